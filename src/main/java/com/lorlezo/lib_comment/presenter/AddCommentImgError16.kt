@@ -1,0 +1,11 @@
+package com.lorlezo.lib_comment.presenter
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Error consumer that swallows any compression failure without notifying the user.
+ */
+object AddCommentImgError16 : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+    }
+}

@@ -1,0 +1,66 @@
+package com.lorlezo.lib_model.bean.find
+
+/**
+ * Product detail record in which almost every field is a nullable String, so numeric values such
+ * as counts, prices and times must be parsed and null-checked by callers. Only content_img_url and
+ * one_list are non-null, and they have no default, so they must always be supplied. Only
+ * expiration and instructions default to "" when omitted. The var fields can be reassigned after
+ * construction, and label_imgs has no fixed type.
+ */
+data class TempTwoListGoodData(
+    val cate_label_str: String?,
+    val comment_count: String?,
+    val comment_list: List<GoodsAppraiseNewDataItemData>?,
+    val content_img_url: List<String>,
+    val coupon: String?,
+    val discount_range: String?,
+    val goods_h5_url: String?,
+    val goods_id: String?,
+    val goods_name: String?,
+    val grounp_rule: List<GrounpRule>?,
+    val grounp_rule_str: String?,
+    val img: List<GoodsDetailBannerData>?,
+    val label_set: List<String>?,
+    val one_list: List<TempTwoItemData>,
+    val price_discount_range: String?,
+    val price_range: String?,
+    val recommend_list: List<Recommend>?,
+    val sale: String?,
+    val service_type: String?,
+    val thumb_url: String?,
+    val valid_date: String?,
+    val valid_time: String?,
+    val video: List<GoodsDetailBannerData>?,
+    val offline_coupons: String?,
+    val goods_desc: String?,
+    val common_problem: List<String>?,
+    val label_imgs: Any?,
+    val course_parameters: List<CourseParametersBean>?,
+    val expiration: String? = "",
+    val instructions: String? = "",
+    var hour_num_count: String?,
+    var course_catalogue: String?,
+    var cate_id: String?,
+    var min_url: String?,
+    var agreement: String?,
+    var agreement_addr: String?,
+    var agreement_intro: String?,
+    val unlock_top_img: String?,
+    val is_buy: String?,
+    var img_pop_url: String?,
+    var detail_url: String?,
+    var botton_img_url: String?,
+    var qtt_text: String?,
+    var comment_label: List<String>?,
+    var is_groupon: String?,
+    var groupon_price: String?,
+    var groupon_end_time: String?,
+    var group_lable_img: String?,
+    var groupon_person_num: String?,
+    var end_time: String?,
+    var comment_praise_rate: String?,
+    var activity_status: String?,
+    var market_id: String?,
+    var group_activity_id: String?,
+    var recommend_img_url: String?
+)

@@ -1,0 +1,20 @@
+package com.lorlezo.lib_model.model
+
+import com.lorlezo.lib_model.bean.BaseObjectDto
+import com.lorlezo.lib_model.help.WebManager
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+/**
+ * 编辑试题 sheet 评论
+ */
+object EditSheetQuestionCommentMapper: Function<BaseObjectDto<Any>, Observable<Any>> {
+    /**
+     * All handling of the question sheet comment edit response goes to WebManager.flatResult, and
+     * the payload type stays Any.
+     */
+    override fun apply(it: BaseObjectDto<Any>): Observable<Any> {
+        return WebManager.flatResult(it)
+    }
+}

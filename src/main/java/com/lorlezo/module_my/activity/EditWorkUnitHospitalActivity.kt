@@ -1,0 +1,27 @@
+package com.lorlezo.module_my.activity
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import com.jaeger.library.StatusBarUtil
+import com.lorlezo.lib_model.base.activity.BaseFragmentActivity
+import com.lorlezo.module_my.fragment.EditWorkUnitHospitalFragment
+
+class EditWorkUnitHospitalActivity : BaseFragmentActivity() {
+
+    /**
+     * Held in a field so initFragment always returns this one instance.
+     */
+    var fragment: EditWorkUnitHospitalFragment =  EditWorkUnitHospitalFragment()
+    override fun initFragment(): Fragment? {
+        return fragment
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Light status bar mode, then the work unit or hospital title.
+        StatusBarUtil.setLightMode(this)
+        setDefaultTitle("设置工作单位/医院")
+    }
+}

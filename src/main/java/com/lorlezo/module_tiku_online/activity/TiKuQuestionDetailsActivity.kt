@@ -1,0 +1,26 @@
+package com.lorlezo.module_tiku_online.activity
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import com.lorlezo.lib_model.base.activity.BaseFragmentActivity
+import com.lorlezo.module_tiku_online.fragment.detail.TiKuDetailFragment
+
+/**
+ * This suppresses the lint warning that the activity is not declared in the manifest.
+ */
+@SuppressLint("Registered")
+class TiKuQuestionDetailsActivity : BaseFragmentActivity() {
+    override fun initFragment(): Fragment {
+        return TiKuDetailFragment()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHideDefaultayout()
+    }
+
+
+}
