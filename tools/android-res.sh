@@ -50,3 +50,5 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=$app
 P
+# ARouter: the route tables and injectors arouter-compiler would generate, for the classes in the build
+python3 tools/routes.py

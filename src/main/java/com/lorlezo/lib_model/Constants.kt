@@ -394,9 +394,9 @@ object Constants {
      */
     fun getUserAgreementUrl(): String {
         return if (NightModeUtil.isNightMode()) {
-            "http://user.example-school.example/index.php/central/app/user_agreement?is_night=1&app_id=${Util.bundleId}&is_merge=${if (AppUtils.getAppPackageName() != "com.lorlezo.lorlezo") "0" else "1"}&type=1"
+            "http://user.example-school.example/index.php/central/app/user_agreement?is_night=1&app_id=${Util.getBundleId()}&is_merge=${if (AppUtils.getAppPackageName() != "com.lorlezo.lorlezo") "0" else "1"}&type=1"
         } else {
-            "http://user.example-school.example/index.php/central/app/user_agreement?is_night=0&app_id=${Util.bundleId}&is_merge=${if (AppUtils.getAppPackageName() != "com.lorlezo.lorlezo") "0" else "1"}&type=1"
+            "http://user.example-school.example/index.php/central/app/user_agreement?is_night=0&app_id=${Util.getBundleId()}&is_merge=${if (AppUtils.getAppPackageName() != "com.lorlezo.lorlezo") "0" else "1"}&type=1"
         }
     }
     /**
@@ -405,9 +405,9 @@ object Constants {
      */
     fun getPrivacyUrl(): String {
         return if (NightModeUtil.isNightMode()) {
-            "http://user.example-school.example/index.php/central/app/user_agreement?is_night=1&app_id=${Util.bundleId}&is_merge=${if (AppUtils.getAppPackageName() != "com.lorlezo.lorlezo") "0" else "1"}&type=2"
+            "http://user.example-school.example/index.php/central/app/user_agreement?is_night=1&app_id=${Util.getBundleId()}&is_merge=${if (AppUtils.getAppPackageName() != "com.lorlezo.lorlezo") "0" else "1"}&type=2"
         } else {
-            "http://user.example-school.example/index.php/central/app/user_agreement?is_night=0&app_id=${Util.bundleId}&is_merge=${if (AppUtils.getAppPackageName() != "com.lorlezo.lorlezo") "0" else "1"}&type=2"
+            "http://user.example-school.example/index.php/central/app/user_agreement?is_night=0&app_id=${Util.getBundleId()}&is_merge=${if (AppUtils.getAppPackageName() != "com.lorlezo.lorlezo") "0" else "1"}&type=2"
         }
     }
 

@@ -54,7 +54,7 @@ public class MyApplication extends BaseApplication {
             initOtherSDK();
         }
         // Runs in every process and on every start, resetting is_show_speed to false each launch.
-        SharedPreferences guideRecord = getApplication().getSharedPreferences("alivc_guide_record", MODE_PRIVATE);
+        SharedPreferences guideRecord = getApplication().getSharedPreferences("alivc_guide_record", android.content.Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = guideRecord.edit();
         edit.putBoolean("is_show_speed", false);
         edit.apply();

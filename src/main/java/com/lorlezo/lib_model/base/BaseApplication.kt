@@ -30,7 +30,10 @@ abstract class BaseApplication(application: Application?, tinkerFlags: Int,
         applicationStartMillisTime, tinkerResultIntent) {
     companion object {
         var isVideoPlay = false
+        @JvmField
         var instance : BaseApplication? = null
+        @JvmStatic
+        fun getInstance(): BaseApplication? = instance
         /**
          * Created in init(), so reading either player before onCreate throws
          * UninitializedPropertyAccessException.

@@ -218,3 +218,27 @@ fun String?.changeCorrectFormat(): String {
         }
     }
 }
+
+/*
+ * The same checks called as plain functions, checkEmpty(s) for s.checkEmpty().
+ */
+@JvmName("checkEmptyOf")
+fun checkEmpty(s: String?): Boolean = s.checkEmpty()
+
+@JvmName("checkNotEmptyOf")
+fun checkNotEmpty(s: String?): Boolean = s.checkNotEmpty()
+
+@JvmName("emptyWithDefaultOf")
+fun emptyWithDefault(s: String?, default: String): String = s.emptyWithDefault(default)
+
+@JvmName("detailAppIdOf")
+fun detailAppId(s: String?): String = s.detailAppId()
+
+@JvmName("detailAppTypeOf")
+fun detailAppType(s: String?): String = s.detailAppType()
+
+@JvmName("checkNullOrEmptyReturn0Of")
+fun checkNullOrEmptyReturn0(s: String?): String = s.checkNullOrEmptyReturn0()
+
+@JvmName("checkLessThan0Return0Of")
+fun checkLessThan0Return0(s: String?): String = s.checkLessThan0Return0()

@@ -34,23 +34,23 @@ import kotlin.jvm.internal.Ref
  * commentContent is the text being edited. selectImgPath is shared with the click handlers, so
  * clearing or picking an image here is seen at submit time.
  */
-internal class AddNewNoteDialogBinder(val etContent: String?,
+class AddNewNoteDialogBinder(val etContent: String?,
                                       val commentContent: String?,
-                                      val commentImg: String?,
-                                      val selectImgPath: Ref.ObjectRef<String?>,
+                                      val commentImg: String,
+                                      var selectImgPath: String,
                                       val context: Context,
-                                      val albumSelected: ((Any?) -> Unit)?,
-                                      val tabKey: String?,
+                                      val albumSelected: (((String) -> Unit) -> Unit)?,
+                                      val tabKey: String,
                                       val noteType: String?,
-                                      val questionId: String?,
-                                      val appId: String?,
-                                      val appType: String?,
-                                      val result: ((Any?, Any?, Any?) -> Unit)?,
+                                      val questionId: String,
+                                      val appId: String,
+                                      val appType: String,
+                                      val result: ((Int, String, String) -> Unit)?,
                                       val isNeedSendRefreshQuestionNote: Boolean,
-                                      val sheetId: String?,
-                                      val sheetTypeId: String?,
-                                      val noteId: String?,
-                                      val commentId: String?) : CustomDialog.OnBindView {
+                                      val sheetId: String,
+                                      val sheetTypeId: String,
+                                      val noteId: String,
+                                      val commentId: String) : CustomDialog.OnBindView {
     override fun onBind(dialog: CustomDialog, v: View) {
         val compositeDisposable = CompositeDisposable()
         val observable = Ref.ObjectRef<Observable<*>?>()
@@ -91,7 +91,7 @@ internal class AddNewNoteDialogBinder(val etContent: String?,
             rl_select_img.visible()
             // Seeds the shared path with the existing image so a submit without touching the
             // picker keeps it.
-            selectImgPath.element = commentImg
+            selectImgPath = commentImg
             Glide.with(iv_select_result_img).load(commentImg).apply(GlideHelp.defaultOptions()).into(iv_select_result_img)
         }
         if (isReply) {
@@ -111,22 +111,22 @@ internal class AddNewNoteDialogBinder(val etContent: String?,
         }, 100)
         // Shared between the soft input listener and the zoom-in click
         val keyboardHeight = Ref.IntRef()
-        KeyboardUtils.registerSoftInputChangedListener(context as Activity, AddNewNoteSoftInputListener(keyboardHeight, dialog_reply_user_zoomin, ll_content))
+        KeyboardUtils.registerSoftInputChangedListener(context as Activity, SoftInputListener(keyboardHeight, dialog_reply_user_zoomin, ll_content))
         // Places the cursor after any prefilled text.
         et_comment.setSelection(et_comment.text.length)
-        dialog_reply_user_zoomin.clickWithTrigger(block = AddNewNoteZoomInClick(keyboardHeight, ll_content, dialog_reply_user_zoomin, rl_large_title_layout, tv_send))
+        dialog_reply_user_zoomin.clickWithTrigger(block = ShowLargeTitleLayout(keyboardHeight, ll_content, dialog_reply_user_zoomin, rl_large_title_layout, tv_send))
         tv_cancel.clickWithTrigger {
             KeyboardUtils.hideSoftInput(context as Activity)
             dialog.doDismiss()
         }
-        tv_sure.clickWithTrigger(block = AddNewNoteSendTextClick(tv_send))
-        iv_temp_img.clickWithTrigger(block = AddNewNoteSelectImgClick(this, rl_select_img, iv_select_result_img))
+        tv_sure.clickWithTrigger(block = PerformSendClick(tv_send))
+        iv_temp_img.clickWithTrigger(block = AlbumClickHandler(this, rl_select_img, iv_select_result_img))
         iv_select_close_img.clickWithTrigger {
             rl_select_img.gone()
             // An empty string, not null, marks "no image" for the submit handler.
-            selectImgPath.element = ""
+            selectImgPath = ""
         }
-        tv_send.clickWithTrigger(block = AddNewNoteSubmitClick(this, et_comment, isReply, compositeDisposable, observable, IMModel, dialog, checkbox, iiKuLineModel))
+        tv_send.clickWithTrigger(block = NoteConfirmClick(this, et_comment, isReply, compositeDisposable, observable, IMModel, dialog, checkbox, iiKuLineModel))
         dialog.setOnDismissListener {
             // The disposable is disposed only when the keyboard is still visible at dismissal;
             // otherwise in-flight requests are left running.

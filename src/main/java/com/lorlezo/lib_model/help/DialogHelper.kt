@@ -22,6 +22,7 @@ import com.lorlezo.lib_model.bean.tiku.SheetInfoNewBean
 import com.lorlezo.lib_model.extensions.checkNotEmpty
 import com.lorlezo.lib_model.extensions.detailAppType
 import com.wind.me.xskinloader.SkinManager
+import kotlin.jvm.internal.Ref
 
 object DialogHelper {
 
@@ -41,7 +42,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_message_common,
-                    ShowDialogOnBindView(
+                    ConfirmDialogBinder(
                         confirm,
                         listener,
                         rightBtnColor,
@@ -92,7 +93,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_common_layout,
-                    ShowAlreadyBuyDialogOnBindView(
+                    AlreadyBuyDialogBinder(
                         data,
                         showPropertyDialog,
                         toOrder,
@@ -143,7 +144,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.pop_shop_buy_full_detail,
-                    ShowFullDetailDialogOnBindView(bean, context,appId, appType, goodId)
+                    FullDetailOnBindView(bean, context,appId, appType, goodId)
                 ).setAlign(BaseDialog.ALIGN.BOTTOM)
                     .setCustomLayoutParams(
                         RelativeLayout.LayoutParams(
@@ -191,7 +192,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_need_permission,
-                    ShowNeedPermissionDialogOnBindView(listener)
+                    NeedPermissionDialogBinder(listener)
                 )
                     .setCancelable(false)//限制返回取消
             }
@@ -209,7 +210,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_need_permission,
-                    ShowNeedPermissionDialog2OnBindView(content, context)
+                    NeedPermissionDialog2Binder(content, context)
                 )
                     .setCancelable(false)//限制返回取消
             }
@@ -229,7 +230,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_export,
-                    ShowExportDialogOnBindView(listener, context, guideUrl, name)
+                    ExportDialogBinder(listener, context, guideUrl, name)
                 )
                     .setCancelable(true)
             }
@@ -270,7 +271,7 @@ object DialogHelper {
                 }
                 // The stored selection is read before the dialog opens. The dialog is built from
                 // this snapshot, not from later changes.
-                val s = TiKuOnLineHelper.homeSelectYear
+                val s = TiKuOnLineHelper.getHomeSelectYear()
                 var min = -1
                 var max = -1
                 // Only a stored selection shaped like "start-end" is parsed. A value that starts
@@ -297,7 +298,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.pop_year_select,
-                    ShowYearSelectDialogOnBindView(min,max, sure, listY)
+                    YearSelectDialogBinder(Ref.IntRef().apply { element = min }, Ref.IntRef().apply { element = max }, sure, listY.map { it.toString() }.toMutableList())
                 ).setAlign(BaseDialog.ALIGN.BOTTOM)
                     .setCustomLayoutParams(
                         RelativeLayout.LayoutParams(
@@ -372,7 +373,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_add_note,
-                    ShowAddNewNoteDialogOnBindView(
+                    AddNewNoteDialogBinder(
                         etContent,
                         commentContent,
                         commentImg,
@@ -423,7 +424,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_note_list,
-                    ShowNoteListDialogOnBindView(
+                    NoteListDialogBinder(
                         context, tabKey, sheetId, sheetTypeId, questionId,
                         isMy, keyWord, appId, appType, noteType, albumSelected, result
                     )
@@ -453,7 +454,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_free_buy_lock,
-                    ShowFreeAndBuyLockDialogOnBindView(buyDes,lockClick)
+                    FreeAndBuyLockOnBindView(buyDes,lockClick)
                 )
                     .setFullScreen(false)
                     .setCustomLayoutParams(
@@ -517,7 +518,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_wx_teacher_service,
-                    ShowWxTeacherDialogOnBindView(context,imageUrl)
+                    WxTeacherDialogBinder(context,imageUrl)
                 ).setCancelable(false)
             }
             else -> {
@@ -535,7 +536,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_select_papers,
-                    ShowSelectPapersDialogOnBindView(context,list,result)
+                    SelectPapersDialogBinder(context,list,result)
                 ).setAlign(BaseDialog.ALIGN.BOTTOM)
                     .setCustomLayoutParams(
                         RelativeLayout.LayoutParams(
@@ -592,7 +593,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_need_activate,
-                    ShowNeedActivateDialogOnBindView(activateListener, buyListener, dismissListener)
+                    NeedActivateDialogBinder(activateListener, buyListener, dismissListener)
                 ).setCancelable(true)
             }
             else -> {
@@ -607,10 +608,10 @@ object DialogHelper {
     ) {
         when (context) {
             is AppCompatActivity -> {
-                // ShowHomeSiftChangeDialogOnBindView is passed as an object, not built with
+                // HomeSiftChangeDialogBinder is passed as an object, not built with
                 // arguments, so the same instance serves every call.
                 CustomDialog.show(
-                    context, R.layout.dialog_home_sift_change, ShowHomeSiftChangeDialogOnBindView
+                    context, R.layout.dialog_home_sift_change, HomeSiftChangeDialogBinder
                 ).setCancelable(cancelEnable)//限制返回取消
             }
             else -> {

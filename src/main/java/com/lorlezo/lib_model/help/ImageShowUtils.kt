@@ -172,7 +172,7 @@ object ImageShowUtils {
     ) {
         PermissionManager.storage(mContext,
             has = {
-                SelectPhotosAction(mContext, maxSelectCount, isAvatar)
+                SelectPhotosAction(mContext, maxSelectCount, isAvatar).invoke()
             },
             nd = {
                 DialogHelper.showNeedPermissionDialog2(
@@ -198,7 +198,7 @@ object ImageShowUtils {
     ) {
         PermissionManager.storage(mContext,
             has = {
-                SelectPhotosFragmentAction(fragment, maxSelectCount, isAvatar)
+                SelectPhotosFragmentAction(fragment, maxSelectCount, isAvatar).invoke()
             },
             nd = {
                 DialogHelper.showNeedPermissionDialog2(

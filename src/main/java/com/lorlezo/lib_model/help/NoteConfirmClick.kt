@@ -18,9 +18,13 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 
+typealias SaveNoteClickHandler = NoteConfirmClick
+typealias AddNoteDialogContext = NoteConfirmClick
+typealias AddNewNoteState = AddNewNoteDialogBinder
+
 @SuppressLint("CheckResult", "SetTextI18n")
 class NoteConfirmClick(
-    val parent: DialogHelper.AddNewNoteDialogListener,
+    val parent: AddNewNoteDialogBinder,
     val contentEdit: EditText,
     val isEdit: Boolean,
     val compositeDisposable: CompositeDisposable,
@@ -30,6 +34,15 @@ class NoteConfirmClick(
     val checkbox: CheckBox,
     val mModel: TiKuLineModel,
 ) : Function1<TextView, Unit> {
+    // The consumers it hands itself to read the dialog's state as state or outer and the request
+    // as observable.
+    val state get() = parent
+    val outer get() = parent
+    @Suppress("UNCHECKED_CAST")
+    var observable: Observable<ArrayList<Any>>?
+        get() = observableRef.element as Observable<ArrayList<Any>>?
+        set(value) { observableRef.element = value }
+
     /**
      * The dialog calls this for its confirm button. The TextView parameter is not used, and all
      * input is read from contentEdit and parent.
@@ -53,31 +66,31 @@ class NoteConfirmClick(
                 if(checkNotEmpty(parent.selectImgPath) && !parent.selectImgPath.contains("http")){
                     if (parent.tabKey == "course") {
                         // For course notes the upload uses the course-specific mapper and URL
-                        // step. The note itself is saved later inside CourseImageUploaded, not
+                        // step. The note itself is saved later inside SaveNoteConsumer, not
                         // here.
                         val flatMap = Observable.just(parent.selectImgPath)
-                            .map(UploadCourseImage())
-                            .flatMap(CourseImageUrls())
+                            .map(CompressImage)
+                            .flatMap(UploadCoursePic)
                         compositeDisposable.add(
                             flatMap
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    CourseImageUploaded(this),
-                                    CourseImageUploadError()
+                                    SaveNoteConsumer(this),
+                                    NoOpErrorConsumerA
                                 )
                         )
                     } else {
                         val flatMap = Observable.just(parent.selectImgPath)
-                            .map(UploadImage())
-                            .flatMap(ImageUrls())
+                            .map(CompressImageComment)
+                            .flatMap(AddCommentImage)
                         compositeDisposable.add(
                             flatMap
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    ImageUploaded(this),
-                                    ImageUploadError()
+                                    SaveSheetOrNoteConsumer(this),
+                                    NoOpErrorConsumerB
                                 )
                         )
                     }
@@ -129,13 +142,13 @@ class NoteConfirmClick(
                     // The request observable is kept in observableRef so the shared reference
                     // points at the call that is currently running. The subscription is added to
                     // compositeDisposable so it is disposed together with the dialog's other work.
-                    observableRef.element?.let {
+                    observable?.let {
                         compositeDisposable.add(
                             it.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    NoteAdded(this),
-                                    NoteAddError()
+                                    NoteSavedConsumer<Any>(this),
+                                    SaveFailedToastC
                                 )
                         )
                     }
@@ -190,8 +203,8 @@ class NoteConfirmClick(
                         commentObservable.subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                CommentAdded(),
-                                CommentAddError()
+                                PostCommentEventsB,
+                                WebErrorToastB
                             )
                     }
                 }
@@ -233,13 +246,13 @@ class NoteConfirmClick(
                         parent.noteId
                     )
                 }
-                observableRef.element?.let {
+                observable?.let {
                     compositeDisposable.add(
                         it.subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                NoteDeleted(this),
-                                NoteDeleteError(this)
+                                NoteDeletedConsumer<Any>(this),
+                                NoteDeleteErrorConsumer<Any>(this)
                             )
                     )
                 }
@@ -250,20 +263,20 @@ class NoteConfirmClick(
                     // safe-call below never meets null.
                     val flatMap = if (parent.tabKey == "course") {
                         Observable.just(parent.selectImgPath)
-                            .map(CourseImageMapEdit())
-                            .flatMap(CourseImageUrlsEdit())
+                            .map(CompressImageUpdate)
+                            .flatMap(UploadCoursePicsFunction)
                     } else {
                         Observable.just(parent.selectImgPath)
-                            .map(ImageMapEdit())
-                            .flatMap(ImageUrlsEdit())
+                            .map(CompressImagesFunction)
+                            .flatMap(UploadTiKuCommentImgFunction)
                     }
                     flatMap?.let {
                         compositeDisposable.add(
                             it.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    EditedImageUploaded(this),
-                                    ImageUploadError()
+                                    NoteUpdateConsumer<Any>(this),
+                                    NoOpErrorConsumerC
                                 )
                         )
                     }
@@ -271,7 +284,7 @@ class NoteConfirmClick(
                     if (parent.tabKey == "sheet" || parent.tabKey == "man_machine") {
                         // Edits that come with no new local image go straight to the update call.
                         // When a new local image is present, the update is run by
-                        // EditedImageUploaded after the upload finishes.
+                        // NoteUpdateConsumer after the upload finishes.
                         observableRef.element = mModel.updateSheetNote(
                             parent.sheetId,
                             parent.sheetTypeId,
@@ -308,13 +321,13 @@ class NoteConfirmClick(
                             parent.noteId
                         )
                     }
-                    observableRef.element?.let {
+                    observable?.let {
                         compositeDisposable.add(
                             it.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                    NoteUpdated(this),
-                                    NoteUpdateError(this)
+                                    NoteEditedConsumer<Any>(this),
+                                    NoteEditErrorConsumer<Any>(this)
                                 )
                         )
                     }

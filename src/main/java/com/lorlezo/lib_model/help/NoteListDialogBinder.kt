@@ -16,6 +16,8 @@ import com.lorlezo.library.adapter.base.ext.linear
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import com.lorlezo.lib_model.bean.linetiku.NoteListBean
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds the note list dialog for one question; tabKey picks which backend list is loaded and is
@@ -23,27 +25,27 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class NoteListDialogBinder(
     val context: Context,
-    val tabKey:String,
-    val sheetId:String,
-    val sheetTypeId:String,
-    val questionId:String,
-    val isMy:String,
-    val keyWord:String,
-    val appId:String,
-    val appType:String,
-    val noteType:String,
-    val albumSelected: ((any:Any?)->Unit)?,
+    override val tabKey:String,
+    override val sheetId:String,
+    override val sheetTypeId:String,
+    override val questionId:String,
+    override val isMy:String,
+    override val keyWord:String,
+    override val appId:String,
+    override val appType:String,
+    override val noteType:String,
+    val albumSelected: (((String) -> Unit) -> Unit)?,
     val result: ((Int, Boolean) -> Unit)?
-) : CustomDialog.OnBindView {
+) : CustomDialog.OnBindView, NoteListDialogOwner {
     override fun onBind(dialog: CustomDialog, v: View) {
         val compositeDisposable = CompositeDisposable()
-        var observable: Observable<out Any>? = null
+        val observable = Ref.ObjectRef<Observable<ArrayList<NoteListBean>>?>()
         val iiKuLineModel = AllModelSingleton.iiKuLineModel
         val imModel = AllModelSingleton.getIMModel()
         val pageNumber = 1
         // Single-element array so the load-more listener and the consumers share and advance the
         // same page counter.
-        val pages = intArrayOf(pageNumber)
+        val pages = Ref.IntRef().apply { element = pageNumber }
         val pageSize = 20
         val noteAdapter = AdapterDialogNoteList(context)
         val tvClose = v.findViewById<TextView>(R.id.tv_close)
@@ -59,30 +61,30 @@ class NoteListDialogBinder(
         // question note type and goes to the per-question list.
         when(tabKey){
             "course" -> {
-                observable = imModel.getCourseNoteList(isMy,questionId,keyWord,appId,appType,pages[0], pageSize)
+                observable.element = imModel.getCourseNoteList(isMy,questionId,keyWord,appId,appType,pages.element, pageSize)
             }
             "sheet" -> {
-                observable = iiKuLineModel.getSheetQuestionNoteList(
-                    sheetId, sheetTypeId, questionId, pages[0], pageSize
+                observable.element = iiKuLineModel.getSheetQuestionNoteList(
+                    sheetId, sheetTypeId, questionId, pages.element, pageSize
                 )
             }
             "man_machine" -> {
-                observable = iiKuLineModel.getSheetQuestionNoteList(
-                    sheetId, sheetTypeId, questionId, pages[0], pageSize
+                observable.element = iiKuLineModel.getSheetQuestionNoteList(
+                    sheetId, sheetTypeId, questionId, pages.element, pageSize
                 )
             }
             else -> {
                 // Page size is written as 20 here, the same as pageSize; change both together.
-                observable = iiKuLineModel.getNoteListByQuestionID(UserUtils.getUserIDByAppId(appId), appId,appType,tabKey,questionId,noteType,pages[0], 20)
+                observable.element = iiKuLineModel.getNoteListByQuestionID(UserUtils.getUserIDByAppId(appId), appId,appType,tabKey,questionId,noteType,pages.element, 20)
             }
         }
 
         // Fetched on the io scheduler and delivered on the main thread, since the consumers touch
         // the adapter and refresh layout.
-        compositeDisposable.add(observable
+        compositeDisposable.add(observable.element!!
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(NoteListLoadConsumer(compositeDisposable,pages,noteAdapter, pageSize,refreshLayout), NoteListErrorConsumer(compositeDisposable,pages,noteAdapter, pageSize,refreshLayout)))
+            .subscribe(NoteListFirstPageConsumer<Any>(compositeDisposable,pages,noteAdapter, pageSize,refreshLayout), NoteListFirstPageErrorConsumer<Any>(compositeDisposable,pages,noteAdapter, pageSize,refreshLayout)))
 
         // The load-more listener also gets the first-page observable and the shared page array, so
         // it continues from the current page.
@@ -103,7 +105,7 @@ class NoteListDialogBinder(
 
         // Dismissing clears the shared disposables, so pending requests stop updating a closed
         // dialog.
-        dialog.setOnDismissListener(NoteListDismissListener(compositeDisposable))
+        dialog.setOnDismissListener(NoteListDisposeOnDismiss(compositeDisposable))
         noteAdapter.setNoteItemListener(NoteItemClickAction(this,noteAdapter,dialog))
     }
 

@@ -1428,7 +1428,7 @@ object TiKuOnLineHelper {
         return multipartList
     }
 
-    fun filesToMultipartBodyForComment(list: MutableList<File>?): MutableList<MultipartBody.Part> {
+    fun filesToMultipartBodyForComment(list: List<File>?): MutableList<MultipartBody.Part> {
         val multipartList = mutableListOf<MultipartBody.Part>()
         if (list != null && list.size > 0) {
             for (file in list) {

@@ -775,13 +775,13 @@ class UnlockHelper(var context: Context?) : LifecycleObserver {
                         Glide.with(v).load(unlock_top_img).apply(GlideHelp.defaultFixOptions())
                             .into(v.findViewById<ImageView>(R.id.riv_top))
                         v.findViewById<View>(R.id.rl_close)
-                            .clickWithTrigger { ShareCenterCloseClick(this, dialog).invoke(it) }
+                            .clickWithTrigger { ShareCenterCloseClick(this@UnlockHelper, dialog).invoke(it) }
                         v.findViewById<View>(R.id.ll_wx_friend)
-                            .clickWithTrigger { ShareCenterWxFriendClick(this, dialog).invoke(it) }
+                            .clickWithTrigger { ShareCenterWxFriendClick(this@UnlockHelper, dialog).invoke(it) }
                         v.findViewById<View>(R.id.ll_wx_around)
-                            .clickWithTrigger { ShareCenterWxAroundClick(this, dialog).invoke(it) }
+                            .clickWithTrigger { ShareCenterWxAroundClick(this@UnlockHelper, dialog).invoke(it) }
                         v.findViewById<View>(R.id.ll_qq_class)
-                            .clickWithTrigger { ShareCenterQqClassClick(this, dialog).invoke(it) }
+                            .clickWithTrigger { ShareCenterQqClassClick(this@UnlockHelper, dialog).invoke(it) }
 
                     }
 

@@ -17,7 +17,7 @@ import com.lorlezo.lib_model.util.ShareUtils
  * Dialog that shows an animated hint and shares imageUrl to WeChat; context must be an Activity,
  * as the share call casts it.
  */
-class WxTeacherDialogBinder constructor(val context: Context,val imageUrl:String):CustomDialog.OnBindView{
+class WxTeacherDialogBinder constructor(val context: Context,val imageUrl:String?):CustomDialog.OnBindView{
     override fun onBind(dialog: CustomDialog, v: View) {
         val tvClose = v.findViewById<TextView>(R.id.tv_close)
         val llSendWx = v.findViewById<LinearLayout>(R.id.ll_send_wx)

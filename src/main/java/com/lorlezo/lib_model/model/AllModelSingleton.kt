@@ -10,6 +10,7 @@ import com.lorlezo.lib_model.net.RetrofitUrlDefault
 import com.lorlezo.lib_model.service.FindService
 import com.lorlezo.lib_model.service.IMService
 import com.lorlezo.lib_model.service.MainService
+import com.lorlezo.lib_model.service.TKUserService
 import com.lorlezo.lib_model.service.TiKuLineService
 import com.lorlezo.lib_model.service.TiKuLineUploadService
 import com.lorlezo.lib_model.service.UpdateService
@@ -23,11 +24,24 @@ import com.lorlezo.lib_model.service.UserService
 @SuppressLint("StaticFieldLeak")
 object AllModelSingleton{
 
+    // Callers read each model through a get function as well as through the property.
+    fun getMainModel() = mainModel
+    fun getIMModel() = IMModel
+    @get:JvmName("iMModel") val iMModel get() = IMModel
+    fun getFindModel() = findModel
+    fun getUserModel() = userModel
+    fun getUserUpload() = userUpload
+    fun getIMUploadModel() = IMUploadModel
+    fun getPayUploadModel() = payUploadModel
+    fun getIiKuLineModel() = iiKuLineModel
+    fun getTiKuLineUploadModel() = tiKuLineUploadModel
+    fun getTKUserModel() = tkUserModel
+
     /**
      * The lazy wrapper only returns the field already assigned in the init block below. The field
      * must be declared before any accessor is read.
      */
-    val mainModel by lazy {
+    @get:JvmName("mainModel") val mainModel by lazy {
         assetsModel
     }
     private var assetsModel: MainModel
@@ -53,7 +67,12 @@ object AllModelSingleton{
 
 
 
-    val IMModel by lazy {
+    private val tkUserModel by lazy {
+        val retrofit = RetrofitDefault(OkhttpDefault().okhttpDefault)
+        TKUserModel(userModel, retrofit.retrofitUser.create(TKUserService::class.java))
+    }
+
+    @get:JvmName("IMModel") val IMModel by lazy {
         IM_MODEL
     }
     private val IM_MODEL : IMModel
@@ -73,7 +92,7 @@ object AllModelSingleton{
         IM_MODEL_UPLOAD = IMModel(service)
     }
 
-    val findModel by lazy {
+    @get:JvmName("findModel") val findModel by lazy {
         FIND_MODEL
     }
     private var FIND_MODEL: FindModel
@@ -86,7 +105,7 @@ object AllModelSingleton{
     }
 
 
-    val userModel by lazy {
+    @get:JvmName("userModel") val userModel by lazy {
         USER_MODEL
     }
     private var USER_MODEL: UserModel
@@ -121,7 +140,7 @@ object AllModelSingleton{
         val uploadService = retrofit.retrofit_circle.create(UploadService::class.java)
         UPLOAD_MODEL_CIRCLE = UploadModel(uploadService)
     }
-    val userUpload by lazy {
+    @get:JvmName("userUpload") val userUpload by lazy {
         UPLOAD_USER
     }
     private val UPLOAD_USER:UploadModel
@@ -131,7 +150,7 @@ object AllModelSingleton{
         val uploadService = retrofit.retrofit_user.create(UploadService::class.java)
         UPLOAD_USER = UploadModel(uploadService)
     }
-    val IMUploadModel by lazy {
+    @get:JvmName("IMUploadModel") val IMUploadModel by lazy {
         UPLOAD_MODEL_IM
     }
     private val UPLOAD_MODEL_IM:UploadModel
@@ -141,7 +160,7 @@ object AllModelSingleton{
         val uploadService = retrofit.retrofit_im.create(UploadService::class.java)
         UPLOAD_MODEL_IM = UploadModel(uploadService)
     }
-    val payUploadModel by lazy {
+    @get:JvmName("payUploadModel") val payUploadModel by lazy {
         UPLOAD_MODEL_PAY
     }
     private val UPLOAD_MODEL_PAY:UploadModel
@@ -153,7 +172,7 @@ object AllModelSingleton{
     }
 
 
-    val iiKuLineModel by lazy {
+    @get:JvmName("iiKuLineModel") val iiKuLineModel by lazy {
         TI_KU_LINE_MODEL
     }
     private var TI_KU_LINE_MODEL: TiKuLineModel
@@ -163,7 +182,7 @@ object AllModelSingleton{
         val service = retrofit.retrofitTiKuLine.create(TiKuLineService::class.java)
         TI_KU_LINE_MODEL = TiKuLineModel(service)
     }
-    val tiKuLineUploadModel by lazy {
+    @get:JvmName("tiKuLineUploadModel") val tiKuLineUploadModel by lazy {
         TI_KU_LINE_UPLOAD_MODEL
     }
     private var TI_KU_LINE_UPLOAD_MODEL: TiKuLineUploadModel

@@ -1,5 +1,6 @@
 package com.lorlezo.lib_model.model
 
+import com.lorlezo.lib_model.help.WebManager
 import com.blankj.utilcode.util.EncryptUtils
 import com.lorlezo.lib_model.bean.BaseDto
 import com.lorlezo.lib_model.bean.BaseListObjectDto
@@ -92,7 +93,7 @@ class MainModel (private var mService: MainService){
      */
     fun getStartData(): Observable<AppStartDataBean> {
         return mService.getStartData()
-                .flatMap(getStartDataMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -100,7 +101,7 @@ class MainModel (private var mService: MainService){
      */
     fun getBannerData(type:String): Observable<ArrayList<BannerData>> {
         return  mService.getHomeBannerData(type)
-                .flatMap(getBannerDataMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -137,7 +138,7 @@ class MainModel (private var mService: MainService){
      */
     fun getSystemMessageCount(): Observable<SystemMessageNum> {
         return mService.getSystemMessageCount()
-                .flatMap(getSystemMessageCountMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -145,7 +146,7 @@ class MainModel (private var mService: MainService){
      */
     fun readSystemMessage(): Observable<Any> {
         return mService.readSystemMessage()
-                .flatMap(readSystemMessageMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -154,7 +155,7 @@ class MainModel (private var mService: MainService){
      */
     fun getMyMessage(page: String, pagesize: String): Observable<ArrayList<MyMessageData>> {
         return mService.getMyMessage(page,pagesize)
-                .flatMap(getMyMessageMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -164,7 +165,7 @@ class MainModel (private var mService: MainService){
      */
     fun getCommentList(question_id: String?, page: String, pagesize: String, is_type: String,app_type:String): Observable<CommentData> {
         return mService.getQuesstionCommentList(question_id,page,pagesize,is_type,app_type)
-                .flatMap(getCommentListMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -174,7 +175,7 @@ class MainModel (private var mService: MainService){
      */
     fun getQuestionCommentInfo(question_id: String?, page: String, pagesize: String, user_id: String, is_type: String): Observable<CommentData> {
         return mService.getQuestionCommentInfo(question_id,page,pagesize,user_id,is_type)
-                .flatMap(getQuestionCommentInfoMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -224,7 +225,7 @@ class MainModel (private var mService: MainService){
      */
     fun getMyOperationComment(page: String, pagesize: String, user_id: String,app_type: String,is_year: String): Observable<CommentData> {
         return mService.getMyOperationComment(page,pagesize,user_id,app_type,is_year)
-                .flatMap(getMyOperationCommentMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -239,7 +240,7 @@ class MainModel (private var mService: MainService){
      */
     fun getMyExaminationPointComment(page: String, pagesize: String, user_id: String): Observable<CommentData> {
         return mService.getMyExaminationPointComment(page,pagesize,user_id)
-                .flatMap(getMyExaminationPointCommentMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -247,7 +248,7 @@ class MainModel (private var mService: MainService){
      */
     fun getExaminationPointCommentList(point_id: String?, page: String, pagesize: String, is_type: String): Observable<CommentData> {
         return mService.getExaminationPointCommentList(point_id,page,pagesize,is_type)
-                .flatMap(getExaminationPointCommentListMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -269,7 +270,7 @@ class MainModel (private var mService: MainService){
      * 编辑评论
      */
     fun editExaminationPointComment(content: String, comment_id: String,img_url: String): Observable<Any> {
-        return mService.editExaminationPointComment(content,comment_id,img_url).flatMap(editExaminationPointCommentMapper)
+        return mService.editExaminationPointComment(content,comment_id,img_url).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -308,7 +309,7 @@ class MainModel (private var mService: MainService){
      */
     fun getPointInfo(is_night: String,point_id: String): Observable<ArrayList<EssentialBean>> {
         return mService.getPointInfo(is_night,point_id)
-                .flatMap(getPointInfoMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -323,7 +324,7 @@ class MainModel (private var mService: MainService){
      */
     fun modifyUserPsd(mobile_desc: String, psd: String,code: String): Observable<String> {
         return mService.modifyUserPsd(mobile_desc,psd,code)
-                .flatMap(modifyUserPsdMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -338,7 +339,7 @@ class MainModel (private var mService: MainService){
                 "YOUR_AES_KEY_16B".toByteArray(Charsets.UTF_8)
         ), Charsets.UTF_8)
         return mService.modifyUserPsdMergerNew(mobile_desc,psd,code,encryptedPhone)
-                .flatMap(modifyUserPsdMergerNewMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -346,7 +347,7 @@ class MainModel (private var mService: MainService){
      */
     fun getMsgVerifyCode(type: String, mobile: String, mobile_desc: String, verify: String, uuid: String): Observable<MsgVerifyData> {
         return mService.getMsgVerifyCode(type,mobile,mobile_desc,verify,uuid)
-                .flatMap(getMsgVerifyCodeMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -410,7 +411,7 @@ class MainModel (private var mService: MainService){
      */
     fun faqContentInfo(faq_content_id: String): Observable<AnswerQuestionBean> {
         return mService.faqContentInfo(faq_content_id)
-                .flatMap(faqContentInfoMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -440,7 +441,7 @@ class MainModel (private var mService: MainService){
      */
     fun getExamPointCommentCollection(page: String, page_size: String): Observable<CommentData> {
         return mService.getExamPointCommentCollection(page,page_size)
-                .flatMap(getExamPointCommentCollectionMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -448,7 +449,7 @@ class MainModel (private var mService: MainService){
      */
     fun myCollectionList(page: Int, pagesize: Int, user_id: String,app_type: String, is_year:String): Observable<CommentData> {
         return mService.myCollectionList(page,pagesize,user_id,app_type,is_year)
-                .flatMap(myCollectionListMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -457,7 +458,7 @@ class MainModel (private var mService: MainService){
      */
     fun getFollowCount(user_id: String, type: String): Observable<String> {
         return mService.getFollowCount(user_id,type)
-                .flatMap(getFollowCountMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -466,7 +467,7 @@ class MainModel (private var mService: MainService){
      */
     fun getCommentCount(user_id: String): Observable<String> {
         return mService.getCommentCount(user_id)
-                .flatMap(getCommentCountMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -474,7 +475,7 @@ class MainModel (private var mService: MainService){
      * 获取用户是否关注了老师
      */
     fun getIsFollow(to_user_id: String): Observable<IsFollowData> {
-        return mService.getIsFollow(to_user_id).flatMap(getIsFollowMapper)
+        return mService.getIsFollow(to_user_id).flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -497,7 +498,7 @@ class MainModel (private var mService: MainService){
      */
     fun getMyExpericenceComment(user_id: String, page: String, pagesize: String, is_list: String): Observable<CommentData> {
         return mService.getMyExpericenceComment(user_id,page,pagesize,is_list)
-                .flatMap(getMyExpericenceCommentMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -532,7 +533,7 @@ class MainModel (private var mService: MainService){
      * 编辑评论
      */
     fun editExperienceComment(user_id: String, content: String, comment_id: String, img_url: String): Observable<Any> {
-        return mService.editExperienceComment(user_id,content,comment_id,img_url).flatMap(editExperienceCommentMapper)
+        return mService.editExperienceComment(user_id,content,comment_id,img_url).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -589,7 +590,7 @@ class MainModel (private var mService: MainService){
      */
     fun getExperienceList(cate_id: String, keyword: String, is_collect: String, page: Int, pageSize: Int, is_iPad: String): Observable<ArrayList<ExperienceBean>> {
         return mService.getExperienceList(cate_id,keyword,is_collect,page,pageSize,is_iPad)
-                .flatMap(getExperienceListMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -618,7 +619,7 @@ class MainModel (private var mService: MainService){
      */
     fun getMyQuestionCommenet(question_id: String?, page: String, pagesize: String, is_type: String,app_type: String): Observable<CommentData> {
         return mService.getMyQuestionComment(question_id,page,pagesize,is_type,app_type)
-                .flatMap(getMyQuestionCommenetMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -626,7 +627,7 @@ class MainModel (private var mService: MainService){
      */
     fun getMyExamPointComment(point_id: String?, page: String, pagesize: String, is_type: String): Observable<CommentData> {
         return mService.getMyExamPointComment(point_id,page,pagesize,is_type)
-                .flatMap(getMyExamPointCommentMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -634,7 +635,7 @@ class MainModel (private var mService: MainService){
      */
     fun getUserFindExam(exam_id: String): Observable<FindExamUserInfoData> {
         return mService.getUserFindExam(exam_id)
-                .flatMap(getUserFindExamMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -642,7 +643,7 @@ class MainModel (private var mService: MainService){
      */
     fun getQrCode(show_type: String): Observable<TeacherQRCodeData> {
         return mService.getQrCode(show_type)
-                .flatMap(getQrCodeMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -660,7 +661,7 @@ class MainModel (private var mService: MainService){
      */
     fun getQuestionCommentListInfo(question_id: String?, sheet_id: String, page: String, pagesize: String, is_type: String): Observable<CommentData> {
         return mService.getQuestionCommentListInfo(question_id,sheet_id,page,pagesize,is_type)
-                .flatMap(getQuestionCommentListInfoMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -675,7 +676,7 @@ class MainModel (private var mService: MainService){
      */
     fun getSheetMyQuestionCommentListInfo(sheet_id: String?, page: String, pagesize: String, look_user_id: String,app_type: String): Observable<CommentData> {
         return mService.getSheetMyQuestionCommentListInfo(sheet_id,page,pagesize,look_user_id,app_type)
-                .flatMap(getSheetMyQuestionCommentListInfoMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -687,7 +688,7 @@ class MainModel (private var mService: MainService){
      * @return Observable<CommentData>
      */
     fun getSheetCommentList(sheet_id: String?, page: String, pagesize: String, is_type: String): Observable<CommentData> {
-        return mService.getSheetCommentList(sheet_id,page,pagesize,is_type).flatMap(getSheetCommentListMapper)
+        return mService.getSheetCommentList(sheet_id,page,pagesize,is_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -736,7 +737,7 @@ class MainModel (private var mService: MainService){
      * @return Observable<CommentData>
      */
     fun getQuestionCommentInfo(question_id: String?, page: String, pagesize: String, is_type: String): Observable<CommentData> {
-        return mService.getQuestionCommentInfo(question_id,page,pagesize,is_type).flatMap(getQuestionCommentInfoMapper2)
+        return mService.getQuestionCommentInfo(question_id,page,pagesize,is_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -766,7 +767,7 @@ class MainModel (private var mService: MainService){
      * @return Observable<SheetChapterData>
      */
     fun getSheetChapter(sheet_id: String,is_coll: Int,is_wrong: Int): Observable<SheetChapterData> {
-        return mService.getSheetChapter(sheet_id,is_coll,is_wrong).flatMap(getSheetChapterMapper)
+        return mService.getSheetChapter(sheet_id,is_coll,is_wrong).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -780,7 +781,7 @@ class MainModel (private var mService: MainService){
      */
     fun getSheetQuestionList(sheet_id: String,is_coll: Int,is_wrong: Int,chapter_parent_id: String,chapter_id: String): Observable<SheetQuestionBean> {
         return mService.getSheetQuestionList(sheet_id,is_coll,is_wrong,chapter_parent_id,chapter_id)
-                .flatMap(getSheetQuestionListMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -794,7 +795,7 @@ class MainModel (private var mService: MainService){
      */
     fun getSheetHealthQuestionList(sheet_id: String,is_coll: Int,is_wrong: Int,chapter_parent_id: String,chapter_id: String): Observable<SheetQuestionData> {
         return mService.getSheetHealthQuestionList(sheet_id,is_coll,is_wrong,chapter_parent_id,chapter_id)
-                .flatMap(getSheetHealthQuestionListMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -803,7 +804,7 @@ class MainModel (private var mService: MainService){
      * @return Observable<SheetExamDetailData>
      */
     fun getSheetExamInfo(sheet_id: String): Observable<SheetExamDetailData> {
-        return mService.getSheetExamInfo(sheet_id).flatMap(getSheetExamInfoMapper)
+        return mService.getSheetExamInfo(sheet_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -812,7 +813,7 @@ class MainModel (private var mService: MainService){
      * @return Observable<String>
      */
     fun addSheetCollection(sheet_id:String): Observable<String> {
-        return mService.addSheetCollection(sheet_id).flatMap(addSheetCollectionMapper)
+        return mService.addSheetCollection(sheet_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -824,21 +825,21 @@ class MainModel (private var mService: MainService){
      * @return Observable<Any>
      */
     fun addSheetQuestionAnswer(answer:String,type:String,sheet_id:String,score:String): Observable<Any> {
-        return mService.addSheetQuestionAnswer(answer,type,sheet_id,score).flatMap(addSheetQuestionAnswerMapper)
+        return mService.addSheetQuestionAnswer(answer,type,sheet_id,score).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取每日打卡数据接口
      */
     fun getDaKaData(id: String,uid:String): Observable<DaKaBean> {
-        return mService.getDaKaData(id,uid).flatMap(getDaKaDataMapper)
+        return mService.getDaKaData(id,uid).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 提交每日打卡
      */
     fun commitDaKa(id:String,userID:String,time:String): Observable<Any> {
-        return mService.commitDaKa(id,userID,time).flatMap(commitDaKaMapper)
+        return mService.commitDaKa(id,userID,time).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -848,14 +849,14 @@ class MainModel (private var mService: MainService){
      * @return Observable<ArrayList<Any>>
      */
     fun clearLock(sheet_id:String,type:String): Observable<ArrayList<Any>> {
-        return mService.clearLock(sheet_id,type).flatMap(clearLockMapper)
+        return mService.clearLock(sheet_id,type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 试卷添加收藏
      */
     fun addSheetQuestionCollectList(sheet_id:String,collection:String,cancel:String): Observable<Any> {
-        return mService.addSheetQuestionCollectList(sheet_id,collection,cancel).flatMap(addSheetQuestionCollectListMapper)
+        return mService.addSheetQuestionCollectList(sheet_id,collection,cancel).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -872,7 +873,7 @@ class MainModel (private var mService: MainService){
      * 删除考点讨论单个题目信息
      */
     fun removeExamPointWrongQuestion(question_id:String): Observable<ArrayList<Any>> {
-        return mService.removeExamPointWrongQuestion(question_id).flatMap(removeExamPointWrongQuestionMapper)
+        return mService.removeExamPointWrongQuestion(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -881,7 +882,7 @@ class MainModel (private var mService: MainService){
      * @return Observable<ArrayList<Any>>
      */
     fun addSheetUserNum(sheet_id:String): Observable<ArrayList<Any>> {
-        return mService.addSheetUserNum(sheet_id).flatMap(addSheetUserNumMapper)
+        return mService.addSheetUserNum(sheet_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -891,7 +892,7 @@ class MainModel (private var mService: MainService){
      * @return Observable<ArrayList<Any>>
      */
     fun addSheetUserNum(sheet_id:String,app_type:String): Observable<ArrayList<Any>> {
-        return mService.addSheetUserNum(sheet_id,app_type).flatMap(addSheetUserNumMapper2)
+        return mService.addSheetUserNum(sheet_id,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -900,14 +901,14 @@ class MainModel (private var mService: MainService){
      * @return Observable<ArrayList<Any>>
      */
     fun deleteSheetWrongQuestion(question_id:String): Observable<ArrayList<Any>> {
-        return mService.deleteSheetWrongQuestion(question_id).flatMap(deleteSheetWrongQuestionMapper)
+        return mService.deleteSheetWrongQuestion(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取首页头部动态图标
      */
     fun getHomeHeaderIcon(): Observable<ArrayList<Data>> {
-        return mService.getHomeHeaderIcon().flatMap(getHomeHeaderIconMapper)
+        return mService.getHomeHeaderIcon().flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -915,7 +916,7 @@ class MainModel (private var mService: MainService){
      */
     fun getHomeBannerData(type:String): Observable<ArrayList<BannerData>> {
         return  mService.getHomeBannerData(type)
-                .flatMap(getHomeBannerDataMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -923,28 +924,28 @@ class MainModel (private var mService: MainService){
      */
     fun getIconList(app_type:String): Observable<ArrayList<TiKuIconBean>> {
         return  mService.getIconList(app_type)
-                .flatMap(getIconListMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 首页广告列表
      */
     fun getAdList(type:String,app_type: String): Observable<List<TiKuBannerBean>> {
-        return mService.getAdList(type,app_type).flatMap(getAdListMapper)
+        return mService.getAdList(type,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取批注列表
      */
     fun getBatch(type: String, is_night: String, question_id: String, page: Int, pageSize: Int, keywords: String,app_type: String): Observable<List<TIKuNoteBean>> {
-        return  mService.getBatch(type,is_night,question_id,page,pageSize,keywords,"0",app_type).flatMap(getBatchMapper)
+        return  mService.getBatch(type,is_night,question_id,page,pageSize,keywords,"0",app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取我的批注列表
      */
     fun getMyBatch(is_night: String, page: Int, pageSize: Int, keywords: String,is_my: String): Observable<List<TIKuNoteBean>> {
-        return  mService.getMyBatch(is_night,page,pageSize,keywords,is_my).flatMap(getMyBatchMapper)
+        return  mService.getMyBatch(is_night,page,pageSize,keywords,is_my).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -952,14 +953,14 @@ class MainModel (private var mService: MainService){
      * @param app_type String 1app 2pad
      */
     fun getMyBatch(app_type: String, is_night: String, page: Int, pageSize: Int, keywords: String,is_my: String, is_year:String,type:String): Observable<List<TIKuNoteBean>> {
-        return  mService.getMyBatch(app_type,is_night,page,pageSize,keywords,is_my,is_year,type).flatMap(getMyBatchMapper2)
+        return  mService.getMyBatch(app_type,is_night,page,pageSize,keywords,is_my,is_year,type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 用户错题列表接口
      */
     fun getPointListInfo(chapter_id: String, type: String,is_night: String,difficulty: String): Observable<List<EssentialBean>> {
-        return mService.getPointListInfo(chapter_id,type,is_night,difficulty).flatMap(getPointListInfoMapper)
+        return mService.getPointListInfo(chapter_id,type,is_night,difficulty).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1002,7 +1003,7 @@ class MainModel (private var mService: MainService){
      * 获取专业大类和考点接口
      */
     fun getTestCenterCateChapterList(type: String): Observable<List<TestCenterCateChapterBean>> {
-        return mService.getTestCenterCateChapterList(type).flatMap(getTestCenterCateChapterListMapper)
+        return mService.getTestCenterCateChapterList(type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1022,11 +1023,11 @@ class MainModel (private var mService: MainService){
     }
 
     fun getQuestionListNew(time: String,app_id: String,app_type: String, sign: String): Observable<QuestionListBean> {
-        return mService.getQuestionListNew(app_id,app_type,sign,time,1000000,1).flatMap(getQuestionListNewMapper)
+        return mService.getQuestionListNew(app_id,app_type,sign,time,1000000,1).flatMap { WebManager.flatResult(it) }
     }
 
     fun getQuestionListNew(time: String,app_id: String,app_type: String, sign: String, page: Int, pagesize: Int): Observable<QuestionListBean> {
-        return mService.getQuestionListNew(app_id,app_type,sign,time,pagesize,page).flatMap(getQuestionListNewMapper2)
+        return mService.getQuestionListNew(app_id,app_type,sign,time,pagesize,page).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1043,29 +1044,29 @@ class MainModel (private var mService: MainService){
     /******************* 登录注册：开始**********************/
     fun loginByMsgCode(mobile_desc: String, code: String, uuid: String): Observable<LoginSuccessData> {
         return mService.loginByMsgCode(mobile_desc,code,"2",uuid)
-                .flatMap(loginByMsgCodeMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     fun loginByPsd(mobile_desc: String, psd: String, uuid: String): Observable<LoginSuccessData> {
         return mService.loginByPsd(mobile_desc,psd,uuid,"1")
-                .flatMap(loginByPsdMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
 
     fun register(avatar: String, psd: String, mobile_desc: String, nickName: String, mobileInfo: String, sex: String, channel: String, code: String, uuid: String): Observable<RegisterResponseData> {
         return mService.register(avatar, psd, mobile_desc, nickName, mobileInfo, sex, channel, code, uuid)
-                .flatMap(registerMapper)
+                .flatMap { WebManager.flatResult(it) }
     }
     /******************* 登录注册：结束**********************/
 
     fun addQuestionFeedback(question_id: String, content_title: String, content_other:String,content_explain: String, app_type:String): Observable<Any> {
-        return mService.addQuestionFeedback(question_id,content_title,content_other,content_explain,app_type).flatMap(addQuestionFeedbackMapper)
+        return mService.addQuestionFeedback(question_id,content_title,content_other,content_explain,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 清除每年答案
      */
     fun clearAnswerByYear(year: String): Observable<Any> {
-        return mService.clearAnswerByYear(year).flatMap(clearAnswerByYearMapper)
+        return mService.clearAnswerByYear(year).flatMap { WebManager.flatResult(it) }
     }
 
     //-----------------------------随机试卷：开始-----------------------------------
@@ -1073,21 +1074,21 @@ class MainModel (private var mService: MainService){
      * 获取随机记录
      */
     fun getRandQuestionRecord(type: String): Observable<String> {
-        return mService.getRandQuestionRecord(type).flatMap(getRandQuestionRecordMapper)
+        return mService.getRandQuestionRecord(type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 添加随机记录
      */
     fun addRandQuestionRecord(record_str: String): Observable<Any> {
-        return mService.addRandQuestionRecord(record_str).flatMap(addRandQuestionRecordMapper)
+        return mService.addRandQuestionRecord(record_str).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取随机试卷记录条数
      */
     fun getRandQuestionNum(): Observable<String> {
-        return mService.getRandQuestionNum().flatMap(getRandQuestionNumMapper)
+        return mService.getRandQuestionNum().flatMap { WebManager.flatResult(it) }
     }
     //---------------------------随机试卷：结束-------------------------------------
 
@@ -1096,7 +1097,7 @@ class MainModel (private var mService: MainService){
      * 用户为做题顺序模式时用到
      */
     fun addUserAnswerRecord(answer: String): Observable<Any> {
-        return mService.addUserAnswerRecord(answer).flatMap(addUserAnswerRecordMapper)
+        return mService.addUserAnswerRecord(answer).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1104,7 +1105,7 @@ class MainModel (private var mService: MainService){
      * 用户为做题顺序模式时用到
      */
     fun addUserAnswerRecord(answer: String,app_type: String): Observable<Any> {
-        return mService.addUserAnswerRecord(answer,app_type).flatMap(addUserAnswerRecordMapper2)
+        return mService.addUserAnswerRecord(answer,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     fun addUserAnswerRecord1(answer: String,app_type: String): Observable<BaseObjectDto<Any>> {
@@ -1115,7 +1116,7 @@ class MainModel (private var mService: MainService){
      * 获取用户顺序答案
      */
     fun getUserAnswerRecord(app_type: String): Observable<List<UserAnswerCacheBean>> {
-        return  mService.getUserAnswerRecord(app_type).flatMap(getUserAnswerRecordMapper)
+        return  mService.getUserAnswerRecord(app_type).flatMap { WebManager.flatResult(it) }
     }
 
     fun getUserAnswerRecord1(app_type: String): Observable<BaseListObjectDto<UserAnswerCacheBean>> {
@@ -1126,11 +1127,11 @@ class MainModel (private var mService: MainService){
      * 清除搜索答案
      */
     fun clearUserAnswerRecord(chapter_id: String, year: String, question_id: String): Observable<Any> {
-        return mService.clearUserAnswerRecord(chapter_id, year, question_id).flatMap(clearUserAnswerRecordMapper)
+        return mService.clearUserAnswerRecord(chapter_id, year, question_id).flatMap { WebManager.flatResult(it) }
     }
 
     fun clearUserAnswerRecord(chapter_id: String, year: String, question_id: String,app_type : String): Observable<Any> {
-        return mService.clearUserAnswerRecord(chapter_id, year, question_id,app_type).flatMap(clearUserAnswerRecordMapper2)
+        return mService.clearUserAnswerRecord(chapter_id, year, question_id,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1138,18 +1139,18 @@ class MainModel (private var mService: MainService){
      * 清除每个章节的答案使用
      */
     fun cleanAnswerData(point_id: String): Observable<Any> {
-        return mService.cleanAnswerData(point_id).flatMap(cleanAnswerDataMapper)
+        return mService.cleanAnswerData(point_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 上传习题错题答案
      */
     fun addWrongAnswerRecord(wrong_answer: String): Observable<Any> {
-        return mService.addWrongAnswer(wrong_answer).flatMap(addWrongAnswerRecordMapper)
+        return mService.addWrongAnswer(wrong_answer).flatMap { WebManager.flatResult(it) }
     }
 
     fun addWrongAnswerRecord(wrong_answer: String,app_type: String): Observable<Any> {
-        return mService.addWrongAnswer(wrong_answer,app_type).flatMap(addWrongAnswerRecordMapper2)
+        return mService.addWrongAnswer(wrong_answer,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     fun addWrongAnswerRecord1(wrong_answer: String,app_type: String): Observable<BaseObjectDto<Any>> {
@@ -1157,11 +1158,11 @@ class MainModel (private var mService: MainService){
     }
 
     fun getWrongAnswerRecord(): Observable<List<WrongAnswerCacheBean>> {
-        return mService.getQuestionWrongAnswer().flatMap(getWrongAnswerRecordMapper)
+        return mService.getQuestionWrongAnswer().flatMap { WebManager.flatResult(it) }
     }
 
     fun getWrongAnswerRecord(app_type: String): Observable<List<WrongAnswerCacheBean>> {
-        return mService.getQuestionWrongAnswer(app_type).flatMap(getWrongAnswerRecordMapper2)
+        return mService.getQuestionWrongAnswer(app_type).flatMap { WebManager.flatResult(it) }
     }
 
     fun getWrongAnswerRecord1(app_type: String): Observable<BaseListObjectDto<WrongAnswerCacheBean>> {
@@ -1172,25 +1173,25 @@ class MainModel (private var mService: MainService){
      * 清除试题错题记录
      */
     fun clearWrongAnswerRecord(question_id: String,app_type: String): Observable<Any> {
-        return mService.clearQuestionWrongAnswer(question_id,app_type).flatMap(clearWrongAnswerRecordMapper)
+        return mService.clearQuestionWrongAnswer(question_id,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 清除收藏记录
      */
     fun clearCollection(question_id: String,app_type: String): Observable<Any> {
-        return mService.clearCollection(question_id,app_type).flatMap(clearCollectionMapper)
+        return mService.clearCollection(question_id,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取收藏列表
      */
     fun getCollection(): Observable<List<CollectionQuestionCacheBean>> {
-        return mService.getCollection().flatMap(getCollectionMapper)
+        return mService.getCollection().flatMap { WebManager.flatResult(it) }
     }
 
     fun getCollection(app_type: String): Observable<List<CollectionQuestionCacheBean>> {
-        return mService.getCollection(app_type).flatMap(getCollectionMapper2)
+        return mService.getCollection(app_type).flatMap { WebManager.flatResult(it) }
     }
 
     fun getCollection1(app_type: String): Observable<BaseListObjectDto<CollectionQuestionCacheBean>> {
@@ -1201,11 +1202,11 @@ class MainModel (private var mService: MainService){
      * 添加收藏
      */
     fun addCollection(question_id: String): Observable<Any> {
-        return mService.addCollection(question_id).flatMap(addCollectionMapper)
+        return mService.addCollection(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     fun addCollection(question_id: String,app_type: String): Observable<Any> {
-        return mService.addCollection(question_id,app_type).flatMap(addCollectionMapper2)
+        return mService.addCollection(question_id,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     fun addCollection1(question_id: String,app_type: String): Observable<BaseObjectDto<Any>> {
@@ -1216,18 +1217,18 @@ class MainModel (private var mService: MainService){
      * 添加收藏（指定用户id）
      */
     fun addCollectionWithUserId(question_id: String,user_id: String): Observable<Any> {
-        return mService.addCollectionWithUserId(question_id,user_id).flatMap(addCollectionWithUserIdMapper)
+        return mService.addCollectionWithUserId(question_id,user_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取问题标签
      */
     fun getQuestionTag(question_id: String): Observable<List<TiKuQuestionTagBean>> {
-        return mService.getQuestionTag(question_id).flatMap(getQuestionTagMapper)
+        return mService.getQuestionTag(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     fun getQuestionTag(question_id: String,app_type: String): Observable<List<TiKuQuestionTagBean>> {
-        return mService.getQuestionTag(question_id,app_type).flatMap(getQuestionTagMapper2)
+        return mService.getQuestionTag(question_id,app_type).flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -1235,25 +1236,25 @@ class MainModel (private var mService: MainService){
      * 添加问题标签
      */
     fun addQuestionTag(question_id: String, tags_ids: String): Observable<Any> {
-        return mService.addQuestionTag(question_id,tags_ids).flatMap(addQuestionTagMapper)
+        return mService.addQuestionTag(question_id,tags_ids).flatMap { WebManager.flatResult(it) }
     }
 
     fun addQuestionTag(question_id: String, tags_ids: String,app_type: String): Observable<Any> {
-        return mService.addQuestionTag(question_id,tags_ids,app_type).flatMap(addQuestionTagMapper2)
+        return mService.addQuestionTag(question_id,tags_ids,app_type).flatMap { WebManager.flatResult(it) }
     }
     /**
      * 评论列表
      * 习题评论
      */
     fun getCountList(question_id: String?, year: String?,app_type: String): Observable<ArrayList<CountBean>> {
-        return mService.getCountList(question_id,year,app_type).flatMap(getCountListMapper)
+        return mService.getCountList(question_id,year,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 图片解析
      */
     fun getQuestionImg(question_id: String): Observable<QuestionImgBean> {
-        return mService.getQuestionImg(question_id).flatMap(getQuestionImgMapper)
+        return mService.getQuestionImg(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1262,7 +1263,7 @@ class MainModel (private var mService: MainService){
      */
     fun getQuestionMedia(chapter_p_id: String?, chapter_id: String?,
                          question_id: String?, media_id: String?): Observable<TiKuMediaBean> {
-        return mService.getQuestionMedia(chapter_p_id,chapter_id,question_id,media_id).flatMap(getQuestionMediaMapper)
+        return mService.getQuestionMedia(chapter_p_id,chapter_id,question_id,media_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1271,21 +1272,21 @@ class MainModel (private var mService: MainService){
      */
     fun getQuestionSheetMedia(chapter_id: String?,
                               question_id: String?, media_id: String?): Observable<TiKuMediaBean> {
-        return mService.getQuestionSheetMedia(chapter_id,question_id,media_id).flatMap(getQuestionSheetMediaMapper)
+        return mService.getQuestionSheetMedia(chapter_id,question_id,media_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 题库资讯接口
      */
     fun getInformation(keyword: String,is_top:String, page: Int, pagesize: Int): Observable<ArrayList<InformationData>> {
-        return mService.getInformation(keyword,is_top,page,pagesize).flatMap(getInformationMapper)
+        return mService.getInformation(keyword,is_top,page,pagesize).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取试题评论类型
      */
     fun getIsQuestionComment(question_id: String,app_type: String): Observable<List<QuestionCommentNoteBean>> {
-        return mService.getIsQuestionComment(question_id,app_type).flatMap(getIsQuestionCommentMapper)
+        return mService.getIsQuestionComment(question_id,app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1293,35 +1294,35 @@ class MainModel (private var mService: MainService){
      */
     fun getQuestionSheetList(): Observable<ArrayList<TiKuQuestionSheetBean>> {
         val isNightMode = if (NightModeUtil.isNightMode()) "1" else "0"
-        return mService.getQuestionSheetList(isNightMode).flatMap(getQuestionSheetListMapper2)
+        return mService.getQuestionSheetList(isNightMode).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取健康管理试卷列表
      */
     fun getHealthQuestionSheetList(): Observable<TiKuQuestionSheetBean> {
-        return mService.getHealthQuestionSheetList().flatMap(getHealthQuestionSheetListMapper)
+        return mService.getHealthQuestionSheetList().flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取试卷详情列表
      */
     fun getExamListSheet(sheet_id: String,page: Int,pagesize: Int): Observable<ArrayList<SheetExamData>> {
-        return mService.getExamListSheet(sheet_id,page,pagesize).flatMap(getExamListSheetMapper)
+        return mService.getExamListSheet(sheet_id,page,pagesize).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取试卷操作信息
      */
     fun getSheetInfo(sheet_id: String): Observable<SheetInfoBean> {
-        return mService.getSheetInfo(sheet_id).flatMap(getSheetInfoMapper)
+        return mService.getSheetInfo(sheet_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取更多试卷列表
      */
     fun getQuestionSheetMoreList(cate_id: String,page : Int,pageSize:Int): Observable<ArrayList<TiKuQuestionSheetMoreBean>> {
-        return mService.getQuestionSheetMoreList(cate_id,page,pageSize).flatMap(getQuestionSheetMoreListMapper)
+        return mService.getQuestionSheetMoreList(cate_id,page,pageSize).flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -1329,42 +1330,42 @@ class MainModel (private var mService: MainService){
      * 获取试卷问题标签
      */
     fun getSheetQuestionTag(question_id: String): Observable<List<TiKuQuestionTagBean>> {
-        return mService.getSheetQuestionTag(question_id).flatMap(getSheetQuestionTagMapper)
+        return mService.getSheetQuestionTag(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 添加试卷问题标签
      */
     fun addSheetQuestionTag(question_id:String,tags_ids:String): Observable<Any> {
-        return mService.addSheetQuestionTag(question_id,tags_ids).flatMap(addSheetQuestionTagMapper)
+        return mService.addSheetQuestionTag(question_id,tags_ids).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 重置试卷 清除答案和记录
      */
     fun clearSheetQuestionAnswer(chapter_id: String, chapter_parent_id: String, sheet_id: String, question_id: String): Observable<Any> {
-        return mService.clearSheetQuestionAnswer(chapter_id,chapter_parent_id,sheet_id,question_id).flatMap(clearSheetQuestionAnswerMapper)
+        return mService.clearSheetQuestionAnswer(chapter_id,chapter_parent_id,sheet_id,question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取试卷习题答案
      */
     fun getQuestionList(cate_id: String): Observable<SheetQuestionListBean> {
-        return mService.getQuestionList(cate_id).flatMap(getQuestionListMapper)
+        return mService.getQuestionList(cate_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 清除试卷收藏
      */
     fun clearSheetQuestionCollectList(question_id:String): Observable<Any> {
-        return mService.clearSheetQuestionCollectList(question_id).flatMap(clearSheetQuestionCollectListMapper)
+        return mService.clearSheetQuestionCollectList(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取我的批注列表
      */
     fun getMySheetBatch(sheet_id: String, question_id: String, is_night: String, page: Int, pageSize: Int, keywords: String,is_my: String,app_type: String): Observable<List<TIKuNoteBean>> {
-        return mService.getMySheetBatch(sheet_id,question_id,is_night,page,pageSize,keywords,is_my,"1","0",app_type).flatMap(getMySheetBatchMapper)
+        return mService.getMySheetBatch(sheet_id,question_id,is_night,page,pageSize,keywords,is_my,"1","0",app_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1378,21 +1379,21 @@ class MainModel (private var mService: MainService){
      * 获取试卷评论
      */
     fun getIsSheetQuestionComment(question_id: String?): Observable<List<QuestionCommentNoteBean>> {
-        return mService.getIsSheetQuestionComment(question_id).flatMap(getIsSheetQuestionCommentMapper)
+        return mService.getIsSheetQuestionComment(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 打乱章节顺序分享
      */
     fun addDisorderChapterShare(chapter_parent_id:String,type: String): Observable<BaseDto> {
-        return mService.addDisorderChapterShare(chapter_parent_id,type).flatMap(addDisorderChapterShareMapper)
+        return mService.addDisorderChapterShare(chapter_parent_id,type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 打乱题目顺序分享
      */
     fun addTestCateQuestionShare(cate_id: String,type: String): Observable<BaseDto> {
-        return mService.addTestCateQuestionShare(cate_id,type).flatMap(addTestCateQuestionShareMapper)
+        return mService.addTestCateQuestionShare(cate_id,type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1406,7 +1407,7 @@ class MainModel (private var mService: MainService){
      * 获取全部笔记
      */
     fun getAllNotes(): Observable<List<TiKuNoteBean>> {
-        return mService.getAllNotes().flatMap(getAllNotesMapper)
+        return mService.getAllNotes().flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1435,42 +1436,42 @@ class MainModel (private var mService: MainService){
      * 每日一练列表
      */
     fun getDailyPractice(page: Int, pagesize: Int): Observable<ArrayList<TikuHomeDailyParcticeData>> {
-        return mService.getDailyPractice(page,pagesize).flatMap(getDailyPracticeMapper)
+        return mService.getDailyPractice(page,pagesize).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 每日一练题
      */
     fun getDailyPracticeQuestionList(exam_id: String, type: String): Observable<ArrayList<DailyPracticeQuestionListData>> {
-        return mService.getDailyPracticeQuestionList(exam_id,type).flatMap(getDailyPracticeQuestionListMapper)
+        return mService.getDailyPracticeQuestionList(exam_id,type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 清除每日一练答案
      */
     fun clearDailyAnswerInfo(exam_id: String, question_ids: String): Observable<ArrayList<Any>> {
-        return mService.clearDailyAnswerInfo(exam_id,question_ids).flatMap(clearDailyAnswerInfoMapper)
+        return mService.clearDailyAnswerInfo(exam_id,question_ids).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 提交每日一练答案
      */
     fun dailySubmitAnswer(exam_id: String, score: String, answer: String): Observable<ArrayList<Any>> {
-        return mService.dailySubmitAnswer(exam_id,score,answer).flatMap(dailySubmitAnswerMapper)
+        return mService.dailySubmitAnswer(exam_id,score,answer).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 收藏每日一练题目
      */
     fun collParcticeQuestion(exam_id: String, question_id: String): Observable<String> {
-        return mService.collParcticeQuestion(exam_id,question_id).flatMap(collParcticeQuestionMapper)
+        return mService.collParcticeQuestion(exam_id,question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 添加每日一练错题
      */
     fun addDailyParcticeWrongAnswer(exam_id: String, wrong_answer: String): Observable<Any> {
-        return mService.addDailyParcticeWrongAnswer(exam_id,wrong_answer).flatMap(addDailyParcticeWrongAnswerMapper)
+        return mService.addDailyParcticeWrongAnswer(exam_id,wrong_answer).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1484,21 +1485,21 @@ class MainModel (private var mService: MainService){
      * 获取多媒体详情
      */
     fun getMediaDetailInfo(media_id: String): Observable<TiKuMediaBean> {
-        return mService.getMediaDetailInfo(media_id).flatMap(getMediaDetailInfoMapper)
+        return mService.getMediaDetailInfo(media_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 清除每日一练错题记录
      */
     fun clearDailyWrongAnswerRecorder(question_id: String): Observable<ArrayList<Any>> {
-        return mService.clearDailyWrongAnswerRecorder(question_id).flatMap(clearDailyWrongAnswerRecorderMapper)
+        return mService.clearDailyWrongAnswerRecorder(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 编辑每日一练评论
      */
     fun editDailyPracticeComment(comment_id: String, content: String, img_url: String): Observable<Any> {
-        return mService.editDailyPracticeComment(comment_id,content,img_url).flatMap(editDailyPracticeCommentMapper)
+        return mService.editDailyPracticeComment(comment_id,content,img_url).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1512,35 +1513,35 @@ class MainModel (private var mService: MainService){
      * 点赞题目评论
      */
     fun diggDailyPracticeComment(comment_id: String): Observable<ArrayList<Any>> {
-        return mService.diggDailyPracticeComment(comment_id).flatMap(diggDailyPracticeCommentMapper)
+        return mService.diggDailyPracticeComment(comment_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 收藏题目评论
      */
     fun collDailyPracticeComment(comment_id: String): Observable<ArrayList<Any>> {
-        return mService.collDailyPracticeComment(comment_id).flatMap(collDailyPracticeCommentMapper)
+        return mService.collDailyPracticeComment(comment_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 根据题目倒赞
      */
     fun opposDailyPracticeComment(comment_id: String): Observable<ArrayList<Any>> {
-        return mService.opposDailyPracticeComment(comment_id).flatMap(opposDailyPracticeCommentMapper)
+        return mService.opposDailyPracticeComment(comment_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取题目评论/回复列表
      */
     fun getDailyPracticeQuestionComment(page: Int, pagesize: String, topic_id: String?, is_type: String): Observable<CommentData> {
-        return mService.getDailyPracticeQuestionComment(page,pagesize,topic_id,is_type).flatMap(getDailyPracticeQuestionCommentMapper)
+        return mService.getDailyPracticeQuestionComment(page,pagesize,topic_id,is_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 获取题目评论/回复列表
      */
     fun getMyDailyPracticeQuestionComment(page: Int, pagesize: String, topic_id: String?, is_type: String): Observable<CommentData> {
-        return mService.getMyDailyPracticeQuestionComment(page,pagesize,topic_id,is_type).flatMap(getMyDailyPracticeQuestionCommentMapper)
+        return mService.getMyDailyPracticeQuestionComment(page,pagesize,topic_id,is_type).flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -1548,7 +1549,7 @@ class MainModel (private var mService: MainService){
      * 获取他收藏或者他答错的习题
      */
     fun getCollAndWrongDailyPracticeQuestion(type: String): Observable<ArrayList<DailyParcticeCollAndWrongData>> {
-        return mService.getCollAndWrongDailyPracticeQuestion(type).flatMap(getCollAndWrongDailyPracticeQuestionMapper)
+        return mService.getCollAndWrongDailyPracticeQuestion(type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1557,7 +1558,7 @@ class MainModel (private var mService: MainService){
      * @param user_id 自己用户id
      */
     fun getMyDailyPracticeComment(page: Int, pagesize: String, look_user_id: String, user_id: String): Observable<CommentData> {
-        return mService.getMyDailyPracticeComment(page,pagesize,look_user_id,user_id).flatMap(getMyDailyPracticeCommentMapper)
+        return mService.getMyDailyPracticeComment(page,pagesize,look_user_id,user_id).flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -1566,7 +1567,7 @@ class MainModel (private var mService: MainService){
      * @param topic_id 题目Id
      */
     fun getMyCollDailyPracticeComment(topic_id: String, page: Int, pageSize: String): Observable<CommentData> {
-        return mService.getMyCollDailyPracticeComment(topic_id,page,pageSize).flatMap(getMyCollDailyPracticeCommentMapper)
+        return mService.getMyCollDailyPracticeComment(topic_id,page,pageSize).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1574,7 +1575,7 @@ class MainModel (private var mService: MainService){
      * @param question_id 题目Id
      */
     fun getDailyDetailInfo(question_id: String): Observable<DailyPracticeQuestionListData> {
-        return mService.getDailyDetailInfo(question_id).flatMap(getDailyDetailInfoMapper)
+        return mService.getDailyDetailInfo(question_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1596,7 +1597,7 @@ class MainModel (private var mService: MainService){
      * @param unit
      */
     fun addYearAnswerInfo(year: String?, score: String, answer: String, unit: String?): Observable<Any> {
-        return mService.addYearAnswerInfo(year,score,answer,unit).flatMap(addYearAnswerInfoMapper)
+        return mService.addYearAnswerInfo(year,score,answer,unit).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1645,35 +1646,35 @@ class MainModel (private var mService: MainService){
      * 随机试题次数
      */
     fun addRandQuestionNum(pattern: String): Observable<Any> {
-        return mService.addRandQuestionNum(pattern).flatMap(addRandQuestionNumMapper)
+        return mService.addRandQuestionNum(pattern).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 做题中心打乱题目顺序分享
      */
     fun addChapterShare(chapter_parent_id: String, type: String): Observable<BaseDto> {
-        return mService.addChapterShare(chapter_parent_id,type).flatMap(addChapterShareMapper)
+        return mService.addChapterShare(chapter_parent_id,type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 解锁后的考试数据
      */
     fun getYearAnswerInfo(year: String,unit: String): Observable<YearAnswerInfoBean> {
-        return mService.getYearAnswerInfo(year,unit).flatMap(getYearAnswerInfoMapper)
+        return mService.getYearAnswerInfo(year,unit).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 解锁后的考试数据
      */
     fun getYearAnswerInfo(year: String): Observable<YearAnswerInfoBean> {
-        return mService.getYearAnswerInfo(year).flatMap(getYearAnswerInfoMapper2)
+        return mService.getYearAnswerInfo(year).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 历年真题分享
      */
     fun addYearShare(year: String,type: String): Observable<BaseDto> {
-        return mService.addYearShare(year,type).flatMap(addYearShareMapper)
+        return mService.addYearShare(year,type).flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -1682,14 +1683,14 @@ class MainModel (private var mService: MainService){
      * @param unlock_type 解锁类型   1题目解析点赞分享数据分享     2整卷页面底部分享     3题目解析点赞     4进入考试     5查看历年评论点赞解析
      */
     fun addPraiseShare(chapter_id: String?, type: String?, year: String?,unlock_type: String?): Observable<Any> {
-        return mService.addPraiseShare(chapter_id,type,year,unlock_type).flatMap(addPraiseShareMapper)
+        return mService.addPraiseShare(chapter_id,type,year,unlock_type).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * 历年真题点评
      */
     fun getYearIntroduceInfo(chapter_id: String, unit: String): Observable<YearIntroduceData> {
-        return mService.getYearIntroduceInfo(chapter_id,unit).flatMap(getYearIntroduceInfoMapper)
+        return mService.getYearIntroduceInfo(chapter_id,unit).flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -1710,7 +1711,7 @@ class MainModel (private var mService: MainService){
      * 获取问答老师媒体信息
      */
     fun getTeacherInfo(faq_user_id: String): Observable<TeacherInfoBean>? {
-        return mService.getTeacherInfo(faq_user_id).flatMap(getTeacherInfoMapper)
+        return mService.getTeacherInfo(faq_user_id).flatMap { WebManager.flatResult(it) }
     }
 
 
@@ -1726,7 +1727,7 @@ class MainModel (private var mService: MainService){
      * 获取所有问答列表
      */
     fun get_question(faq_id: String, is_hot: String, page: Int, count: Int, keyword: String, is_me: String): Observable<ArrayList<AnswerQuestionDetailsBean>> {
-        return mService.get_question(faq_id,is_hot,page,count,keyword,is_me).flatMap(get_questionMapper)
+        return mService.get_question(faq_id,is_hot,page,count,keyword,is_me).flatMap { WebManager.flatResult(it) }
     }
 
     /**
@@ -1756,6 +1757,6 @@ class MainModel (private var mService: MainService){
      * 获取试卷列表信息
      */
     fun getSheetListInfo(sheet_id: String): Observable<SheetInfoNewBean> {
-        return mService.getSheetListInfo(sheet_id).flatMap (getSheetListInfoMapper)
+        return mService.getSheetListInfo(sheet_id).flatMap { WebManager.flatResult(it) }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlezo.lib_model.model
 
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.bean.personal.FeedBackResultBean
 import com.lorlezo.lib_model.bean.personal.ModifyUserIconBean
 import com.lorlezo.lib_model.service.UploadService
@@ -35,9 +36,9 @@ class UploadModel constructor(private var mService: UploadService) {
      * 问题反馈上传文件
      */
     fun uploadFeedbackFile(multipartBody: List<MultipartBody.Part>): Observable<FeedBackResultBean> {
-        // Unwrapped by UploadFeedbackFileMapper, so subscribers get a FeedBackResultBean, not the
+        // Unwrapped by WebManager.flatResult, so subscribers get a FeedBackResultBean, not the
         // raw service response.
-        return mService.uploadFeedbackFile(multipartBody).flatMap(UploadFeedbackFileMapper::apply)
+        return mService.uploadFeedbackFile(multipartBody).flatMap { WebManager.flatResult(it) }
     }
 
     /**

@@ -48,8 +48,8 @@ class OkhttpDefault {
                 val u = original.url().newBuilder()
                     .addQueryParameter("from_device", "1")
                     .addQueryParameter("idfa", UUID10Utils.getIpAddress())
-                    .addQueryParameter("secret", Static.secret)
-                    .addQueryParameter("token", Static.token)
+                    .addQueryParameter("secret", Static.getSecret())
+                    .addQueryParameter("token", Static.getToken())
                     .addQueryParameter("version", AppUtils.getAppVersionCode().toString())
                     .addQueryParameter(
                         "moblieinfo",
@@ -251,8 +251,8 @@ class OkhttpDefault {
                 //设置新的参数
                 builder.add("from_device", "1")
                 builder.add("idfa", UUID10Utils.getIpAddress())
-                builder.add("secret", Static.secret)
-                builder.add("token", Static.token)
+                builder.add("secret", Static.getSecret())
+                builder.add("token", Static.getToken())
                 builder.add("version", AppUtils.getAppVersionCode().toString())
                 builder.add(
                     "moblieinfo",
@@ -263,8 +263,8 @@ class OkhttpDefault {
                 //此处把所有公共参数先放进map里面再排序
                 treeMap.put("from_device","1");
                 treeMap.put("idfa",UUID10Utils.getIpAddress());
-                treeMap.put("secret",Static.secret);
-                treeMap.put("token",Static.token);
+                treeMap.put("secret",Static.getSecret());
+                treeMap.put("token",Static.getToken());
                 treeMap.put("version",AppUtils.getAppVersionCode().toString());
                 treeMap.put(
                     "moblieinfo",

@@ -55,7 +55,7 @@ interface FindService {
 
     @GET("/index.php/goods/order/is_buy")
     fun alreadyBuy(
-        @Query("goods_id") goods_id: String,
+        @Query("goods_id") goods_id: String?,
         @Query("property_id") property_id: String
     ): Observable<BaseObjectDto<ShopAlreadyButData>>
 
@@ -68,8 +68,8 @@ interface FindService {
         @Query("is_shop") is_shop: String,
         @Query("goods_id") goods_id: String,
         @Query("type") type: String,
-        @Query("app_id") app_id: String,
-        @Query("app_type") app_type: String
+        @Query("app_id") app_id: String?,
+        @Query("app_type") app_type: String?
     ): Observable<BaseObjectDto<HealthShopListData>>
 
     //根据商品ID获取内容
@@ -92,7 +92,7 @@ interface FindService {
 
     @FormUrlEncoded
     @POST("/index.php/goods/Coupon/coupons")
-    fun getCouponList(@Field("amount") amount: String, @Field("goods_id") goods_id: String,@Field("type") type: String,@Field("page") page: Int?,@Field("page_size") page_size: Int?): Observable<BaseListObjectDto<CouponItemBean>>
+    fun getCouponList(@Field("amount") amount: String?, @Field("goods_id") goods_id: String?,@Field("type") type: String?,@Field("page") page: Int?,@Field("page_size") page_size: Int?): Observable<BaseListObjectDto<CouponItemBean>>
 
     @GET("/index.php/goods/cate_vod/getMergeList")
     fun getFreeOrBoutiqueCourse(@Query("classify_id") classify_id: String?, @Query("page") page: String, @Query("pagesize") pagesize: String): Observable<BaseListObjectDto<ItemFreeOrBoutiqueCourse>>

@@ -48,18 +48,18 @@ interface IMService {
     @FormUrlEncoded
     @POST("/index.php/Course/Media/addComment")
     fun addComment(
-            @Field("media_id") media_id: String,
+            @Field("media_id") media_id: String?,
             @Field("comment_type") comment_type: String,
             @Field("content") content: String,
             @Field("province") province: String,
             @Field("city") city: String,
             @Field("xian") xian: String,
-            @Field("img_url") img_url: String,
+            @Field("img_url") img_url: String?,
             @Field("media_type") media_type: String,
             @Field("to_user_id") to_user_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String,
-            @Field("user_id") user_id: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?,
+            @Field("user_id") user_id: String?
     ): Observable<Any>
 
     /**
@@ -70,9 +70,9 @@ interface IMService {
     @FormUrlEncoded
     @POST("/index.php/Course/Media/digg")
     fun diggCourseComment(@Field("comment_id") comment_id: String,
-                          @Field("app_id") app_id: String,
-                          @Field("app_type") app_type: String,
-                          @Field("user_id") user_id: String
+                          @Field("app_id") app_id: String?,
+                          @Field("app_type") app_type: String?,
+                          @Field("user_id") user_id: String?
     ): Observable<BaseObjectDto<Any>>
 
     /**
@@ -82,9 +82,9 @@ interface IMService {
     @FormUrlEncoded
     @POST("/index.php/Course/Media/oppos")
     fun opposCourseComment(@Field("comment_id") comment_id: String,
-                           @Field("app_id") app_id: String,
-                           @Field("app_type") app_type: String,
-                           @Field("user_id") user_id: String
+                           @Field("app_id") app_id: String?,
+                           @Field("app_type") app_type: String?,
+                           @Field("user_id") user_id: String?
     ): Observable<BaseListObjectDto<Any>>
 
     /**
@@ -94,18 +94,18 @@ interface IMService {
     @FormUrlEncoded
     @POST("/index.php/Course/Media/addReply")
     fun replyComment(
-            @Field("media_id") media_id: String,
+            @Field("media_id") media_id: String?,
             @Field("media_type") media_type: String,
             @Field("content") content: String,
             @Field("comment_id") comment_id: String,
-            @Field("img_url") img_url: String,
+            @Field("img_url") img_url: String?,
             @Field("province") province: String,
             @Field("city") city: String,
             @Field("xian") xian: String,
             @Field("to_user_id") to_user_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String,
-            @Field("user_id") user_id: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?,
+            @Field("user_id") user_id: String?
     ): Observable<Any>
 
     /**
@@ -116,9 +116,9 @@ interface IMService {
     @POST("/index.php/Course/Media/delComment")
     fun deleteComment(
             @Field("comment_id") comment_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String,
-            @Field("user_id") user_id: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?,
+            @Field("user_id") user_id: String?
     ): Observable<BaseObjectDto<Any>>
 
     /**
@@ -130,10 +130,10 @@ interface IMService {
     fun editCommen(
             @Field("content") content: String,
             @Field("comment_id") comment_id: String,
-            @Field("img_url") img_url: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String,
-            @Field("user_id") user_id: String
+            @Field("img_url") img_url: String?,
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?,
+            @Field("user_id") user_id: String?
     ): Observable<BaseObjectDto<Any>>
 
     /**
@@ -148,7 +148,7 @@ interface IMService {
      */
     @GET("/index.php/Course/Media/getMediaCommentListInfo")
     fun getMediaCommentListInfo(
-            @Query("vod_id") vod_id: String,
+            @Query("vod_id") vod_id: String?,
             @Query("is_type") type: String,
             @Query("app_id") app_id: String,
             @Query("app_type") app_type: String,
@@ -170,22 +170,22 @@ interface IMService {
      */
     @GET("/index.php/Lecture/lecture/lectureCollection")
     fun setLectureCollection(
-            @Query("lecture_id") lecture_id: String,
-            @Query("app_id") app_id: String,
-            @Query("app_type") app_type: String
+            @Query("lecture_id") lecture_id: String?,
+            @Query("app_id") app_id: String?,
+            @Query("app_type") app_type: String?
     ): Observable<BaseDto>
 
     /**
      * Fetches one lecture by id for the given app pair.
      */
     @GET("/index.php/Lecture/NewLecture/getLectureInfo")
-    fun getLectureInfo(@Query("lecture_id") lecture_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<ItemTextBooksChildBean>>
+    fun getLectureInfo(@Query("lecture_id") lecture_id: String?, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<ItemTextBooksChildBean>>
 
     /**
      * Chapters are looked up by sheet_id, not lecture_id.
      */
     @GET("/index.php/Lecture/NewLecture/getLectureChapter")
-    fun getLectureChapter(@Query("app_id") app_id: String, @Query("app_type") app_type: String, @Query("sheet_id") sheet_id: String): Observable<BaseObjectDto<TextBooksBean>>
+    fun getLectureChapter(@Query("app_id") app_id: String?, @Query("app_type") app_type: String?, @Query("sheet_id") sheet_id: String?): Observable<BaseObjectDto<TextBooksBean>>
 
     /**
      * page and pagesize are Strings here, and look_user_id names the user whose comments are
@@ -246,8 +246,8 @@ interface IMService {
     @FormUrlEncoded
     @POST("/index.php/Lecture/LectureComment/getQuestionCommentListInfo")
     fun getQuestionCommentListInfo(
-            @Field("lecture_id") lecture_id: String,
-            @Field("is_type") is_type: String,
+            @Field("lecture_id") lecture_id: String?,
+            @Field("is_type") is_type: String?,
             @Field("page") page: String,
             @Field("pagesize") pagesize: String
     ): Observable<BaseObjectDto<CommentData>>
@@ -291,8 +291,8 @@ interface IMService {
             @Query("is_my") is_my: String,
             @Query("vod_id") vod_id: String,
             @Query("keywords") keywords: String,
-            @Query("app_id") app_id: String,
-            @Query("app_type") app_type: String,
+            @Query("app_id") app_id: String?,
+            @Query("app_type") app_type: String?,
             @Query("page") page: Int,
             @Query("pagesize") pagesize: Int
     ): Observable<BaseListObjectDto<NoteListBean>>
@@ -305,8 +305,8 @@ interface IMService {
     fun clearCourseNote(
             @Query("note_id") note_id: String,
             @Query("type") type: String,
-            @Query("app_id") app_id: String,
-            @Query("app_type") app_type: String
+            @Query("app_id") app_id: String?,
+            @Query("app_type") app_type: String?
     ): Observable<BaseListObjectDto<Any>>
 
     /**
@@ -315,11 +315,11 @@ interface IMService {
     @FormUrlEncoded
     @POST("/index.php/NewApi/note/addNoteContent")
     fun addOrEditCourseNoteContent(
-            @Field("type") type: String,
+            @Field("type") type: String?,
             @Field("vod_id") vod_id: String,
             @Field("note_id") note_id: String,
             @Field("content") content: String,
-            @Field("note_img_url") note_img_url: String,
+            @Field("note_img_url") note_img_url: String?,
             @Field("user_id") user_id: String,
             @Field("app_id") app_id: String,
             @Field("app_type") app_type: String
@@ -338,8 +338,8 @@ interface IMService {
     @FormUrlEncoded
     @POST("/index.php/Course/Chatroomnursing/setIncPlay")
     fun addPlayVideoNum(@Field("vod_id") vod_id: String,
-                        @Field("app_id") app_id: String,
-                        @Field("app_type") app_type: String
+                        @Field("app_id") app_id: String?,
+                        @Field("app_type") app_type: String?
     ): Observable<BaseDto>
 
 
@@ -360,8 +360,8 @@ interface IMService {
     fun cancelCollectVideo(
             @Field("vod_id") vod_id: String,
             @Field("cate_id") cate_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?
     ): Observable<BaseDto>
 
     /**
@@ -394,9 +394,9 @@ interface IMService {
             @Field("media_id") media_id: String,
             @Field("broad_id") broad_id: String,
             @Field("media_type") media_type: String,
-            @Field("large_cate_id") large_cate_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String
+            @Field("large_cate_id") large_cate_id: String?,
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?
     ): Observable<BaseDto>
 
     /**
@@ -405,8 +405,8 @@ interface IMService {
     @GET("/index.php/NewApi/NewCateMp3/getCateMp3List")
     fun getCateMp3List(
             @Query("cate_id") cate_id: Int,
-            @Query("app_id") app_id: String,
-            @Query("app_type") app_type: String
+            @Query("app_id") app_id: String?,
+            @Query("app_type") app_type: String?
     ): Observable<BaseObjectDto<CateMp3ListBean>>
 
     //获取课时信息
@@ -424,17 +424,17 @@ interface IMService {
     fun getCateVodListNew(@Query("cate_id") cate_id: Int,
                           @Query("type") type: Int,
                           @Query("is_night") is_night: Int,
-                          @Query("app_id") app_id: String,
-                          @Query("app_type") app_type: String
+                          @Query("app_id") app_id: String?,
+                          @Query("app_type") app_type: String?
     ): Observable<BaseObjectDto<NewCateVodListBean>>
 
     //添加分类 分类置顶或隐藏
     @GET("/index.php/NewApi/NewCateVod/addDelClassTopOrHide")
-    fun addDelClassTopOrHide(@Query("type") type: Int, @Query("cate_id") cate_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseDto>
+    fun addDelClassTopOrHide(@Query("type") type: Int, @Query("cate_id") cate_id: String, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseDto>
 
     // 获取  分类基础信息
     @GET("/index.php/NewApi/NewCateVod/getCateIdInfo")
-    fun getCateIdInfo(@Query("cate_id") cate_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<CateIdInfo>>
+    fun getCateIdInfo(@Query("cate_id") cate_id: String, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<CateIdInfo>>
 
 
     /**
@@ -448,8 +448,8 @@ interface IMService {
             @Field("category_id") category_id: String,
             @Field("lesson_id") lesson_id: String,
             @Field("info_id") info_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?
     ): Observable<BaseObjectDto<Any>>
 
     /**
@@ -459,8 +459,8 @@ interface IMService {
     @POST("/index.php/NewApi/WesternmdCateVod/addPraiseShare")
     fun addPraiseShare(
             @Field("cate_id") cate_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?
     ): Observable<BaseObjectDto<Any>>
 
     /**
@@ -468,10 +468,10 @@ interface IMService {
      */
     @GET("/index.php/NewApi/WesternmdCateVod/addUserWatchVod")
     fun addUserWatchVod(
-            @Query("cate_id") cate_id: String,
-            @Query("category_id") category_id: String,
-            @Query("lesson_id") lesson_id: String,
-            @Query("vod_id") vod_id: String
+            @Query("cate_id") cate_id: String?,
+            @Query("category_id") category_id: String?,
+            @Query("lesson_id") lesson_id: String?,
+            @Query("vod_id") vod_id: String?
     ): Observable<BaseObjectDto<Any>>
 
     /**
@@ -518,8 +518,8 @@ interface IMService {
     @POST("/index.php/NewApi/CateVod/addUserRedDot")
     fun addUserRedDot(
             @Field("cate_id") cate_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?
     ): Observable<BaseDto>
 
     /**
@@ -528,7 +528,7 @@ interface IMService {
     @GET("/index.php/NewApi/SheetCateVod/getMegerCateIdInfo")
     fun getMokaoLiveState(
             @Query("cate_id") cate_id: String,
-            @Query("app_id") app_id: String,
-            @Query("app_type") app_type: String
+            @Query("app_id") app_id: String?,
+            @Query("app_type") app_type: String?
     ): Observable<BaseObjectDto<MokaoLiveButtonBean>>
 }

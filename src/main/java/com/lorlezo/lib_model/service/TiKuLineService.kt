@@ -134,7 +134,7 @@ interface TiKuLineService {
      * 获取题库分类信息
      */
     @GET("/tiku/classify")
-    fun getTiKuClassify(@Query("app_id") app_id: String, @Query("app_type") app_type: String, @Query("user_id") user_id: String, @Query("list_hidden") list_hidden: String="yes"): Observable<BaseObjectDto<TiKuOnLineGroupListBean>>
+    fun getTiKuClassify(@Query("app_id") app_id: String?, @Query("app_type") app_type: String, @Query("user_id") user_id: String?, @Query("list_hidden") list_hidden: String="yes"): Observable<BaseObjectDto<TiKuOnLineGroupListBean>>
 
     /**
      * 保存推送注册ID
@@ -224,8 +224,8 @@ interface TiKuLineService {
      * 获取所在城市医院
      */
     @GET("/tiku/get_city_hospital_list")
-    fun getCityHospitalList(@Query("province_id") province_id: String,@Query("city_id") city_id: String,
-                            @Query("keyword") keyword: String): Observable<BaseObjectDto<List<OnLineCityHospitalData>>>
+    fun getCityHospitalList(@Query("province_id") province_id: String?,@Query("city_id") city_id: String?,
+                            @Query("keyword") keyword: String?): Observable<BaseObjectDto<List<OnLineCityHospitalData>>>
 
     /**
      * 获取所在单位和工作年限
@@ -254,7 +254,7 @@ interface TiKuLineService {
      */
     @GET("/tiku/home_list")
     fun getHomeChapterList(@Query("user_id") user_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String, @Query("tab_key") tab_key: String,
-                           @Query("year") year: String,@Query("is_vod") is_vod: String,@Query("is_case_vod") is_case_vod: String,@Query("is_high") is_high: String,@Query("school_id") school_id: String,@Query("max_min_year") max_min_year: String): Observable<BaseListObjectDto<OnLineChapterBean>>
+                           @Query("year") year: String,@Query("is_vod") is_vod: String,@Query("is_case_vod") is_case_vod: String,@Query("is_high") is_high: String,@Query("school_id") school_id: String,@Query("max_min_year") max_min_year: String?): Observable<BaseListObjectDto<OnLineChapterBean>>
 
     /**
      * 获取错题考点列表
@@ -311,7 +311,7 @@ interface TiKuLineService {
     fun getBookChapter(@Query("app_id") app_id: String, @Query("app_type") app_type: String, @Query("user_id") user_id: String
                        , @Query("book_id") book_id: String,@Query("chapter_type") chapter_type: String,@Query("year") year: String
                        ,@Query("is_vod") is_vod: String,@Query("is_case_vod") is_case_vod: String,@Query("is_high") is_high: String
-                       ,@Query("max_min_year") max_min_year: String): Observable<BaseObjectDto<List<BookChapterBean>>>
+                       ,@Query("max_min_year") max_min_year: String?): Observable<BaseObjectDto<List<BookChapterBean>>>
 
     /**
      * 获取章节题目
@@ -366,8 +366,8 @@ interface TiKuLineService {
     @POST("/note/add_note")
     @FormUrlEncoded
     fun addNote(@Field("user_id") user_id: String, @Field("app_id") app_id: String, @Field("app_type") app_type: String,
-                @Field("tab_key") tab_key: String, @Field("content") content: String, @Field("note_img_url") note_img_url: String,
-                @Field("comment_id") comment_id: String, @Field("question_id") question_id: String,@Field("type") type: String): Observable<BaseListObjectDto<Any>>
+                @Field("tab_key") tab_key: String, @Field("content") content: String, @Field("note_img_url") note_img_url: String?,
+                @Field("comment_id") comment_id: String, @Field("question_id") question_id: String,@Field("type") type: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 更新笔记
@@ -375,9 +375,9 @@ interface TiKuLineService {
     @POST("/note/update_note")
     @FormUrlEncoded
     fun updateNote(@Field("user_id") user_id: String, @Field("app_id") app_id: String, @Field("app_type") app_type: String,
-                   @Field("tab_key") tab_key: String, @Field("content") content: String, @Field("note_img_url") note_img_url: String,
+                   @Field("tab_key") tab_key: String, @Field("content") content: String, @Field("note_img_url") note_img_url: String?,
                    @Field("comment_id") comment_id: String, @Field("question_id") question_id: String,
-                   @Field("type") type: String, @Field("note_id") note_id: String): Observable<BaseListObjectDto<Any>>
+                   @Field("type") type: String?, @Field("note_id") note_id: String): Observable<BaseListObjectDto<Any>>
 
     /**
      * 删除笔记
@@ -491,38 +491,38 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/tiku/delete_answer")
-    fun clearAllAnswer(@Field("app_id") app_id: String, @Field("app_type") app_type: String,@Field("user_id") user_id: String,@Field("is_wrong") is_wrong: String): Observable<BaseObjectDto<Any>>
+    fun clearAllAnswer(@Field("app_id") app_id: String?, @Field("app_type") app_type: String?,@Field("user_id") user_id: String,@Field("is_wrong") is_wrong: String): Observable<BaseObjectDto<Any>>
     /**
      * 添加用户答案
      */
     @FormUrlEncoded
     @POST("/tiku/add_answer")
-    fun addUserAnswer(@Field("app_id") app_id: String, @Field("app_type") app_type: String, @Field("user_id") user_id: String,
-                      @Field("tab_key") tab_key: String, @Field("answer") answer: String,@Field("book_id") book_id: String): Observable<BaseListObjectDto<Any>>
+    fun addUserAnswer(@Field("app_id") app_id: String?, @Field("app_type") app_type: String?, @Field("user_id") user_id: String?,
+                      @Field("tab_key") tab_key: String, @Field("answer") answer: String,@Field("book_id") book_id: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 添加或删除用户错题本
      */
     @FormUrlEncoded
     @POST("/tiku/add_wrong_answer")
-    fun addUserWrong(@Field("app_id") app_id: String, @Field("app_type") app_type: String, @Field("user_id") user_id: String
+    fun addUserWrong(@Field("app_id") app_id: String?, @Field("app_type") app_type: String?, @Field("user_id") user_id: String?
                      , @Field("chapter_id") chapter_id: String,@Field("chapter_parent_id") chapter_parent_id: String,
-                     @Field("tab_key") tab_key: String, @Field("answer") answer: String,@Field("book_id") book_id: String): Observable<BaseObjectDto<Any>>
+                     @Field("tab_key") tab_key: String, @Field("answer") answer: String,@Field("book_id") book_id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 删除错题本所有题目
      */
     @FormUrlEncoded
     @POST("/tiku/clear_wrong_answer")
-    fun delOtherWrongQuestion(@Field("tab_key") tab_key: String, @Field("question_id") question_id: String,@Field("book_id") book_id: String): Observable<BaseListObjectDto<Any>>
+    fun delOtherWrongQuestion(@Field("tab_key") tab_key: String?, @Field("question_id") question_id: String?,@Field("book_id") book_id: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 删除错题本单个知识点题目
      */
     @FormUrlEncoded
     @POST("/tiku/remove_wrong_answer")
-    fun removeWrongAnswer(@Field("tab_key") tab_key: String,
-                          @Field("question_ids") question_ids: String,@Field("book_id") book_id: String): Observable<BaseObjectDto<Any>>
+    fun removeWrongAnswer(@Field("tab_key") tab_key: String?,
+                          @Field("question_ids") question_ids: String?,@Field("book_id") book_id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 再做一遍题目
@@ -533,7 +533,7 @@ interface TiKuLineService {
                        @Field("app_type") app_type: String,@Field("child_id") child_id: String,
                        @Field("tab_key") tab_key: String,@Field("type") type: String,
                        @Field("question_ids") question_ids: String,
-                       @Field("book_id") book_id: String): Observable<BaseListObjectDto<Any>>
+                       @Field("book_id") book_id: String?): Observable<BaseListObjectDto<Any>>
     /**
      * 搜索历史
      */
@@ -573,7 +573,7 @@ interface TiKuLineService {
      * 是否有头像及是否需要头像
      */
     @GET("/tiku/get_avatar")
-    fun isHaveAndNeedAvatar(@Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<HaveAndNeedAvatarBean>>
+    fun isHaveAndNeedAvatar(@Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<HaveAndNeedAvatarBean>>
 
     /**
      * 获取题库客服信息
@@ -585,27 +585,27 @@ interface TiKuLineService {
      * 获取话题分类
      */
     @GET("/forum/topic_category")
-    fun getTopicTab(@Query("category_parent_id") category_parent_id: String, @Query("category_id") category_id: String): Observable<BaseObjectDto<List<TopicTabBean>>>
+    fun getTopicTab(@Query("category_parent_id") category_parent_id: String?, @Query("category_id") category_id: String?): Observable<BaseObjectDto<List<TopicTabBean>>>
     /**
      * 获取论坛二级分类
      */
     @GET("/forum/category_two")
-    fun getForumChildTab(@Query("category_id") category_id: String): Observable<BaseObjectDto<List<ForumChildTabBean>>>
+    fun getForumChildTab(@Query("category_id") category_id: String?): Observable<BaseObjectDto<List<ForumChildTabBean>>>
 
     /**
      * 获取论坛帖子列表
      */
     @GET("/forum/circle")
-    fun getForumItemList(@Query("category_parent_id") category_parent_id: String, @Query("category_id") category_id: String,
-                         @Query("circle_type") circle_type: String, @Query("topic_id") topic_id: String,
-                         @Query("topic_type") topic_type: String, @Query("keywords") keywords: String, @Query("big_user_id") big_user_id: String,
+    fun getForumItemList(@Query("category_parent_id") category_parent_id: String?, @Query("category_id") category_id: String?,
+                         @Query("circle_type") circle_type: String?, @Query("topic_id") topic_id: String?,
+                         @Query("topic_type") topic_type: String?, @Query("keywords") keywords: String?, @Query("big_user_id") big_user_id: String?,
                          @Query("page") page: Int, @Query("pagesize") pagesize: Int): Observable<BaseObjectDto<List<ForumItemDetailBean>>>
 
     /**
      * 论坛帖子详情
      */
     @GET("/forum/circle_details")
-    fun getForumCircleDetail(@Query("circle_id") circle_id: String): Observable<BaseObjectDto<ForumItemDetailBean>>
+    fun getForumCircleDetail(@Query("circle_id") circle_id: String?): Observable<BaseObjectDto<ForumItemDetailBean>>
 
     /**
      * 获取自定义问答集合
@@ -636,7 +636,7 @@ interface TiKuLineService {
      * 分享获取二维码
      */
     @GET("/home/getQrCode")
-    fun getQrCode(@Query("goods_id") goods_id:String,@Query("service_id") app_id:String): Observable<BaseObjectDto<TeacherQRCodeData>>
+    fun getQrCode(@Query("goods_id") goods_id:String?,@Query("service_id") app_id:String): Observable<BaseObjectDto<TeacherQRCodeData>>
 
     /**
      * 系统消息
@@ -654,21 +654,21 @@ interface TiKuLineService {
      * 获取题库新版排行榜
      */
     @GET("/tiku/exam/rank_chart")
-    fun getRankData(@Query("sheet_id") sheet_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<NewRandBean>>
+    fun getRankData(@Query("sheet_id") sheet_id: String?, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<NewRandBean>>
 
     /**
      * 获取题库新版排行榜
      */
     @GET("/tiku/retest/rank_chart")
-    fun getChuShiRankData(@Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<NewRandBean>>
+    fun getChuShiRankData(@Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<NewRandBean>>
 
     /**
      * 获取题库排行榜
      */
     @GET("/tiku/exam/rank")
-    fun getExamRank(@Query("sheet_id") sheet_id: String,@Query("type") type: String,
-                    @Query("id") id: String,
-                    @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<ExamRankBean>>
+    fun getExamRank(@Query("sheet_id") sheet_id: String?,@Query("type") type: String?,
+                    @Query("id") id: String?,
+                    @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<ExamRankBean>>
 
     /**
      * 获取题库排行榜
@@ -689,26 +689,26 @@ interface TiKuLineService {
      * 复试排名
      */
     @GET("/tiku/retest/rank")
-    fun getUserRanking(@Query("type") type: String, @Query("school_id") school_id: String,
-                       @Query("hospital_id") hospital_id: String, @Query("major_id") major_id: String,
-                       @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<ChuShiRankingBean>>
+    fun getUserRanking(@Query("type") type: String?, @Query("school_id") school_id: String?,
+                       @Query("hospital_id") hospital_id: String?, @Query("major_id") major_id: String?,
+                       @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<ChuShiRankingBean>>
 
     /**
      * 考试添加学校
      */
     @FormUrlEncoded
     @POST("/tiku/exam/add_school")
-    fun examAddSchool(@Field("school_id") school_id: String, @Field("hospital_id") hospital_id: String,
-                      @Field("profession_id") profession_id: String, @Field("app_id") app_id: String,
-                      @Field("app_type") app_type: String): Observable<BaseObjectDto<Any>>
+    fun examAddSchool(@Field("school_id") school_id: String?, @Field("hospital_id") hospital_id: String?,
+                      @Field("profession_id") profession_id: String?, @Field("app_id") app_id: String?,
+                      @Field("app_type") app_type: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 考试解锁
      */
     @FormUrlEncoded
     @POST("/tiku/exam/add_unlock")
-    fun unlockChuShi(@Field("sheet_id") sheet_id: String, @Field("type") type: String,
-                     @Field("app_id") app_id: String, @Field("app_type") app_type: String): Observable<BaseObjectDto<Any>>
+    fun unlockChuShi(@Field("sheet_id") sheet_id: String?, @Field("type") type: String?,
+                     @Field("app_id") app_id: String?, @Field("app_type") app_type: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 题库不提交答案分享
@@ -722,15 +722,15 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/first_try/add_unlock")
-    fun reTestUnLock(@Field("school_id") school_id: String, @Field("share_type") share_type: String
-                     ,@Field("app_id") app_id: String, @Field("app_type") app_type: String): Observable<BaseListObjectDto<Any>>
+    fun reTestUnLock(@Field("school_id") school_id: String, @Field("share_type") share_type: String?
+                     ,@Field("app_id") app_id: String?, @Field("app_type") app_type: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 复试学校列表
      */
     @GET("/first_try/school_list")
-    fun getReTestSchool(@Query("province_id") province_id: String, @Query("city_id") city_id: String,
-                        @Query("school_title") school_title: String, @Query("sort") sort: String,
+    fun getReTestSchool(@Query("province_id") province_id: String?, @Query("city_id") city_id: String?,
+                        @Query("school_title") school_title: String?, @Query("sort") sort: String?,
                         @Query("page") page: Int, @Query("pagesize") pagesize: Int,
                         @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<ReTestSchoolData>>
 
@@ -745,8 +745,8 @@ interface TiKuLineService {
      * 复试学校详情
      */
     @GET("first_try/school_details")
-    fun getChuShiSchoolDetails(@Query("school_id") school_id: String, @Query("app_id") app_id: String,
-                               @Query("app_type") app_type: String): Observable<BaseObjectDto<ChuShiSchoolDetailBean>>
+    fun getChuShiSchoolDetails(@Query("school_id") school_id: String, @Query("app_id") app_id: String?,
+                               @Query("app_type") app_type: String?): Observable<BaseObjectDto<ChuShiSchoolDetailBean>>
 
     /**
      * 复试学校城市列表
@@ -782,22 +782,22 @@ interface TiKuLineService {
      * 获取随机一题人数
      */
     @GET("/tiku/get_rand_question_num")
-    fun getRandomPerson(@Query("user_id") user_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String
-                               , @Query("tab_key") tab_key: String): Observable<BaseObjectDto<String>>
+    fun getRandomPerson(@Query("user_id") user_id: String?, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?
+                               , @Query("tab_key") tab_key: String?): Observable<BaseObjectDto<String>>
 
     /**
      * 增加随机一题人数
      */
     @GET("/tiku/add_rand_question_num")
-    fun addRandomPerson(@Query("user_id") user_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String
-                        , @Query("tab_key") tab_key: String): Observable<BaseObjectDto<Any>>
+    fun addRandomPerson(@Query("user_id") user_id: String?, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?
+                        , @Query("tab_key") tab_key: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 获取随机一题
      */
     @GET("/tiku/rand_question")
-    fun getRandomData(@Query("user_id") user_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String
-                        , @Query("tab_key") tab_key: String): Observable<BaseObjectDto<TiKuOnlineRandomBean>>
+    fun getRandomData(@Query("user_id") user_id: String?, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?
+                        , @Query("tab_key") tab_key: String?): Observable<BaseObjectDto<TiKuOnlineRandomBean>>
 
     /**
      * 添加用户随机一题答案
@@ -849,7 +849,7 @@ interface TiKuLineService {
      * 获取课程分类
      */
     @GET("/tiku/vod/cate_list")
-    fun getCourseCateList(@Query("apptypes") apptypes: String): Observable<BaseListObjectDto<CourseHomeTabBean>>
+    fun getCourseCateList(@Query("apptypes") apptypes: String?): Observable<BaseListObjectDto<CourseHomeTabBean>>
 
     /**
      * 获取免费或精品课程列表
@@ -872,7 +872,7 @@ interface TiKuLineService {
      * app_type are always sent as query parameters, even when they are empty strings.
      */
     @GET("/script/startup_script")
-    fun startUpScript(@Query("app_id") app_id: String,@Query("app_type") app_type: String): Observable<BaseObjectDto<Any>>
+    fun startUpScript(@Query("app_id") app_id: String?,@Query("app_type") app_type: String?): Observable<BaseObjectDto<Any>>
 
     /*获取试卷详情 */
     @GET("/tiku/sheet_detail")
@@ -880,7 +880,7 @@ interface TiKuLineService {
 
     /*获取册子分类 */
     @GET("/tiku/get_sheet_category")
-    fun getSheetGroup(@Query("category_id") category_id: String,@Query("app_id") app_id: String,@Query("app_type") app_type: String): Observable<BaseObjectDto<SheetGroupBean>>
+    fun getSheetGroup(@Query("category_id") category_id: String,@Query("app_id") app_id: String?,@Query("app_type") app_type: String?): Observable<BaseObjectDto<SheetGroupBean>>
 
     /*  获取启动配置信息 */
     @GET("/home/get_setting_info")
@@ -969,48 +969,48 @@ interface TiKuLineService {
      * 获取商城的所有分类
      */
     @GET("/pay/marketCateGoods")
-    fun getShopCateGoods(@Query("app_id") app_id:String,@Query("app_type") app_type:String): Observable<BaseListObjectDto<ShopHomeTabData>>
+    fun getShopCateGoods(@Query("app_id") app_id:String,@Query("app_type") app_type:String?): Observable<BaseListObjectDto<ShopHomeTabData>>
 
     /**
      * 获取商城所有分类
      */
     @GET("/pay/appCateList")
-    fun getShopCateList(@Query("apptypes") app_types:String): Observable<BaseListObjectDto<ShopTypeBean>>
+    fun getShopCateList(@Query("apptypes") app_types:String?): Observable<BaseListObjectDto<ShopTypeBean>>
 
     /**
      * 获取商品详情
      */
     @GET("/pay/market_goods_info")
     fun getGoodsDetail(@Query("goods_id") goods_id: String,
-                       @Query("service_id") service_id: String,
+                       @Query("service_id") service_id: String?,
                        @Query("is_shop") is_shop: String,
-                       @Query("app_id") app_id: String,
-                       @Query("app_type") app_type: String,
+                       @Query("app_id") app_id: String?,
+                       @Query("app_type") app_type: String?,
                        @Query("im_id") im_id: String): Observable<BaseObjectDto<JsonObject>>
 
     /**
      * 获取商品跳转信息
      */
     @GET("/pay/jump_text")
-    fun getShopJumpList(@Query("goods_id") goods_id: String,
-                        @Query("is_shop") is_shop: String,
-                        @Query("service_id") service_id: String,
-                        @Query("im_id") im_id: String,
-                        @Query("app_id") app_id: String,
-                        @Query("app_type") app_type: String): Observable<BaseObjectDto<List<ItemShopPropertyBean>>>
+    fun getShopJumpList(@Query("goods_id") goods_id: String?,
+                        @Query("is_shop") is_shop: String?,
+                        @Query("service_id") service_id: String?,
+                        @Query("im_id") im_id: String?,
+                        @Query("app_id") app_id: String?,
+                        @Query("app_type") app_type: String?): Observable<BaseObjectDto<List<ItemShopPropertyBean>>>
 
     /**
      * 根据订单获取跳转信息
      */
     @GET("/pay/order_success")
-    fun getShopJumpListByOrder(@Query("orderid") orderid: String): Observable<BaseObjectDto<List<ItemShopPropertyBean>>>
+    fun getShopJumpListByOrder(@Query("orderid") orderid: String?): Observable<BaseObjectDto<List<ItemShopPropertyBean>>>
 
     /**
      * 获取商品评价标签
      */
     @GET("/pay/get_goods_label")
-    fun getGoodsCommentLabel(@Query("goods_id") goods_id: String,
-                             @Query("app_id") app_id: String,
+    fun getGoodsCommentLabel(@Query("goods_id") goods_id: String?,
+                             @Query("app_id") app_id: String?,
                              @Query("app_type") app_type: String): Observable<BaseObjectDto<List<String>>>
 
     /**
@@ -1023,35 +1023,35 @@ interface TiKuLineService {
      * 获取拼团信息
      */
     @GET("/pay/get_group_info")
-    fun getGroupInfo(@Query("goods_id") goods_id: String,
-                     @Query("group_activity_id") group_activity_id: String,
-                     @Query("app_id") app_id: String,
-                     @Query("app_type") app_type: String): Observable<BaseObjectDto<GroupInfoBean>>
+    fun getGroupInfo(@Query("goods_id") goods_id: String?,
+                     @Query("group_activity_id") group_activity_id: String?,
+                     @Query("app_id") app_id: String?,
+                     @Query("app_type") app_type: String?): Observable<BaseObjectDto<GroupInfoBean>>
 
     /**
      * 获取拼团成员列表
      */
     @GET("/pay/get_market_group_list")
-    fun getGroupBuyMemberList(@Query("app_id") app_id: String,
-                              @Query("app_type") app_type: String,
+    fun getGroupBuyMemberList(@Query("app_id") app_id: String?,
+                              @Query("app_type") app_type: String?,
                               @Query("goods_id") goods_id: String,
-                              @Query("market_id") market_id: String): Observable<BaseObjectDto<GroupMemberBeanWrapper>>
+                              @Query("market_id") market_id: String?): Observable<BaseObjectDto<GroupMemberBeanWrapper>>
 
     /**
      * 获取拼团提示列表
      */
     @GET("/pay/get_market_group")
-    fun getGroupBuyTipsList(@Query("app_id") app_id: String,
-                            @Query("app_type") app_type: String,
+    fun getGroupBuyTipsList(@Query("app_id") app_id: String?,
+                            @Query("app_type") app_type: String?,
                             @Query("goods_id") goods_id: String): Observable<BaseListObjectDto<GroupMemberBean>>
 
     /**
      * 获取营销活动信息
      */
     @GET("/pay/get_market_info")
-    fun getMarketInfo(@Query("goods_id") goods_id: String,
-                      @Query("market_id") market_id: String,
-                      @Query("app_id") app_id: String,
+    fun getMarketInfo(@Query("goods_id") goods_id: String?,
+                      @Query("market_id") market_id: String?,
+                      @Query("app_id") app_id: String?,
                       @Query("app_type") app_type: String): Observable<BaseObjectDto<MarketInfoBean>>
 
     /**
@@ -1079,7 +1079,7 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/pay/change/code")
-    fun commitConvertCode(@Field("code") code: String): Observable<BaseObjectDto<String>>
+    fun commitConvertCode(@Field("code") code: String?): Observable<BaseObjectDto<String>>
 
     /**
      * 获取订单地址列表
@@ -1094,7 +1094,7 @@ interface TiKuLineService {
     @POST("/pay/add_order")
     fun addOrder(@Field("uid") uid: String,
                  @Field("pay_type") pay_type: String,
-                 @Field("service_type") service_type: String,
+                 @Field("service_type") service_type: String?,
                  @Field("type") type: String,
                  @Field("is_test_order") is_test_order: String,
                  @Field("goods_quantity") goods_quantity: String,
@@ -1116,13 +1116,13 @@ interface TiKuLineService {
                  @Field("goods_rebate_mony") goods_rebate_mony: String,
                  @Field("offline_coupons") offline_coupons: String,
                  @Field("address") address: String,
-                 @Field("coupon_receive_id") coupon_receive_id: String,
-                 @Field("name") input_name: String,
-                 @Field("information_id") input_code: String,
-                 @Field("app_id") app_id: String,
-                 @Field("app_type") app_type: String,
-                 @Field("market_id") market_id: String,
-                 @Field("group_activity_id") group_activity_id: String): Observable<BaseObjectDto<AddOrderData>>
+                 @Field("coupon_receive_id") coupon_receive_id: String?,
+                 @Field("name") input_name: String?,
+                 @Field("information_id") input_code: String?,
+                 @Field("app_id") app_id: String?,
+                 @Field("app_type") app_type: String?,
+                 @Field("market_id") market_id: String?,
+                 @Field("group_activity_id") group_activity_id: String?): Observable<BaseObjectDto<AddOrderData>>
 
 
     /**
@@ -1136,7 +1136,7 @@ interface TiKuLineService {
      */
     @POST("/pay/order_syn")
     @FormUrlEncoded
-    fun getOrderSyn(@Field("order_id") order_id: String, @Field("app_id") app_id: String, @Field("app_type") app_type: String): Observable<BaseObjectDto<OrderSynBean>>
+    fun getOrderSyn(@Field("order_id") order_id: String?, @Field("app_id") app_id: String?, @Field("app_type") app_type: String?): Observable<BaseObjectDto<OrderSynBean>>
 
     /**
      * 判断该商品是否已购买
@@ -1144,9 +1144,9 @@ interface TiKuLineService {
     @GET("/pay/is_buy")
     fun alreadyBuy(@Query("goods_id") goods_id: String,
                    @Query("property_id") property_id: String,
-                   @Query("user_id") user_id: String,
-                   @Query("app_id") app_id: String,
-                   @Query("app_type") app_type: String
+                   @Query("user_id") user_id: String?,
+                   @Query("app_id") app_id: String?,
+                   @Query("app_type") app_type: String?
     ): Observable<BaseObjectDto<ShopAlreadyButData>>
 
     /*题目纠错反馈*/
@@ -1155,9 +1155,9 @@ interface TiKuLineService {
     fun addErrorCorrection(@Field("content_title") content_title: String, @Field("content_explain") content_explain: String,
                            @Field("content_other") content_other: String,@Field("question_id") question_id: String,
                            @Field("sheet_id") sheet_id: String,
-                           @Field("app_id") app_id: String,
-                           @Field("app_type") app_type: String,
-                           @Field("tab_key") tab_key: String): Observable<BaseListObjectDto<Any>>
+                           @Field("app_id") app_id: String?,
+                           @Field("app_type") app_type: String?,
+                           @Field("tab_key") tab_key: String?): Observable<BaseListObjectDto<Any>>
 
     /*获取客服信息*/
     @GET("/home/get_customer_service")
@@ -1166,16 +1166,16 @@ interface TiKuLineService {
     /*编辑收货地址*/
     @POST("/pay/edit_order_addr")
     @FormUrlEncoded
-    fun editOrderAddress(@Field("goods_id") goods_id: String,
-                             @Field("orderid") orderid: String,
-                             @Field("address") address: String): Observable<BaseObjectDto<EditOrderAddressBean>>
+    fun editOrderAddress(@Field("goods_id") goods_id: String?,
+                             @Field("orderid") orderid: String?,
+                             @Field("address") address: String?): Observable<BaseObjectDto<EditOrderAddressBean>>
 
     /**
      * 资讯列表
      */
     @GET("/information/list")
     fun getInformation(@Query("keyword") keyword: String, @Query("is_top") is_top: Int,
-                       @Query("app_id") app_id: String, @Query("app_type") app_type: String,
+                       @Query("app_id") app_id: String?, @Query("app_type") app_type: String?,
                        @Query("page") page: Int, @Query("pagesize") pagesize: Int): Observable<BaseListObjectDto<InformationData>>
 
     /**
@@ -1183,16 +1183,16 @@ interface TiKuLineService {
      */
     @GET("information/top_list")
     fun getInformationTop(@Query("keyword") keyword: String, @Query("is_top") is_top: Int,
-                          @Query("app_id") app_id: String, @Query("app_type") app_type: String,
+                          @Query("app_id") app_id: String?, @Query("app_type") app_type: String?,
                           @Query("page") page: Int, @Query("pagesize") pagesize: Int): Observable<BaseListObjectDto<InformationData>>
 
     /**
      * 评论广告
      */
     @GET("/ad/wrong_comment_ad")
-    fun getCommentAd(@Query("postion") postion: String, @Query("tab_key") tab_key: String,
-                     @Query("chapter_id") chapter_id: String, @Query("big_user_id") big_user_id: String,
-                     @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<List<WrongCommentAdBean>>>
+    fun getCommentAd(@Query("postion") postion: String, @Query("tab_key") tab_key: String?,
+                     @Query("chapter_id") chapter_id: String?, @Query("big_user_id") big_user_id: String?,
+                     @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<List<WrongCommentAdBean>>>
 
     /**
      * 错题广告
@@ -1305,7 +1305,7 @@ interface TiKuLineService {
     @POST("/comment/add_comment")
     fun addComment(@Field("user_id") user_id: String, @Field("app_id") app_id: String, @Field("app_type") app_type: String,
                    @Field("question_id") question_id: String, @Field("content") content: String,
-                   @Field("img_url") commentImg: String, @Field("tab_key") tab_key: String,
+                   @Field("img_url") commentImg: String?, @Field("tab_key") tab_key: String,
                    @Field("comment_id") comment_id: String, @Field("to_user_id") to_user_id: String): Observable<Any>
 
     /**
@@ -1315,7 +1315,7 @@ interface TiKuLineService {
     @POST("/comment/update_comment")
     fun editComment(@Field("user_id") user_id: String, @Field("app_id") app_id: String, @Field("app_type") app_type: String,
                     @Field("comment_id") comment_id: String, @Field("content") content: String,
-                    @Field("img_url") commentImg: String, @Field("tab_key") tab_key: String): Observable<BaseObjectDto<Any>>
+                    @Field("img_url") commentImg: String?, @Field("tab_key") tab_key: String): Observable<BaseObjectDto<Any>>
 
     /**
      * 删除评论
@@ -1394,7 +1394,7 @@ interface TiKuLineService {
      */
     @GET("/tiku/get_sheet_question_info")
     fun getSheetQuestionDetail(@Query("sheet_type") sheet_type: String, @Query("question_id") question_id: String,
-                               @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<QuestionDetailBean>>
+                               @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<QuestionDetailBean>>
 
     /**
      * 添加试卷答案
@@ -1462,16 +1462,16 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/tiku/sheet_clear_wrong_answer")
-    fun delSheetWrongQuestion(@Field("sheet_id") sheet_id: String, @Field("sheet_type") sheet_type: String,
-                              @Field("question_id") question_id: String): Observable<BaseListObjectDto<Any>>
+    fun delSheetWrongQuestion(@Field("sheet_id") sheet_id: String?, @Field("sheet_type") sheet_type: String?,
+                              @Field("question_id") question_id: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 移除试卷错题
      */
     @FormUrlEncoded
     @POST("/tiku/sheet/remove_sheet_wrong_answer")
-    fun removeSheetWrongAnswer(@Field("sheet_id") sheet_id: String, @Field("sheet_type") sheet_type: String,
-                               @Field("question_ids") question_ids: String): Observable<BaseObjectDto<Any>>
+    fun removeSheetWrongAnswer(@Field("sheet_id") sheet_id: String?, @Field("sheet_type") sheet_type: String?,
+                               @Field("question_ids") question_ids: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 获取试卷题目标签
@@ -1496,7 +1496,7 @@ interface TiKuLineService {
     @POST("/tiku/get_sheet_question_note")
     fun getSheetNoteList(@Field("sheet_id") sheet_id: String, @Field("sheet_type") sheet_type: String,
                          @Field("page") page: Int, @Field("pagesize") pagesize: Int,
-                         @Field("app_id") app_id: String, @Field("app_type") app_type: String): Observable<BaseListObjectDto<NoteListBean>>
+                         @Field("app_id") app_id: String?, @Field("app_type") app_type: String?): Observable<BaseListObjectDto<NoteListBean>>
 
     /**
      * 试卷题目笔记列表
@@ -1513,9 +1513,9 @@ interface TiKuLineService {
     @POST("/tiku/add_sheet_question_note")
     fun addSheetNote(@Field("user_id") user_id: String, @Field("sheet_id") sheet_id: String,
                      @Field("sheet_type") sheet_type: String, @Field("question_id") question_id: String,
-                     @Field("type") type: String, @Field("comment_id") comment_id: String,
-                     @Field("content") content: String, @Field("note_img_url") note_img_url: String,
-                     @Field("app_id") app_id: String, @Field("app_type") app_type: String): Observable<BaseListObjectDto<Any>>
+                     @Field("type") type: String?, @Field("comment_id") comment_id: String,
+                     @Field("content") content: String, @Field("note_img_url") note_img_url: String?,
+                     @Field("app_id") app_id: String?, @Field("app_type") app_type: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 更新试卷笔记
@@ -1524,8 +1524,8 @@ interface TiKuLineService {
     @POST("/tiku/update_sheet_question_note")
     fun updateSheetNote(@Field("user_id") user_id: String, @Field("sheet_id") sheet_id: String,
                         @Field("sheet_type") sheet_type: String, @Field("note_id") note_id: String,
-                        @Field("content") content: String, @Field("note_img_url") note_img_url: String,
-                        @Field("app_id") app_id: String, @Field("app_type") app_type: String): Observable<BaseListObjectDto<Any>>
+                        @Field("content") content: String, @Field("note_img_url") note_img_url: String?,
+                        @Field("app_id") app_id: String, @Field("app_type") app_type: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 删除试卷笔记
@@ -1533,8 +1533,8 @@ interface TiKuLineService {
     @FormUrlEncoded
     @POST("/tiku/del_sheet_question_note")
     fun deleteSheetNote(@Field("sheet_id") sheet_id: String, @Field("sheet_type") sheet_type: String,
-                        @Field("note_id") note_id: String, @Field("app_id") app_id: String,
-                        @Field("app_type") app_type: String): Observable<BaseListObjectDto<Any>>
+                        @Field("note_id") note_id: String, @Field("app_id") app_id: String?,
+                        @Field("app_type") app_type: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 试卷评论列表
@@ -1569,7 +1569,7 @@ interface TiKuLineService {
     @FormUrlEncoded
     @POST("/sheet/add_cate_comment")
     fun addSheetComment(@Field("comment_id") comment_id: String, @Field("content") content: String,
-                        @Field("img_url") img_url: String, @Field("sheet_id") sheet_id: String,
+                        @Field("img_url") img_url: String?, @Field("sheet_id") sheet_id: String,
                         @Field("sheet_type") sheet_type: String, @Field("to_user_id") to_user_id: String): Observable<Any>
 
     /**
@@ -1578,7 +1578,7 @@ interface TiKuLineService {
     @FormUrlEncoded
     @POST("/sheet/update_cate_comment")
     fun editSheetComment(@Field("comment_id") comment_id: String, @Field("content") content: String,
-                         @Field("img_url") img_url: String, @Field("sheet_id") sheet_id: String,
+                         @Field("img_url") img_url: String?, @Field("sheet_id") sheet_id: String,
                          @Field("sheet_type") sheet_type: String): Observable<BaseObjectDto<Any>>
 
     /**
@@ -1639,7 +1639,7 @@ interface TiKuLineService {
     @FormUrlEncoded
     @POST("/sheet/add_comment")
     fun addSheetCommentByQuestion(@Field("comment_id") comment_id: String, @Field("question_id") question_id: String,
-                                  @Field("content") content: String, @Field("img_url") img_url: String,
+                                  @Field("content") content: String, @Field("img_url") img_url: String?,
                                   @Field("sheet_id") sheet_id: String, @Field("sheet_type") sheet_type: String,
                                   @Field("to_user_id") to_user_id: String): Observable<Any>
 
@@ -1649,7 +1649,7 @@ interface TiKuLineService {
     @FormUrlEncoded
     @POST("/sheet/update_comment")
     fun editSheetQuestionComment(@Field("comment_id") comment_id: String, @Field("content") content: String,
-                                 @Field("img_url") img_url: String, @Field("sheet_id") sheet_id: String,
+                                 @Field("img_url") img_url: String?, @Field("sheet_id") sheet_id: String,
                                  @Field("sheet_type") sheet_type: String): Observable<BaseObjectDto<Any>>
 
     /**
@@ -1680,36 +1680,36 @@ interface TiKuLineService {
      * 讲义章节
      */
     @GET("/tiku/lecture/chapter")
-    fun getLectureChapter(@Query("app_id") app_id: String, @Query("app_type") app_type: String,
-                          @Query("sheet_id") sheet_id: String): Observable<BaseObjectDto<TextBooksBean>>
+    fun getLectureChapter(@Query("app_id") app_id: String?, @Query("app_type") app_type: String?,
+                          @Query("sheet_id") sheet_id: String?): Observable<BaseObjectDto<TextBooksBean>>
 
     /**
      * 讲义详情
      */
     @GET("/tiku/lecture/lecture_detail")
-    fun getLectureInfo(@Query("lecture_id") lecture_id: String, @Query("app_id") app_id: String,
-                       @Query("app_type") app_type: String): Observable<BaseObjectDto<ItemTextBooksChildBean>>
+    fun getLectureInfo(@Query("lecture_id") lecture_id: String?, @Query("app_id") app_id: String?,
+                       @Query("app_type") app_type: String?): Observable<BaseObjectDto<ItemTextBooksChildBean>>
 
     /**
      * 讲义收藏
      */
     @GET("/tiku/lecture/lecture_coll")
-    fun setLectureCollection(@Query("lecture_id") lecture_id: String, @Query("app_id") app_id: String,
-                             @Query("app_type") app_type: String): Observable<BaseDto>
+    fun setLectureCollection(@Query("lecture_id") lecture_id: String?, @Query("app_id") app_id: String?,
+                             @Query("app_type") app_type: String?): Observable<BaseDto>
 
     /**
      * 讲义评论列表
      */
     @FormUrlEncoded
     @POST("/tiku/lecture/lecture_comment")
-    fun getQuestionCommentListInfo(@Field("lecture_id") lecture_id: String, @Field("is_type") is_type: String,
+    fun getQuestionCommentListInfo(@Field("lecture_id") lecture_id: String?, @Field("is_type") is_type: String?,
                                    @Field("page") page: String, @Field("pagesize") pagesize: String): Observable<BaseObjectDto<CommentData>>
 
     /**
      * 我的讲义评论
      */
     @GET("/tiku/lecture/my_lecture_comment")
-    fun getMyLectureComment(@Query("lecture_id") lecture_id: String, @Query("look_user_id") look_user_id: String,
+    fun getMyLectureComment(@Query("lecture_id") lecture_id: String?, @Query("look_user_id") look_user_id: String?,
                             @Query("is_type") is_type: String, @Query("page") page: String,
                             @Query("pagesize") pagesize: String): Observable<BaseObjectDto<CommentData>>
 
@@ -1726,9 +1726,9 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/tiku/lecture/add_comment")
-    fun addNewLectureComment(@Field("lecture_id") lecture_id: String, @Field("comment_id") comment_id: String,
+    fun addNewLectureComment(@Field("lecture_id") lecture_id: String?, @Field("comment_id") comment_id: String,
                              @Field("to_user_id") to_user_id: String, @Field("content") content: String,
-                             @Field("img_url") img_url: String, @Field("province") province: String,
+                             @Field("img_url") img_url: String?, @Field("province") province: String,
                              @Field("city") city: String, @Field("xian") xian: String,
                              @Field("user_id") user_id: String): Observable<BaseObjectDto<Any>>
 
@@ -1738,7 +1738,7 @@ interface TiKuLineService {
     @FormUrlEncoded
     @POST("/tiku/lecture/update_comment")
     fun editLectureComment(@Field("comment_id") comment_id: String, @Field("content") content: String,
-                           @Field("img_url") img_url: String): Observable<BaseObjectDto<Any>>
+                           @Field("img_url") img_url: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 删除讲义评论
@@ -1826,21 +1826,21 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/circle/del_circle")
-    fun deleteCircle(@Field("id") id: String): Observable<BaseListObjectDto<Any>>
+    fun deleteCircle(@Field("id") id: String?): Observable<BaseListObjectDto<Any>>
 
     /**
      * 圈子点赞
      */
     @FormUrlEncoded
     @POST("/circle/digg")
-    fun diggCircle(@Field("id") id: String): Observable<BaseObjectDto<Any>>
+    fun diggCircle(@Field("id") id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 圈子反对
      */
     @FormUrlEncoded
     @POST("/circle/oppos")
-    fun opposCircle(@Field("id") id: String, @Field("app_type") app_type: String,
+    fun opposCircle(@Field("id") id: String?, @Field("app_type") app_type: String,
                     @Field("app_id") app_id: String): Observable<BaseObjectDto<Any>>
 
     /**
@@ -1848,22 +1848,22 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/circle/collection_circle")
-    fun collectionCircle(@Field("id") id: String): Observable<BaseObjectDto<Any>>
+    fun collectionCircle(@Field("id") id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 圈子不感兴趣
      */
     @FormUrlEncoded
     @POST("/circle/lose_interest")
-    fun loseInterest(@Field("id") id: String): Observable<BaseObjectDto<Any>>
+    fun loseInterest(@Field("id") id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 举报圈子
      */
     @FormUrlEncoded
     @POST("/circle/report_circle")
-    fun reportCircle(@Field("comment_id") comment_id: String, @Field("id") id: String,
-                     @Field("tags_id") tags_id: String, @Field("content") content: String): Observable<BaseObjectDto<Any>>
+    fun reportCircle(@Field("comment_id") comment_id: String?, @Field("id") id: String?,
+                     @Field("tags_id") tags_id: String?, @Field("content") content: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 圈子举报标签
@@ -1876,7 +1876,7 @@ interface TiKuLineService {
      */
     @GET("/circle/comment_list")
     fun getCircleCommentList(@Query("type") type: String, @Query("circle_id") circle_id: String,
-                             @Query("author_id") author_id: String, @Query("look_user_id") look_user_id: String,
+                             @Query("author_id") author_id: String, @Query("look_user_id") look_user_id: String?,
                              @Query("programa_key") programa_key: String, @Query("page") page: Int,
                              @Query("pagesize") pageSize: Int, @Query("comment_id") comment_id: String): Observable<BaseObjectDto<CommentData>>
 
@@ -1885,9 +1885,9 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/circle/add_comment")
-    fun addCircleComment(@Field("circle_id") circle_id: String, @Field("comment_id") comment_id: String,
+    fun addCircleComment(@Field("circle_id") circle_id: String?, @Field("comment_id") comment_id: String,
                          @Field("content") content: String, @Field("to_user_id") to_user_id: String,
-                         @Field("img_url") img_url: String, @Field("app_type") app_type: String,
+                         @Field("img_url") img_url: String?, @Field("app_type") app_type: String,
                          @Field("app_id") app_id: String): Observable<BaseObjectDto<Any>>
 
     /**
@@ -1895,8 +1895,8 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/circle/edit_comment")
-    fun editCircleComment(@Field("circle_id") circle_id: String, @Field("comment_id") comment_id: String,
-                          @Field("content") content: String, @Field("img_url") img_url: String): Observable<BaseObjectDto<Any>>
+    fun editCircleComment(@Field("circle_id") circle_id: String?, @Field("comment_id") comment_id: String,
+                          @Field("content") content: String, @Field("img_url") img_url: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 删除圈子评论
@@ -1920,9 +1920,9 @@ interface TiKuLineService {
      * 圈子用户信息
      */
     @GET("/circle/user_info")
-    fun getCircleUserInfo(@Query("to_user_id") to_user_id: String, @Query("circle_id") circle_id: String,
-                          @Query("cate_id") cate_id: String, @Query("programa_key") programa_key: String,
-                          @Query("app_id") app_id: String, @Query("app_type") app_type: String,
+    fun getCircleUserInfo(@Query("to_user_id") to_user_id: String?, @Query("circle_id") circle_id: String?,
+                          @Query("cate_id") cate_id: String?, @Query("programa_key") programa_key: String?,
+                          @Query("app_id") app_id: String?, @Query("app_type") app_type: String?,
                           @Query("user_id") userID: String): Observable<BaseObjectDto<CircleUserInfoBean>>
 
     /**
@@ -1930,8 +1930,8 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/circle/concern_user")
-    fun concernCircleUser(@Field("to_user_id") to_user_id: String, @Field("circle_id") circle_id: String,
-                          @Field("cate_id") cate_id: String, @Field("programa_key") programa_key: String,
+    fun concernCircleUser(@Field("to_user_id") to_user_id: String?, @Field("circle_id") circle_id: String?,
+                          @Field("cate_id") cate_id: String?, @Field("programa_key") programa_key: String?,
                           @Field("app_type") app_type: String, @Field("app_id") app_id: String,
                           @Field("user_id") user_id: String): Observable<BaseObjectDto<Any>>
 
@@ -1939,8 +1939,8 @@ interface TiKuLineService {
      * 个人圈子列表
      */
     @GET("/circle/my_circle")
-    fun personCircle(@Query("author_id") author_id: String, @Query("circle_id") circle_id: String,
-                     @Query("programa_key") programa_key: String, @Query("page") page: Int,
+    fun personCircle(@Query("author_id") author_id: String, @Query("circle_id") circle_id: String?,
+                     @Query("programa_key") programa_key: String?, @Query("page") page: Int,
                      @Query("pagesize") pagesize: Int, @Query("is_collect") is_collect: String,
                      @Query("app_type") app_type: String, @Query("app_id") app_id: String,
                      @Query("user_id") user_id: String): Observable<BaseListObjectDto<PersonalCircleListBean>>
@@ -1963,58 +1963,58 @@ interface TiKuLineService {
      * 获取消息详情
      */
     @GET("/circle/get_message_info")
-    fun getMessageInfo(@Query("message_id") message_id: String, @Query("app_id") app_id: String,
+    fun getMessageInfo(@Query("message_id") message_id: String?, @Query("app_id") app_id: String,
                        @Query("app_type") app_type: String): Observable<BaseObjectDto<MessageInfoBean>>
 
     /**
      * 论坛首页Tab
      */
     @GET("/forum/category")
-    fun getForumHomeTab(@Query("app_types") app_types: String): Observable<BaseObjectDto<List<ForumHomeTabBean>>>
+    fun getForumHomeTab(@Query("app_types") app_types: String?): Observable<BaseObjectDto<List<ForumHomeTabBean>>>
 
     /**
      * 论坛自选分类
      */
     @GET("/forum/choice_category")
-    fun getChoiceCategoryList(@Query("category_id") category_id: String): Observable<BaseObjectDto<ForumSelectTabBean>>
+    fun getChoiceCategoryList(@Query("category_id") category_id: String?): Observable<BaseObjectDto<ForumSelectTabBean>>
 
     /**
      * 保存论坛自选分类
      */
     @FormUrlEncoded
     @POST("/forum/add_choice_category")
-    fun addChoiceCategoryList(@Field("content") content: String,
-                              @Field("category_parent_id") category_parent_id: String): Observable<BaseObjectDto<Any>>
+    fun addChoiceCategoryList(@Field("content") content: String?,
+                              @Field("category_parent_id") category_parent_id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 话题列表
      */
     @GET("/forum/topic_list")
-    fun getTopicList(@Query("category_parent_id") category_parent_id: String, @Query("category_id") category_id: String,
-                     @Query("keywords") keywords: String, @Query("page") page: Int,
+    fun getTopicList(@Query("category_parent_id") category_parent_id: String?, @Query("category_id") category_id: String?,
+                     @Query("keywords") keywords: String?, @Query("page") page: Int,
                      @Query("pagesize") pagesize: Int): Observable<BaseObjectDto<List<TopicItemBean>>>
 
     /**
      * 话题详情
      */
     @GET("/forum/topic_details")
-    fun getTopicDetails(@Query("topic_id") topic_id: String): Observable<BaseObjectDto<ForumItemDetailBean>>
+    fun getTopicDetails(@Query("topic_id") topic_id: String?): Observable<BaseObjectDto<ForumItemDetailBean>>
 
     /**
      * 发布论坛帖子
      */
     @FormUrlEncoded
     @POST("/forum/add_circle")
-    fun addForumCircle(@Field("category_parent_id") category_parent_id: String, @Field("category_id") category_id: String,
-                       @Field("topic_id") topic_id: String, @Field("content") content: String,
-                       @Field("img_url") img_url: String): Observable<BaseObjectDto<Any>>
+    fun addForumCircle(@Field("category_parent_id") category_parent_id: String?, @Field("category_id") category_id: String?,
+                       @Field("topic_id") topic_id: String?, @Field("content") content: String?,
+                       @Field("img_url") img_url: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 论坛帖子点赞
      */
     @FormUrlEncoded
     @POST("/forum/circle_digg")
-    fun forumCircleDigg(@Field("circle_id") circle_id: String): Observable<BaseObjectDto<Any>>
+    fun forumCircleDigg(@Field("circle_id") circle_id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 论坛帖子收藏
@@ -2028,15 +2028,15 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/forum/del_circle")
-    fun forumCircleDel(@Field("circle_id") circle_id: String): Observable<BaseObjectDto<Any>>
+    fun forumCircleDel(@Field("circle_id") circle_id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 关注论坛用户
      */
     @FormUrlEncoded
     @POST("/forum/circle_follow")
-    fun followForumUser(@Field("circle_id") circle_id: String,
-                        @Field("to_big_user_id") to_big_user_id: String): Observable<BaseObjectDto<Any>>
+    fun followForumUser(@Field("circle_id") circle_id: String?,
+                        @Field("to_big_user_id") to_big_user_id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 论坛举报标签
@@ -2049,15 +2049,15 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/forum/report_circle")
-    fun reportForumContent(@Field("comment_id") comment_id: String, @Field("circle_id") circle_id: String,
-                           @Field("tags_id") tags_id: String): Observable<BaseObjectDto<Any>>
+    fun reportForumContent(@Field("comment_id") comment_id: String?, @Field("circle_id") circle_id: String?,
+                           @Field("tags_id") tags_id: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 论坛评论列表
      */
     @GET("/forum/comment_list")
     fun getForumCommentList(@Query("type") type: String, @Query("circle_id") circle_id: String,
-                            @Query("author_id") author_id: String, @Query("look_user_id") look_user_id: String,
+                            @Query("author_id") author_id: String, @Query("look_user_id") look_user_id: String?,
                             @Query("programa_key") programa_key: String, @Query("page") page: Int,
                             @Query("pagesize") pageSize: Int, @Query("comment_id") comment_id: String): Observable<BaseObjectDto<CommentData>>
 
@@ -2066,9 +2066,9 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/forum/add_comment")
-    fun addForumComment(@Field("circle_id") circle_id: String, @Field("comment_id") comment_id: String,
+    fun addForumComment(@Field("circle_id") circle_id: String?, @Field("comment_id") comment_id: String,
                         @Field("content") content: String, @Field("to_user_id") to_user_id: String,
-                        @Field("img_url") img_url: String, @Field("app_type") app_type: String,
+                        @Field("img_url") img_url: String?, @Field("app_type") app_type: String,
                         @Field("app_id") app_id: String): Observable<BaseObjectDto<Any>>
 
     /**
@@ -2076,8 +2076,8 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/forum/edit_comment")
-    fun editForumComment(@Field("circle_id") circle_id: String, @Field("comment_id") comment_id: String,
-                         @Field("content") content: String, @Field("img_url") img_url: String): Observable<BaseObjectDto<Any>>
+    fun editForumComment(@Field("circle_id") circle_id: String?, @Field("comment_id") comment_id: String,
+                         @Field("content") content: String, @Field("img_url") img_url: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 删除论坛评论
@@ -2103,7 +2103,7 @@ interface TiKuLineService {
      * 经验分类Tab
      */
     @GET("/experience/category")
-    fun getExperienceCategory(@Query("app_id") app_id: String, @Query("app_type") app_type: String,
+    fun getExperienceCategory(@Query("app_id") app_id: String?, @Query("app_type") app_type: String?,
                               @Query("user_id") user_id: String): Observable<BaseObjectDto<CategoryBean>>
 
     /**
@@ -2121,8 +2121,8 @@ interface TiKuLineService {
     fun getExperienceList(@Query("cate_id") cate_id: String, @Query("type") type: String,
                           @Query("keyword") keyword: String, @Query("is_collect") is_collect: String,
                           @Query("page") page: Int, @Query("pagesize") pagesize: Int,
-                          @Query("is_ipad") is_ipad: String, @Query("app_id") app_id: String,
-                          @Query("app_type") app_type: String, @Query("user_id") user_id: String): Observable<BaseListObjectDto<ExperienceBean>>
+                          @Query("is_ipad") is_ipad: String, @Query("app_id") app_id: String?,
+                          @Query("app_type") app_type: String?, @Query("user_id") user_id: String): Observable<BaseListObjectDto<ExperienceBean>>
 
     /**
      * 经验详情
@@ -2136,7 +2136,7 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/experience/digg")
-    fun diggExperience(@Field("id") id: String, @Field("app_id") app_id: String, @Field("app_type") app_type: String,
+    fun diggExperience(@Field("id") id: String, @Field("app_id") app_id: String?, @Field("app_type") app_type: String?,
                        @Field("user_id") user_id: String): Observable<BaseObjectDto<Any>>
 
     /**
@@ -2152,9 +2152,9 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/experience/experienceShare")
-    fun experienceShare(@Field("experience_id") experience_id: String, @Field("share_type") share_type: String,
-                        @Field("user_id") user_id: String, @Field("app_id") app_id: String,
-                        @Field("app_type") app_type: String): Observable<BaseObjectDto<Any>>
+    fun experienceShare(@Field("experience_id") experience_id: String?, @Field("share_type") share_type: String?,
+                        @Field("user_id") user_id: String?, @Field("app_id") app_id: String?,
+                        @Field("app_type") app_type: String?): Observable<BaseObjectDto<Any>>
 
     /**
      * 经验评论列表
@@ -2186,8 +2186,8 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/experience/add_comment")
-    fun addExperienceComment(@Field("experience_id") experience_id: String, @Field("comment_id") comment_id: String,
-                             @Field("img_url") img_url: String, @Field("to_user_id") to_user_id: String,
+    fun addExperienceComment(@Field("experience_id") experience_id: String?, @Field("comment_id") comment_id: String,
+                             @Field("img_url") img_url: String?, @Field("to_user_id") to_user_id: String,
                              @Field("content") content: String, @Field("province") province: String,
                              @Field("city") city: String, @Field("xian") xian: String,
                              @Field("app_type") app_type: String, @Field("app_id") app_id: String,
@@ -2198,7 +2198,7 @@ interface TiKuLineService {
      */
     @FormUrlEncoded
     @POST("/experience/update_comment")
-    fun editExperienceComment(@Field("comment_id") comment_id: String, @Field("img_url") img_url: String,
+    fun editExperienceComment(@Field("comment_id") comment_id: String, @Field("img_url") img_url: String?,
                               @Field("content") content: String, @Field("province") province: String,
                               @Field("city") city: String, @Field("xian") xian: String,
                               @Field("app_type") app_type: String, @Field("app_id") app_id: String,

@@ -68,8 +68,8 @@ interface UserService {
     @GET("/index.php/user/index/sendVerifyImgs")
     fun getVerifyCode(
             @Query("uuid") uuid: String,
-            @Query("app_id") app_id: String,
-            @Query("app_type") app_type: String
+            @Query("app_id") app_id: String?,
+            @Query("app_type") app_type: String?
     ): Observable<BaseObjectDto<VerifyCodeData>>
 
     /**
@@ -93,7 +93,7 @@ interface UserService {
 
     //获取环信客服id
     @GET("index.php/user/StartUp/getServiceId")
-    fun getHXServiceId(): Observable<BaseObjectDto<Any>>
+    fun getHXServiceId(): Observable<BaseObjectDto<Any?>>
 
 
     /**
@@ -219,18 +219,18 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("/index.php/home/Retest/index")
-    fun getMajorList(@Field("app_id") app_id: String, @Field("app_type") app_type: String): Observable<BaseObjectDto<FuShiHomeListData>>
+    fun getMajorList(@Field("app_id") app_id: String?, @Field("app_type") app_type: String?): Observable<BaseObjectDto<FuShiHomeListData>>
 
     //修改错题排除状态
     @FormUrlEncoded
     @POST("/index.php/user/StartUp/save_remove_status")
-    fun changeRemoveWrongState(@Field("remove_status") remove_status: String): Observable<BaseObjectDto<Any>>
+    fun changeRemoveWrongState(@Field("remove_status") remove_status: String?): Observable<BaseObjectDto<Any>>
     /**
      * @Description: 查询成绩是否上榜
      */
     @GET("/index.php/home/Retest/getPeopleIsRankingInfo")
-    fun getPeopleIsRankingInfo(@Query("app_id") app_id: String,
-                               @Query("app_type") app_type: String)
+    fun getPeopleIsRankingInfo(@Query("app_id") app_id: String?,
+                               @Query("app_type") app_type: String?)
             : Observable<BaseObjectDto<PeopleIsRankingInfoBean>>
 
 
@@ -239,16 +239,16 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("/index.php/home/Retest/addRankingInfo")
-    fun addRankingInfo(@Field("school_id") school_id: String,
-                       @Field("hospital_id") hospital_id: String,
-                       @Field("profession_id") profession_id: String,
-                       @Field("direction_id") direction_id: String,
-                       @Field("political_score") political_score: String,
-                       @Field("english_score") english_score: String,
-                       @Field("major_score") major_score: String,
-                       @Field("total_score") total_score: String,
-                       @Field("app_id") app_id: String,
-                       @Field("app_type") app_type: String)
+    fun addRankingInfo(@Field("school_id") school_id: String?,
+                       @Field("hospital_id") hospital_id: String?,
+                       @Field("profession_id") profession_id: String?,
+                       @Field("direction_id") direction_id: String?,
+                       @Field("political_score") political_score: String?,
+                       @Field("english_score") english_score: String?,
+                       @Field("major_score") major_score: String?,
+                       @Field("total_score") total_score: String?,
+                       @Field("app_id") app_id: String?,
+                       @Field("app_type") app_type: String?)
             : Observable<BaseObjectDto<Any>>
 
     /**
@@ -259,11 +259,11 @@ interface UserService {
 
     //获取复试考研首页人数和分数列表
     @GET("/index.php/home/Retest/home")
-    fun getReTestHomeData(@Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<ReTestHomeData>>
+    fun getReTestHomeData(@Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<ReTestHomeData>>
 
     //获取初试教材
     @GET("/index.php/home/Retest/getPreliminaryFromList")
-    fun getPreliminaryFromList(@Query("profession_id") profession_id: String, @Query("hospital_id") hospital_id: String, @Query("school_id") school_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseListObjectDto<ChuShiMaterialItemBean>>
+    fun getPreliminaryFromList(@Query("profession_id") profession_id: String?, @Query("hospital_id") hospital_id: String?, @Query("school_id") school_id: String?, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseListObjectDto<ChuShiMaterialItemBean>>
 
     /**
      * @Description: 获取复试考研学校列表
@@ -277,8 +277,8 @@ interface UserService {
             @Field("profession_id") profession_id: String,
             @Field("sort") sort: String,
             @Field("two_profession_id") two_profession_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?
     ): Observable<BaseObjectDto<ReTestSchoolData>>
 
     /**
@@ -289,17 +289,17 @@ interface UserService {
     fun getReTestSchoolDetail(
             @Field("school_id") school_id: String,
             @Field("profession_id") profession_id: String,
-            @Field("app_id") app_id: String,
-            @Field("app_type") app_type: String
+            @Field("app_id") app_id: String?,
+            @Field("app_type") app_type: String?
     ): Observable<BaseObjectDto<SchoolMajorDetailData>>
 
     //获取某个复试院校的所有专业信息
     @GET("/index.php/home/Retest/getSchoolAllProfession")
-    fun getSchoolAllMajorInfo(@Query("school_id") school_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<SchoolMajorDetailData>>
+    fun getSchoolAllMajorInfo(@Query("school_id") school_id: String, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<SchoolMajorDetailData>>
 
     /**
      * @Description: 获取复试方向
      */
     @GET("/index.php/home/Retest/getDrectionList")
-    fun getDirectionList(@Query("profession_id") profession_id: String, @Query("app_id") app_id: String, @Query("app_type") app_type: String): Observable<BaseObjectDto<ReTestDirectionBean>>
+    fun getDirectionList(@Query("profession_id") profession_id: String, @Query("app_id") app_id: String?, @Query("app_type") app_type: String?): Observable<BaseObjectDto<ReTestDirectionBean>>
 }

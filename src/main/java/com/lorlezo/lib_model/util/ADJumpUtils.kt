@@ -282,14 +282,14 @@ object ADJumpUtils {
                                 publishInfo: PublishInfo?
                             ) {
                                 Handler(Looper.getMainLooper()).post {
-                                    (context as? BaseFragmentActivity)?.hideWaitDialog()
+                                    (context as? BaseFragmentActivity)?.hideDialog()
                                     ARouter.getInstance().build("/course/CourseLivePlayBackActivity").navigation()
                                 }
                             }
 
                             override fun onException(e: DWLiveException?) {
                                 Handler(Looper.getMainLooper()).post {
-                                    (context as? BaseFragmentActivity)?.hideWaitDialog()
+                                    (context as? BaseFragmentActivity)?.hideDialog()
                                 }
                             }
 
@@ -447,7 +447,7 @@ object ADJumpUtils {
             if (checkNotEmpty(path)) {
                 req.path = path                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api.sendReq(req)
         }
     }
@@ -477,7 +477,7 @@ object ADJumpUtils {
             if (checkNotEmpty(queryMap["path"])) {
                 req.path = queryMap["path"]                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api.sendReq(req)
         }
     }

@@ -10,74 +10,74 @@ object GsonStrategyUtils {
     /**
      * Keeps only question_id, answer, is_right, user_id and s_num.
      */
-    fun getRandUserAnswerExclude(): ExclusionStrategy {
+    val randUserAnswerExclude: ExclusionStrategy get() {
         return RandUserAnswerExclude()
     }
 
-    fun getUserAnswerExclude(): ExclusionStrategy {
+    val userAnswerExclude: ExclusionStrategy get() {
         return UserAnswerExclude()
     }
 
-    fun getTestUserAnswerExclude(): ExclusionStrategy {
+    val testUserAnswerExclude: ExclusionStrategy get() {
         return TestUserAnswerExclude()
     }
 
-    fun getDailyUserAnswerExclude(): ExclusionStrategy {
+    val dailyUserAnswerExclude: ExclusionStrategy get() {
         return DailyUserAnswerExclude()
     }
 
-    fun getUserSheetAnswerExclude(): ExclusionStrategy {
+    val userSheetAnswerExclude: ExclusionStrategy get() {
         return UserSheetAnswerExclude()
     }
 
-    fun getUserWrongExclude(): ExclusionStrategy {
+    val userWrongExclude: ExclusionStrategy get() {
         return UserWrongExclude()
     }
 
     /**
-     * Separate from getUserWrongExclude so wrong-answer data can be serialized without its time
+     * Separate from userWrongExclude so wrong-answer data can be serialized without its time
      * field.
      */
-    fun getUserWrongNoTimeExclude(): ExclusionStrategy {
+    val userWrongNoTimeExclude: ExclusionStrategy get() {
         return UserWrongNoTimeExclude()
     }
-    fun getUserSheetWrongExclude(): ExclusionStrategy {
+    val userSheetWrongExclude: ExclusionStrategy get() {
         return UserSheetWrongExclude()
     }
 
-    fun getUserTestCenterWrongExclude(): ExclusionStrategy {
+    val userTestCenterWrongExclude: ExclusionStrategy get() {
         return UserTestCenterWrongExclude()
     }
 
-    fun getUserDailyCenterWrongExclude(): ExclusionStrategy {
+    val userDailyCenterWrongExclude: ExclusionStrategy get() {
         return UserDailyCenterWrongExclude()
     }
 
-    fun getUserRandAnswerExclude(): ExclusionStrategy {
+    val userRandAnswerExclude: ExclusionStrategy get() {
         return UserRandAnswerExclude()
     }
 
-    fun getUserYearAnswerExclude(): ExclusionStrategy {
+    val userYearAnswerExclude: ExclusionStrategy get() {
         return UserYearAnswerExclude()
     }
 
-    fun getUserSheetExamAnswerExclude(): ExclusionStrategy {
+    val userSheetExamAnswerExclude: ExclusionStrategy get() {
         return UserSheetExamAnswerExclude()
     }
 
-    fun getUserYearProgressExclude(): ExclusionStrategy {
+    val userYearProgressExclude: ExclusionStrategy get() {
         return UserYearProgressExclude()
     }
 
-    fun getUserChapterProgressExclude(): ExclusionStrategy {
+    val userChapterProgressExclude: ExclusionStrategy get() {
         return UserChapterProgressExclude()
     }
 
-    fun getDeleteCollectVideoListExclude(): ExclusionStrategy {
+    val deleteCollectVideoListExclude: ExclusionStrategy get() {
         return DeleteCollectVideoListExclude()
     }
 
-    fun getDeleteCollectAudioListExclude(): ExclusionStrategy {
+    val deleteCollectAudioListExclude: ExclusionStrategy get() {
         return DeleteCollectAudioListExclude()
     }
 }

@@ -29,6 +29,42 @@ class UserUtils {
 
         private var userInfo: EditUserBean? = null
 
+        // Property forms of the getters below, for callers that read them as properties.
+        @get:JvmName("isLoginValue")
+        val isLogin: Boolean get() = isLogin()
+        @get:JvmName("isOnlyLoginValue")
+        val isOnlyLogin: Boolean get() = isOnlyLogin()
+        @get:JvmName("bigUserIDValue")
+        val bigUserID: String get() = getBigUserID()
+        @get:JvmName("userIDValue")
+        val userID: String get() = getUserID()
+        @get:JvmName("userIconValue")
+        val userIcon: String get() = getUserIcon()
+        @get:JvmName("userPhoneValue")
+        val userPhone: String get() = getUserPhone()
+        @get:JvmName("userNameValue")
+        val userName: String get() = getUserName()
+        @get:JvmName("userHospitalValue")
+        val userHospital: String get() = getUserHospital()
+        @get:JvmName("bigIsOfficialValue")
+        val bigIsOfficial: Boolean get() = getBigIsOfficial()
+        @get:JvmName("userWorkUnitValue")
+        val userWorkUnit: String get() = getUserWorkUnit()
+        @get:JvmName("userWorkTimeValue")
+        val userWorkTime: String get() = getUserWorkTime()
+        @get:JvmName("userXueLiNameValue")
+        val userXueLiName: String get() = getUserXueLiName()
+        @get:JvmName("userCollegesNameValue")
+        val userCollegesName: String get() = getUserCollegesName()
+        @get:JvmName("userCollegesMajorNameValue")
+        val userCollegesMajorName: String get() = getUserCollegesMajorName()
+        @get:JvmName("userPostgraduateNameValue")
+        val userPostgraduateName: String get() = getUserPostgraduateName()
+        @get:JvmName("userPostgraduateMajorNameValue")
+        val userPostgraduateMajorName: String get() = getUserPostgraduateMajorName()
+        @get:JvmName("userPostgraduateTimeValue")
+        val userPostgraduateTime: String get() = getUserPostgraduateTime()
+
         fun isLogin(): Boolean {
             // Reading this flag has a side effect: when it is false the login screen is opened.
             // Use isOnlyLogin() for a check that does not navigate.

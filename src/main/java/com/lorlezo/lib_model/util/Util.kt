@@ -41,6 +41,8 @@ object Util {
         return !flag
     }
 
+    val isLorlezo: Boolean get() = getIsLorlezo()
+
     fun getIsLorlezo(): Boolean {
         return getAppKey(BaseApplication.instance!!.application, APPKEYTYPE.BUNDLE_ID) == "lorlezo"
     }

@@ -93,6 +93,7 @@ class MyRefreshHeader : LinearLayout, RefreshHeader {
             RefreshState.ReleaseToTwoLevel -> {
 
             }
+            else -> {}
         }
     }
 

@@ -62,7 +62,7 @@ class MessageLoadingActivity : BasePresenterActivity<String, SplashContract.View
         isPause = true
     }
 
-    override fun getContext(): Context = getMActivity()
+    override fun getContext(): Context = mActivity
 
     /**
      * 处理点击事件
@@ -92,7 +92,7 @@ class MessageLoadingActivity : BasePresenterActivity<String, SplashContract.View
         // once navigation arrives.
         if (TextUtils.isEmpty(data)) {
             ARouter.getInstance().build("/app/HomePageActivity")
-                .navigation(getMActivity(), object : NavCallback() {
+                .navigation(mActivity, object : NavCallback() {
                     override fun onArrival(postcard: Postcard) {
                         finishActivity()
                     }
@@ -120,7 +120,7 @@ class MessageLoadingActivity : BasePresenterActivity<String, SplashContract.View
             LogUtils.d(TAG, sb)
             ARouter.getInstance().build("/app/HomePageActivity")
                 .withString("jpush_json_str", extras)
-                .navigation(getMActivity(), object : NavCallback() {
+                .navigation(mActivity, object : NavCallback() {
                     override fun onArrival(postcard: Postcard) {
                         finishActivity()
                     }

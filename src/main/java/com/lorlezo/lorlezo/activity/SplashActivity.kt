@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -35,6 +36,7 @@ import me.jessyan.autosize.internal.CancelAdapt
  * Launch screen: it sends first-run or not-yet-consented users to the welcome page; other users go
  * through the permission check to the main page.
  */
+@Route(path = "/app/SplashActivity")
 class SplashActivity : BasePresenterActivity<String, SplashContract.View, SplashContract.Presenter>(), SplashContract.View, CancelAdapt {
 
     private var mPresenter = SplashPresenter()
@@ -82,7 +84,7 @@ class SplashActivity : BasePresenterActivity<String, SplashContract.View, Splash
         }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
     }
 
-    override fun getContext(): Context = getMActivity()
+    override fun getContext(): Context = mActivity
 
     private fun startPage() {
         val isOnce = SharedPreferencesUtil.getInstance().getValue<Boolean>("isOnce", true)

@@ -34,12 +34,12 @@ class SplashPresenter:BasePresenter<SplashContract.View>(),SplashContract.Presen
     override fun goToMain() {
         // Without a view context the home page opens with ARouter's default context, and the
         // splash is not finished.
-        if (mView?.context!=null){
+        if (mView.getContext()!=null){
             // Logged-in users go straight home. The splash finishes only on arrival, so a failed
             // route leaves it open.
             if (UserUtils.isOnlyLogin()){
                 ARouter.getInstance()
-                        .build("/app/HomePageActivity").navigation(mView.context,object : NavCallback(){
+                        .build("/app/HomePageActivity").navigation(mView.getContext(),object : NavCallback(){
                             override fun onArrival(postcard: Postcard) {
                                 mView.finishActivity()
                             }
@@ -50,7 +50,7 @@ class SplashPresenter:BasePresenter<SplashContract.View>(),SplashContract.Presen
                 val touristsTiKu = TiKuOnLineHelper.getTouristsTiKu()
                 if (touristsTiKu!=null&&touristsTiKu.isNotEmpty()){
                     ARouter.getInstance()
-                            .build("/app/HomePageActivity").navigation(mView.context,object : NavCallback(){
+                            .build("/app/HomePageActivity").navigation(mView.getContext(),object : NavCallback(){
                                 override fun onArrival(postcard: Postcard) {
                                     mView.finishActivity()
                                 }
@@ -58,7 +58,7 @@ class SplashPresenter:BasePresenter<SplashContract.View>(),SplashContract.Presen
                 }else{
                     ARouter.getInstance().build("/lib_model/LoginActivity")
                             .withString("from_type_","welcome")
-                            .navigation(mView.context,object : NavCallback(){
+                            .navigation(mView.getContext(),object : NavCallback(){
                                 override fun onArrival(postcard: Postcard) {
                                     mView.finishActivity()
                                 }

@@ -116,7 +116,7 @@ class UIComponentStartup : AndroidStartup<Boolean>() {
             .isGet(true)                                                     // 默认设置使用get请求检查版本
             .isAutoMode(false)                                               // 默认设置非自动模式，可根据具体使用配置
             .supportSilentInstall(false)
-            .setIUpdateHttpService(XHttpUpdateHttpService(Util.updateUrl))
+            .setIUpdateHttpService(XHttpUpdateHttpService(Util.getUpdateUrl()))
             .init(getApplication())
     }
 

@@ -343,13 +343,13 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
         // explanation dialog is shown. The "cate_name" intent extra is passed along with the
         // selected items.
         RxView.clicks(requireView().findViewById<TextView>(R.id.tv_delete)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
-            PermissionManager.storage(mActivity!!, func1 = {
+            PermissionManager.storage(mActivity!!, has = {
                 if (type != 0) {
                     mPresenter.addDownDataToDb(mAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
                 } else {
                     mPresenter.addDownDataToDb(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
                 }
-            }, func2 = {
+            }, nd = {
                 DialogHelper.showNeedPermissionDialog2(mActivity!!, resources.getString(R.string.permission_1))
             })
         }

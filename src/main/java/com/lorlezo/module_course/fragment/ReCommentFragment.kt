@@ -19,7 +19,7 @@ import com.lorlezo.lib_model.help.TiKuOnLineHelper
 import com.lorlezo.lib_model.util.CommonUtils
 import com.lorlezo.lib_model.util.UserUtils
 import com.lorlezo.lib_model.viewmodel.HomePageViewModel
-import com.lorlezo.lib_model.widget.CourseTabSelectPopupWindow2
+import com.lorlezo.module_course.widget.CourseTabSelectPopupWindow2
 import com.lorlezo.module_course.R
 import com.lorlezo.module_course.adapter.AllCourseFragmentAdapter
 import com.lorlezo.module_course.contract.ReCommentContract

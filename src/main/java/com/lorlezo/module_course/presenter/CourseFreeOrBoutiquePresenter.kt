@@ -7,6 +7,11 @@ import android.text.TextUtils
 import com.bokecc.sdk.mobile.live.DWLive
 import com.bokecc.sdk.mobile.live.DWLiveLoginListener
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo
+import com.bokecc.sdk.mobile.live.Exception.DWLiveException
+import com.bokecc.sdk.mobile.live.pojo.PublishInfo
+import com.bokecc.sdk.mobile.live.pojo.RoomInfo
+import com.bokecc.sdk.mobile.live.pojo.TemplateInfo
+import com.bokecc.sdk.mobile.live.pojo.Viewer
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.PageInfo
 import com.lorlezo.lib_model.bean.course.CourseHomeTabBean
@@ -107,7 +112,7 @@ class CourseFreeOrBoutiquePresenter : BasePresenter<CourseFreeOrBoutiqueContract
         info.viewerName = UserUtils.Static.getUserName()
         getMView().showWaitDialog("正在加载直播间...")
         DWLive.getInstance().startLogin(info, object : DWLiveLoginListener {
-            override fun onLogin() {
+            override fun onLogin(templateInfo: TemplateInfo?, viewer: Viewer?, roomInfo: RoomInfo?, publishInfo: PublishInfo?) {
                 getMView().hideDialog()
                 // Assumes the view is a Context; the live room opens only after the login
                 // succeeds.
@@ -115,7 +120,7 @@ class CourseFreeOrBoutiquePresenter : BasePresenter<CourseFreeOrBoutiqueContract
                 getMView().startActivity(intent)
             }
 
-            override fun onException(e: Exception) {
+            override fun onException(e: DWLiveException) {
                 getMView().hideDialog()
                 getMView().showError(WebManager.setThrowable(e))
             }

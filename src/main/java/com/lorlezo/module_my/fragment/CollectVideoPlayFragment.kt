@@ -88,10 +88,10 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
         RxView.clicks(rl_down).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             // After storage permission is granted, the download button is disabled at once through
             // downStateYes; downStateNo enables it again.
-            PermissionManager.storage(mActivity, success = {
+            PermissionManager.storage(mActivity, has = {
                 mCatalogFragment.mPresenter.goToDownVideo()
                 downStateYes()
-            }, error = {
+            }, nd = {
                 DialogHelper.showNeedPermissionDialog2(mActivity, resources.getString(R.string.permission_1))
             })
         }
@@ -304,7 +304,7 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
      * 本地文件播放
      */
     override fun playLocalVideo(media: String) {
-        PermissionManager.storage(mActivity, success = {
+        PermissionManager.storage(mActivity, has = {
             M3u8Server.execute(media);
             val path = AppTypeUtil.getVideoDownLoadPath()+ "/" + media
             if (com.blankj.utilcode.util.FileUtils.isFileExists(path)) {
@@ -317,7 +317,7 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
                 urlSource.uri = url
                 player.setLocalSource(urlSource)
             }
-        }, error = {
+        }, nd = {
             DialogHelper.showNeedPermissionDialog2(mActivity, resources.getString(R.string.permission_1))
         })
     }

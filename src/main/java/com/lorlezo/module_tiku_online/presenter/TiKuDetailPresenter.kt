@@ -142,7 +142,7 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
         book_id: String?,
         questionList: List<QuestionBean>,
         examAnswerList: LinkedHashMap<String, OnlineUserAnswerCacheBean>,
-        examCacheAnswerList: MutableList<String>
+        examCacheAnswerList: List<String>
     ) {
         mView.showWaitDialog("提交答题记录")
         val commitExamAnswers = LinkedHashMap<String, OnlineUserAnswerCacheBean>()

@@ -29,7 +29,7 @@ class TiKuQuestionDetailViewModel : ViewModel() {
     //考试或试卷使用 保存答题结果
     var examAnswerList = linkedMapOf<String, OnlineUserAnswerCacheBean>()
     //考试或试卷使用 保存本地缓存
-    var examCacheAnswerList: List<String> = arrayListOf()
+    var examCacheAnswerList: MutableList<String> = arrayListOf()
     //记录来源试卷id
     var sheetID = ""
     var appType = ""

@@ -1,4 +1,4 @@
-package com.lorlezo.lib_model.bean.forum;
+package com.lorlezo.lib_model.bean.Forum;
 
 import java.io.Serializable;
 

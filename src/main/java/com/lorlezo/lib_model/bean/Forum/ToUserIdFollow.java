@@ -1,4 +1,4 @@
-package com.lorlezo.lib_model.bean.forum;
+package com.lorlezo.lib_model.bean.Forum;
 
 /**
  * Follow status toward another user, stored as a string flag.

@@ -42,7 +42,7 @@ interface ITiKuDetailBaseView : IBaseView {
 
     fun showContent(content: String)
 
-    fun showTitleImage(titleImg: String, isBig: Boolean)
+    fun showTitleImage(titleImg: String?, isBig: Boolean)
 
     /**
      * This stores the answer in the exam cache.

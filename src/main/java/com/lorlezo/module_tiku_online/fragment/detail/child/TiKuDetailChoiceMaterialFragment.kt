@@ -159,7 +159,7 @@ class TiKuDetailChoiceMaterialFragment :
     }
 
     override fun showQuestionType(typeStr: String) {
-        explain_top.init(typeStr, viewModel?.getCurrentIndex(position) ?: "", viewModel?.maxIndex ?: "")
+        explain_top.init(typeStr, viewModel?.getCurrentIndex(position) ?: "", viewModel?.getMaxIndex() ?: "")
     }
 
     override fun showContent(content: String) {

@@ -94,7 +94,7 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
 
     override fun initView() {
         super.initView()
-        getBean()?.let {
+        bean?.let {
             // The adapter is built only when a question bean exists. It is stored in
             // mOptionAdapter before addListener runs, because addListener attaches the item click
             // to that field.
@@ -118,7 +118,7 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
         // the reveal twice. The subscription is passed to addDispose, which ties it to the
         // fragment.
         addDispose(RxView.clicks(view!!.findViewById<TextView>(R.id.tv_other_submit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe({ v ->
-            getBean()?.let {
+            bean?.let {
                 mPresenter.showAnswerTitle(it, true, _getIsSee())
             }
             view!!.findViewById<TextView>(R.id.tv_other_submit).gone()
@@ -133,24 +133,24 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
                     it.isSelect = "2"
                 }
                 get(position).isSelect = "1"
-                getBean()?.let {
+                bean?.let {
                     mPresenter.submitAnswer(it, _getIsExam(), _isTestAnswerModel(), _getIsReview())
                 }
             }
         }
         view!!.findViewById<TextView>(R.id.tv_question_comment_num).clickWithTrigger {
-            ARouterUtils.goToCommentListActivity(getViewModel()?.getAppType()?:"",
-                    getViewModel()?.getAppID()?:"",getViewModel()?.getTabKey()?:"",getViewModel()?.getTabType()?:"",
-                    "question", getBean()?.getQuestion_id()?:"",
-                    UserUtils.getUserIDByAppId(getViewModel()?.getAppID() ?: ""),getViewModel()?.getSheetID()?:"",
-                    getViewModel()?.getSheetTypeId()?:"", getViewModel()?.getAdChapterId(getBean())?:"",
-                    (getBean()?.getIs_comment() == "1"))
+            ARouterUtils.goToCommentListActivity(viewModel?.appType?:"",
+                    viewModel?.appID?:"",viewModel?.tabKey?:"",viewModel?.tabType?:"",
+                    "question", bean?.getQuestion_id()?:"",
+                    UserUtils.getUserIDByAppId(viewModel?.appID ?: ""),viewModel?.sheetID?:"",
+                    viewModel?.sheetTypeId?:"", viewModel?.getAdChapterId(bean)?:"",
+                    (bean?.getIs_comment() == "1"))
         }
         view!!.findViewById<TextView>(R.id.tv_play_top).clickWithTrigger {
             view!!.findViewById<RoundedImageView>(R.id.iv_video_top).gone()
             view!!.findViewById<RoundedImageView>(R.id.iv_video_top_cover).gone()
             view!!.findViewById<TextView>(R.id.tv_play_top).gone()
-            view!!.findViewById<ExplainLayout>(R.id.explain_layout).playTopLayout(view!!.findViewById<RelativeLayout>(R.id.rl_player_top), getBean())
+            view!!.findViewById<ExplainLayout>(R.id.explain_layout).playTopLayout(view!!.findViewById<RelativeLayout>(R.id.rl_player_top), bean)
         }
         view!!.findViewById<ExplainLayout>(R.id.explain_layout).setExplainVideoPlayListener {
             view!!.findViewById<RoundedImageView>(R.id.iv_video_top).visible()
@@ -168,9 +168,9 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
         // && binds tighter than ||, so this reads as (exam and not review) or test-answer mode. In
         // test-answer mode the check runs even during review.
         if (_getIsExam() && !_getIsReview() || _isTestAnswerModel()) {
-            getViewModel()?.let {
-                getBean()?.let { q ->
-                    val answerBean = it.getExamAnswerList()[q.question_id]
+            viewModel?.let {
+                bean?.let { q ->
+                    val answerBean = it.examAnswerList[q.question_id]
                     if (TextUtils.isEmpty(answerBean?.user_answer)) {
                         mPresenter.submitAnswerOnResume(q, _isTestAnswerModel())
                     }
@@ -207,7 +207,7 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
     override fun showTopExplain(bean: QuestionBean) {}
 
     override fun showQuestionType(typeStr: String) {
-        view!!.findViewById<ExplainTopLayout>(R.id.explain_top_blank).init(typeStr, getViewModel()?.getCurrentIndex(position)?:"", getViewModel()?.getMaxIndex()?:"")
+        view!!.findViewById<ExplainTopLayout>(R.id.explain_top_blank).init(typeStr, viewModel?.getCurrentIndex(position)?:"", viewModel?.getMaxIndex()?:"")
     }
 
     override fun setFontSize(change: Float) {}
@@ -229,7 +229,7 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
     }
 
     override fun hideFillInTypeLayout() {
-        getBean()?.let {
+        bean?.let {
             mPresenter.showAnswerTitle(it, false, _getIsSee())
             view!!.findViewById<WebView>(R.id.web_view).visible()
             view!!.findViewById<LinearLayout>(R.id.ll_other_submit).visible()
@@ -238,7 +238,7 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
     }
 
     override fun showFillInTypeLayout() {
-        getBean()?.let {
+        bean?.let {
             mPresenter.showAnswerTitle(it, true, _getIsSee())
             view!!.findViewById<WebView>(R.id.web_view).visible()
             // The fill-in submit row is hidden when the answer title is shown.
@@ -249,7 +249,7 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
     }
 
     override fun showIgnoreTipsLayout() {
-        getBean()?.let {
+        bean?.let {
             view!!.findViewById<TextView>(R.id.tv_question_des).visible()
             view!!.findViewById<LinearLayout>(R.id.ll_other_submit).gone()
         }
@@ -271,7 +271,7 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
         view!!.findViewById<RelativeLayout>(R.id.rl_player_top).gone()
     }
 
-    override fun showOption(userAnswer: String?, answer: String?, options: List<OptionBean>) {
+    override fun showOption(userAnswer: String?, answer: String?, options: MutableList<OptionBean>) {
         mOptionAdapter?.run {
             setList(options)
         }
@@ -310,13 +310,13 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
     }
 
     override fun checkNext() {
-        getViewModel()?.let {
+        viewModel?.let {
             // Auto-advance happens only in exam mode or quick-answer mode. In exam mode it always
             // moves on. In quick-answer mode it moves on only when the stored answer matches the
             // user's answer.
-            if (it.isExam() || _isQuickAnswerModel()) {
-                if (!it.isExam()) {
-                    if (getBean()?.answer != getBean()?.user_answer) {
+            if (it.isExam || _isQuickAnswerModel()) {
+                if (!it.isExam) {
+                    if (bean?.answer != bean?.user_answer) {
                         return
                     }
                 }
@@ -328,22 +328,22 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
     override fun reload() {
         // Reload and the mode-change callbacks rebuild the page from the current flags. Nothing
         // happens when there is no question bean.
-        getBean()?.let {
+        bean?.let {
             mPresenter.refreshData(position, it, _getIsSee(), _getIsExam(), _getIsReview(), _isQuickAnswerModel(), _isTestAnswerModel())
         }
     }
 
     override fun addExamAnswer(cache: OnlineUserAnswerCacheBean) {
-        getViewModel()?.let {
-            it.getExamAnswerList()[cache.question_id] = cache
+        viewModel?.let {
+            it.examAnswerList[cache.question_id] = cache
             // A question joins the cleared list only when the cached user answer equals the right
             // answer. The answer itself is recorded either way.
             if (cache.right_answer == cache.user_answer) {
-                it.getClearQuestionList().add(cache.question_id)
+                it.clearQuestionList.add(cache.question_id)
             }
             // The question id is added to the exam cache list only in test-answer mode.
             if (_isTestAnswerModel()) {
-                it.getExamCacheAnswerList().add(cache.question_id)
+                it.examCacheAnswerList.add(cache.question_id)
             }
         }
     }
@@ -358,11 +358,11 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
         view!!.findViewById<RecyclerView>(R.id.other_option).gone()
         // ExplainLayout is initialised once. Later calls only reload it, which keeps its existing
         // state and listeners.
-        if (!view!!.findViewById<ExplainLayout>(R.id.explain_layout).isInit()) {
+        if (!view!!.findViewById<ExplainLayout>(R.id.explain_layout).isInit) {
             view!!.findViewById<ExplainLayout>(R.id.explain_layout).init(
-                    position,bean,this, getViewModel()?.getSheetID()?:"", getViewModel()?.getSheetTypeId()?:""
-                    , getViewModel()?.getTabKey()?:"", getViewModel()?.getTabType()?:"", true, false, false,_getTagList(),
-                    getViewModel()?.getAppID(), getViewModel()?.getAppType()){
+                    position,bean,this, viewModel?.sheetID?:"", viewModel?.sheetTypeId?:""
+                    , viewModel?.tabKey?:"", viewModel?.tabType?:"", true, false, false,_getTagList(),
+                    viewModel?.appID, viewModel?.appType){
                 // This flag marks the coming photo result as belonging to the note. The callback
                 // stores where the chosen path is delivered.
                 isNoteSelectPhoto = true
@@ -410,8 +410,8 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
         }
     }
 
-    override fun onTagListInit(list: MutableList<TiKuQuestionTagBean>) {
-        if (view!!.findViewById<ExplainLayout>(R.id.explain_layout) != null && view!!.findViewById<ExplainLayout>(R.id.explain_layout).isInit()) {
+    override fun onTagListInit(list: List<TiKuQuestionTagBean>) {
+        if (view!!.findViewById<ExplainLayout>(R.id.explain_layout) != null && view!!.findViewById<ExplainLayout>(R.id.explain_layout).isInit) {
             view!!.findViewById<ExplainLayout>(R.id.explain_layout).loadTagList(list)
         }
     }
@@ -440,7 +440,7 @@ class TiKuDetailFillBlanksMaterialFragment : BaseTiKuDetailMaterialFragment<Stri
                 val questionId = event.value as String
                 // The note list is refreshed only when the event is for this fragment's question
                 // and the note-size check for the current app type passes.
-                if(questionId == getBean()?.question_id && TiKuOnLineHelper.isNoteOutSize(detailAppType(""))){
+                if(questionId == bean?.question_id && TiKuOnLineHelper.isNoteOutSize(detailAppType(""))){
                     view!!.findViewById<ExplainLayout>(R.id.explain_layout)?.refreshNoteList()
                 }
             }

@@ -225,7 +225,7 @@ class TiKuDetailZhuGuanMaterialFragment : BaseTiKuDetailMaterialFragment<String,
     }
 
     override fun showQuestionType(typeStr: String) {
-            explain_top_zg.init(typeStr, viewModel?.getCurrentIndex(position) ?: "", viewModel?.maxIndex ?: "")
+            explain_top_zg.init(typeStr, viewModel?.getCurrentIndex(position) ?: "", viewModel?.getMaxIndex() ?: "")
     }
 
     override fun showContent(content: String) {
@@ -289,7 +289,7 @@ class TiKuDetailZhuGuanMaterialFragment : BaseTiKuDetailMaterialFragment<String,
             // Scrolls so the note section sits at the top: the layout's own offset plus the note
             // offset inside it. It returns false when the explanation is hidden, leaving the
             // scroll alone.
-            mView.findViewById<NestedScrollView>(R.id.scroll_view).scrollTo(0, explain_layout.top + explain_layout.noteScrollY)
+            mView.findViewById<NestedScrollView>(R.id.scroll_view).scrollTo(0, explain_layout.top + explain_layout.getNoteScrollY())
             return true
         }
         return false
@@ -394,7 +394,7 @@ class TiKuDetailZhuGuanMaterialFragment : BaseTiKuDetailMaterialFragment<String,
         }
     }
 
-    override fun onTagListInit(list: MutableList<TiKuQuestionTagBean>) {
+    override fun onTagListInit(list: List<TiKuQuestionTagBean>) {
         if (explain_layout!=null&&explain_layout.isInit()){
             explain_layout.loadTagList(list)
         }

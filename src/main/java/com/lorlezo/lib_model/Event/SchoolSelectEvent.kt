@@ -1,0 +1,6 @@
+package com.lorlezo.lib_model.Event
+
+/**
+ * A target school was chosen for the question bank tab tabKey.
+ */
+data class SchoolSelectEvent(var tabKey: String? = "")

@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.Forum
+
+import java.io.Serializable
+
+class AttentionInfoBean : Serializable

@@ -1,0 +1,8 @@
+package com.lorlezo.lib_model.bean.Forum
+
+import java.io.Serializable
+
+data class CategoryBeanTab(
+    var id: String = "",
+    var title: String = ""
+) : Serializable

@@ -1,0 +1,9 @@
+package com.lorlezo.lib_model.bean.Forum
+
+import java.io.Serializable
+
+data class ForumHomeTabBean(
+    var app_type: String = "",
+    var id: String? = null,
+    var title: String = ""
+) : Serializable

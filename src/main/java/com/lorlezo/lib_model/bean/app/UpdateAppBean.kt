@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.app
+
+import java.io.Serializable
+
+class UpdateAppBean : Serializable

@@ -1,0 +1,7 @@
+package com.lorlezo.lib_model.bean.comment
+
+import java.io.Serializable
+
+data class PinnedHeaderEntity<T>(
+    var data: String = ""
+) : Serializable

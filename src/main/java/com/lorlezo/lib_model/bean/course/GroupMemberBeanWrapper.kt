@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.course
+
+import java.io.Serializable
+
+class GroupMemberBeanWrapper : Serializable

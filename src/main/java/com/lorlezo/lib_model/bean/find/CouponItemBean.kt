@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.find
+
+import java.io.Serializable
+
+class CouponItemBean : Serializable

@@ -1,0 +1,7 @@
+package com.lorlezo.lib_model.bean.fushi
+
+import java.io.Serializable
+
+data class AdmissionsGuide(
+    var name: String = ""
+) : Serializable

@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.fushi
+
+import java.io.Serializable
+
+class ChuShiRankingBean : Serializable

@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.linetiku
+
+import java.io.Serializable
+
+class OnLineSchoolListBean : Serializable

@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.login
+
+import java.io.Serializable
+
+class RegisterResponseData : Serializable

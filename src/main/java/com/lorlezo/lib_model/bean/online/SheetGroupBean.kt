@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.online
+
+import java.io.Serializable
+
+class SheetGroupBean : Serializable

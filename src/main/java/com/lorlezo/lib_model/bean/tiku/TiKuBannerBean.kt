@@ -1,0 +1,5 @@
+package com.lorlezo.lib_model.bean.tiku
+
+import java.io.Serializable
+
+class TiKuBannerBean : Serializable

@@ -1,0 +1,5 @@
+// Stand-in for the bokecc live SDK's PublishInfo (a login result part; the stand-in never logs in).
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class PublishInfo {
+}

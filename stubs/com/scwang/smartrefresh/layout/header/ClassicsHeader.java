@@ -1,0 +1,39 @@
+// Stand-in for SmartRefreshLayout 1.x ClassicsHeader: a line of text telling the pull state.
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+public class ClassicsHeader extends TextView implements RefreshHeader {
+    public ClassicsHeader(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setText("下拉可以刷新");
+    }
+
+    @Override public View getView() { return this; }
+    @Override public SpinnerStyle getSpinnerStyle() { return SpinnerStyle.Translate; }
+    @Override public void setPrimaryColors(int... colors) { if (colors.length > 0) setBackgroundColor(colors[0]); if (colors.length > 1) setTextColor(colors[1]); }
+    @Override public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) { }
+    @Override public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) { }
+    @Override public void onReleased(RefreshLayout layout, int height, int maxDragHeight) { }
+    @Override public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) { }
+    @Override public int onFinish(RefreshLayout layout, boolean success) { setText(success ? "刷新完成" : "刷新失败"); return 300; }
+    @Override public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) { }
+    @Override public boolean isSupportHorizontalDrag() { return false; }
+    @Override public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+        switch (newState) {
+            case PullDownToRefresh: setText("下拉可以刷新"); break;
+            case ReleaseToRefresh: setText("释放立即刷新"); break;
+            case Refreshing: setText("正在刷新..."); break;
+            default: break;
+        }
+    }
+}
