@@ -86,6 +86,8 @@ public class BackendServer {
     public BackendServer(Store store) {
         this.store = store;
         new StartHandlers(this);
+        new MyHandlers(this);
+        new CourseHandlers(this);
     }
 
     /** Paths compare without leading slash and case (Retrofit sends some with, some without). */

@@ -15,4 +15,9 @@ public class JPushInterface {
     public static void stopPush(Context context) { }
 
     public static void resumePush(Context context) { }
+
+    /** No push service: there is no registration to bind the alias to. */
+    public static void setAlias(Context context, int sequence, String alias) { }
+
+    public static void deleteAlias(Context context, int sequence) { }
 }

@@ -1,5 +1,6 @@
 // Stand-in for XSkinLoader's SkinManager: no skin package is ever loaded here, so colours and drawables
-// come from the app's own resources (ContextCompat) and are applied to the given views.
+// come from the app's own resources (ContextCompat, so -night resources follow the activity's night
+// mode) and are applied to the given views.
 package com.wind.me.xskinloader;
 
 import android.content.Context;
@@ -8,34 +9,41 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
+import java.lang.ref.WeakReference;
 
 public class SkinManager {
     private static final SkinManager INSTANCE = new SkinManager();
-    private Context context;
+    private Context appContext;
+    private WeakReference<Context> latest = new WeakReference<>(null);
 
     public static SkinManager get() { return INSTANCE; }
 
-    void attach(Context c) { if (context == null && c != null) context = c.getApplicationContext() != null ? c.getApplicationContext() : c; }
+    /** Remembers the latest activity (or other context) for getColor/getDrawable. */
+    void attach(Context c) {
+        if (c == null) return;
+        if (appContext == null) appContext = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+        latest = new WeakReference<>(c);
+    }
 
-    private Context ctx(View v) { if (v != null) attach(v.getContext()); return context; }
+    private Context context() { Context c = latest.get(); return c != null ? c : appContext; }
 
-    public int getColor(int resId) { return ContextCompat.getColor(context, resId); }
-    public Drawable getDrawable(int resId) { return ContextCompat.getDrawable(context, resId); }
+    public int getColor(int resId) { return ContextCompat.getColor(context(), resId); }
+    public Drawable getDrawable(int resId) { return ContextCompat.getDrawable(context(), resId); }
 
     /** resId may name a drawable or a colour, as android:background does. */
     public void setViewBackground(View view, int resId) {
         if (view == null) return;
-        view.setBackground(ContextCompat.getDrawable(ctx(view), resId));
+        view.setBackground(ContextCompat.getDrawable(view.getContext(), resId));
     }
 
     /** resId names a colour or a colour state list. */
     public void setTextViewColor(View view, int resId) {
         if (!(view instanceof TextView)) return;
-        ((TextView) view).setTextColor(ContextCompat.getColorStateList(ctx(view), resId));
+        ((TextView) view).setTextColor(ContextCompat.getColorStateList(view.getContext(), resId));
     }
 
     public void setImageDrawable(View view, int resId) {
         if (!(view instanceof ImageView)) return;
-        ((ImageView) view).setImageDrawable(ContextCompat.getDrawable(ctx(view), resId));
+        ((ImageView) view).setImageDrawable(ContextCompat.getDrawable(view.getContext(), resId));
     }
 }

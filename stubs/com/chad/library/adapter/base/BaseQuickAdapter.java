@@ -48,6 +48,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- data ----
     public List<T> getData() { return mData; }
     public T getItem(int position) { return position >= 0 && position < mData.size() ? mData.get(position) : null; }
+    /** Where the holder now sits in the adapter, so a row can rebind itself. */
+    protected int getViewHolderPosition(RecyclerView.ViewHolder holder) { return holder.getLayoutPosition(); }
     public void setNewData(List<T> data) { mData = data == null ? new ArrayList<T>() : data; notifyDataSetChanged(); }
     public void addData(T item) { mData.add(item); notifyItemInserted(mData.size() + getHeaderLayoutCount()); compatibilityDataSizeChanged(1); }
     public void addData(int position, T item) { mData.add(position, item); notifyItemInserted(position + getHeaderLayoutCount()); compatibilityDataSizeChanged(1); }

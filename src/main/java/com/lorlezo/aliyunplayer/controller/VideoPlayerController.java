@@ -1018,6 +1018,14 @@ public class VideoPlayerController extends BaseVideoPlayerController implements
         mControlView.setShowSpeed(isShow);
     }
 
+    public double getFreeDuration() {
+        return mFreeDuration;
+    }
+
+    public boolean getShowSpeed() {
+        return mControlView.getShowSpeed();
+    }
+
     private void onWifiTo4G() {
         //如果当前已经有错误界面，不显示4G对话框
         if (mTipsView.isErrorShow()) {

@@ -56,6 +56,9 @@ class FragmentShopDetailsBanner : BaseFragment() {
             // the same type check.
             player_banner = AliyunVodPlayerView(WeakReference(mActivity).get())
             requireView().findViewById<FrameLayout>(R.id.fl_player).addView(player_banner,FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
+            player_banner?.setOnScreenBrightness(PlayerControlViewScreenBrightnessListener(this))
+            player_banner?.setOnCompletionListener(PlayerCompletionListener(this))
+            player_banner?.setOnPreparedListener(PlayerPreparedListener(this))
             var tv_title = requireView().findViewById<TextView>(R.id.tv_title)
             tv_title.text = "视频介绍"
             requireView().findViewById<LinearLayout>(R.id.rl_play).visibility = View.VISIBLE

@@ -68,19 +68,19 @@ class LocalWebViewActivity : BaseActivity() {
         // The page titled "我的权益" is shown at fixed 100% text size with no zoom, and without the
         // title bar and divider line.
         if (title == "我的权益"){//我的权益不缩放
-            web_view.settings.supportZoom = false
+            web_view.settings.setSupportZoom(false)
             web_view.settings.setTextZoom(100)
             rl_title.gone()
             tv_line.gone()
         }else {
-            web_view.settings.supportZoom = true
+            web_view.settings.setSupportZoom(true)
         }
         web_view.settings.builtInZoomControls = true
         web_view.settings.displayZoomControls = false
         web_view.settings.useWideViewPort = true
         web_view.settings.loadWithOverviewMode = true
         web_view.settings.domStorageEnabled = true
-        web_view.settings.supportMultipleWindows = true
+        web_view.settings.setSupportMultipleWindows(true)
         web_view.settings.allowFileAccess = true
         web_view.settings.setGeolocationEnabled(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

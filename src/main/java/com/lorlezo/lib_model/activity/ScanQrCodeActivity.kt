@@ -104,7 +104,7 @@ class ScanQrCodeActivity : BasePresenterActivity<String, ScanQrCodeContract.View
             if (sign.isNullOrEmpty()) {
                 showUnUseCode(resources.getString(R.string.un_use_qr_code))
             } else {
-                mPresenter.getJumpUrl(sign = sign)
+                mPresenter.getJumpUrl(codeSign = sign)
             }
         } else {
             showUnUseCode(resources.getString(R.string.un_use_qr_code))
@@ -115,7 +115,7 @@ class ScanQrCodeActivity : BasePresenterActivity<String, ScanQrCodeContract.View
     override fun resultRqCode(codeBean: QrCodeBean) {
         if (codeBean.jump_type == "h5_url") {
             codeBean.and_url?.let {
-                ADJumpUtils.jumpActivityNew(it, "1", mActivity = mActivity)
+                ADJumpUtils.jumpActivityNew(it, "1", context = mActivity)
             }
         } else {
             ARouter.getInstance().build("/online/EnterTheAnswerActivity")

@@ -21,13 +21,24 @@ public abstract class AbstractWheelTextAdapter {
         this.context = context;
     }
 
+    /** Gravity of the default item text (DialogHelper's paper picker sets START). */
+    private int textGravity = Gravity.CENTER;
+
+    public int getTextGravity() {
+        return textGravity;
+    }
+
+    public void setTextGravity(int textGravity) {
+        this.textGravity = textGravity;
+    }
+
     public abstract int getItemsCount();
 
     protected abstract CharSequence getItemText(int index);
 
     public View getItem(int index, View convertView, ViewGroup parent) {
         TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        textView.setGravity(Gravity.CENTER);
+        textView.setGravity(textGravity);
         textView.setTextSize(16);
         textView.setText(getItemText(index));
         return textView;

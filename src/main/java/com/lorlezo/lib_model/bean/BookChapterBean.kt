@@ -29,9 +29,8 @@ class BookChapterBean : BaseExpandNode() {
      * The cast succeeds for a non-null list, and a null list yields null, meaning the node has no
      * children.
      */
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return list as? MutableList<BaseNode>
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = list as? MutableList<BaseNode>
 
     init {
         isExpanded = false

@@ -154,8 +154,8 @@ fun <T> MutableLiveData<T>.get():T?{
     return value
 }
 
-fun toJsonWithStrategy(obj: Any, strategy: ExclusionStrategy):String{
-    return GsonBuilder().setExclusionStrategies(strategy).create().toJson(obj)
+fun Any.toJsonWithStrategy(strategy: ExclusionStrategy):String{
+    return GsonBuilder().setExclusionStrategies(strategy).create().toJson(this)
 }
 
 fun waitForLayout(vto: ViewTreeObserver, f:()-> Unit){

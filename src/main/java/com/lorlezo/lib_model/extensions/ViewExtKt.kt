@@ -165,3 +165,10 @@ fun RecyclerView.gridAutoFit60(leftMargin:Float,rightMargin:Float): RecyclerView
     layoutManager = manager
     return this
 }
+
+/**
+ * Short toast with the given text.
+ */
+fun android.content.Context.showToast(text: CharSequence) {
+    android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show()
+}

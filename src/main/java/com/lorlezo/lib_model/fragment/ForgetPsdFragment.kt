@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.lorlezo.lib_model.R
 import com.lorlezo.lib_model.activity.LoginActivity
 import com.lorlezo.lib_model.base.fragment.BasePresenterFragment
+import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.login.VerifyCodeData
 import com.lorlezo.lib_model.contract.ForgetPsdConstract
 import com.lorlezo.lib_model.dialog.VerifyCodeDialog
@@ -36,7 +37,9 @@ class ForgetPsdFragment : BasePresenterFragment<String, ForgetPsdConstract.View,
      */
     var phoneIsEmpty = true
     var codeIsEmpty = true
-    var presenter = ForgetPsdPresenter()
+    private var presenter = ForgetPsdPresenter()
+
+    override fun getPresenter(): IPresenter<ForgetPsdConstract.View> = presenter
     override fun initLayoutId(): Int {
         return R.layout.fragment_forgot_psd
     }
@@ -50,18 +53,18 @@ class ForgetPsdFragment : BasePresenterFragment<String, ForgetPsdConstract.View,
         /*设置返回按钮距离顶部的距离*/
         (mView.findViewById<View>(R.id.forget_psd_back)
                 .layoutParams as LinearLayout.LayoutParams).topMargin = statusBarHeight1
-        view.findViewById<ImageView>(R.id.forget_psd_back).setOnClickListener(this)
-        view.findViewById<TextView>(R.id.forget_psd_next).setOnClickListener(this)
-        view.findViewById<TextView>(R.id.forget_psd_get_msg_code).setOnClickListener(this)
-        view.findViewById<EditText>(R.id.forget_psd_phone).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<ImageView>(R.id.forget_psd_back).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.forget_psd_next).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.forget_psd_get_msg_code).setOnClickListener(this)
+        requireView().findViewById<EditText>(R.id.forget_psd_phone).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 phoneIsEmpty = TextUtils.isEmpty(s)
                 if (phoneIsEmpty) {
                     // Grey code link while the phone field is empty, blue once it has text; this
                     // only changes colour, the click still reaches the presenter.
-                    SkinManager.get().setTextViewColor(view.findViewById(R.id.forget_psd_get_msg_code), R.color.gray_333333)
+                    SkinManager.get().setTextViewColor(requireView().findViewById(R.id.forget_psd_get_msg_code), R.color.gray_333333)
                 } else {
-                    SkinManager.get().setTextViewColor(view.findViewById(R.id.forget_psd_get_msg_code), R.color.blue_3982f7)
+                    SkinManager.get().setTextViewColor(requireView().findViewById(R.id.forget_psd_get_msg_code), R.color.blue_3982f7)
                 }
                 changeBtnBg()
             }
@@ -74,7 +77,7 @@ class ForgetPsdFragment : BasePresenterFragment<String, ForgetPsdConstract.View,
             }
 
         })
-        view.findViewById<EditText>(R.id.forget_psd_msg_verify_code).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.forget_psd_msg_verify_code).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Blank is checked before trimming, so a field holding only spaces counts as
                 // filled here while getMsgCode returns "".
@@ -94,7 +97,7 @@ class ForgetPsdFragment : BasePresenterFragment<String, ForgetPsdConstract.View,
         verifyDialog?.setVerifyClickListener(this)
 
         // The timer is bound to the same text view that requests the code.
-        timerHelper = TimeDownHelper(view.findViewById<TextView>(R.id.forget_psd_get_msg_code))
+        timerHelper = TimeDownHelper(requireView().findViewById<TextView>(R.id.forget_psd_get_msg_code))
     }
 
     override fun onClick(v: View?) {
@@ -116,18 +119,18 @@ class ForgetPsdFragment : BasePresenterFragment<String, ForgetPsdConstract.View,
      * screen.
      */
     override fun getPhone(): String {
-        return view.findViewById<EditText>(R.id.forget_psd_phone).text.trim().toString()
+        return requireView().findViewById<EditText>(R.id.forget_psd_phone).text.trim().toString()
     }
 
     override fun getMsgCode(): String {
-        return view.findViewById<EditText>(R.id.forget_psd_msg_verify_code).text.trim().toString()
+        return requireView().findViewById<EditText>(R.id.forget_psd_msg_verify_code).text.trim().toString()
     }
 
     fun changeBtnBg() {
         if (phoneIsEmpty || codeIsEmpty) {
-            SkinManager.get().setViewBackground(view.findViewById<TextView>(R.id.forget_psd_next), R.drawable.blue_btn_unclicked_radius_6_bg)
+            SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.forget_psd_next), R.drawable.blue_btn_unclicked_radius_6_bg)
         } else {
-            SkinManager.get().setViewBackground(view.findViewById<TextView>(R.id.forget_psd_next), R.drawable.blue_btn_clickable_radius_6_bg)
+            SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.forget_psd_next), R.drawable.blue_btn_clickable_radius_6_bg)
         }
     }
 

@@ -61,8 +61,8 @@ class GraduateSchoolFragment : BasePresenterFragment<String, GraduateSchoolContr
             (mActivity as GraduateSchoolActivity).setDefaultTitle("选择医院")
         }
 
-        getView().findViewById<RecyclerView>(R.id.rv_school).layoutManager = LinearLayoutManager(mActivity)
-        getView().findViewById<RecyclerView>(R.id.rv_school).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_school).layoutManager = LinearLayoutManager(mActivity)
+        requireView().findViewById<RecyclerView>(R.id.rv_school).adapter = mAdapter
         //添加监听
         mAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
@@ -82,14 +82,14 @@ class GraduateSchoolFragment : BasePresenterFragment<String, GraduateSchoolContr
             }
         }
         //添加搜索监听
-        getView().findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Cancel is shown only while there is search text, and every change, including
                 // clearing it, reruns the presenter's search.
                 if (s.length > 0) {
-                    getView().findViewById<TextView>(R.id.tv_cancel).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.tv_cancel).visibility = View.VISIBLE
                 } else {
-                    getView().findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
                 }
                 mPresenter.searchTextInList(s)
             }
@@ -102,14 +102,14 @@ class GraduateSchoolFragment : BasePresenterFragment<String, GraduateSchoolContr
 
             }
         })
-        getView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Clearing the text fires the watcher, which hides cancel and searches again with
                 // an empty query.
-                if (!StringUtils.isEmpty(getView().findViewById<EditText>(R.id.et_search).getText().toString())) {
-                    getView().findViewById<EditText>(R.id.et_search).setText("")
+                if (!StringUtils.isEmpty(requireView().findViewById<EditText>(R.id.et_search).getText().toString())) {
+                    requireView().findViewById<EditText>(R.id.et_search).setText("")
                 }
-                getView().findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
             }
         })
 

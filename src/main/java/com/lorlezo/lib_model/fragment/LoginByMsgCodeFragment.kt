@@ -182,10 +182,10 @@ class LoginByMsgCodeFragment : BasePresenterFragment<String, LoginContract.View,
                 })
             }
             R.id.login_user_agreement_tv -> {
-                ARouter.getInstance().build("/module_model/WebViewActivity").withString("web_view_title", "用户协议").withString("web_view_url", Constants.userAgreementUrl).navigation()
+                ARouter.getInstance().build("/module_model/WebViewActivity").withString("web_view_title", "用户协议").withString("web_view_url", Constants.getUserAgreementUrl()).navigation()
             }
             R.id.login_user_privacy_tv -> {
-                ARouter.getInstance().build("/module_model/WebViewActivity").withString("web_view_title", "隐私政策").withString("web_view_url", Constants.privacyUrl).navigation()
+                ARouter.getInstance().build("/module_model/WebViewActivity").withString("web_view_title", "隐私政策").withString("web_view_url", Constants.getPrivacyUrl()).navigation()
             }
         }
     }

@@ -55,7 +55,7 @@ class LoginByPsdFragment : BasePresenterFragment<String,LoginByPsdConstract.View
             fromType = it.getString("from_type_","")
             LogUtils.d("huanghai","LoginByPsdFragment.initView","from",fromType)
         }
-        val titleLp = getMView().findViewById<View>(R.id.rl_title_bar).layoutParams
+        val titleLp = mView.findViewById<View>(R.id.rl_title_bar).layoutParams
                 as LinearLayout.LayoutParams
         // The title bar is pushed below the status bar. This cast assumes the bar's parent is a
         // LinearLayout.
@@ -190,11 +190,11 @@ class LoginByPsdFragment : BasePresenterFragment<String,LoginByPsdConstract.View
      * path.
      */
     override fun loginSuccess() {
-        val lastTiKu = TiKuOnLineHelper.userTiKu
-        val touristsTiKu = TiKuOnLineHelper.touristsTiKu
+        val lastTiKu = TiKuOnLineHelper.getUserTiKu()
+        val touristsTiKu = TiKuOnLineHelper.getTouristsTiKu()
         if (lastTiKu.isNullOrEmpty() && !touristsTiKu.isNullOrEmpty()) {
             //如果用户最后登录的题库为空，且游客有使用中的题库，那么将游客的题库保存为用户的题库
-            TiKuOnLineHelper.userTiKu = touristsTiKu
+            TiKuOnLineHelper.setUserTiKu(touristsTiKu)
             // The dialog is hidden and navigation happens only after the tourist bank is saved to
             // the user, inside the callback. "login_success" below is posted before that callback
             // runs.
@@ -219,8 +219,8 @@ class LoginByPsdFragment : BasePresenterFragment<String,LoginByPsdConstract.View
             hideDialog()
             // Restores the tab's app type and id from the user's last session before the home page
             // opens, so the home page starts on that bank.
-            TiKuOnLineHelper.currentTabApptype = UserUtils.getUserLastAppType()
-            TiKuOnLineHelper.currentTabAppId = UserUtils.getUserLastAppId()
+            TiKuOnLineHelper.setCurrentTabApptype(UserUtils.getUserLastAppType())
+            TiKuOnLineHelper.setCurrentTabAppId(UserUtils.getUserLastAppId())
             if (fromType == "welcome"){
                 openHomePage()
             }else{
@@ -276,7 +276,7 @@ class LoginByPsdFragment : BasePresenterFragment<String,LoginByPsdConstract.View
      * 打开游客首页
      */
     fun openTouristsHomePage(){
-        val touristsTiKu = TiKuOnLineHelper.touristsTiKu
+        val touristsTiKu = TiKuOnLineHelper.getTouristsTiKu()
         // In tourist mode, a missing tourist bank leads to bank selection first. Otherwise the
         // home page opens directly.
         if (touristsTiKu.isNullOrEmpty()) {

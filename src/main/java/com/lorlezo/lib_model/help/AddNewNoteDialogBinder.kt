@@ -34,28 +34,47 @@ import kotlin.jvm.internal.Ref
  * commentContent is the text being edited. selectImgPath is shared with the click handlers, so
  * clearing or picking an image here is seen at submit time.
  */
-class AddNewNoteDialogBinder(val etContent: String?,
+internal class AddNewNoteDialogBinder(val etContent: String?,
                                       val commentContent: String?,
-                                      val commentImg: String,
-                                      var selectImgPath: String,
+                                      val commentImg: String?,
+                                      val selectImgPath: Ref.ObjectRef<String?>,
                                       val context: Context,
                                       val albumSelected: (((String) -> Unit) -> Unit)?,
-                                      val tabKey: String,
+                                      val tabKey: String?,
                                       val noteType: String?,
-                                      val questionId: String,
-                                      val appId: String,
-                                      val appType: String,
+                                      val questionId: String?,
+                                      val appId: String?,
+                                      val appType: String?,
                                       val result: ((Int, String, String) -> Unit)?,
                                       val isNeedSendRefreshQuestionNote: Boolean,
-                                      val sheetId: String,
-                                      val sheetTypeId: String,
-                                      val noteId: String,
-                                      val commentId: String) : CustomDialog.OnBindView {
+                                      val sheetId: String?,
+                                      val sheetTypeId: String?,
+                                      val noteId: String?,
+                                      val commentId: String?) : CustomDialog.OnBindView {
     override fun onBind(dialog: CustomDialog, v: View) {
         val compositeDisposable = CompositeDisposable()
         val observable = Ref.ObjectRef<Observable<*>?>()
         val iiKuLineModel = AllModelSingleton.iiKuLineModel
         val IMModel = AllModelSingleton.IMModel
+        // The submit and album handlers read and write the dialog's state through this listener.
+        val listener = object : DialogHelper.AddNewNoteDialogListener {
+            override var selectImgPath: String
+                get() = this@AddNewNoteDialogBinder.selectImgPath.element ?: ""
+                set(value) { this@AddNewNoteDialogBinder.selectImgPath.element = value }
+            override val context get() = this@AddNewNoteDialogBinder.context
+            override val albumSelected get() = this@AddNewNoteDialogBinder.albumSelected
+            override val tabKey get() = this@AddNewNoteDialogBinder.tabKey ?: ""
+            override val noteType get() = this@AddNewNoteDialogBinder.noteType
+            override val questionId get() = this@AddNewNoteDialogBinder.questionId ?: ""
+            override val appId get() = this@AddNewNoteDialogBinder.appId ?: ""
+            override val appType get() = this@AddNewNoteDialogBinder.appType ?: ""
+            override val result get() = this@AddNewNoteDialogBinder.result
+            override val isNeedSendRefreshQuestionNote get() = this@AddNewNoteDialogBinder.isNeedSendRefreshQuestionNote
+            override val sheetId get() = this@AddNewNoteDialogBinder.sheetId ?: ""
+            override val sheetTypeId get() = this@AddNewNoteDialogBinder.sheetTypeId ?: ""
+            override val noteId get() = this@AddNewNoteDialogBinder.noteId ?: ""
+            override val commentId get() = this@AddNewNoteDialogBinder.commentId ?: ""
+        }
         val dialog_reply_user_zoomin = v.findViewById<ImageView>(R.id.dialog_reply_user_zoomin)
         val ll_content = v.findViewById<LinearLayout>(R.id.ll_content)
         val rl_large_title_layout = v.findViewById<RelativeLayout>(R.id.rl_large_title_layout)
@@ -91,7 +110,7 @@ class AddNewNoteDialogBinder(val etContent: String?,
             rl_select_img.visible()
             // Seeds the shared path with the existing image so a submit without touching the
             // picker keeps it.
-            selectImgPath = commentImg
+            selectImgPath.element = commentImg
             Glide.with(iv_select_result_img).load(commentImg).apply(GlideHelp.defaultOptions()).into(iv_select_result_img)
         }
         if (isReply) {
@@ -120,13 +139,13 @@ class AddNewNoteDialogBinder(val etContent: String?,
             dialog.doDismiss()
         }
         tv_sure.clickWithTrigger(block = PerformSendClick(tv_send))
-        iv_temp_img.clickWithTrigger(block = AlbumClickHandler(this, rl_select_img, iv_select_result_img))
+        iv_temp_img.clickWithTrigger(block = AlbumClickHandler(listener, rl_select_img, iv_select_result_img))
         iv_select_close_img.clickWithTrigger {
             rl_select_img.gone()
             // An empty string, not null, marks "no image" for the submit handler.
-            selectImgPath = ""
+            selectImgPath.element = ""
         }
-        tv_send.clickWithTrigger(block = NoteConfirmClick(this, et_comment, isReply, compositeDisposable, observable, IMModel, dialog, checkbox, iiKuLineModel))
+        tv_send.clickWithTrigger(block = NoteConfirmClick(listener, et_comment, isReply, compositeDisposable, observable, IMModel, dialog, checkbox, iiKuLineModel))
         dialog.setOnDismissListener {
             // The disposable is disposed only when the keyboard is still visible at dismissal;
             // otherwise in-flight requests are left running.

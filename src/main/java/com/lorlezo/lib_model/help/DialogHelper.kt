@@ -26,6 +26,24 @@ import kotlin.jvm.internal.Ref
 
 object DialogHelper {
 
+    /** State of the add-note dialog that its submit click, save consumers and album handler share. */
+    interface AddNewNoteDialogListener {
+        var selectImgPath: String
+        val context: Context
+        val albumSelected: (((String) -> Unit) -> Unit)?
+        val tabKey: String
+        val noteType: String?
+        val questionId: String
+        val appId: String
+        val appType: String
+        val result: ((Int, String, String) -> Unit)?
+        val isNeedSendRefreshQuestionNote: Boolean
+        val sheetId: String
+        val sheetTypeId: String
+        val noteId: String
+        val commentId: String
+    }
+
     fun showDialog(
         context: Context,
         content: String = "是否确认？",
@@ -377,7 +395,7 @@ object DialogHelper {
                         etContent,
                         commentContent,
                         commentImg,
-                        path,
+                        Ref.ObjectRef<String?>().apply { element = path },
                         context,
                         albumSelected,
                         tabKey,
@@ -536,7 +554,7 @@ object DialogHelper {
                 CustomDialog.show(
                     context,
                     R.layout.dialog_select_papers,
-                    SelectPapersDialogBinder(context,list,result)
+                    SelectPapersDialogBinder(context,list) { data, dialog -> data?.let { result(it, dialog) } }
                 ).setAlign(BaseDialog.ALIGN.BOTTOM)
                     .setCustomLayoutParams(
                         RelativeLayout.LayoutParams(

@@ -23,7 +23,7 @@ import com.lorlezo.lib_model.util.NightModeUtil
  */
 internal class ExportDialogBinder(private val listener: (Boolean) -> Unit,
                                   private val context: Context,
-                                  private val guideUrl: String?,
+                                  private val guideUrl: String,
                                   private val name: String?) : CustomDialog.OnBindView {
     override fun onBind(dialog: CustomDialog, v: View) {
         val dialog_delete_address_confrim = v.findViewById<TextView>(R.id.dialog_delete_address_confrim)

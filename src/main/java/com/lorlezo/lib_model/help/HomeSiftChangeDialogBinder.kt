@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 
 import com.blankj.utilcode.util.SpanUtils
 import com.kongzue.dialog.v3.CustomDialog
+import com.blankj.utilcode.util.SPUtils
 import com.lorlezo.lib_model.R
 import com.lorlezo.lib_model.extensions.applyClickAlpha
 import com.lorlezo.lib_model.widget.CenterImageSpan
@@ -59,14 +60,14 @@ internal object HomeSiftChangeDialogBinder : CustomDialog.OnBindView {
         // them visually.
         dialogTitle.text = span
         v.findViewById<RoundButton>(R.id.rb_sure).let {
-            it.setOnClickListener(HomeSiftSureClick(checkbox, dialog))
+            it.setOnClickListener(HomeSiftChangeClickListener(checkbox, dialog))
             it.applyClickAlpha()
         }
     }
 
     /**
-     * Saves the checkbox state as today's select flag, then closes the dialog; both are nullable
-     * and a null checkbox saves false.
+     * Stores the never-show preference when the box is checked, then closes the dialog; both are
+     * nullable and a null checkbox stores nothing.
      */
     internal class HomeSiftSureClick(
         private val checkbox: AppCompatCheckBox?,
@@ -74,7 +75,7 @@ internal object HomeSiftChangeDialogBinder : CustomDialog.OnBindView {
     ) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            sProxy.saveTodaySelectFlag(checkbox?.isChecked == true)
+            if (checkbox?.isChecked == true) SPUtils.getInstance().put("dialog_sift_change_never_show", true)
             dialog?.doDismiss()
         }
 

@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Ref
 
 typealias SaveNoteClickHandler = NoteConfirmClick
 typealias AddNoteDialogContext = NoteConfirmClick
-typealias AddNewNoteState = AddNewNoteDialogBinder
+typealias AddNewNoteState = DialogHelper.AddNewNoteDialogListener
 
 @SuppressLint("CheckResult", "SetTextI18n")
 class NoteConfirmClick(
-    val parent: AddNewNoteDialogBinder,
+    val parent: DialogHelper.AddNewNoteDialogListener,
     val contentEdit: EditText,
     val isEdit: Boolean,
     val compositeDisposable: CompositeDisposable,

@@ -25,27 +25,27 @@ import kotlin.jvm.internal.Ref
  */
 class NoteListDialogBinder(
     val context: Context,
-    override val tabKey:String,
-    override val sheetId:String,
-    override val sheetTypeId:String,
-    override val questionId:String,
-    override val isMy:String,
-    override val keyWord:String,
-    override val appId:String,
-    override val appType:String,
-    override val noteType:String,
+    val tabKey:String,
+    val sheetId:String,
+    val sheetTypeId:String,
+    val questionId:String,
+    val isMy:String,
+    val keyWord:String,
+    val appId:String,
+    val appType:String,
+    val noteType:String,
     val albumSelected: (((String) -> Unit) -> Unit)?,
     val result: ((Int, Boolean) -> Unit)?
-) : CustomDialog.OnBindView, NoteListDialogOwner {
+) : CustomDialog.OnBindView {
     override fun onBind(dialog: CustomDialog, v: View) {
         val compositeDisposable = CompositeDisposable()
-        val observable = Ref.ObjectRef<Observable<ArrayList<NoteListBean>>?>()
+        var observable: Observable<out Any>? = null
         val iiKuLineModel = AllModelSingleton.iiKuLineModel
         val imModel = AllModelSingleton.getIMModel()
         val pageNumber = 1
         // Single-element array so the load-more listener and the consumers share and advance the
         // same page counter.
-        val pages = Ref.IntRef().apply { element = pageNumber }
+        val pages = intArrayOf(pageNumber)
         val pageSize = 20
         val noteAdapter = AdapterDialogNoteList(context)
         val tvClose = v.findViewById<TextView>(R.id.tv_close)
@@ -61,34 +61,38 @@ class NoteListDialogBinder(
         // question note type and goes to the per-question list.
         when(tabKey){
             "course" -> {
-                observable.element = imModel.getCourseNoteList(isMy,questionId,keyWord,appId,appType,pages.element, pageSize)
+                observable = imModel.getCourseNoteList(isMy,questionId,keyWord,appId,appType,pages[0], pageSize)
             }
             "sheet" -> {
-                observable.element = iiKuLineModel.getSheetQuestionNoteList(
-                    sheetId, sheetTypeId, questionId, pages.element, pageSize
+                observable = iiKuLineModel.getSheetQuestionNoteList(
+                    sheetId, sheetTypeId, questionId, pages[0], pageSize
                 )
             }
             "man_machine" -> {
-                observable.element = iiKuLineModel.getSheetQuestionNoteList(
-                    sheetId, sheetTypeId, questionId, pages.element, pageSize
+                observable = iiKuLineModel.getSheetQuestionNoteList(
+                    sheetId, sheetTypeId, questionId, pages[0], pageSize
                 )
             }
             else -> {
                 // Page size is written as 20 here, the same as pageSize; change both together.
-                observable.element = iiKuLineModel.getNoteListByQuestionID(UserUtils.getUserIDByAppId(appId), appId,appType,tabKey,questionId,noteType,pages.element, 20)
+                observable = iiKuLineModel.getNoteListByQuestionID(UserUtils.getUserIDByAppId(appId), appId,appType,tabKey,questionId,noteType,pages[0], 20)
             }
         }
 
+        // The consumers and the load-more listener share the page counter and the request.
+        val pageRef = Ref.IntRef().apply { element = pages[0] }
+        @Suppress("UNCHECKED_CAST")
+        val observableRef = Ref.ObjectRef<Observable<ArrayList<NoteListBean>>?>().apply { element = observable as Observable<ArrayList<NoteListBean>>? }
         // Fetched on the io scheduler and delivered on the main thread, since the consumers touch
         // the adapter and refresh layout.
-        compositeDisposable.add(observable.element!!
+        compositeDisposable.add(observableRef.element!!
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(NoteListFirstPageConsumer<Any>(compositeDisposable,pages,noteAdapter, pageSize,refreshLayout), NoteListFirstPageErrorConsumer<Any>(compositeDisposable,pages,noteAdapter, pageSize,refreshLayout)))
+            .subscribe(NoteListFirstPageConsumer<Any>(compositeDisposable,pageRef,noteAdapter, pageSize,refreshLayout), NoteListFirstPageErrorConsumer<Any>(compositeDisposable,pageRef,noteAdapter, pageSize,refreshLayout)))
 
         // The load-more listener also gets the first-page observable and the shared page array, so
         // it continues from the current page.
-        refreshLayout.setOnLoadMoreListener(NoteListLoadMoreListener(this, observable,iiKuLineModel,pages,pageSize,imModel,compositeDisposable,noteAdapter,refreshLayout))
+        refreshLayout.setOnLoadMoreListener(NoteListLoadMoreListener(this, observableRef,iiKuLineModel,pageRef,pageSize,imModel,compositeDisposable,noteAdapter,refreshLayout))
         tvBg.clickWithTrigger {
             dialog.doDismiss()
         }

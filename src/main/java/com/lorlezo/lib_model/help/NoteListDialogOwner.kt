@@ -3,13 +3,13 @@ package com.lorlezo.lib_model.help
 /**
  * State of the note list dialog read by its load-more listener.
  */
-interface NoteListDialogOwner {
+internal interface NoteListDialogOwner {
 
     /**
      * tabKey selects which note source the load-more listener queries.
      */
     val tabKey: String
-    val isMy: String
+    val isMy: Boolean
     val questionId: String
     val keyWord: String
     val appId: String

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 
 internal class NoteListLoadMoreListener(
-   private val outer: NoteListDialogOwner,
+   private val outer: NoteListDialogBinder,
    private val observable: Ref.ObjectRef<Observable<ArrayList<NoteListBean>>?>,
    private val mModel: TiKuLineModel,
    private val currentPage: Ref.IntRef,

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 class SelectPapersDialogBinder constructor(
     private val context: Context,
     private val list: List<SheetInfoNewBean>,
-    private val result: (SheetInfoNewBean, CustomDialog) -> Unit
+    private val result: (SheetInfoNewBean?, CustomDialog) -> Unit
 ): CustomDialog.OnBindView {
     override fun onBind(dialog: CustomDialog, v: View) {
         // Shared with the wheel listener; stays 0 until the wheel moves, so confirming without

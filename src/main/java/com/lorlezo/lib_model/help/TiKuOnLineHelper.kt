@@ -86,8 +86,20 @@ object TiKuOnLineHelper {
     //刷题考试页的材料的高度
     var currentCaiLiaoHeight = 0f;
 
+    /**
+     * Whether the analysis text of a subjective question may be selected and copied; off unless
+     * set.
+     */
+    var isAllowAnswerCopy = false
+
     val tiKuLineModel: TiKuLineModel = AllModelSingleton.getIiKuLineModel()
 
+
+    // Property forms of the getters below, for callers that read them as properties.
+    @get:JvmName("currentAppTypeValue")
+    val currentAppType: String? get() = getCurrentAppType()
+    @get:JvmName("currentAppIdValue")
+    val currentAppId: String? get() = getCurrentAppId()
 
     fun getCurrentAppType(): String? {
         return getCurrentTabApptype()

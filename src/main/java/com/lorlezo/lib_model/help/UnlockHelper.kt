@@ -381,7 +381,7 @@ class UnlockHelper(var context: Context?) : LifecycleObserver {
     private fun showMarketDialog() {
 
         positiveUnlockDialog = PositiveUnlockDialog(
-            this.context, unlock_img, praise_title_a, praise_title_b,
+            this.context!!, unlock_img, praise_title_a, praise_title_b,
             "1" == is_quantitong, quantitong_url, quantitong_service_id, quantitong_text
         )
         positiveUnlockDialog?.show()
@@ -430,7 +430,7 @@ class UnlockHelper(var context: Context?) : LifecycleObserver {
     private fun showShareGzhDialog() {
         LogUtils.d("devtag", this, "UnlockHelper.showShareGzhDialog")
         gzhDialog = OfficialAccountDialog(
-            this.context, unlock_img,
+            this.context!!, unlock_img,
             "1" == is_quantitong, quantitong_url, quantitong_service_id, quantitong_text
         )
         gzhDialog?.show()

@@ -15,5 +15,5 @@ interface ReplyCommentSendListener{
     /**
      * 获取发送消息的内容
      */
-    fun replyComment(content: String,img_url: String)
+    fun replyComment(content: String,img_url: String?)
 }

@@ -105,6 +105,7 @@ import com.lorlezo.lib_model.bean.tiku.InformationData
 import com.lorlezo.lib_model.bean.tiku.ItemTextBooksChildBean
 import com.lorlezo.lib_model.bean.tiku.OrderTabBean
 import com.lorlezo.lib_model.bean.tiku.QuestionImgBean
+import com.lorlezo.lib_model.bean.tiku.OnlineUserAnswerCacheBean
 import com.lorlezo.lib_model.bean.tiku.QuestionRecordBean
 import com.lorlezo.lib_model.bean.tiku.SheetChapterData
 import com.lorlezo.lib_model.bean.tiku.SheetInfoNewBean
@@ -573,7 +574,7 @@ constructor( private val mService: TiKuLineService) {
      * service pass straight through without reaching the mapper.
      */
 
-    fun addSheetUserAnswer(app_id: String, app_type: String, user_id: String, sheet_id: String, sheet_type: String, answer: String): Observable<Any?> {
+    fun addSheetUserAnswer(app_id: String, app_type: String, user_id: String, sheet_id: String, sheet_type: String, answer: String): Observable<Any> {
         return mService.addSheetUserAnswer(app_id, app_type, user_id, sheet_id, sheet_type, answer).flatMap { WebManager.flatResult(it) }
     }
 
@@ -581,19 +582,19 @@ constructor( private val mService: TiKuLineService) {
      * app_id, app_type and user_id may be null and are handed to the service as they are. book_id
      * defaults to null, so callers that have no book do not need to pass it.
      */
-    fun addUserWrong(app_id: String?, app_type: String?, user_id: String?, chapter_id: String, chapter_parent_id: String, tab_key: String, answer: String, book_id: String? = null): Observable<Any?> {
+    fun addUserWrong(app_id: String?, app_type: String?, user_id: String?, chapter_id: String, chapter_parent_id: String, tab_key: String, answer: String, book_id: String? = null): Observable<Any> {
         return mService.addUserWrong(app_id, app_type, user_id, chapter_id, chapter_parent_id, tab_key, answer, book_id).flatMap { WebManager.flatResult(it) }
     }
 
-    fun addSheetUserWrong(app_id: String, app_type: String, user_id: String, sheet_id: String, sheet_type: String, answer: String): Observable<Any?> {
+    fun addSheetUserWrong(app_id: String, app_type: String, user_id: String, sheet_id: String, sheet_type: String, answer: String): Observable<Any> {
         return mService.addSheetUserWrong(app_id, app_type, user_id, sheet_id, sheet_type, answer).flatMap { WebManager.flatResult(it) }
     }
 
-    fun getVideoInfo(app_id: String, app_type: String, tab_key: String, user_id: String, question_id: String): Observable<TiKuMediaBean?> {
+    fun getVideoInfo(app_id: String, app_type: String, tab_key: String, user_id: String, question_id: String): Observable<TiKuMediaBean> {
         return mService.getVideoInfo(app_id, app_type, tab_key, user_id, question_id).flatMap { WebManager.flatResult(it) }
     }
 
-    fun getOneQuestion(app_id: String, app_type: String, tab_key: String, user_id: String, question_id: String): Observable<TiKuOnlineAnswerCardBean?> {
+    fun getOneQuestion(app_id: String, app_type: String, tab_key: String, user_id: String, question_id: String): Observable<TiKuOnlineAnswerCardBean> {
         return mService.getOneQuestion(app_id, app_type, tab_key, user_id, question_id).flatMap { WebManager.flatResult(it) }
     }
 
@@ -601,7 +602,7 @@ constructor( private val mService: TiKuLineService) {
      * Only an explicit null becomes "chapter" below. The default is "", which is not null, so a
      * call that leaves tab_key out sends an empty tab_key, not "chapter".
      */
-    fun getTestCenterQuestions(app_id: String, app_type: String, tab_key: String? = "", user_id: String, question_ids: String): Observable<TiKuOnlineAnswerCardBean?> {
+    fun getTestCenterQuestions(app_id: String, app_type: String, tab_key: String? = "", user_id: String, question_ids: String): Observable<TiKuOnlineAnswerCardBean> {
         // The elvis operator maps null only. For example, tab_key = null sends "chapter", and
         // tab_key = "" sends "".
         return mService.getTestCenterQuestions(app_id, app_type, tab_key?:"chapter", user_id, question_ids).flatMap { WebManager.flatResult(it) }
@@ -611,7 +612,7 @@ constructor( private val mService: TiKuLineService) {
      * page and pageSize are forwarded without any range check, so zero or negative values reach
      * the service unchanged.
      */
-    fun homeSearch(user_id: String, app_id: String, app_type: String, keyWords: String, page: Int, pageSize: Int): Observable<TiKuOnlineAnswerCardBean?> {
+    fun homeSearch(user_id: String, app_id: String, app_type: String, keyWords: String, page: Int, pageSize: Int): Observable<TiKuOnlineAnswerCardBean> {
         return mService.homeSearch(user_id, app_id, app_type, keyWords, page, pageSize).flatMap { WebManager.flatResult(it) }
     }
 
@@ -619,31 +620,31 @@ constructor( private val mService: TiKuLineService) {
      * All four identifiers are nullable and are forwarded without any default. The same applies to
      * getRandomPerson and addRandomPerson.
      */
-    fun getRandomData(user_id: String?, app_id: String?, app_type: String?, tab_key: String?): Observable<TiKuOnlineRandomBean?> {
+    fun getRandomData(user_id: String?, app_id: String?, app_type: String?, tab_key: String?): Observable<TiKuOnlineRandomBean> {
         return mService.getRandomData(user_id, app_id, app_type, tab_key).flatMap { WebManager.flatResult(it) }
     }
 
-    fun getRandomPerson(user_id: String?, app_id: String?, app_type: String?, tab_key: String?): Observable<String?> {
+    fun getRandomPerson(user_id: String?, app_id: String?, app_type: String?, tab_key: String?): Observable<String> {
         return mService.getRandomPerson(user_id, app_id, app_type, tab_key).flatMap { WebManager.flatResult(it) }
     }
 
-    fun addRandomPerson(user_id: String?, app_id: String?, app_type: String?, tab_key: String?): Observable<Any?> {
+    fun addRandomPerson(user_id: String?, app_id: String?, app_type: String?, tab_key: String?): Observable<Any> {
         return mService.addRandomPerson(user_id, app_id, app_type, tab_key).flatMap { WebManager.flatResult(it) }
     }
 
-    fun randomBtnUnlock(user_id: String, app_id: String, app_type: String, tab_key: String, share_type: String): Observable<Any?> {
+    fun randomBtnUnlock(user_id: String, app_id: String, app_type: String, tab_key: String, share_type: String): Observable<Any> {
         return mService.randomBtnUnlock(user_id, app_id, app_type, tab_key, share_type).flatMap { WebManager.flatResult(it) }
     }
 
-    fun getRandReview(user_id: String, app_id: String, app_type: String, tab_key: String): Observable<TiKuOnlineAnswerCardBean?> {
+    fun getRandReview(user_id: String, app_id: String, app_type: String, tab_key: String): Observable<TiKuOnlineAnswerCardBean> {
         return mService.getRandReview(user_id, app_id, app_type, tab_key).flatMap { WebManager.flatResult(it) }
     }
 
-    fun getExamShare(user_id: String, app_id: String, app_type: String, tab_key: String): Observable<ExamShareInfo?> {
+    fun getExamShare(user_id: String, app_id: String, app_type: String, tab_key: String): Observable<ExamShareInfo> {
         return mService.getExamShare(user_id, app_id, app_type, tab_key).flatMap { WebManager.flatResult(it) }
     }
 
-    fun addRandAnswer(user_id: String, app_id: String, app_type: String, tab_key: String, record_str: String): Observable<Any?> {
+    fun addRandAnswer(user_id: String, app_id: String, app_type: String, tab_key: String, record_str: String): Observable<Any> {
         return mService.addRandAnswer(user_id, app_id, app_type, tab_key, record_str).flatMap { WebManager.flatResult(it) }
     }
 
@@ -652,33 +653,33 @@ constructor( private val mService: TiKuLineService) {
      * arguments are passed in the same order they are declared, so reordering parameters here
      * changes what the service receives.
      */
-    fun addYearAnswerRecord(user_id: String, app_id: String, app_type: String, tab_key: String, type: String, chapter_parent_id: String, chapter_id: String, record_str: String, answer_time: String, answer: String, score: String): Observable<Any?> {
+    fun addYearAnswerRecord(user_id: String, app_id: String, app_type: String, tab_key: String, type: String, chapter_parent_id: String, chapter_id: String, record_str: String, answer_time: String, answer: String, score: String): Observable<Any> {
         return mService.addExamAnswerRecord(user_id, app_id, app_type, tab_key, type, chapter_parent_id, chapter_id, record_str, answer_time, answer, score).flatMap { WebManager.flatResult(it) }
     }
 
-    fun addSheetAnswerRecord(user_id: String, app_id: String, app_type: String, sheet_id: String, sheet_type: String, answer: String, score: String): Observable<Any?> {
+    fun addSheetAnswerRecord(user_id: String, app_id: String, app_type: String, sheet_id: String, sheet_type: String, answer: String, score: String): Observable<Any> {
         return mService.addSheetAnswerRecord(user_id, app_id, app_type, sheet_id, sheet_type, answer, score).flatMap { WebManager.flatResult(it) }
     }
 
-    fun getQuestionRecord(app_id: String, app_type: String, user_id: String, tab_key: String, type: String): Observable<QuestionRecordBean?> {
+    fun getQuestionRecord(app_id: String, app_type: String, user_id: String, tab_key: String, type: String): Observable<OnlineUserAnswerCacheBean> {
         return mService.getQuestionRecord(app_id, app_type, user_id, tab_key, type).flatMap { WebManager.flatResult(it) }
     }
 
-    fun getRandomQuestionList(user_id: String, app_id: String, app_type: String, tab_key: String, year_id: String, chapter_id: String, question_type: String, type: String, num: String, source: String): Observable<TiKuOnlineAnswerCardBean?> {
+    fun getRandomQuestionList(user_id: String, app_id: String, app_type: String, tab_key: String, year_id: String, chapter_id: String, question_type: String, type: String, num: String, source: String): Observable<TiKuOnlineAnswerCardBean> {
         return mService.getRandomQuestionList(user_id, app_id, app_type, tab_key, year_id, chapter_id, question_type, type, num, source).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * page and pageSize are not checked here, so their bounds are set by the service alone.
      */
-    fun getHomeComment(user_id: String, app_id: String, app_type: String, tab_key: String, page: Int, pageSize: Int, question_id: String, look_user_id: String): Observable<CommentData?> {
+    fun getHomeComment(user_id: String, app_id: String, app_type: String, tab_key: String, page: Int, pageSize: Int, question_id: String, look_user_id: String): Observable<CommentData> {
         return mService.getHomeComment(user_id, app_id, app_type, tab_key, page, pageSize, question_id, look_user_id).flatMap { WebManager.flatResult(it) }
     }
 
     /**
      * Unlike opposComment and collComment, this emits Any? rather than ArrayList<Any>?.
      */
-    fun diggComment(user_id: String, app_id: String, app_type: String, comment_id: String, tab_key: String): Observable<Any?> {
+    fun diggComment(user_id: String, app_id: String, app_type: String, comment_id: String, tab_key: String): Observable<Any> {
         return mService.diggComment(user_id, app_id, app_type, comment_id, tab_key).flatMap(DiggCommentMapper)
     }
 
@@ -2607,7 +2608,7 @@ constructor( private val mService: TiKuLineService) {
         return mService.getMachineReview(app_id, app_type).flatMap { WebManager.flatResult(it) }
     }
 
-    fun getShareGoodsCoupon(goods_id: String, app_id: String, app_type: String): Observable<List<CouponItemBean>> {
+    fun getShareGoodsCoupon(goods_id: String?, app_id: String, app_type: String): Observable<List<CouponItemBean>> {
         return mService.getShareGoodsCoupon(goods_id, app_id, app_type).flatMap { WebManager.flatResult(it) }
     }
 

@@ -59,7 +59,7 @@ class LoginByMsgCodePresenter : BasePresenter<LoginByMsgCodeContract.View>(),
         } else {
             spanUtils.append(email)
         }
-        getMView().showPhoneNum(spanUtils.create().toString())
+        mView.showPhoneNum(spanUtils.create().toString())
     }
 
     override fun getVerifyCode() {
@@ -69,7 +69,7 @@ class LoginByMsgCodePresenter : BasePresenter<LoginByMsgCodeContract.View>(),
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getMView().showVerifyDialog(it)
+                    mView.showVerifyDialog(it)
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
@@ -107,21 +107,21 @@ class LoginByMsgCodePresenter : BasePresenter<LoginByMsgCodeContract.View>(),
         if (codeIn == code) {
             loginByCode()
         } else {
-            getMView().showCodeError()
+            mView.showCodeError()
         }
     }
 
     override fun getEmailCode() {
-        getMView().showWaitDialog("")
+        mView.showWaitDialog("")
         addDispose(
             AllModelSingleton.getTKUserModel().getEmailCode(emali = email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getMView().hideDialog()
+                    mView.hideDialog()
                     code = it
                 }, {
-                    getMView().hideDialog()
+                    mView.hideDialog()
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
         )
@@ -137,10 +137,10 @@ class LoginByMsgCodePresenter : BasePresenter<LoginByMsgCodeContract.View>(),
                 .withString("user_local_emali", email)
                 .withString("MSG_CODE", code)
                 .withString("form_type", fromType)
-                .navigation(getMView().getCurrentContext())
+                .navigation(mView.getCurrentContext())
         } else {
             TiKuOnLineHelper.saveLoginPhone(phone)
-            getMView().showWaitDialog("正在登录...")
+            mView.showWaitDialog("正在登录...")
             addDispose(
                 AllModelSingleton.getTKUserModel()
                     .loginByMsgCode(
@@ -171,13 +171,13 @@ class LoginByMsgCodePresenter : BasePresenter<LoginByMsgCodeContract.View>(),
                                 }
                                 getUserTabList(appId, userId)
                             } else {
-                                getMView().loginSuccess()
+                                mView.loginSuccess()
                             }
                         } else {
-                            getMView().loginSuccess()
+                            mView.loginSuccess()
                         }
                     }, {
-                        getMView().hideDialog()
+                        mView.hideDialog()
                         ToastUtils.showShort(WebManager.setThrowable(it))
                     })
             )
@@ -198,12 +198,12 @@ class LoginByMsgCodePresenter : BasePresenter<LoginByMsgCodeContract.View>(),
                     val tabInfoBeanList =
                         TransUtils.getTabInfoBeanList(it.oneself_list, 2)
                     TiKuOnLineHelper.setUserTiKu(tabInfoBeanList)
-                    getMView().loginSuccess()
+                    mView.loginSuccess()
                 }, {
                     /**
                      * 失败时也【放行】
                      */
-                    getMView().loginSuccess()
+                    mView.loginSuccess()
                 })
         )
     }

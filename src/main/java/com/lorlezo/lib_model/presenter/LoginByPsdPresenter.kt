@@ -50,16 +50,16 @@ class LoginByPsdPresenter : BasePresenter<LoginByPsdConstract.View>(), LoginByPs
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<EditUserBean> { bean ->
                         UserUtils.saveLoginInfoGlobal(mView.getPhone(), bean)
-                        if ("1" == (bean.is_choose_apptype() ?: "0")) {
+                        if ("1" == (bean.is_choose_apptype ?: "0")) {
                             // 有所属分类
-                            if (bean.list == null || bean.list.isEmpty()) {
+                            if (bean.list.isNullOrEmpty()) {
                                 // 没有单独付费用户 直接进首页
                                 mView.loginSuccess()
                             } else {
                                 // 有所属的已购付费分区
                                 var appId = ""
                                 var loginAppUserId = "0"
-                                for (user in bean.list) {
+                                for (user in bean.list.orEmpty()) {
                                     if (user.app_id == Util.getBundleId()) {
                                         appId = Util.getBundleId()
                                         loginAppUserId = user.info?.user_id ?: "0"
@@ -67,8 +67,8 @@ class LoginByPsdPresenter : BasePresenter<LoginByPsdConstract.View>(), LoginByPs
                                     }
                                 }
                                 if (appId.checkEmpty()) {
-                                    appId = bean.list[0].app_id ?: ""
-                                    loginAppUserId = bean.list[0].info?.user_id ?: "0"
+                                    appId = bean.list!![0].app_id ?: ""
+                                    loginAppUserId = bean.list!![0].info?.user_id ?: "0"
                                 }
                                 getUserTabList(appId, loginAppUserId)
                             }

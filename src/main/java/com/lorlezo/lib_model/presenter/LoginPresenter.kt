@@ -84,10 +84,10 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                             bean.app_type = ""
                         }
                         UserUtils.saveLoginInfoGlobal(mView.getPhone(), bean)
-                        if ("1" == bean.is_have_password() || "1" == bean.is_choose_apptype()) {
-                            if ("1" == (bean.is_choose_apptype() ?: "0")) {
+                        if ("1" == bean.is_have_password || "1" == bean.is_choose_apptype) {
+                            if ("1" == (bean.is_choose_apptype ?: "0")) {
                                 // 有所属分类
-                                if (bean.list == null || bean.list.isEmpty()) {
+                                if (bean.list.isNullOrEmpty()) {
                                     // 这里是有错误的，都没有要你怎么弄阿，退出登录吧
                                     SharedPreferencesUtil.getInstance().putValue("is_login_700",false)
                                     ToastUtils.showShort("获取用户信息失败")
@@ -107,7 +107,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                                         appId = bean.list?.get(0)?.app_id ?: ""
                                         loginAppUserId = bean.list?.get(0)?.info?.user_id ?: "0"
                                     }
-                                    getUserTabList(appId, loginAppUserId, "1" != bean.is_have_password())
+                                    getUserTabList(appId, loginAppUserId, "1" != bean.is_have_password)
                                 }
                             } else {
                                 // 没有所属分类 直接进首页
@@ -115,7 +115,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
                             }
                         } else {
                             mView.hideDialog()
-                            mView.toNext("1" == bean.is_choose_apptype())
+                            mView.toNext("1" == bean.is_choose_apptype)
                         }
                     }, Consumer { e ->
                 mView.hideDialog()

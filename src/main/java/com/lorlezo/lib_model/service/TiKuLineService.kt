@@ -105,6 +105,7 @@ import com.lorlezo.lib_model.bean.tiku.InformationData
 import com.lorlezo.lib_model.bean.tiku.ItemTextBooksChildBean
 import com.lorlezo.lib_model.bean.tiku.OrderTabBean
 import com.lorlezo.lib_model.bean.tiku.QuestionImgBean
+import com.lorlezo.lib_model.bean.tiku.OnlineUserAnswerCacheBean
 import com.lorlezo.lib_model.bean.tiku.QuestionRecordBean
 import com.lorlezo.lib_model.bean.tiku.SheetChapterData
 import com.lorlezo.lib_model.bean.tiku.SheetInfoNewBean
@@ -465,7 +466,7 @@ interface TiKuLineService {
      */
     @GET("/tiku/get_record")
     fun getQuestionRecord(@Query("app_id") app_id: String, @Query("app_type") app_type: String, @Query("user_id") user_id: String
-                          , @Query("tab_key") tab_key: String, @Query("type") year_id: String): Observable<BaseObjectDto<QuestionRecordBean>>
+                          , @Query("tab_key") tab_key: String, @Query("type") year_id: String): Observable<BaseObjectDto<OnlineUserAnswerCacheBean>>
 
     /**
      * 添加用户答案
@@ -1064,7 +1065,7 @@ interface TiKuLineService {
      * 获取认领码
      */
     @GET("/pay/coupon/goods_coupon")
-    fun getShareGoodsCoupon(@Query("goods_id") goods_id: String,
+    fun getShareGoodsCoupon(@Query("goods_id") goods_id: String?,
                             @Query("app_id") app_id: String,
                             @Query("app_type") app_type: String): Observable<BaseObjectDto<List<CouponItemBean>>>
 

@@ -517,17 +517,17 @@ object ADJumpUtils {
                                     TiKuOnLineHelper.setCurrentTabTabKey(tab_key)
                                 }
                                 if (checkNotEmpty(category_id)) {
-                                    TiKuOnLineHelper.setJumpSheetGroupId(category_id)
-                                    TiKuOnLineHelper.setJumpSheetGroupName(sheet_group_name)
+                                    TiKuOnLineHelper.jumpSheetGroupId = category_id
+                                    TiKuOnLineHelper.jumpSheetGroupName = sheet_group_name
                                 }
                                 if (checkNotEmpty(sheet_id) && checkNotEmpty(sheet_type) && checkNotEmpty(sheet_name)) {
-                                    TiKuOnLineHelper.setJumpSheetId(sheet_id)
-                                    TiKuOnLineHelper.setJumpSheetName(sheet_name)
-                                    TiKuOnLineHelper.setJumpSheetType(sheet_type)
-                                    TiKuOnLineHelper.setJumpIsLevel(is_level)
+                                    TiKuOnLineHelper.jumpSheetId = sheet_id
+                                    TiKuOnLineHelper.jumpSheetName = sheet_name
+                                    TiKuOnLineHelper.jumpSheetType = sheet_type
+                                    TiKuOnLineHelper.jumpIsLevel = is_level
                                 }
                                 if (event_code == "jump_rand_loading") {
-                                    TiKuOnLineHelper.setJumpRandName(rand_name)
+                                    TiKuOnLineHelper.jumpRandName = rand_name
                                 }
                                 EventBus.getDefault().post(event_code)
                                 return false
@@ -566,9 +566,9 @@ object ADJumpUtils {
                     val app_type = paramsMap["app_type"] as? String?:""
                     val app_id = paramsMap["app_id"] as? String?:""
                     if (checkNotEmpty(app_type)&&checkNotEmpty(app_id)&&checkNotEmpty(title)) {
-                        TiKuOnLineHelper.setJumpExperienceAppId(app_id)
-                        TiKuOnLineHelper.setJumpExperienceAppType(app_type)
-                        TiKuOnLineHelper.setJumpExperienceTitle(title)
+                        TiKuOnLineHelper.jumpExperienceAppId = app_id
+                        TiKuOnLineHelper.jumpExperienceAppType = app_type
+                        TiKuOnLineHelper.jumpExperienceTitle = title
                         //跳转列表页
                         EventBus.getDefault().post("jump_experience_list")
                         //跳转题库分类

@@ -8,8 +8,8 @@ object UUID10Utils {
     /**
      * 获取wifi的mac设备作为ip
      */
-    val ipAddress: String
-            get() {
+    @JvmStatic
+    fun getIpAddress(): String {
                 try {
                     // MAC interfaces are enumerated only after the user has accepted the privacy
                     // policy; otherwise the fixed placeholder is returned.
@@ -45,4 +45,18 @@ object UUID10Utils {
 
                 return "02000000000000000"
             }
+
+    /**
+     * This install's random id, kept in SharedPreferencesUtil under "device_uuid"; with create a
+     * new one is made and kept when none is stored yet.
+     */
+    @JvmStatic
+    fun getNewUUID(create: Boolean): String {
+        var uuid = SharedPreferencesUtil.getInstance().getValue("device_uuid", "").toString()
+        if (uuid.isEmpty() && create) {
+            uuid = java.util.UUID.randomUUID().toString()
+            SharedPreferencesUtil.getInstance().putValue("device_uuid", uuid)
+        }
+        return uuid
+    }
 }

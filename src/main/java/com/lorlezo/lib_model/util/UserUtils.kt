@@ -166,6 +166,13 @@ class UserUtils {
         }
 
         /**
+         * Records how the user logged in ("1" SMS code, "2" one-click).
+         */
+        fun setLoginType(type: String) {
+            SharedPreferencesUtil.getInstance().putValue("login_type", type)
+        }
+
+        /**
          * 返回用户的token
          */
         fun getToken(): String {

@@ -12,7 +12,6 @@ import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.lorlezo.lib_model.WebConstants
 import com.lorlezo.lib_model.base.BaseApplication
-import com.lorlezo.lib_model.extensions.emptyWithDefault
 import com.yalantis.ucrop.UCrop
 import java.util.regex.Pattern
 
@@ -63,9 +62,9 @@ object Util {
         return getAppKey(
                 BaseApplication.instance!!.application,
                 APPKEYTYPE.UPDATE_BASE_URL
-            ).emptyWithDefault(
+            ).ifEmpty {
                 WebConstants.BASE_URL
-            )
+            }
     }
 
     /**

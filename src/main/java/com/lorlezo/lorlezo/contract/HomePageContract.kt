@@ -13,7 +13,7 @@ interface HomePageContract {
     interface View: IBaseView {
         fun setTabData(tabData:ArrayList<CustomTabEntity>)
 
-        fun pushJumpNavigate(andUrl:String,type:String)
+        fun pushJumpNavigate(andUrl:String?,type:String)
 
         fun checkUpdate()
 

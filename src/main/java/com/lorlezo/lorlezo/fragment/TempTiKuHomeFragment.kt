@@ -37,7 +37,7 @@ class TempTiKuHomeFragment: BaseFragment() {
             params.topMargin = BarUtils.getStatusBarHeight()
         }
 
-        ll_search.clickWithTrigger(listener = {
+        ll_search.clickWithTrigger(block = {
         })
         // Sets the current tab's app id and type before any request; the hard-coded ids below must
         // match these values.

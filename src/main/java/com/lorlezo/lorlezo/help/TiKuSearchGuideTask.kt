@@ -10,7 +10,7 @@ import com.app.hubert.guide.model.GuidePage
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.lorlezo.lorlezo.R
-import com.lorlezo.lib_model.help.IHomeTask
+import com.lorlezo.lorlezo.help.IHomeTask
 
 class TiKuSearchGuideTask : IHomeTask {
     private val context: Context?

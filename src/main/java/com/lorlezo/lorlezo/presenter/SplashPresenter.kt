@@ -22,7 +22,7 @@ class SplashPresenter:BasePresenter<SplashContract.View>(),SplashContract.Presen
 
     override fun getStartData() {
         // The result is thrown away, and the subscription is neither kept nor added for disposal.
-        mModel.startData
+        mModel.getStartData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -34,8 +34,8 @@ interface CourseLocalVideoListContract {
         /**
          * cateId is the category the listed videos belong to.
          */
-        fun showVideoList(list : List<ItemVideoDetailsBean> , isLive: Boolean,cateId:String)
-        fun showOneVideoData(list : ArrayList<ItemVideoDetailsBean> , isLive: Boolean,cateId:String)
+        fun showVideoList(list : MutableList<ItemVideoDetailsBean> , isLive: Boolean,cateId:String?)
+        fun showOneVideoData(list : ArrayList<ItemVideoDetailsBean> , isLive: Boolean,cateId:String?)
         fun showDeleteSuccess()
         fun isFromLocal(isLocal:Boolean)
         fun showCheckSize(text:String)

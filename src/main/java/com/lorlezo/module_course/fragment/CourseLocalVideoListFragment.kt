@@ -153,14 +153,14 @@ class CourseLocalVideoListFragment : BasePresenterFragment<String,CourseLocalVid
                 mOneAdapter.setCheckAll()
                 // The select-all icon is read back from the adapter after toggling rather than
                 // flipped, so it reflects the adapter's actual state.
-                if(mOneAdapter.isSelectAll()){
+                if(mOneAdapter.isSelectAll){
                     SkinManager.get().setViewBackground(cb_all, R.drawable.icon_select_yes)
                 }else{
                     SkinManager.get().setViewBackground(cb_all, R.drawable.icon_select_no)
                 }
             }else{
                 mAdapter.setCheckAll()
-                if(mAdapter.isSelectAll()){
+                if(mAdapter.isSelectAll){
                     SkinManager.get().setViewBackground(cb_all, R.drawable.icon_select_yes)
                 }else{
                     SkinManager.get().setViewBackground(cb_all, R.drawable.icon_select_no)

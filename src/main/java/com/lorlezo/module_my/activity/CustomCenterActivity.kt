@@ -23,7 +23,7 @@ class CustomCenterActivity : BaseFragmentActivity() {
     /**
      * Hosts the customer service page titled "联系客服".
      */
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         return fragment
     }
 

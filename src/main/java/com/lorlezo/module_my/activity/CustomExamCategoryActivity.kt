@@ -16,7 +16,7 @@ class CustomExamCategoryActivity : BaseFragmentActivity() {
     /**
      * A new fragment is built on each call; nothing here keeps a reference to it.
      */
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         return CustomExamCategoryFragment()
     }
 }

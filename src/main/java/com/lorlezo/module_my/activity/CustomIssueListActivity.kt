@@ -12,7 +12,7 @@ class CustomIssueListActivity : BaseFragmentActivity() {
      */
     var fragment = CustomIssueListFragment()
 
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         return fragment
     }
 }

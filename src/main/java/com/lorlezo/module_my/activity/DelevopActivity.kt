@@ -14,7 +14,7 @@ class DelevopActivity : BaseFragmentActivity() {
      * Held in a field so initFragment always returns this one instance.
      */
     var fragment: DeveloperModeFragment =  DeveloperModeFragment()
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         return fragment
     }
 

@@ -14,7 +14,7 @@ class EditOrderAddressActivity : BaseFragmentActivity() {
      * Held in a field so initFragment always returns this one instance.
      */
     var fragment: EditOrderAddressFragment =  EditOrderAddressFragment()
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         return fragment
     }
 

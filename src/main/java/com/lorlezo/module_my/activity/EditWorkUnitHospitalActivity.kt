@@ -14,7 +14,7 @@ class EditWorkUnitHospitalActivity : BaseFragmentActivity() {
      * Held in a field so initFragment always returns this one instance.
      */
     var fragment: EditWorkUnitHospitalFragment =  EditWorkUnitHospitalFragment()
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         return fragment
     }
 

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 
 class MessageActivity : BaseFragmentActivity() {
 
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         // Missing extra defaults to false, so the fragment opens without the system message flag.
         val isSystemMessage = intent.getBooleanExtra("is_system_message", false)
         return MessageFragment.getInstance(isSystemMessage)

@@ -14,7 +14,7 @@ import com.lorlezo.module_my.fragment.MyCouponFragment
  */
 class MyCouponActivity : BaseFragmentActivity() {
 
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         return MyCouponFragment()
     }
 

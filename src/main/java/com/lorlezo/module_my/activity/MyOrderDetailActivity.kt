@@ -15,7 +15,7 @@ class MyOrderDetailActivity : BaseFragmentActivity() {
      */
     var fragment: MyOrderDetailFragment =  MyOrderDetailFragment()
 
-    override fun initFragment(): Fragment? {
+    override fun initFragment(): Fragment {
         return fragment
     }
 

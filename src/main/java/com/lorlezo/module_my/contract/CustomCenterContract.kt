@@ -16,9 +16,9 @@ interface CustomCenterContract {
          * The intent may be null, so presenters must cope with missing extras.
          */
         fun getIntent(): Intent?
-        fun showCustomInfo(customInfoBean: CustomInfoBean)
-        fun showHotIssueList(list: List<CustomIssueBean>)
-        fun showIssueTypeList(list: List<CustomCategoryBean>)
+        fun showCustomInfo(customInfoBean: CustomInfoBean?)
+        fun showHotIssueList(list: List<CustomIssueBean>?)
+        fun showIssueTypeList(list: List<CustomCategoryBean>?)
     }
 
     /**

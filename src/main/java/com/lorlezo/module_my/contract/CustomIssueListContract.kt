@@ -13,10 +13,10 @@ interface CustomIssueListContract {
         /**
          * The presenter reads app id and type from the view to scope its requests.
          */
-        fun getAppID(): String
-        fun getAppType(): String
-        fun showCustomInfo(customInfoBean: CustomInfoBean)
-        fun showData(list: List<CustomIssueBean>)
+        val appID: String
+        val appType: String
+        fun showCustomInfo(customInfoBean: CustomInfoBean?)
+        fun showData(list: List<CustomIssueBean>?)
     }
 
     /**

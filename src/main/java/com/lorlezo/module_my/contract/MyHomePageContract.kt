@@ -17,7 +17,7 @@ interface MyHomePageContract {
         /**
          * canClose false means the update dialog must not be dismissable.
          */
-        fun showUpdateApp(updateBean: UpdateAppBean, canClose:Boolean)
+        fun showUpdateApp(updateBean: UpdateAppBean?, canClose:Boolean)
         fun showShareDialog(bean: ChuShiUnlockBean)
         fun showGoodList(list: MutableList<GoodsItemData>)
         fun setUnloginTime(data: TimeDownData)

@@ -13,7 +13,7 @@ interface MyOrderDetailContract {
     interface View : IBaseView {
         fun showDeleteOrderSuccess()
         fun onCheckGoodsOfflineResult(offline: Boolean)
-        fun showOrderData(data : OrderDetailData)
+        fun showOrderData(data : OrderDetailData?)
         /**
          * Building the payment request parses JSON and can throw JSONException to the caller.
          */

@@ -29,7 +29,7 @@ class ConvertCenterFragment : BasePresenterFragment<String, ConvertCenterContrac
         return R.layout.fragment_convert_center
     }
 
-    override fun getPresenter(): IPresenter<ConvertCenterContract.View>? {
+    override fun getPresenter(): IPresenter<ConvertCenterContract.View> {
         return mPresenter
     }
 

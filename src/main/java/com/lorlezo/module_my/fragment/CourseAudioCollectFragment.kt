@@ -32,7 +32,7 @@ class CourseAudioCollectFragment : BasePresenterFragment<String, CourseAudioColl
     var mPresenter = CourseAudioCollectPresenter()
     var mAdapter = CourseAudioCollectAdapter()
 
-    override fun getPresenter(): IPresenter<CourseAudioCollectContract.View>? {
+    override fun getPresenter(): IPresenter<CourseAudioCollectContract.View> {
         return mPresenter
     }
 

@@ -73,22 +73,22 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
 
     override fun initView() {
         super.initView()
-        val rl_title = getMView().findViewById<View>(com.lorlezo.module_course.R.id.rl_title)
+        val rl_title = mView.findViewById<View>(com.lorlezo.module_course.R.id.rl_title)
         val params = rl_title.layoutParams as LinearLayout.LayoutParams
         params.topMargin = BarUtils.getStatusBarHeight()
-        StatusBarUtil.setLightMode(getMActivity())
-        (getMActivity() as CourseAudioListActivity).setHideDefaultayout()
+        StatusBarUtil.setLightMode(mActivity)
+        (mActivity as CourseAudioListActivity).setHideDefaultayout()
 
         // The intent carries is_chapter as a string; a missing or non-numeric extra makes parseInt
         // throw here. Values 0, 1 and 2 pick the one-, two- or three-level adapter, and any other
         // value leaves every when(type) branch doing nothing.
         type = Integer.parseInt(intent.getStringExtra("is_chapter"))
 
-        mLinearLayoutManager = LinearLayoutManager(getMActivity())
+        mLinearLayoutManager = LinearLayoutManager(mActivity)
         footerView = layoutInflater.inflate(com.lorlezo.module_course.R.layout.footer_no_more_data, null)
         emptyView = layoutInflater.inflate(com.lorlezo.module_course.R.layout.null_data_course, null)
         requireView().findViewById<RecyclerView>(com.lorlezo.module_course.R.id.recyclerView).layoutManager = mLinearLayoutManager
-        mHintDialog = HintDialog(getMActivity(), this)
+        mHintDialog = HintDialog(mActivity, this)
         // Sets the empty view before any data arrives so the list is not blank while loading; at
         // this point type still comes from the intent.
         showNowNetView()
@@ -218,7 +218,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
                     // Downloading writes to storage, so the checked list is only queued once the
                     // storage permission is granted; otherwise the permission explanation dialog
                     // is shown.
-                    PermissionManager.storage((getMActivity() as Activity), {
+                    PermissionManager.storage((mActivity as Activity), {
                         when (type) {
                             0 -> {
                                 mPresenter.addDownDataToDb(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
@@ -231,7 +231,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
                             }
                         }
                     }, {
-                        DialogHelper.showNeedPermissionDialog2(getMActivity(),resources.getString(R.string.permission_1))
+                        DialogHelper.showNeedPermissionDialog2(mActivity,resources.getString(R.string.permission_1))
                     })
                 }
 
@@ -256,7 +256,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
                         intent.data = Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + mPresenter.getQQGroupNum())
                         // If no app handles this scheme, startActivity throws and the catch block
                         // shows the install hint instead of crashing.
-                        getMActivity().startActivity(intent)
+                        mActivity.startActivity(intent)
                     } catch (e: Exception) {
                         // 未安装手Q或安装的版本不支持
                         ToastUtils.showShort("请安装手机QQ")
@@ -341,7 +341,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
                     mHintDialog.setContent("您确要删除选中的视音频吗？")
                     // The layout is set after show() because the dialog window is only fully set
                     // up once shown; 270 dp becomes 810 px at density 3.
-                    mHintDialog.window?.setLayout(DensityUtil.dip2px(getMActivity(), 270F), WindowManager.LayoutParams.WRAP_CONTENT)
+                    mHintDialog.window?.setLayout(DensityUtil.dip2px(mActivity, 270F), WindowManager.LayoutParams.WRAP_CONTENT)
                 }
     }
 
@@ -383,7 +383,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
      * activity's intent.
      */
     override fun getIntent(): Intent {
-        return getMActivity().intent
+        return mActivity.intent
     }
 
     override fun showUnlockData(cateMp3Info: CateMp3Info) {
@@ -550,7 +550,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
     }
 
     override fun showWxTeacher(cateMp3ListBean: CateMp3ListBean) {
-        WxTeacherServiceUtil.showWxService(getMActivity(), cateMp3ListBean.cate_info.wx_img)
+        WxTeacherServiceUtil.showWxService(mActivity, cateMp3ListBean.cate_info.wx_img)
     }
 
     /**

@@ -72,12 +72,12 @@ class PaySuccessFragment : BasePresenterFragment<String, PaySuccessContract.View
             rv_shop_list.visible()
             tv_jump_tips.visible()
         }
-        (rv_shop_list.adapter as ShopBuyListAdapter).setNewInstance(list)
+        (rv_shop_list.adapter as ShopBuyListAdapter).setNewInstance(list.toMutableList())
     }
 
 
     override fun showQRCode(data: TeacherQRCodeData?) {
-        data?.let {
+        data?.also {
             // The big image takes priority over the small QR card. If both are empty, or data is
             // null, visibility is left unchanged.
             if (checkNotEmpty(it.big_img)) {

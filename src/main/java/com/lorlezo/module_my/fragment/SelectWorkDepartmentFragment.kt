@@ -39,7 +39,7 @@ class SelectWorkDepartmentFragment : BasePresenterFragment<String, SelectWorkDep
 
     override fun initView() {
         mAdapter.setEmptyView(showLogoNullDataView("暂无数据"))
-        requireView().recyclerView.layoutManager = LinearLayoutManager(getMActivity())
+        requireView().recyclerView.layoutManager = LinearLayoutManager(mActivity)
         requireView().recyclerView.adapter = mAdapter
         requireView().select_department_name.visibility = View.GONE
     }
@@ -63,7 +63,7 @@ class SelectWorkDepartmentFragment : BasePresenterFragment<String, SelectWorkDep
                         // The id goes to the presenter as a string. A null item gives the text
                         // "null".
                         mPresenter.saveSelectId("${item?.id}")
-                        (getMActivity() as SelectWorkDepartmentActivity).getSelectDataHttp(item?.id, item?.name)
+                        (mActivity as SelectWorkDepartmentActivity).getSelectDataHttp(item?.id, item?.name)
                     }
                 })
         }
@@ -84,7 +84,7 @@ class SelectWorkDepartmentFragment : BasePresenterFragment<String, SelectWorkDep
         bundle.putSerializable("childList", childList)
         bundle.putString("name", name)
         fragment.arguments = bundle
-        (getMActivity() as SelectWorkDepartmentActivity).skipToFragment(this, fragment)
+        (mActivity as SelectWorkDepartmentActivity).skipToFragment(this, fragment)
     }
 
     override fun receiveEvent(selectTagEvent: String) {
@@ -93,11 +93,11 @@ class SelectWorkDepartmentFragment : BasePresenterFragment<String, SelectWorkDep
                 if (position != -1) {
                     // Reads by adapter position from the presenter's list, which assumes it holds
                     // the same items in the same order as the adapter.
-                    SharedPreferencesUtil.getInstance().putValue("work_department", mPresenter.getMList()[position].name)
-                    SharedPreferencesUtil.getInstance().putValue("work_department_id", mPresenter.getMList()[position].id)
+                    SharedPreferencesUtil.getInstance().putValue("work_department", mPresenter.mList[position].name)
+                    SharedPreferencesUtil.getInstance().putValue("work_department_id", mPresenter.mList[position].id)
                     // Other screens are told to refresh the user info before this activity closes.
                     EventBus.getDefault().post("modify_user_info")
-                    getMActivity().finish()
+                    mActivity.finish()
                 }
             }
         }

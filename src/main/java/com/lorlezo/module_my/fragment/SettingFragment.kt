@@ -53,6 +53,7 @@ import com.lorlezo.lib_model.util.Util
 import com.lorlezo.module_my.R
 import com.lorlezo.module_my.contract.SettingConstract
 import com.lorlezo.module_my.presenter.SettingPresenter
+import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.suke.widget.SwitchButton
 import com.tencent.mmkv.MMKV
 
@@ -66,7 +67,9 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
 
     override fun initLayoutId(): Int = R.layout.fragment_setting
 
-    var presenter = SettingPresenter()
+    private var presenter = SettingPresenter()
+
+    override fun getPresenter(): IPresenter<SettingConstract.View> = presenter
     private var submitDisposable: CompositeDisposable? = null
 
     private var mService: FileDownloadService? = null

@@ -46,7 +46,7 @@ class VideoTutorialNotesFragment : BasePresenterFragment<String, VideoTutorialNo
         super.initView()
         // The view model is scoped to the activity, so it is shared with the player fragments that
         // post video changes.
-        courseViewModer = ViewModelProvider(getMActivity() as ViewModelStoreOwner).get(CourseViewModel::class.java)
+        courseViewModer = ViewModelProvider(mActivity as ViewModelStoreOwner).get(CourseViewModel::class.java)
         /**
          * 购物车点击
          */
@@ -138,7 +138,7 @@ class VideoTutorialNotesFragment : BasePresenterFragment<String, VideoTutorialNo
 
     // Hands the presenter the host activity's intent.
     override fun getIntent(): Intent {
-        return getMActivity().getIntent()
+        return mActivity.getIntent()
     }
 
     override fun changeVideo(video: ItemVideoDetailsBean) {

@@ -44,14 +44,14 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
     private lateinit var mVidSts : VidSts
 
     override fun refresh() {
-        mIntent = getMView().getIntent()
+        mIntent = mView.getIntent()
         videoDetails = Gson().fromJson(mIntent.getStringExtra("videoDetails"), object : TypeToken<ItemCollectVideo>(){}.type)
         appId = mIntent.getStringExtra("app_id")?:""
         appType = mIntent.getStringExtra("app_type")?:""
-        getMView().changePlayVideo(videoDetails)
+        mView.changePlayVideo(videoDetails)
     }
     override fun changePlayVideo(itemVideo: ItemCollectVideo) {
-        getMView().playNextPro()
+        mView.playNextPro()
         videoDetails = itemVideo
         // An empty id is replaced by "0" so the later toLong() calls on the id do not throw;
         // itemVideo and videoDetails are the same object here.
@@ -74,10 +74,10 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
         }
         if (itemVideo.is_horse == "0") {
             PlayParameter.IS_MARQUEE = false
-            getMView().setMarqueeText("")
+            mView.setMarqueeText("")
         } else {
             PlayParameter.IS_MARQUEE = true
-            getMView().setMarqueeText("${itemVideo.horse} ${UserUtils.getUserIDByAppId(appId)}")
+            mView.setMarqueeText("${itemVideo.horse} ${UserUtils.getUserIDByAppId(appId)}")
         }
         if (itemVideo.new_ad_img_url.isNullOrEmpty()) {
             PlayParameter.IS_PICTRUE = false
@@ -93,11 +93,11 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
             PlayParameter.ADV_URL = itemVideo?.and_ad_url
         }
         if (itemVideo.is_coll == "0") {
-            getMView().setCollectStateNo()
+            mView.setCollectStateNo()
         } else {
-            getMView().setCollectStateYes()
+            mView.setCollectStateYes()
         }
-        getMView().showVideoTitle(itemVideo.title!!)
+        mView.showVideoTitle(itemVideo.title!!)
         // unique() throws if more than one cached row matches, so at most one row per user,
         // chapter, media and course type is expected.
         val videoCacheBean = SqLiteHelper.getVideoCacheBeanDao()
@@ -109,7 +109,7 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
                 VideoCacheBeanDao.Properties.Course_type.eq("1")
             ).unique()
         if (videoCacheBean != null) {
-            getMView().downStateYes()
+            mView.downStateYes()
             // A cached row only counts as playable when marked done and its folder still exists;
             // otherwise the video streams online.
             if (videoCacheBean.is_done == "1" && FileUtils.isDir("${AppTypeUtil.videoDownLoadPath}/${videoCacheBean.media_id}")) {
@@ -117,12 +117,12 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
                 // playback starts.
                 PlayParameter.IS_VIDEO = false
                 M3u8Server.finish()
-                getMView().playLocalVideo(videoDetails.id!!)
+                mView.playLocalVideo(videoDetails.id!!)
             } else {
                 getVidSts(itemVideo.aliyun_id!!)
             }
         } else {
-            getMView().downStateNo()
+            mView.downStateNo()
             getVidSts(itemVideo.aliyun_id!!)
         }
         // The play count is reported on every switch, whether playback is local or online.
@@ -148,7 +148,7 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
                         setSecurityToken(t.credentials.securityToken)
                         setAccessKeySecret(t.credentials.accessKeySecret)
                     }
-                    getMView().playVideoByVidSts(mVidSts)
+                    mView.playVideoByVidSts(mVidSts)
                 }
             }, Consumer<Throwable> { })
     }
@@ -159,24 +159,24 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
      */
     override fun doCollect() {
         // The wait dialog is hidden on both success and error so it never stays open.
-        getMView().showWaitDialog("加载中")
+        mView.showWaitDialog("加载中")
         mModel.cancelCollectVideo(videoDetails.id!!, videoDetails.cate_id!!, appId, appType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<BaseDto> {
                 override fun accept(t: BaseDto) {
-                    getMView().hideDialog()
+                    mView.hideDialog()
                     if (videoDetails.is_coll == "0") {
                         videoDetails.is_coll = "1"
-                        getMView().setCollectStateYes()
+                        mView.setCollectStateYes()
                     } else {
                         videoDetails.is_coll = "0"
-                        getMView().setCollectStateNo()
+                        mView.setCollectStateNo()
                     }
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable?) {
-                    getMView().hideDialog()
+                    mView.hideDialog()
                 }
             })
     }
@@ -216,9 +216,9 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
             if (videoSpeedOfProgressBean.progress>0&&videoSpeedOfProgressBean.progress<99){
                 // Prefer the exact saved position; fall back to the saved percentage when it is out of range
                 if (1L<=videoSpeedOfProgressBean.current_progress&&duration>videoSpeedOfProgressBean.current_progress){
-                    getMView().seekToPosition(videoSpeedOfProgressBean.current_progress.toInt())
+                    mView.seekToPosition(videoSpeedOfProgressBean.current_progress.toInt())
                 }else{
-                    getMView().seekToPosition(videoSpeedOfProgressBean.progress*duration/100)
+                    mView.seekToPosition(videoSpeedOfProgressBean.progress*duration/100)
                 }
             }
         }
@@ -275,14 +275,14 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
                         // dialog instead.
                         override fun accept(t: ArrayList<NoteListBean>?) {
                             if (t!!.size > 0) {
-                                getMView().showNoteListDialog(videoDetails.id?:"")
+                                mView.showNoteListDialog(videoDetails.id?:"")
                             }else{
-                                getMView().showAddNoteDialog(videoDetails.id?:"")
+                                mView.showAddNoteDialog(videoDetails.id?:"")
                             }
                         }
                     },object : Consumer<Throwable>{
                         override fun accept(t: Throwable?) {
-                            getMView().showAddNoteDialog(videoDetails.id?:"")
+                            mView.showAddNoteDialog(videoDetails.id?:"")
                         }
                     })
             )

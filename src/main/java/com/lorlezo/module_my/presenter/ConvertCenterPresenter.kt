@@ -25,7 +25,7 @@ class ConvertCenterPresenter : BasePresenter<ConvertCenterContract.View>(), Conv
         val observable = mLineModel.getConvertData()
         val disposable =
                 observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                    mView.showConvertRecord(it)
+                    mView.showConvertRecord(it.toMutableList())
                 }, {
                     // A failed load shows an empty record list rather than an error.
                     mView.showConvertRecord(arrayListOf())

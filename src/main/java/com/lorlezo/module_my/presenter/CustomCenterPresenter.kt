@@ -22,7 +22,7 @@ class CustomCenterPresenter : BasePresenter<CustomCenterContract.View>(),
     var goodThumbUrl: String = ""
     var isShop: Boolean = false
     override fun refresh() {
-        val intent = mView.intent
+        val intent = mView.getIntent()
         if (intent != null) {
             // Both ids are read before the requests below, since the custom info request sends
             // them; with no intent they stay as set before.

@@ -25,7 +25,7 @@ class CustomIssueListPresenter : BasePresenter<CustomIssueListContract.View>(),
                 category_id = it.getString("category_id","")?:""
             }
         }
-        lineModel.getBeforeOrAfterCustomInfo(mView.getAppID(),mView.getAppType())
+        lineModel.getBeforeOrAfterCustomInfo(mView.appID,mView.appType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

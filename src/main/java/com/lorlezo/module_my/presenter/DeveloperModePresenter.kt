@@ -93,6 +93,13 @@ class DeveloperModePresenter : BasePresenter<DeveloperModeContract.View>(), Deve
     override fun refresh() {
     }
 
+    /**
+     * Shows the ids the WeChat login returned, so the developer can check which account they bind.
+     */
+    override fun iswxbind(openid: String, unionid: String) {
+        mView.showMessage("openid: $openid unionid: $unionid")
+    }
+
     override fun makeRecord() {
         // makeRecord uses the same chapter tab and type "4" as clearUserAnswer, so records it
         // generates fall within what clearUserAnswer resets.

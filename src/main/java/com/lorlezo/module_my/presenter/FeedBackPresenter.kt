@@ -90,7 +90,7 @@ class FeedBackPresenter : BasePresenter<FeedBackContract.View>(), FeedBackContra
     private fun getZipFile(listener: (Boolean) -> Unit) {
         job = GlobalScope.launch {
             withContext(Dispatchers.Main) {
-                mView.showDialog()
+                mView.showWaitDialog("")
             }
             val isSuccess = withContext(GlobalScope.coroutineContext+Dispatchers.IO){
                 val fileList = ArrayList<File>()

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class MyOrderFlowPresenter: BasePresenter<MyOrderFlowContract.View>(), MyOrderFlowContract.Presenter  {
 
     override fun refresh() {
-        val orderId = getMView().getIntentData()?.getString("order_id","")?:""
+        val orderId = mView.getIntentData()?.getString("order_id","")?:""
         getOrderHistoryList(orderId)
     }
 
@@ -26,7 +26,7 @@ class MyOrderFlowPresenter: BasePresenter<MyOrderFlowContract.View>(), MyOrderFl
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getMView().showOrderHistoryList(it)
+                    mView.showOrderHistoryList(it)
                 }, {
                     it.printStackTrace()
                 })

@@ -1,13 +1,15 @@
 package com.lorlezo.module_my.presenter
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.text.TextUtils
 
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.extensions.checkEmpty
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.model.FindModel
-import com.lorlezo.lib_model.model.TiKuLineModel
+import com.lorlezo.lib_model.model.MainModel
+import com.lorlezo.lib_model.util.ARouterUtils
 import com.lorlezo.lib_model.util.SharedPreferencesUtil
 import com.lorlezo.module_my.contract.PaySuccessContract
 
@@ -17,9 +19,19 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 class PaySuccessPresenter : BasePresenter<PaySuccessContract.View>(), PaySuccessContract.Presenter {
-    private val mainModel: TiKuLineModel = AllModelSingleton.getIiKuLineModel()
+    private val mainModel: MainModel = AllModelSingleton.getMainModel()
     private val findModel: FindModel = AllModelSingleton.getFindModel()
     var cateId: String? = null
+    private var orderId: String? = null
+
+    override fun setArguments(bundle: Bundle?) {
+        orderId = bundle?.getString("order_app_id")
+    }
+
+    override fun goOrderDetail() {
+        ARouterUtils.goToOrderDetails(orderId)
+        mView.finishActivity()
+    }
 
     override fun refresh() {
         getQrCode()
@@ -57,7 +69,7 @@ class PaySuccessPresenter : BasePresenter<PaySuccessContract.View>(), PaySuccess
             mView.hideDialog()
             return
         } else {
-            findModel.getGoodsDetail(goodsId, "0")
+            findModel.getAllInOneInfo(goodsId, "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->

@@ -13,6 +13,15 @@ class SelectWorkDepartmentPresenter : BasePresenter<SelectWorkDepartmentContract
 
     var mList = arrayListOf<WorkDepartmentData>()
 
+    /**
+     * The department id last tapped, kept while its save is on the way.
+     */
+    var selectId = ""
+
+    fun saveSelectId(id: String) {
+        selectId = id
+    }
+
     override fun refresh() {
         getWorkDepartment()
     }

@@ -29,7 +29,7 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
     override fun refresh() {
         // Must run before goToShop, which passes appId and appType; missing extras become empty
         // strings.
-        this.mIntent = getMView().getIntent()
+        this.mIntent = mView.getIntent()
         appId = mIntent.getStringExtra("app_id") ?: ""
         appType = mIntent.getStringExtra("app_type") ?: ""
     }
@@ -43,22 +43,22 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
         if(checkNullOrEmptyReturn0(video.is_lecture()) != "0"
                 && video.lecture_is_unlock != "1"
                 && checkNullOrEmptyReturn0(video.lecture_images_count).toInt() >= 3){
-            getMView().showShopCard(!TextUtils.isEmpty(lectureServiceId))
+            mView.showShopCard(!TextUtils.isEmpty(lectureServiceId))
         }else{
-            getMView().showShopCard(false)
+            mView.showShopCard(false)
         }
         var url = video.lecture_images_url ?: ""
         // A null image url becomes "" and hides the image, as does any is_lecture value other than
         // "1".
         if (video.is_lecture() != "1" ||  !checkNotEmpty(url)) {
-            getMView().hideImage()
+            mView.hideImage()
         }else{
             if(NightModeUtil.isNightMode()){
                 // Night mode is passed to the image server as a query suffix, so the url is
                 // assumed to already hold a query string.
                 url += "&is_night = 1"
             }
-            getMView().showImage(url)
+            mView.showImage(url)
         }
     }
 
@@ -79,15 +79,15 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
         if(checkNullOrEmptyReturn0(video.is_lecture()) != "0"
                 && video.lecture_is_unlock != "1"
                 && checkNullOrEmptyReturn0(video.lecture_images_count).toInt() >= 3){
-            getMView().showShopCard(!TextUtils.isEmpty(lectureServiceId))
+            mView.showShopCard(!TextUtils.isEmpty(lectureServiceId))
         }else{
-            getMView().showShopCard(false)
+            mView.showShopCard(false)
         }
         val url = video.lecture_images_url ?: ""
         if (video.is_lecture() != "1" ||  !checkNotEmpty(url)) {
-            getMView().hideImage()
+            mView.hideImage()
         }else{
-            getMView().showImage(url)
+            mView.showImage(url)
         }
     }
 

@@ -91,7 +91,7 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
         addDispose(disposable)
     }
 
-    override fun addUserAnswer(appId: String?, questionTiType: String?, userId: String?, tabKey: String?,tabType:String?, chapter_id: String?, chapter_parent_id: String?, sheet_type_id: String?, book_id: String?, removeQuestionIds: MutableList<String>?) {
+    override fun addUserAnswer(appId: String?, questionTiType: String?, userId: String?, tabKey: String?,tabType:String?, chapter_id: String?, chapter_parent_id: String?, sheet_type_id: String?, book_id: String?, removeQuestionIds: List<String>?) {
         mView.showWaitDialog("提交答题记录")
         // The removal request is sent and left to run on its own. Its outcome never blocks or
         // changes the answer submission below; a failure only shows a toast.
@@ -309,7 +309,7 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
         // The upload run depends on which optional lists are non-empty; rand always runs. Each zip
         // needs every stream it joins to succeed, and any one failure goes to commitPaperFailed.
         if (collectObservable != null && wrongObservable != null){
-            val disposable = Observable.zip(collectObservable, wrongObservable,rand, object : Function3<Any, Any, Any, Boolean>{
+            val disposable = Observable.zip(collectObservable, wrongObservable,rand, object : Function3<Any, Any, Any?, Boolean>{
                 override fun apply(t1: Any, t2: Any, t3: Any): Boolean {
                     return true
                 }
@@ -324,7 +324,7 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
                 })
             addDispose(disposable)
         }else if (collectObservable != null){
-            val disposable = Observable.zip(collectObservable,rand, object :BiFunction<Any,Any,Boolean>{
+            val disposable = Observable.zip(collectObservable,rand, object :BiFunction<Any,Any?,Boolean>{
                 override fun apply(t1: Any, t2: Any): Boolean {
                     return true
                 }
@@ -339,7 +339,7 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
                 })
             addDispose(disposable)
         }else if (wrongObservable != null){
-            val disposable = Observable.zip(wrongObservable,rand, object :BiFunction<Any,Any,Boolean>{
+            val disposable = Observable.zip(wrongObservable,rand, object :BiFunction<Any,Any?,Boolean>{
                 override fun apply(t1: Any, t2: Any): Boolean {
                     return true
                 }
@@ -643,7 +643,7 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
             observable
         }else null
         if (result2 != null){
-            val disposable  = Observable.zip(result1,result2,BiFunction<Any, Any, Boolean> { _, _ -> true })
+            val disposable  = Observable.zip(result1,result2,BiFunction<Any?, Any, Boolean> { _, _ -> true })
                 .subscribe(Consumer {
                     mView.hideDialog()
                     mView.commitPaperSuccess()

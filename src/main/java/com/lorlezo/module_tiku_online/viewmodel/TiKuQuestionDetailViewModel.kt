@@ -37,7 +37,7 @@ class TiKuQuestionDetailViewModel : ViewModel() {
     var chapterId = ""
     var chapterParentId = ""
     var sheetTypeId = ""
-    var tagMap = linkedMapOf<String, MutableLiveData<MutableList<TiKuQuestionTagBean>>>()
+    var tagMap = linkedMapOf<String, MutableLiveData<List<TiKuQuestionTagBean>>>()
     var tagGetHistoryFlagList = arrayListOf<String>()
 
     // 请求当前位置前后若干题的云标签

@@ -94,7 +94,7 @@ abstract class BaseFragment : RxFragment(), IBaseView, CancelAdapt {
 
 
     abstract fun initLayoutId(): Int
-    protected abstract fun initView()
+    protected open fun initView() {}
     protected open fun initData() {}
 
     open fun isUseEmptyView(): Boolean {

@@ -2,4 +2,11 @@ package com.lorlezo.lib_model.bean.Forum
 
 import java.io.Serializable
 
-class ExperienceClassifyBean : Serializable
+data class ExperienceClassifyBean(
+    var id: String = "",
+    var title: String = "",
+    var img_url: String = "",
+    var experience_count: String = "",
+    var senior_count: String = "",
+    var list: MutableList<ExperienceClassifyBean> = ArrayList()
+) : Serializable

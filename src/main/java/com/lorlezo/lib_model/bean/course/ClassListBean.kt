@@ -112,9 +112,8 @@ class ClassListBean : BaseExpandNode() {
      * Returning null means the node has no children to expand. An empty list is passed through as
      * it is.
      */
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return child_list
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = child_list
 
     /**
      * A row counts as a video when aliyun_id passes checkNotEmpty. The other video URL fields play

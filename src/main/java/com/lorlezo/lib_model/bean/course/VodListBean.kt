@@ -96,8 +96,7 @@ class VodListBean: BaseNode() {
     /**
      * Returning null makes every item a leaf, so the list never shows children beneath a lesson.
      */
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return null
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = null
 
 }

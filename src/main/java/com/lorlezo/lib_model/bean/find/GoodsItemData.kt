@@ -11,5 +11,9 @@ data class GoodsItemData(
     var price_range: String = "",
     var qtt_service_ids: String? = null,
     var recommend_img_url: String = "",
-    var thumb_url: String = ""
+    var thumb_url: String = "",
+    var groupon_price: String = "",
+    var is_groupon: String = "",
+    var sale: String = "",
+    var label_img_url: MutableList<String> = ArrayList()
 ) : Serializable

@@ -4,5 +4,6 @@ import java.io.Serializable
 
 data class ShopHomeTabData(
     var cate_id: String = "",
-    var cate_name: String = ""
+    var cate_name: String = "",
+    var goods_list: MutableList<GoodsItemData> = ArrayList()
 ) : Serializable

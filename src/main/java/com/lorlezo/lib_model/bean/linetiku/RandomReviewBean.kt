@@ -26,7 +26,6 @@ class RandomReviewBean: BaseExpandNode() {
      * The expandable-tree adapter reads children from here; a null childNodeList makes the node a
      * leaf.
      */
-    override fun getChildNode(): List<BaseNode>? {
-        return childNodeList
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = childNodeList as? MutableList<BaseNode>
 }

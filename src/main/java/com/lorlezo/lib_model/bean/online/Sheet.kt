@@ -55,7 +55,7 @@ data class Sheet(
     override var tabKey: String
         get() = ""
         set(value) {}
-    override var tabType: String
+    override var tabType: String?
         get() = ""
         set(value) {}
     // is_top always reads as "0" whatever is assigned, so a Sheet never reports itself as pinned.

@@ -1,8 +1,12 @@
 package com.lorlezo.lib_model.bean.personal
 
+import com.lorlezo.library.adapter.base.entity.SectionEntity
 import java.io.Serializable
 
-data class CustomExamSection(
-    var t: String = "",
+/**
+ * A row of the exam category list: a group header or one category t.
+ */
+class CustomExamSection(override val isHeader: Boolean) : SectionEntity, Serializable {
     var title: String = ""
-) : Serializable
+    var t: CustomCategoryBean? = null
+}

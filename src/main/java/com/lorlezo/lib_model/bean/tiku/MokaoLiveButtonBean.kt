@@ -45,7 +45,7 @@ data class MokaoLiveButtonBean(
     override val is_qtt = "0"
     override val qtt_service_ids = ""
     override val qtt_url = ""
-    override var qtt_text = ""
+    override var qtt_text: String? = ""
     /**
      * The setter ignores its argument, so appId always reads from app_id, and a null app_id reads
      * as an empty string.

@@ -76,22 +76,22 @@ class CustomCenterFragment : BasePresenterFragment<String, CustomCenterContract.
                    ARouter.getInstance().build("/my/CustomExamCategoryActivity")
                             .withString("category_id",bean.category_id)
                             .withString("title",bean.category_title)
-                            .withBoolean("is_shop",mPresenter.isShop())
-                            .withString("name",mPresenter.getGoodName())
-                            .withString("price",mPresenter.getGoodPrice())
-                            .withString("thumb_url",mPresenter.getGoodThumbUrl())
+                            .withBoolean("is_shop",mPresenter.isShop)
+                            .withString("name",mPresenter.goodName)
+                            .withString("price",mPresenter.goodPrice)
+                            .withString("thumb_url",mPresenter.goodThumbUrl)
                             .navigation()
                 } else {
                     ARouter.getInstance().build("/my/CustomIssueListActivity")
                             .withString("title", bean.category_title)
                             .withString("sub_title",bean.category_title)
                             .withString("category_id",bean.category_id)
-                            .withString("app_id",mPresenter.getAppID())
-                            .withString("app_type",mPresenter.getAppType())
-                            .withBoolean("is_shop",mPresenter.isShop())
-                            .withString("name",mPresenter.getGoodName())
-                            .withString("price",mPresenter.getGoodPrice())
-                            .withString("thumb_url",mPresenter.getGoodThumbUrl())
+                            .withString("app_id",mPresenter.appID)
+                            .withString("app_type",mPresenter.appType)
+                            .withBoolean("is_shop",mPresenter.isShop)
+                            .withString("name",mPresenter.goodName)
+                            .withString("price",mPresenter.goodPrice)
+                            .withString("thumb_url",mPresenter.goodThumbUrl)
                             .navigation()
                 }
 
@@ -106,13 +106,13 @@ class CustomCenterFragment : BasePresenterFragment<String, CustomCenterContract.
             if (details_url.checkNotEmpty()) {
                 ARouter.getInstance().build("/module_model/CustomerWebViewActivity")
                     .withString("web_view_title", "热门问题")
-                    .withString("app_id",  mPresenter.getAppID())
-                    .withString("app_type", mPresenter.getAppType())
+                    .withString("app_id",  mPresenter.appID)
+                    .withString("app_type", mPresenter.appType)
                     .withString("web_view_url", details_url)
-                    .withBoolean("is_shop", mPresenter.isShop())
-                    .withString("name", mPresenter.getGoodName())
-                    .withString("price", mPresenter.getGoodPrice())
-                    .withString("thumb_url", mPresenter.getGoodThumbUrl())
+                    .withBoolean("is_shop", mPresenter.isShop)
+                    .withString("name", mPresenter.goodName)
+                    .withString("price", mPresenter.goodPrice)
+                    .withString("thumb_url", mPresenter.goodThumbUrl)
                     .navigation()
             }
         })
@@ -169,8 +169,8 @@ class CustomCenterFragment : BasePresenterFragment<String, CustomCenterContract.
             }
             // The shop flag is cleared only after both sheets are built, so this response's sheets
             // carry the product card and later ones do not.
-            if(mPresenter.isShop()){
-                mPresenter.setShop(false)
+            if(mPresenter.isShop){
+                mPresenter.isShop = false
             }
         }
     }
@@ -188,11 +188,11 @@ class CustomCenterFragment : BasePresenterFragment<String, CustomCenterContract.
     fun initBeforeBottomSheet(title: String, list: List<CustomInfoItemBean>) {
         // The shop variant passes the product name, price and thumbnail so the contact sheet can
         // show the item being asked about.
-        beforeBottomSheet = if(mPresenter.isShop()){
+        beforeBottomSheet = if(mPresenter.isShop){
             CustomerUtils.getShopBuilder(mActivity, title, list,
-                mPresenter.getGoodName(),
-                mPresenter.getGoodPrice(),
-                mPresenter.getGoodThumbUrl()
+                mPresenter.goodName,
+                mPresenter.goodPrice,
+                mPresenter.goodThumbUrl
             ).build()
         }else{
             CustomerUtils.getSheetBuilder(mActivity, title, list).build()
@@ -202,8 +202,8 @@ class CustomCenterFragment : BasePresenterFragment<String, CustomCenterContract.
 
     var afterBottomSheet: BottomSheet? = null
     fun initAfterBottomSheet(title: String, list: List<CustomInfoItemBean>) {
-        afterBottomSheet = if(mPresenter.isShop()){
-            CustomerUtils.getShopBuilder(mActivity, title, list,mPresenter.getGoodName(),mPresenter.getGoodPrice(),mPresenter.getGoodThumbUrl()).build()
+        afterBottomSheet = if(mPresenter.isShop){
+            CustomerUtils.getShopBuilder(mActivity, title, list,mPresenter.goodName,mPresenter.goodPrice,mPresenter.goodThumbUrl).build()
         }else{
             CustomerUtils.getSheetBuilder(mActivity, title, list).build()
         }

@@ -61,7 +61,7 @@ class CustomIssueListFragment : BasePresenterFragment<String, CustomIssueListCon
         // happens when the host is a BaseFragmentActivity.
         tvTitle.text = subTitle
         (mActivity as? BaseFragmentActivity)?.apply {
-            setDefaultTitle(title)
+            setDefaultTitle(this@CustomIssueListFragment.title)
         }
         initRecyclerView()
         addListener()

@@ -79,7 +79,7 @@ class MyOrderItemFragment :
         mAdapter = MyOrderNewAdapter()
         mAdapter!!.setEmptyView(showNullDataView())
         mAdapter!!.setOnItemClickListener { adapter, _, position ->
-            if(mPresenter.isRefreshLoading()){
+            if(mPresenter.isRefreshLoading){
                 return@setOnItemClickListener
             }
             // Taps within 1000 ms of the last accepted one are dropped, so one tap cannot open a
@@ -93,7 +93,7 @@ class MyOrderItemFragment :
         }
         mAdapter!!.addChildClickViewIds(R.id.btn_function)
         mAdapter!!.setOnItemChildClickListener { adapter, view, position ->
-            if(mPresenter.isRefreshLoading()){
+            if(mPresenter.isRefreshLoading){
                 return@setOnItemChildClickListener
             }
             if (shakeUtils.check(this,1000)){

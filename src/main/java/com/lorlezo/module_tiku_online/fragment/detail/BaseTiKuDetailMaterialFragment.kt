@@ -303,7 +303,7 @@ abstract class BaseTiKuDetailMaterialFragment<M, V : IView, P : IPresenter<V>> :
     private fun _getContentViewHeight(): Int {
         // screenHeightDp follows the current configuration, so fractions are taken against the
         // screen height for the current orientation.
-        return dp2px(mActivity.resources.configuration.screenHeightDp)
+        return dp2px(mActivity.resources.configuration.screenHeightDp, mActivity)
     }
 
     private fun _moveMethod(dy: Float) {

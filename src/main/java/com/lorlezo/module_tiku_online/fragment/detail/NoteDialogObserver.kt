@@ -22,14 +22,14 @@ class NoteDialogObserver (
             val bean = viewModel.list[(viewModel.currentPosition.value?:0)]
             DialogHelper.showNoteListDialog(
                 fragment.mActivity as Context,
-                tab_key = fragment.tab_key,
-                app_id = fragment.app_id, app_type = fragment.app_type,
-                ques_id = bean.question_id, typeX = TiKuOnLineHelper.getNoteTypeByTabType(fragment.tab_type),
-                chapter_id = fragment.chapter_id, sheet_type_id = fragment.sheet_type_id,
-                callback = fun(position:Int,state:Boolean){
+                tabKey = fragment.tab_key,
+                appId = fragment.app_id, appType = fragment.app_type,
+                questionId = bean.question_id, noteType = TiKuOnLineHelper.getNoteTypeByTabType(fragment.tab_type),
+                sheetId = fragment.chapter_id, sheetTypeId = fragment.sheet_type_id,
+                result = fun(position:Int,state:Boolean){
                     fragment.setNoteState(position, state)
                 },
-                callbackSelect = fun(imgResult: ((imgUrl: String) -> Unit)) {
+                albumSelected = fun(imgResult: ((imgUrl: String) -> Unit)) {
                     // Set before opening the one-image picker so the fragment sends the result to
                     // this dialog's callback.
                     fragment.isNoteSelectPhoto = true

@@ -308,11 +308,11 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
             // Child questions and top-level questions come from separate shared lists in
             // QuestionConstants, and the pager is built from whichever one is chosen here.
             if (is_child_question){
-                list = QuestionConstants.childQuestionList
+                list = QuestionConstants.getChildQuestionList()
             }else{
-                list = QuestionConstants.questionList
+                list = QuestionConstants.getQuestionList()
             }
-            materialList = QuestionConstants.materialsBeanList
+            materialList = QuestionConstants.getMaterialsBeanList()
             // Each question gets its own LiveData tag entry keyed by question_id. Questions
             // sharing an id end up sharing one entry.
             list.forEach {
@@ -1205,7 +1205,7 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
         // The retry dialog appears only when time has run out; a failed manual submit with time
         // left shows nothing, so the user can still keep answering and submit again.
         if (left_time <= 0) {
-            DialogHelper.showDialog(this@TiKuDetailFragment.getMActivity(),"网络异常无法交卷，请检查网络设置","放弃本次成绩","重新交卷",false) {
+            DialogHelper.showDialog(this@TiKuDetailFragment.mActivity,"网络异常无法交卷，请检查网络设置","放弃本次成绩","重新交卷",false) {
                 if (it){
                     //重新交卷
                     commitPaper()
@@ -1541,14 +1541,14 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
             // reads the commit label, the paper is submitted regardless of mode or type.
             DialogHelper.showDialog(mActivity, contentTxt, leftTestTxt, rightTestTxt,false,0) {
                 if (TextUtils.equals(rightTestTxt, commitTxt)) {
-                    mPresenter.submitTestPaper(title.toString(),tab_type,chapter_id, sheet_type_id,chapter_parent_id,book_id,false)
+                    commitPaper()
                 }else if(TextUtils.equals(leftTestTxt, randomCommitTxt)){
-                    mPresenter.submitTestPaper(title.toString(),tab_type,chapter_id, sheet_type_id,chapter_parent_id,book_id,false)
+                    commitPaper()
                 }else if(TextUtils.equals(rightTestTxt, leaveTxt)){
                     finishActivity()
                 }else if(TextUtils.equals(rightTestTxt, StringUtils.getString(R.string.continue_answer))){
                     if(type == TYPE_AUTO){
-                        mPresenter.submitTestPaper(title.toString(),tab_type,chapter_id, sheet_type_id,chapter_parent_id,book_id,false)
+                        commitPaper()
                     }
                 }
             }
@@ -1666,7 +1666,7 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
 
     }
 
-    private fun setNoteState(type: Int, isHaveNote:Boolean = false) {
+    internal fun setNoteState(type: Int, isHaveNote:Boolean = false) {
         // Type 2 forces the highlighted note icon even when isHaveNote is false, and the
         // question's is_note flag follows the same rule.
         if(isHaveNote || type == 2){
@@ -1801,6 +1801,30 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
         return idList
     }
 
+    /**
+     * The title bar's settings: day/night mode, font size and removing rightly answered wrong
+     * questions.
+     */
+    private fun showMoreMenu() {
+        systemSettingPopupWindow = SystemSettingPopupWindow2(mActivity, sheet_category)
+        systemSettingPopupWindow?.callback = object : SystemSettingPopupWindow2.SystemSettingCallback {
+            override fun onDayNightChanged(isDay: Boolean) {
+                viewModel?.night?.value = !isDay
+                changeNightModel(!isDay)
+            }
+
+            override fun onGlobalFontChanged(rate: Float) {
+                viewModel?.change?.value = rate
+            }
+
+            override fun onClearWrong(clear: Boolean) {
+                mPresenter.changeRemoveWrongState(clear)
+            }
+        }
+        systemSettingPopupWindow?.setPopupGravity(Gravity.BOTTOM)
+        systemSettingPopupWindow?.showPopupWindow(requireView().findViewById<RelativeLayout>(R.id.rl_title))
+    }
+
     ///切换夜间模式样式
     @Suppress("DEPRECATION")
     private fun changeNightModel(isNight: Boolean) {
@@ -1812,10 +1836,10 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
 
         if(isNight) {
             requireView().findViewById<TextView>(R.id.tv_back).setBackground(resources.getDrawable(R.drawable.ico_back))
-            requireView().findViewById<XUILinearLayout>(R.id.xll_time).setBorderColor(resources.getColor(R.color.color_1a1a1a))
+            requireView().findViewById<XUILinearLayout>(R.id.xll_time).borderColor = (resources.getColor(R.color.color_1a1a1a))
         }else{
             requireView().findViewById<TextView>(R.id.tv_back).setBackground(resources.getDrawable(R.drawable.icon_back))
-            requireView().findViewById<XUILinearLayout>(R.id.xll_time).setBorderColor(
+            requireView().findViewById<XUILinearLayout>(R.id.xll_time).borderColor = (
                 resources.getColor(
                     R.color.white_ffffff
                 )

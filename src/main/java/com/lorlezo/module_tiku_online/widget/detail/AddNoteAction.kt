@@ -13,7 +13,7 @@ internal class AddNoteAction(private val layout:ExplainLayout):Function1<XUILine
             "", "", layout.appId, layout.appType,
             layout.bean?.question_id ?: "",
             TiKuOnLineHelper.getNoteTypeByTabType(layout.tabType), layout.sheetID, layout.sheetType,
-            "", "", null,
+            "", "", "",
             false, { _, _, _ ->
                 layout.getNoteList(layout.bean?.question_id ?: "")
             }, layout.albumSelected

@@ -781,7 +781,7 @@ class ExplainLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                 {
                     // component2() is the second property of the data-class response and holds the
                     // STS credentials.
-                    val credentials = it.component2()
+                    val credentials = it.credentials
                     mVidSts = VidSts()
                     mVidSts?.vid = videoId
                     mVidSts?.accessKeyId = credentials.accessKeyId
@@ -1255,7 +1255,7 @@ class ExplainLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
             // imgPosition counts images in text order so a tap can open the matching image in the
             // preview list; type 3 marks the explain text.
-            spanBuilder.setSpan(MSpan(position, imgPosition, bean.question_id, type = 3), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spanBuilder.setSpan(MSpan(position, imgPosition, bean.question_id, image_type = 3), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             imgPosition++
 
@@ -1423,7 +1423,7 @@ class ExplainLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             icon as Drawable
             spanBuilder.setSpan(CenterImageSpan(icon, 1), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Source text images are tagged type 1, the same as recovery text.
-            spanBuilder.setSpan(MSpan(position, imgPosition, bean.question_id, type = 1), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spanBuilder.setSpan(MSpan(position, imgPosition, bean.question_id, image_type = 1), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             imgPosition++
         }
         return getFontSet(s, spanBuilder)
@@ -1444,7 +1444,7 @@ class ExplainLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             isHavePictureIcon = true
             icon as Drawable
             spanBuilder.setSpan(CenterImageSpan(icon, 1), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spanBuilder.setSpan(MSpan(position, imgPosition, bean.question_id, type = 1), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spanBuilder.setSpan(MSpan(position, imgPosition, bean.question_id, image_type = 1), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             imgPosition++
         }
         return getFontSet(s, spanBuilder)
@@ -1688,7 +1688,7 @@ class ExplainLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             private val position: Int,
             private val spanPosition: Int,
             private val questionId: String,
-            private val isExpalin: Boolean,
+            private val isExpalin: Boolean = true,
             private val image_type: Int
     ) : ClickableSpan(), View.OnClickListener {
         override fun onClick(view: View) {

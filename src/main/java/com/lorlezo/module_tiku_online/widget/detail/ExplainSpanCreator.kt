@@ -211,7 +211,7 @@ class ExplainSpanCreator(val context: AppCompatActivity) {
         // A null tab source gives an empty "[]" header, which is only 3 chars long. The 0..6 span
         // below then reaches into the body text, and it throws when the whole text is shorter than
         // 6.
-        val text = "[${TiKuOnLineHelper.getQuestionTab(TiKuOnLineHelper.currentAppType)?.source ?: ""}]\n" +
+        val text = "[${TiKuOnLineHelper.getQuestionTab(TiKuOnLineHelper.getCurrentAppType())?.source ?: ""}]\n" +
                 bean.source
         val spanBuilder = SpannableStringBuilder(text)
         val color = BaseApplication.instance?.application!!.resources?.getColorStateList(
@@ -245,7 +245,7 @@ class ExplainSpanCreator(val context: AppCompatActivity) {
 
     fun getSpanBuilder9(bean: QuestionBean, position: Int): SpannableStringBuilder {
         val text =
-            "[${emptyWithDefault(TiKuOnLineHelper.getQuestionTab(TiKuOnLineHelper.currentAppType)?.recovery, "考点还原")}]\n " +
+            "[${emptyWithDefault(TiKuOnLineHelper.getQuestionTab(TiKuOnLineHelper.getCurrentAppType())?.recovery, "考点还原")}]\n " +
                     bean.recovery
         val spanBuilder = SpannableStringBuilder(text)
         val color = BaseApplication.instance?.application!!.resources?.getColorStateList(
@@ -281,7 +281,7 @@ class ExplainSpanCreator(val context: AppCompatActivity) {
 
     fun getSpanBuilder8(bean: QuestionBean, position: Int): SpannableStringBuilder {
         val text =
-            "[${emptyWithDefault(TiKuOnLineHelper.getQuestionTab(TiKuOnLineHelper.currentAppType)?.restoren, "考点还原")}]\n" +
+            "[${emptyWithDefault(TiKuOnLineHelper.getQuestionTab(TiKuOnLineHelper.getCurrentAppType())?.restoren, "考点还原")}]\n" +
                     " " + bean.restoren
         val spanBuilder = SpannableStringBuilder(text)
         val color = BaseApplication.instance?.application!!.resources?.getColorStateList(

@@ -14,7 +14,7 @@ internal class NoteListAction(private val layout:ExplainLayout):Function1<TextVi
             TiKuOnLineHelper.getNoteTypeByTabType(layout.tabType),
             layout.sheetID,
             layout.sheetType
-            , null, null, { _, _ ->
+            , "", "", { _, _ ->
                 layout.getNoteList(layout.bean?.question_id ?: "")
             }, layout.albumSelected
         )

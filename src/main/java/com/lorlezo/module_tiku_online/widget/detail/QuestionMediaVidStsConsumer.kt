@@ -34,8 +34,8 @@ internal class QuestionMediaVidStsConsumer(
             }
             // Zero free duration and speed control hidden whenever the top video is playing.
             controller.apply {
-                freeDuration = 0.0
-                showSpeed = !layout.isPlayTopVideo
+                setFreeDuration(0.0)
+                setShowSpeed(!layout.isPlayTopVideo)
             }
             // Setup is skipped when tiku_player is null, but mVidSts is still replaced.
             layout.tiku_player?.setUp(layout.mVidSts)

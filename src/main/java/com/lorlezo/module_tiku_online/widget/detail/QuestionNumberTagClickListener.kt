@@ -79,7 +79,7 @@ internal class QuestionNumberTagClickListener(
                                                 0,
                                                 chapter_id, chapter_parent_id, "5", "year",
                                                 null, "default", "default", "", explainLayout.sheetType,
-                                                0.0, null, 0L, 0L, "", true, true
+                                                0.0, "", 0L, 0L, "", true, true
                                             ).navigation()
                                         }else{
                                             // Same message as a null list: an empty converted list

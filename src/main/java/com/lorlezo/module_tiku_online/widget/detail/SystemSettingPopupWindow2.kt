@@ -145,7 +145,7 @@ class SystemSettingPopupWindow2(context: Context?, var sheetCategory: String?) :
             // Turns the screen width in dp back to pixels so the popup spans the full screen
             // width.
             val widthDp = it.resources.configuration.screenWidthDp
-            val screenWidth = widthDp.dp2px(it)
+            val screenWidth = widthDp.dp2px()
             width = screenWidth
         }
         // These two sheet categories hide the answer-removal switch; all others, including null,

@@ -330,8 +330,8 @@ class TiKuDetailChoiceMaterialFragment :
             // registered through addDispose so it can be disposed with the fragment.
             if ((it.isExam || _isTestAnswerModel()) || (_isQuickAnswerModel() && bean?.answer == bean?.user_answer)) {
                 addDispose(
-                    50L.waitMillsUI {
-                        checkNext(this@TiKuDetailChoiceMaterialFragment)
+                    waitMillsUI(50L) {
+                        _onNext()
                     }
                 )
             }
@@ -481,7 +481,7 @@ class TiKuDetailChoiceMaterialFragment :
     }
 
     override fun getPlayerScreenModeFull(): Boolean {
-        return explain_layout?.playerScreenModeFull ?: false
+        return explain_layout?.getPlayerScreenModeFull() ?: false
     }
 
     override fun onTagListInit(list: List<TiKuQuestionTagBean>) {

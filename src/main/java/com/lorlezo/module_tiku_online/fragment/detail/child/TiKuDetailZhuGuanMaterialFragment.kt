@@ -248,7 +248,7 @@ class TiKuDetailZhuGuanMaterialFragment : BaseTiKuDetailMaterialFragment<String,
         ll_other_submit.visibility = View.GONE
         // The explanation layout is built once with this page's context and the note photo
         // callback. Later calls only reload it, so the init arguments are fixed at the first show.
-        if (!explain_layout.isInit()) {
+        if (!explain_layout.isInit) {
             explain_layout.init(position, bean, this as RxFragment, viewModel?.sheetID?:"",
                     viewModel?.sheetTypeId?:"",viewModel?.tabKey?:"",viewModel?.tabType?:"", true, false, false, _getTagList(),viewModel?.appID, viewModel?.appType, {
                         // The flag and callback are stored before the picker opens, so
@@ -314,7 +314,7 @@ class TiKuDetailZhuGuanMaterialFragment : BaseTiKuDetailMaterialFragment<String,
     }
 
     override fun getPlayerScreenModeFull(): Boolean {
-        return explain_layout?.playerScreenModeFull == true
+        return explain_layout?.getPlayerScreenModeFull() == true
     }
 
     override fun onChangeConfiguration(isPortrait: Boolean, isReverse: Boolean) {
@@ -395,7 +395,7 @@ class TiKuDetailZhuGuanMaterialFragment : BaseTiKuDetailMaterialFragment<String,
     }
 
     override fun onTagListInit(list: List<TiKuQuestionTagBean>) {
-        if (explain_layout!=null&&explain_layout.isInit()){
+        if (explain_layout!=null&&explain_layout.isInit){
             explain_layout.loadTagList(list)
         }
     }

@@ -1,5 +1,0 @@
-package com.lorlezo.lib_model.bean.Forum
-
-import java.io.Serializable
-
-class CircleBean : Serializable

@@ -1,5 +1,0 @@
-package com.lorlezo.lib_model.bean.course
-
-import java.io.Serializable
-
-class CateMp : Serializable

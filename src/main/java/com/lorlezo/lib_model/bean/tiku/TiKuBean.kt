@@ -1,5 +1,0 @@
-package com.lorlezo.lib_model.bean.tiku
-
-import java.io.Serializable
-
-class TiKuBean : Serializable

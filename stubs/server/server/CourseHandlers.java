@@ -1,0 +1,160 @@
+// Stand-in backend endpoints (see BackendServer) of the course pages: free and boutique courses,
+// a course's lessons (free, trial or locked), the user's last played lesson and play records, the
+// VOD play credentials (aliyun_sts) and the live calendar.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import server.BackendServer.Auth;
+import server.BackendServer.Fail;
+import server.BackendServer.Req;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class CourseHandlers {
+
+    /** id, title, teacher, is_pay ("0" free, "1" boutique), lesson count. */
+    private static final String[][] COURSES = {
+            {"101", "口腔解剖生理学精讲", "王老师", "0", "3"},
+            {"102", "口腔内科学冲刺班", "李老师", "1", "4"},
+    };
+
+    private final Map<String, JsonObject> lastPlay = new HashMap<>();
+
+    CourseHandlers(BackendServer s) {
+        s.route("/index.php/NewApi/WesternmdCateVod/getMergeGratisClass", Auth.NONE, r -> courses());
+        s.route("/index.php/NewApi/GetVod/getCateVodListNew", Auth.NONE, this::lessons);
+        s.route("/index.php/NewApi/WesternmdCateVod/getMergeRecord", Auth.USER, this::lastPlay);
+        s.route("/index.php/Course/Common/setRecord", Auth.USER, this::setRecord);
+        s.route("/index.php/IM/Chatroomnursing/aliyun_sts", Auth.NONE, r -> sts(s.store));
+        s.route("/index.php/NewApi/WesternmdCateVod/getMergeLiveCalendarListInfo", Auth.NONE, r -> lives());
+    }
+
+    private static String[] course(String id) throws Fail {
+        for (String[] c : COURSES) if (c[0].equals(id)) return c;
+        throw new Fail("404", "课程不存在");
+    }
+
+    private static JsonArray courses() {
+        JsonArray list = new JsonArray();
+        for (String[] c : COURSES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c[0]);
+            o.addProperty("cate_id", c[0]);
+            o.addProperty("title", c[1]);
+            o.addProperty("teacher", c[2]);
+            o.addProperty("is_pay", c[3]);
+            o.addProperty("type", "0".equals(c[3]) ? "1" : "2");
+            o.addProperty("is_chapter", "0");
+            o.addProperty("service_id", "9" + c[0]);
+            o.addProperty("class_hour", c[4]);
+            o.addProperty("free_num", "0".equals(c[3]) ? c[4] : "1");
+            o.addProperty("img_url", "");
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** A free course's lessons are all open; a boutique one opens its first lesson as a trial only. */
+    private JsonObject lessons(Req r) throws Fail {
+        String[] c = course(r.get("cate_id"));
+        boolean free = "0".equals(c[3]);
+        JsonArray classList = new JsonArray();
+        for (int i = 1; i <= Integer.parseInt(c[4]); i++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("id", c[0] + "0" + i);
+            v.addProperty("cate_id", c[0]);
+            v.addProperty("cate_name", c[1]);
+            v.addProperty("title", "第" + i + "讲");
+            v.addProperty("teacher", c[2]);
+            v.addProperty("aliyun_id", "vod-" + c[0] + "-" + i);
+            v.addProperty("duration", String.valueOf(600 * i));
+            v.addProperty("play_num", "0");
+            v.addProperty("play_type", "0");
+            v.addProperty("is_unlock", free ? "1" : "0");
+            v.addProperty("is_see", !free && i == 1 ? "1" : "0");
+            v.addProperty("item_type", 0);
+            classList.add(v);
+        }
+        JsonObject unlock = new JsonObject();
+        for (String k : new String[]{"wx_num", "wx_img", "wx_time", "qq_num", "mp3_cate_id", "and_qq_key", "is_mp3",
+                "qq_icon_img", "wx_icon_img", "qq_icon_title", "wx_icon_title", "cate_time", "mp3_icon_title", "mp3_icon_img", "big_class"}) {
+            unlock.addProperty(k, "");
+        }
+        unlock.addProperty("cate_id", c[0]);
+        unlock.addProperty("is_unlock", free ? "1" : "0");
+        unlock.addProperty("vod_num", c[4]);
+        unlock.addProperty("unlock_num", free ? c[4] : "0");
+        unlock.addProperty("is_chapter", "0");
+        unlock.addProperty("type", "0");
+        unlock.add("lecture", new JsonArray());
+        unlock.add("top_lecture", new JsonArray());
+        JsonObject out = new JsonObject();
+        out.add("class_list", classList);
+        out.add("unlock", unlock);
+        return out;
+    }
+
+    /** The lesson last recorded by setRecord. */
+    private JsonObject lastPlay(Req r) throws Fail {
+        JsonObject last = lastPlay.get(r.need().id);
+        if (last == null) throw new Fail("201", "暂无播放记录");
+        return last.deepCopy();
+    }
+
+    private JsonArray setRecord(Req r) throws Fail {
+        String media = r.get("media_id");
+        if (media.length() < 4) throw new Fail("400", "视频不存在");
+        String[] c = course(media.substring(0, 3));
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", r.need().id);
+        o.addProperty("media_id", media);
+        o.addProperty("media_type", r.get("media_type"));
+        o.addProperty("broad_id", r.get("broad_id"));
+        o.addProperty("large_cate_id", r.get("large_cate_id"));
+        o.addProperty("cate_id", c[0]);
+        o.addProperty("cate_title", c[1]);
+        o.addProperty("media_name", "第" + media.substring(4) + "讲");
+        o.addProperty("is_chapter", "0");
+        o.addProperty("update_time", String.valueOf(System.currentTimeMillis() / 1000));
+        lastPlay.put(r.need().id, o);
+        return new JsonArray();
+    }
+
+    /** Short-lived play credentials for one play. */
+    private static JsonObject sts(Store store) {
+        JsonObject cred = new JsonObject();
+        cred.addProperty("accessKeyId", "STS." + store.randomOf("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 16));
+        cred.addProperty("accessKeySecret", store.randomOf("abcdefghijkmnpqrstuvwxyz23456789", 32));
+        cred.addProperty("securityToken", store.randomOf("abcdefghijkmnpqrstuvwxyz23456789", 48));
+        JsonObject out = new JsonObject();
+        out.add("credentials", cred);
+        return out;
+    }
+
+    /** Two lives: tomorrow's is free to book, the one in three days must be unlocked first. */
+    private static JsonArray lives() {
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 2; i++) {
+            String[] c = COURSES[i];
+            JsonObject o = new JsonObject();
+            o.addProperty("cate_id", c[0]);
+            o.addProperty("category_id", "1");
+            o.addProperty("lesson_id", String.valueOf(i + 1));
+            o.addProperty("chat_id", "chat" + c[0]);
+            o.addProperty("rooms_id", "room" + c[0]);
+            o.addProperty("title", c[1] + "直播");
+            o.addProperty("started", String.valueOf(now + 86400L * (1 + 2 * i)));
+            o.addProperty("is_on_air", "0");
+            o.addProperty("is_make", "0");
+            o.addProperty("is_unlock", i == 0 ? "1" : "0");
+            o.addProperty("unlock_type", i == 0 ? "" : "40");
+            o.addProperty("is_chapter", "0");
+            o.addProperty("service_id", "9" + c[0]);
+            list.add(o);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,206 @@
+// Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
+// detail, delete), redeem codes (history, redeem), system and personal messages with unread marks,
+// feedback, clearing answers, browsed goods, the teacher QR code and cancelling the account.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import server.BackendServer.Auth;
+import server.BackendServer.Fail;
+import server.BackendServer.Req;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MyHandlers {
+
+    /** Redeem codes the backend knows, each unlocking one goods once. */
+    private static final Map<String, String> CODES = new LinkedHashMap<>();
+    static {
+        CODES.put("KQYS2024", "口腔执业医师 VIP 题库");
+        CODES.put("KQZL2024", "口腔执业助理医师 VIP 题库");
+    }
+
+    private final Store store;
+    private final Map<String, List<JsonObject>> orders = new HashMap<>();
+    private final Map<String, List<JsonObject>> redeemed = new HashMap<>();
+    private final Map<String, List<JsonObject>> personal = new HashMap<>();
+    private final Map<String, Integer> readSystem = new HashMap<>();
+    private final Map<String, List<String>> feedback = new HashMap<>();
+    private final List<String> usedCodes = new ArrayList<>();
+    private final List<JsonObject> system = new ArrayList<>();
+    private int nextOrder = 1;
+
+    MyHandlers(BackendServer s) {
+        store = s.store;
+        system.add(message("1", "2", "欢迎使用口腔医师题库", "每日坚持刷题，考试更有把握。"));
+        system.add(message("2", "2", "题库更新", "2024 年历年真题已更新。"));
+        s.route("/pay/order/cate", Auth.USER, r -> orderTabs());
+        s.route("/pay/order_list", Auth.USER, this::orderList);
+        s.route("/pay/order_info", Auth.USER, r -> order(r));
+        s.route("/pay/del_order", Auth.USER, this::deleteOrder);
+        s.route("/pay/change/list", Auth.USER, r -> BackendServer.page(list(redeemed, r.need().id), r));
+        s.route("/pay/change/code", Auth.USER, this::redeem);
+        s.route("/message/sys_msg_list", Auth.NONE, this::systemMessages);
+        s.route("/message/my_message", Auth.USER, r -> BackendServer.page(list(personal, r.need().id), r));
+        s.route("/message/have_new_message", Auth.USER, this::unread);
+        s.route("/home/add_app_feedback", Auth.USER, this::feedback);
+        s.route("/tiku/delete_answer", Auth.USER, r -> new JsonArray());
+        s.route("/pay/get_browse_list", Auth.USER, r -> new JsonArray());
+        s.route("/index.php/home/index/getQrCode", Auth.NONE, r -> qrCode());
+        s.route("/user/cancel_account", Auth.TOKEN, this::cancelAccount);
+    }
+
+    private static List<JsonObject> list(Map<String, List<JsonObject>> m, String userId) {
+        return m.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    private static JsonObject message(String id, String type, String title, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("type", type);
+        o.addProperty("title", title);
+        o.addProperty("content", content);
+        o.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        o.addProperty("is_read", 0);
+        return o;
+    }
+
+    private static JsonArray orderTabs() {
+        JsonArray tabs = new JsonArray();
+        String[][] states = {{"-1", "全部"}, {"0", "待付款"}, {"1", "已付款"}};
+        for (String[] st : states) {
+            JsonObject t = new JsonObject();
+            t.addProperty("pay_status", st[0]);
+            t.addProperty("title", st[1]);
+            tabs.add(t);
+        }
+        return tabs;
+    }
+
+    /** NextPageWrapper: the page of orders in the asked state ("-1" for all), and whether more follow. */
+    private Object orderList(Req r) throws Fail {
+        List<JsonObject> wanted = new ArrayList<>();
+        for (JsonObject o : list(orders, r.need().id)) {
+            if ("-1".equals(r.get("pay_status")) || r.get("pay_status").isEmpty()
+                    || o.get("pay_status").getAsString().equals(r.get("pay_status"))) wanted.add(o);
+        }
+        List<JsonObject> page = BackendServer.page(wanted, r);
+        JsonObject out = new JsonObject();
+        JsonArray items = new JsonArray();
+        page.forEach(items::add);
+        out.add("list", items);
+        int size = Math.max(1, r.num("pagesize", 10));
+        out.addProperty("next_page", Math.max(1, r.num("page", 1)) * size < wanted.size() ? "1" : "0");
+        return out;
+    }
+
+    private JsonObject order(Req r) throws Fail {
+        for (JsonObject o : list(orders, r.need().id)) {
+            if (o.get("orderid").getAsString().equals(r.get("orderid"))) return o;
+        }
+        throw new Fail("404", "订单不存在");
+    }
+
+    private Object deleteOrder(Req r) throws Fail {
+        list(orders, r.need().id).remove(order(r));
+        return new JsonArray();
+    }
+
+    /** A known, unused code makes a paid order for its goods and answers the order id. */
+    private Object redeem(Req r) throws Fail {
+        Store.User u = r.need();
+        String code = r.get("code").trim().toUpperCase();
+        if (!CODES.containsKey(code)) throw new Fail("400", "兑换码无效，请核对后重新输入");
+        if (usedCodes.contains(code)) throw new Fail("400", "该兑换码已被使用");
+        usedCodes.add(code);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        JsonObject o = new JsonObject();
+        String id = "R" + (System.currentTimeMillis() / 1000) + (nextOrder++);
+        o.addProperty("orderid", id);
+        o.addProperty("goods_id", "9" + nextOrder);
+        o.addProperty("goods_name", CODES.get(code));
+        o.addProperty("goods_price", "0.00");
+        o.addProperty("goods_quantity", "1");
+        o.addProperty("order_amount", "0.00");
+        o.addProperty("fee", "0.00");
+        o.addProperty("coupon", "");
+        o.addProperty("coupon_less", "");
+        o.addProperty("grounp_rule_str", "");
+        o.addProperty("pay_status", "1");
+        o.addProperty("order_status", "1");
+        o.addProperty("pay_type", "兑换码");
+        o.addProperty("type", "2");
+        o.addProperty("is_evaluate", "0");
+        o.addProperty("is_address", "0");
+        o.addProperty("uid", u.id);
+        o.addProperty("phone", u.phone);
+        o.addProperty("ctime", now);
+        o.addProperty("utime", now);
+        o.addProperty("utime_str", now);
+        o.add("address", new JsonArray());
+        list(orders, u.id).add(0, o);
+        JsonObject record = new JsonObject();
+        record.addProperty("goods_name", CODES.get(code));
+        record.addProperty("ctime", now);
+        record.addProperty("orderid", id);
+        list(redeemed, u.id).add(0, record);
+        list(personal, u.id).add(0, message(id, "2", "兑换成功", "已为你开通" + CODES.get(code) + "。"));
+        return id;
+    }
+
+    /** Reading the list marks the system messages read for a signed-in user. */
+    private Object systemMessages(Req r) {
+        List<JsonObject> page = BackendServer.page(system, r);
+        JsonArray out = new JsonArray();
+        int read = r.user == null ? 0 : readSystem.getOrDefault(r.user.id, 0);
+        for (int i = 0; i < page.size(); i++) {
+            JsonObject m = page.get(i).deepCopy();
+            m.addProperty("is_read", system.indexOf(page.get(i)) < read ? 1 : 0);
+            out.add(m);
+        }
+        if (r.user != null) readSystem.put(r.user.id, system.size());
+        return out;
+    }
+
+    private Object unread(Req r) throws Fail {
+        Store.User u = r.need();
+        int personalUnread = 0;
+        for (JsonObject m : list(personal, u.id)) if (m.get("is_read").getAsInt() == 0) personalUnread++;
+        JsonObject o = new JsonObject();
+        o.addProperty("system_num", system.size() - readSystem.getOrDefault(u.id, 0));
+        o.addProperty("personal_num", personalUnread);
+        return o;
+    }
+
+    private Object feedback(Req r) throws Fail {
+        if (r.get("content").trim().isEmpty()) throw new Fail("400", "请输入反馈内容");
+        feedback.computeIfAbsent(r.need().id, k -> new ArrayList<>()).add(r.get("content"));
+        return new JsonArray();
+    }
+
+    private static JsonObject qrCode() {
+        JsonObject o = new JsonObject();
+        o.addProperty("big_img", "");
+        o.addProperty("small_img", "{host}/img?c=2e7d32&w=200&h=200");
+        return o;
+    }
+
+    /** The account goes with all its sessions; its phone can register again as a new user. */
+    private Object cancelAccount(Req r) throws Fail {
+        Store.User u = r.need();
+        if (!u.phone.equals(r.get("mob"))) throw new Fail("400", "手机号与当前账号不符");
+        store.users.remove(u.id);
+        store.byPhone.remove(u.phone);
+        store.sessions.values().removeIf(x -> x == u);
+        orders.remove(u.id);
+        redeemed.remove(u.id);
+        personal.remove(u.id);
+        return new JsonObject();
+    }
+}
