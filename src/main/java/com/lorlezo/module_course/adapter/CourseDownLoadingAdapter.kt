@@ -55,7 +55,7 @@ class CourseDownLoadingAdapter : BaseQuickAdapter<VideoCacheBean, BaseViewHolder
             this.helper = WeakReference(helper)
             // current_progress is read as a percentage from 0 to 100 here. It must be a numeric
             // string, or toInt throws.
-            helper.setProgress(R.id.video_progress, this.current_progress.toInt(), 100)
+            helper.setProgress(R.id.video_progress, this.current_progress.toInt())
             helper.setVisible(R.id.tv_progress, true)
             helper.setText(R.id.tv_progress, "${this.current_progress}%")
         }

@@ -3,8 +3,8 @@ package com.lorlezo.lib_model.bean.Forum
 import java.io.Serializable
 
 data class CategoryBean(
-    var cate_list: MutableList<CateListBean>? = null,
-    var default_cate: MutableList<DefaultCateBean>? = null
+    var cate_list: MutableList<CateListBean> = ArrayList(),
+    var default_cate: MutableList<DefaultCateBean> = ArrayList()
 ) : Serializable {
     data class DefaultCateBean(
         var id: String = "",

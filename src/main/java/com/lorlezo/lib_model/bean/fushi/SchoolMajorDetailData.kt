@@ -3,7 +3,7 @@ package com.lorlezo.lib_model.bean.fushi
 import java.io.Serializable
 
 data class SchoolMajorDetailData(
-    var ad: ReTestAdData? = null,
+    var ad: ReTestAdData = ReTestAdData(),
     var admissions_guide: MutableList<AdmissionsGuide> = ArrayList(),
     var chart_title: String = "",
     var enrollment_num: String = "",
@@ -18,7 +18,7 @@ data class SchoolMajorDetailData(
     var remarks: String = "",
     var school_introduction: String = "",
     var school_name: String = "",
-    var score_interval: String = "",
+    var score_interval: MutableList<ScoreInterval> = ArrayList(),
     var service_id: String = "",
     var update_time_str: String = "",
     var years: MutableList<SchoolDetailItemBean> = ArrayList()

@@ -4,5 +4,5 @@ import java.io.Serializable
 
 data class HealthShopListData(
     var shop_bgimg_a: String = "",
-    var shop_list: MutableList<HealthShopListItem>? = null
+    var shop_list: MutableList<HealthShopListItem> = ArrayList()
 ) : Serializable
