@@ -13,7 +13,7 @@ rp=$(sed -n 's#.*<r.packages>\(.*\)</r.packages>.*#\1#p' pom.xml)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $o/r --custom-package com.lorlezo.lorlezo --extra-packages "$pk:$rp" || exit 1
 rm -rf $o/r/q
-{ (cd src/main/java && find . -name '*.kt' -o -name '*.java' | sed 's#^\./##' | sort | comm -23 - <(sort ../../../tools/excluded.txt) | sed 's#^#src/main/java/#')
+{ (cd src/main/java && find . -name '*.kt' -o -name '*.java' | sed 's#^\./##' | sort | comm -23 - <(sort ../../../${EXCLUDED:-tools/excluded.txt}) | sed 's#^#src/main/java/#')
   for f in "$@"; do find "$f" -name '*.kt' -o -name '*.java'; done
   find stubs $o/r -path stubs/server -prune -o -name '*.kt' -o -name '*.java'; } | sort -u > $o/sources.txt
 cp=$(cat target/cp.txt):target/aar-classes:target/brvah-relocated.jar:target/arouter-jetified.jar

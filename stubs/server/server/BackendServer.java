@@ -88,6 +88,10 @@ public class BackendServer {
         new StartHandlers(this);
         new MyHandlers(this);
         new CourseHandlers(this);
+        new ShopHandlers(this);
+        new TiKuOnlineHandlers(this);
+        new TiKuSheetHandlers(this);
+        new ForumHandlers(this);
     }
 
     /** Paths compare without leading slash and case (Retrofit sends some with, some without). */

@@ -29,6 +29,10 @@ class CourseHandlers {
         s.route("/index.php/Course/Common/setRecord", Auth.USER, this::setRecord);
         s.route("/index.php/IM/Chatroomnursing/aliyun_sts", Auth.NONE, r -> sts(s.store));
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeLiveCalendarListInfo", Auth.NONE, r -> lives());
+        s.route("/tiku/vod/cate_list", Auth.NONE, r -> tabs());
+        s.route("/pay/is_buy", Auth.USER, this::isBuy);
+        s.route("/vod/vod_ist", Auth.NONE, this::classifyCourses);
+        s.route("/index.php/NewApi/WesternmdCateVod/getMergeLiveChatInfo", Auth.NONE, r -> "0");
     }
 
     private static String[] course(String id) throws Fail {
@@ -156,5 +160,63 @@ class CourseHandlers {
             list.add(o);
         }
         return list;
+    }
+
+    /** The course home tabs: one per course kind, free (is_pay "0") and boutique ("1"). */
+    private static JsonArray tabs() {
+        JsonArray list = new JsonArray();
+        String[][] tabs = {{"0", "免费课"}, {"1", "精品课"}};
+        for (String[] t : tabs) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", t[0]);
+            o.addProperty("cate_id", t[0]);
+            o.addProperty("title", t[1]);
+            o.addProperty("cate_title", t[1]);
+            o.addProperty("type", "0");
+            o.addProperty("cate_sort", t[0]);
+            o.add("app_types", new JsonArray());
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** One page of a tab's courses; the tab id is the is_pay kind. */
+    private JsonArray classifyCourses(Req r) throws Fail {
+        String kind = r.get("classify_id");
+        if (!"0".equals(kind) && !"1".equals(kind)) throw new Fail("404", "分类不存在");
+        int page = r.num("page", 1), size = r.num("pagesize", 10);
+        JsonArray list = new JsonArray();
+        int n = 0;
+        for (String[] c : COURSES) {
+            if (!c[3].equals(kind) || n++ < (page - 1) * size || list.size() >= size) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("cate_id", c[0]);
+            o.addProperty("media_id", c[0]);
+            o.addProperty("goods_id", "9" + c[0]);
+            o.addProperty("goods_name", c[1]);
+            o.addProperty("cate_title", c[1]);
+            o.addProperty("class_hour", c[4]);
+            o.addProperty("is_pay", c[3]);
+            o.addProperty("is_unlock", "0".equals(kind) ? "1" : "0");
+            o.addProperty("itemType", "0".equals(kind) ? 0 : 1);
+            JsonArray teacher = new JsonArray();
+            teacher.add(c[2]);
+            o.add("teacher", teacher);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** Whether the user bought a course's goods ("9" + course id): this stand-in sells nothing, so never. */
+    private JsonObject isBuy(Req r) throws Fail {
+        r.need();
+        String goods = r.get("goods_id");
+        if (goods.length() < 2) throw new Fail("404", "商品不存在");
+        course(goods.substring(1));
+        JsonObject o = new JsonObject();
+        o.addProperty("is_buy", "0");
+        o.addProperty("goods_message", "");
+        o.addProperty("learn_more", "");
+        return o;
     }
 }

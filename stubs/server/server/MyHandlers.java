@@ -1,6 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
 // detail, delete), redeem codes (history, redeem), system and personal messages with unread marks,
-// feedback, clearing answers, browsed goods, the teacher QR code and cancelling the account.
+// feedback, clearing answers, browsed goods, the teacher QR code, cancelling the account, and the
+// profile (its fields and the avatar upload).
 package server;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,12 @@ class MyHandlers {
     private final Map<String, List<String>> feedback = new HashMap<>();
     private final List<String> usedCodes = new ArrayList<>();
     private final List<JsonObject> system = new ArrayList<>();
+    private final Map<String, JsonObject> profiles = new HashMap<>();
+    private static final String[] PROFILE = {"avatar", "nickname", "sex", "colleges_id", "colleges_name", "major_id",
+            "major_name", "postgraduate_id", "postgraduate_name", "postgraduate_major_id", "postgraduate_major_name",
+            "education", "work_time", "hospital", "work_unit_id", "work_unit", "work_department_id", "work_department",
+            "work_section_id", "work_section", "work_hours_id", "work_hours", "work_unit_hospital", "test_time"};
+    private int avatars;
     private int nextOrder = 1;
 
     MyHandlers(BackendServer s) {
@@ -54,6 +61,8 @@ class MyHandlers {
         s.route("/pay/get_browse_list", Auth.USER, r -> new JsonArray());
         s.route("/index.php/home/index/getQrCode", Auth.NONE, r -> qrCode());
         s.route("/user/cancel_account", Auth.TOKEN, this::cancelAccount);
+        s.route("/index.php/user/StartUp/onlineEdit", Auth.USER, this::editProfile);
+        s.route("/index.php/Register/Index/avatar", Auth.NONE, this::avatar);
     }
 
     private static List<JsonObject> list(Map<String, List<JsonObject>> m, String userId) {
@@ -194,13 +203,32 @@ class MyHandlers {
     /** The account goes with all its sessions; its phone can register again as a new user. */
     private Object cancelAccount(Req r) throws Fail {
         Store.User u = r.need();
-        if (!u.phone.equals(r.get("mob"))) throw new Fail("400", "手机号与当前账号不符");
+        if (!u.phone.equals(StartHandlers.phone(r.get("mob")))) throw new Fail("400", "手机号与当前账号不符");
         store.users.remove(u.id);
         store.byPhone.remove(u.phone);
         store.sessions.values().removeIf(x -> x == u);
         orders.remove(u.id);
         redeemed.remove(u.id);
         personal.remove(u.id);
+        profiles.remove(u.id);
         return new JsonObject();
+    }
+
+    /** EditUserBean: the non-empty profile fields sent are kept for the user and answered back. */
+    private Object editProfile(Req r) throws Fail {
+        Store.User u = r.need();
+        JsonObject p = profiles.computeIfAbsent(u.id, k -> new JsonObject());
+        for (String f : PROFILE) if (!r.get(f).isEmpty()) p.addProperty(f, r.get(f));
+        if (p.has("nickname")) u.nickname = p.get("nickname").getAsString();
+        JsonObject o = p.deepCopy();
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("big_user_id", u.id);
+        return o;
+    }
+
+    /** An uploaded avatar image gets a new address. */
+    private Object avatar(Req r) throws Fail {
+        if (r.files.isEmpty()) throw new Fail("400", "请选择图片");
+        return "{host}/img?c=4a6fa5&w=120&h=120&v=" + (++avatars);
     }
 }

@@ -15,7 +15,11 @@ import com.kongzue.dialog.interfaces.OnDismissListener;
 public abstract class BaseDialog {
     public enum ALIGN { DEFAULT, TOP, BOTTOM, LEFT, RIGHT }
 
-    protected Dialog dialog;
+    protected Dialog appDialog;
+    /** The shown android Dialog as callers reach it: dialog.get().getDialog(). */
+    public class Holder { public Dialog getDialog() { return appDialog; } }
+    private final Holder holder = new Holder();
+    public final java.lang.ref.WeakReference<Holder> dialog = new java.lang.ref.WeakReference<>(holder);
     protected RelativeLayout root;
     protected View content;
     protected ALIGN align = ALIGN.DEFAULT;
@@ -31,19 +35,19 @@ public abstract class BaseDialog {
         view.setClickable(true);
         root.addView(view);
         applyParams();
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        Window w = dialog.getWindow();
+        appDialog = new Dialog(context);
+        appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        appDialog.setContentView(root);
+        Window w = appDialog.getWindow();
         if (w != null) {
             w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             w.setDimAmount(0f);
             w.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        dialog.setCancelable(cancelable);
-        dialog.setOnDismissListener(d -> { if (onDismissListener != null) onDismissListener.onDismiss(); });
-        dialog.show();
+        appDialog.setCancelable(cancelable);
+        appDialog.setOnDismissListener(d -> { if (onDismissListener != null) onDismissListener.onDismiss(); });
+        appDialog.show();
     }
 
     protected void applyParams() {
@@ -62,7 +66,7 @@ public abstract class BaseDialog {
 
     public void setOnDismissListener(OnDismissListener listener) { onDismissListener = listener; }
 
-    public boolean isShow() { return dialog != null && dialog.isShowing(); }
+    public boolean isShow() { return appDialog != null && appDialog.isShowing(); }
 
-    public void doDismiss() { if (dialog != null && dialog.isShowing()) dialog.dismiss(); }
+    public void doDismiss() { if (appDialog != null && appDialog.isShowing()) appDialog.dismiss(); }
 }

@@ -20,8 +20,10 @@ public class CustomDialog extends BaseDialog {
     }
 
     public CustomDialog setAlign(ALIGN align) { this.align = align; applyParams(); return this; }
-    public CustomDialog setCancelable(boolean enable) { cancelable = enable; if (dialog != null) dialog.setCancelable(enable); return this; }
+    public CustomDialog setCancelable(boolean enable) { cancelable = enable; if (appDialog != null) appDialog.setCancelable(enable); return this; }
     public CustomDialog setCustomLayoutParams(RelativeLayout.LayoutParams params) { contentParams = params; applyParams(); return this; }
+    /** Shows the dialog again if it is not showing (the static show already shows it). */
+    public CustomDialog show() { if (appDialog != null && !appDialog.isShowing()) appDialog.show(); return this; }
     /** Full screen: no dimmed backdrop around the content. */
     public CustomDialog setFullScreen(boolean fullScreen) { if (root != null) root.setBackgroundColor(fullScreen ? 0 : 0x66000000); return this; }
 }

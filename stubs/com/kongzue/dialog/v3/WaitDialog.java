@@ -12,6 +12,13 @@ import com.kongzue.dialog.util.BaseDialog;
 
 public class WaitDialog extends BaseDialog {
     private static WaitDialog current;
+    private TextView messageView;
+
+    /** Changes the text under the spinner. */
+    public WaitDialog setMessage(CharSequence message) {
+        messageView.setText(message);
+        return this;
+    }
 
     public static WaitDialog show(AppCompatActivity context, String message) {
         dismiss();
@@ -30,6 +37,7 @@ public class WaitDialog extends BaseDialog {
         tv.setTextColor(Color.WHITE);
         tv.setText(message);
         box.addView(tv);
+        d.messageView = tv;
         d.cancelable = false;
         d.create(context, box, 0);
         current = d;

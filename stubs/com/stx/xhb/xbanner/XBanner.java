@@ -50,6 +50,9 @@ public class XBanner extends FrameLayout {
     public void setIsClipChildrenMode(boolean mode) { clipMode = mode; }
     public void setClipChildrenLeftRightMargin(int left, int right) { clipLeft = left; clipRight = right; }
 
+    /** The items last given to setBannerData. */
+    public List<Object> getBannerData() { return data; }
+
     public void setBannerData(int layoutResId, List<? extends BaseBannerInfo> models) {
         this.layoutResId = layoutResId;
         data.clear();

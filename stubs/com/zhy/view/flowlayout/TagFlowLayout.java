@@ -34,6 +34,11 @@ public class TagFlowLayout extends FlowLayout {
     /** Keeps at least one tag selected: tapping the only selected tag does not clear it. */
     public void setMinSelectOne(boolean minSelectOne) { mMinSelectOne = minSelectOne; }
     public Set<Integer> getSelectedList() { return new HashSet<>(mSelectedView); }
+    /** Selects the tag at position as a tap would, if it is not selected yet. */
+    public void setChecked(int position) {
+        View box = getChildAt(position);
+        if (box instanceof TagView && !((TagView) box).isChecked()) toggle(position, (TagView) box);
+    }
 
     public TagAdapter getAdapter() { return mTagAdapter; }
     public void setAdapter(TagAdapter adapter) {

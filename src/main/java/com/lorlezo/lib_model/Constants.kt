@@ -26,6 +26,8 @@ object Constants {
     const val WHERE_FROM = "where_from"
     const val UUID = "uuid"
     const val CUSTOM_TAB = 1
+    const val COMMON_YES = "1"
+    const val COMMON_NO = "0"
     const val USER_TAB = 2
     /**
      * This is a count rather than a key.

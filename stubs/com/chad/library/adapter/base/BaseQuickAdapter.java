@@ -79,6 +79,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- header, footer, empty view ----
     public LinearLayout getHeaderLayout() { return mHeaderLayout; }
     public int addHeaderView(View header) { return addHeaderView(header, -1); }
+    /** Replaces the first header (adds it when there is none). */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) return addHeaderView(header, 0);
+        mHeaderLayout.removeViewAt(0);
+        detach(header);
+        mHeaderLayout.addView(header, 0);
+        return 0;
+    }
     public int addHeaderView(View header, int index) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());

@@ -109,8 +109,10 @@ public class VideoPlayer extends FrameLayout implements InterVideoPlayer {
                     }
                 }
             });
-            if (mSurfaceView.getHolder().getSurface().isValid()) {
-                mPlayer.setSurface(mSurfaceView.getHolder().getSurface());
+            // Before the surface exists (no window yet) the holder may have none; surfaceCreated sets it.
+            android.view.Surface surface = mSurfaceView.getHolder().getSurface();
+            if (surface != null && surface.isValid()) {
+                mPlayer.setSurface(surface);
             }
         }
         mPlayer.setAutoPlay(true);

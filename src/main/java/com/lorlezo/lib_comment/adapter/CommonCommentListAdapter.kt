@@ -101,7 +101,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
 
     override fun convert(helper: BaseViewHolder, pinnedHeaderEntity: PinnedHeaderEntity<CommentListItemBean>?) {
         when (helper.itemViewType) {
-            1 -> helper.setText(R.id.tv_header, pinnedHeaderEntity?.getPinnedHeaderName())
+            1 -> helper.setText(R.id.tv_header, pinnedHeaderEntity?.pinnedHeaderName)
             2 -> {
                 val item = pinnedHeaderEntity?.data
                 // A comment_id of "-1000" marks a placeholder entry rather than a real comment. It
@@ -128,7 +128,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                     helper.setText(R.id.adapter_user_nick, item.nickname)
                     helper.setText(R.id.adapter_location_and_time, "${item.location} ${item.publish_time}")
                     helper.setText(R.id.adapter_user_comment_content, item.content)
-                    helper.setGone(R.id.official_icon, "1" == item.is_official())
+                    helper.setGone(R.id.official_icon, "1" == item.is_official)
                     helper.setGone(R.id.adapter_user_comment_img, !item.img_url.isNullOrEmpty())
                     if (checkNotEmpty(item.img_url)) {
                         helper.getView<View>(R.id.adapter_user_comment_img).applyNightMode()
@@ -136,9 +136,9 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                     }
                     // Counts go through checkLessThan0Return0 so a negative value from the data
                     // shows as 0. The "已" prefix marks the current user's own action.
-                    helper.setText(R.id.tv_adapter_digg_count, (if ("1" == item.is_digg()) "已赞(" else "赞(") + checkLessThan0Return0(item.digg_count) + ')')
-                    helper.setText(R.id.tv_adapter_oppos_num, (if ("1" == item.is_oppos()) "已踩(" else "踩(") + checkLessThan0Return0(item.oppos_num) + ')')
-                    helper.setText(R.id.tv_adapter_coll_num, (if ("1" == item.is_coll()) "已收藏(" else "收藏(") + checkLessThan0Return0(item.coll_num) + ')')
+                    helper.setText(R.id.tv_adapter_digg_count, (if ("1" == item.is_digg) "已赞(" else "赞(") + checkLessThan0Return0(item.digg_count) + ')')
+                    helper.setText(R.id.tv_adapter_oppos_num, (if ("1" == item.is_oppos) "已踩(" else "踩(") + checkLessThan0Return0(item.oppos_num) + ')')
+                    helper.setText(R.id.tv_adapter_coll_num, (if ("1" == item.is_coll) "已收藏(" else "收藏(") + checkLessThan0Return0(item.coll_num) + ')')
                     helper.setText(R.id.tv_adapter_reply_num, "回复(" + checkLessThan0Return0(item.reply_num) + ")")
                     // The reply pill gets a gray background and dark text only when reply_num is
                     // non-empty and not "0". Otherwise it blends into the white row.
@@ -242,7 +242,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
      * subscriptions instead, while the author header stays clickable for both.
      */
     private fun addListener(holder: BaseViewHolder, item: CommentListItemBean) {
-        if ("0" == item.is_del()) {
+        if ("0" == item.is_del) {
             // 点赞
             val diggLayout = holder.getView<View>(R.id.adapter_digg_layout)
             // throttleFirst ignores repeat taps within 300ms, so a double tap cannot toggle the
@@ -252,14 +252,14 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                 .subscribe {
                     // The flag is flipped first, so the branch below reads the new state: liking
                     // adds one, and unliking subtracts one.
-                    item.set_digg(if ("1" == item.is_digg()) "0" else "1")
+                    item.is_digg = if ("1" == item.is_digg) "0" else "1"
                     // A null or empty count is treated as 0. parseInt throws on a non-numeric
                     // value.
                     var digg_count = 0
                     if (!item.digg_count.isNullOrEmpty()) {
                         digg_count = Integer.parseInt(item.digg_count)
                     }
-                    if ("1" == item.is_digg()) {
+                    if ("1" == item.is_digg) {
                         // The explosion hides the count view, so it is animated back to full scale
                         // and opacity right away.
                         explosionField.explode(holder.getView(R.id.tv_adapter_digg_count))
@@ -275,7 +275,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                     // The new count is written back to the bean so a rebind after scrolling shows
                     // the same value.
                     item.digg_count = digg_count.toString()
-                    holder.setText(R.id.tv_adapter_digg_count, (if ("1" == item.is_digg()) "已赞(" else "赞(") + checkLessThan0Return0(item.digg_count) + ')')
+                    holder.setText(R.id.tv_adapter_digg_count, (if ("1" == item.is_digg) "已赞(" else "赞(") + checkLessThan0Return0(item.digg_count) + ')')
                     // The listener is told only after the local state changes. The UI updates
                     // optimistically, whatever the request result.
                     itemClickListener?.onDiggClick(item.comment_id ?: "")
@@ -287,12 +287,12 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                 .subscribe {
                     // Same toggle-then-count rule as the like button, without the explosion
                     // effect.
-                    item.set_oppos(if ("1" == item.is_oppos()) "0" else "1")
+                    item.is_oppos = if ("1" == item.is_oppos) "0" else "1"
                     var oppos_num = 0
                     if (!item.oppos_num.isNullOrEmpty()) {
                         oppos_num = Integer.parseInt(item.oppos_num)
                     }
-                    if ("1" == item.is_oppos()) {
+                    if ("1" == item.is_oppos) {
                         oppos_num++
                     } else {
                         if (oppos_num > 0) {
@@ -300,7 +300,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                         }
                     }
                     item.oppos_num = oppos_num.toString()
-                    holder.setText(R.id.tv_adapter_oppos_num, (if ("1" == item.is_oppos()) "已踩(" else "踩(") + checkLessThan0Return0(item.oppos_num) + ')')
+                    holder.setText(R.id.tv_adapter_oppos_num, (if ("1" == item.is_oppos) "已踩(" else "踩(") + checkLessThan0Return0(item.oppos_num) + ')')
                     itemClickListener?.onOpposClick(item.comment_id ?: "")
                 }
             // 收藏
@@ -310,12 +310,12 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                 .subscribe {
                     // Same toggle-then-count rule. The question id goes along because collecting
                     // is tied to a question.
-                    item.set_coll(if ("1" == item.is_coll()) "0" else "1")
+                    item.is_coll = if ("1" == item.is_coll) "0" else "1"
                     var coll_num = 0
                     if (!item.coll_num.isNullOrEmpty()) {
                         coll_num = Integer.parseInt(item.coll_num)
                     }
-                    if ("1" == item.is_coll()) {
+                    if ("1" == item.is_coll) {
                         coll_num++
                     } else {
                         if (coll_num > 0) {
@@ -323,7 +323,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                         }
                     }
                     item.coll_num = coll_num.toString()
-                    holder.setText(R.id.tv_adapter_coll_num, (if ("1" == item.is_coll()) "已收藏(" else "收藏(") + checkLessThan0Return0(item.coll_num) + ')')
+                    holder.setText(R.id.tv_adapter_coll_num, (if ("1" == item.is_coll) "已收藏(" else "收藏(") + checkLessThan0Return0(item.coll_num) + ')')
                     itemClickListener?.onCollClick(item.comment_id ?: "", item.question_id ?: "")
                 }
             // 回复
@@ -351,17 +351,17 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                                 // For circle and experience, the server's is_author flag wins when
                                 // present. Only when it is absent is authorship inferred by
                                 // comparing against the user id for appID.
-                                if (item.is_author().isNullOrEmpty()) {
+                                if (item.is_author.isNullOrEmpty()) {
                                     item.user_id == UserUtils.getUserIDByAppId(appID)
                                 } else {
-                                    "1" == item.is_author()
+                                    "1" == item.is_author
                                 }
                             }
                             "experience" -> {
-                                if (item.is_author().isNullOrEmpty()) {
+                                if (item.is_author.isNullOrEmpty()) {
                                     item.user_id == UserUtils.getUserIDByAppId(appID)
                                 } else {
-                                    "1" == item.is_author()
+                                    "1" == item.is_author
                                 }
                             }
                             "course" -> item.user_id == UserUtils.getUserIDByAppId(appID)
@@ -394,17 +394,17 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                             ?: "", "", "", "", item.user_id
                             ?: "", item.nickname ?: "", item.sheet_id ?: "", when (tabKey) {
                         "circle" -> {
-                            if (item.is_author().isNullOrEmpty()) {
+                            if (item.is_author.isNullOrEmpty()) {
                                 item.user_id == UserUtils.getUserIDByAppId(appID)
                             } else {
-                                "1" == item.is_author()
+                                "1" == item.is_author
                             }
                         }
                         "experience" -> {
-                            if (item.is_author().isNullOrEmpty()) {
+                            if (item.is_author.isNullOrEmpty()) {
                                 item.user_id == UserUtils.getUserIDByAppId(appID)
                             } else {
-                                "1" == item.is_author()
+                                "1" == item.is_author
                             }
                         }
                         "course" -> item.user_id == UserUtils.getUserIDByAppId(appID)
@@ -513,7 +513,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                         .withString("tab_key", tabKey)
                         .navigation()
             } else {
-                ARouterUtils.goToUserHomeActivity(item.avatar, item.big_user_id, item.nickname, item.colleges_name, item.postgraduate_name, item.user_id, item.is_official(), null, tabKey, appType, appID, if (tabKey == "circle") "circle" else "")
+                ARouterUtils.goToUserHomeActivity(item.avatar, item.big_user_id, item.nickname, item.colleges_name, item.postgraduate_name, item.user_id, item.is_official, null, tabKey, appType, appID, if (tabKey == "circle") "circle" else "")
             }
         }
     }
@@ -651,7 +651,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
             val rcy = holder.getView<RecyclerView>(R.id.adapter_question_info_recycleview)
             rcy.linear()
             val optionAdapter = TiKuOptionsAdapter(mContext,"", bean.answer,
-                    TiKuOnLineHelper.getFontSize(), isAnalysis = false, showViewIfRight = true).apply {
+                    TiKuOnLineHelper.getFontSize(), false, true).apply {
                 setNewData(bean.option)
             }
             optionAdapter.setOnItemClickListener { _, _, _ ->
@@ -749,7 +749,7 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                 //一个汉字的宽度
                 val wordWidth = textView.getPaint().measureText("测")
                 //平均每行显示的汉字个数
-                val lineCount: Double = Math.floor((ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(55.5f)) / wordWidth)
+                val lineCount: Double = Math.floor(((ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(55.5f)) / wordWidth).toDouble())
                 val num = Math.ceil((item.content?.length ?: 0) / lineCount)
                 changeContentCount(holder, textView, item, num.toInt())
             } else {

@@ -492,26 +492,26 @@ class CommonCommentReplyAdapter(
      */
     private fun setTextSize(helper: BaseViewHolder) {
         helper.getView<TextView>(R.id.reply_item_user_nick)
-            .textSize = 12F * TiKuOnLineHelper.fontSize
+            .textSize = 12F * TiKuOnLineHelper.getFontSize()
         helper.getView<TextView>(R.id.reply_item_location_and_time)
-            .textSize = 10F * TiKuOnLineHelper.fontSize
+            .textSize = 10F * TiKuOnLineHelper.getFontSize()
         helper.getView<TextView>(R.id.reply_item_user_comment_content)
-            .textSize = 14F * TiKuOnLineHelper.fontSize
+            .textSize = 14F * TiKuOnLineHelper.getFontSize()
 
         helper.getView<TextView>(R.id.adapter_user_comment_content_look)
-            .textSize = 10F * TiKuOnLineHelper.fontSize
+            .textSize = 10F * TiKuOnLineHelper.getFontSize()
 
         helper.getView<TextView>(R.id.adapter_user_comment_show_img)
-            .textSize = 13F * TiKuOnLineHelper.fontSize
+            .textSize = 13F * TiKuOnLineHelper.getFontSize()
 
         helper.getView<TextView>(R.id.tv_reply_item_digg_count)
-            .textSize = 9F * TiKuOnLineHelper.fontSize
+            .textSize = 9F * TiKuOnLineHelper.getFontSize()
         helper.getView<TextView>(R.id.tv_reply_item_oppos_num)
-            .textSize = 9F * TiKuOnLineHelper.fontSize
+            .textSize = 9F * TiKuOnLineHelper.getFontSize()
         helper.getView<TextView>(R.id.tv_reply_item_coll_num)
-            .textSize = 9F * TiKuOnLineHelper.fontSize
+            .textSize = 9F * TiKuOnLineHelper.getFontSize()
         helper.getView<TextView>(R.id.tv_adapter_reply_item_num)
-            .textSize = 9F * TiKuOnLineHelper.fontSize
+            .textSize = 9F * TiKuOnLineHelper.getFontSize()
 
     }
 
@@ -735,32 +735,27 @@ class CommonCommentReplyAdapter(
                 }
         } else {
             helper.getView<LinearLayout>(R.id.reply_item_digg_layout)
-                .clickWithTrigger(
-                    {
+                .clickWithTrigger(block = {
 
                     }
                 )
             helper.getView<LinearLayout>(R.id.reply_item_oppps_layout)
-                .clickWithTrigger(
-                    {
+                .clickWithTrigger(block = {
 
                     }
                 )
             helper.getView<LinearLayout>(R.id.reply_item_coll_layout)
-                .clickWithTrigger(
-                    {
+                .clickWithTrigger(block = {
 
                     }
                 )
             helper.getView<LinearLayout>(R.id.reply_item_reply_layout)
-                .clickWithTrigger(
-                    {
+                .clickWithTrigger(block = {
 
                     }
                 )
             helper.getView<TextView>(R.id.reply_item_user_comment_content)
-                .clickWithTrigger(
-                    {
+                .clickWithTrigger(block = {
 
                     }
                 )

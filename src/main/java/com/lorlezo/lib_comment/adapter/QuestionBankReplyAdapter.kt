@@ -35,7 +35,7 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
     private var sheetID = ""
     private var sheetType = ""
     var itemClickListener: CommentItemClickListener? = null
-    private var isFromCase = false
+    var isFromCase = false
     private var appType = ""
     private var appID = ""
     private var tabType = ""
@@ -89,7 +89,7 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
 
         holder.setText(R.id.current_location_and_time,item.location+" " +item.publish_time)
 
-        holder.setGone(R.id.official_icon,  item.is_official()!="1")
+        holder.setGone(R.id.official_icon,  item.is_official!="1")
         holder.setText(R.id.current_user_content, item.content)
         if (item.img_url.isNullOrEmpty()) {
             holder.setGone(R.id.commentImg, true)
@@ -102,9 +102,9 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
 
         }
 
-        holder.setText(R.id.diggText, (if (item.is_digg() == "1") "已赞(" else "赞(") + item.digg_count + ")")
-        holder.setText(R.id.opposText, (if (item.is_oppos() == "1") "已踩(" else "踩(") + item.oppos_num + ")")
-        holder.setText(R.id.collText, (if (item.is_coll() == "1") "已收藏(" else "收藏(") + item.coll_num + ")")
+        holder.setText(R.id.diggText, (if (item.is_digg == "1") "已赞(" else "赞(") + item.digg_count + ")")
+        holder.setText(R.id.opposText, (if (item.is_oppos == "1") "已踩(" else "踩(") + item.oppos_num + ")")
+        holder.setText(R.id.collText, (if (item.is_coll == "1") "已收藏(" else "收藏(") + item.coll_num + ")")
 
         holder.setText(R.id.replyText, "回复(" + item.reply_num + ")")
         // A reply count other than null, empty or "0" gives the reply label a gray rounded
@@ -131,10 +131,10 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
     }
 
     private fun addListener(holder: BaseViewHolder, item: CommentListItemBean) {
-        if (item.is_del() == "0") {
+        if (item.is_del == "0") {
             holder.getView<View>(R.id.diggLayout).clickWithTrigger {
                 //点赞or取消点赞
-                item.set_digg(if (item.is_digg() == "1") "0" else "1")
+                item.is_digg = if (item.is_digg == "1") "0" else "1"
 
                 var diggCount = if (item.digg_count.isNullOrEmpty()) {
                     0
@@ -143,7 +143,7 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
                     // NumberFormatException here.
                     item.digg_count!!.toInt()
                 }
-                if (item.is_digg() == "1") {
+                if (item.is_digg == "1") {
                     // The explosion animation shrinks and fades diggText; scaling and fading it
                     // back to 1 keeps the label visible after the effect.
                     explosionField.explode(holder.getView<View>(R.id.diggText))
@@ -161,7 +161,7 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
 
                 holder.setText(
                     R.id.diggText,
-                    (if (item.is_digg() == "1") "已赞(" else "赞(") + item.digg_count + ")"
+                    (if (item.is_digg == "1") "已赞(" else "赞(") + item.digg_count + ")"
                 )
 
 
@@ -172,14 +172,14 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
             holder.getView<View>(R.id.opposLayout).clickWithTrigger {
                 // Same flip-then-count pattern as digg: for example oppos_num "3" with is_oppos
                 // "0" becomes "1" and "4".
-                item.set_oppos(if (item.is_oppos() == "1") "0" else "1")
+                item.is_oppos = if (item.is_oppos == "1") "0" else "1"
 
                 var opposNum = if (item.oppos_num.isNullOrEmpty()) {
                     0
                 } else {
                     item.oppos_num!!.toInt()
                 }
-                if (item.is_oppos() == "1") {
+                if (item.is_oppos == "1") {
                     opposNum++
                 } else {
                     if (opposNum > 0) {
@@ -189,7 +189,7 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
                 item.oppos_num = opposNum.toString()
                 holder.setText(
                     R.id.opposText,
-                    (if (item.is_oppos() == "1") "已踩(" else "踩(") + item.oppos_num + ")"
+                    (if (item.is_oppos == "1") "已踩(" else "踩(") + item.oppos_num + ")"
                 )
                 itemClickListener?.onOpposClick(item.comment_id ?: "")
 
@@ -198,14 +198,14 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
             holder.getView<View>(R.id.collLayout).clickWithTrigger {
                 // Same flip-then-count pattern as digg; the listener also receives question_id
                 // alongside comment_id.
-                item.set_coll(if (item.is_coll() == "1") "0" else "1")
+                item.is_coll = if (item.is_coll == "1") "0" else "1"
 
                 var collNum = if (item.coll_num.isNullOrEmpty()) {
                     0
                 } else {
                     item.coll_num!!.toInt()
                 }
-                if (item.is_coll() == "1") {
+                if (item.is_coll == "1") {
                     collNum++
                 } else {
                     if (collNum > 0) {
@@ -215,7 +215,7 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
                 item.coll_num = collNum.toString()
                 holder.setText(
                     R.id.collText,
-                    (if (item.is_coll() == "1") "已收藏(" else "收藏(") + item.coll_num + ")"
+                    (if (item.is_coll == "1") "已收藏(" else "收藏(") + item.coll_num + ")"
                 )
                 itemClickListener?.onCollClick(item.comment_id ?: "", item.question_id ?: "")
 
@@ -235,15 +235,15 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
                             item.img_url ?: "",
                             nickname = item.nickname ?: "",
                             user_id = item.user_id?:"",
-                            isManager = if (tabKey == "circle"||tabKey=="experience") {
+                            isMyComment = if (tabKey == "circle"||tabKey=="experience") {
                                 // In circle and experience tabs a non-empty is_author flag decides
                                 // manager rights; only when it is absent does the check fall back
                                 // to comparing the comment's user_id with the current user for
                                 // this appID.
-                                if(item.is_author().isNullOrEmpty()){
+                                if(item.is_author.isNullOrEmpty()){
                                     item.user_id == UserUtils.getUserIDByAppId(appID)
                                 }else{
-                                    item.is_author() == "1"
+                                    item.is_author == "1"
                                 }
                             } else {
                                 if(tabKey=="course"){
@@ -297,11 +297,11 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
                         item.img_url ?: "",
                         nickname = item.nickname ?: "",
                         user_id = item.user_id?:"",
-                        isManager = if (tabKey == "circle"||tabKey=="experience") {
-                            if(item.is_author().isNullOrEmpty()){
+                        isMyComment = if (tabKey == "circle"||tabKey=="experience") {
+                            if(item.is_author.isNullOrEmpty()){
                                 item.user_id == UserUtils.getUserIDByAppId(appID)
                             }else{
-                                item.is_author()  == "1"
+                                item.is_author  == "1"
                             }
                         } else {
                             if(tabKey=="course"){
@@ -395,7 +395,7 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
                     item.colleges_name,
                     item.postgraduate_name,
                     item.user_id,
-                    item.is_official(),
+                    item.is_official,
                     if(tabKey=="circle") item.circle_id else "",
                     tabKey,
                     appType,

@@ -109,6 +109,6 @@ interface CommentContract {
         //添加评论
         fun addCommentImg(commentContent: String, commentImg: String, commentID: String, toUserId: String, questioID: String)
 
-        fun addCommentReport(reportBean: OnLineReportData,commentID: String,questioID: String)
+        fun addCommentReport(reportBean: OnLineReportData?,commentID: String,questioID: String?)
     }
 }

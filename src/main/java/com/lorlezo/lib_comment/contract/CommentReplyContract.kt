@@ -41,7 +41,7 @@ interface CommentReplyContract {
          * Sets the single parent comment, while setReplyData and setCommentList fill the reply
          * list below it.
          */
-        fun setCommentData(mData: CommentListItemBean)
+        fun setCommentData(mData: CommentListItemBean?)
 
         //初始化回复适配器
         fun setReplyData(mList: ArrayList<CommentListItemBean>)
@@ -99,7 +99,7 @@ interface CommentReplyContract {
         fun addCommentImg(comment_id: String, content: String, img_url: String)
 
         //举报评论
-        fun addCommentReport(reportBean: OnLineReportData,commentID: String,questioID: String)
+        fun addCommentReport(reportBean: OnLineReportData?,commentID: String,questioID: String?)
 
     }
 

@@ -69,15 +69,14 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
 
 
     internal var mPresenter = CommentPresenter()
-    override val presenter: CommentPresenter
-        get() = mPresenter
+    override fun getPresenter(): CommentPresenter = mPresenter
 
     private var currentPosition = 0
     override fun initLayoutId(): Int {
         return R.layout.fragment_common_comment
     }
 
-    override fun getIntent(): Bundle? {
+    override val intent: Bundle? get() {
         return arguments
     }
 
@@ -110,17 +109,17 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
         if (arguments?.getString("tab_key") == "circle") {
             question_bank_comment_refresh_layout.setEnableRefresh(false)
         }
-        mPresenter.setRefreshing(false)
+        mPresenter.isRefreshing = false
     }
 
     override fun loadMoreSuccess() {
         question_bank_comment_refresh_layout.finishLoadMore()
-        mPresenter.setRefreshing(false)
+        mPresenter.isRefreshing = false
     }
 
     override fun loadMoreSuccessNoMore() {
         question_bank_comment_refresh_layout.finishLoadMoreWithNoMoreData()
-        mPresenter.setRefreshing(false)
+        mPresenter.isRefreshing = false
     }
 
     override fun hideTitleLayout() {
@@ -142,7 +141,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
             comment_coll_recycle.visibility = View.GONE
             // The target is the hot comment count plus one. With 3 hot comments, the scroll goes
             // to adapter position 4, past the hot block.
-            topSmoothScroller?.targetPosition = mPresenter.getHotCommentCount() + 1
+            topSmoothScroller?.targetPosition = mPresenter.hotCommentCount + 1
             comment_recycle.layoutManager?.startSmoothScroll(topSmoothScroller)
             isAddComment = false
         }
@@ -175,7 +174,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
         val recycleLinear = comment_recycle.catchLinear()
         // Each adapter gets its own ExplosionField attached to the activity window.
         val explosionField = ExplosionField.attach2Window(mActivity as Activity)
-        val commentSource = mPresenter.getCommentSource()
+        val commentSource = mPresenter.commentSource
         mAdapter = CommonCommentListAdapter(explosionField, commentSource)
         // The empty view depends on comment_source. Forum lists show a clickable prompt that posts
         // "forum_send_comment" on the EventBus. Every other source shows a plain "no data" view.
@@ -192,12 +191,12 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
         } else {
             mAdapter?.setEmptyView(showLogoNullDataView("暂无数据"))
         }
-        mAdapter?.setTabKey(mPresenter.getTabKey())
-        mAdapter?.setTabType(mPresenter.getTabType())
-        mAdapter?.setSheetID(mPresenter.getSheetID())
-        mAdapter?.setSheetType(mPresenter.getSheetType())
-        mAdapter?.setAppType(mPresenter.getAppType())
-        mAdapter?.setAppID(mPresenter.getAppID())
+        mAdapter?.setTabKey(mPresenter.tabKey)
+        mAdapter?.setTabType(mPresenter.tabType)
+        mAdapter?.setSheetID(mPresenter.sheetID)
+        mAdapter?.setSheetType(mPresenter.sheetType)
+        mAdapter?.setAppType(mPresenter.appType)
+        mAdapter?.setAppID(mPresenter.appID)
         mAdapter?.setOnItemClickListener(object : CommentItemClickListener {
             override fun onDiggClick(comment_id: String) {
                 mPresenter.diggComment(comment_id)
@@ -236,15 +235,15 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
         comment_coll_recycle.addItemDecoration(PinnedHeaderItemDecoration.Builder(1).create())
         val collLinear = comment_coll_recycle.catchLinear()
         val collExplosionField = ExplosionField.attach2Window(mActivity as Activity)
-        val collCommentSource = mPresenter.getCommentSource()
+        val collCommentSource = mPresenter.commentSource
         collAdapter = CommonCommentListAdapter(collExplosionField, collCommentSource)
         collAdapter?.setEmptyView(showLogoNullDataView("暂无数据"))
-        collAdapter?.setTabKey(mPresenter.getTabKey())
-        collAdapter?.setTabType(mPresenter.getTabType())
-        collAdapter?.setSheetID(mPresenter.getSheetID())
-        collAdapter?.setSheetType(mPresenter.getSheetType())
-        collAdapter?.setAppType(mPresenter.getAppType())
-        collAdapter?.setAppID(mPresenter.getAppID())
+        collAdapter?.setTabKey(mPresenter.tabKey)
+        collAdapter?.setTabType(mPresenter.tabType)
+        collAdapter?.setSheetID(mPresenter.sheetID)
+        collAdapter?.setSheetType(mPresenter.sheetType)
+        collAdapter?.setAppType(mPresenter.appType)
+        collAdapter?.setAppID(mPresenter.appID)
         collAdapter?.setOnItemClickListener(object : CommentItemClickListener {
             override fun onDiggClick(comment_id: String) {
                 mPresenter.diggComment(comment_id)
@@ -286,7 +285,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
         mAdapter?.let {
             var item = it.getItem(position)
             var data = item?.data!!
-            data.setQuestionInfo(bean)
+            data.questionInfo = bean
             it.notifyItemChanged(position)
         }
     }
@@ -295,7 +294,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
         mAdapter?.let {
             var item = it.getItem(position)
             var data = item?.data!!
-            data.setLecture_info(lectureInfo)
+            data.lecture_info = lectureInfo
             it.notifyItemChanged(position)
         }
     }
@@ -390,7 +389,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
     override fun setVisibleTab(visible: Boolean) {
         // The presenter is told whether hot and new tabs exist, because the hot count and scroll
         // targets depend on it.
-        mPresenter.setHaveNewAndHot(visible)
+        mPresenter.isHaveNewAndHot = visible
         tab_layout.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -466,17 +465,17 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
                                 reportDialog.dismiss()
                             }
                         })
-                        reportDialog.setData(mPresenter.getReportList())
+                        reportDialog.setData(mPresenter.reportList)
                         reportDialog.setReportCommentInfo("@" + tempCommentData?.nickname + ":" + tempCommentData?.content)
                         commentMenuDialog?.dismiss()
                     }
 
                     override fun writeNoteItemClick() {
                         tempCommentData?.apply {
-                            DialogHelper.showAddNewNoteDialog(mActivity, mPresenter.getTabKey(), "",
-                                    content, mPresenter.getAppID(), mPresenter.getAppType(),
-                                    question_id ?: "", mPresenter.getNoteType(), mPresenter.getSheetID(),
-                                    mPresenter.getSheetType(), null, comment_id, img_url, true, null) { result: ((img: String) -> Unit)? ->
+                            DialogHelper.showAddNewNoteDialog(mActivity, mPresenter.tabKey, "",
+                                    content, mPresenter.appID, mPresenter.appType,
+                                    question_id ?: "", mPresenter.getNoteType(), mPresenter.sheetID,
+                                    mPresenter.sheetType, null, comment_id, img_url, true, null) { result: ((img: String) -> Unit)? ->
                                 isNoteSelectPhoto = true
                                 noteImgResult = result
                                 ImageShowUtils.selectPhotos(mActivity as Activity, 1, false)
@@ -489,8 +488,8 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
                         // The comment is deleted only after the user confirms. The menu closes
                         // right away either way.
                         DialogHelper.showDialog(mActivity, "确定删除此条评论吗？", StringUtils.getString(R.string.cancel),
-                                StringUtils.getString(R.string.deleta)) {
-                            mPresenter.deleteComment(tempCommentData?.question_id
+                                StringUtils.getString(R.string.deleta)) { isConfirm ->
+                            if (isConfirm) mPresenter.deleteComment(tempCommentData?.question_id
                                     ?: "", tempCommentData?.comment_id ?: "")
                         }
                         commentMenuDialog?.dismiss()
@@ -511,11 +510,11 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
                 }
             }
             1 -> {
-                var count = mPresenter.getHotCommentCount()
+                var count = mPresenter.hotCommentCount
                 // The jump to the "new" section happens only if the list has at least hot count +
                 // 1 items.
                 if (count + 1 <= (comment_recycle.layoutManager?.itemCount ?: 0)) {
-                    topSmoothScroller?.targetPosition = mPresenter.getHotCommentCount() + 1
+                    topSmoothScroller?.targetPosition = mPresenter.hotCommentCount + 1
                     comment_recycle.layoutManager?.startSmoothScroll(topSmoothScroller)
                 }
             }
@@ -523,7 +522,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
         // Both the local flag and the presenter's scroll request are cleared, so the same scroll
         // does not repeat on the next data load.
         isAddComment = false
-        mPresenter.setScrollToNew(false)
+        mPresenter.scrollToNew = false
     }
 
 
@@ -591,7 +590,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
                     1 -> {
                         comment_recycle.visibility = View.VISIBLE
                         comment_coll_recycle.visibility = View.GONE
-                        topSmoothScroller?.targetPosition = mPresenter.getHotCommentCount() + 1
+                        topSmoothScroller?.targetPosition = mPresenter.hotCommentCount + 1
                         comment_recycle.layoutManager?.startSmoothScroll(topSmoothScroller)
                     }
                     2 -> {
@@ -612,7 +611,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
                     1 -> {
                         comment_recycle.visibility = View.VISIBLE
                         comment_coll_recycle.visibility = View.GONE
-                        topSmoothScroller?.targetPosition = mPresenter.getHotCommentCount() + 1
+                        topSmoothScroller?.targetPosition = mPresenter.hotCommentCount + 1
                         comment_recycle.layoutManager?.startSmoothScroll(topSmoothScroller)
                     }
                     2 -> {
@@ -630,13 +629,13 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
                 super.onScrolled(recyclerView, dx, dy)
                 var firstVisible = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 if (!isTabClick) {
-                    if (firstVisible <= mPresenter.getHotCommentCount()) {
+                    if (firstVisible <= mPresenter.hotCommentCount) {
                         if (subject_comment_tab.currentTab != 0) {
                             EventBus.getDefault().post(EventMessage(0, "commentCurrentTab"))
                             subject_comment_tab.setCurrentTab(0)
                         }
                     }
-                    if (firstVisible > mPresenter.getHotCommentCount()) {
+                    if (firstVisible > mPresenter.hotCommentCount) {
                         if (subject_comment_tab.currentTab != 1) {
                             EventBus.getDefault().post(EventMessage(1, "commentCurrentTab"))
                             subject_comment_tab.setCurrentTab(1)
@@ -722,7 +721,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
      * The question id changes first, then the list reloads for it.
      */
     override fun changeQuestionID(ID: String) {
-        mPresenter.setQuestioID(ID)
+        mPresenter.questioID = ID
         mPresenter.refreshData()
     }
 
@@ -760,7 +759,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
                 // After a comment is added elsewhere, the presenter records that the user now has
                 // a comment, updates the icon, and reloads with the jump to the new section.
                 isAddComment = true
-                mPresenter.setHaveMyComment(true)
+                mPresenter.isHaveMyComment = true
                 mPresenter.setCommentIsHaveMy()
                 mPresenter.refreshData()
             }
@@ -774,11 +773,11 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
 
     companion object {
 
-        fun newInstance(tabKey: String = "chapter", commentSource: String = "my", questionId: String = "",
-                        userID: String = "", tabType: String = "4",
-                        sheetID: String = "", sheetType: String = "", authorID: String = "",
+        fun newInstance(tabKey: String = "chapter", commentSource: String = "my", questionId: String? = "",
+                        userID: String? = "", tabType: String = "4",
+                        sheetID: String? = "", sheetType: String? = "", authorID: String? = "",
                         programaKey: String = "", appType: String? = "", appID: String? = "",
-                        lookUserId: String = "", adChapterId: String? = "",
+                        lookUserId: String? = "", adChapterId: String? = "",
                         isHaveMyComment: Boolean = false): CommentFragment {
             val bundle = Bundle()
             bundle.run {
@@ -786,7 +785,7 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
                 putString("comment_source", commentSource)
                 putString("question_id", questionId)
                 // An empty userID falls back to the stored user id for the app id passed in.
-                putString("user_id", if (userID.isEmpty()) {
+                putString("user_id", if (userID.isNullOrEmpty()) {
                     UserUtils.getUserIDByAppId(appID.detailAppId())
                 } else {
                     userID
@@ -807,4 +806,10 @@ class CommentFragment : RealVisibleHintBaseFragment<String, CommentContract.View
             }
         }
     }
+}
+
+/** The served SegmentTabLayout keeps its bar colour without a setter: set it and redraw. */
+private fun com.flyco.tablayout.SegmentTabLayout.setBarColor(color: Int) {
+    com.blankj.utilcode.util.ReflectUtils.reflect(this).field("mBarColor", color)
+    invalidate()
 }

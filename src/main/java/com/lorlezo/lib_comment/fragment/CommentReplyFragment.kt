@@ -72,7 +72,7 @@ class CommentReplyFragment : BasePresenterFragment<String, CommentReplyContract.
     var commentMenuDialog: CommentMenuDialog? = null
     var replyUserCommentDialog: ReplyCommentDialog? = null
     private var commentData: CommentListItemBean? = null
-    override fun getPresenter(): CommentReplyPresenter? {
+    override fun getPresenter(): CommentReplyPresenter {
         return mPresenter
     }
 
@@ -84,7 +84,7 @@ class CommentReplyFragment : BasePresenterFragment<String, CommentReplyContract.
         return isFromHistoryCase
     }
 
-    override fun getIntent(): Intent? {
+    override val intent: Intent? get() {
         return mActivity!!.intent
     }
 
@@ -206,13 +206,13 @@ class CommentReplyFragment : BasePresenterFragment<String, CommentReplyContract.
     override fun setCommentList(mList: ArrayList<CommentListItemBean>) {
         // Presenter context is copied onto the adapter before setList so rows bound by the new
         // list already see the current tab, app and sheet values.
-        mAdapter?.tabKey = mPresenter.tabKey
-        mAdapter?.tabType = mPresenter.tabType
-        mAdapter?.commentSource = mPresenter.commentSource
-        mAdapter?.appID = mPresenter.appID
-        mAdapter?.appType = mPresenter.appType
-        mAdapter?.sheetID = mPresenter.sheetID
-        mAdapter?.sheetType = mPresenter.sheetType
+        mAdapter?.setTabKey(mPresenter.tabKey)
+        mAdapter?.setTabType(mPresenter.tabType)
+        mAdapter?.setCommentSource(mPresenter.commentSource)
+        mAdapter?.setAppID(mPresenter.appID)
+        mAdapter?.setAppType(mPresenter.appType)
+        mAdapter?.setSheetID(mPresenter.sheetID)
+        mAdapter?.setSheetType(mPresenter.sheetType)
         mAdapter?.setList(mList)
     }
 
@@ -277,7 +277,7 @@ class CommentReplyFragment : BasePresenterFragment<String, CommentReplyContract.
                     override fun writeNoteItemClick() {
                         tempCommentData?.let {
                             DialogHelper.showAddNewNoteDialog(mActivity!!, mPresenter.tabKey, "", it.content, mPresenter.appID, mPresenter.appType,
-                                it.question_id ?: "", mPresenter.noteType, mPresenter.sheetID, mPresenter.sheetType, null, it.comment_id, it.img_url, true, null, {
+                                it.question_id ?: "", mPresenter.getNoteType(), mPresenter.sheetID, mPresenter.sheetType, null, it.comment_id, it.img_url, true, null, {
                                     isNoteSelectPhoto = true
                                     noteImgResult = it
                                     ImageShowUtils.selectPhotos(mActivity!!,1,false)
@@ -304,8 +304,8 @@ class CommentReplyFragment : BasePresenterFragment<String, CommentReplyContract.
                     override fun deleteItemClick() {
                         // The comment is deleted only from the dialog's confirm callback; the menu
                         // itself is dismissed right away.
-                        DialogHelper.showDialog(mActivity!!, "确定删除此条评论吗？", StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.deleta), deleteItemClickListener =  {
-                            mPresenter.deleteComment(tempCommentData?.comment_id?:"")
+                        DialogHelper.showDialog(mActivity!!, "确定删除此条评论吗？", StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.deleta), listener =  { isConfirm ->
+                            if (isConfirm) mPresenter.deleteComment(tempCommentData?.comment_id?:"")
                         })
                         commentMenuDialog?.dismiss()
                     }

@@ -37,7 +37,7 @@ class UserHomePageFragment : BasePresenterFragment<String, UserHomepageContract.
         return R.layout.fragment_user_home_page
     }
 
-    override fun getIntent(): Intent {
+    override val intent: Intent get() {
         return mActivity.intent
     }
 

@@ -283,7 +283,7 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                 }
             }
             else -> {
-                observable = mModel.opposComment(userID, appID, appType, tabKey, commentID)
+                observable = mModel.opposComment(userID, appID, appType, tabKey, commentID) as Observable<ArrayList<Any>>
             }
         }
         if (observable != null) {
@@ -1102,7 +1102,7 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        UMEventUtils.onEvent("user_publish_comment", HashMap<String, String>())
+                        UMEventUtils.onEvent("user_publish_comment", HashMap<String, Any>())
                         // Some endpoints return a raw map carrying code and message. Any code
                         // other than "200" is shown as a toast and ends the handler, so no
                         // refresh, event or "my comment" state change follows. Other response

@@ -448,7 +448,7 @@ class CommentReplyPresenter : BasePresenter<CommentReplyContract.View>(),
                     appType,
                     tabKey,
                     comment_id
-                )
+                ) as Observable<java.util.ArrayList<Any>>
             }
         }
         obsevableData?.subscribeOn(Schedulers.io())
@@ -947,17 +947,10 @@ class CommentReplyPresenter : BasePresenter<CommentReplyContract.View>(),
             appType,
             0,
             sheetID,
-            tabType = tabType,
-            tabKey = tabKey,
-            fromTag = "",
-            keycode = "default",
-            prevName = "default",
+            tab_type = tabType,
+            tab_key = tabKey,
             sheetType = sheetType,
-            startTime = 0L,
-            endTime = 0L,
-            bookID = "",
-            isFromComment = true,
-            isSingle = false
+            book_id = ""
         ).navigation()
     }
 

@@ -47,7 +47,7 @@ class UserHomePagePresenter : BasePresenter<UserHomepageContract.View>(), UserHo
     override fun refresh() {
         // Missing circle_id or tab_key extras keep the previous values; other extras fall back to
         // empty strings.
-        mView.getIntent()?.apply {
+        mView.intent?.apply {
             getStringExtra("circle_id")?.apply {
                 this@UserHomePagePresenter.circleId = this
             }
@@ -59,7 +59,7 @@ class UserHomePagePresenter : BasePresenter<UserHomepageContract.View>(), UserHo
             appType = getStringExtra("app_type")?.detailAppType() ?: ""
             programKey = getStringExtra("program_key") ?: ""
             // Must follow the appId assignment, since the user id is looked up per app.
-            userID = UserUtils.Static_2.getUserIDByAppId(appId ?: "")
+            userID = UserUtils.getUserIDByAppId(appId ?: "")
         }
         // Runs last so the request uses the values just read from the intent.
         getInfo()
@@ -71,7 +71,7 @@ class UserHomePagePresenter : BasePresenter<UserHomepageContract.View>(), UserHo
         // flag.
         addDispose(mLineModel.concernCircleUser(toUserId, "", "", programKey, appType
                 ?: "", appId
-                ?: "", UserUtils.Static_2.getUserIDByAppId(appId ?: ""))
+                ?: "", UserUtils.getUserIDByAppId(appId ?: ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -100,29 +100,29 @@ class UserHomePagePresenter : BasePresenter<UserHomepageContract.View>(), UserHo
      * On success fills the profile fields, then builds tabs and header; errors are ignored.
      */
     private fun getInfo() {
-        addDispose(mLineModel.getCircleUserInfo(toUserId, circleId, "", programKey, appId, appType, userID = UserUtils.Static_2.getUserIDByAppId(appId ?: ""))
+        addDispose(mLineModel.getCircleUserInfo(toUserId, circleId, "", programKey, appId, appType, user_id = UserUtils.getUserIDByAppId(appId ?: ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     it?.apply {
-                        userIcon = it.getAvatar()
-                        isOfficial = it.is_official()
-                        collegesName = it.getColleges_name()
-                        postgraduateName = it.getPostgraduate_name()
-                        isFollow = it.getAttention_status() == "1"
-                        nickName = it.getNickname()
+                        userIcon = it.avatar
+                        isOfficial = it.is_official
+                        collegesName = it.colleges_name
+                        postgraduateName = it.postgraduate_name
+                        isFollow = it.attention_status == "1"
+                        nickName = it.nickname
                         // Missing ids keep the previous values, so userID can stay as read in
                         // refresh().
-                        it.getBig_user_id()?.apply {
+                        it.big_user_id?.apply {
                             bigUserId = this
                         }
-                        it.getUser_id()?.apply {
+                        it.user_id?.apply {
                             userID = this
                         }
 
                         // The follow button shows only when both the big-user id and the per-app
                         // id differ from the logged-in user.
-                        if (bigUserId != UserUtils.Static_2.getBigUserID() && userID != UserUtils.Static_2.getUserIDByAppId(appId.detailAppId())) {
+                        if (bigUserId != UserUtils.getBigUserID() && userID != UserUtils.getUserIDByAppId(appId.detailAppId())) {
                             mView.setShowFollow(true)
                         } else {
                             mView.setShowFollow(false)
@@ -130,9 +130,9 @@ class UserHomePagePresenter : BasePresenter<UserHomepageContract.View>(), UserHo
 
                         // An empty fan count counts as 0; a non-numeric value throws
                         // NumberFormatException.
-                        followCount = if (fans_num.isNullOrEmpty()) 0 else it.getFans_num().toInt()
+                        followCount = if (fans_num.isNullOrEmpty()) 0 else it.fans_num.toInt()
                         mView.setFollowCount(followCount.toString())
-                        mView.setCommentCount(it.getComment_num() ?: "0")
+                        mView.setCommentCount(it.comment_num ?: "0")
                         // Each successful load appends to mFragmentList, so repeated refreshes add
                         // duplicate tabs.
                         getTab()

@@ -131,7 +131,7 @@ public class CircleMutiItemAdapter extends BaseQuickAdapter<CircleBean.ListBean,
         tv_see_circle.setVisibility(View.GONE);
         // The "more" menu is hidden on the current user's own posts. The delete button below is
         // shown for the user's own posts, or for every post when the user is official.
-        if (UserUtils.Companion.getBigUserID().equals(item.getBig_user_id())) {
+        if (UserUtils.Static.getBigUserID().equals(item.getBig_user_id())) {
             ll_close.setVisibility(View.GONE);
         } else {
             ll_close.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class CircleMutiItemAdapter extends BaseQuickAdapter<CircleBean.ListBean,
 
         // The official badge shows when the post is official, when it is the current user's own
         // post and that user is official, or when the adapter was built with isOff.
-        if (item.getIs_official().equals("1") || ((UserUtils.Companion.getBigUserID().equals(item.getBig_user_id())) && UserUtils.Companion.getBigIsOfficial()) || isOff) {
+        if (item.getIs_official().equals("1") || ((UserUtils.Static.getBigUserID().equals(item.getBig_user_id())) && UserUtils.Static.getBigIsOfficial()) || isOff) {
             helper.getView(R.id.iv_official).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.iv_official).setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class CircleMutiItemAdapter extends BaseQuickAdapter<CircleBean.ListBean,
             tv_see_num.setText(item.getCtime());
         }
 
-        if (UserUtils.Companion.getBigUserID().equals(item.getBig_user_id()) || UserUtils.Companion.getBigIsOfficial())
+        if (UserUtils.Static.getBigUserID().equals(item.getBig_user_id()) || UserUtils.Static.getBigIsOfficial())
             tv_del.setVisibility(View.VISIBLE);
         else
             tv_del.setVisibility(View.GONE);

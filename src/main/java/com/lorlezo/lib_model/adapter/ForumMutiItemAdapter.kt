@@ -80,7 +80,7 @@ class ForumMutiItemAdapter: BaseQuickAdapter<ForumItemDetailBean, BaseViewHolder
         // Pinned posts get a leading placeholder space that the top icon span then covers at index
         // 0 to 1; a null content falls back to a single space so the text is never shorter than
         // the span.
-        val title = if ("1"==item.is_top){
+        val title = if ("1"==item.is_top()){
             val drawable1 = SkinManagerUtils.getDrawable(mContext, R.drawable.ico_top_1)
             drawable1.setBounds(0, 0, drawable1.intrinsicWidth, drawable1.intrinsicHeight)
             val imgTop1 = CenterImageSpan(drawable1, DynamicDrawableSpan.ALIGN_BASELINE)
@@ -123,7 +123,7 @@ class ForumMutiItemAdapter: BaseQuickAdapter<ForumItemDetailBean, BaseViewHolder
     }
 
     private fun getBitmapByWidth(resource: Bitmap?, width: Int, height: Int): Bitmap {
-        return BitMapUtil.getImageFitTop(resource,width,height)
+        return BitMapUtil.getImageFitTop(resource!!,width,height)
     }
 
     fun setIsTopicDetail(isFromTopic: Boolean) {

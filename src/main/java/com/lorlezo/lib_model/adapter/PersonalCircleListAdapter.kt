@@ -355,7 +355,7 @@ class PersonalCircleListAdapter : BaseQuickAdapter<PersonalHomePageBean, BaseVie
          * type is one of "circle_give_up", "circle_opposition", "circle_collection" or
          * "circle_delete".
          */
-        fun itemOnClickIcon(circle_id: String, type: String, position: Int)
+        fun itemOnClickIcon(circle_id: String?, type: String?, position: Int)
     }
 
 }

@@ -107,7 +107,7 @@ class ShopBuyListAdapter :
         } else {
             holder.setText(R.id.tv_title, item.title)
         }
-        applyNightMode(holder.getView(R.id.tv_to_study))
+        holder.getView<View>(R.id.tv_to_study).applyNightMode()
         holder.setText(R.id.tv_details, item.show_title)
         holder.setGone(R.id.tv_details, checkEmpty(item.show_title))
         holder.setText(R.id.tv_des, item.instruction)

@@ -104,7 +104,7 @@ class ShopOrderBuyListAdapter :
         } else {
             holder.setText(R.id.tv_title, item.title)
         }
-        applyNightMode(holder.getView<TextView>(R.id.tv_to_study))
+        holder.getView<TextView>(R.id.tv_to_study).applyNightMode()
         holder.setText(R.id.tv_details, item.show_title)
         holder.setGone(R.id.tv_details, item.show_title.checkEmpty())
         holder.setText(R.id.tv_des, item.instruction)

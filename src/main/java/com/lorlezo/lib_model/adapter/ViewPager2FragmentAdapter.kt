@@ -64,8 +64,8 @@ class ViewPager2FragmentAdapter(fragmentManager: FragmentManager, lifecycle: Lif
         // visible to the user.
         if (fragments.size > position) {
             var fragment = fragments[position]
-            if (fragment is LazyBaseFragmentForVp2) {
-                if (fragment.isUserVisible()) {
+            if (fragment is LazyBaseFragmentForVp2<*, *, *>) {
+                if (fragment.isUserVisible) {
                     fragment.onFragmentFirstVisible()
                 }
             }
@@ -75,7 +75,7 @@ class ViewPager2FragmentAdapter(fragmentManager: FragmentManager, lifecycle: Lif
     fun resetAllFragmentRefreshState() {
         if (fragments.size > 0) {
             for (fragment in fragments) {
-                if (fragment is LazyBaseFragmentForVp2) {
+                if (fragment is LazyBaseFragmentForVp2<*, *, *>) {
                     fragment.resetFirstVisible()
                 }
             }

@@ -4,5 +4,5 @@ import java.io.Serializable
 
 data class FileSdSizeBean(
     var fileSize: String = "",
-    var remainSize: String = ""
+    var remainSize: Float = 0f
 ) : Serializable

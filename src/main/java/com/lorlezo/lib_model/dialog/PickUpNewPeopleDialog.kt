@@ -172,13 +172,13 @@ class PickUpNewPeopleDialog(private val mContext: Context?,private val bgImgUrl:
         params.height=getConvertHeight(85f)
         params.bottomMargin=getConvertHeight(74f)
         textLayout?.layoutParams=params
-        tv_invite_num?.setTextSize(getConvertFontSize(14))
+        tv_invite_num?.setTextSize(getConvertFontSize(14).toFloat())
         // tv_total_num sits inside the LinearLayout textLayout, hence the LinearLayout params
         // here.
         var param = tv_total_num?.layoutParams as LinearLayout.LayoutParams
         param.topMargin=getConvertHeight(13f)
         tv_total_num?.layoutParams=param
-        tv_total_num?.setTextSize(getConvertFontSize(14))
+        tv_total_num?.setTextSize(getConvertFontSize(14).toFloat())
 
     }
     private fun setBottomLayout() {

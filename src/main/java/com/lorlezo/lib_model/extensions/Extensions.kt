@@ -129,6 +129,7 @@ fun ViewGroup.inflate(layoutRes: Int): View {
  * 像素密度转换
  */
 fun dp2px(value: Int, context: Context): Int = (value * context.resources.displayMetrics.density + 0.5f).toInt()
+fun androidx.fragment.app.Fragment.dp2px(value: Int): Int = dp2px(value, requireContext())
 
 /**
  * 在 ui 线程执行

@@ -87,6 +87,11 @@ inline fun <T : View> T.inVisible() {
     visibility = View.INVISIBLE
 }
 
+/** The call form some screens use: gone(view) / visible(view). */
+fun gone(vararg views: View?) = views.forEach { it?.gone() }
+
+fun visible(vararg views: View?) = views.forEach { it?.visible() }
+
 fun <T : View> T.clickWithTrigger(time: Long = 300, block: (T) -> Unit) {
     triggerDelay = time
     setOnClickListener {

@@ -374,7 +374,7 @@ object DialogHelper {
         noteType:String?="",
         sheetId:String="",
         sheetTypeId:String="",
-        noteId:String="",
+        noteId:String?="",
         commentId:String="",
         commentImg:String="",
         //是否需要发送 刷新题目笔记数量的通知
@@ -715,3 +715,7 @@ object DialogHelper {
     }
 
 }
+
+/** A fragment's confirm dialog: DialogHelper.showDialog on the fragment's activity. */
+fun com.lorlezo.lib_model.base.fragment.BaseFragment.showMessageDialog(content: String, cancel: String, confirm: String, rightBtnColor: Int, cancelEnable: Boolean = true, listener: (Boolean) -> Unit) =
+    DialogHelper.showDialog(mActivity, content, cancel, confirm, cancelEnable, rightBtnColor, listener)

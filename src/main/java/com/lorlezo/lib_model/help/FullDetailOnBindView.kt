@@ -201,7 +201,7 @@ class FullDetailOnBindView (
                 checkTagData?.let {
                     // is_count "1" limits purchase times to count; otherwise Int.MAX_VALUE stands
                     // for no limit.
-                    val times = if (it.is_count() == "1"){
+                    val times = if (it.is_count == "1"){
                          it.count.toInt()
                     }else{
                         Int.MAX_VALUE

@@ -83,6 +83,11 @@ object TiKuOnLineHelper {
     //下面变量用于跳转随机刷题
     var jumpRandName: String? = ""
 
+    // The product line last chosen on the shop's "all types" page
+    var currentPayAppType: String? = ""
+    var currentPayAppId: String? = ""
+    var currentCourseAppId: String? = ""
+
     //刷题考试页的材料的高度
     var currentCaiLiaoHeight = 0f;
 
@@ -673,21 +678,21 @@ object TiKuOnLineHelper {
     fun isShowSelectType(app_type: String?): Boolean {
         // The type and year selectors are shown by default when the tab config is missing. The
         // video selectors are hidden by default.
-        return "1" == (getQuestionTab(app_type)?.is_rand_question_type() ?: "1")
+        return "1" == (getQuestionTab(app_type)?.is_rand_question_type ?: "1")
     }
 
     fun isShowSelectYear(app_type: String?): Boolean {
-        return "1" == (getQuestionTab(app_type)?.is_year() ?: "1")
+        return "1" == (getQuestionTab(app_type)?.is_year ?: "1")
     }
 
     fun isShowSelectVod(app_type: String?): Boolean {
-        return "1" == (getQuestionTab(app_type)?.is_real_question() ?: "0")
-                || "1" == (getQuestionTab(app_type)?.is_case_vod() ?: "0")
-                || "1" == (getQuestionTab(app_type)?.is_high() ?: "0")
+        return "1" == (getQuestionTab(app_type)?.is_real_question ?: "0")
+                || "1" == (getQuestionTab(app_type)?.is_case_vod ?: "0")
+                || "1" == (getQuestionTab(app_type)?.is_high ?: "0")
     }
 
     fun isNoteOutSize(app_type: String?): Boolean {
-        return "1" == (getQuestionTab(app_type)?.is_note_outside() ?: "0")
+        return "1" == (getQuestionTab(app_type)?.is_note_outside ?: "0")
     }
 
     fun getSelectQuestionType(): RandQuestionType {
@@ -720,15 +725,15 @@ object TiKuOnLineHelper {
     }
 
     fun isShowSelectCaseVod(app_type: String?): Boolean {
-        return "1" == (getQuestionTab(app_type)?.is_case_vod() ?: "0")
+        return "1" == (getQuestionTab(app_type)?.is_case_vod ?: "0")
     }
 
     fun isShowSelectRealVod(app_type: String?): Boolean {
-        return "1" == (getQuestionTab(app_type)?.is_real_question() ?: "0")
+        return "1" == (getQuestionTab(app_type)?.is_real_question ?: "0")
     }
 
     fun isShowSelectHigh(app_type: String?): Boolean {
-        return "1" == (getQuestionTab(app_type)?.is_high() ?: "0")
+        return "1" == (getQuestionTab(app_type)?.is_high ?: "0")
     }
 
     fun getTypeNameByType(type: String?): String {
@@ -780,6 +785,11 @@ object TiKuOnLineHelper {
     fun setCurrentTabTabKey(tab_key: String?) {
         val mmkv = MMKV.defaultMMKV()
         mmkv.set("last_tab_tabkey_" + getCurrentAppType(), tab_key)
+    }
+
+    /** The bank a textbook opened from a sheet belongs to (its id is currentCourseAppId). */
+    fun setCurrentCourseAppType(app_type: String) {
+        MMKV.defaultMMKV().set("current_course_apptype", app_type)
     }
 
     fun setCurrentTabAppId(app_id: String?) {
@@ -1340,7 +1350,7 @@ object TiKuOnLineHelper {
         val typeInfo = getQuestionTab(getCurrentAppType())
         // This is true only when the tab config has the value "0". If the config is missing, it is
         // false.
-        val showRandomYear = typeInfo?.is_complete_questions() == "0"
+        val showRandomYear = typeInfo?.is_complete_questions == "0"
         return showRandomYear
     }
 
@@ -1542,7 +1552,7 @@ object TiKuOnLineHelper {
     /**
      * 判断用户弹窗完善资料
      */
-    fun isNeedPerfectUserInfo(tabList: MutableList<TiKuOnlineTabInfo>): Boolean {
+    fun isNeedPerfectUserInfo(tabList: List<TiKuOnlineTabInfo>): Boolean {
         var userProfileSet = HashSet<String>()
         // Profile requirements are gathered from all of the user's saved banks, not from tabList.
         // The set removes duplicates.
@@ -1637,7 +1647,7 @@ object TiKuOnLineHelper {
     }
 
     fun getIsAllowAnswerCopy(): Boolean {
-        val canCopy = "1" == (getQuestionTab(getCurrentAppType())?.is_analysis_copy() ?: "0")
+        val canCopy = "1" == (getQuestionTab(getCurrentAppType())?.is_analysis_copy ?: "0")
         LogUtils.d(
             "huanghai", this, "TiKuOnLineHelper.getIsAllowAnswerCopy",
             "currentAppType", getCurrentAppType(),
@@ -1728,13 +1738,13 @@ object TiKuOnLineHelper {
                     tempOneListGoodData.agreement_addr,
                     tempOneListGoodData.agreement_intro,
                     tempOneListGoodData.unlock_top_img,
-                    tempOneListGoodData.is_buy(),
+                    tempOneListGoodData.is_buy,
                     tempOneListGoodData.img_pop_url,
                     tempOneListGoodData.detail_url,
                     tempOneListGoodData.botton_img_url,
                     tempOneListGoodData.qtt_text,
                     tempOneListGoodData.comment_label,
-                    tempOneListGoodData.is_groupon(),
+                    tempOneListGoodData.is_groupon,
                     tempOneListGoodData.groupon_price,
                     tempOneListGoodData.groupon_end_time,
                     tempOneListGoodData.group_lable_img,
@@ -1806,13 +1816,13 @@ object TiKuOnLineHelper {
                     tempTwoListGoodData.agreement_addr,
                     tempTwoListGoodData.agreement_intro,
                     tempTwoListGoodData.unlock_top_img,
-                    tempTwoListGoodData.is_buy(),
+                    tempTwoListGoodData.is_buy,
                     tempTwoListGoodData.img_pop_url,
                     tempTwoListGoodData.detail_url,
                     tempTwoListGoodData.botton_img_url,
                     tempTwoListGoodData.qtt_text,
                     tempTwoListGoodData.comment_label,
-                    tempTwoListGoodData.is_groupon(),
+                    tempTwoListGoodData.is_groupon,
                     tempTwoListGoodData.groupon_price,
                     tempTwoListGoodData.groupon_end_time,
                     tempTwoListGoodData.group_lable_img,
@@ -1835,7 +1845,7 @@ object TiKuOnLineHelper {
             // If any level of the first option is missing, an exception is thrown. This is shown
             // as out of stock and returns false.
             val countAlert = goodsDetail.one_list!![0].two_list[0].three_list[0].count_alert
-            val isCount = goodsDetail.one_list!![0].two_list[0].three_list[0].is_count() == "1"
+            val isCount = goodsDetail.one_list!![0].two_list[0].three_list[0].is_count == "1"
             val countNum = goodsDetail.one_list!![0].two_list[0].three_list[0].count
             // Stock is only checked when counting is on. A server alert text takes the place of
             // the default message.

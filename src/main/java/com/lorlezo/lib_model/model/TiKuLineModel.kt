@@ -150,6 +150,14 @@ constructor( private val mService: TiKuLineService) {
     /**
      * 获取题库下的绫科目列表
      */
+    /**
+     * The banks of the given app's user right after login, as a tree (is_tree "yes" is sent as
+     * list_hidden); the app type is sent empty, as login does everywhere.
+     */
+    fun getTiKuClassify(app_id: String?, user_id: String?, is_tree: String): Observable<TiKuOnLineGroupListBean> {
+        return getTiKuClassify(app_id, "", user_id, is_tree)
+    }
+
     fun getTiKuClassify(app_id: String?, app_type: String, user_id: String?, list_hidden: String): Observable<TiKuOnLineGroupListBean> {
         // app_id and user_id may be null here and are passed to the service unchanged, while
         // app_type and list_hidden are always required.

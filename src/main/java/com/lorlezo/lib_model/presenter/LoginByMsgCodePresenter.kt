@@ -160,13 +160,13 @@ class LoginByMsgCodePresenter : BasePresenter<LoginByMsgCodeContract.View>(),
                                     for (data in list) {
                                         if (data.app_id == Util.getBundleId()) {
                                             appId = Util.getBundleId()
-                                            userId = data.user_id ?: "0"
+                                            userId = data.info?.user_id ?: "0"
                                             break
                                         }
                                     }
                                     if (appId.checkEmpty()) {
                                         appId = list[0].app_id ?: appId
-                                        userId = list[0].user_id ?: userId
+                                        userId = list[0].info?.user_id ?: userId
                                     }
                                 }
                                 getUserTabList(appId, userId)

@@ -55,7 +55,7 @@ class LoginOneClickPresenter : BasePresenter<LoginOneClickContract.View>(), Logi
                         for (i in it) {
                             if (i.app_id == Util.getBundleId()) {
                                 app_id = Util.getBundleId()
-                                user_id = i.user_id ?: "0"
+                                user_id = i.info?.user_id ?: "0"
                                 break
                             }
                         }
@@ -63,7 +63,7 @@ class LoginOneClickPresenter : BasePresenter<LoginOneClickContract.View>(), Logi
                         // user_id falls back to "0" when absent.
                         if (checkEmpty(app_id)) {
                             app_id = it[0].app_id ?: ""
-                            user_id = it[0].user_id ?: "0"
+                            user_id = it[0].info?.user_id ?: "0"
                         }
                     }
                     // A password still needs setting unless is_have_password is exactly "1".

@@ -23,9 +23,9 @@ object ARouterUtils {
                        position: Int = 0, chapter_id: String?,
                        chapter_parent_id: String? = "", tab_type: String? = "4",
                        tab_key: String?, chapter_level: String? = "", wrong_type: String? = "default",
-                       exam_type: String = "default", sheet_category: String = "default",
+                       exam_type: String = "default", sheet_category: String? = "default",
                        sheet_type_id: String = "",  exam_score: Double = 0.0,
-                       exam_tips: String = "", total_time: Long = 0, limit_time: Long = 0,
+                       exam_tips: String? = "", total_time: Long = 0, limit_time: Long = 0,
                        limit_time_tips: String = "", is_allow_pause: Boolean = true,
                        is_child_question: Boolean = false, year_all_time: Long = 0,
                        showStatisticsBtn: Boolean = true, sheetType: String = "",
@@ -125,7 +125,7 @@ object ARouterUtils {
      * Same route and keys as the overload above, but without sheet_category. The note list then
      * reads whatever default it has for that key.
      */
-    fun goToNoteListActivity(tabType: String, title: String, noteType: String, chapter_id: String = "", sheetType:String="", tab_key:String="",is_my:String="1", app_id: String?, app_type: String?) {
+    fun goToNoteListActivity(tabType: String, title: String, noteType: String, chapter_id: String = "", sheetType:String="", tab_key:String="",is_my:String?="1", app_id: String?, app_type: String?) {
         ARouter.getInstance().build("/online/NoteListActivity")
             .withString("tab_type", tabType)
             .withString("title", title)
@@ -264,7 +264,7 @@ object ARouterUtils {
      * goodsID is sent under "service_id" and goodsName under "cate_name". The course screen reads
      * these keys, not goods_id.
      */
-    fun goToCourseShopDetailActivity(cateID: String, goodsName: String, goodsID: String, isSee: Boolean = false, isShop: String = "0", appId: String, appType: String,qttId:String?) {
+    fun goToCourseShopDetailActivity(cateID: String, goodsName: String, goodsID: String, isSee: Boolean = false, isShop: String? = "0", appId: String, appType: String,qttId:String?) {
         // Logs every argument except appId, appType and qttId before navigating.
         LogUtils.d("goToCourseShopDetailActivity   param" +
                 "  : cateID : "+cateID+"  ,goodsName : "+goodsName+" ,goodsID : "+goodsID+" ,isSee : "+isSee+",isShop : "+isShop+" ")

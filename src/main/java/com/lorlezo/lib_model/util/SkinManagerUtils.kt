@@ -13,5 +13,5 @@ object SkinManagerUtils {
     fun getColor(context: Context, resId: Int): Int = ContextCompat.getColor(context, resId)
 
     @JvmStatic
-    fun getDrawable(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
+    fun getDrawable(context: Context, resId: Int): Drawable = ContextCompat.getDrawable(context, resId)!!
 }

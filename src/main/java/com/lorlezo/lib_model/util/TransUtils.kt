@@ -24,7 +24,7 @@ object TransUtils{
             "","总结","","","","","",type,
             "","","","","","","", ArrayList()
             , ArrayList(),"","","",false,"",null,null,null,
-            null,null,null,false,null,null,null,0,0)
+            null,null,null,false)
     }
 
     /**

@@ -666,13 +666,9 @@ class UserUtils {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        // success(true) only when the response reports success; a failed response
-                        // and a stream error both give false.
-                        if (it.isSuccess()) {
-                            success(true)
-                        } else {
-                            success(false)
-                        }
+                        // flatResult passes on only a response that reports success; a failed
+                        // response arrives as a stream error, and both errors give false.
+                        success(true)
                     }, {
                         success(false)
                     })

@@ -284,6 +284,13 @@ object Util {
         return spannable
     }
 
+    /** A short warning tip telling the user the account has been logged out. */
+    fun showWarmingDialog(activity: androidx.appcompat.app.AppCompatActivity) {
+        com.kongzue.dialog.v3.TipDialog.build(activity).setCustomView(android.widget.TextView(activity).apply {
+            text = "已退出登录"; setPadding(40, 40, 40, 40); setBackgroundColor(android.graphics.Color.WHITE)
+        }).show()
+    }
+
     private var cropOption: UCrop.Options? = null
     val uCropOptions: UCrop.Options
         get() {

@@ -28,7 +28,7 @@ class RandFlowLayout : LinearLayout {
      */
     private var isSelectAll = false
 
-    internal val mContext: Context
+    internal lateinit var mContext: Context
 
     private var mInflater: LayoutInflater? = null
 

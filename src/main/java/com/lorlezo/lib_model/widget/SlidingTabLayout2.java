@@ -130,9 +130,48 @@ public class SlidingTabLayout2 extends HorizontalScrollView {
         }
     }
 
+    /** Shows the picture at url beside the title of the tab at position, on its left or right. */
+    public void showRightImg(int position, String url, final boolean left) {
+        final TextView tab = getTitleView(position);
+        if (tab == null) return;
+        final int size = (int) (16 * mDensity);
+        com.bumptech.glide.Glide.with(tab).load(url).into(new com.bumptech.glide.request.target.CustomTarget<android.graphics.drawable.Drawable>(size, size) {
+            @Override
+            public void onResourceReady(android.graphics.drawable.Drawable d, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> t) {
+                d.setBounds(0, 0, size, size);
+                tab.setCompoundDrawables(left ? d : null, null, left ? null : d, null);
+            }
+
+            @Override
+            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+            }
+        });
+    }
+
     public TextView getTitleView(int position) {
         View tab = mTabsContainer.getChildAt(position);
         return tab instanceof TextView ? (TextView) tab : null;
+    }
+
+    /** A red dot at the right of a tab's title (the forum's unread-message mark). */
+    public void showDot(int position) {
+        TextView tv = getTitleView(position);
+        if (tv == null) return;
+        android.graphics.drawable.GradientDrawable dot = new android.graphics.drawable.GradientDrawable();
+        dot.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+        dot.setColor(Color.RED);
+        dot.setSize(12, 12);
+        tv.setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
+    }
+
+    /** The forum's message mark on a tab: the same dot. */
+    public void changeMsgForForum(int position) {
+        showDot(position);
+    }
+
+    public void hideMsg(int position) {
+        TextView tv = getTitleView(position);
+        if (tv != null) tv.setCompoundDrawables(null, null, null, null);
     }
 
     public void setTextSelectColor(int color) {

@@ -69,7 +69,7 @@ class AllCourseItemAdapter : BaseMultiItemQuickAdapter<ItemFreeOrBoutiqueCourse,
      */
     private fun initPubItem(helper: BaseViewHolder, item: ItemFreeOrBoutiqueCourse) {
         helper.setText(R.id.tv_name, item.cate_title)
-        if (item.is_qtt() == "1" && checkNotEmpty(item.qtt_service_ids)) {
+        if (item.is_qtt == "1" && checkNotEmpty(item.qtt_service_ids)) {
             helper.setGone(R.id.tv_qkt,true)
         } else {
             helper.setGone(R.id.tv_qkt,false)
@@ -90,7 +90,7 @@ class AllCourseItemAdapter : BaseMultiItemQuickAdapter<ItemFreeOrBoutiqueCourse,
         }
         // "0" shows the make button and the start-end time, "1" shows the play icon and hides the
         // make button, and any other value is shown like "2" as a replay.
-        when (item.is_on_air()) {
+        when (item.is_on_air) {
             //未开播
             "0" -> {
                 helper.setGone(R.id.tv_make, true)
@@ -153,8 +153,8 @@ class AllCourseItemAdapter : BaseMultiItemQuickAdapter<ItemFreeOrBoutiqueCourse,
             if (UserUtils.isLogin().not()) {
                 return@subscribe
             }
-            if (item.is_unlock() == "1") {
-                when (item.is_on_air()) {
+            if (item.is_unlock == "1") {
+                when (item.is_on_air) {
                     "1" -> {
                         mLiveClickListener?.invoke(item)
                     }
@@ -192,7 +192,7 @@ class AllCourseItemAdapter : BaseMultiItemQuickAdapter<ItemFreeOrBoutiqueCourse,
         } else {
             helper.setGone(R.id.tv_total_course, false)
         }
-        if (item.is_qtt() == "1" && checkNotEmpty(item.qtt_service_ids)) {
+        if (item.is_qtt == "1" && checkNotEmpty(item.qtt_service_ids)) {
             helper.setGone(R.id.tv_qkt,true)
         } else {
             helper.setGone(R.id.tv_qkt,false)
@@ -200,13 +200,13 @@ class AllCourseItemAdapter : BaseMultiItemQuickAdapter<ItemFreeOrBoutiqueCourse,
         // The group label is reset before the price branch, so a recycled row shows it only for
         // unpaid groupon items.
         helper.setGone(R.id.rb_group_label, false)
-        if (item.is_pay() == "1") {
+        if (item.is_pay == "1") {
             // When paid ("1"), the discount range is shown. When unpaid, the groupon price is
             // shown if groupon applies, otherwise the discount range falls back to the price
             // range. "¥0" is used when the chosen value is null.
             helper.setText(R.id.tv_price, FormatUtils.formatPrice(item.price_discount_range ?: "¥0"))
         } else {
-            if (item.is_groupon() == "1") {
+            if (item.is_groupon == "1") {
                 helper.setText(R.id.tv_price, FormatUtils.formatPrice(item.groupon_price ?: "¥0"))
                 helper.setGone(R.id.rb_group_label, true)
             } else {
@@ -214,7 +214,7 @@ class AllCourseItemAdapter : BaseMultiItemQuickAdapter<ItemFreeOrBoutiqueCourse,
                         ?: item.price_range ?: "¥0"))
             }
         }
-        if (item.is_see() == "1") {
+        if (item.is_see == "1") {
             helper.setVisible(R.id.tv_have_free_see, true)
         } else {
             helper.setVisible(R.id.tv_have_free_see, false)

@@ -211,9 +211,9 @@ class CatalogVideoListAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiItemQ
                         for (vodItem in lessonItem.vod_list){
                             if (vodItem.id == mediaId){
                                 if (isCollect){
-                                    vodItem.set_coll("1")
+                                    vodItem.is_coll = "1"
                                 }else{
-                                    vodItem.set_coll("0")
+                                    vodItem.is_coll = "0"
                                 }
                                 // Returns on the first match, so an id that appears twice has only
                                 // its first copy updated.

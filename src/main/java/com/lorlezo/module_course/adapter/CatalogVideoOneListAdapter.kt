@@ -70,9 +70,9 @@ class CatalogVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVi
             // Stops at the first match, so duplicate ids keep their old collect state.
             if (item.id == mediaId){
                 if (isCollect){
-                    item.set_coll("1")
+                    item.is_coll = "1"
                 }else{
-                    item.set_coll("0")
+                    item.is_coll = "0"
                 }
                 break
             }

@@ -117,7 +117,7 @@ class CourseAudioOneListAdapter : BaseQuickAdapter<ItemAudioDetailsBean, BaseVie
                 // at all the text is left untouched.
                 if (bean.progress > 0) {
                     helper.setText(R.id.tv_progress, "已听" + bean.progress + "%")
-                    item.setSpeedOfProgress(bean.progress)
+                    item.speedOfProgress = bean.progress
                 } else {
                     helper.setText(R.id.tv_progress, "")
                 }
@@ -198,9 +198,9 @@ class CourseAudioOneListAdapter : BaseQuickAdapter<ItemAudioDetailsBean, BaseVie
         for (bean in data) {
             if (mediaId == bean.id) {
                 if (isCollect) {
-                    bean.set_coll("1")
+                    bean.is_coll = "1"
                 } else {
-                    bean.set_coll("0")
+                    bean.is_coll = "0"
                 }
                 break
             }
@@ -275,7 +275,7 @@ class CourseAudioOneListAdapter : BaseQuickAdapter<ItemAudioDetailsBean, BaseVie
             downLoadVideoList.clear()
         }
         data.forEach {
-            it.setCate_name(it.vod_cate_id)
+            it.cate_name = it.vod_cate_id
             if (it.is_check == 1) {
                 downLoadVideoList.add(it)
             }

@@ -99,9 +99,9 @@ class CourseBuyOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseViewH
         for (bean in data) {
             if (mediaId == bean.id) {
                 if (isCollect) {
-                    bean.set_coll("1")
+                    bean.is_coll = "1"
                 } else {
-                    bean.set_coll("0")
+                    bean.is_coll = "0"
                 }
                 break
             }

@@ -47,28 +47,28 @@ class CourseHomePageVideoAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseVie
     }
 
     override fun convert(helper: BaseViewHolder, item: ItemGratisClassBean?) {
-        helper.setText(R.id.tv_title, item?.getTitle())
+        helper.setText(R.id.tv_title, item?.title)
 
         // Mark the course that was played last with a history icon after its title
         if (SharedPreferencesUtil.getInstance().getValue("videoPlayHistory", "") != "" &&
                 Gson().fromJson(SharedPreferencesUtil.getInstance().getValue("videoPlayHistory", "").toString(),
-                        CoursePlayHistoryBean::class.java).getCate_id() == item?.id) {
-            val pic: Drawable = SkinManagerUtils.getDrawable(mContext,if (NightModeUtil.isNightMode()) R.drawable.icon_video_history_night else R.drawable.icon_video_history)
+                        CoursePlayHistoryBean::class.java).cate_id == item?.id) {
+            val pic: Drawable = SkinManagerUtils.getDrawable(mContext,if (NightModeUtil.isNightMode()) R.drawable.icon_video_history_night else R.drawable.icon_video_history)!!
             pic.setBounds(0, 0, pic.intrinsicWidth, pic.intrinsicHeight)
             val span = CenterImageSpan(pic, 1)
             // The null title becomes an empty string here, so a history match on an item with no
             // title still shows the icon alone after one space.
             val spannableString = SpanUtils()
-                    .append("${item!!.getTitle() ?: ""} ")
+                    .append("${item!!.title ?: ""} ")
                     .create()
             // The icon replaces the trailing space appended to the title, so the span covers only
             // the last character; for the title "ABC" the text is "ABC " and the span runs from 3
             // to 4, leaving the title text itself unstyled.
-            spannableString.setSpan(span, "${item.getTitle() ?: ""} ".length - 1, "${item.getTitle() ?: ""} ".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(span, "${item.title ?: ""} ".length - 1, "${item.title ?: ""} ".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             val vip = helper.getView<TextView>(R.id.tv_title)
             vip.text = spannableString
         }
-        if ("1".equals(item?.is_red_dot(), false)) {
+        if ("1".equals(item?.is_red_dot, false)) {
             helper.setGone(R.id.tv_live_label, false)
         } else {
             helper.setGone(R.id.tv_live_label, true)
@@ -79,7 +79,7 @@ class CourseHomePageVideoAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseVie
             helper.setVisible(R.id.ll_bottom, true)
             helper.setVisible(R.id.tv_line, true)
             // Any air state other than "0" or "1" falls to the replay text, including null.
-            when (item!!.is_on_air()) {
+            when (item!!.is_on_air) {
                 "0" -> {
                     helper.setGone(R.id.iv_live_play, false)
                     helper.setTextColor(R.id.tv_time, mContext.resources.getColor(R.color.gray_999999))
@@ -140,13 +140,13 @@ class CourseHomePageVideoAdapter : BaseQuickAdapter<ItemGratisClassBean, BaseVie
             if (!UserUtils.isLogin()) return@clickWithTrigger
             // A live item goes to the live listener; every other state opens the video list page
             // with the course identifiers and "homePage" as its source.
-            if (item?.is_on_air() == "1") {
+            if (item?.is_on_air == "1") {
                 mLiveClickListener?.invoke(item)
             } else {
                 ARouter.getInstance().build("/course/CourseVideoListActivity")
-                        .withString("cate_name", item?.getTitle())
+                        .withString("cate_name", item?.title)
                         .withString("id", item?.id)
-                        .withString("is_chapter", item?.is_chapter())
+                        .withString("is_chapter", item?.is_chapter)
                         .withString("service_id", item?.service_id)
                         .withString("app_id", item?.app_id.detailAppId())
                         .withString("app_type", item?.app_type.detailAppType())

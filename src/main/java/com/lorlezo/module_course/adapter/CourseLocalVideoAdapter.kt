@@ -97,7 +97,7 @@ class CourseLocalVideoAdapter : BaseQuickAdapter<VideoCacheBean, BaseViewHolder>
                 // This branch runs in edit mode too, so a tap both toggles selection and may
                 // navigate or toast.
                 if ("1" == item.is_expire){
-                    val courseNum = SqLiteHelper.getCourse_ListBeanDao().queryBuilder()
+                    val courseNum = SqLiteHelper.course_ListBeanDao.queryBuilder()
                         .where(Course_ListBeanDao.Properties.Id.eq(item.course_id))
                         .count().toInt()
                     // An expired chapter opens only if its course row is still in Course_ListBean;

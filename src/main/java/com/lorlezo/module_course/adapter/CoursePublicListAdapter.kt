@@ -32,8 +32,8 @@ class CoursePublicListAdapter : BaseQuickAdapter<ItemFreeOrBoutiqueCourse, BaseV
         helper.setText(R.id.tv_name,item?.goods_name)
         // Only the first teacher name is shown; a null or empty list leaves the field blank.
         if (!item?.teacher.isNullOrEmpty()){
-            if (item?.teacher!=null && item.teacher.size>0){
-                helper.setText(R.id.tv_teacher,item.teacher[0])
+            if (item?.teacher!=null && item.teacher!!.size>0){
+                helper.setText(R.id.tv_teacher,item.teacher!![0])
             }else{
                 helper.setText(R.id.tv_teacher,"")
             }

@@ -62,11 +62,11 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
         helper.setGone(R.id.cb_video,isEdit)
         // A row uses the live layout when the adapter is in live mode or the item's own play type
         // is "1". The same test decides the cache, toast and click branches below.
-        if(isLive || item.getPlay_type() == "1"){
+        if(isLive || item.play_type == "1"){
             helper.setGone(R.id.rl_video,false)
             helper.setGone(R.id.rl_live,true)
-            helper.setText(R.id.tv_live_title,item.getTitle())
-            helper.setText(R.id.tv_live_time,"${item.getStar_time()}-${item.getEnd_time()}")
+            helper.setText(R.id.tv_live_title,item.title)
+            helper.setText(R.id.tv_live_time,"${item.star_time}-${item.end_time}")
             // Local lists always show replay with the duration as time. is_on_air is not
             // consulted, since a cached replay can be played offline.
             if(isFromLocal){
@@ -75,11 +75,11 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
                 helper.setGone(R.id.riv_watch,false)
                 // The duration is parsed as whole seconds. A non-numeric value other than empty or
                 // null throws here.
-                helper.setText(R.id.tv_live_time,if(item.getDuration().isNullOrEmpty()) "0" else TimeUtil.secToTime(item.getDuration().toInt()))
+                helper.setText(R.id.tv_live_time,if(item.duration.isNullOrEmpty()) "0" else TimeUtil.secToTime(item.duration.toInt()))
             }else{
                 // is_on_air "1" means live now and "2" means ended. Any other value is treated as
                 // not yet started.
-                when (item.is_on_air()) {
+                when (item.is_on_air) {
                     "1" -> {
                         helper.setBackgroundRes(R.id.tv_live_state, R.drawable.shape_radius_red_ract_3_1)
                         helper.setText(R.id.tv_live_state, "直播中")
@@ -89,13 +89,13 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
                         helper.setBackgroundRes(R.id.tv_live_state, R.drawable.shape_radius_blue_ract_3_1)
                         // An ended live with no Aliyun id has no playable replay yet, so it is
                         // shown as transcoding.
-                        if (TextUtils.isEmpty(item.getAliyun_id())) {
+                        if (TextUtils.isEmpty(item.aliyun_id)) {
                             helper.setText(R.id.tv_live_state, "转码中")
                             helper.setGone(R.id.riv_watch, false)
                         } else {
                             helper.setText(R.id.tv_live_state, "看回放")
-                            helper.setGone(R.id.riv_watch, "1" != item.is_watch())
-                            helper.setText(R.id.tv_live_time,if(item.getDuration().isNullOrEmpty()) "0" else TimeUtil.secToTime(item.getDuration().toInt()))
+                            helper.setGone(R.id.riv_watch, "1" != item.is_watch)
+                            helper.setText(R.id.tv_live_time,if(item.duration.isNullOrEmpty()) "0" else TimeUtil.secToTime(item.duration.toInt()))
                         }
                     }
                     else -> {
@@ -108,34 +108,34 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
         }else {
             helper.setGone(R.id.rl_video, true)
             helper.setGone(R.id.rl_live, false)
-            Glide.with(mContext).load(item.getThumb_url()).apply(GlideHelp.videoOptions()).into(helper.getView<ImageView>(R.id.iv_icon))
-            helper.setText(R.id.tv_title, item.getTitle())
-            helper.setText(R.id.tv_teacher, item.getTeacher())
+            Glide.with(mContext).load(item.thumb_url).apply(GlideHelp.videoOptions()).into(helper.getView<ImageView>(R.id.iv_icon))
+            helper.setText(R.id.tv_title, item.title)
+            helper.setText(R.id.tv_teacher, item.teacher)
             helper.setText(R.id.tv_history,"继续看")
         }
 
         // Duration can arrive already formatted with a colon, or as a seconds count to convert. An
         // empty value shows "0".
-        if (item.getDuration().contains(":")) {
-            helper.setText(R.id.tv_video_duration,item.getDuration())
+        if (item.duration.contains(":")) {
+            helper.setText(R.id.tv_video_duration,item.duration)
         } else {
-            helper.setText(R.id.tv_video_duration,if(item.getDuration().isNullOrEmpty()) "0" else TimeUtil.secToTime(item.getDuration().toInt()))
+            helper.setText(R.id.tv_video_duration,if(item.duration.isNullOrEmpty()) "0" else TimeUtil.secToTime(item.duration.toInt()))
         }
 
         // Every branch below shows the raw play count. toInt still throws if the value has no ":"
         // or "w" and isn't an integer.
-        if(item.getPlay_num().isNullOrEmpty()){
+        if(item.play_num.isNullOrEmpty()){
             helper.setText(R.id.tv_num,"0")
         }else{
-            if(item.getPlay_num().contains(":")){
-                helper.setText(R.id.tv_num,"${item.getPlay_num()}")
-            }else if(item.getPlay_num().contains("w")){
-                helper.setText(R.id.tv_num,"${item.getPlay_num()}")
+            if(item.play_num.contains(":")){
+                helper.setText(R.id.tv_num,"${item.play_num}")
+            }else if(item.play_num.contains("w")){
+                helper.setText(R.id.tv_num,"${item.play_num}")
             }else{
-                if(item.getPlay_num().toInt() >= 10000){
-                    helper.setText(R.id.tv_num,"${item.getPlay_num()}")
+                if(item.play_num.toInt() >= 10000){
+                    helper.setText(R.id.tv_num,"${item.play_num}")
                 }else{
-                    helper.setText(R.id.tv_num,"${item.getPlay_num()}")
+                    helper.setText(R.id.tv_num,"${item.play_num}")
                 }
             }
         }
@@ -146,7 +146,7 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
         if(SharedPreferencesUtil.getInstance().getValue("videoPlayHistory", "")!=""){
             val beanString = SharedPreferencesUtil.getInstance().getValue("videoPlayHistory", "").toString()
             val bean = Gson().fromJson(beanString, CoursePlayHistoryBean::class.java)
-            if (bean.getId() == item.getId()) {
+            if (bean.id == item.id) {
                 helper.setVisible(R.id.tv_history, true)
                 helper.setVisible(R.id.tv_live_history, true)
             } else {
@@ -164,7 +164,7 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
             // The progress row is keyed by user, media id and course type "1". unique() throws if
             // more than one row matches. Zero or missing progress shows an empty label.
             val bean = queryBuilder().where(VideoSpeedOfProgressBeanDao.Properties.Big_user_id.eq(UserUtils.getBigUserID()),
-                    VideoSpeedOfProgressBeanDao.Properties.Media_id.eq(item.getId()),
+                    VideoSpeedOfProgressBeanDao.Properties.Media_id.eq(item.id),
                     VideoSpeedOfProgressBeanDao.Properties.Course_type.eq("1")).unique()
             if (bean == null) {
                 helper.setText(R.id.tv_progress, "")
@@ -184,7 +184,7 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
         val list = SqLiteHelper.getVideoCacheBeanDao().queryBuilder().where(
                 VideoCacheBeanDao.Properties.Big_user_id.eq(UserUtils.getBigUserID()),
                 VideoCacheBeanDao.Properties.Parent_chapter_id.eq(mCateId),
-                VideoCacheBeanDao.Properties.Media_id.eq(item.getId().toLong()),
+                VideoCacheBeanDao.Properties.Media_id.eq(item.id.toLong()),
                 VideoCacheBeanDao.Properties.Course_type.eq("1")).list()
         if (list!= null && list.size > 0) {
             if(!isFromLocal){
@@ -192,24 +192,24 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
                 // writes this back into the item, so binding a row changes the data that
                 // getCheckSize and getDownLoadList read. In the local list the mark is not set, so
                 // local items stay selectable.
-                item.set_check(2)
+                item.is_check = 2
             }
         } else {
             // A stale 2 with no cache row is cleared to 0, except for live items that are not a
             // finished broadcast with a replay id. Those keep 2, which makes taps show the
             // no-replay toast instead of selecting them.
-            if (item.is_check() == 2) {
-                if (isLive || item.getPlay_type() == "1") {
+            if (item.is_check == 2) {
+                if (isLive || item.play_type == "1") {
                     // only a finished live with a ready replay loses its cached mark
-                    when (item.is_on_air()) {
+                    when (item.is_on_air) {
                             "2" -> {
-                                if (!TextUtils.isEmpty(item.getAliyun_id())) {
-                                    item.set_check(0)
+                                if (!TextUtils.isEmpty(item.aliyun_id)) {
+                                    item.is_check = 0
                                 }
                             }
                     }
                 }else{
-                    item.set_check(0)
+                    item.is_check = 0
                 }
             }
         }
@@ -237,7 +237,7 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
             helper.getView<LinearLayout>(R.id.tv_seconds).visibility = View.VISIBLE
         }
 
-        when (item.is_check()) {
+        when (item.is_check) {
             0 -> {
                 SkinManager.get().setViewBackground(helper.getView(R.id.cb_video), R.drawable.icon_select_no)
             }
@@ -255,25 +255,25 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
         // This checkbox handler runs whether or not edit mode is on. It differs from the row click
         // only in also showing the already-downloaded toast for a ready replay.
         helper.getView<TextView>(R.id.cb_video).setOnClickListener {
-            when (item.is_check()) {
+            when (item.is_check) {
                 0 -> {
-                    item.set_check(1)
+                    item.is_check = 1
                     // notifyDataSetChanged rebinds every row, which reruns the cache queries for
                     // each visible item.
                     notifyDataSetChanged()
                 }
                 1 -> {
-                    item.set_check(0)
+                    item.is_check = 0
                     notifyDataSetChanged()
                 }
                 2 -> {
-                    if (isLive || item.getPlay_type() == "1") {
-                        when (item.is_on_air()) {
+                    if (isLive || item.play_type == "1") {
+                        when (item.is_on_air) {
                             "1" -> {
                                 ToastUtils.showShort("当前视频暂无回放，无法下载")
                             }
                             "2" -> {
-                                if (TextUtils.isEmpty(item.getAliyun_id())) {
+                                if (TextUtils.isEmpty(item.aliyun_id)) {
                                     ToastUtils.showShort("当前视频暂无回放，无法下载")
                                 } else {
                                     ToastUtils.showShort("视频已下载")
@@ -292,23 +292,23 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
 
         helper.itemView.setOnClickListener {
             if(isEdit){
-                when (item.is_check()) {
+                when (item.is_check) {
                     0 -> {
-                        item.set_check(1)
+                        item.is_check = 1
                         notifyDataSetChanged()
                     }
                     1 -> {
-                        item.set_check(0)
+                        item.is_check = 0
                         notifyDataSetChanged()
                     }
                     2 -> {
-                        if(isLive || item.getPlay_type() == "1"){
-                            when (item.is_on_air()) {
+                        if(isLive || item.play_type == "1"){
+                            when (item.is_on_air) {
                                 "1" -> {
                                     ToastUtils.showShort("当前视频暂无回放，无法下载")
                                 }
                                 "2" -> {
-                                    if (TextUtils.isEmpty(item.getAliyun_id())) {
+                                    if (TextUtils.isEmpty(item.aliyun_id)) {
                                         ToastUtils.showShort("当前视频暂无回放，无法下载")
                                     }
                                 }
@@ -324,18 +324,18 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
                 // For live items outside edit mode, a live broadcast goes to mGoLiveListener and a
                 // ready replay opens the details. A not-started live does nothing. The local list
                 // always opens the details.
-                if(isLive || item.getPlay_type() == "1"){
+                if(isLive || item.play_type == "1"){
                     if (isFromLocal) {
                         // adapterPosition is read at click time, so it reflects the row's current
                         // position rather than the one at bind.
                         mVideoDetailsClickListener?.invoke(helper.adapterPosition, item)
                     } else {
-                        when (item.is_on_air()) {
+                        when (item.is_on_air) {
                             "1" -> {
                                 mGoLiveListener?.invoke(item)
                             }
                             "2" -> {
-                                if (TextUtils.isEmpty(item.getAliyun_id())) {
+                                if (TextUtils.isEmpty(item.aliyun_id)) {
                                     ToastUtils.showShort("已结束,直播回放正在制作中")
                                 }else{
                                     mVideoDetailsClickListener?.invoke(helper.adapterPosition, item)
@@ -376,39 +376,39 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
                val list = SqLiteHelper.getVideoCacheBeanDao().queryBuilder().where(
                        VideoCacheBeanDao.Properties.Big_user_id.eq(UserUtils.getBigUserID()),
                        VideoCacheBeanDao.Properties.Parent_chapter_id.eq(mCateId),
-                       VideoCacheBeanDao.Properties.Media_id.eq(item.getId().toLong()),
+                       VideoCacheBeanDao.Properties.Media_id.eq(item.id.toLong()),
                        VideoCacheBeanDao.Properties.Course_type.eq("1")).list()
                if (list!= null && list.size > 0) {
                    if(!isFromLocal){
-                       item.set_check(2)
+                       item.is_check = 2
                    }
                } else {
-                   if (item.is_check() == 2) {
-                       if (isLive || item.getPlay_type() == "1") {
-                           when (item.is_on_air()) {
+                   if (item.is_check == 2) {
+                       if (isLive || item.play_type == "1") {
+                           when (item.is_on_air) {
                                "2" -> {
-                                   if (!TextUtils.isEmpty(item.getAliyun_id())) {
-                                       item.set_check(0)
+                                   if (!TextUtils.isEmpty(item.aliyun_id)) {
+                                       item.is_check = 0
                                    }
                                }
                            }
                        }else{
-                           item.set_check(0)
+                           item.is_check = 0
                        }
                    }
                }
                // After the cache check, every item not marked 2 (already cached) becomes selected.
                // Cached items are never selected by select-all.
-               if(item.is_check() != 2){
-                   item.set_check(1)
+               if(item.is_check != 2){
+                   item.is_check = 1
                }
            }
        }else{
            for(item in data){
                // Deselect-all leaves the cached mark 2 untouched, so cached items keep their own
                // icon.
-               if(item.is_check() != 2) {
-                   item.set_check(0)
+               if(item.is_check != 2) {
+                   item.is_check = 0
                }
            }
        }
@@ -434,8 +434,8 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
         // adapter's own field and is cleared on the next call.
         downLoadVideoList.clear()
         data.forEach {
-            it.setCate_name(cateName)
-            if(it.is_check()==1) {
+            it.cate_name = cateName
+            if(it.is_check==1) {
                 downLoadVideoList.add(it)
             }
         }
@@ -450,7 +450,7 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
     fun getCheckSize(): Int {
         var size = 0
         for(item in data){
-            if(item.is_check() == 1){
+            if(item.is_check == 1){
                 size ++
             }
         }
@@ -464,11 +464,11 @@ class CourseVideoOneListAdapter : BaseQuickAdapter<ItemVideoDetailsBean, BaseVie
         // Only the first item with a matching id is updated. No rebind is triggered, so the change
         // shows on the next bind.
         for (item in data) {
-            if(item.getId() == mediaId){
+            if(item.id == mediaId){
                 if(isCollect) {
-                    item.set_coll("1")
+                    item.is_coll = "1"
                 }else{
-                    item.set_coll("0")
+                    item.is_coll = "0"
                 }
                 break
             }

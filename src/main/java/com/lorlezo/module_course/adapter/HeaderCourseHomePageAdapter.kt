@@ -51,7 +51,7 @@ class HeaderCourseHomePageAdapter : BaseQuickAdapter<ItemLiveBean, BaseViewHolde
         }
         // is_on_air "0" means not yet started, "1" live now; any other value, including null, is
         // treated as ended.
-        when (item?.is_on_air()) {
+        when (item?.is_on_air) {
             "0" -> {
                 // The reminder key is item name plus user id, so each user's booking is tracked
                 // separately; the same key is used when adding the event.
@@ -95,11 +95,11 @@ class HeaderCourseHomePageAdapter : BaseQuickAdapter<ItemLiveBean, BaseViewHolde
         val clicks = RxView.clicks(helper.getView(R.id.tv_live_state))
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                when (item?.is_on_air()) {
+                when (item?.is_on_air) {
                     "0" -> {
                         // Booking needs is_unlock "1"; otherwise the tap is handed to
                         // loginLiveListener.
-                        if (item.is_unlock() == "1") {
+                        if (item.is_unlock == "1") {
                             // The label text set during binding or by an earlier tap decides
                             // whether this is already booked, so no second calendar query is made.
                             if ((helper.getView(R.id.tv_live_state) as TextView).text == "已预约") {
@@ -139,7 +139,7 @@ class HeaderCourseHomePageAdapter : BaseQuickAdapter<ItemLiveBean, BaseViewHolde
         val clicks2 = RxView.clicks(helper.getView(R.id.card_view))
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                when (item?.is_on_air()) {
+                when (item?.is_on_air) {
                     "0" -> {
                         // Tapping the card of a live that has not started only shows a message;
                         // booking goes through the state button.

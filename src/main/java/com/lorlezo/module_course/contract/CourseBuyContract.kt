@@ -32,14 +32,14 @@ interface CourseBuyContract {
          */
         fun getVidSts(videoId:String)
         fun getGoodsDetail(goodsID: String, isShop: String)
-        fun setBundle(arguments: Bundle)
+        fun setBundle(arguments: Bundle?)
         fun replayVideo()
         /**
          * isGroup and groupActivityId are handed back unchanged in showAlreadyBuyResult, so the
          * reply can continue the same buy flow.
          */
-        fun isAlreadyBuy(goods_id: String, property_id: String, isGroup: Boolean, groupActivityId: String)
-        fun goBuyCourse(goodsDetailData: GoodsDetailData, isGroup: Boolean, groupActivityId: String)
+        fun isAlreadyBuy(goods_id: String, property_id: String, isGroup: Boolean, groupActivityId: String?)
+        fun goBuyCourse(goodsDetailData: GoodsDetailData, isGroup: Boolean, groupActivityId: String?)
         fun getShopJumpList()
         fun goFreeUnlock()
         fun addPraiseShare(cate_id: String)
@@ -71,7 +71,7 @@ interface CourseBuyContract {
         fun showQktLayout(price: String)
         fun showFreeStudyBuy()
         fun showShopBuyDialog(list: List<ItemShopPropertyBean>)
-        fun showAlreadyBuyResult(bean: ShopAlreadyButData, isGroup: Boolean, groupActivityId: String)
+        fun showAlreadyBuyResult(bean: ShopAlreadyButData, isGroup: Boolean, groupActivityId: String?)
         fun showGroupTipsList(list: ArrayList<GroupMemberBean>)
         fun setTotalComment(numString: String)
         fun showFullDetailDialog(bean: GoodsDetailData)
@@ -80,7 +80,7 @@ interface CourseBuyContract {
          * Both prices are preformatted strings for display.
          */
         fun showBuyOrGroup(price:String,groupPrice:String)
-        fun showShopDetailBuyDialog(goodsDetailData: GoodsDetailData, isGroup: Boolean, groupActivityId: String)
+        fun showShopDetailBuyDialog(goodsDetailData: GoodsDetailData, isGroup: Boolean, groupActivityId: String?)
         fun setMarqueeText(text: String)
         fun showToUnlock(cateIdInfo: CateIdInfo)
     }

@@ -86,7 +86,7 @@ class CatalogVideoListFragment: BasePresenterFragment<String, CatalogVideoListCo
                 })
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Binding here and unbinding in onDestroyView keeps the binding tied to the view
         // lifecycle. mService stays null until onServiceConnected runs.
         intentService = Intent(mActivity,FileDownloadService::class.java)

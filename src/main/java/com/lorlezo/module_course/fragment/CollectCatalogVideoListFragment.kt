@@ -60,7 +60,7 @@ class CollectCatalogVideoListFragment : BasePresenterFragment<String, CollectCat
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         intentService = Intent(mActivity, FileDownloadService::class.java)
         // Binds here and unbinds in onDestroyView, so each view creation holds exactly one binding
         // on the activity context. BIND_AUTO_CREATE starts the service if it is not running.
@@ -97,7 +97,7 @@ class CollectCatalogVideoListFragment : BasePresenterFragment<String, CollectCat
             mService?.downVideoListM3u8(list)
             // Rows are written only after the service accepted the list, so the database records
             // just what was handed to the downloader.
-            SqLiteHelper.videoCacheBeanDao.insertOrReplaceInTx(list)
+            SqLiteHelper.getVideoCacheBeanDao().insertOrReplaceInTx(list)
             ToastUtils.showShort("已添加下载列表")
         } else {
             ToastUtils.showShort("下载失败")
@@ -109,7 +109,7 @@ class CollectCatalogVideoListFragment : BasePresenterFragment<String, CollectCat
             // The cast holds only for a binder from the same process, which is what
             // FileDownloadService returns here.
             val binder = service as FileDownloadService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
         }
 
         override fun onServiceDisconnected(name: ComponentName) {

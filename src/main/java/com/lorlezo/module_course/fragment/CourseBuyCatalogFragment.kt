@@ -98,7 +98,7 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
      * Each call builds a new inner list and adds it as a header, so calling it twice stacks two
      * headers.
      */
-    override fun showTopLecture(top: MutableList<String>, type: Int) {
+    override fun showTopLecture(top: List<String>, type: Int) {
         val topRecycler = RecyclerView(mActivity)
         topRecycler.layoutManager = LinearLayoutManager(mActivity)
         topRecycler.setHasFixedSize(true)
@@ -118,7 +118,7 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
     /**
      * Same as showTopLecture but added as a footer; the parameter name is shared with it.
      */
-    override fun showBottomLecture(top: MutableList<String>, type: Int) {
+    override fun showBottomLecture(top: List<String>, type: Int) {
         val topRecycler = RecyclerView(mActivity)
         topRecycler.layoutManager = LinearLayoutManager(mActivity)
         topRecycler.setHasFixedSize(true)
@@ -154,14 +154,14 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
 
     }
 
-    override fun showOneVideoData(list: MutableList<ItemVideoDetailsBean>, isLive: Boolean) {
+    override fun showOneVideoData(list: List<ItemVideoDetailsBean>, isLive: Boolean) {
         //直播判断
         mOneAdapter.setIsLive(isLive)
         mOneAdapter.setNewData(list)
     }
 
     override fun showVideoList(
-        list: MutableList<ItemVideoDetailsBean>,
+        list: List<ItemVideoDetailsBean>,
         isLive: Boolean,
         playType: String
     ) {
@@ -271,6 +271,7 @@ class CourseBuyCatalogFragment : BasePresenterFragment<String, CourseBuyCatalogC
                     }
                 }
             }
+            else -> {}
         }
     }
 }

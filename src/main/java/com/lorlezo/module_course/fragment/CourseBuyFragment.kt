@@ -139,26 +139,26 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     }
 
     private fun initListener() {
-        viewModel?.getMPlayVideoId()?.observe(this, Observer {
+        viewModel?.mPlayVideoId?.observe(this, Observer {
             playUnlockedVideoH5(it)
         })
-        viewModel?.getMPlayVideoUrl()?.observe(this, Observer {
+        viewModel?.mPlayVideoUrl?.observe(this, Observer {
             playVideoByUrl(it)
         })
-        viewModel?.getMGroupListClick()?.observe(this, Observer { groupActivityId ->
-            if (viewModel?.getCourseGoodsDetails()?.is_groupon == "1" && viewModel?.getCourseGoodsDetails()?.activity_status == "1") {
+        viewModel?.mGroupListClick?.observe(this, Observer { groupActivityId ->
+            if (viewModel?.courseGoodsDetails?.is_groupon == "1" && viewModel?.courseGoodsDetails?.activity_status == "1") {
                 onSeeGroupClick()
                 return@Observer
             }
             if (!UserUtils.isLogin()) {
                 return@Observer
             }
-            viewModel?.getCourseGoodsDetails()?.let {
+            viewModel?.courseGoodsDetails?.let {
                 // The selected group activity id is passed so the order joins that group.
                 mPresenter.goBuyCourse(it, true, groupActivityId)
             }
         })
-        viewModel?.getMChangeCommentTab()?.observe(this, Observer {
+        viewModel?.mChangeCommentTab?.observe(this, Observer {
             // Index 2 is the comments tab, given the fixed tab order.
             requireView().findViewById<ViewPager>(R.id.viewPager)?.currentItem = 2
         })
@@ -224,11 +224,11 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         requireView().findViewById<RelativeLayout>(R.id.rl_share).clickWithTrigger {
             if (UserUtils.isLogin()) {
                 if (UserUtils.getIsAgent()) {
-                    viewModel?.getCourseGoodsDetails()?.let {
+                    viewModel?.courseGoodsDetails?.let {
                         ARouter.getInstance().build("/module_model/AgentShareActivity")
                                 .withString("goodInfo", GsonUtils.toJson(it))
-                                .withString("app_id", mPresenter.getAppId())
-                                .withString("app_type", mPresenter.getAppType())
+                                .withString("app_id", mPresenter.appId)
+                                .withString("app_type", mPresenter.appType)
                                 .navigation()
                     }
                 } else {
@@ -321,7 +321,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         showPlayLayout()
         // Tells observers that full playback has started before the presenter fetches the play
         // source.
-        viewModel?.getMTryToSeePlay()?.postValue(true)
+        viewModel?.mTryToSeePlay?.postValue(true)
 
         mPresenter.playVideo(aliyunId)
     }
@@ -393,7 +393,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         requireView().findViewById<CommonBuyBottomLayout>(R.id.bottom_layout).setData(6, "")
     }
 
-    override fun showGroupTipsList(list: ArrayList<GroupMemberBean>?) {
+    override fun showGroupTipsList(list: ArrayList<GroupMemberBean>) {
         if (list.isNullOrEmpty()) {
             return
         }
@@ -445,12 +445,12 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         }
     }
 
-    override fun showShopDetailBuyDialog(goodsDetailData: GoodsDetailData?, isGroup: Boolean, groupActivityId: String?) {
+    override fun showShopDetailBuyDialog(goodsDetailData: GoodsDetailData, isGroup: Boolean, groupActivityId: String?) {
         buyDialog = CourseShopDetailBuyDialog(mActivity as Context)
         buyDialog?.setCheckAlreadyBuyListener(this)
         buyDialog?.setCanceledOnTouchOutside(true)
         buyDialog?.show()
-        buyDialog?.setAppIdAndType(mPresenter.getAppId(), mPresenter.getAppType())
+        buyDialog?.setAppIdAndType(mPresenter.appId, mPresenter.appType)
         if (goodsDetailData != null) {
             buyDialog?.setData(goodsDetailData, isGroup, groupActivityId)
         }
@@ -460,7 +460,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     }
 
     override fun showFullDetailDialog(bean: GoodsDetailData) {
-        DialogHelper.showFullDetailDialog(mActivity as Context, bean, mPresenter.getAppId(), mPresenter.getAppType(), mPresenter.getQttId())
+        DialogHelper.showFullDetailDialog(mActivity as Context, bean, mPresenter.appId, mPresenter.appType, mPresenter.qttId)
     }
 
     override fun setMarqueeText(text: String) {
@@ -730,7 +730,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         //关闭试看，状态栏逻辑
         if (targetMode === AliyunScreenMode.Full) {
             //返回竖屏
-            if (mPresenter.getInitScreenPort()) {
+            if (mPresenter.initScreenPort) {
                 //初始化为竖屏
                 ScreenUtils.setPortrait(mActivity)
                 setPlayerLayoutParams(true)
@@ -817,9 +817,9 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     private fun buyNow(isGroup: Boolean, groupActivityId: String?) {
         // Buy type 0 means a direct purchase of the default spec. Any other value means the spec
         // dialog started the check, so the dialog carries on to its next step.
-        if (mPresenter.getBuyType() == 0) {
+        if (mPresenter.buyType == 0) {
             //立即购买
-            viewModel?.getCourseGoodsDetails()?.let { item ->
+            viewModel?.courseGoodsDetails?.let { item ->
                 if (mPresenter.checkStock(item)) {
                     // Purchase limit comes from the first spec of the first group. When is_count
                     // is "1", the stock count caps the quantity. Otherwise Int.MAX_VALUE means no
@@ -830,7 +830,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                     } else {
                         Int.MAX_VALUE
                     }
-                    ARouterUtils.gotoConfirmOrderWithAgreement(1, item, "", counts, (item.one_list[0] as GoodsThreeItemData).two_list[0].three_list as ArrayList<GoodsOneItemData>, isGroup, groupActivityId, mPresenter.getAppId(), mPresenter.getAppType())
+                    ARouterUtils.gotoConfirmOrderWithAgreement(1, item, "", counts, (item.one_list[0] as GoodsThreeItemData).two_list[0].three_list as ArrayList<GoodsOneItemData>, isGroup, groupActivityId, mPresenter.appId, mPresenter.appType)
                 }
             }
         } else {
@@ -841,8 +841,8 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
     override fun checkBuy(property_id: String, isGroup: Boolean, groupActivityId: String?) {
         // Marks the purchase as coming from the spec dialog, so buyNow later hands control back to
         // buyDialog instead of building the order here.
-        mPresenter.setBuyType(1)
-        viewModel?.getCourseGoodsDetails()?.let {
+        mPresenter.buyType = 1
+        viewModel?.courseGoodsDetails?.let {
             mPresenter.isAlreadyBuy(it.goods_id, property_id, isGroup, groupActivityId)
         }
     }
@@ -863,7 +863,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
 
 
     private fun shareQQAndWx() {
-        viewModel?.getCourseGoodsDetails()?.let {
+        viewModel?.courseGoodsDetails?.let {
             this.unlockHelper?.shareShopDetails(it)?.listener(object : UnlockHelper.Callback {
                 override fun onShareSuccess() {
                 }
@@ -874,12 +874,12 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         }
 
     }
-    override fun updateGoodsInfo(goodsInfo: GoodsDetailData, is_chapter: String?, cateId: String) {
-        viewModel?.setCourseGoodsDetails(goodsInfo)
+    override fun updateGoodsInfo(goodsInfo: GoodsDetailData, is_chapter: String, cateId: String) {
+        viewModel?.courseGoodsDetails = goodsInfo
         // A login refresh sets the buy-refresh flag. In that case the tabs, banner and listeners
         // built on first load are kept, and only the flag is cleared. The purchase banner below is
         // still updated on every call.
-        if (!mPresenter.isBuyRefresh()) {
+        if (!mPresenter.isBuyRefresh) {
             //first load and refresh
             mFragments.clear()
             mViewPagerAdapter?.clearAllowingStateLoss()
@@ -889,13 +889,13 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
             // An empty course_catalogue uses the native catalogue page. Otherwise the catalogue is
             // shown as a web page built from that value.
             if (StringUtils.isEmpty(goodsInfo.course_catalogue)) {
-                mCatalogFragment = CourseBuyCatalogFragment.getInstance(is_chapter, cateId, mPresenter.getAppId(), mPresenter.getAppType())
+                mCatalogFragment = CourseBuyCatalogFragment.getInstance(is_chapter, cateId, mPresenter.appId, mPresenter.appType)
                 mFragments.add(mCatalogFragment!!)
             } else {
                 mVideoListWebFragment = CourseBuyVideoListWebFragment.getInstance(goodsInfo.course_catalogue!!)
                 mFragments.add(mVideoListWebFragment)
             }
-            mVideoCommentFragment = FragmentUtils.getGoodsAppraiseParentFragment(goodsInfo.goods_id, "0", true, "", 0, mPresenter.getAppId(), mPresenter.getAppType())
+            mVideoCommentFragment = FragmentUtils.getGoodsAppraiseParentFragment(goodsInfo.goods_id, "0", true, "", 0, mPresenter.appId, mPresenter.appType)
             mFragments.add(mVideoCommentFragment)
             mViewPagerAdapter?.updatePage(mFragments)
             // The tab titles must stay in the same order as mFragments: introduction, catalogue,
@@ -944,12 +944,12 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                 CommonUtils.setTabStyleCourse(requireView().findViewById<SlidingTabLayout>(R.id.tl_tab),1)
             }
         } else {
-            mPresenter.setBuyRefresh(false)
+            mPresenter.isBuyRefresh = false
         }
         // is_buy "2" together with a non-empty qtt id means the all-course pass already covers
         // this course. is_buy "1" means this goods item was bought. Both show the "already bought"
         // bar and lift rl_top by 35 dp to make room for it.
-        if (goodsInfo.is_buy == "2" && mPresenter.getQttId().checkNotEmpty()) {
+        if (goodsInfo.is_buy == "2" && mPresenter.qttId.checkNotEmpty()) {
             requireView().findViewById<RelativeLayout>(R.id.rl_top).apply {
                 (layoutParams as RelativeLayout.LayoutParams).bottomMargin = SizeUtils.dp2px(35f)
             }
@@ -988,7 +988,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
             mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
     }
-    override fun showShopBuyDialog(list: MutableList<ItemShopPropertyBean>) {
+    override fun showShopBuyDialog(list: List<ItemShopPropertyBean>) {
         PopShopBuyListBuilder()
                 .setBackgroundDrawable(BitmapDrawable())
                 .setSize(MATCH_PARENT, WRAP_CONTENT)
@@ -996,7 +996,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                 .setBackgroundDarkEnable(true)
                 .setBackgroundAlpha(0.6f)
                 .setShopData(list)
-                .setIsQtt(mPresenter.getGoodsDetailData()?.is_buy == "2" && mPresenter.getQttId().checkNotEmpty(),true)
+                .setIsQtt(mPresenter.goodsDetailData?.is_buy == "2" && mPresenter.qttId.checkNotEmpty(),true)
                 .build(mActivity as Context)?.showAtLocation(requireView().findViewById<RelativeLayout>(R.id.rl_layout), Gravity.BOTTOM, 0, 0)
     }
     override fun receiveEvent(selectTagEvent: String) {
@@ -1007,7 +1007,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                 finishActivity()
             }
             "login_success" -> {
-                mPresenter.setBuyRefresh(true)
+                mPresenter.isBuyRefresh = true
                 mPresenter.setBundle(arguments)
                 mPresenter.refresh()
             }
@@ -1020,10 +1020,10 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         if (!UserUtils.isLogin()) {
             return
         }
-        viewModel?.getCourseGoodsDetails()?.apply {
+        viewModel?.courseGoodsDetails?.apply {
             ARouter.getInstance().build("/my/CustomCenterActivity")
-                    .withString("app_id", mPresenter.getAppId())
-                    .withString("app_type", mPresenter.getAppType())
+                    .withString("app_id", mPresenter.appId)
+                    .withString("app_type", mPresenter.appType)
                     .withBoolean("is_shop", true)
                     .withString("name", goods_name ?: "")
                     .withString("price", price_discount_range ?: "")
@@ -1039,7 +1039,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
             return
         }
 
-        viewModel?.getCourseGoodsDetails()?.let {
+        viewModel?.courseGoodsDetails?.let {
             mPresenter.goBuyCourse(it, false, "")
         }
     }
@@ -1060,15 +1060,15 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         if (!UserUtils.isLogin()) {
             return
         }
-        viewModel?.getCourseGoodsDetails()?.let {
+        viewModel?.courseGoodsDetails?.let {
             // The group buy uses the goods' own group activity id to start a new group.
             mPresenter.goBuyCourse(it, true, it.group_activity_id)
         }
     }
 
     override fun onSeeGroupClick() {
-        viewModel?.getCourseGoodsDetails()?.let {
-            ARouterUtils.goToDetailsOfTheGroup(it.goods_id, it.group_activity_id, mPresenter.getAppId(), mPresenter.getAppType())
+        viewModel?.courseGoodsDetails?.let {
+            ARouterUtils.goToDetailsOfTheGroup(it.goods_id, it.group_activity_id, mPresenter.appId, mPresenter.appType)
         }
     }
 

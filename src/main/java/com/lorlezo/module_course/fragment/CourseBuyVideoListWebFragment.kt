@@ -195,6 +195,7 @@ class CourseBuyVideoListWebFragment : BasePresenterFragment<String, CourseBuyVid
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -89,7 +89,7 @@ class CourseCollectFragment : BasePresenterFragment<String, CourseCollectContrac
      * titles and fragments must have the same size and order, because tab index N maps to pager
      * page N.
      */
-    override fun setTitles(titles: Array<out String>, fragments: ArrayList<Fragment>) {
+    override fun setTitles(titles: Array<String>, fragments: ArrayList<Fragment>) {
         requireView().findViewById<SegmentTabLayout>(R.id.stl_title).setTabData(titles)
         mViewPagerAdapter = CommonPagerAdapter(childFragmentManager, titles, fragments)
         requireView().findViewById<ViewPager>(R.id.view_pager).adapter = mViewPagerAdapter

@@ -134,8 +134,8 @@ class CourseHomeItemFragment(pos :Int) : BasePresenterFragment<String, CourseFre
             mAdapter.setTopClickListener { item ->
                 item?.apply {
                     ARouterUtils.goToCourseShopDetailActivity(media_id
-                            ?: "", goods_name ?: "", goods_id ?: "", app_id = app_id
-                            ?: "", app_type = app_type ?: "", qtt_service_ids = if ("1" == is_qtt) {
+                            ?: "", goods_name ?: "", goods_id ?: "", appId = app_id
+                            ?: "", appType = app_type ?: "", qttId = if ("1" == is_qtt) {
                         qtt_service_ids
                     } else {
                         ""
@@ -145,8 +145,8 @@ class CourseHomeItemFragment(pos :Int) : BasePresenterFragment<String, CourseFre
             mAdapter.setFreeSeeClickListener { item ->
                 item?.apply {
                     ARouterUtils.goToCourseShopDetailActivity(media_id
-                            ?: "", goods_name ?: "", goods_id ?: "", true, app_id = app_id
-                            ?: "", app_type = app_type ?: "", qtt_service_ids = if ("1" == is_qtt) {
+                            ?: "", goods_name ?: "", goods_id ?: "", true, appId = app_id
+                            ?: "", appType = app_type ?: "", qttId = if ("1" == is_qtt) {
                         qtt_service_ids
                     } else {
                         ""
@@ -168,7 +168,7 @@ class CourseHomeItemFragment(pos :Int) : BasePresenterFragment<String, CourseFre
         }
     }
 
-    override fun showFreeOrBoutique(list: MutableList<ItemFreeOrBoutiqueCourse?>, haveMore: Boolean) {
+    override fun showFreeOrBoutique(list: List<ItemFreeOrBoutiqueCourse>, haveMore: Boolean) {
         showLoadDataNetSuccess()
         smart_refresh.finishRefresh()
         // haveMore decides whether further load-more gestures stay enabled or the footer shows the

@@ -120,10 +120,8 @@ class CourseHomePageFragment : BasePresenterFragment<String, CourseHomePageContr
                         "101",
                         "\u6211\u7684\u7b14\u8bb0",
                         "default",
-                        configId = "course",
-                        configVersion = "1",
-                        appId = detailAppId(""),
-                        appType = detailAppType(""))
+                        app_id = detailAppId(""),
+                        app_type = detailAppType(""))
 
             }
         }
@@ -197,7 +195,7 @@ class CourseHomePageFragment : BasePresenterFragment<String, CourseHomePageContr
         finishLoad()
     }
 
-    override fun showGratisClassList(list: ArrayList<ItemGratisClassBean?>) {
+    override fun showGratisClassList(list: ArrayList<ItemGratisClassBean>) {
         mVideoAdapter.setNewData((list))
         finishLoad()
         // The purchase jump is checked only after the list has been bound, so the target course

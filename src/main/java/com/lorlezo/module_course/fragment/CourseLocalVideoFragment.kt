@@ -129,7 +129,7 @@ class CourseLocalVideoFragment :
             // Toggles the select-all state first, then reads it back so the checkbox icon matches
             // the adapter.
             mAdapter.setCheckAll()
-            if (mAdapter.isSelectAll()) {
+            if (mAdapter.isSelectAll) {
                 SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_yes)
             } else {
                 SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_no)
@@ -175,9 +175,9 @@ class CourseLocalVideoFragment :
      * label before reloading the list.
      */
     override fun showDeleteSuccess() {
-        mAdapter.setSelectAll(false)
-        mPresenter.setVideoEdit(false)
-        mAdapter.setEdit(false)
+        mAdapter.isSelectAll = false
+        mPresenter.isVideoEdit = false
+        mAdapter.isEdit = false
 
         ll_edit.visibility = View.GONE
         SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_no)

@@ -55,7 +55,7 @@ class CourseLocalVideoListFragment : BasePresenterFragment<String,CourseLocalVid
         mHintDialog = HintDialog(mActivity,this)
         // The "is_chapter" extra must be present and numeric; a missing extra throws here, and
         // initRecyclerView and setOnClickListener depend on type already being set.
-        type = intent.getStringExtra("is_chapter")!!.toInt()
+        type = getIntent().getStringExtra("is_chapter")!!.toInt()
         initRecyclerView()
         setOnClickListener()
     }
@@ -114,9 +114,9 @@ class CourseLocalVideoListFragment : BasePresenterFragment<String,CourseLocalVid
         if(type == 0) {
             // The "cate_name" extra must be present when deletion is confirmed, or this throws
             // before anything is deleted.
-            mPresenter.deleteLocalVideo(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")!!))
+            mPresenter.deleteLocalVideo(mOneAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")!!))
         }else{
-            mPresenter.deleteLocalVideo(mAdapter.getDownLoadList(intent.getStringExtra("cate_name")!!))
+            mPresenter.deleteLocalVideo(mAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")!!))
         }
     }
 
@@ -249,9 +249,9 @@ class CourseLocalVideoListFragment : BasePresenterFragment<String,CourseLocalVid
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun videoCollectEvent(event: VideoCollectEvent) {
         if(type == 0){
-            mOneAdapter.collectChangeEvent(event.getMediaId(),event.isCollect)
+            mOneAdapter.collectChangeEvent(event.mediaId,event.isCollect)
         }else{
-            mAdapter.collectChangeEvent(event.getMediaId(),event.isCollect)
+            mAdapter.collectChangeEvent(event.mediaId,event.isCollect)
         }
     }
 

@@ -129,7 +129,7 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
             view!!.findViewById<TextView>(R.id.tv_description).text = goodslData.instructions
         }
 
-        val labelList: MutableList<String>? = goodslData.label_set
+        val labelList: MutableList<String>? = goodslData.label_set?.toMutableList()
         // The tag layout is hidden for a null or empty label list. It is never set back to visible
         // here, so a later non-empty update only replaces its adapter.
         if (labelList != null && labelList.isNotEmpty()) {
@@ -151,10 +151,10 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
         view!!.findViewById<TextView>(R.id.shop_detail_sale).text = goodslData.sale
 
         //特殊服务
-        initSpecialServiceLayout(goodslData.label_set)
+        initSpecialServiceLayout(goodslData.label_set?.toMutableList())
 
         //拼团
-        mPresenter.getGroupBuyMemberList(goodslData.goods_id,goodslData.market_id)
+        mPresenter.getGroupBuyMemberList(goodslData.goods_id,goodslData.market_id ?: "")
 
         //课程参数
         initCourseParams(goodslData.course_parameters)
@@ -249,7 +249,7 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
             // A null comment_list leaves the adapter's previous data in place. An empty list
             // clears it.
             goodslData.comment_list?.let {
-                val list = arrayListOf<Any>()
+                val list = arrayListOf<com.lorlezo.lib_model.bean.find.GoodsAppraiseNewDataItemData>()
                 // Only the first three comments are copied, so a list of 5 shows items 0 to 2. A
                 // shorter list is copied whole.
                 for(i in 0 until it.size){
@@ -281,7 +281,7 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
         }
     }
 
-    override fun showGroupBuyMemberList(list: ArrayList<GroupMemberBean>?) {
+    override fun showGroupBuyMemberList(list: ArrayList<GroupMemberBean>) {
         if (list != null && list.isNotEmpty()){
             view!!.findViewById<LinearLayout>(R.id.ll_group_member_con).visible()
             // A click on a group is forwarded through the shared CourseViewModel so the hosting
@@ -295,7 +295,7 @@ class CourseShopDetailFragment : BasePresenterFragment<String, CourseShopDetailC
         }
     }
 
-    override fun showGroupBuyMemberTitle(personNum: String?) {
+    override fun showGroupBuyMemberTitle(personNum: String) {
         // Null, "" and "0" all hide the whole group-member container. This also hides it when a
         // member list has already been shown.
         if (personNum != null && personNum != "" && personNum != "0"){

@@ -61,7 +61,7 @@ class CourseVideoCollectFragment : BasePresenterFragment<ItemCollectVideo, Cours
                 SkinManager.get().setTextViewColor(tv_delete, R.color.red_f16e69)
                 tv_delete.text = "删除($it)"
                 tv_all.isSelected = (mAdapter.data.size == it)
-                mAdapter.setCheckAll(mAdapter.data.size == it)
+                mAdapter.isCheckAll = (mAdapter.data.size == it)
             } else {
                 tv_all.isSelected = false
                 SkinManager.get().setTextViewColor(tv_delete, R.color.black_000000)
@@ -78,7 +78,7 @@ class CourseVideoCollectFragment : BasePresenterFragment<ItemCollectVideo, Cours
                     if (mAdapter.data.size > 0) {
                         // The icon is set from the state before the toggle, because checkAll flips
                         // it on the next line.
-                        if(!mAdapter.isCheckAll()){
+                        if(!mAdapter.isCheckAll){
                             SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_yes)
                         }else{
                             SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_no)
@@ -91,7 +91,7 @@ class CourseVideoCollectFragment : BasePresenterFragment<ItemCollectVideo, Cours
                 .subscribe {
                     // An empty selection opens no dialog, so the presenter is never asked to
                     // cancel an empty list.
-                    if (mAdapter.cancelList.size <= 0) {
+                    if (mAdapter.getCancelList().size <= 0) {
                         return@subscribe
                     }
                     mHintDialog.show()
@@ -118,7 +118,7 @@ class CourseVideoCollectFragment : BasePresenterFragment<ItemCollectVideo, Cours
      * presenter.
      */
     override fun onButtonClick() {
-        mPresenter.cancelVideoCollect(mAdapter.cancelList)//取消收藏
+        mPresenter.cancelVideoCollect(mAdapter.getCancelList())//取消收藏
     }
 
     /**

@@ -46,7 +46,7 @@ class CourseVideoDownFragment : BasePresenterFragment<String, CourseVideoDownCon
 
     override fun initView() {
         super.initView()
-        val layoutParams = getMView()!!.findViewById<View>(R.id.rl_title).layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = mView!!.findViewById<View>(R.id.rl_title).layoutParams as RelativeLayout.LayoutParams
         // The title bar is pushed down by the status bar height so it is not drawn underneath it.
         layoutParams.topMargin = BarUtils.getStatusBarHeight()
         // throttleFirst passes only the first tap in each 300 ms window, so quick double taps
@@ -100,7 +100,7 @@ class CourseVideoDownFragment : BasePresenterFragment<String, CourseVideoDownCon
         // Directory size and free space are read on the io thread and shown on the main thread.
         // Errors are swallowed, so the bottom text then keeps whatever it showed before.
         val disposable = Observable.create(ObservableOnSubscribe<FileSdSizeBean> {
-            val fileSize = FileUtils.getSize(AppTypeUtil.videoDownLoadPath)
+            val fileSize = FileUtils.getSize(AppTypeUtil.getVideoDownLoadPath())
 
             val mFile = Environment.getExternalStorageDirectory()
             val mStatFs = StatFs(mFile.path)
@@ -153,7 +153,7 @@ class CourseVideoDownFragment : BasePresenterFragment<String, CourseVideoDownCon
     }
 
     override fun getIntent(): Intent {
-        return getMActivity().intent
+        return mActivity.intent
     }
 
 

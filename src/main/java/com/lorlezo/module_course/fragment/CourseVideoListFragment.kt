@@ -72,7 +72,7 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
         // An absent or empty "is_chapter" extra gives type 0 (flat list); any other value must
         // parse as an integer or toInt() throws. Every later branch picks mOneAdapter when type is
         // 0 and mAdapter otherwise.
-        type = if (TextUtils.isEmpty(intent.getStringExtra("is_chapter"))) 0 else intent.getStringExtra("is_chapter")!!.toInt()
+        type = if (TextUtils.isEmpty(getIntent().getStringExtra("is_chapter"))) 0 else getIntent().getStringExtra("is_chapter")!!.toInt()
         requireView().findViewById<SmartRefreshLayout>(R.id.course_buy_refresh).setOnRefreshListener {
             mPresenter.refresh()
         }
@@ -105,16 +105,16 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
         // runs, so this value decides which adapter is attached. A later call can still change
         // type, but the adapter is attached only once, so type-based branches could then address
         // the adapter that is not on screen.
-        type = unlockData.is_chapter().toInt()
+        type = unlockData.is_chapter.toInt()
         requireView().findViewById<View>(R.id.layout_header).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.tv_total_num).text = "共" + unlockData.getVod_num() + "节课"
-        requireView().findViewById<TextView>(R.id.tv_unlock_num).text = "已解锁" + unlockData.getUnlock_num() + "节"
+        requireView().findViewById<TextView>(R.id.tv_total_num).text = "共" + unlockData.vod_num + "节课"
+        requireView().findViewById<TextView>(R.id.tv_unlock_num).text = "已解锁" + unlockData.unlock_num + "节"
 
         // Vod_num and unlock_num arrive as strings; a non-numeric value throws here and the unlock
         // entry keeps its previous visibility instead of crashing the screen. For example, "20"
         // and "5" show the entry, while "20" and "20" hide it.
         try {
-            if (unlockData.getVod_num().toInt() > unlockData.getUnlock_num().toInt()) {
+            if (unlockData.vod_num.toInt() > unlockData.unlock_num.toInt()) {
                 requireView().findViewById<LinearLayout>(R.id.ll_to_unlock).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ll_to_unlock).visibility = View.GONE
@@ -123,7 +123,7 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
             e.printStackTrace()
         }
 
-        if (unlockData.is_mp3() == "1") {
+        if (unlockData.is_mp3 == "1") {
             requireView().findViewById<LinearLayout>(R.id.ll_video_material).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_video_material).visibility = View.GONE
@@ -132,21 +132,21 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
         // The QQ/WeChat row is hidden only when audio is off and both the QQ key and the WeChat
         // number are empty. If any one of them is present, the row stays and each icon is toggled
         // on its own below.
-        val mp3 = unlockData.is_mp3() == "1"
+        val mp3 = unlockData.is_mp3 == "1"
         if (!mp3) {
-            if (unlockData.getAnd_qq_key().isNullOrEmpty()) {
-                if (unlockData.getWx_num().isNullOrEmpty()) {
+            if (unlockData.and_qq_key.isNullOrEmpty()) {
+                if (unlockData.wx_num.isNullOrEmpty()) {
                     requireView().findViewById<LinearLayout>(R.id.ll_header_qq_wx).visibility = View.GONE
                 }
             }
 
         }
-        if (unlockData.getAnd_qq_key().isNullOrEmpty()) {
+        if (unlockData.and_qq_key.isNullOrEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.ll_qq_class).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_qq_class).visibility = View.VISIBLE
         }
-        if (unlockData.getWx_num().isNullOrEmpty()) {
+        if (unlockData.wx_num.isNullOrEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.ll_wx).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_wx).visibility = View.VISIBLE
@@ -154,9 +154,9 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
 
         // Under the same condition, the whole header is cut to a 50dp height, leaving only the
         // counts line.
-        if (unlockData.is_mp3() != "1") {
-            if (unlockData.getAnd_qq_key().isNullOrEmpty()) {
-                if (unlockData.getWx_num().isNullOrEmpty()) {
+        if (unlockData.is_mp3 != "1") {
+            if (unlockData.and_qq_key.isNullOrEmpty()) {
+                if (unlockData.wx_num.isNullOrEmpty()) {
                     requireView().findViewById<View>(R.id.layout_header).layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             SizeUtils.dp2px(50f)
@@ -345,9 +345,9 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
         RxView.clicks(requireView().findViewById<TextView>(R.id.tv_delete)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             PermissionManager.storage(mActivity!!, has = {
                 if (type != 0) {
-                    mPresenter.addDownDataToDb(mAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                    mPresenter.addDownDataToDb(mAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
                 } else {
-                    mPresenter.addDownDataToDb(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                    mPresenter.addDownDataToDb(mOneAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
                 }
             }, nd = {
                 DialogHelper.showNeedPermissionDialog2(mActivity!!, resources.getString(R.string.permission_1))
@@ -375,7 +375,7 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
      * to the no-data view only after the data is set, and the list is marked as having no more
      * data, because it is never paged.
      */
-    override fun showVideoList(list: List<ItemVideoDetailsBean>, isLive: Boolean, playType: String?, cateId: String?) {
+    override fun showVideoList(list: List<ItemVideoDetailsBean>, isLive: Boolean, playType: String, cateId: String) {
         mAdapter.setIsLive(isLive)
         mAdapter.setPlayType(playType)
         mAdapter.setCateId(cateId)
@@ -385,7 +385,7 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
         requireView()?.findViewById<SmartRefreshLayout>(R.id.course_buy_refresh)?.finishLoadMoreWithNoMoreData()
     }
 
-    override fun showOneVideoData(list: List<ItemVideoDetailsBean>, isLive: Boolean, playType: String?, cateId: String?) {
+    override fun showOneVideoData(list: List<ItemVideoDetailsBean>, isLive: Boolean, playType: String, cateId: String) {
         mOneAdapter.setIsLive(isLive)
         mOneAdapter.setPlayType(playType)
         mOneAdapter.setCateId(cateId)
@@ -421,7 +421,7 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
 
 
     override fun showWxTeacher(unlockData: CateVodUnLock) {
-        WxTeacherServiceUtil.showWxService(mActivity!!, unlockData.getWx_img())
+        WxTeacherServiceUtil.showWxService(mActivity!!, unlockData.wx_img)
     }
 
     /**

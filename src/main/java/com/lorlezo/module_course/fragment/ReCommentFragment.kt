@@ -95,7 +95,7 @@ class ReCommentFragment : BasePresenterFragment<String, ReCommentContract.View, 
         viewModel.homeCurrentPosition.observe(this, Observer {
             // Refetches only when the page at index 1 is shown and the tab list was marked
             // changed. Otherwise the existing tabs are kept.
-            if (it == 1 && viewModel.isCourseTabChange) {
+            if (it == 1 && viewModel.courseTabChange) {
                 mPresenter.getCourseHomeTabList(viewModel.tabList.value ?: ArrayList<TiKuOnlineTabInfo>())
             }
         })
@@ -162,7 +162,7 @@ class ReCommentFragment : BasePresenterFragment<String, ReCommentContract.View, 
             // Clears the flag, so the next checkIsNeedRefresh for position 0 after a rebuild skips
             // the data check once and only sets the flag again.
             isNeedCheckRefresh = false
-            viewModel.setCourseTabList(it as MutableList<CourseHomeTabBean>)
+            viewModel.courseTabList = it as MutableList<CourseHomeTabBean>
             var currentID = ""
             var needAppTypeFirstID = ""
             //设置默认选中，匹配当前app_type的tab
@@ -217,7 +217,7 @@ class ReCommentFragment : BasePresenterFragment<String, ReCommentContract.View, 
         this.courseTabList = tabs as? MutableList<CourseHomeTabBean>
         // Clears the change flag so the homeCurrentPosition observer does not refetch tabs that
         // were just loaded.
-        viewModel.setCourseTabChange(false)
+        viewModel.courseTabChange = false
         refreshTabView()
     }
 

@@ -145,7 +145,7 @@ class VideoDownLoadingFragment : BasePresenterFragment<String, VideoDownLoadingC
         }
         tv_delete.clickWithTrigger {
             // The confirm dialog opens only when at least one row is checked.
-            if (mAdapter.checkedList.size == 0)
+            if (mAdapter.getCheckedList().size == 0)
                 return@clickWithTrigger
             mHintDialog.show()
             mHintDialog.setContent("您确要删除选中的视频吗？")
@@ -163,7 +163,7 @@ class VideoDownLoadingFragment : BasePresenterFragment<String, VideoDownLoadingC
      */
     override fun onButtonClick() {
         showWaitDialog("正在删除...")
-        mService?.deleteVideoList(mAdapter.checkedList)
+        mService?.deleteVideoList(mAdapter.getCheckedList())
     }
 
     /**
@@ -183,7 +183,7 @@ class VideoDownLoadingFragment : BasePresenterFragment<String, VideoDownLoadingC
     inner class VideoServiceConnection : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder: FileDownloadService.LocalBinder = service as FileDownloadService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
             // A cache list passed in the launching intent as JSON is queued for download once, as
             // soon as the service is bound; an empty or absent extra queues nothing.
             if (!mActivity.intent.getStringExtra("cacheListJson").isNullOrEmpty()) {
@@ -191,7 +191,7 @@ class VideoDownLoadingFragment : BasePresenterFragment<String, VideoDownLoadingC
             }
             // Observers are tied to the fragment's lifecycle, so a rebind after a new connection
             // adds observers that are removed only when the fragment is destroyed.
-            mService?.videoCacheListLive?.observe(this@VideoDownLoadingFragment, Observer {
+            mService?.getVideoCacheListLive()?.observe(this@VideoDownLoadingFragment, Observer {
                 LogUtils.d("dltrace", "getVideoCacheListLive")
                 mAdapter.setNewData(it)
                 var isDown = false
@@ -204,13 +204,13 @@ class VideoDownLoadingFragment : BasePresenterFragment<String, VideoDownLoadingC
                 }
                 setAllDownState(isDown)
             })
-            mService?.progressUpdateLiveData?.observe(this@VideoDownLoadingFragment, Observer {
+            mService?.getProgressUpdateLiveData()?.observe(this@VideoDownLoadingFragment, Observer {
                 LogUtils.d("dltrace", "这里需要保留这段log代码")
                 // Only update the row if its holder still shows the same media
                 if (it?.helper != null) {
                     val helper = it.helper?.get() as BaseViewHolder?
                     if (helper != null && helper.itemView.tag == it.media_id) {
-                        helper.setProgress(R.id.video_progress, it.current_progress.toInt(), 100)
+                        helper.setProgress(R.id.video_progress, it.current_progress.toInt())
                         helper.setText(R.id.tv_progress, "${it.current_progress}%")
                     }
                 }
@@ -240,7 +240,7 @@ class VideoDownLoadingFragment : BasePresenterFragment<String, VideoDownLoadingC
                 if (isShow) {
                     mService?.pauseVideoDownNew()
                 }
-                mPresenter.setAllDown(false)
+                mPresenter.isAllDown = false
             }
         }
     }
@@ -262,10 +262,10 @@ class VideoDownLoadingFragment : BasePresenterFragment<String, VideoDownLoadingC
                 // the service's current cache list.
                 mAdapter.isSelectAll = false
                 mAdapter.isEdit = false
-                mPresenter.setVideoEdit(false)
+                mPresenter.isVideoEdit = false
                 SkinManager.get().setViewBackground(tv_all, R.drawable.icon_select_no)
                 ll_edit.visibility = View.GONE
-                mAdapter.setNewData(mService?.videoCacheList)
+                mAdapter.setNewData(mService?.getVideoCacheList())
                 hideDialog()
             }
         }

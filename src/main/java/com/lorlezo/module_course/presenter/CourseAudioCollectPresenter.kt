@@ -30,7 +30,7 @@ class CourseAudioCollectPresenter : BasePresenter<CourseAudioCollectContract.Vie
     override fun refresh() {
         // Must run before getRefreshList, which reads mIntent and mAction; mIntent is lateinit and
         // throws if read unset.
-        mIntent = getMView().getIntent()
+        mIntent = mView.getIntent()!!
         mAction = mIntent.getIntExtra("action", -1)
     }
 
@@ -45,7 +45,7 @@ class CourseAudioCollectPresenter : BasePresenter<CourseAudioCollectContract.Vie
                 for ( itemAudioDetailsBean in it) {
                     itemAudioDetailsBean.is_coll = "1"
                 }
-                getMView().showRefreshList(it)
+                mView.showRefreshList(it)
                 // Action 2 opens the player for media_id once; isGoToDetails stops later refreshes
                 // from reopening it.
                 if (mAction == 2&&isGoToDetails){
@@ -68,32 +68,32 @@ class CourseAudioCollectPresenter : BasePresenter<CourseAudioCollectContract.Vie
                         isGoToDetails = false
                     }
                 }
-            },{getMView().showError(WebManager.setThrowable(it))
+            },{mView.showError(WebManager.setThrowable(it))
                 // On failure an empty list is shown so the view leaves its loading state instead
                 // of keeping stale rows.
-                getMView().showRefreshList(ArrayList())
+                mView.showRefreshList(ArrayList())
             })
     }
 
     override fun onEditClick() {
         isAudioEdit = !isAudioEdit
-        getMView().showEdit(isAudioEdit)
+        mView.showEdit(isAudioEdit)
     }
 
     override fun cancelAudioCollect(audioList: ArrayList<ItemAudioDetailsBean>) {
         // An empty selection makes no request and shows no dialog.
         if (audioList.size == 0)
             return
-        getMView().showWaitDialog("加载中")
+        mView.showWaitDialog("加载中")
         mModel.cancelCollectAudioList(audioList)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                getMView().cancelSuccess()
-                getMView().hideDialog()
+                mView.cancelSuccess()
+                mView.hideDialog()
             },{
-                getMView().hideDialog()
-                getMView().showError(WebManager.setThrowable(it))
+                mView.hideDialog()
+                mView.showError(WebManager.setThrowable(it))
             })
     }
 }

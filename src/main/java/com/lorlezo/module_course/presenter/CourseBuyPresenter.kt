@@ -111,28 +111,28 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
                     // If the JSON cannot be converted, nothing further runs and the wait dialog
                     // stays on screen.
                     if (goodsDetailData != null) {
-                        isSingleGood = goodsDetailData!!.is_single_good()
+                        isSingleGood = goodsDetailData!!.is_single_good
                         // A caller-supplied cate_id wins over the one carried by the goods detail.
                         // Only when neither is usable does the layout come straight from the goods
                         // data, without category info.
                         if (cate_id != null && cate_id != 0) {
                             getCateIdInfoLater(cate_id.toString(), goodsDetailData!!)
                         } else {
-                            if (checkNotEmpty(goodsDetailData!!.getCate_id()) && goodsDetailData!!.getCate_id() != "0") {
-                                goodsDetailData!!.getCate_id()?.let { cateId -> getCateIdInfoLater(cateId, goodsDetailData!!) }
+                            if (checkNotEmpty(goodsDetailData!!.cate_id) && goodsDetailData!!.cate_id != "0") {
+                                goodsDetailData!!.cate_id?.let { cateId -> getCateIdInfoLater(cateId, goodsDetailData!!) }
                             } else {
                                 // Order matters here. A group-buy goods with an active activity
                                 // must show the "see group" layout before the plain group-buy
                                 // check can match.
                                 when {
-                                    goodsDetailData!!.is_groupon() == "1" && goodsDetailData!!.getActivity_status() == "1" -> {
+                                    goodsDetailData!!.is_groupon == "1" && goodsDetailData!!.activity_status == "1" -> {
                                         mView.showSeeGroup()
                                     }
-                                    goodsDetailData!!.is_groupon()=="1" -> {//去支付或者去拼团
-                                        mView.showBuyOrGroup(goodsDetailData!!.getPrice_discount_range(), goodsDetailData!!.getGroupon_price()?:"0")
+                                    goodsDetailData!!.is_groupon=="1" -> {//去支付或者去拼团
+                                        mView.showBuyOrGroup(goodsDetailData!!.price_discount_range, goodsDetailData!!.groupon_price?:"0")
                                     }
                                     else -> {//去购买
-                                        mView.showUn0BuyLayout(goodsDetailData!!.getPrice_discount_range())
+                                        mView.showUn0BuyLayout(goodsDetailData!!.price_discount_range)
                                     }
                                 }
                                 mView.updateGoodsInfo(goodsDetailData!!, "", "")
@@ -177,17 +177,17 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
                 .subscribe({
                     // With no service_id there is no goods to sell, so this path ends the same way
                     // refresh does when both ids are missing.
-                    if (checkEmpty(it.getService_id())) {
+                    if (checkEmpty(it.service_id)) {
                         mView.hideDialog()
                         ToastUtils.showShort("获取商品详情失败")
                         mView.finishActivityLater()
                     } else {
-                        service_id = it.getService_id()
+                        service_id = it.service_id
                         // Goods reached through a category lookup are always requested as shop
                         // goods, whatever is_shop the bundle carried. Later getShopJumpList calls
                         // reuse this value.
                         isShop = "1"
-                        getGoodsDetailLater(cateId, it.getService_id(), it)
+                        getGoodsDetailLater(cateId, it.service_id, it)
                     }
                 }, {
                     it.printStackTrace()
@@ -217,36 +217,36 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
     private fun updateData(goodsInfo: GoodsDetailData, cateInfo: CateIdInfo, cateId: String) {
         // The category's qtt ids replace the one from the bundle, even when the new value is
         // empty.
-        qttId = cateInfo.getQtt_service_ids() ?: ""
-        isSingleGood = goodsInfo.is_single_good()
-        mView.updateGoodsInfo(goodsInfo, cateInfo.is_chapter(), cateId)
+        qttId = cateInfo.qtt_service_ids ?: ""
+        isSingleGood = goodsInfo.is_single_good
+        mView.updateGoodsInfo(goodsInfo, cateInfo.is_chapter ?: "", cateId)
         mCateIdInfo = cateInfo
-        isUnlock = (cateInfo.is_unlock() == "1")
+        isUnlock = (cateInfo.is_unlock == "1")
         // isPay is true when the category is NOT marked as paid, i.e. is_pay != "1".
-        isPay = (cateInfo.is_pay() != "1")
+        isPay = (cateInfo.is_pay != "1")
         // An empty unlock_type or "0" means the course cannot be unlocked for free, so only the
         // buy or group-buy layouts apply.
-        val isLocked = StringUtils.isEmpty(cateInfo.getUnlock_type()) || cateInfo.getUnlock_type() == "0"
+        val isLocked = StringUtils.isEmpty(cateInfo.unlock_type) || cateInfo.unlock_type == "0"
         // This check can only refill qttId with the same value assigned above.
         if (checkEmpty(qttId)) {
-            qttId = cateInfo.getQtt_service_ids() ?: ""
+            qttId = cateInfo.qtt_service_ids ?: ""
         }
 
         //判断课程是否免费
         if (isSingleGood) {//小节课只设置了一个
             if (isLocked){
-                if (goodsInfo.is_groupon()=="1" && goodsInfo.getActivity_status()=="1"){
+                if (goodsInfo.is_groupon=="1" && goodsInfo.activity_status=="1"){
                     mView.showSeeGroup()
-                }else if (goodsInfo.is_groupon()=="1"){
-                    mView.showBuyOrGroup(goodsInfo.getPrice_discount_range(), goodsInfo.getGroupon_price()?:"0")
+                }else if (goodsInfo.is_groupon=="1"){
+                    mView.showBuyOrGroup(goodsInfo.price_discount_range, goodsInfo.groupon_price?:"0")
                 }else{
-                    mView.showUn0BuyLayout(goodsInfo.getPrice_discount_range())
+                    mView.showUn0BuyLayout(goodsInfo.price_discount_range)
                 }
             }else{
                 // The discount range is preferred, with the plain range as fallback. For example,
                 // "¥0.00" is stripped to "0.00", parses to 0f, and shows the free-study layout.
-                val price = if (StringUtils.isEmpty(goodsInfo.getPrice_discount_range())) goodsInfo.getPrice_range()
-                else goodsInfo.getPrice_discount_range()
+                val price = if (StringUtils.isEmpty(goodsInfo.price_discount_range)) goodsInfo.price_range
+                else goodsInfo.price_discount_range
                 val price0 = price.replace("￥", "").replace("¥", "")
                 var isPrice0 = false
                 // Ranges such as "10-20" or other non-numeric text fail to parse, leave isPrice0
@@ -260,22 +260,22 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
                 if (isPrice0) {
                     mView.showFreeStudyBuy()
                 } else {
-                    if (goodsInfo.is_groupon()=="1" && goodsInfo.getActivity_status()=="1"){
+                    if (goodsInfo.is_groupon=="1" && goodsInfo.activity_status=="1"){
                         mView.showSeeGroup()
-                    }else if (goodsInfo.is_groupon()=="1"){
-                        mView.showBuyOrGroup(goodsInfo.getPrice_discount_range(), goodsInfo.getGroupon_price()?:"0")
+                    }else if (goodsInfo.is_groupon=="1"){
+                        mView.showBuyOrGroup(goodsInfo.price_discount_range, goodsInfo.groupon_price?:"0")
                     }else{
                         mView.showSingleBuyOrUnlock(price0)
                     }
                 }
             }
         } else {
-            if (goodsInfo.is_groupon()=="1" && goodsInfo.getActivity_status()=="1"){
+            if (goodsInfo.is_groupon=="1" && goodsInfo.activity_status=="1"){
                 mView.showSeeGroup()
-            }else if (goodsInfo.is_groupon()=="1"){
-                mView.showBuyOrGroup(goodsInfo.getPrice_discount_range(), goodsInfo.getGroupon_price()?:"0")
+            }else if (goodsInfo.is_groupon=="1"){
+                mView.showBuyOrGroup(goodsInfo.price_discount_range, goodsInfo.groupon_price?:"0")
             }else{
-                mView.showUn0BuyLayout(goodsInfo.getPrice_discount_range())
+                mView.showUn0BuyLayout(goodsInfo.price_discount_range)
             }
         }
     }
@@ -285,10 +285,10 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
      * Single goods skip the spec dialog and check purchase status using the first property of the
      * first spec tree. An empty list there throws an IndexOutOfBoundsException.
      */
-    override fun goBuyCourse(goodsDetailData: GoodsDetailData?, isGroup: Boolean, groupActivityId: String?) {//按照逻辑设置进行购买
+    override fun goBuyCourse(goodsDetailData: GoodsDetailData, isGroup: Boolean, groupActivityId: String?) {//按照逻辑设置进行购买
         goodsDetailData?.let {
             if (isSingleGood) {
-                isAlreadyBuy(it.getGoods_id(), it.getOne_list()[0].getTwo_list()[0].getThree_list()[0].getProperty_id(), isGroup, groupActivityId)
+                isAlreadyBuy(it.goods_id, it.one_list[0].two_list[0].three_list[0].property_id, isGroup, groupActivityId)
             } else {
                 mView.showShopDetailBuyDialog(it, isGroup, groupActivityId)
             }
@@ -301,14 +301,14 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    it.setId(it.getId())
-                    it.setAppId(appId)
-                    it.setApp_type(appType)
+                    it.id = it.id
+                    it.appId = appId
+                    it.app_type = appType
                     // The unlock info is given the all-in-one detail URL only if
                     // getFullTitleDetail has already loaded that detail. It is then marked as
                     // still locked before it is handed to the view.
-                    fullTitleDetail?.let { fullDetail -> it.setQtt_url(fullDetail.getDetail_url()) }
-                    it.set_unlock("0")
+                    fullTitleDetail?.let { fullDetail -> it.qtt_url = fullDetail.detail_url }
+                    it.is_unlock = "0"
                     mCateIdInfo = it
                     mView.showToUnlock(it)
                 }, {
@@ -363,7 +363,7 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
     }
 
     override fun addVideoPlayNum(itemVideo: ItemVideoDetailsBean) {
-        addDispose(mModel.addPlayVideoNum(itemVideo.getId(), appId, appType)
+        addDispose(mModel.addPlayVideoNum(itemVideo.id, appId, appType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -373,7 +373,7 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
     }
 
     override fun isAlreadyBuy(goods_id: String, property_id: String, isGroup: Boolean, groupActivityId: String?) {
-        addDispose(mLineModel.alreadyBuy(goods_id, property_id, UserUtils.getUserIDByAppId(appId), appId, appType = appType)
+        addDispose(mLineModel.alreadyBuy(goods_id, property_id, UserUtils.getUserIDByAppId(appId), appId, app_type = appType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -403,7 +403,7 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
         mView.showWaitDialog("")
         // The explicit cate_id is preferred, and the goods detail's cate_id is used when it is
         // null or 0.
-        addDispose(mLineModel.getShopJumpList(service_id, isShop, qttId, if (cate_id != null && cate_id != 0) cate_id.toString() else goodsDetailData?.getCate_id(), appId, appType)
+        addDispose(mLineModel.getShopJumpList(service_id, isShop, qttId, if (cate_id != null && cate_id != 0) cate_id.toString() else goodsDetailData?.cate_id, appId, appType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -439,10 +439,10 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
         try {
             // Only the first spec path is checked. Stock counts only when is_count is "1" and
             // count is exactly "0", and the server's alert text is shown when present.
-            val stockSingle = goodsDetail.getOne_list()[0].getTwo_list()[0].getThree_list()[0]
-            val isStock = stockSingle.is_count() == "1"
-            if (isStock && stockSingle.getCount() == "0") {
-                ToastUtils.showShort(if (stockSingle.getCount_alert().isNullOrEmpty()) "库存不足" else stockSingle.getCount_alert())
+            val stockSingle = goodsDetail.one_list[0].two_list[0].three_list[0]
+            val isStock = stockSingle.is_count == "1"
+            if (isStock && stockSingle.count == "0") {
+                ToastUtils.showShort(if (stockSingle.count_alert.isNullOrEmpty()) "库存不足" else stockSingle.count_alert)
                 return false
             } else {
                 return true

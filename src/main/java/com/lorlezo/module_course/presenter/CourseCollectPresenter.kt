@@ -20,7 +20,7 @@ class CourseCollectPresenter :BasePresenter<CourseCollectContract.View>(),Course
     }
 
     override fun refresh() {
-        getMView().setTitles(arrayOf("视频","音频"),fragments)
+        mView.setTitles(arrayOf("视频","音频"),fragments)
     }
 
     /**
@@ -28,8 +28,8 @@ class CourseCollectPresenter :BasePresenter<CourseCollectContract.View>(),Course
      */
     override fun onTabSelect(position: Int) {
         when(position){
-            0 -> getMView().setEditState(videoFragment.getMPresenter().isVideoEdit)
-            1 ->  getMView().setEditState(audioFragment.getMPresenter().isAudioEdit)
+            0 -> mView.setEditState(videoFragment.mPresenter.isVideoEdit)
+            1 ->  mView.setEditState(audioFragment.getMPresenter().isAudioEdit)
         }
     }
 
@@ -40,12 +40,12 @@ class CourseCollectPresenter :BasePresenter<CourseCollectContract.View>(),Course
     override fun onEditClick(currentTab:Int) {
         when(currentTab){
             0 ->{
-                videoFragment.getMPresenter().onEditClick()
-                getMView().setEditState(videoFragment.getMPresenter().isVideoEdit)
+                videoFragment.mPresenter.onEditClick()
+                mView.setEditState(videoFragment.mPresenter.isVideoEdit)
             }
             1 -> {
                 audioFragment.getMPresenter().onEditClick()
-                getMView().setEditState(audioFragment.getMPresenter().isAudioEdit)
+                mView.setEditState(audioFragment.getMPresenter().isAudioEdit)
             }
         }
     }

@@ -52,7 +52,7 @@ class CourseFreeOrBoutiquePresenter : BasePresenter<CourseFreeOrBoutiqueContract
             noMoreData = false
         }
         if (noMoreData) {
-            getMView().finishLoadMore()
+            mView.finishLoadMore()
             return
         }
         // The user id passed here is not used by the request.
@@ -79,11 +79,11 @@ class CourseFreeOrBoutiquePresenter : BasePresenter<CourseFreeOrBoutiqueContract
                 list.addAll(it)
                 pageInfo.nextPage()
                 // The second argument is true once the list holds at least a full page.
-                getMView().showFreeOrBoutique(list, list.size >= pageInfo.pageSize)
+                mView.showFreeOrBoutique(list, list.size >= pageInfo.pageSize)
             }, {
-                getMView().showError(WebManager.setThrowable(it))
+                mView.showError(WebManager.setThrowable(it))
                 // The page is not advanced on error, so the next load retries the same page.
-                getMView().finishLoadMore()
+                mView.finishLoadMore()
             }))
     }
 
@@ -99,30 +99,29 @@ class CourseFreeOrBoutiquePresenter : BasePresenter<CourseFreeOrBoutiqueContract
                 .subscribe({
                     // Unlocked locally, then an event tells other screens to refresh.
                     item.is_unlock = "1"
-                    getMView().refreshList()
+                    mView.refreshList()
                     EventBus.getDefault().post("video_market_unlock")
-                }) { getMView().showError(WebManager.setThrowable(it)) })
+                }) { mView.showError(WebManager.setThrowable(it)) })
         }
     }
 
-    override fun toLive(item: ItemFreeOrBoutiqueCourse?) {
+    override fun toLive(item: ItemFreeOrBoutiqueCourse) {
         val info = LoginInfo()
         info.roomId = item?.rooms_id
         info.userId = "YOUR_CC_USER_ID"
         info.viewerName = UserUtils.Static.getUserName()
-        getMView().showWaitDialog("正在加载直播间...")
+        mView.showWaitDialog("正在加载直播间...")
         DWLive.getInstance().startLogin(info, object : DWLiveLoginListener {
             override fun onLogin(templateInfo: TemplateInfo?, viewer: Viewer?, roomInfo: RoomInfo?, publishInfo: PublishInfo?) {
-                getMView().hideDialog()
-                // Assumes the view is a Context; the live room opens only after the login
-                // succeeds.
-                val intent = Intent(getMView() as Context?, FreeLiveActivity::class.java)
-                getMView().startActivity(intent)
+                mView.hideDialog()
+                // The live room opens from the view's fragment only after the login succeeds.
+                val intent = Intent(mView.getRxFragment()!!.requireContext(), FreeLiveActivity::class.java)
+                mView.getRxFragment()!!.startActivity(intent)
             }
 
             override fun onException(e: DWLiveException) {
-                getMView().hideDialog()
-                getMView().showError(WebManager.setThrowable(e))
+                mView.hideDialog()
+                mView.showError(WebManager.setThrowable(e))
             }
         })
     }

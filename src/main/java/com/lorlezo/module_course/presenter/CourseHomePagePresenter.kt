@@ -142,7 +142,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>(), Co
             })
     }
 
-    override fun make(item: ItemGratisClassBean?) {
+    override fun make(item: ItemGratisClassBean) {
         if (item==null){
             return
         }
@@ -165,7 +165,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>(), Co
             })
     }
 
-    override fun toLive(item: ItemGratisClassBean?) {
+    override fun toLive(item: ItemGratisClassBean) {
         var info = LoginInfo()
         info.roomId = item?.rooms_id
         // The viewer name comes from the logged-in user. A null item leaves roomId null.
@@ -186,7 +186,7 @@ class CourseHomePagePresenter : BasePresenter<CourseHomePageContract.View>(), Co
             })
     }
 
-    override fun toDetails(item: ItemGratisClassBean?) {
+    override fun toDetails(item: ItemGratisClassBean) {
         // Navigation always runs, even for a null item, with null extras.
         ARouter.getInstance()
             .build("/course/CourseVideoListActivity")

@@ -58,7 +58,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
                         all_list.addAll(it)
                     } else {
                         it.forEach { c ->
-                            if (c.is_unlock() == "1") {
+                            if (c.is_unlock == "1") {
                                 all_list.add(c)
                             }
                         }
@@ -101,11 +101,11 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
         }
         // Unlock type "40" is unlocked through the in-app dialog; any other locked type sends the
         // user to the shop.
-        if (item.is_unlock() == "0" && item.unlock_type == "40") {
+        if (item.is_unlock == "0" && item.unlock_type == "40") {
             mView.showUnlockingDialog(item)
-        } else if (item.is_unlock() == "0" && item.unlock_type != "40") {
-            goToShop((item.cate_id).toString(), item.is_chapter()!!, item.title!!, item.app_id, item.app_type)
-        } else if (item.is_unlock() == "1" && item.is_on_air() == "1") {
+        } else if (item.is_unlock == "0" && item.unlock_type != "40") {
+            goToShop((item.cate_id).toString(), item.is_chapter!!, item.title!!, item.app_id, item.app_type)
+        } else if (item.is_unlock == "1" && item.is_on_air == "1") {
             val loginInfo = LoginInfo()
             loginInfo.roomId = item.rooms_id
             loginInfo.userId = "YOUR_CC_USER_ID"
@@ -128,7 +128,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
             DWLive.getInstance().startLogin()
         } else {
             when {
-                item.is_make() == "1" -> ToastUtils.showShort("已经预约该直播")
+                item.is_make == "1" -> ToastUtils.showShort("已经预约该直播")
                 else -> mModel.addLiveMake(item.cate_id!!, item.category_id!!, item.lesson_id!!, item.chat_id!!
                        ,item.app_id,item.app_type)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -136,7 +136,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
                                 {
                                     // The item is marked as booked locally only after the server
                                     // accepts the booking; failures are ignored.
-                                    item.set_make("1")
+                                    item.is_make = "1"
                                     mView.adapterRefresh()
                                 }, { })
             }
@@ -153,21 +153,21 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
         if (item == null) {
             return
         }
-        if (item.is_unlock() == "0" && item.unlock_type == "40") {
+        if (item.is_unlock == "0" && item.unlock_type == "40") {
             mView.showUnlockingDialog(item)
-        } else if (item.is_unlock() == "1") {
+        } else if (item.is_unlock == "1") {
             ARouter.getInstance()
                     .build("/course/CourseVideoListActivity")
                     .withString("cate_name", item.title)
                     .withString("id", item.cate_id)
-                    .withString("is_chapter", item.is_chapter())
+                    .withString("is_chapter", item.is_chapter)
                     .withString("service_id", item.service_id)
                     .withString("app_id", item.app_id)
                     .withString("app_type", item.app_type)
                     .withString("from", "homePage")
                     .navigation()
         } else {
-            goToShop(item.cate_id.toString(), item.is_chapter()!!, item.title!!, item.app_id, item.app_type)
+            goToShop(item.cate_id.toString(), item.is_chapter!!, item.title!!, item.app_id, item.app_type)
         }
     }
 
@@ -181,7 +181,7 @@ class CourseLiveListVerticalPresenter : BasePresenter<CourseLiveListVerticalCont
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            item.set_unlock("1")
+                            item.is_unlock = "1"
                             mView.adapterRefresh()
                         }, { }))
     }

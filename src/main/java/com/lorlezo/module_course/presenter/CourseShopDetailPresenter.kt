@@ -11,7 +11,7 @@ class CourseShopDetailPresenter : BasePresenter<CourseShopDetailContract.View>()
     override fun refresh() {
     }
 
-    override fun getGroupBuyMemberList(goods_id: String, marketId: String?) {
+    override fun getGroupBuyMemberList(goods_id: String, marketId: String) {
         // The current app id and app type from TiKuOnLineHelper are read when the request is
         // built, not when it completes.
         addDispose(AllModelSingleton.getIiKuLineModel().getGroupBuyMemberList(TiKuOnLineHelper.currentAppId,TiKuOnLineHelper.currentAppType, goods_id, marketId)

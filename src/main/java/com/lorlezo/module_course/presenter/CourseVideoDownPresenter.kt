@@ -30,7 +30,7 @@ class CourseVideoDownPresenter : BasePresenter<CourseVideoDownContract.View>(), 
     override fun refresh() {
         // mIntent is only assigned here, so reading it before refresh has run throws because it is
         // lateinit.
-        mIntent = mView.getIntent()
+        mIntent = mView.getIntent()!!
         val titles =  arrayOf("已下载", "正在下载")
         mView.setTitles(titles, fragments)
         // When the "checkTab" extra is absent, the first tab is selected.
@@ -57,13 +57,13 @@ class CourseVideoDownPresenter : BasePresenter<CourseVideoDownContract.View>(), 
             0->{
                 // The toolbar state is only updated when the fragment's presenter accepts the edit
                 // click, and then it mirrors that presenter's edit flag.
-                if (localVideoFragment.getMPresenter().onEditClick()) {
-                    mView.setEditState(localVideoFragment.getMPresenter().isVideoEdit())
+                if (localVideoFragment.mPresenter.onEditClick()) {
+                    mView.setEditState(localVideoFragment.mPresenter.isVideoEdit)
                 }
             }
             1->{
-                if (videoDownLoadingFragment.getMPresenter().onEditClick()) {
-                    mView.setEditState(videoDownLoadingFragment.getMPresenter().isVideoEdit())
+                if (videoDownLoadingFragment.mPresenter.onEditClick()) {
+                    mView.setEditState(videoDownLoadingFragment.mPresenter.isVideoEdit)
                 }
             }
         }

@@ -34,7 +34,7 @@ class CourseTabSelectPopupWindow2 constructor(context: Context?) : BasePopupWind
 
     var allCourseTabSelectAdapter: AllCourseTabSelectAdapter? = null
 
-    var popupContext:Context? = null
+    @JvmField var popupContext:Context? = null
 
     private var mItemClickListener: ((Int,String) -> Unit)? = null
 
@@ -132,7 +132,7 @@ class CourseTabSelectPopupWindow2 constructor(context: Context?) : BasePopupWind
             // screenWidthDp is in dp, so it is converted to pixels before being passed to
             // setWidth. On a 360dp screen at 3x density this gives 1080px.
             val width = it.resources.configuration.screenWidthDp
-            width.dp2px(it)?.let { setWidth(it) }
+            width.dp2px()?.let { setWidth(it) }
         }
     }
 }

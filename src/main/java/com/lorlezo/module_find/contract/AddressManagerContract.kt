@@ -11,14 +11,14 @@ import com.lorlezo.lib_model.bean.find.Province
  */
 interface AddressManagerContract {
     interface View : IBaseView {
+
         //设置地址列表数据
-        fun setAddressList(addressList: List<AddressData>?)
+        fun setAddressList(list: List<AddressData?>)
 
         /**
-         * Takes a nullable java.util.ArrayList of provinces, so the view must handle a missing
-         * list.
+         * Takes the provinces (with their cities and districts) for the area picker.
          */
-        fun setCitiesData(provinceList: java.util.ArrayList<Province>?)
+        fun setCitiesData(cityList: ArrayList<Province>)
 
         /**
          * Lets the presenter close the screen, for example after a save.

@@ -19,16 +19,16 @@ interface DetailsOfTheGroupContract {
          * isGroup and groupActivityId travel together through goToNext, isAlreadyBuy and
          * showAlreadyBuyResult.
          */
-        fun goToNext(isGroup:Boolean, groupActivityId:String)
+        fun goToNext(isGroup: Boolean, groupActivityId: String?)
         fun shareWx()
         fun buyNow()
         fun goToOrderDetails()
         fun goToAllMember()
-        fun isAlreadyBuy(property_id:String,isGroup:Boolean, groupActivityId:String)
+        fun isAlreadyBuy(property_id: String, isGroup: Boolean, groupActivityId: String?)
         /**
          * The presenter receives its arguments as a Bundle rather than through individual setters.
          */
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
     }
 
     interface View : IBaseView {
@@ -37,16 +37,16 @@ interface DetailsOfTheGroupContract {
          * End time is passed as a Long, unlike the String counts and prices.
          */
         fun showEndTime(end_time:Long)
-        fun showGoodsName(name:String)
+        fun showGoodsName(name: String?)
         fun showNeedPersonNum(num:String)
         fun showGroupPrice(price:String)
         fun showLowPrice(price:String)
-        fun showOwnerAvatar(url:String)
+        fun showOwnerAvatar(url: String?)
         /**
          * maxNum caps how many avatars the view shows from the list.
          */
         fun showMemberAvatar(avatarList:List<String>, maxNum:Int)
-        fun showGoodsIcon(imgUrl:String)
+        fun showGoodsIcon(imgUrl: String?)
         /**
          * Failure, success and no-group are three separate states, each with its own view call.
          */
@@ -55,7 +55,7 @@ interface DetailsOfTheGroupContract {
         fun showNoGroup()
         fun shareWxData(title: String, desc: String, icon: String, link: String)
         fun showShopDetailBuyDialog(goodsDetailData: GoodsDetailData)
-        fun showAlreadyBuyResult(bean: ShopAlreadyButData,isGroup:Boolean, groupActivityId:String)
+        fun showAlreadyBuyResult(bean: ShopAlreadyButData, isGroup: Boolean, groupActivityId: String?)
     }
 
 }

@@ -21,12 +21,9 @@ class GoodsAppraiseContract {
     }
 
     interface View : IView {
-        fun setData(mList: ArrayList<GoodsAppraiseNewDataItemData>?)
+        fun setData(mList: ArrayList<GoodsAppraiseNewDataItemData>)
 
-        /**
-         * Nullable, so the view may not yet know which goods it shows.
-         */
-        fun getGoodsId(): String?
+        fun getGoodsId(): String
         fun getAppraiseType():String
         fun refreshSuccess()
 

@@ -9,7 +9,7 @@ import com.lorlezo.lib_model.bean.linetiku.NewRandBean
  */
 interface NewRankContract {
     interface Presenter : IPresenter<View> {
-        fun getRankData(sheet_id: String, rankType: Int, app_id: String, app_type: String)
+        fun getRankData(sheetId: String?, rankType: Int, appId: String?, appType: String?)
         fun goOtherRank()
         fun goShop()
         /**
@@ -20,20 +20,20 @@ interface NewRankContract {
     }
 
     interface View : IBaseView {
-        fun showTopHeaderData(total: String, time: String, rank: String)
+        fun showTopHeaderData(total: String?, highScore: String?, myScore: String?)
         fun showBottomLayout(showBottom: Boolean, showRight: Boolean)
         /**
          * Separate header with four totals, used in place of showTopHeaderData.
          */
-        fun showChiShiTopHeaderData(total1: String, total2: String, total3: String, total4: String)
-        fun showAllData(total: String, score: String, time: String, rank: String)
-        fun showMajorData(total: String, score: String, time: String, rank: String, id: String)
-        fun showHospitalData(total: String, score: String, time: String, rank: String, id: String)
+        fun showChiShiTopHeaderData(score1: String?, score2: String?, score3: String?, score4: String?)
+        fun showAllData(title: String?, name: String, myRank: String?, total: String?)
+        fun showMajorData(title: String?, name: String, myRank: String?, total: String?, myId: String?)
+        fun showHospitalData(title: String?, name: String, myRank: String?, total: String?, myId: String?)
         /**
-         * Same name as the presenter's unlockOther, but it takes the nullable result bean instead
-         * of a type string.
+         * Same name as the presenter's unlockOther, but it takes the result bean instead of a type
+         * string.
          */
-        fun unlockOther(bean: NewRandBean?)
+        fun unlockOther(bean: NewRandBean)
     }
 
 }

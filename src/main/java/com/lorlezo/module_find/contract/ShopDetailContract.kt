@@ -19,17 +19,16 @@ interface ShopDetailContract {
         /**
          * The group flag and activity id are echoed back through showAlreadyButResult.
          */
-        fun alreadyBuy(property_id: String, isGroup: Boolean, groupActivityId: String)
+        fun alreadyBuy(property_id: String, isGroup: Boolean, groupActivityId: String?)
         /**
          * Group members are looked up by the line goods id and a market id.
          */
-        fun getGroupBuyMemberList(line_good_id: String, marketId: String)
+        fun getGroupBuyMemberList(goods_id: String, marketId: String?)
         fun getGroupBuyTipsList(goods_id: String)
         /**
-         * The goods id is nullable while the other ids are not, and is_shelves is passed as a
-         * String.
+         * The ids may be null while the goods id may not, and is_shop is passed as a String.
          */
-        fun setAppIdType(mAppId: String, mAppType: String, mQttId: String, goodsId: String?, is_shelves: String)
+        fun setAppIdType(appId: String?, appType: String?, qttId: String?, goodsId: String, isShop: String)
     }
 
     interface View : IBaseView {
@@ -48,9 +47,9 @@ interface ShopDetailContract {
         fun showFullTitleLayout(price: String)
         fun showFullDesDialog(bean: GoodsDetailData)
         fun updateGoodsInfo(data: GoodsDetailData)
-        fun showAlreadyButResult(bean: ShopAlreadyButData, isGroup: Boolean, groupActivityId: String)
-        fun showGroupBuyMemberTitle(personNum: String)
-        fun showGroupBuyMemberList(data: ArrayList<GroupMemberBean>)
-        fun showGroupTipsList(data: ArrayList<GroupMemberBean>)
+        fun showAlreadyButResult(bean: ShopAlreadyButData, isGroup:Boolean, groupActivityId:String?)
+        fun showGroupBuyMemberTitle(personNum: String?)
+        fun showGroupBuyMemberList(list: ArrayList<GroupMemberBean>?)
+        fun showGroupTipsList(list: ArrayList<GroupMemberBean>?)
     }
 }

@@ -3,6 +3,7 @@ package com.lorlezo.module_find.contract
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.base.interfaces.IView
 import com.lorlezo.lib_model.bean.find.ShopTypeBean
+import com.lorlezo.lib_model.bean.linetiku.TiKuOnlineTabInfo
 
 import java.util.ArrayList
 
@@ -16,7 +17,7 @@ interface ShopHomeContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun getShopTab()
+        fun getShopTab(tikuTab: List<TiKuOnlineTabInfo>)
     }
 
 }

@@ -213,23 +213,23 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
             rb_group_icon.gone()
         }
         goodsInfo?.apply {
-            Glide.with(mActivity).load(this.getThumb_url()).apply(GlideHelp.roundedCornersOptions()).into(confirm_order_goods_img)
-            confirm_order_goods_name.text = this.getGoods_name()
+            Glide.with(mActivity).load(this.thumb_url).apply(GlideHelp.roundedCornersOptions()).into(confirm_order_goods_img)
+            confirm_order_goods_name.text = this.goods_name
             confirm_order_goods_select_info.text = selectStr
             confirm_order_buy_num.text = currentNum.toString()
-            if (!this.getGrounp_rule_str().isNullOrEmpty() && !isFromGroup) {
+            if (!this.grounp_rule_str.isNullOrEmpty() && !isFromGroup) {
                 confirm_order_group_rule_layout.visibility = View.VISIBLE
                 line_rule.visible()
-                confirm_order_group_rule.text = this.getGrounp_rule_str()
+                confirm_order_group_rule.text = this.grounp_rule_str
             } else {
                 confirm_order_group_rule_layout.visibility = View.GONE
                 line_rule.gone()
             }
             // An offline discount of "0" is treated as none. Group purchases never apply it.
-            if (!this.getOffline_coupons().isNullOrEmpty() && this.getOffline_coupons() != "0" && !isFromGroup) {
+            if (!this.offline_coupons.isNullOrEmpty() && this.offline_coupons != "0" && !isFromGroup) {
                 confirm_order_preferential_layout.visibility = View.VISIBLE
                 line_preferential.visible()
-                this.getOffline_coupons()?.let { coupons ->
+                this.offline_coupons?.let { coupons ->
                     val string = String.format("%.2f", coupons.toFloat())
                     confirm_order_preferential.text = "-¥$string"
                     preferentialPrice = coupons.toFloat()
@@ -245,12 +245,12 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
             }
             setAddressAndDelivery()
 
-            if ("1" == this.getAgreement()){
-                tv_note.text = this.getAgreement_intro()
+            if ("1" == this.agreement){
+                tv_note.text = this.agreement_intro
                 tv_agreement.visible()
                 tv_agreement.applyClickAlpha()
                 tv_agreement.clickWithTrigger {
-                    ARouterUtils.goToAgreementActivity(getGoods_id())
+                    ARouterUtils.goToAgreementActivity(goods_id)
                 }
             }
         }
@@ -258,7 +258,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
 
 
     fun onBackPressed() {
-        DialogHelper.showOrderOutDialog(mActivity, mPresenter.getMOrderId(), goodsInfo?.getComment_label()
+        DialogHelper.showOrderOutDialog(mActivity, mPresenter.mOrderId, goodsInfo?.comment_label
                 ?: arrayListOf()) {
             if (!it) {
                 finishActivity()
@@ -271,16 +271,16 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
         for (index in this.oneList.indices) {
             // isAddress and isDeliveryPrice keep only the last item's flags, since each loop pass
             // overwrites them.
-            isAddress = this.oneList[index].is_address() == "1"
-            isDeliveryPrice = this.oneList[index].is_delivery_price() == "1"
+            isAddress = this.oneList[index].is_address == "1"
+            isDeliveryPrice = this.oneList[index].is_delivery_price == "1"
             goodsPrice += when {
                 // Group purchases use the group price, with an empty or null value counted as 0.
                 // Otherwise the discount price is used when present, falling back to the list
                 // price.
-                isFromGroup -> ((this.oneList[index].getGroup_price()?.ifEmpty { "0.0" }
+                isFromGroup -> ((this.oneList[index].group_price?.ifEmpty { "0.0" }
                         ?: "0.0").toFloat())
-                TextUtils.isEmpty(this.oneList[index].getPrice_discount()) -> this.oneList[index].price.toFloat()
-                else -> this.oneList[index].getPrice_discount().toFloat()
+                TextUtils.isEmpty(this.oneList[index].price_discount) -> this.oneList[index].price.toFloat()
+                else -> this.oneList[index].price_discount.toFloat()
             }
         }
         // The summed unit price of the selected items is rounded to one decimal place. The 0.001
@@ -360,7 +360,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
             if (currentAddress == null) {
                 calculateGoodsTotalPrice()
             } else {
-                mPresenter.getDeliveryPrice(goodsInfo?.getGoods_id() ?: "", mAdapter.getData(), oneList)
+                mPresenter.getDeliveryPrice(goodsInfo?.goods_id ?: "", mAdapter.getData(), oneList)
             }
         } else {
             calculateGoodsTotalPrice()
@@ -374,7 +374,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
         calculateGoodsUnCouponPrice()
         // The coupon query uses the total just computed without a coupon, so eligible coupons
         // match the current quantity and freight. The !! throws if goodsInfo or its id is null.
-        mPresenter.getCouponList("$totalPrice", goodsInfo!!.getGoods_id()!!, isFromGroup)
+        mPresenter.getCouponList("$totalPrice", goodsInfo!!.goods_id!!, isFromGroup)
     }
 
     /*** 计算商品的总价 (不用优惠券)逻辑***/
@@ -383,19 +383,19 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
         var goods_price_rule = goodsPrice
         if (!isFromGroup) {
             groupRuleList.clear()
-            goodsInfo?.getGrounp_rule()?.apply {
+            goodsInfo?.grounp_rule?.apply {
                 groupRuleList.addAll(this)
             }
             for (i in groupRuleList) {
                 // Tiers match when min <= currentNum <= max. If tiers overlap, the last matching
                 // rule in list order wins because the loop never breaks.
-                val max = i.getMax().toInt()
-                val min = i.getMin().toInt()
+                val max = i.max.toInt()
+                val min = i.min.toInt()
                 if (min > currentNum || max < currentNum) {
                     continue
                 } else {
-                    LogUtils.d("当前的折扣---> " + i.getPrice() + "  价格--->" + totalPrice)
-                    goods_price_rule = i.getPrice().toFloat()
+                    LogUtils.d("当前的折扣---> " + i.price + "  价格--->" + totalPrice)
+                    goods_price_rule = i.price.toFloat()
                 }
             }
         }
@@ -446,7 +446,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
             }
             /***显示优惠券***/
             R.id.confirm_order_coupon_layout -> {
-                mPresenter.getCouponUnList(noCouponPrice.toString(), goodsInfo!!.getGoods_id()!!)
+                mPresenter.getCouponUnList(noCouponPrice.toString(), goodsInfo!!.goods_id!!)
             }
         }
     }
@@ -476,7 +476,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
                             view.findViewById<View>(R.id.tv_sure).setOnClickListener {
                                 // When the agreement flag is "1", the order is sent only after the
                                 // insured-person input is completed.
-                                if ("1" == goodsInfo?.getAgreement()) {
+                                if ("1" == goodsInfo?.agreement) {
                                     showServiceInputDialog(goodsInfo)
                                 } else {
                                     addOrder(goodsInfo)
@@ -494,7 +494,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
                         .showAsBottom(rl_layout)
             }
         } else goodsInfo?.apply {
-            if ("1" == this.getAgreement()){
+            if ("1" == this.agreement){
                 showServiceInputDialog(goodsInfo)
             }else{
                 addOrder(goodsInfo)
@@ -539,8 +539,8 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
             // normal orders.
             this.mPresenter.addOrder(it, add_id, totalDeliveryPrice.toString(), currentNum.toString(),
                     String.format("%.2f", totalPrice), "", "", "", "", preferentialPrice.toString(),
-                    mAdapter.data, this.nowCoupon?.getId(), inputName, inputCode, if (isFromGroup) {
-                goodsInfo.getMarket_id()
+                    mAdapter.data, this.nowCoupon?.id, inputName, inputCode, if (isFromGroup) {
+                goodsInfo.market_id
             } else "", if (isFromGroup) {
                 groupActivityId
             } else "")
@@ -581,7 +581,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
         }
         add_id = addressInfo.addr_id
         if (isAddress && isDeliveryPrice) {
-            mPresenter.getDeliveryPrice(goodsInfo?.getGoods_id() ?: "", mAdapter.getData(), oneList)
+            mPresenter.getDeliveryPrice(goodsInfo?.goods_id ?: "", mAdapter.getData(), oneList)
         } else {
             confirm_order_delivery_layout.visibility = View.GONE
         }
@@ -612,12 +612,12 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
         totalDeliveryPrice = 0.0f
         for (item in oneList) {
 
-            if (item.getWeight().toFloat() > 0) {
+            if (item.weight.toFloat() > 0) {
                 // Weight-based freight charges the base price plus additional_price for each whole
                 // unit above first_weight; the toInt() truncates the excess. For example, quantity
                 // 3 at weight 1.5 with first_weight 2 gives 2 extra units, so 2 * additional +
                 // price. This is summed per item.
-                totalDeliveryPrice += ((currentNum * item.getWeight().toFloat() - first_weight.toFloat()).toInt() * additional_price.toFloat() + price.toFloat())
+                totalDeliveryPrice += ((currentNum * item.weight.toFloat() - first_weight.toFloat()).toInt() * additional_price.toFloat() + price.toFloat())
 
             } else if (price.isNotEmpty()) {
                 // An item with no weight resets the total to the flat price instead of adding to
@@ -644,7 +644,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
             "0"
         } else {
             nowCoupon = list[0]
-            if (TextUtils.isEmpty(list[0].getLess())) "0" else list[0].getLess()!!
+            if (TextUtils.isEmpty(list[0].less)) "0" else list[0].less!!
         }
         hideDialog()
         calculateGoodsCouponPrice()
@@ -701,12 +701,12 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
             // This reuses groupRuleList as filled by calculateGoodsUnCouponPrice, so that method
             // must run first or the tier list may be empty or stale.
             for (i in groupRuleList) {
-                val max = i.getMax().toInt()
-                val min = i.getMin().toInt()
+                val max = i.max.toInt()
+                val min = i.min.toInt()
                 if (min > currentNum || max < currentNum) {
                     continue
                 } else {
-                    goodsPrice = i.getPrice().toFloat()
+                    goodsPrice = i.price.toFloat()
                 }
             }
         }
@@ -737,19 +737,19 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
         if (success) {
             EventBus.getDefault().post("pay_sucess")
             if (isFromGroup) {
-                ARouterUtils.goToDetailsOfTheGroup(goodsInfo?.getGoods_id(), bean?.getGroup_activity_id(), appId, appType)
+                ARouterUtils.goToDetailsOfTheGroup(goodsInfo?.goods_id, bean?.group_activity_id, appId, appType)
             } else {
-                ARouterUtils.goToPaySuccessActivity(goodsInfo?.getGoods_id(), "0", mPresenter.getMOrderId())
+                ARouterUtils.goToPaySuccessActivity(goodsInfo?.goods_id, "0", mPresenter.mOrderId)
             }
             finishActivity()
         } else {
-            val addOrderData = mPresenter.getAddOrderData()
+            val addOrderData = mPresenter.addOrderData
             // An order that was created but not paid goes to the pending-payment screen. Without
             // an order, only the error for the chosen pay method is shown.
             if (addOrderData != null) {
-                var comment_label = goodsInfo?.getComment_label() ?: arrayListOf()
+                var comment_label = goodsInfo?.comment_label ?: arrayListOf()
                 var comment_label_json = Gson().toJson(comment_label)
-                ARouterUtils.goToWaitPay(addOrderData.orderid, addOrderData.order_amount, addOrderData.pay_down_time, addOrderData.pay_type, comment_label_json, isFromGroup, if (isFromGroup) goodsInfo?.getMarket_id() else "", appId, appType)
+                ARouterUtils.goToWaitPay(addOrderData.orderid, addOrderData.order_amount, addOrderData.pay_down_time, addOrderData.pay_type, comment_label_json, isFromGroup, if (isFromGroup) goodsInfo?.market_id else "", appId, appType)
                 finishActivity()
             } else if (payMode == PAY_MODE_WEIXIN) {
                 ToastUtils.showShort("微信支付：${errorMsg}")

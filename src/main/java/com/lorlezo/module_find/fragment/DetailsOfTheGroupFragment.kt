@@ -74,16 +74,16 @@ class DetailsOfTheGroupFragment : BasePresenterFragment<String, DetailsOfTheGrou
             mPresenter.goToAllMember()
         }
         ll_des.clickWithTrigger {
-            if (mPresenter.getImgDes().checkNotEmpty()) {
+            if (mPresenter.imgDes.checkNotEmpty()) {
                 ARouter.getInstance().build("/module_model/WebViewActivity")
                     .withString("web_view_title", "拼团规则")
                     .withString("web_view_url", if (NightModeUtil.isNightMode()) {
                         // In night mode the rules image is loaded from a sibling URL with "_night"
                         // before ".png", so "a.png" becomes "a_night.png". Only ".png" URLs are
                         // rewritten.
-                        mPresenter.getImgDes()?.replace(".png", "_night.png")
+                        mPresenter.imgDes?.replace(".png", "_night.png")
                     } else {
-                        mPresenter.getImgDes()
+                        mPresenter.imgDes
                     })
                     .navigation()
             }
@@ -135,7 +135,7 @@ class DetailsOfTheGroupFragment : BasePresenterFragment<String, DetailsOfTheGrou
         tv_diss_num.text = SpanUtils()
             .append("还差")
             .append(num)
-            .setForegroundColor(ColorUtils.getColor(withNightMode(R.color.red_ed6b67, R.color.red_ed6b67_night)))
+            .setForegroundColor(ColorUtils.getColor(R.color.red_ed6b67.withNightMode(R.color.red_ed6b67_night)))
             .append("人,即可拼团成功!")
             .create()
     }
@@ -173,7 +173,7 @@ class DetailsOfTheGroupFragment : BasePresenterFragment<String, DetailsOfTheGrou
         // The dialog is shown before data and layout are set, so window is non-null when the
         // height is set to 80% of the app screen height.
         buyDialog?.show()
-        buyDialog?.setAppIdAndType(detailAppId(mPresenter.getAppId()), detailAppType(mPresenter.getAppType()))
+        buyDialog?.setAppIdAndType(detailAppId(mPresenter.appId), detailAppType(mPresenter.appType))
         buyDialog?.setData(goodsDetailData, true, goodsDetailData.group_activity_id)
         // For example, on a 2000 px app screen the dialog is 1600 px tall.
         buyDialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getAppScreenHeight() * 0.8f).toInt())
@@ -181,7 +181,7 @@ class DetailsOfTheGroupFragment : BasePresenterFragment<String, DetailsOfTheGrou
 
 
     override fun checkBuy(property_id: String, isGroup: Boolean, groupActivityId: String?) {
-        mPresenter.setBuyType(1)
+        mPresenter.buyType = 1
         mPresenter.isAlreadyBuy(property_id, isGroup, groupActivityId)
     }
 
@@ -203,7 +203,7 @@ class DetailsOfTheGroupFragment : BasePresenterFragment<String, DetailsOfTheGrou
 
     private fun buyNow(isGroup: Boolean, groupActivityId: String?) {
         //0由presenter继续下单，其他情况交给购买弹窗
-        if (mPresenter.getBuyType() == 0) {
+        if (mPresenter.buyType == 0) {
             mPresenter.goToNext(isGroup, groupActivityId)
         } else {
             buyDialog?.goToNext()

@@ -45,7 +45,7 @@ class EditUserAddressFragment : BasePresenterFragment<String, AddressManagerCont
 
     override fun initView() {
         val statusBarHeight = BarUtils.getStatusBarHeight()
-        val title_bar_layout = findViewById<RelativeLayout>(R.id.rl_title_bar)
+        val title_bar_layout = mView.findViewById<RelativeLayout>(R.id.rl_title_bar)
         // The cast assumes rl_title_bar sits in a LinearLayout. The top margin pushes the title
         // bar below the status bar.
         val layoutParams = title_bar_layout.layoutParams as LinearLayout.LayoutParams
@@ -61,14 +61,14 @@ class EditUserAddressFragment : BasePresenterFragment<String, AddressManagerCont
         }
         //是否编辑地址
         if (is_edit_address){
-            findViewById<TextView>(R.id.edit_user_address_title)!!.text = "编辑地址"
-            findViewById<EditText>(R.id.edit_user_address_receiver)!!.setText(addressData?.addr_name)
-            findViewById<EditText>(R.id.edit_user_address_phone)!!.setText(addressData?.addr_mobile)
+            mView.findViewById<TextView>(R.id.edit_user_address_title)!!.text = "编辑地址"
+            mView.findViewById<EditText>(R.id.edit_user_address_receiver)!!.setText(addressData?.addr_name)
+            mView.findViewById<EditText>(R.id.edit_user_address_phone)!!.setText(addressData?.addr_mobile)
             // Joins the three names with no separator. After a pick in the popup, addressInfo
             // joins them with "、" instead, so the field text differs between the two paths.
-            findViewById<EditText>(R.id.edit_user_address_address)!!.setText("${addressData?.addr_province}${addressData?.addr_city}${addressData?.addr_region}")
-            findViewById<EditText>(R.id.edit_user_address_detail_address)!!.setText(addressData?.addr_detail)
-            findViewById<EditText>(R.id.edit_user_address_post_code)!!.setText(addressData?.addr_code)
+            mView.findViewById<EditText>(R.id.edit_user_address_address)!!.setText("${addressData?.addr_province}${addressData?.addr_city}${addressData?.addr_region}")
+            mView.findViewById<EditText>(R.id.edit_user_address_detail_address)!!.setText(addressData?.addr_detail)
+            mView.findViewById<EditText>(R.id.edit_user_address_post_code)!!.setText(addressData?.addr_code)
             // In edit mode the ids and names come from the stored address. If addressData is null,
             // toString() gives the text "null", not an empty string, and that text is what gets
             // sent on save.
@@ -83,12 +83,12 @@ class EditUserAddressFragment : BasePresenterFragment<String, AddressManagerCont
             // existing one.
             add_id = addressData?.addr_id.toString()
         } else {
-            findViewById<TextView>(R.id.edit_user_address_title)!!.text = "新建地址"
+            mView.findViewById<TextView>(R.id.edit_user_address_title)!!.text = "新建地址"
         }
 
-        findViewById<EditText>(R.id.edit_user_address_address)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.edit_user_address_save)!!.setOnClickListener(this)
-        findViewById<ImageView>(R.id.edit_user_address_back_img)!!.setOnClickListener(this)
+        mView.findViewById<EditText>(R.id.edit_user_address_address)!!.setOnClickListener(this)
+        mView.findViewById<TextView>(R.id.edit_user_address_save)!!.setOnClickListener(this)
+        mView.findViewById<ImageView>(R.id.edit_user_address_back_img)!!.setOnClickListener(this)
     }
 
     override fun initData() {
@@ -132,15 +132,15 @@ class EditUserAddressFragment : BasePresenterFragment<String, AddressManagerCont
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.edit_user_address_address ->{
-                KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.edit_user_address_address)!!)
+                KeyboardUtils.hideSoftInput(mView.findViewById<EditText>(R.id.edit_user_address_address)!!)
                 // The popup is only built once setCitiesData has filled all three collections;
                 // until the city data arrives, a tap on the field does nothing.
                 if (province_list.isNotEmpty() && city_map.isNotEmpty() && country_map.isNotEmpty()) {
                     mPopWindow = SelectProvinceCCPopupWindow(mActivity, this, province_list, city_map, country_map)
                     val location = IntArray(2)
-                    findViewById<LinearLayout>(R.id.edit_user_address_layout)!!.getLocationOnScreen(location)
+                    mView.findViewById<LinearLayout>(R.id.edit_user_address_layout)!!.getLocationOnScreen(location)
                     // 设置popupwindow显示位置
-                    mPopWindow?.showAtLocation(findViewById<LinearLayout>(R.id.edit_user_address_layout)!!, Gravity.NO_GRAVITY, 0, location[1]-mPopWindow!!.height)
+                    mPopWindow?.showAtLocation(mView.findViewById<LinearLayout>(R.id.edit_user_address_layout)!!, Gravity.NO_GRAVITY, 0, location[1]-mPopWindow!!.height)
                 }
             }
             R.id.edit_user_address_save->{
@@ -154,42 +154,42 @@ class EditUserAddressFragment : BasePresenterFragment<String, AddressManagerCont
     }
 
     private fun checkInput(){
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_user_address_receiver)!!.text.trim())){
+        if (TextUtils.isEmpty(mView.findViewById<EditText>(R.id.edit_user_address_receiver)!!.text.trim())){
             ToastUtils.showShort("请输入收货人信息")
             return
         }
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_user_address_phone)!!.text.trim())){
+        if (TextUtils.isEmpty(mView.findViewById<EditText>(R.id.edit_user_address_phone)!!.text.trim())){
             ToastUtils.showShort("请输入手机号码")
             return
         }
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_user_address_address)!!.text.trim())){
+        if (TextUtils.isEmpty(mView.findViewById<EditText>(R.id.edit_user_address_address)!!.text.trim())){
             ToastUtils.showShort("请选择收获地址")
             return
         }
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_user_address_detail_address)!!.text.trim())){
+        if (TextUtils.isEmpty(mView.findViewById<EditText>(R.id.edit_user_address_detail_address)!!.text.trim())){
             ToastUtils.showShort("请输入详细地址")
             return
         }
         // The phone format is checked only after all four empty-field checks pass, so a blank
         // field is reported before a malformed number. The postcode is never checked and may be
         // blank.
-        if (!RegexUtils.isMobileSimple(findViewById<EditText>(R.id.edit_user_address_phone)!!.text.trim())){
+        if (!RegexUtils.isMobileSimple(mView.findViewById<EditText>(R.id.edit_user_address_phone)!!.text.trim())){
             ToastUtils.showShort("请输入正确的手机号码")
             return
         }
 
         // Province, city and county come from the fields set by the popup or by edit mode, not
         // from the address text box. The sixth-from-last value is always "0".
-        mPressenter.addOrEditUserAddress("${findViewById<EditText>(R.id.edit_user_address_receiver)!!.text.trim()}",
-                "${findViewById<EditText>(R.id.edit_user_address_phone)!!.text.trim()}",
+        mPressenter.addOrEditUserAddress("${mView.findViewById<EditText>(R.id.edit_user_address_receiver)!!.text.trim()}",
+                "${mView.findViewById<EditText>(R.id.edit_user_address_phone)!!.text.trim()}",
                 "${provinceName}",
                 "${provinceId}",
                 "${cityName}",
                 "${cityId}",
                 "${countryName}",
                 "${countryId}",
-                "${findViewById<EditText>(R.id.edit_user_address_detail_address)!!.text.trim()}",
-                "${findViewById<EditText>(R.id.edit_user_address_post_code)!!.text.trim()}",
+                "${mView.findViewById<EditText>(R.id.edit_user_address_detail_address)!!.text.trim()}",
+                "${mView.findViewById<EditText>(R.id.edit_user_address_post_code)!!.text.trim()}",
                 "0",
                 "${add_id}"
         )
@@ -204,10 +204,10 @@ class EditUserAddressFragment : BasePresenterFragment<String, AddressManagerCont
         this.cityName = cityName
         this.countryId = countryId
         this.countryName = countryName
-        findViewById<EditText>(R.id.edit_user_address_address)!!.setText("${provinceName}、${cityName}、${countryName}")
+        mView.findViewById<EditText>(R.id.edit_user_address_address)!!.setText("${provinceName}、${cityName}、${countryName}")
     }
 
-    override fun setAddressList(list: MutableList<AddressData>) {
+    override fun setAddressList(list: List<AddressData?>) {
     }
 
     override fun finishView() {

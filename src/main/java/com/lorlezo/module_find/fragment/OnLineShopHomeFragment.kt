@@ -76,18 +76,18 @@ class OnLineShopHomeFragment :
             HomePageViewModel::class.java
         )
         viewModel?.let { viewModel ->
-            viewModel.getJump().observe(this, object : Observer<HomeJumpBean> {
+            viewModel.jump.observe(this, object : Observer<HomeJumpBean> {
                 override fun onChanged(jumpBean: HomeJumpBean) {
                     //跳转之前先判断当前考试类型是需要跳转的考试类型
-                    if (jumpBean.parentPos == 3 && mPresenter.currentAppType == jumpBean.getAppType()) {
-                        if (jumpBean.getCateId().checkNotEmpty()) {
+                    if (jumpBean.parentPos == 3 && mPresenter.currentAppType == jumpBean.appType) {
+                        if (jumpBean.cateId.checkNotEmpty()) {
                             // Only the first tab whose cate_id matches is used; if none matches,
                             // nothing happens.
-                            for (data in mPresenter.getTabList()) {
-                                if (data.cate_id == jumpBean.getCateId()) {
+                            for (data in mPresenter.tabList) {
+                                if (data.cate_id == jumpBean.cateId) {
                                     mPresenter.scrollToPosition(
-                                        mPresenter.getTabList().indexOf(data),
-                                        mAdapter.getData()
+                                        mPresenter.tabList.indexOf(data),
+                                        mAdapter.data
                                     )
                                     break
                                 }
@@ -123,7 +123,7 @@ class OnLineShopHomeFragment :
                     return
                 }
                 isTabClick = true
-                mPresenter.scrollToPosition(position, mAdapter.getData())
+                mPresenter.scrollToPosition(position, mAdapter.data)
             }
 
             override fun onTabReselect(position: Int) {}
@@ -177,7 +177,7 @@ class OnLineShopHomeFragment :
 
     override fun setTabData(
         tabList: ArrayList<String>,
-        tabDataList: List<ItemShopGoodsBean>,
+        tabDataList: MutableList<ItemShopGoodsBean>,
         tabPosition: Int
     ) {
         // With no tabs or no items, the tab strip is hidden and the adapter gets the possibly
@@ -191,7 +191,7 @@ class OnLineShopHomeFragment :
             slidingTabLayout.setNewData(tabList)
             //根据初始化给的position定位
             if (tabPosition > 0 && slidingTabLayout.tabCount > tabPosition) {
-                mPresenter.scrollToPosition(tabPosition, mAdapter.getData())
+                mPresenter.scrollToPosition(tabPosition, mAdapter.data)
             }
         }
     }
@@ -227,8 +227,8 @@ class OnLineShopHomeFragment :
         // click-triggered smooth scroll does not move the highlighted tab back through every
         // section it passes. The size check guards against a first visible position beyond the
         // list, including -1 when nothing is laid out.
-        if ((!isTabClick) && mAdapter.getData().size > findFirstVisibleItemPosition) {
-            mPresenter.changeTabByCateId(mAdapter.getData().get(findFirstVisibleItemPosition).cate_id)
+        if ((!isTabClick) && mAdapter.data.size > findFirstVisibleItemPosition) {
+            mPresenter.changeTabByCateId(mAdapter.data.get(findFirstVisibleItemPosition).cate_id)
         }
     }
 

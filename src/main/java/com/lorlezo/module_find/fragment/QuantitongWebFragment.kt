@@ -40,8 +40,8 @@ class QuantitongWebFragment : BasePresenterFragment<String, EmptyContract.View, 
     var goodsDetailData: GoodsDetailData? = null
     var fullTitleDetail: GoodsDetailData? = null
 
-    override fun getPresenter(): IPresenter<EmptyContract.View>? {
-        return mPresenter as IPresenter<EmptyContract.View>?
+    override fun getPresenter(): IPresenter<EmptyContract.View> {
+        return mPresenter as IPresenter<EmptyContract.View>
     }
 
     override fun initLayoutId(): Int {
@@ -98,7 +98,7 @@ class QuantitongWebFragment : BasePresenterFragment<String, EmptyContract.View, 
         // 是否允许访问本地文件
         settings.allowFileAccess = true
         // 支持缩放，默认为true。
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         // 设置是否使用内置的缩放机制 (与下面的函数有关)
         // 若为false，WebView不可缩放
         // 若为true，WebView可缩放 (但不显示按钮，需下面函数支持)

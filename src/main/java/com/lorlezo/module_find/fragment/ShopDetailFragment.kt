@@ -210,7 +210,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         requireView().findViewById<GroupBuyMemberLayout>(R.id.group_member).setOnToGroupClick {
             // A member row opens the group details when the goods is a group buy with activity
             // status "1". Otherwise it joins that member's group through buyNow.
-            if (goodsDetailData?.is_groupon()=="1" && goodsDetailData?.getActivity_status() =="1"){
+            if (goodsDetailData?.is_groupon=="1" && goodsDetailData?.activity_status =="1"){
                 onSeeGroupClick()
             }else {
                 buyNow(true,it)
@@ -239,7 +239,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         initCommentLayout()
         goodsDetailData?.apply {
             //名称前插入推荐图标
-            if (this.getRecommend_img_url().checkNotEmpty()) {
+            if (this.recommend_img_url.checkNotEmpty()) {
                 val myCenterImageSpan =
                     object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -258,7 +258,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                             // The span replaces the first of the two leading spaces with the icon.
                             // The second space stays as a gap before the name.
                             val span1 = CenterImageSpan(resource, DynamicDrawableSpan.ALIGN_BASELINE)
-                            val spun = SpanUtils().append("  ").append(this@apply.getGoods_name()).create()
+                            val spun = SpanUtils().append("  ").append(this@apply.goods_name).create()
                             spun.setSpan(span1, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             requireView().findViewById<TextView>(R.id.shop_detail_name).text = spun
                         }
@@ -266,17 +266,17 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                 // The name with the icon is only set once Glide delivers the image. Until then the
                 // name view keeps whatever text it had.
                 Glide.with(mActivity as FragmentActivity)
-                    .load(this.getRecommend_img_url())
+                    .load(this.recommend_img_url)
                     .into(myCenterImageSpan)
             } else {
                 // Without a recommend image, the plain name is shown and no load is started.
-                requireView().findViewById<TextView>(R.id.shop_detail_name).text = this.getGoods_name()
+                requireView().findViewById<TextView>(R.id.shop_detail_name).text = this.goods_name
             }
 
-            this.getPrice_discount_range()?.apply {
+            this.price_discount_range?.apply {
                 requireView().findViewById<TextView>(R.id.shop_detail_discount_price).text = FormatUtils.formatPrice(this)
             }
-            this.getPrice_range()?.apply {
+            this.price_range?.apply {
                 requireView().findViewById<TextView>(R.id.shop_detail_price).text = FormatUtils.formatPrice(this)
             }
             requireView().findViewById<TextView>(R.id.shop_detail_price).apply {
@@ -288,14 +288,14 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
             //商品Banner
             getBannerImgList(goodslData)
 
-            if (is_groupon() == "1"){
+            if (is_groupon == "1"){
                 requireView().findViewById<GroupBuyPriceLayout>(R.id.gbp_layout).run {
                     // A missing group price is shown as "¥0". A missing end time is passed as "0"
                     // to the countdown, and the lambda runs when the countdown finishes.
-                    setData(getGroupon_price()?:"¥0",
-                        "${getGroupon_person_num()}人拼团价",
-                        getGroup_lable_img(),getPrice_discount_range(),
-                    getEnd_time()?:"0"
+                    setData(groupon_price?:"¥0",
+                        "${groupon_person_num}人拼团价",
+                        group_lable_img,price_discount_range,
+                    end_time?:"0"
                     ) {
                         ToastUtils.showShort("倒计时结束")
                     }
@@ -308,7 +308,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
             // Group tips and members are requested for every goods item. The views only appear if
             // the returned lists are not empty.
             mPresenter.getGroupBuyTipsList(goods_id)
-            if (this.getLabel_set().isNullOrEmpty()){
+            if (this.label_set.isNullOrEmpty()){
                 requireView().findViewById<TextView>(R.id.tv_special_service_top).gone()
                 requireView().findViewById<TextView>(R.id.tv_rec_title).gone()
                 requireView().findViewById<XUILinearLayout>(R.id.ll_special_service).gone()
@@ -317,22 +317,22 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                 requireView().findViewById<TextView>(R.id.tv_rec_title).visible()
                 requireView().findViewById<XUILinearLayout>(R.id.ll_special_service).visible()
                 requireView().findViewById<RecyclerView>(R.id.rv_special_service).linear().adapter(CourseBuySpecialServiceAdapter().also {
-                    it.setNewData(this.getLabel_set())
+                    it.setNewData(this.label_set)
                 })
                 requireView().findViewById<RecyclerView>(R.id.rv_special_service).setHasFixedSize(true)
             }
-            mPresenter.getGroupBuyMemberList(goods_id,this.getMarket_id())
-            requireView().findViewById<TextView>(R.id.shop_detail_sale).text = this.getSale()
+            mPresenter.getGroupBuyMemberList(goods_id,this.market_id)
+            requireView().findViewById<TextView>(R.id.shop_detail_sale).text = this.sale
 
             // Problem rows are appended below, so old rows must be removed first, or a repeated
             // update would list them twice.
             requireView().findViewById<LinearLayout>(R.id.ll_problem_list).removeAllViews()//移除所有添加行的布局
 
-            if (this.getCommon_problem().isNullOrEmpty()){
+            if (this.common_problem.isNullOrEmpty()){
                 requireView().findViewById<LinearLayout>(R.id.ll_common_problem).visibility = View.GONE
             }else{
                 requireView().findViewById<LinearLayout>(R.id.ll_common_problem).visibility = View.VISIBLE
-                this.getCommon_problem()?.forEach {
+                this.common_problem?.forEach {
                     if (!TextUtils.isEmpty(it)){
                         // An entry is split on "||" into a title (bold, 15dp) and a content line.
                         // Segments after the second are ignored. An entry without "||" becomes a
@@ -361,19 +361,19 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
             // A comment count that is null, empty or "0" counts as having no comments. The
             // empty-state block is then shown and the tab scroll logic targets it instead of the
             // comment layout.
-            if (!this.getComment_count().isNullOrEmpty() && "0" != this.getComment_count()) {//评论数量不为空
+            if (!this.comment_count.isNullOrEmpty() && "0" != this.comment_count) {//评论数量不为空
                 commentIsEmpty = false
-                requireView().findViewById<TextView>(R.id.tv_rate).text = this.getComment_praise_rate()
+                requireView().findViewById<TextView>(R.id.tv_rate).text = this.comment_praise_rate
                 requireView().findViewById<TextView>(R.id.shop_detail_comment_count).text =
-                    "(" + this.getComment_count() + ")"
-                if (this.getComment_label().isNullOrEmpty()){
+                    "(" + this.comment_count + ")"
+                if (this.comment_label.isNullOrEmpty()){
                     requireView().findViewById<TagFlowLayout>(R.id.tfl_comment).gone()
                 }else{
                     // Existing tag views are removed before the adapter is replaced, so labels
                     // from earlier data do not remain.
                     requireView().findViewById<TagFlowLayout>(R.id.tfl_comment)?.removeAllViews()
                     requireView().findViewById<TagFlowLayout>(R.id.tfl_comment)?.adapter =
-                        object : TagAdapter<String?>(this.getComment_label()) {
+                        object : TagAdapter<String?>(this.comment_label) {
                             override fun getView(parent: FlowLayout, position: Int, t: String?): View {
                                 val flowLayoutView: View = layoutInflater.inflate(R.layout.item_comment_label, parent, false)
                                 val flowText = flowLayoutView as RoundButton
@@ -385,14 +385,14 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                 }
                 // Only the first three comments are previewed here. The full list is shown in the
                 // appraise fragment.
-                this.getComment_list()?.apply { commentAdapter.setNewData(ArrayList(this.take(3))) }
+                this.comment_list?.apply { commentAdapter.setNewData(ArrayList(this.take(3))) }
             } else {//商品评价不存在
                 requireView().findViewById<LinearLayout>(R.id.shop_detail_comment_no_comment).visibility = View.VISIBLE
                 requireView().findViewById<ClickLinearLayout>(R.id.shop_detail_comment_layout).visibility = View.GONE
                 commentIsEmpty = true
             }
             //详情图片
-            this.getContent_img_url()?.apply {
+            this.content_img_url?.apply {
                 mContentAdapter.setNewData(this)
                 mContentAdapter.notifyDataSetChanged()
             }
@@ -403,13 +403,13 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         // means this goods item was bought. In both cases the scroll view gets a 35dp bottom
         // margin so the "already bought" bar does not cover the content. Any other value removes
         // the bar and the margin.
-        if (goodslData.is_buy() == "2" &&mPresenter.getQttId().checkNotEmpty()){
+        if (goodslData.is_buy == "2" &&mPresenter.qttId.checkNotEmpty()){
             (requireView().findViewById<NestedScrollView>(R.id.shop_detail_scrollView).layoutParams as LinearLayout.LayoutParams).bottomMargin = SizeUtils.dp2px(35f)
             requireView().findViewById<TextView>(R.id.tv_buy_yes_content).text = "您已购买过全题通，可直接学习"
             requireView().findViewById<RelativeLayout>(R.id.ll_buy_yes).visible()
             requireView().findViewById<TextView>(R.id.tv_buy_yes_ic).visible()
             mPresenter.getShopJumpList()
-        }else if (goodslData.is_buy() == "1"){
+        }else if (goodslData.is_buy == "1"){
             (requireView().findViewById<NestedScrollView>(R.id.shop_detail_scrollView).layoutParams as LinearLayout.LayoutParams).bottomMargin = SizeUtils.dp2px(35f)
             requireView().findViewById<TextView>(R.id.tv_buy_yes_content).text = "您已购买过此商品，点击立刻学习"
             requireView().findViewById<RelativeLayout>(R.id.ll_buy_yes).visible()
@@ -432,21 +432,21 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         // change, and would otherwise gain duplicate pages. Video entries come first and use their
         // own type; images follow with type "3".
         bannerFragments.clear()
-        goodslData.getVideo().forEach {
+        goodslData.video.forEach {
             bannerFragments.add(
                 FragmentShopDetailsBanner.newInstance(
-                    it.getType(),
-                    it.getUrl(),
-                    it.getVideo_img_url()
+                    it.type,
+                    it.url,
+                    it.video_img_url
                 ))
         }
-        if (!goodslData.getImg().isNullOrEmpty()){
-            goodslData.getImg()!!.forEach {
+        if (!goodslData.img.isNullOrEmpty()){
+            goodslData.img!!.forEach {
                 bannerFragments.add(
                     FragmentShopDetailsBanner.newInstance(
                         "3",
-                        it.getUrl(),
-                        it.getVideo_img_url()
+                        it.url,
+                        it.video_img_url
                     ))
             }
         }
@@ -572,7 +572,10 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     private fun showShareDialog() {
         goodsDetailData?.let {
             unlockHelper?.shareShopDetails(it)?.apply {
-                listener(object : UnlockHelper.Callback {})
+                listener(object : UnlockHelper.Callback {
+                    override fun onShareSuccess() {}
+                    override fun onMarketSuccess() {}
+                })
                     ?.showUnlock()
             }
         }
@@ -616,7 +619,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     }
 
     override fun showAlreadyButResult(bean: ShopAlreadyButData, isGroup:Boolean, groupActivityId:String?) {
-        if (bean.is_buy()=="1"){
+        if (bean.is_buy=="1"){
             // If the item was already bought, the dialog offers to buy again (the first callback).
             // The third callback closes the spec dialog and loads the jump list instead.
             DialogHelper.showAlreadyBuyDialog(mActivity as Context,bean,{
@@ -641,8 +644,8 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                 if (TiKuOnLineHelper.checkStock(this)) {
                     // The stock limit is read from the first spec of the first group. It only caps
                     // the quantity when is_count is "1"; otherwise Int.MAX_VALUE means no limit.
-                    val goodsNum = if (((this.getOne_list()[0] as GoodsThreeItemData).getTwo_list()[0] as GoodsTwoItemData).getThree_list()[0].is_count() == "1") {
-                        ((this.getOne_list()[0] as GoodsThreeItemData).getTwo_list()[0] as GoodsTwoItemData).getThree_list()[0].getCount().toInt()
+                    val goodsNum = if (((this.one_list[0] as GoodsThreeItemData).two_list[0] as GoodsTwoItemData).three_list[0].is_count == "1") {
+                        ((this.one_list[0] as GoodsThreeItemData).two_list[0] as GoodsTwoItemData).three_list[0].count.toInt()
                     } else {
                         Int.MAX_VALUE
                     }
@@ -651,7 +654,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                         goodsDetailData,
                         "",
                         goodsNum,
-                        ((this.getOne_list()[0] as GoodsThreeItemData).getTwo_list()[0] as GoodsTwoItemData).getThree_list() as ArrayList<GoodsOneItemData>,isGroup,groupActivityId,mPresenter.getAppId(),mPresenter.getAppType()
+                        ((this.one_list[0] as GoodsThreeItemData).two_list[0] as GoodsTwoItemData).three_list as ArrayList<GoodsOneItemData>,isGroup,groupActivityId,mPresenter.appId,mPresenter.appType
                     )
                 }
             }
@@ -675,7 +678,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        mPresenter.getGoodsDetailData()?.apply {
+        mPresenter.goodsDetailData?.apply {
             getBannerImgList(this)
         }
         buyDialog?.apply {
@@ -704,7 +707,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         // The appraise fragment is created only once per fragment lifetime, even if the goods data
         // updates later. It keeps the data from the first update.
         if (null==cf){
-            cf = FragmentUtils.getGoodsAppraiseParentFragment(goodsDetailData?.getGoods_id()?:"", "0", false, goodsDetailData as Serializable?,1,mPresenter.getAppId(),mPresenter.getAppType()) as GoodsAppraiseParentFragment
+            cf = FragmentUtils.getGoodsAppraiseParentFragment(goodsDetailData?.goods_id?:"", "0", false, goodsDetailData as Serializable?,1,mPresenter.appId,mPresenter.appType) as GoodsAppraiseParentFragment
             mActivity.supportFragmentManager.beginTransaction()
                 .add(R.id.fl_comment, cf as Fragment)
                 .commit()
@@ -723,8 +726,8 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                     goodsDetailData?.apply {
                         ARouter.getInstance().build("/module_model/AgentShareActivity")
                             .withString("goodInfo", GsonUtils.toJson(this))
-                            .withString("app_id", mPresenter.getAppId())
-                            .withString("app_type", mPresenter.getAppType())
+                            .withString("app_id", mPresenter.appId)
+                            .withString("app_type", mPresenter.appType)
                             .navigation()
                     }
                 } else {
@@ -766,9 +769,9 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         DialogHelper.showFullDetailDialog(
             mActivity as Context,
             bean,
-            mPresenter.getAppId(),
-            mPresenter.getAppType(),
-            mPresenter.getQttId()
+            mPresenter.appId,
+            mPresenter.appType,
+            mPresenter.qttId
         )
     }
 
@@ -777,9 +780,9 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
             goodsDetailData?.apply {
                 // A single-spec item skips the spec dialog and checks the already-bought state for
                 // its only property right away.
-                if (this.is_single_good()){
+                if (this.is_single_good){
                     buyType = 0
-                    mPresenter.alreadyBuy(((this.getOne_list()[0] as GoodsThreeItemData).getTwo_list()[0] as GoodsTwoItemData).getThree_list()[0].getProperty_id(),isGroup,groupActivityId)
+                    mPresenter.alreadyBuy(((this.one_list[0] as GoodsThreeItemData).two_list[0] as GoodsTwoItemData).three_list[0].property_id,isGroup,groupActivityId)
                 }else{
                     // A new dialog is created for each tap. The fragment listens for its spec
                     // choice through checkBuy.
@@ -789,7 +792,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
                         setCanceledOnTouchOutside(true)
                         setWhereFrom(0)
                         show()
-                        setAppIdAndType(mPresenter.getAppId(),mPresenter.getAppType())
+                        setAppIdAndType(mPresenter.appId,mPresenter.appType)
                         // setData is called after show(), and the window size is set last so the
                         // 80% height is applied to the shown window.
                         this@ShopDetailFragment.goodsDetailData?.apply { setData(this,isGroup,groupActivityId) }
@@ -816,7 +819,7 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
             .setBackgroundAlpha(0.6f)//背景变暗的透明度
             .setShopData(list)
             .setIsQtt(
-                mPresenter.getGoodsDetailData()?.is_buy()=="2"&& mPresenter.getQttId().checkNotEmpty(),
+                mPresenter.goodsDetailData?.is_buy=="2"&& mPresenter.qttId.checkNotEmpty(),
                 false
             ).build(mActivity as Context)
         shopBuyPop?.showAtLocation(requireView().findViewById(R.id.shop_detail_root_layout),Gravity.BOTTOM,0,0)
@@ -843,12 +846,12 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         //在线客服
         if (UserUtils.isLogin()){
             ARouter.getInstance().build("/my/CustomCenterActivity")
-                .withString("app_id",mPresenter.getAppId())
-                .withString("app_type",mPresenter.getAppType())
+                .withString("app_id",mPresenter.appId)
+                .withString("app_type",mPresenter.appType)
                 .withBoolean("is_shop",true)
-                .withString("name",goodsDetailData?.getGoods_name()?:"")
-                .withString("price",goodsDetailData?.getPrice_discount_range()?:"")
-                .withString("thumb_url",goodsDetailData?.getThumb_url()?:"")
+                .withString("name",goodsDetailData?.goods_name?:"")
+                .withString("price",goodsDetailData?.price_discount_range?:"")
+                .withString("thumb_url",goodsDetailData?.thumb_url?:"")
                 .navigation()
         }
     }
@@ -863,11 +866,11 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
     }
 
     override fun onGroupBuyClick() {
-        buyNow(true,goodsDetailData?.getGroup_activity_id())
+        buyNow(true,goodsDetailData?.group_activity_id)
     }
 
     override fun onSeeGroupClick() {
-        ARouterUtils.goToDetailsOfTheGroup(goodsDetailData?.getGoods_id(),goodsDetailData?.getGroup_activity_id(),mPresenter.getAppId(),mPresenter.getAppType())
+        ARouterUtils.goToDetailsOfTheGroup(goodsDetailData?.goods_id,goodsDetailData?.group_activity_id,mPresenter.appId,mPresenter.appType)
     }
 
     override fun onFreeClick() {

@@ -94,7 +94,7 @@ class ShopHomeFragment : RealVisibleHintBaseFragment<String, ShopHomeContract.Vi
         // sibling fragments.
         viewModel = ViewModelProvider(mActivity as ViewModelStoreOwner).get(HomePageViewModel::class.java)
         val shopTabPositionObserver = HomeCurrentPositionObserver(viewModel,this)
-        viewModel.getHomeCurrentPosition().observe(this, shopTabPositionObserver)
+        viewModel.homeCurrentPosition.observe(this, shopTabPositionObserver)
         viewModel.jump.observe(this, Observer {
             // Only jumps aimed at parent position 3 are handled here; others are ignored.
             if (it.parentPos == 3) {

@@ -34,11 +34,13 @@ class ShopTypeListFragment : RealVisibleHintBaseFragment<String, ShopTypeListCon
 
     companion object {
         /**
-         * currentPosition is not stored, and the fragment receives an empty argument Bundle.
+         * The app types shown and the selected app id travel in the argument Bundle.
          */
-        fun getInstance(currentPosition: Int): ShopTypeListFragment {
+        fun getInstance(app_types: String?, app_id: String?): ShopTypeListFragment {
             val cityLiveFragment = ShopTypeListFragment()
             val b = Bundle()
+            b.putString("app_types", app_types)
+            b.putString("app_id", app_id)
             cityLiveFragment.arguments = b
             return cityLiveFragment
         }

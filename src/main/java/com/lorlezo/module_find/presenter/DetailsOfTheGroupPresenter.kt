@@ -139,7 +139,7 @@ class DetailsOfTheGroupPresenter : BasePresenter<DetailsOfTheGroupContract.View>
         goodsDetailsBean?.let {
             // A single-spec good skips the spec dialog and checks purchase using the first
             // third-level property directly.
-            if (it.is_single_good()) {
+            if (it.is_single_good) {
                 val one_list = it.one_list[0].two_list[0].three_list[0]
                 isAlreadyBuy(one_list.property_id, true, groupActivityId)
             } else {

@@ -46,7 +46,7 @@ class OnLineShopHomePresenter : BasePresenter<OnLineShopHomeContract.View>(), On
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ tabList = it
-                    val tabStringList: MutableList<String> = mutableListOf<String>()
+                    val tabStringList = ArrayList<String>()
                     val tabDataLAll = mutableListOf<ItemShopGoodsBean>()
                     // A cate id stored in MMKV picks the starting tab. It is removed once matched,
                     // so it applies to a single load only; with no match the first tab (0) is

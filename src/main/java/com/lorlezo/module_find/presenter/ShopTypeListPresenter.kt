@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class ShopTypeListPresenter : BasePresenter<ShopTypeListContract.View>(), ShopTypeListContract.Presenter {
-    private var findModel: FindModel = AllModelSingleton.findModel
+    private var findModel = AllModelSingleton.iiKuLineModel
 
     /**
      * Empty: a refresh request does nothing here; only getData loads the tab list.
@@ -17,7 +17,7 @@ class ShopTypeListPresenter : BasePresenter<ShopTypeListContract.View>(), ShopTy
     }
 
     override fun getData() {
-        val subscribe = findModel.getShopTabList()
+        val subscribe = findModel.getShopCateList(mView.getIntentData()?.getString("app_types"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -39,7 +39,7 @@ class ForumHotAdapter : BaseQuickAdapter<ForumItemDetailBean, BaseViewHolder>(R.
             SkinManager.get().setTextViewColor(p0.getView(R.id.tv_position), R.color.color_999999)
             (p0.getView(R.id.tv_position) as TextView).textSize =  13.toFloat()
         }
-        if ( p1.is_topic == "1"){
+        if ( p1.is_topic() == "1"){
             var drawable = SkinManagerUtils.getDrawable(context, R.drawable.icon_topic)
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             val style = CenterImageSpan(drawable, 1)

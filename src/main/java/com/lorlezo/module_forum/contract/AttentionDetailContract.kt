@@ -25,7 +25,7 @@ interface AttentionDetailContract {
         /**
          * The bundle must be set before getCateInfo so the presenter has its arguments.
          */
-        fun setBundle(b: Bundle)
+        fun setBundle(b: Bundle?)
         fun getCateInfo()
         fun concernCate()
     }

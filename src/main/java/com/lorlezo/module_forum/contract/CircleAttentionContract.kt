@@ -24,12 +24,9 @@ interface CircleAttentionContract {
 
     interface Presenter : IPresenter<View> {
         fun searchText(text: String)
-        /**
-         * A nullable bean is accepted, so implementations must handle a click with no item.
-         */
-        fun attentionClick(bean: CircleAttentionBean?)
-        fun attentionSearchClick(bean: CircleAttentionBean?)
-        fun getChildPosition(bean: CircleAttentionBean?)
+        fun attentionClick(bean: CircleAttentionBean)
+        fun attentionSearchClick(bean: CircleAttentionBean)
+        fun getChildPosition(bean: CircleAttentionBean)
         fun getCircleMessageNum()
     }
 }

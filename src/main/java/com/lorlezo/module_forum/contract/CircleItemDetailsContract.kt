@@ -14,7 +14,7 @@ interface CircleItemDetailsContract {
     interface View : IBaseView {
         fun loadFailed()
         fun setPreview(isPreview: Boolean)
-        fun showDetailData(bean: CircleBean.ListBean?)
+        fun showDetailData(bean: CircleBean.ListBean)
         fun showDataIcon(type: String)
         fun showUploadPics(url: String, content: String)
         fun showDataPushComment()
@@ -29,7 +29,7 @@ interface CircleItemDetailsContract {
         /**
          * setBundle comes before the other calls, which rely on the bundle's arguments.
          */
-        fun setBundle(b: Bundle)
+        fun setBundle(b: Bundle?)
         fun getCircleDetail(circle_id: String)
         fun getCircleIcon(type: String)
         fun uploadCirclePics(imgUrl: String, content: String)

@@ -24,9 +24,9 @@ interface ForumHomeContract {
         /**
          * Forum tabs are built from the given online tiku tabs.
          */
-        fun getForumHomeTab(tikuTab: MutableList<TiKuOnlineTabInfo>)
+        fun getForumHomeTab(tikuTab: List<TiKuOnlineTabInfo>)
 
-        fun getForumTabList(): MutableList<ForumHomeTabBean>
+        fun getForumTabList(): List<ForumHomeTabBean>
         fun goToExperience(position:Int);
     }
 }

@@ -9,13 +9,13 @@ import com.lorlezo.lib_model.bean.Forum.ForumItemDetailBean
  */
 interface ForumHotListContract {
     interface View : IBaseView {
-        fun showHotList(list: MutableList<ForumItemDetailBean>)
+        fun showHotList(list: List<ForumItemDetailBean>)
     }
 
     interface Presenter : IPresenter<View> {
         /**
          * The list is fetched for a category together with one of its child categories.
          */
-        fun getHotList(categoryId : String,categoryChildId: String)
+        fun getHotList(categoryId : String?,categoryChildId: String?)
     }
 }

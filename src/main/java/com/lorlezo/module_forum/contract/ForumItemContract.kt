@@ -16,23 +16,23 @@ interface ForumItemContract {
          * nameList, fragmentList and childTab are given per child tab; scrollPosition is the tab
          * to scroll to.
          */
-        fun showForumHomeTab(nameList: MutableList<String>, fragmentList: MutableList<Fragment>, childTab: MutableList<ForumChildTabBean>, scrollPosition: Int)
+        fun showForumHomeTab(nameList: MutableList<String>, fragmentList: MutableList<Fragment>, childTab: List<ForumChildTabBean>, scrollPosition: Int)
         fun scrollToPosition(position: Int)
         fun goSelectTab(categoryId: String)
     }
 
     interface Presenter : IPresenter<View> {
-        fun getChildTabs(): MutableList<ForumChildTabBean>
+        fun getChildTabs(): List<ForumChildTabBean>
         /**
          * needScrollPosition is passed on alongside the home tab list and the current position.
          */
-        fun setCurrentChildTab(currentPosition: Int, forumHomeTab: MutableList<ForumHomeTabBean>, needScrollPosition: Int)
+        fun setCurrentChildTab(currentPosition: Int, forumHomeTab: List<ForumHomeTabBean>, needScrollPosition: Int)
         /**
          * Tab string and checked id may be null.
          */
         fun changeTabForResult(tabStr: String?, checkId: String?, currentPosition: Int)
-        fun scrollToCheckId(id: String)
+        fun scrollToCheckId(id: String?)
         fun goToSelectTab()
-        fun getTabByPosition(position: Int): ForumChildTabBean
+        fun getTabByPosition(position: Int): ForumChildTabBean?
     }
 }

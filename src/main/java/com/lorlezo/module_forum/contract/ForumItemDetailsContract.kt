@@ -33,6 +33,6 @@ interface ForumItemDetailsContract {
          * Takes no post id, so the Bundle set here is the presenter's only source for which post
          * to like or collect.
          */
-        fun setBundle(b : Bundle)
+        fun setBundle(b: Bundle?)
     }
 }

@@ -26,7 +26,7 @@ interface PersonalCircleListContract {
          * Paging takes both a page number and lastTime; circle_id and programa_key may be null.
          */
         fun personCircle(author_id:String, circle_id:String?, programa_key: String?, page: Int, pageSize: Int, lastTime: String, is_collect: String, appType: String, appID: String)
-        fun getCircleIcon(circleId:String,type:String)
+        fun getCircleIcon(circleId:String,type:String?)
     }
 
 }

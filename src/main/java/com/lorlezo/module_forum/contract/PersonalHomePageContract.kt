@@ -19,7 +19,7 @@ interface PersonalHomePageContract {
     interface Presenter : IPresenter<View> {
 
         fun getCircleUserInfo()
-        fun setBundle(b : Bundle)
+        fun setBundle(b: Bundle?)
     }
 
 }

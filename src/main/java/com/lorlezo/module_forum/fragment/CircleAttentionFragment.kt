@@ -56,15 +56,15 @@ class CircleAttentionFragment : RealVisibleHintBaseFragment<String, CircleAttent
         titleParam.topMargin = BarUtils.getStatusBarHeight()
 
         mLeftAdapter = CircleAttentionLeftAdapter()
-        rv_left.layoutManager = LinearLayoutManager(this.getMActivity())
+        rv_left.layoutManager = LinearLayoutManager(this.mActivity)
         rv_left.adapter = mLeftAdapter
 
         mRightAdapter = CircleAttentionRightAdapter()
-        rv_right.layoutManager = LinearLayoutManager(this.getMActivity())
+        rv_right.layoutManager = LinearLayoutManager(this.mActivity)
         rv_right.adapter = mRightAdapter
 
         mSearchAdapter = CircleAttentionRightAdapter()
-        rv_search.layoutManager = LinearLayoutManager(this.getMActivity())
+        rv_search.layoutManager = LinearLayoutManager(this.mActivity)
         rv_search.adapter = mSearchAdapter
         // The empty view is set only on the search list, so a search with no hits shows a
         // placeholder.
@@ -72,7 +72,7 @@ class CircleAttentionFragment : RealVisibleHintBaseFragment<String, CircleAttent
 
         // The message badge sits on the title bar's top end corner. Offsets and text size are in
         // dp because of the true flags.
-        contactBadge = QBadgeView(this.getMActivity()).bindTarget(ll_title_bar)
+        contactBadge = QBadgeView(this.mActivity).bindTarget(ll_title_bar)
         contactBadge?.setBadgeGravity(Gravity.END or Gravity.TOP)
         contactBadge?.setGravityOffset(10f, 5f, true)
         contactBadge?.setBadgeTextSize(6f, true)
@@ -281,7 +281,7 @@ class CircleAttentionFragment : RealVisibleHintBaseFragment<String, CircleAttent
     }
 
     override fun onDestroyView() {
-        if (mPresenter.isChangeAttention()) {
+        if (mPresenter.isChangeAttention) {
             // Other screens listening for this event reload their follow lists. It is posted only
             // when the presenter reports a follow change, and before the view is torn down.
             EventBus.getDefault().post("refresh_attention_data")

@@ -131,7 +131,7 @@ class CircleHomeFragment: RealVisibleHintBaseFragment<String, CircleHomeContract
             if (fragment is CircleItemFragment) {
                 // The to-top button mirrors the selected page's state. Pages that are not
                 // CircleItemFragment leave it unchanged.
-                showToTopView(fragment.isShowToTopView())
+                showToTopView(fragment.isShowToTopView)
             }
         }
     }

@@ -215,15 +215,15 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
         allCommonCommentFragment = CommentFragment.newInstance(
             "circle",
             "question_my",
-            mPresenter.getCircleId() ?: "",
+            mPresenter.circleId ?: "",
             null,
             "circle",
             null,
             null,
             null,
             "circle",
-            mPresenter.getAppType(),
-            mPresenter.getAppID(),
+            mPresenter.appType,
+            mPresenter.appID,
             null,
             null,
             false
@@ -232,15 +232,15 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
         ownerCommonCommentFragment = CommentFragment.newInstance(
             "circle",
             "question_my",
-            mPresenter.getCircleId() ?: "",
+            mPresenter.circleId ?: "",
             null,
             "circle",
             null,
             null,
             currentDetailBean?.author_id ?: "",
             "circle",
-            mPresenter.getAppType(),
-            mPresenter.getAppID(),
+            mPresenter.appType,
+            mPresenter.appID,
             null,
             null,
             false
@@ -338,7 +338,7 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
             if (UserUtils.isLogin()){
                 ARouter.getInstance().build("/module_forum/PersonalHomePageActivity")
                     .withString("to_user_id",currentDetailBean?.author_id)
-                    .withString("circle_id",mPresenter.getCircleId())
+                    .withString("circle_id",mPresenter.circleId)
                     .withString("big_user_id",currentDetailBean?.big_user_id)
                     .withString("program_key","circle")
                     .withString("app_id",TiKuOnLineHelper.getCurrentAppId()?: "")
@@ -464,7 +464,7 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
             if (type == "circle_give_up") {
                 if (currentDetailBean?.is_digg == "0") {
 
-                    ExplosionField.attach2Window(mActivity as Activity?)
+                    ExplosionField.attach2Window(mActivity as Activity)
 
                     currentDetailBean?.is_digg = ("1")
                     currentDetailBean?.digg_count =
@@ -607,7 +607,7 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
         if (currentItem.currentTab == 0) {
             allCommonCommentFragment?.refreshDataToHot()
         } else {
-            allCommonCommentFragment?.setAddComment(true)
+            allCommonCommentFragment?.isAddComment = true
             requireView().findViewById<SlidingTabLayout>(R.id.stl_owner).setCurrentTab(0)
         }
 
@@ -619,7 +619,7 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
 
 
     private val mShareListener: ShareUtils.ShareListener = object : ShareUtils.ShareListener {
-        override fun shareSuccess() {
+        override fun onReuslt(type: ShareUtils.SHARE_TYPE) {
             if (currentDetailBean?.is_shared == Constants.COMMON_NO) {//未分享
                 currentDetailBean?.is_shared = Constants.COMMON_YES//已分享
                 val addCount = currentDetailBean?.share_count?.toInt()?.plus(1) ?: 0
@@ -629,17 +629,22 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
             showShare(false, "")
         }
 
-        override fun shareCancel() {
+        override fun onCancel(type: ShareUtils.SHARE_TYPE) {
             showShare(false, "")
         }
 
-        override fun shareFailure(t: Throwable) {
+        override fun onError(type: ShareUtils.SHARE_TYPE, t: Throwable) {
             showShare(false, "")
         }
 
-        override fun shareStart() {
+        fun shareStart() {
             showShare(true, "分享中...")
         }
+    }
+
+    /** The wait dialog while a share runs. */
+    private fun showShare(show: Boolean, msg: String) {
+        if (show) showWaitDialog(msg) else hideDialog()
     }
 
     private fun shareWXAndQQ(v: ShareUtils.SHARE_TYPE) {
@@ -997,7 +1002,7 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
                     adapter.setNewData(imgList)
 
                     adapter.setOnItemClickListener { _, view, position ->
-                        if (mPresenter.getFromType()!=10) {
+                        if (mPresenter.fromType!=10) {
                             ConvertImgUtils.showPreviewImg(mActivity, view, imgList, position)
                         }
                     }
@@ -1076,7 +1081,7 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
     }
 
     private fun getBitmapByWidth(resource: Bitmap?, imgW: Int, imgH: Int): Bitmap {
-        return BitMapUtil.getImageFitTop(resource, imgW, imgH)
+        return BitMapUtil.getImageFitTop(resource!!, imgW, imgH)
     }
 
     class InJavaScript constructor() {

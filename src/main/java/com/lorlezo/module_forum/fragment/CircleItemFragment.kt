@@ -123,7 +123,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
         recycler_view_top = mHeaderView.findViewById(R.id.recycler_view_top)
         // Created before addListener, which registers it on the list.
         mRecyclerScrollLis = RecyclerScroll(this)
-        LogUtils.d("---keyWords----->"+mPresenter.getKeyword())
+        LogUtils.d("---keyWords----->"+mPresenter.keyword)
         initRecyclerView()
         initRecyclerTopView()
         initAttentionRecyclerView()
@@ -132,13 +132,13 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
 
     private fun initRecyclerView() {
         // The last flag is true only when the fragment was opened with from == 3.
-        mCircleItemAdapter = CircleMutiItemAdapter(mActivity, ArrayList(), mPresenter.getShowAttention(), mPresenter.getFrom() == 3)
+        mCircleItemAdapter = CircleMutiItemAdapter(mActivity, ArrayList(), mPresenter.showAttention, mPresenter.from == 3)
         mCircleItemAdapter?.addHeaderView(mHeaderView)
         val manager = LinearLayoutManager(mActivity)
         manager.orientation = LinearLayoutManager.VERTICAL
         recycler_view?.layoutManager = manager
         recycler_view?.adapter = mCircleItemAdapter
-        mCircleItemAdapter?.setKeyword(mPresenter.getKeyword())
+        mCircleItemAdapter?.setKeyword(mPresenter.keyword)
         recycler_view?.isNestedScrollingEnabled = true
         // The adapter shows this view itself when its data is empty.
         mCircleItemAdapter?.emptyView = showNullDataView()
@@ -200,7 +200,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
                 // The id and position are stored before the popup opens because the popup's
                 // buttons act on the current circle id.
                 mark = pos
-                mPresenter.setCurrentCircleId(circleId)
+                mPresenter.currentCircleId = circleId
                 showMorePopWindow()
             }
             override fun onToupiaoOptionSelect(option: String, position: Int) {
@@ -211,7 +211,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
                             .withString("to_user_id", item.author_id)
                             .withString("circle_id", item.id)
                             .withString("big_user_id", item.big_user_id)
-                            .withString("cate_id", mPresenter.getCateId())
+                            .withString("cate_id", mPresenter.cateId)
                             .withString("app_type", TiKuOnLineHelper.getCurrentAppType() ?: "")
                             .withString("app_id", TiKuOnLineHelper.getCurrentAppId() ?: "")
                             .withString("program_key", "circle")
@@ -275,7 +275,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
         smart_refresh?.finishRefresh()
         mCircleItemAdapter?.setNewData(list)
         // The keyword is passed again because it may have changed since the adapter was created.
-        mCircleItemAdapter?.setKeyword(mPresenter.getKeyword())
+        mCircleItemAdapter?.setKeyword(mPresenter.keyword)
     }
 
 
@@ -283,7 +283,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
         super.onResume()
         // Restores this tab's own search-bar state when it becomes visible again, since the view
         // model is shared.
-        forumViewModel?.showSearch?.postValue(mPresenter.isShowSearch())
+        forumViewModel?.showSearch?.postValue(mPresenter.isShowSearch)
     }
 
     //修改排序规则
@@ -292,7 +292,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
     }
 
     fun changeKeyword(keyword:String){
-        mPresenter.setKeyword(keyword)
+        mPresenter.keyword = keyword
         // A new keyword triggers a full refresh from the first page.
         showRefresh()
     }
@@ -399,13 +399,13 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
                 if (type == "circle_collection") {
                     // Collection toggles between "0" and "1" and adjusts the count by one in step;
                     // the count is parsed as an integer and never decremented below zero.
-                    if ((mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).getIs_coll() == "0") {
-                        (mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).setIs_coll("1")
-                        (mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).setCollection_count(((Integer.parseInt((mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).collection_count)) + 1).toString() + "")
+                    if ((mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).is_coll == "0") {
+                        (mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).set_coll("1")
+                        (mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).collection_count = ((Integer.parseInt((mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).collection_count)) + 1).toString() + ""
                     }else{
-                        (mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).setIs_coll("0")
+                        (mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).set_coll("0")
                         if (Integer.parseInt((mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).collection_count) > 0) {
-                            (mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).setCollection_count(((Integer.parseInt((mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).collection_count)) - 1).toString() + "")
+                            (mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).collection_count = ((Integer.parseInt((mCircleItemAdapter?.data!![mark] as CircleBean.ListBean).collection_count)) - 1).toString() + ""
                         }
                         // When is_collect is "1" the list shows collected posts, so an uncollect
                         // reloads from the first page so the row disappears.
@@ -453,37 +453,37 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
         // The running total is kept in the presenter, so it accumulates every dy since the list
         // was attached and is clamped at zero so overscroll or a reset list cannot drive it
         // negative.
-        mPresenter.setTotalScrollY(mPresenter.getTotalScrollY()+dy)
-        if (mPresenter.getTotalScrollY() < 0) {
-            mPresenter.setTotalScrollY(0)
+        mPresenter.totalScrollY = mPresenter.totalScrollY+dy
+        if (mPresenter.totalScrollY < 0) {
+            mPresenter.totalScrollY = 0
         }
         // A zero anchor is treated as unset, so the first scroll away from the top seeds it with
         // the current offset instead of comparing against zero.
         if (lastY==0){
-            lastY = mPresenter.getTotalScrollY()
+            lastY = mPresenter.totalScrollY
         }
 
         // The search bar toggles only after a net scroll of more than one screen height from the
         // last anchor; e.g. with a 2000 px screen, scrolling from 500 to 2600 shows it and moves
         // the anchor to 2600.
-        if (mPresenter.getTotalScrollY()-lastY>screenHeight){
-            lastY = mPresenter.getTotalScrollY()
-            mPresenter.setShowSearch(true)
+        if (mPresenter.totalScrollY-lastY>screenHeight){
+            lastY = mPresenter.totalScrollY
+            mPresenter.isShowSearch = true
             forumViewModel?.showSearch?.postValue(true)
-        }else if (mPresenter.getTotalScrollY()-lastY<-screenHeight){
-            lastY = mPresenter.getTotalScrollY()
-            mPresenter.setShowSearch(false)
+        }else if (mPresenter.totalScrollY-lastY<-screenHeight){
+            lastY = mPresenter.totalScrollY
+            mPresenter.isShowSearch = false
             forumViewModel?.showSearch?.postValue(false)
-        }else if (mPresenter.getTotalScrollY()<=10){
-            lastY = mPresenter.getTotalScrollY()
-            mPresenter.setShowSearch(false)
+        }else if (mPresenter.totalScrollY<=10){
+            lastY = mPresenter.totalScrollY
+            mPresenter.isShowSearch = false
             forumViewModel?.showSearch?.postValue(false)
         }
 
         // The back-to-top button appears past two thirds of the screen height, e.g. 1333 px on a
         // 2000 px screen; the flag makes the parent notified once per crossing rather than on
         // every scroll event.
-        if (mPresenter.getTotalScrollY() > ScreenUtils.getScreenHeight() * 2 / 3) {
+        if (mPresenter.totalScrollY > ScreenUtils.getScreenHeight() * 2 / 3) {
             if (!isShowToTopView) {
                 isShowToTopView = !isShowToTopView
                 if (parentFragment is CircleHomeFragment) {
@@ -498,7 +498,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
         }
         // Hides the button again once the offset drops back to or under the same two-thirds
         // threshold.
-        if (mPresenter.getTotalScrollY() <= ScreenUtils.getScreenHeight() * 2 / 3) {
+        if (mPresenter.totalScrollY <= ScreenUtils.getScreenHeight() * 2 / 3) {
             if (isShowToTopView) {
                 isShowToTopView = !isShowToTopView
                 if (parentFragment is CircleHomeFragment) {
@@ -606,11 +606,11 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
             val mReportTagAdapter = OnlineReportTagAdapter()
             report_RecyclerView.layoutManager = GridLayoutManager(mActivity, 2)
             report_RecyclerView.adapter = mReportTagAdapter
-            mReportTagAdapter.setNewData(mPresenter.getMReportTags())
+            mReportTagAdapter.setNewData(mPresenter.mReportTags)
             mReportTagAdapter.setOnItemClickListener { _, _, position ->
-                if (mPresenter.getMReportTags().size > position) {
+                if (mPresenter.mReportTags.size > position) {
                     mReportTagAdapter.notifyDataChanged(position)
-                    tagsId = mPresenter.getMReportTags()[position].tags_id
+                    tagsId = mPresenter.mReportTags[position].tags_id
                     // The confirm button changes background to show that a reason has been
                     // selected.
                     SkinManager.get().setViewBackground(tv_report_ok, R.drawable.dialog_report_ok_bg_h)
@@ -623,7 +623,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
                     popupWindow.dismiss()
                     // The popup is dismissed before the report is sent, using the circle id stored
                     // when the more menu opened.
-                    mPresenter.reportCircle(mPresenter.getCurrentCircleId(), tagsId)
+                    mPresenter.reportCircle(mPresenter.currentCircleId, tagsId)
                 }
             }
         }else if (layoutResId ==  R.layout.dialog_circle_more_setting){
@@ -632,7 +632,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
             val tv_cancel = view.findViewById<TextView>(R.id.tv_cancel)
             tv_unlike.clickWithTrigger {
                 moreDialog?.dismiss()
-                mPresenter.loseInterest(mPresenter.getCurrentCircleId())
+                mPresenter.loseInterest(mPresenter.currentCircleId)
             }
             tv_report.clickWithTrigger {
                 moreDialog?.dismiss()

@@ -90,12 +90,12 @@ class CircleSelectAttentionFragment : BasePresenterFragment<String, CircleSelect
     }
 
     override fun showAttentionList(list: List<CircleAttentionBean>) {
-        mLeftAdapter.setNewInstance(list)
+        mLeftAdapter.setNewInstance(list.toMutableList())
     }
 
     override fun showRightAttentionList(list: List<CircleAttentionBean>, isTree: Boolean) {
         // isTree is ignored, so every list replaces the right adapter's data the same way.
-        mRightAdapter.setNewInstance(list)
+        mRightAdapter.setNewInstance(list.toMutableList())
     }
 
 }

@@ -103,8 +103,8 @@ class ExperienceFragment : BasePresenterFragment<String, ExperienceContract.View
             // i.
             titles = Array(list.size) { "" }
             for (i in 0 until list.size) {
-                titles!![i] = list[i].getTitle()
-                fragments.add(ExperienceItemFragment.getInstance(list[i].getId(), list[i].getType(),mPresenter.appId,mPresenter.appType))
+                titles!![i] = list[i].title
+                fragments.add(ExperienceItemFragment.getInstance(list[i].id, list[i].type,mPresenter.appId,mPresenter.appType))
             }
             mViewPagerAdapter = ViewMaterialFragmentPagerAdapter(
                 childFragmentManager,

@@ -337,11 +337,11 @@ class ExperienceItemDetailsFragment: BasePresenterFragment<String, ExperienceIte
         iv_more_e?.clickWithTrigger {
             // The like action is skipped until the post info with is_digg has loaded. "0" sends a
             // like and anything else sends an unlike.
-            if(experienceInfoBean!=null && experienceInfoBean?.is_digg!=null){
-                if (experienceInfoBean?.is_digg == "0"){
-                    mPresenter.diggExperience(mPresenter.getExperienceId(), true)
+            if(experienceInfoBean!=null && experienceInfoBean?.is_digg()!=null){
+                if (experienceInfoBean?.is_digg() == "0"){
+                    mPresenter.diggExperience(mPresenter.experienceId, true)
                 }else{
-                    mPresenter.diggExperience(mPresenter.getExperienceId(), false)
+                    mPresenter.diggExperience(mPresenter.experienceId, false)
                 }
             }
         }
@@ -409,8 +409,8 @@ class ExperienceItemDetailsFragment: BasePresenterFragment<String, ExperienceIte
             tv_comment_num_details?.text = mExperienceInfoBean.comment_count
         }
 
-        if (mExperienceInfoBean.is_coll!=null){
-            if (mExperienceInfoBean.is_coll == "1"){
+        if (mExperienceInfoBean.is_coll()!=null){
+            if (mExperienceInfoBean.is_coll() == "1"){
                 SkinManager.get().setViewBackground(iv_collection_e, R.drawable.ico_collect_h)
                 isCollection = true
             }else{
@@ -655,29 +655,29 @@ class ExperienceItemDetailsFragment: BasePresenterFragment<String, ExperienceIte
             allCommonCommentFragment = CommentFragment.newInstance(
                     "experience",
                     "question_my",
-                    mPresenter.getExperienceId(),
-                    UserUtils.getUserIDByAppId(mPresenter.getAppId()),
+                    mPresenter.experienceId,
+                    UserUtils.getUserIDByAppId(mPresenter.appId),
                     "103",
                     "",
                     "",
                     "",
                     "",
-                    mPresenter.getAppType(),
-                    mPresenter.getAppId()
+                    mPresenter.appType,
+                    mPresenter.appId
             )
 
             ownerCommonCommentFragment = CommentFragment.newInstance(
                     "experience",
                     "question_my",
-                    mPresenter.getExperienceId(),
-                    UserUtils.getUserIDByAppId(mPresenter.getAppId()),
+                    mPresenter.experienceId,
+                    UserUtils.getUserIDByAppId(mPresenter.appId),
                     "103",
                     "",
                     "",
                     experienceInfoBean?.author_id?:"",
                     "",
-                    mPresenter.getAppType(),
-                    mPresenter.getAppId()
+                    mPresenter.appType,
+                    mPresenter.appId
             )
 
             // Page 0 lists all comments and page 1 lists only the author's comments, which matches
@@ -758,10 +758,10 @@ class ExperienceItemDetailsFragment: BasePresenterFragment<String, ExperienceIte
                 diggNum = experienceInfoBean!!.digg_num!!.toInt()
             }
             if(b){
-                experienceInfoBean!!.is_digg = "1"
+                experienceInfoBean!!.set_digg("1")
                 diggNum++
             }else{
-                experienceInfoBean!!.is_digg = "0"
+                experienceInfoBean!!.set_digg("0")
                 diggNum--
             }
             experienceInfoBean!!.digg_num = diggNum.toString()
@@ -773,7 +773,7 @@ class ExperienceItemDetailsFragment: BasePresenterFragment<String, ExperienceIte
     private fun refreshDiggIcon() {
         if (experienceInfoBean != null) {
             // Only "0" shows the post as not liked. Any other non-null value shows it as liked.
-            if ("0" == experienceInfoBean?.is_digg) {
+            if ("0" == experienceInfoBean?.is_digg()) {
                 SkinManager.get().setViewBackground(iv_more_e, R.drawable.icon_zan_gray)
             } else {
                 SkinManager.get().setViewBackground(iv_more_e, R.drawable.icon_zan_red)
@@ -823,6 +823,7 @@ class ExperienceItemDetailsFragment: BasePresenterFragment<String, ExperienceIte
                     }
                 }
             }
+            else -> {}
         }
     }
 

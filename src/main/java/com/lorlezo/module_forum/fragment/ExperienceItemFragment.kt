@@ -51,7 +51,7 @@ class ExperienceItemFragment : RealVisibleHintBaseFragment<String, ExperienceIte
         super.initView()
         // The presenter must get the arguments before listeners are attached, since the refresh
         // and load-more handlers read from it.
-        mPresenter.bundle = arguments
+        mPresenter.setBundle(arguments)
         initRecyclerView()
         addListener()
     }
@@ -156,7 +156,7 @@ class ExperienceItemFragment : RealVisibleHintBaseFragment<String, ExperienceIte
         }else if (message == "experience_collect" || message == "0") {
             // "0" is handled like "experience_collect": the stored flag, default "0", goes to the
             // presenter before the list reloads.
-            mPresenter.setCollect(SharedPreferencesUtil.getInstance().getValue("experience_collect", "0") as String)//页面更新
+            mPresenter.isCollect = SharedPreferencesUtil.getInstance().getValue("experience_collect", "0") as String//页面更新
             smart_refresh?.autoRefresh(100, 250, 1f,false)
         }else if (message == "share_success") {
             smart_refresh?.autoRefresh(100, 250, 1f,false)

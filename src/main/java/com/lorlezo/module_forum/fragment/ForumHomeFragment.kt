@@ -88,7 +88,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
                                     // indexOf finds the first equal entry, so duplicate tab beans
                                     // would all resolve to the earlier index.
                                     val index = mPresenter.getForumTabList().indexOf(tabBean)
-                                    forumViewModel?.setCurrentParentPage(index)
+                                    forumViewModel?.currentParentPage = index
                                     scrollToPosition(index)
                                     flag = false
                                     // This break only leaves the inner app_type loop; forEach
@@ -99,7 +99,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
                             }
                         }
                         if (flag) {
-                            forumViewModel?.setCurrentParentPage(0)
+                            forumViewModel?.currentParentPage = 0
                             scrollToPosition(0)
                         }
                     }
@@ -117,7 +117,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
                                 for (appType in tabBean.app_type ?: emptyList()) {
                                     if (appType == it1.appType) {
                                         val index = mPresenter.getForumTabList().indexOf(tabBean)
-                                        forumViewModel?.setCurrentParentPage(index)
+                                        forumViewModel?.currentParentPage = index
                                         scrollToPosition(index)
                                         flag = false
                                         break
@@ -125,7 +125,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
                                 }
                             }
                             if (flag) {
-                                forumViewModel?.setCurrentParentPage(0)
+                                forumViewModel?.currentParentPage = 0
                                 scrollToPosition(0)
                             }
                         }
@@ -164,7 +164,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
             }
 
             override fun onPageSelected(position: Int) {
-                forumViewModel?.setCurrentParentPage(position)
+                forumViewModel?.currentParentPage = position
                 // The size check keeps position from indexing past the tab list; a tab of type "4"
                 // uses the two-part title layout.
                 if (mPresenter.getForumTabList().size > position && mPresenter.getForumTabList()[position].type == "4") {
@@ -210,9 +210,9 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
 
         // Shares the tab list first, then clears the change flag so the next time position 2 is
         // shown it reselects instead of reloading.
-        forumViewModel?.setForumHomeTab(mPresenter.getForumTabList())
+        forumViewModel?.forumHomeTab = mPresenter.getForumTabList()
 
-        viewModel?.setForumTabChange(false)
+        viewModel?.forumTabChange = false
 
         // Fragments are set on the adapter before the strip is bound to the pager, so the titles
         // match existing pages.
@@ -237,7 +237,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
 
     private fun showSearch(show: Boolean) {
         // Search never replaces the title while page 0 is current, even if requested.
-        if (show && forumViewModel?.getCurrentParentPage() != 0) {
+        if (show && forumViewModel?.currentParentPage != 0) {
             rl_search_layout?.visibility = View.VISIBLE
             rl_title_layout?.visibility = View.GONE
         } else {
@@ -250,9 +250,9 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
         ll_title_right?.clickWithTrigger {
             // The current page defaults to 0 when the view model is absent; the size check guards
             // the index used to read the category id.
-            if (mPresenter.getForumTabList().size > (forumViewModel?.getCurrentParentPage()
+            if (mPresenter.getForumTabList().size > (forumViewModel?.currentParentPage
                     ?: 0)) {
-                ARouter.getInstance().build("/module_forum/ForumSearchCircleActivity").withString("category_id", mPresenter.getForumTabList()[forumViewModel?.getCurrentParentPage()
+                ARouter.getInstance().build("/module_forum/ForumSearchCircleActivity").withString("category_id", mPresenter.getForumTabList()[forumViewModel?.currentParentPage
                         ?: 0].id).navigation()
             }
         }
@@ -260,7 +260,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
             ll_title_right?.performClick()
         }
         tv_experience?.clickWithTrigger {
-            mPresenter.goToExperience(forumViewModel?.getCurrentParentPage() ?: 0)
+            mPresenter.goToExperience(forumViewModel?.currentParentPage ?: 0)
         }
         tv_send_circle?.clickWithTrigger {
 
@@ -268,17 +268,17 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
             if (!UserUtils.isLogin()) {
                 return@clickWithTrigger
             }
-            if (mPresenter.getForumTabList().size > (forumViewModel?.getCurrentParentPage()
+            if (mPresenter.getForumTabList().size > (forumViewModel?.currentParentPage
                     ?: 0)) {
-                val fragment = mForumHomeAdapter?.getFragment(forumViewModel?.getCurrentParentPage()
+                val fragment = mForumHomeAdapter?.getFragment(forumViewModel?.currentParentPage
                         ?: 0)
                 var itemChildTabBean: ForumChildTabBean? = null
                 if (fragment is ForumItemFragment) {
                     itemChildTabBean = fragment.getCurrentChildTab()
                 }
-                ARouter.getInstance().build("/module_forum/SendForumActivity").withString("category_id", mPresenter.getForumTabList()[forumViewModel?.getCurrentParentPage()
+                ARouter.getInstance().build("/module_forum/SendForumActivity").withString("category_id", mPresenter.getForumTabList()[forumViewModel?.currentParentPage
                         ?: 0].id)
-                        .withString("category_name", mPresenter.getForumTabList()[forumViewModel?.getCurrentParentPage()
+                        .withString("category_name", mPresenter.getForumTabList()[forumViewModel?.currentParentPage
                                 ?: 0].title)
                         .withString("category_child_id", if (itemChildTabBean != null && itemChildTabBean.type == "1" && itemChildTabBean.id != "0") itemChildTabBean.id else null)
                         .withString("category_child_name", if (itemChildTabBean != null && itemChildTabBean.type == "1" && itemChildTabBean.id != "0") itemChildTabBean.title else null)
@@ -313,7 +313,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
 
     fun showAttBtn(isShow:Boolean) {
         // Page 0 always hides the attention button, whatever isShow says.
-        if (forumViewModel?.getCurrentParentPage() == 0 || !isShow) {
+        if (forumViewModel?.currentParentPage == 0 || !isShow) {
             att_btn.gone()
         } else {
             att_btn.visible()
@@ -335,7 +335,7 @@ class ForumHomeFragment : RealVisibleHintBaseFragment<String, ForumHomeContract.
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Forces the strip back to the stored page after a configuration change.
-        val angle = forumViewModel?.getCurrentParentPage()
+        val angle = forumViewModel?.currentParentPage
         angle?.let {
             tab_forum_home.setCurrentTabForce(it, false)
         }

@@ -123,6 +123,6 @@ class ForumHotListFragment : LazyBaseFragmentForVp2<String, ForumHotListContract
     override fun showHotList(list: List<ForumItemDetailBean>) {
         srl_hot.finishRefresh()
         // The whole list is replaced on each refresh, since there is no paging here.
-        mAdapter?.setNewInstance(list)
+        mAdapter?.setNewInstance(list.toMutableList())
     }
 }

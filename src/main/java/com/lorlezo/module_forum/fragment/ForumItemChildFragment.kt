@@ -86,7 +86,7 @@ class ForumItemChildFragment :
         mLinearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         recycler_view?.layoutManager = mLinearLayoutManager
         recycler_view?.adapter = mAdapter
-        mAdapter?.setKeyword(mPresenter.getKeyword())
+        mAdapter?.keyword = mPresenter.keyword
         recycler_view?.setNestedScrollingEnabled(true)
         mAdapter?.setEmptyView(showNullDataView())
         mAdapter?.setCommentClick { item, position ->
@@ -126,7 +126,7 @@ class ForumItemChildFragment :
                     .navigation()
             }
         }
-        mAdapter?.circleItemCallBack = object : ForumMutiItemAdapter.CircleItemCallBack {
+        mAdapter?.setCircleItemCallBack(object : ForumMutiItemAdapter.CircleItemCallBack {
             override fun onAvatarClick(item: ForumItemDetailBean, authorId: String) {
                 if (UserUtils.isLogin()) {
                     ARouter.getInstance()
@@ -173,7 +173,7 @@ class ForumItemChildFragment :
                     )
                     .navigation()
             }
-        }
+        })
         rb_to_activate.clickWithTrigger {
             ARouter.getInstance()
                 .build("/my/ConvertCenterActivity")
@@ -216,11 +216,11 @@ class ForumItemChildFragment :
      * A successful refresh re-enables load-more, which may have been locked by an earlier
      * no-more-data state.
      */
-    override fun showRefreshData(list: MutableList<ForumItemDetailBean>) {
+    override fun showRefreshData(list: List<ForumItemDetailBean>) {
         showLoadDataNetSuccess()
         smart_refresh?.setEnableLoadMore(true)
         smart_refresh?.finishRefresh()
-        mAdapter?.setKeyword(mPresenter.getKeyword())
+        mAdapter?.keyword = mPresenter.keyword
         mAdapter?.setNewData(list)
     }
 
@@ -367,7 +367,7 @@ class ForumItemChildFragment :
         smart_refresh?.autoRefresh(100, 250, 1.0f, false)
     }
 
-    override fun showMoreData(list: MutableList<ForumItemDetailBean>, haveMore: Boolean) {
+    override fun showMoreData(list: List<ForumItemDetailBean>, haveMore: Boolean) {
         mAdapter?.addData(list)
         if (haveMore) {
             smart_refresh?.finishLoadMore()
@@ -378,7 +378,7 @@ class ForumItemChildFragment :
 
     fun changeKeyword(keyword: String) {
         mPresenter.changeKeywords(keyword)
-        mAdapter?.setKeyword(keyword)
+        mAdapter?.keyword = keyword
         this@ForumItemChildFragment.showRefresh()
     }
 
@@ -589,8 +589,9 @@ class ForumItemChildFragment :
             isSearch: Boolean = false,
             is_pay: String? = "",
             is_unlock: String? = "",
-            jump_url: String? = "",
-            tabCanChange: Boolean = false
+            and_url: String? = "",
+            categoryCanChange: Boolean = false,
+            isSpecialTab: Boolean = false
         ): ForumItemChildFragment {
             val exerciseFragment = ForumItemChildFragment()
             val bundle = Bundle()
@@ -603,8 +604,9 @@ class ForumItemChildFragment :
             bundle.putBoolean("is_search", isSearch)
             bundle.putString("is_pay", is_pay)
             bundle.putString("is_unlock", is_unlock)
-            bundle.putString("jump_url", jump_url)
-            bundle.putBoolean("category_can_change", tabCanChange)
+            bundle.putString("jump_url", and_url)
+            bundle.putBoolean("category_can_change", categoryCanChange)
+            bundle.putBoolean("is_special_tab", isSpecialTab)
             exerciseFragment.arguments = bundle
             return exerciseFragment
         }

@@ -162,25 +162,25 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
     private fun initCommentFragment() {  //初始化全部评论、只看楼主
         val circleId = mPresenter.circleId
         allCommonCommentFragment = CommentFragment.newInstance(
-                comment_key = "circle",
-                comment_type = "forum_all",
-                comment_origin = circleId,
-                course_type = "circle",
-                parent_course_type = "circle",
-                app_type = "".detailAppType(),
-                app_id = "".detailAppId()
+                tabKey = "circle",
+                commentSource = "forum_all",
+                questionId = circleId,
+                tabType = "circle",
+                programaKey = "circle",
+                appType = "".detailAppType(),
+                appID = "".detailAppId()
         )
 
         val circleId1 = mPresenter.circleId
         ownerCommonCommentFragment = CommentFragment.newInstance(
-                comment_key = "circle",
-                comment_type = "forum_owner",
-                comment_origin = circleId1,
-                course_type = "circle",
-                big_user_id = currentDetailBean?.big_user_id ?: "",
-                parent_course_type = "circle",
-                app_type = "".detailAppType(),
-                app_id = "".detailAppId()
+                tabKey = "circle",
+                commentSource = "forum_owner",
+                questionId = circleId1,
+                tabType = "circle",
+                authorID = currentDetailBean?.big_user_id ?: "",
+                programaKey = "circle",
+                appType = "".detailAppType(),
+                appID = "".detailAppId()
         )
 
         allCommonCommentFragment?.let { mFragments.add(it) }
@@ -281,15 +281,15 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
     }
 
     private fun setIcon() {
-        if (currentDetailBean?.is_digg != null) {
-            if (currentDetailBean?.is_digg == "0") {
+        if (currentDetailBean?.is_digg() != null) {
+            if (currentDetailBean?.is_digg() == "0") {
                 SkinManager.get().setViewBackground(iv_more_e, R.drawable.icon_zan_gray)
             } else {
                 SkinManager.get().setViewBackground(iv_more_e, R.drawable.icon_zan_red)
             }
         }
-        if (currentDetailBean?.is_coll != null) {
-            if (currentDetailBean?.is_coll == "0") {
+        if (currentDetailBean?.is_coll() != null) {
+            if (currentDetailBean?.is_coll() == "0") {
                 SkinManager.get().setViewBackground(iv_collection_e as ImageView?, R.drawable.ico_collect_n)
             } else {
                 SkinManager.get().setViewBackground(iv_collection_e as ImageView?, R.drawable.ico_collect_h)
@@ -306,13 +306,13 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
     }
 
     override fun showDiggResult() {
-        if (currentDetailBean?.is_digg.equals("0")) {
+        if (currentDetailBean?.is_digg().equals("0")) {
             ExplosionField.attach2Window(mActivity)
-            currentDetailBean?.is_digg = "1"
+            currentDetailBean?.set_digg("1")
             // A null count is treated as "0", but a non-numeric string makes toInt throw.
             currentDetailBean?.digg_count = ((currentDetailBean?.digg_count ?: "0").toInt() + 1).toString()
         } else {
-            currentDetailBean?.is_digg = "0"
+            currentDetailBean?.set_digg("0")
             // The count never drops below zero, even if the server count was already 0 when the
             // like is undone.
             if ((currentDetailBean?.digg_count ?: "0").toInt() > 0) {
@@ -326,11 +326,11 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
     override fun showCollResult() {
         // The flag flips from the current is_coll. Here a null or non-numeric count becomes 0
         // before it is incremented.
-        if (currentDetailBean?.is_coll.equals("0")) {
-            currentDetailBean?.is_coll = "1"
+        if (currentDetailBean?.is_coll().equals("0")) {
+            currentDetailBean?.set_coll("1")
             currentDetailBean?.collection_count = ((currentDetailBean?.collection_count?.toIntOrNull() ?: 0) + 1).toString()
         } else {
-            currentDetailBean?.is_coll = "0"
+            currentDetailBean?.set_coll("0")
             if ((currentDetailBean?.collection_count ?: "0").toInt() > 0) {
                 currentDetailBean?.collection_count = ((currentDetailBean?.collection_count ?: "0").toInt() - 1).toString()
             }
@@ -419,7 +419,7 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
         if(stl_owner.currentTab == 0) {
             allCommonCommentFragment?.refreshDataToHot()
         }else{
-            allCommonCommentFragment?.setAddComment(true)
+            allCommonCommentFragment?.isAddComment = true
             stl_owner.currentTab = 0
         }
         EventBus.getDefault().post("comment_circle_add")
@@ -699,11 +699,11 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
         requireView().findViewById<RoundedImageView>(R.id.iv_photo).applyNightMode()
 
         // Both badges depend on is_official, so they are always shown or hidden together.
-        iv_official.visibility = if ("1" == data.is_official) View.VISIBLE else View.GONE
+        iv_official.visibility = if ("1" == data.is_official()) View.VISIBLE else View.GONE
 
 
         //设置vip图标
-        iv_vip.visibility = if ("1" == data.is_official) View.VISIBLE else View.GONE
+        iv_vip.visibility = if ("1" == data.is_official()) View.VISIBLE else View.GONE
 
         // A topic id of empty or "0" means the post has no topic.
         if (TextUtils.isEmpty(data.topic_id) || data.topic_id == "0") {
@@ -714,7 +714,7 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
         }
 
 
-        if ("1" == data.is_top) {
+        if ("1" == data.is_top()) {
             val drawable1 = SkinManagerUtils.getDrawable(mActivity, R.drawable.ico_top_1)
             drawable1.setBounds(0, 0, drawable1.intrinsicWidth, drawable1.intrinsicHeight)
             val span1 = CenterImageSpan(drawable1, 1)
@@ -728,7 +728,7 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
         }
 
 
-        if ("1" == data.is_h5) {
+        if ("1" == data.is_h5()) {
             rl_content_layout.gone()
             ll_content_layout.gone()
             web_ll.visible()
@@ -961,7 +961,7 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
 
     override fun showFollowSuccess() {
         // This flips the follow flag locally without re-reading it from the server.
-        currentDetailBean?.is_follow = if ("1" == currentDetailBean?.is_follow) "0" else "1"
+        currentDetailBean?.set_follow(if ("1" == currentDetailBean?.is_follow()) "0" else "1")
         setIcon()
 
     }
@@ -1016,6 +1016,7 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -144,7 +144,7 @@ class ForumItemFragment : RealVisibleHintBaseFragment<String, ForumItemContract.
     }
 
 
-    override fun showForumHomeTab(nameList: MutableList<String>, fragmentList: MutableList<Fragment>, childTab: MutableList<ForumChildTabBean>, scrollPosition: Int) {
+    override fun showForumHomeTab(nameList: MutableList<String>, fragmentList: MutableList<Fragment>, childTab: List<ForumChildTabBean>, scrollPosition: Int) {
         mForumHomeAdapter?.setData(fragmentList)
         view?.findViewById<SlidingTabLayout4>(R.id.tab_forum_item)?.setTabClickBeforeListener(object : SlidingTabLayout4.OnTabClickBeforeListener {
             override fun tabClickCanChange(position: Int): Boolean {

@@ -100,12 +100,12 @@ class ForumSearchExperienceFragment : BasePresenterFragment<String, ForumSearchC
         mExperienceItemAdapter?.setOnItemClickListener { _, _, i ->
             clickMark = i
             if (mExperienceItemAdapter != null && mExperienceItemAdapter!!.data.size > i && mExperienceItemAdapter!!.data[i] != null) {
-                ARouter.getInstance().build("/module_forum/ExperienceItemDetailsActivity").withString("app_id", mPresenter.getAppId()).withString("app_type", mPresenter.getAppType()).withString("experience_id", mExperienceItemAdapter!!.data[i].id).navigation()
+                ARouter.getInstance().build("/module_forum/ExperienceItemDetailsActivity").withString("app_id", mPresenter.appId).withString("app_type", mPresenter.appType).withString("experience_id", mExperienceItemAdapter!!.data[i].id).navigation()
             }
         }
         mExperienceItemAdapter?.setCommentClick(object : ExperienceItemAdapter.OnComment1ClickListener {
             override fun onCommentClick(bean: ExperienceBean) {
-                ARouter.getInstance().build("/module_forum/ExperienceItemDetailsActivity").withString("app_id", mPresenter.getAppId()).withString("app_type", mPresenter.getAppType()).withString("experience_id", bean.id).withBoolean("is_go_comment", true).navigation()
+                ARouter.getInstance().build("/module_forum/ExperienceItemDetailsActivity").withString("app_id", mPresenter.appId).withString("app_type", mPresenter.appType).withString("experience_id", bean.id).withBoolean("is_go_comment", true).navigation()
             }
 
         })
@@ -115,8 +115,8 @@ class ForumSearchExperienceFragment : BasePresenterFragment<String, ForumSearchC
                     KeyboardUtils.hideSoftInput(et_content)
                     // The keyword is stored on the presenter before checking it, so the presenter
                     // never keeps the previous query. An empty entry still clears it.
-                    mPresenter.setKeyword(et_content?.text.toString())
-                    if (StringUtils.isEmpty(mPresenter.getKeyword())) {
+                    mPresenter.keyword = et_content?.text.toString()
+                    if (StringUtils.isEmpty(mPresenter.keyword)) {
                         ToastUtils.showShort("请输入搜索内容")
                         // Returning false on an empty keyword leaves the action unhandled and
                         // sends no request.
@@ -186,7 +186,7 @@ class ForumSearchExperienceFragment : BasePresenterFragment<String, ForumSearchC
             R.id.iv_del -> {
                 // Clearing the keyword only resets the input; the results already shown stay on
                 // screen.
-                mPresenter.setKeyword("")
+                mPresenter.keyword = ""
                 et_content?.setText("")
             }
         }

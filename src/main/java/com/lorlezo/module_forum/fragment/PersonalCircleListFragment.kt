@@ -75,7 +75,7 @@ class PersonalCircleListFragment : BasePresenterFragment<String, PersonalCircleL
             appTypeStr = it.getString("app_type","")
             appIDStr = it.getString("app_id","")
         }
-        requireView().recycler_view.layoutManager = LinearLayoutManager(getMActivity(), RecyclerView.VERTICAL, false)
+        requireView().recycler_view.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         requireView().recycler_view.adapter = mAdapter
         // Shown when the adapter's list is empty, such as a first page with no rows.
         mAdapter.emptyView = showNullDataView()

@@ -209,7 +209,7 @@ class PersonalHomePageFragment : BasePresenterFragment<String, PersonalHomePageC
 
     override fun showUserInfo(circleUserInfoBean: CircleUserInfoBean) {
         mUserInfoBean = circleUserInfoBean
-        Glide.with(mActivity as FragmentActivity).load(changeCorrectFormat(circleUserInfoBean.avatar)).into(user_user_icon)
+        Glide.with(mActivity as FragmentActivity).load(circleUserInfoBean.avatar.changeCorrectFormat()).into(user_user_icon)
         tv_user_name.text = circleUserInfoBean.nickname
         if (!StringUtils.isEmpty(circleUserInfoBean.postgraduate_name)) {
             tv_user_school.text = "考研院校：${circleUserInfoBean.postgraduate_name}"
@@ -218,7 +218,7 @@ class PersonalHomePageFragment : BasePresenterFragment<String, PersonalHomePageC
         }
         // Official accounts show the badge and hide the school line entirely, even when a school
         // name is present.
-        if ("1" == circleUserInfoBean.is_official()) {
+        if ("1" == circleUserInfoBean.is_official) {
             iv_official.visibility = View.VISIBLE
             tv_user_school.gone()
         } else {

@@ -139,8 +139,8 @@ class SendCircleDetailsFragment : BasePresenterFragment<String, SendCircleDetail
         ll_select_tag?.clickWithTrigger {
             ARouter.getInstance()
                 .build("/module_forum/CircleSelectAttentionActivity")
-                .withString("attention_id", mPresenter.getCateId())
-                .withString("name", mPresenter.getCateName())
+                .withString("attention_id", mPresenter.cateId)
+                .withString("name", mPresenter.cateName)
                 .navigation(mActivity as Activity, 1001)
         }
         view!!.findViewById<RelativeLayout>(R.id.rl_back).clickWithTrigger {
@@ -154,7 +154,7 @@ class SendCircleDetailsFragment : BasePresenterFragment<String, SendCircleDetail
                 if (content.trim().length < 5) {
                     ToastUtils.showShort("填写的内容不得少于5个字")
                     return@clickWithTrigger
-                } else if (TextUtils.isEmpty(mPresenter.getCateId())) {
+                } else if (TextUtils.isEmpty(mPresenter.cateId)) {
                     ToastUtils.showShort("请选择栏目")
                     return@clickWithTrigger
                 }
@@ -170,7 +170,7 @@ class SendCircleDetailsFragment : BasePresenterFragment<String, SendCircleDetail
                 if (content.trim().length < 5) {
                     ToastUtils.showShort("填写的内容不得少于5个字")
                     return@clickWithTrigger
-                } else if (TextUtils.isEmpty(mPresenter.getCateId())) {
+                } else if (TextUtils.isEmpty(mPresenter.cateId)) {
                     ToastUtils.showShort("请选择栏目")
                     return@clickWithTrigger
                 }
@@ -220,9 +220,9 @@ class SendCircleDetailsFragment : BasePresenterFragment<String, SendCircleDetail
             // An empty id leaves the current category unchanged; a non-empty id assumes a name
             // extra is present too.
             if (!TextUtils.isEmpty(attentionId)) {
-                mPresenter.setCateId(attentionId!!)
-                mPresenter.setCateName(data.getStringExtra("name")!!)
-                showDetailCateName(mPresenter.getCateName())
+                mPresenter.cateId = attentionId!!
+                mPresenter.cateName = data.getStringExtra("name")!!
+                showDetailCateName(mPresenter.cateName)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)

@@ -10,13 +10,13 @@ import io.reactivex.functions.BiFunction
  * Pairs the followed category list with the first page of posts into one result for
  * Observable.zip, keeping the argument order as given.
  */
-object AttentionHomeCombiner : BiFunction<MutableList<CircleAttentionBean>, CircleBean, CircleAttentionHomeBean> {
+object AttentionHomeCombiner : BiFunction<List<CircleAttentionBean>, CircleBean, CircleAttentionHomeBean> {
     override fun apply(
-            t1: MutableList<CircleAttentionBean>,
+            t1: List<CircleAttentionBean>,
             t2: CircleBean
     ): CircleAttentionHomeBean {
         return CircleAttentionHomeBean(
-                t1, t2
+                t1.toMutableList(), t2
         )
     }
 }

@@ -32,8 +32,8 @@ class CircleAttentionPresenter : BasePresenter<CircleAttentionContract.View>(),
                 .subscribe({
                     // The whole tree is kept so later clicks and searches work on the same objects
                     // the view shows.
-                    attentionList = it
-                    mView.showAttentionList(it)
+                    attentionList = it.toMutableList()
+                    mView.showAttentionList(attentionList)
                     if (it.isNotEmpty()) {
                         // When the first group's children have their own children, the right list
                         // is flattened from grandchildren and shown with the tree flag true.

@@ -35,6 +35,9 @@ class CircleItemDetailsPresenter : BasePresenter<CircleItemDetailsContract.View>
     override fun refresh() {
     }
 
+    /** A guest (not logged in) is sent to log in instead of seeing the images. */
+    fun isTempUser(): Boolean = !UserUtils.isLogin()
+
     override fun setBundle(b: Bundle?) {
         b?.apply {
             this@CircleItemDetailsPresenter.circleId=getString("circle_id","")

@@ -87,7 +87,7 @@ class CircleItemPresenter : BasePresenter<CircleItemContract.View>(), CircleItem
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
-                    mReportTags = bean.list
+                    mReportTags = bean.list ?: ArrayList()
                     // The tags are stored before the dialog opens so it can read them.
                     mView.showReportDialog()
                     mView.hideDialog()

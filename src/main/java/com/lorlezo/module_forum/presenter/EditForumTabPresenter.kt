@@ -80,7 +80,7 @@ class EditForumTabPresenter : BasePresenter<EditForumTabContract.View>(), EditFo
             // Only tabs with is_drag "2" are uploaded, but the whole list goes back to the caller.
             // The save is not added to the disposables and its errors are ignored, so the screen
             // closes without waiting for it.
-            mLineModel.addChoiceCategoryList(GsonUtils.toJson(list.filter { it.is_drag == "2" }),categoryId)
+            mLineModel.addChoiceCategoryList(GsonUtils.toJson(list.filter { it.is_drag() == "2" }),categoryId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({}, {})

@@ -62,7 +62,7 @@ class ExperienceItemDetailsPresenter : BasePresenter<ExperienceItemDetailsContra
                     // Other screens listening on the event bus for this string can refresh their
                     // collection state.
                     EventBus.getDefault().post("collect_ex_update")
-                    getMView().showData("200")
+                    mView.showData("200")
                 }, {
                     mView.showData("202")
                 })
@@ -75,7 +75,7 @@ class ExperienceItemDetailsPresenter : BasePresenter<ExperienceItemDetailsContra
         if (!NetworkUtils.isConnected()) {
             mView.showLoadDataNetError { experienceInfo() }
         } else {
-            getMView().showWaitDialog("加载中")
+            mView.showWaitDialog("加载中")
             val disposable = mLineModel.experienceInfo(experienceId,appId, appType, UserUtils.getUserIDByAppId(appId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -89,11 +89,11 @@ class ExperienceItemDetailsPresenter : BasePresenter<ExperienceItemDetailsContra
                         mView.showLoadDataNetSuccess()
 
                     }, {
-                        getMView().hideDialog()
+                        mView.hideDialog()
                         ToastUtils.showShort(WebManager.setThrowable(it))
                         // A failed load closes the screen, as there is nothing to show without the
                         // post.
-                        getMView().finishActivity()
+                        mView.finishActivity()
 
                     })
             addDispose(disposable)
@@ -140,10 +140,10 @@ class ExperienceItemDetailsPresenter : BasePresenter<ExperienceItemDetailsContra
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getMView().hideDialog()
+                    mView.hideDialog()
                     addComment("", content,"",it)
                 }, {
-                    getMView().hideDialog()
+                    mView.hideDialog()
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
         addDispose(disposable)
@@ -155,10 +155,10 @@ class ExperienceItemDetailsPresenter : BasePresenter<ExperienceItemDetailsContra
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getMView().showDataShare()
+                    mView.showDataShare()
                 }, {
                     // A failed share closes the screen before the toast is shown.
-                    getMView().finishActivity()
+                    mView.finishActivity()
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
         addDispose(disposable)
@@ -171,7 +171,7 @@ class ExperienceItemDetailsPresenter : BasePresenter<ExperienceItemDetailsContra
                 .subscribe({
                     // The view is told the requested digg state only after the server accepts it;
                     // on failure the shown state is left unchanged.
-                    getMView().showDigg(digg)
+                    mView.showDigg(digg)
                 }, { throwable ->
                     ToastUtils.showShort(WebManager.setThrowable(throwable))
                 })

@@ -30,7 +30,7 @@ class ForumHomePresenter : BasePresenter<ForumHomeContract.View>(),
     var tabList: List<ForumHomeTabBean>? = null
     val tabNameList = arrayListOf<String>()
     val fragmentList = mutableListOf<Fragment>()
-    override fun getForumHomeTab(tikuTab: MutableList<TiKuOnlineTabInfo>) {
+    override fun getForumHomeTab(tikuTab: List<TiKuOnlineTabInfo>) {
         appTypes = getAppTypesByTiKu(tikuTab)
         val disposable = lineModel.getForumHomeTab(appTypes)
             .subscribeOn(Schedulers.io())
@@ -112,7 +112,7 @@ class ForumHomePresenter : BasePresenter<ForumHomeContract.View>(),
     /**
      * Description 将题库的app_type用逗号拼接，仅登录时为空
      */
-    private fun getAppTypesByTiKu(tikuTab: MutableList<TiKuOnlineTabInfo>): String {
+    private fun getAppTypesByTiKu(tikuTab: List<TiKuOnlineTabInfo>): String {
         if (UserUtils.isOnlyLogin()) {
             // The field is also written here, so it holds the last computed value.
             appTypes = ""

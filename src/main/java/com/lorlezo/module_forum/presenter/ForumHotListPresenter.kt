@@ -16,7 +16,7 @@ class ForumHotListPresenter : BasePresenter<ForumHotListContract.View>(),
 
     }
 
-    override fun getHotList(categoryId: String, categoryChildId: String) {
+    override fun getHotList(categoryId: String?, categoryChildId: String?) {
         val disposable = lineModel.getForumItemList(
             categoryId, categoryChildId,
             "4", "", "", "",

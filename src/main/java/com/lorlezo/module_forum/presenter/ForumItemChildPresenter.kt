@@ -125,7 +125,7 @@ class ForumItemChildPresenter : BasePresenter<ForumItemChildContract.View>(), Fo
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    mView.showReportDialog(item, it.list)
+                    mView.showReportDialog(item, it.list ?: ArrayList())
                     // Both success and failure close the wait dialog opened above, so the view
                     // never stays blocked.
                     mView.hideDialog()

@@ -67,7 +67,7 @@ class ForumItemPresenter : BasePresenter<ForumItemContract.View>(), ForumItemCon
                 // reset itself.
                 mView.showForumHomeTab(tabNameList, fragmentList, arrayListOf(), tabPosition)
             }else{
-                addDispose(lineModel.getForumChildTab(categoryId = categoryId)
+                addDispose(lineModel.getForumChildTab(category_id = categoryId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -79,7 +79,7 @@ class ForumItemPresenter : BasePresenter<ForumItemContract.View>(), ForumItemCon
                                 }else{
                                     // A child tab is special unless its type is "1" and its id is
                                     // not "0".
-                                    fragmentList.add(ForumItemChildFragment.getInstance(categoryId, value.id, "", "", "", UserUtils.bigUserID, is_pay = value.is_pay, is_unlock = value.is_unlock, and_url = value.and_url, isSpecialTab = value.type!="1"||value.id=="0"))
+                                    fragmentList.add(ForumItemChildFragment.getInstance(categoryId, value.id, "", "", "", UserUtils.bigUserID, is_pay = value.is_pay(), is_unlock = value.is_unlock(), and_url = value.and_url, isSpecialTab = value.type!="1"||value.id=="0"))
                                 }
                                 if (appTypeCateId == value.id){
                                     tabPosition = index
@@ -132,7 +132,7 @@ class ForumItemPresenter : BasePresenter<ForumItemContract.View>(), ForumItemCon
                 if (value.type=="2"){
                     fragmentList.add(ForumHotListFragment.getInstance(categoryId,value.id))
                 }else {
-                    fragmentList.add(ForumItemChildFragment.getInstance(categoryId, value.id, "", "", "", UserUtils.bigUserID, is_pay = value.is_pay, is_unlock = value.is_unlock, and_url = value.and_url, isSpecialTab = value.type!="1"||value.id=="0"))
+                    fragmentList.add(ForumItemChildFragment.getInstance(categoryId, value.id, "", "", "", UserUtils.bigUserID, is_pay = value.is_pay(), is_unlock = value.is_unlock(), and_url = value.and_url, isSpecialTab = value.type!="1"||value.id=="0"))
                 }
             }
             // The view is given position 0 first; the scroll below then moves to the checked tab

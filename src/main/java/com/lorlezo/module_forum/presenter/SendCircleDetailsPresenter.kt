@@ -53,8 +53,8 @@ class SendCircleDetailsPresenter : BasePresenter<SendCircleDetailsContract.View>
                 .subscribe({
                     // The default category fills cateId and cateName only when setBundle left
                     // cateId empty; a bundle value is never overwritten here.
-                    cateId = it.getId()
-                    cateName = it.getTitle()
+                    cateId = it.id
+                    cateName = it.title
                     mView.showDetailCateName(cateName)
                     mView.hideDialog()
                 },{
@@ -76,8 +76,8 @@ class SendCircleDetailsPresenter : BasePresenter<SendCircleDetailsContract.View>
                 // With an empty list, cateId stays empty and no name is shown, but the dialog is
                 // still closed.
                 if (it.size>0){
-                    cateId = it[0].getId()
-                    cateName = it[0].getTitle()
+                    cateId = it[0].id
+                    cateName = it[0].title
                     mView.showDetailCateName(cateName)
                 }
                 mView.hideDialog()
@@ -106,7 +106,7 @@ class SendCircleDetailsPresenter : BasePresenter<SendCircleDetailsContract.View>
         // yet.
         listBean.setIs_digg("0")
         listBean.setDigg_count("0")
-        listBean.setIs_coll("0")
+        listBean.set_coll("0")
         listBean.setComment_count("0")
         // form_type 10 and the JSON-serialized ListBean let the detail screen render a preview of
         // a post that has not been sent.

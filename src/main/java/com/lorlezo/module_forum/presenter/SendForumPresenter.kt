@@ -104,7 +104,7 @@ class SendForumPresenter : BasePresenter<SendForumContract.View>(), SendForumCon
                 .subscribe({
                     mView.hideDialog()
                     // keep only unlocked tabs of type "1"
-                    childTabList.addAll(it.filter { q -> q.type == "1" && "1" == q.is_unlock })
+                    childTabList.addAll(it.filter { q -> q.type == "1" && "1" == q.is_unlock() })
                     mView.showTabDialog(
                         childTabList,
                         categoryChildId,
@@ -159,7 +159,7 @@ class SendForumPresenter : BasePresenter<SendForumContract.View>(), SendForumCon
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any>()
                 UMEventUtils.onEvent("user_publish_circle", map)
                 ToastUtils.showShort("发布成功")
                 // The string event asks listeners to reload the circle list after a successful

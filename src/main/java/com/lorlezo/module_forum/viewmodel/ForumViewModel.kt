@@ -31,5 +31,5 @@ class ForumViewModel : ViewModel() {
     /**
      * 菜单栏数据
      */
-    var forumHomeTab: MutableList<ForumHomeTabBean> = mutableListOf()
+    var forumHomeTab: List<ForumHomeTabBean> = mutableListOf()
 }

@@ -13,7 +13,7 @@ interface ChuShiBaoKaoContract {
         /**
          * The app id and type decide which data set the presenter loads.
          */
-        fun setAppIdType(appId: String, appType: String)
+        fun setAppIdType(appId: String?, appType: String?)
 
     }
 

@@ -12,11 +12,11 @@ interface ChuShiCJContract {
         fun getLookNum()
         fun shareChuShi()
         fun toNext()
-        fun setAppIdType(appId: String, appType: String)
+        fun setAppIdType(appId: String?, appType: String?)
     }
 
     interface View : IBaseView {
-        fun showLookNum(num: String)
+        fun showLookNum(num: String?)
         /**
          * The unlock bean carries what the view needs to start the share.
          */

@@ -12,15 +12,15 @@ interface ChuShiMaterialContract {
         /**
          * Both the school name and the school id are passed when asking for its hospital.
          */
-        fun getHospital(schoolName: String, schoolId: String)
+        fun getHospital(schoolName: String?, schoolId: String?)
         fun commit()
         fun goToChuShiRanking()
-        fun setAppIdType(appId: String, appType: String)
+        fun setAppIdType(appId: String?, appType: String?)
     }
 
     interface View : IBaseView {
-        fun showHospitalName(name: String)
-        fun showZhuanyeName(name: String)
+        fun showHospitalName(name: String?)
+        fun showZhuanyeName(name: String?)
         /**
          * Shown when the presenter wants the user to confirm the submit.
          */

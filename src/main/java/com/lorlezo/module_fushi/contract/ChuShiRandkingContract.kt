@@ -11,7 +11,7 @@ import com.lorlezo.lib_model.bean.fushi.UserRankingBean
 interface ChuShiRandkingContract {
     interface Presenter : IPresenter<View> {
         fun shareClick()
-        fun setAppIdType(appId: String, appType: String)
+        fun setAppIdType(appId: String?, appType: String?)
     }
 
     interface View : IBaseView {

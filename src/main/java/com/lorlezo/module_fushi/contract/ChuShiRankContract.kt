@@ -13,7 +13,7 @@ interface ChuShiRankContract {
         /**
          * The bundle passed in supplies the settings for which ranking is shown.
          */
-        fun setArgument(bundle: Bundle)
+        fun setArgument(bundle: Bundle?)
     }
 
     interface View : IBaseView {

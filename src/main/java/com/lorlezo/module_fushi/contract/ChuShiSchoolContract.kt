@@ -13,7 +13,7 @@ interface ChuShiSchoolContract {
          * Each call passes the current search text to the presenter.
          */
         fun searchText(text: String)
-        fun setAppIdType(appId: String, appType: String)
+        fun setAppIdType(appId: String?, appType: String?)
     }
 
     interface View : IBaseView {

@@ -10,7 +10,7 @@ import com.lorlezo.lib_model.bean.fushi.ReTestHomeItemData
  */
 interface FuShiHomeContract {
     interface Presenter : IPresenter<View> {
-        fun setAppIdType(appId: String, appType: String)
+        fun setAppIdType(appId: String?, appType: String?)
     }
 
     interface View : IBaseView {
@@ -18,6 +18,6 @@ interface FuShiHomeContract {
          * The ad and the item list come through separate calls.
          */
         fun showAdInfo(adInfo: ReTestAdData)
-        fun showoList(mList: MutableList<ReTestHomeItemData>)
+        fun showoList(mList: List<ReTestHomeItemData>)
     }
 }

@@ -9,7 +9,7 @@ import com.lorlezo.lib_model.base.interfaces.IPresenter
 interface MocKaoMaterialContract {
     interface Presenter : IPresenter<View> {
         fun getTiKuService()
-        fun getHospital(schoolName: String, schoolId: String)
+        fun getHospital(schoolName: String?, schoolId: String?)
         fun commit()
         fun getZhuanye(position: Int)
         fun pullFillIn()
@@ -18,12 +18,12 @@ interface MocKaoMaterialContract {
          */
         fun goToChuShiRanking(isLeft: Boolean)
         //复试材料
-        fun setAppIdType(rankType: Int, isOther: Boolean, sheetId: String, appId: String, appType: String)
+        fun setAppIdType(rankType: Int, isOther: Boolean, sheetId: String?, appId: String?, appType: String?)
     }
 
     interface View : IBaseView {
-        fun showHospitalName(name: String)
-        fun showZhuanyeName(name: String)
+        fun showHospitalName(name: String?)
+        fun showZhuanyeName(name: String?)
         fun showCommitDialog()
         fun goTiKuService(num: String)
         fun showOtherStyle()

@@ -10,12 +10,12 @@ import com.lorlezo.lib_model.bean.fushi.AllUserRankingBean
  */
 interface MocKaoRankContract {
     interface Presenter : IPresenter<View> {
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
     }
 
     interface View : IBaseView {
         fun showRankingList(list: MutableList<AllUserRankingBean>)
-        fun showTitleAndCount(title: String, des:String, count: String)
+        fun showTitleAndCount(title: String?, des: String, count: String)
         /**
          * When the flag is false, the view may hide the user's own score row.
          */

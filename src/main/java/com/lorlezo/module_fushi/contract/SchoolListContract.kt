@@ -8,6 +8,10 @@ import com.lorlezo.lib_model.bean.fushi.ReTestSchoolItemData
 interface SchoolListContract {
 
     interface Presenter : IPresenter<View> {
+        fun getCityList()
+
+        fun setAppIdType(appId: String?, appType: String?, is_buy: Boolean)
+
         fun getDirectionList()
 
         //点击列表某一项
@@ -19,7 +23,7 @@ interface SchoolListContract {
         /**
          * The type string is passed through as chosen by the caller.
          */
-        fun reTestUnLock(type: String)
+        fun reTestUnLock(bean: ReTestSchoolItemData)
     }
 
     interface View : IBaseView {

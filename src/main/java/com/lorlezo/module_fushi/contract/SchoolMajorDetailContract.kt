@@ -26,9 +26,9 @@ interface SchoolMajorDetailContract {
 
         fun showTitle(title: String)
 
-        fun showSchoolInfo(schoolList: MutableList<SchoolDetailItemBean>)
+        fun showSchoolInfo(schoolList: List<SchoolDetailItemBean>)
 
-        fun showAllMajors(majorList: MutableList<String>)
+        fun showAllMajors(majorList: List<String>)
 
         fun showUpdateTime(updateTime: String)
 
@@ -42,15 +42,15 @@ interface SchoolMajorDetailContract {
          * maxValue is a string, so the view must parse it to scale the chart bars for the score
          * intervals.
          */
-        fun showChartData(maxValue: String, list: MutableList<ScoreInterval>, barTitle: String)
+        fun showChartData(maxValue: String, list: List<ScoreInterval>, barTitle: String)
 
         fun showEnrollment(enrollment: String)
 
-        fun showRankImg(rankImg: MutableList<String>)
+        fun showRankImg(rankImg: List<String>)
 
-        fun showLinkList(linkList: MutableList<AdmissionsGuide>)
+        fun showLinkList(linkList: List<AdmissionsGuide>)
 
-        fun showAdmissionsGuideList(admissionsGuideList: MutableList<AdmissionsGuide>)
+        fun showAdmissionsGuideList(admissionsGuideList: List<AdmissionsGuide>)
 
         fun showAdmissionGuideRemark(reMarkInfo: String)
 

@@ -60,11 +60,11 @@ class ChuShiBaoKaoFragment : BasePresenterFragment<String, ChuShiBaoKaoContract.
         // Column count is the screen width divided by 85dp, so each cell gets at least 85dp; e.g.
         // a 1080px screen at 3x density gives 1080 / 255 = 4 columns. A screen narrower than 85dp
         // would give zero, which GridLayoutManager rejects.
-        val spanCount = ScreenUtils.getScreenWidth() / DensityUtil.dip2px(getMActivity(), 85.0F)
-        rv_all.layoutManager = GridLayoutManager(getMActivity(), spanCount, RecyclerView.VERTICAL, false)
+        val spanCount = ScreenUtils.getScreenWidth() / DensityUtil.dip2px(mActivity, 85.0F)
+        rv_all.layoutManager = GridLayoutManager(mActivity, spanCount, RecyclerView.VERTICAL, false)
         mAllAdapter = ChuShiBaoKaoAdapter()
         rv_all.adapter = mAllAdapter
-        rv_hot.layoutManager = GridLayoutManager(getMActivity(), spanCount, RecyclerView.VERTICAL, false)
+        rv_hot.layoutManager = GridLayoutManager(mActivity, spanCount, RecyclerView.VERTICAL, false)
         mHotAdapter = ChuShiBaoKaoAdapter()
         rv_hot.adapter = mHotAdapter
         addListener()
@@ -89,7 +89,7 @@ class ChuShiBaoKaoFragment : BasePresenterFragment<String, ChuShiBaoKaoContract.
      * list with an empty major id and the search field focused.
      */
     private fun addListener() {
-        (getMActivity() as ChuShiBaoKaoActivity).setDefaultRightIcon(R.drawable.icon_search, Consumer { enable ->
+        (mActivity as ChuShiBaoKaoActivity).setDefaultRightIcon(R.drawable.icon_search, Consumer { enable ->
             ARouter.getInstance()
                     .build("/module_fushi/SchoolListActivity")
                     .withString("major_id", "")
@@ -152,10 +152,10 @@ class ChuShiBaoKaoFragment : BasePresenterFragment<String, ChuShiBaoKaoContract.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val spanCount = ScreenUtils.getScreenWidth() / DensityUtil.dip2px(getMActivity(), 85.0F)
-        rv_all.layoutManager = GridLayoutManager(getMActivity(), spanCount, RecyclerView.VERTICAL, false)
+        val spanCount = ScreenUtils.getScreenWidth() / DensityUtil.dip2px(mActivity, 85.0F)
+        rv_all.layoutManager = GridLayoutManager(mActivity, spanCount, RecyclerView.VERTICAL, false)
         rv_all.adapter = mAllAdapter
-        rv_hot.layoutManager = GridLayoutManager(getMActivity(), spanCount, RecyclerView.VERTICAL, false)
+        rv_hot.layoutManager = GridLayoutManager(mActivity, spanCount, RecyclerView.VERTICAL, false)
         rv_hot.adapter = mHotAdapter
     }
 

@@ -43,7 +43,7 @@ class ChuShiCJFragment : BasePresenterFragment<String, ChuShiCJContract.View,
         mPresenter.setAppIdType(arguments?.getString("app_id"), arguments?.getString("app_type"))
         // The helper is created here before any share callback can run; until then it is null and
         // shareChuShi does nothing.
-        unlockHelper = UnlockHelper(getMActivity());
+        unlockHelper = UnlockHelper(mActivity);
         // In night mode the top image is shown at half opacity so it does not glare against the
         // dark theme.
         if (NightModeUtil.isNightMode()) {
@@ -51,7 +51,7 @@ class ChuShiCJFragment : BasePresenterFragment<String, ChuShiCJContract.View,
         } else {
             iv_top_bg.alpha = 1F
         }
-        (getMActivity() as ChuShiCJActivity).setDefaultRightIcon(R.drawable.share_icon, Consumer {
+        (mActivity as ChuShiCJActivity).setDefaultRightIcon(R.drawable.share_icon, Consumer {
             mPresenter.shareChuShi()
         })
         tv_check_cj.clickWithTrigger {
@@ -73,7 +73,11 @@ class ChuShiCJFragment : BasePresenterFragment<String, ChuShiCJContract.View,
         // The callback is attached before the unlock is shown, so a successful unlock moves
         // straight on to the next step.
         unlockHelper?.init(unlockBean)?.listener(object : UnlockHelper.Callback {
-            override fun unlockSuccess() {
+            override fun onShareSuccess() {
+                mPresenter.toNext()
+            }
+
+            override fun onMarketSuccess() {
                 mPresenter.toNext()
             }
         })

@@ -59,8 +59,8 @@ class ChuShiMaterialFragment : BasePresenterFragment<String, ChuShiMaterialContr
             // The school screen gets the presenter's id and type and is opened for result with
             // request code 1000.
             ARouter.getInstance().build("/module_fushi/ChuShiSchoolActivity")
-                .withString("app_id", mPresenter.getAppId())
-                .withString("app_type",  mPresenter.getAppType())
+                .withString("app_id", mPresenter.appId)
+                .withString("app_type",  mPresenter.appType)
                 .navigation(mActivity, 1000)
         }
         requireView().findViewById<LinearLayout>(R.id.ll_hospital).clickWithTrigger {
@@ -70,9 +70,9 @@ class ChuShiMaterialFragment : BasePresenterFragment<String, ChuShiMaterialContr
             showZhuanyePopWindow()
         }
         requireView().findViewById<TextView>(R.id.tv_check_cj).clickWithTrigger {
-            mPresenter.setScoreZhengzhi(requireView().findViewById<AppCompatEditText>(R.id.et_zhengzhi).text.toString())
-            mPresenter.setScoreEnglish(requireView().findViewById<AppCompatEditText>(R.id.et_english).text.toString())
-            mPresenter.setScoreZhuanye(requireView().findViewById<AppCompatEditText>(R.id.et_zhuanye).text.toString())
+            mPresenter.scoreZhengzhi = requireView().findViewById<AppCompatEditText>(R.id.et_zhengzhi).text.toString()
+            mPresenter.scoreEnglish = requireView().findViewById<AppCompatEditText>(R.id.et_english).text.toString()
+            mPresenter.scoreZhuanye = requireView().findViewById<AppCompatEditText>(R.id.et_zhuanye).text.toString()
 
             // The scores are handed to the presenter before this check, so it holds them even when
             // the check fails and the ranking step is skipped.
@@ -102,22 +102,22 @@ class ChuShiMaterialFragment : BasePresenterFragment<String, ChuShiMaterialContr
     private fun showHospitalPopWindow() {
         // A hospital can only be picked after a school id is set and the school has at least one
         // hospital.
-        if (TextUtils.isEmpty(mPresenter.getSchoolId())) {
+        if (TextUtils.isEmpty(mPresenter.schoolId)) {
             ToastUtils.showShort("请先选择学校")
             return
         }
-        if(mPresenter.getHospitalList().size<=0){
+        if(mPresenter.hospitalList.size<=0){
             ToastUtils.showShort("该院校下无报考医院")
             return
         }
         val dialog = SelectChuShiMaterialDialog(
             mActivity,
-            mPresenter.getHospitalList(),
+            mPresenter.hospitalList,
             "选择医院"
         )
         dialog.setOnItemSelectResultListener(object : SelectChuShiMaterialDialog.DateItemSelectResult {
             override fun selectResult(position: Int) {
-                requireView().findViewById<TextView>(R.id.tv_hospital).text = mPresenter.getHospitalList()[position].name
+                requireView().findViewById<TextView>(R.id.tv_hospital).text = mPresenter.hospitalList[position].name
                 // Majors depend on the hospital, so the major label is reset before the presenter
                 // loads the list for the new choice.
                 requireView().findViewById<TextView>(R.id.tv_zhuanye).text = "请选择专业"
@@ -131,26 +131,26 @@ class ChuShiMaterialFragment : BasePresenterFragment<String, ChuShiMaterialContr
     private fun showZhuanyePopWindow() {
         // A major can only be picked after a hospital id is set and the hospital has at least one
         // major.
-        if (TextUtils.isEmpty(mPresenter.getHospitalId())) {
+        if (TextUtils.isEmpty(mPresenter.hospitalId)) {
             ToastUtils.showShort("请先选择医院")
             return
         }
-        if(mPresenter.getZhuanyeList().size<=0){
+        if(mPresenter.zhuanyeList.size<=0){
             ToastUtils.showShort("该医院下无报考专业")
             return
         }
         val dialog = SelectChuShiMaterialDialog(
             mActivity,
-            mPresenter.getZhuanyeList(),
+            mPresenter.zhuanyeList,
             "选择专业"
         )
         dialog.setOnItemSelectResultListener(object : SelectChuShiMaterialDialog.DateItemSelectResult {
             override fun selectResult(position: Int) {
-                requireView().findViewById<TextView>(R.id.tv_zhuanye).text =  mPresenter.getZhuanyeList()[position].name
+                requireView().findViewById<TextView>(R.id.tv_zhuanye).text =  mPresenter.zhuanyeList[position].name
                 // The id and the name are stored separately, taken from the same list entry the
                 // user picked.
-                mPresenter.setZhuanyeId(mPresenter.getZhuanyeList()[position].id)
-                mPresenter.setZhuanyeName(mPresenter.getZhuanyeList()[position].name)
+                mPresenter.zhuanyeId = mPresenter.zhuanyeList[position].id
+                mPresenter.zhuanyeName = mPresenter.zhuanyeList[position].name
                 dialog.dismiss()
             }
         })
@@ -329,7 +329,7 @@ class ChuShiMaterialFragment : BasePresenterFragment<String, ChuShiMaterialContr
             total = Arith.add(total, zhuanye.toDouble())
         }
         requireView().findViewById<TextView>(R.id.tv_total_score).text = total.toString()
-        mPresenter.setTotalScore(total.toString())
+        mPresenter.totalScore = total.toString()
     }
 
     override fun onDestroyView() {

@@ -78,14 +78,14 @@ class ChuShiRankingFragment : BasePresenterFragment<String, ChuShiRandkingContra
                                 window!!.dismiss()
                                 requireView().findViewById<TextView>(R.id.tv_type).text = "按专业"
                                 requireView().findViewById<TextView>(R.id.tv_des_top).text = "您的总成绩目前在本院校本专业的排名为"
-                                mPresenter.setSortType("1")
+                                mPresenter.sortType = "1"
                                 mPresenter.refresh()
                             }
                             view.findViewById<TextView>(R.id.tv_direction).clickWithTrigger {
                                 window!!.dismiss()
                                 requireView().findViewById<TextView>(R.id.tv_type).text = "按研究方向"
                                 requireView().findViewById<TextView>(R.id.tv_des_top).text = "您的总成绩目前在本院校本研究方向的排名为"
-                                mPresenter.setSortType("2")
+                                mPresenter.sortType = "2"
                                 mPresenter.refresh()
                             }
                         }

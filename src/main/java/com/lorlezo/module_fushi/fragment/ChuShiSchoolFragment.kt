@@ -92,7 +92,7 @@ class ChuShiSchoolFragment : BasePresenterFragment<String, ChuShiSchoolContract.
         })
     }
 
-    override fun showSchoolList(list: List<ChuShiMaterialItemBean>) {
+    override fun showSchoolList(list: MutableList<ChuShiMaterialItemBean>) {
         // setNewInstance swaps in the new list, and the full notify redraws every row after each
         // search.
         mAdapter?.setNewInstance(list)

@@ -97,7 +97,7 @@ class FuShiHomeFragment : BasePresenterFragment<String, FuShiHomeContract.View, 
     // The adapter gets the current app id and type before the data so items bound by setNewData
     // already see them.
     override fun showoList(mList: List<ReTestHomeItemData>) {
-        mAdapter.setAppIdType(mPresenter.getAppId(),mPresenter.getAppType())
+        mAdapter.setAppIdType(mPresenter.appId,mPresenter.appType)
         mAdapter.setNewData(mList)
 
     }
@@ -191,17 +191,17 @@ class FuShiHomeFragment : BasePresenterFragment<String, FuShiHomeContract.View, 
             // Each branch sends the same title, introduction and url from the presenter with an
             // empty third text argument; with no share info nothing is sent and no toast appears.
             if (v == ShareUtils.SHARE_TYPE.QQ) {
-                if (mPresenter.getShareInfo() != null) {
-                    ShareUtils.shareQQ(mActivity as Activity, mPresenter.getShareInfo()!!.title, mPresenter.getShareInfo()!!.introduction, "", mPresenter.getShareInfo()!!.url, mShareListener)
+                if (mPresenter.shareInfo != null) {
+                    ShareUtils.shareQQ(mActivity as Activity, mPresenter.shareInfo!!.title, mPresenter.shareInfo!!.introduction, "", mPresenter.shareInfo!!.url, mShareListener)
                 }
 
             } else if (v == ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE) {
-                    if (mPresenter.getShareInfo() != null) {
-                        ShareUtils.shareWeiXinCircle(mActivity as Activity, mPresenter.getShareInfo()!!.title, mPresenter.getShareInfo()!!.introduction, "", mPresenter.getShareInfo()!!.url, mShareListener)
+                    if (mPresenter.shareInfo != null) {
+                        ShareUtils.shareWeiXinCircle(mActivity as Activity, mPresenter.shareInfo!!.title, mPresenter.shareInfo!!.introduction, "", mPresenter.shareInfo!!.url, mShareListener)
                     }
             } else if (v == ShareUtils.SHARE_TYPE.WEIXIN)  {
-                    if (mPresenter.getShareInfo() != null) {
-                        ShareUtils.shareWeiXin(mActivity as Activity, mPresenter.getShareInfo()!!.title, mPresenter.getShareInfo()!!.introduction, "", mPresenter.getShareInfo()!!.url, mShareListener)
+                    if (mPresenter.shareInfo != null) {
+                        ShareUtils.shareWeiXin(mActivity as Activity, mPresenter.shareInfo!!.title, mPresenter.shareInfo!!.introduction, "", mPresenter.shareInfo!!.url, mShareListener)
                     }
             }
     }

@@ -133,7 +133,7 @@ class MocKaoRankFragment :
             .create()
     }
 
-    override fun showRankingList(list: List<AllUserRankingBean>) {
+    override fun showRankingList(list: MutableList<AllUserRankingBean>) {
         mAdapter.setNewInstance(list)
     }
 

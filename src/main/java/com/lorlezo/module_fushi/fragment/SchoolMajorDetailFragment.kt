@@ -155,13 +155,11 @@ class SchoolMajorDetailFragment : BasePresenterFragment<String, SchoolMajorDetai
 
     }
 
-    override fun getSchoolId(): String {
-        return school_id
-    }
+    override val schoolId: String
+        get() = school_id
 
-    override fun getMajorId(): String {
-        return major_id
-    }
+    override val majorId: String
+        get() = major_id
 
 
     /**
@@ -380,9 +378,8 @@ class SchoolMajorDetailFragment : BasePresenterFragment<String, SchoolMajorDetai
         }
     }
 
-    override fun getFrom(): String {
-        return where_from
-    }
+    override val from: String
+        get() = where_from
 
     /**
      * 将字符串中最大的年份飘黄显示

@@ -39,8 +39,8 @@ class ChuShiBaoKaoPresenter : BasePresenter<ChuShiBaoKaoContract.View>(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { data ->
-                mView.showMajorList(data.profession_list)
-                mView.showSchoolList(data.school_list)
+                mView.showMajorList(data.profession_list.toMutableList())
+                mView.showSchoolList(data.school_list.toMutableList())
                 mView.hideDialog()
             }, Consumer { e ->
                 mView.hideDialog()

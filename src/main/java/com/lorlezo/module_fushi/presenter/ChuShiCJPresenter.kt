@@ -48,14 +48,14 @@ class ChuShiCJPresenter : BasePresenter<ChuShiCJContract.View>(), ChuShiCJContra
                     unLockBean = ChuShiUnlockBean(
                         "0",
                         "1",
-                        share_title = bean.share_title,
-                        share_content = bean.share_header,
-                        share_url = bean.share_url,
-                        app_id = appId,
-                        app_type = appType,
+                        unlock_title = bean.share_title,
+                        unlock_head = bean.share_header,
+                        unlock_share_url = bean.share_url,
+                        appId = appId,
+                        appType = appType,
                         unlock_mode = bean.unlock_mode,
                         service_prompt_title = bean.service_prompt_title,
-                        share_img = bean.share_img ?: ""
+                        unlock_img = bean.share_img ?: ""
                     )
                     unLockBean.min_url = bean.min_url
                 }, Consumer {

@@ -20,7 +20,7 @@ class ChuShiSchoolPresenter : BasePresenter<ChuShiSchoolContract.View>(),
     var appId: String = ""
     var appType: String = ""
 
-    override fun setAppIdType(appId: String, appType: String) {
+    override fun setAppIdType(appId: String?, appType: String?) {
         this.appId = appId.detailAppId()
         this.appType = appType.detailAppType()
     }

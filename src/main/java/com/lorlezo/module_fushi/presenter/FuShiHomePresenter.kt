@@ -25,7 +25,7 @@ class FuShiHomePresenter : BasePresenter<FuShiHomeContract.View>(), FuShiHomeCon
         getHomeInfo()
     }
 
-    override fun setAppIdType(appId: String, appType: String) {
+    override fun setAppIdType(appId: String?, appType: String?) {
         this.appId = appId.detailAppId()
         this.appType = appType.detailAppType()
     }

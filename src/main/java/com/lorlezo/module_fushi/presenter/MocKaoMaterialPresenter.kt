@@ -33,7 +33,7 @@ class MocKaoMaterialPresenter : BasePresenter<MocKaoMaterialContract.View>(), Mo
     var sheetId: String = ""
     var rankType = 0
     var isOther = false
-    override fun setAppIdType(rankType: Int, isOther: Boolean, sheetId: String?, appId: String, appType: String) {
+    override fun setAppIdType(rankType: Int, isOther: Boolean, sheetId: String?, appId: String?, appType: String?) {
         this.rankType = rankType
         this.isOther = isOther
         // A null sheetId is stored as an empty string, so the MocKaoRankActivity extra is never

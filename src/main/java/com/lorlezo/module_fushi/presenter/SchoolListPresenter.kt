@@ -115,11 +115,11 @@ class SchoolListPresenter : BasePresenter<SchoolListContract.View>(), SchoolList
                     // The hot group goes in at index 0 of the server's city list, so it shows
                     // above every province.
                     cityList.add(0, hotCityData)
-                    mView.setCityData(cityList)
+                    mView.cityData = cityList
                 }, {
                     // On failure the view still gets the current list, which is empty if no load
                     // has ever succeeded, so the filter UI is never left without data.
-                    mView.setCityData(cityList)
+                    mView.cityData = cityList
                 })
         )
     }
@@ -212,8 +212,8 @@ class SchoolListPresenter : BasePresenter<SchoolListContract.View>(), SchoolList
         ARouter.getInstance().build("/module_fushi/SchoolMajorDetailActivity")
             .withString("major_id", item.profession_id)
             .withString("school_id", item.school_id)
-            .withString("where_from", mView.getFrom())
-            .withBoolean("show_major_detail", "major_detail" == mView.getFrom())
+            .withString("where_from", mView.from)
+            .withBoolean("show_major_detail", "major_detail" == mView.from)
             .withString("app_id", this.appId)
             .withString("app_type", this.appType)
             .navigation()

@@ -75,7 +75,7 @@ class MyOrderNewAdapter : BaseQuickAdapter<OrderDetailData, MyOrderNewAdapter.Or
         //评价订单
         var btn_cancel_order = holder.getView<RoundButton>(R.id.btn_function_1)
         btn_cancel_order.clickWithTrigger {
-            Router.goEvaluateGoods(item.goods_id, item.goodsType
+            Router.goEvaluateGoods(item.goods_id, item.type
                     ?: "1", EvaluateGoodsFrom.FROM_SHOP_ORDER_LIST, item)
         }
         // Every button, the timer and its colour and enabled state are reset to defaults here;
@@ -202,10 +202,10 @@ class MyOrderNewAdapter : BaseQuickAdapter<OrderDetailData, MyOrderNewAdapter.Or
             // showGoToButton.
             if (item.jump_list != null) {
                 shopOrderBuyListAdapter.setList(item.jump_list)
-                shopOrderBuyListAdapter.showGoToButton = item.isShowGoStudyBtn
+                shopOrderBuyListAdapter.setShowGoToButton(item.isShowGoStudyBtn)
             }
             shopOrderBuyListAdapter.setToOrderClickListener {
-                Router.goShopOrderDetail(item.order_id)
+                Router.goShopOrderDetail(item.orderid)
             }
             list_jump.linear().adapter(shopOrderBuyListAdapter)
         } else {

@@ -14,7 +14,7 @@ interface CircleHomeContract {
         /**
          * Each title is expected to label the tab at the same index in tabList.
          */
-        fun showTab(tabList:List<CircleHomeItemTabBean>,titles: Array<String>)
+        fun showTab(tabList:MutableList<CircleHomeItemTabBean>,titles: Array<String>)
     }
 
     interface Presenter : IPresenter<View> {

@@ -14,9 +14,9 @@ interface CircleItemContract {
     interface View : IBaseView {
 
         fun showRefresh()
-        fun showRefreshData(circleBeans: List<CircleBean.ListBean>)
+        fun showRefreshData(circleBeans: MutableList<CircleBean.ListBean>?)
         fun showTopData(
-            circleBeans: List<CircleBean.ListBean>,
+            circleBeans: MutableList<CircleBean.ListBean>,
             isTopExpend: Boolean,
             showExpend: Boolean
         )
@@ -24,7 +24,7 @@ interface CircleItemContract {
         /**
          * haveMore tells the view whether further pages may be requested after this batch.
          */
-        fun showMoreData(circleBeans: List<CircleBean.ListBean>, haveMore: Boolean)
+        fun showMoreData(circleBeans: MutableList<CircleBean.ListBean>, haveMore: Boolean)
         fun showDataIcon(isDigg: String)
         /**
          * isLoadMore lets the view tell a failed page append apart from a failed first load.
@@ -34,7 +34,7 @@ interface CircleItemContract {
         fun showDataDelCircle()
         fun showLoseInterest(isMine:Boolean)
         fun showReportDialog()
-        fun showConcernCateList(list:List<CircleAttentionBean>)
+        fun showConcernCateList(list:MutableList<CircleAttentionBean>?)
         fun showDig(isDigg:String)
     }
 
@@ -44,21 +44,21 @@ interface CircleItemContract {
          */
         fun getCircleList(isLoadMore:Boolean)
         fun getCircleIcon(
-            circleId: String,
+            circleId: String?,
             content: String,
             diggClickLis: CircleMutiItemAdapter.OnDiggClickLis?
         )
 
         fun isFromAttention():Boolean
         fun expendClick()
-        fun loseInterest(id:String)
+        fun loseInterest(id:String?)
         fun getReportTags()
-        fun reportCircle(circleId:String,tags_id:String)
-        fun delCircle(id:String)
+        fun reportCircle(circleId:String?,tags_id:String?)
+        fun delCircle(id:String?)
         /**
          * The bundle configures the presenter, so it should be set before the list is requested.
          */
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
         fun updateOrderState(orderStateBroadcast: String)
     }
 }

@@ -11,21 +11,21 @@ import com.lorlezo.lib_model.bean.course.ItemCollectVideo
  */
 interface CollectVideoPlayContract {
     interface View : IBaseView {
-       fun setMarqueeText(content: String?)
-        fun showVideoTitle(title: String?)
-        fun showNoteListDialog(vodId: String?)
-        fun showAddNoteDialog(vodId: String?)
+       fun setMarqueeText(content: String)
+        fun showVideoTitle(title: String)
+        fun showNoteListDialog(vodId: String)
+        fun showAddNoteDialog(vodId: String)
         fun setCollectStateYes()
         fun setCollectStateNo()
-        fun getIntent(): Intent?
-        fun playVideoByVidSts(vidSts: VidSts?)
+        fun getIntent(): Intent
+        fun playVideoByVidSts(vidSts: VidSts)
         /**
          * Plays already cached media by its id rather than through a fetched credential.
          */
         fun playLocalVideo(mediaId: String)
         fun playNextPro()
 
-        fun changePlayVideo(itemVideo: ItemCollectVideo?)
+        fun changePlayVideo(itemVideo: ItemCollectVideo)
 
         fun downStateYes()
 

@@ -16,7 +16,7 @@ interface EditingExperienceTabContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
         fun addExperienceTab(content:String)
     }
 

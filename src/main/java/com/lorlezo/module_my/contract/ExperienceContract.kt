@@ -17,15 +17,15 @@ interface ExperienceContract {
         /**
          * The list may be null, so the view must handle a missing default category list.
          */
-        fun showData(list: MutableList<CategoryBean.DefaultCateBean>?)
+        fun showData(list: MutableList<CategoryBean.DefaultCateBean>)
         /**
          * A null category bean is passed straight through; the view decides how to show it.
          */
-        fun showCateData(categoryBean: CategoryBean?)
+        fun showCateData(categoryBean: CategoryBean)
     }
 
     interface Presenter : IPresenter<View> {
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
         fun goToForumSearch()
         fun onCollectClick()
         fun getCategory()

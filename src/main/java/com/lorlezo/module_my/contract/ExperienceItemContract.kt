@@ -12,15 +12,15 @@ import com.lorlezo.lib_model.bean.Forum.ExperienceBean
 interface ExperienceItemContract {
 
     interface View : IBaseView {
-        fun showData(list: MutableList<ExperienceBean>?)
+        fun showData(list: List<ExperienceBean>)
         /**
          * isHaveMore tells the view whether to keep paging after appending this list.
          */
-        fun showMoreData(list: MutableList<ExperienceBean>?, isHaveMore: Boolean)
+        fun showMoreData(list: List<ExperienceBean>, isHaveMore: Boolean)
     }
 
     interface Presenter : IPresenter<View> {
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
         /**
          * isLoadMore selects between replacing the list via showData and appending via
          * showMoreData.

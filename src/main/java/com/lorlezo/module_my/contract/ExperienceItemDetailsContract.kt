@@ -13,23 +13,25 @@ interface ExperienceItemDetailsContract {
 
     interface View : IBaseView {
         fun showData(code: String)
+        fun showLoadDataNetError(listener: () -> Unit)
+        fun showLoadDataNetSuccess()
         fun showDataShare()
         /**
          * The info bean may be null, so the view must handle a missing detail.
          */
-        fun showExperienceInfo(mExperienceInfoBean: ExperienceInfoBean?)
+        fun showExperienceInfo(mExperienceInfoBean: ExperienceInfoBean)
         fun showCommentData()
         fun showDigg(digg: Boolean)
     }
 
     interface Presenter : IPresenter<View> {
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
         fun experienceInfo()
         /**
          * digg carries the requested like state for the given id; showDig reports the result.
          */
         fun diggExperience(id: String, digg: Boolean)
-        fun experienceShare(share_type: String)
+        fun experienceShare(share_type: String?)
         fun experienceCollection()
         /**
          * imgUrl goes with the comment text; toUserID names the user being replied to.

@@ -14,13 +14,13 @@ import com.lorlezo.lib_model.bean.linetiku.OnLineReportData
 interface ForumItemChildContract {
 
     interface View : IBaseView {
-        fun showRefreshData(list: MutableList<ForumItemDetailBean>?)
+        fun showRefreshData(list: List<ForumItemDetailBean>)
         /**
          * haveMore decides whether further load-more requests are offered after appending.
          */
-        fun showMoreData(list: MutableList<ForumItemDetailBean>?, haveMore: Boolean)
+        fun showMoreData(list: List<ForumItemDetailBean>, haveMore: Boolean)
         fun showUnlockLayout()
-        fun showDig(reportData: String?)
+        fun showDig(reportData: String)
         /**
          * isLoadMore lets the view tell a failed first load apart from a failed next page.
          */
@@ -31,13 +31,13 @@ interface ForumItemChildContract {
         /**
          * The item and tag list may both be null, so the dialog must handle either missing.
          */
-        fun showReportDialog(item: ForumItemDetailBean?, reportTags: List<OnLineReportData>?)
+        fun showReportDialog(item: ForumItemDetailBean, reportTags: MutableList<OnLineReportData>)
         fun loadForumList(isSearch: Boolean)
         fun showDataDelCircle()
     }
 
     interface Presenter : IPresenter<View> {
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
         fun getForumItemList(isLoadMore: Boolean)
         /**
          * Takes the same isLoadMore flag as getForumItemList so the unlock check can carry on the
@@ -47,19 +47,19 @@ interface ForumItemChildContract {
         /**
          * The like result is delivered through the given listener, not only through the view.
          */
-        fun diggCircle(id: String, lis: ForumMutiItemAdapter.OnDiggClickLis)
+        fun diggCircle(id: String?, lis: ForumMutiItemAdapter.OnDiggClickLis?)
         fun setHeaderStateClose()
-        fun getReportTags(item: ForumItemDetailBean?)
+        fun getReportTags(item: ForumItemDetailBean)
         /**
          * tags_id is a single string, so several chosen tags must already be joined by the caller.
          */
-        fun reportCircle(circleId: String, tags_id: String)
+        fun reportCircle(circleId: String?, tags_id: String?)
         /**
          * Changes the search keywords used by the next list load.
          */
         fun changeKeywords(keywords:String)
         fun onFragmentResume()
-        fun delCircle(id:String)
+        fun delCircle(id:String?)
         //判断是否显示关注按钮
         fun checkShowAttBtn()
 

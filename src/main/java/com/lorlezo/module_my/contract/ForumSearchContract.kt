@@ -15,13 +15,13 @@ interface ForumSearchContract {
         /**
          * The presenter reads search arguments from the Bundle the view returns.
          */
-        fun getIntent():Bundle
-        fun showData(list: MutableList<ExperienceBean>?)
-        fun showMoreData(list: MutableList<ExperienceBean>?, isHaveMore: Boolean)
+        fun getIntent():Bundle?
+        fun showData(list: MutableList<ExperienceBean>)
+        fun showMoreData(list: MutableList<ExperienceBean>, isHaveMore: Boolean)
     }
 
     interface Presenter : IPresenter<View> {
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
         /**
          * isLoadMore chooses between showData for a fresh result and showMoreData to append.
          */

@@ -28,7 +28,7 @@ interface NetAudioPlayContract {
         /**
          * Takes a nullable bean, so callers may pass an audio whose details have not loaded yet.
          */
-        fun addPlayAudioNum(audioDetails: ItemAudioDetailsBean?)
+        fun addPlayAudioNum(audioDetails: ItemAudioDetailsBean)
         fun collectAudio()
 
         /**

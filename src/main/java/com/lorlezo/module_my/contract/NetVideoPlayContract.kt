@@ -41,9 +41,9 @@ interface NetVideoPlayContract {
 
     interface Presenter : IPresenter<View> {
         fun doCollect()
-        fun addVideoPlayNum(itemVideo: ItemVideoDetailsBean?)
+        fun addVideoPlayNum(itemVideo: ItemVideoDetailsBean)
 
-        fun addRecord(playType: String)
+        fun addRecord(playType: String?)
         fun goToNotes()
         fun changePlayVideo(itemVideo: ItemVideoDetailsBean)
         fun addSpeedProgressToDb(currentProgress: Int, totalProgress: Int)

@@ -14,16 +14,16 @@ interface SendCircleDetailsContract {
         * Must be called before the other methods, since the screen's arguments are read from this
         * bundle.
         */
-       fun setBundle(bundle: Bundle)
+       fun setBundle(bundle: Bundle?)
         fun getDefaultCate()
         fun getConcernCateList()
 
         /**
          * Uploads images first; addCircle then receives the resulting ids joined as one string.
          */
-        fun uploadImages(imgList: List<TImage>?, title: String)
+        fun uploadImages(imgList: List<TImage>, title: String)
         fun addCircle(title: String, content: String, imgIds: String)
 
-        fun goToPreview(imgList: List<TImage>?, content: String)
+        fun goToPreview(imgList: List<TImage>, content: String)
     }
 }

@@ -14,40 +14,39 @@ interface SendForumContract {
          */
         fun showTabDialog(
                 childTabList: List<ForumChildTabBean>,
-                tabId: String,
-                tabName: String,
-                topicId: String,
+                tabId: String?,
+                tabName: String?,
+                topicId: String?,
                 isChangeTopic: Boolean
         )
         /**
          * canCancel decides whether the chosen child category may be cleared.
          */
-        fun showCategoryChildLayout(categoryId: String, canCancel: Boolean)
-        fun showTopicLayout(topicName: String)
+        fun showCategoryChildLayout(categoryId: String?, canCancel: Boolean)
+        fun showTopicLayout(topicName: String?)
         fun showNoTopicLayout()
     }
 
     interface Presenter : IPresenter<View> {
-        fun setBundle(bundle: Bundle)
+        fun setBundle(bundle: Bundle?)
 
         fun getCategoryChildTab()
 
         /**
-         * imgList may be null when posting text only; the upload result feeds addForumCircle as
-         * imgIds.
+         * The upload result feeds addForumCircle as imgIds.
          */
-        fun uploadImages(imgList: List<TImage>?, content: String)
+        fun uploadImages(imgList: List<TImage>, content: String)
         fun addForumCircle(content: String, imgIds: String)
 
-        fun changeCategoryChildId(categoryChildId: String, categoryChildName: String)
+        fun changeCategoryChildId(categoryChildId: String?, categoryChildName: String?)
         /**
          * Changes the topic and its child category together so the two never disagree.
          */
         fun changeTopicCategoryChildId(
-                topicId: String,
-                topicName: String,
-                categoryChildId: String,
-                categoryChildName: String
+                topicId: String?,
+                topicName: String?,
+                categoryChildId: String?,
+                categoryChildName: String?
         )
         fun goToSelectTopic()
         fun clearTopic()

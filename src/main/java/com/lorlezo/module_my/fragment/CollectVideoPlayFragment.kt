@@ -116,8 +116,8 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
         mTutorialNotesFragment = VideoTutorialNotesFragment()
         // The extra "videoDetails" must hold JSON for ItemCollectVideo; a missing item id gives
         // the comment list an empty id.
-        val item = Gson().fromJson(intent.getStringExtra("videoDetails"), object : TypeToken<ItemCollectVideo>() {}.type) as ItemCollectVideo
-        mCommentFragment = CommentFragment.newInstance("course", "question", item.id?:"", null, "101",null,null,null,"",mPresenter.getAppType(), mPresenter.getAppId(),null,null,false)
+        val item = Gson().fromJson(getIntent().getStringExtra("videoDetails"), object : TypeToken<ItemCollectVideo>() {}.type) as ItemCollectVideo
+        mCommentFragment = CommentFragment.newInstance("course", "question", item.id?:"", null, "101",null,null,null,"",mPresenter.appType, mPresenter.appId,null,null,false)
         // The tab order must match mTitles. setTotalComment writes to the last tab, so the comment
         // fragment has to stay last.
         mFragments.add(mCatalogFragment)
@@ -128,7 +128,7 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
         // from the click, completion and note callbacks.
         vp_video.offscreenPageLimit=3
         tl_tab.setViewPager(vp_video, mTitles)
-        player.isKeepScreenOn=true
+        player.keepScreenOn=true
     }
 
 
@@ -208,7 +208,7 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
      * 显示添加笔记弹出层
      */
     override fun showAddNoteDialog(vodId: String) {
-        DialogHelper.showAddCourseNoteDialog(mActivity, vodId, mPresenter.getAppId(),mPresenter.getAppType()){
+        DialogHelper.showAddCourseNoteDialog(mActivity, vodId, mPresenter.appId,mPresenter.appType){
             // Both note dialogs share this flag and callback. The image picked in onActivityResult
             // goes to the dialog that opened the picker last.
             isNoteSelectPhoto=true
@@ -222,7 +222,7 @@ class CollectVideoPlayFragment : BasePresenterFragment<String, CollectVideoPlayC
      * 显示笔记列表
      */
     override fun showNoteListDialog(vodId: String) {
-        DialogHelper.showCourseNoteList(mActivity, vodId, mPresenter.getAppId(),mPresenter.getAppType()){
+        DialogHelper.showCourseNoteList(mActivity, vodId, mPresenter.appId,mPresenter.appType){
             isNoteSelectPhoto=true
             noteImgResult=it
             ImageShowUtils.selectPhotos(mActivity, 1, false)

@@ -372,7 +372,7 @@ class DeveloperModeFragment : BasePresenterFragment<String,DeveloperModeContract
                             Uri.fromFile(File(mActivity.cacheDir, "CropImage"))
                     )
                             .withAspectRatio(1.0f, 1.0f)
-                            .withOptions(Util.getUCropOptions())
+                            .withOptions(Util.uCropOptions)
                             .start(mActivity)
                 }
             }

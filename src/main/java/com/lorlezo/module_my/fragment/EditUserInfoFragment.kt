@@ -361,7 +361,7 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                             UserUtils.modifyUserInfo(collegesName = data.getStringExtra("school_name"), collegesId = data.getStringExtra("school_id"))
                         } else {
                             user_school_name.text = data.getStringExtra("school_name")
-                            UserUtils.modifyUserInfo(postSchoolName = data.getStringExtra("school_name"), postSchoolId = data.getStringExtra("school_id"))
+                            UserUtils.modifyUserInfo(postgraduateName = data.getStringExtra("school_name"), postgraduateId = data.getStringExtra("school_id"))
                         }
                     }
                     201 -> {
@@ -370,16 +370,16 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                     }
                     202 -> {
                         user_colleges_major.text = data.getStringExtra("major_name")
-                        UserUtils.modifyUserInfo(collegesMajorId = data.getStringExtra("major_id"), collegesMajorName = data.getStringExtra("major_name"))
+                        UserUtils.modifyUserInfo(collegesMajorID = data.getStringExtra("major_id"), collegesMajorName = data.getStringExtra("major_name"))
                     }
                     203 -> {
                         user_postgraduate_major.text = data.getStringExtra("major_name")
-                        UserUtils.modifyUserInfo(postMajorId = data.getStringExtra("major_id"), postMajorName = data.getStringExtra("major_name"))
+                        UserUtils.modifyUserInfo(postgraduateMajorID = data.getStringExtra("major_id"), postgraduateMajorName = data.getStringExtra("major_name"))
                     }
                     204 -> {
                         user_gongzuodanwein_name.text = data.getStringExtra("employer_name")
                         // The employer name is sent as both workUnit and unitDes.
-                        UserUtils.modifyUserInfo(workUnit = data.getStringExtra("employer_name"), unitDes = data.getStringExtra("employer_name"))
+                        UserUtils.modifyUserInfo(workUnit = data.getStringExtra("employer_name"), work_hospital = data.getStringExtra("employer_name"))
                     }
                 }
             }
@@ -419,7 +419,7 @@ class EditUserInfoFragment : BasePresenterFragment<String, EditUserInfoContract.
                 // prompt is not needed here because the field is set directly.
                 val time = (date.time / 1000).toString()
                 examTime = time
-                UserUtils.modifyUserInfo(examTime = examTime)
+                UserUtils.modifyUserInfo(test_time = examTime)
                 user_postgraduate_time.text = SimpleDateFormat("yyyy-MM-dd").format(date)
             }
         }).setLayoutRes(R.layout.custom_pickview_layout) {

@@ -151,7 +151,7 @@ class EditUserInfoSingleFragment :
                     )
                     )
                             .withAspectRatio(1f, 1f)
-                            .withOptions(Util.getUCropOptions())
+                            .withOptions(Util.uCropOptions)
                             .start(mActivity)
                 } else {
                     ToastUtils.showShort("图片选择失败")

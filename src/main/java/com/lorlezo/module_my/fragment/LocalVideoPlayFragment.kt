@@ -137,7 +137,7 @@ class LocalVideoPlayFragment : BasePresenterFragment<String, LocalVideoPlayContr
     override fun playLocalVideo(urlSource: UrlSource) {
         // The server is started for this media id before the source is set, so the player can load
         // the local stream from it.
-        M3u8Server.execute(mPresenter.mediaId)
+        M3u8Server.execute(mPresenter.getMediaId())
         player.setLocalSource(urlSource)
     }
 
@@ -232,7 +232,7 @@ class LocalVideoPlayFragment : BasePresenterFragment<String, LocalVideoPlayContr
         // returns null when no row matches, and then nothing is written.
         val dao = SqLiteHelper.getVideoSpeedOfProgressDao().queryBuilder().where(
                 VideoSpeedOfProgressBeanDao.Properties.Big_user_id.eq(UserUtils.bigUserID),
-                VideoSpeedOfProgressBeanDao.Properties.Media_id.eq(mPresenter.mediaId),
+                VideoSpeedOfProgressBeanDao.Properties.Media_id.eq(mPresenter.getMediaId()),
                 VideoSpeedOfProgressBeanDao.Properties.Course_type.eq("1")).unique()
         if (dao != null) {
             dao.current_progress = 0

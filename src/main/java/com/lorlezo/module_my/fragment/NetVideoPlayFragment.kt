@@ -144,8 +144,8 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
     override fun initData() {
         // Notes are shown only when is_lecture is exactly "1". In comment mode that choice decides
         // between two tabs and one.
-        val isTagVideo = mPresenter.getVideoDetails().is_lecture() == "1"
-        val isComment = intent.getBooleanExtra("isComment", false)
+        val isTagVideo = mPresenter.videoDetails.is_lecture == "1"
+        val isComment = getIntent().getBooleanExtra("isComment", false)
         if (isComment) {
             if (isTagVideo) {
                 mTitles = arrayOf("讲义", "评论")
@@ -163,17 +163,17 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
             mVideoTutorialNotes = VideoTutorialNotesFragment()
             mFragments.add(mVideoTutorialNotes)
         }
-        val details = intent.getStringExtra("videoDetails")
+        val details = getIntent().getStringExtra("videoDetails")
         val videoDetails: ItemVideoDetailsBean =
             Gson().fromJson(details, object : TypeToken<ItemVideoDetailsBean>() {}.type)
         mCommonCommentFragment = CommentFragment.newInstance(
-            bundleType = "course",
-            type = "question",
-            bundleTypeId = videoDetails.id,
-            source = "101",
-            title = "",
-            appType = mPresenter.getApp_type(),
-            appId = mPresenter.getApp_id()
+            tabKey = "course",
+            commentSource = "question",
+            questionId = videoDetails.id,
+            tabType = "101",
+            programaKey = "",
+            appType = mPresenter.app_type,
+            appID = mPresenter.app_id
         )
         // The comment page is appended after the optional catalog and notes pages, which keeps
         // mFragments in the same order as mTitles.
@@ -280,7 +280,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
 
     override fun showAddNoteDialog(vodId: String) {
         DialogHelper.showAddCourseNoteDialog(mActivity,
-            vodId, mPresenter.getApp_id(), mPresenter.getApp_type(), { resultBack: ((String) -> Unit)? ->
+            vodId, mPresenter.app_id, mPresenter.app_type, { resultBack: ((String) -> Unit)? ->
                 isNoteSelectPhoto = true
                 this.noteImgResult = resultBack
                 ImageShowUtils.selectPhotos(mActivity, 1, false)
@@ -289,7 +289,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
 
     override fun showNoteListDialog(vodId: String) {
         DialogHelper.showCourseNoteList(mActivity,
-            vodId, mPresenter.getApp_id(), mPresenter.getApp_type(), { resultBack: ((String) -> Unit)? ->
+            vodId, mPresenter.app_id, mPresenter.app_type, { resultBack: ((String) -> Unit)? ->
                 isNoteSelectPhoto = true
                 this.noteImgResult = resultBack
                 ImageShowUtils.selectPhotos(mActivity, 1, false)
@@ -328,7 +328,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
         // mCatalogFragment is only created when isComment is false, so the record is added only in
         // that mode and only while a network connection exists.
         if (this::mCatalogFragment.isInitialized && NetworkUtils.isConnected()) {
-            mPresenter.addRecord(mCatalogFragment.mPresenter.getPlayType())
+            mPresenter.addRecord(mCatalogFragment.mPresenter.playType)
         }
         if (player != null) {
             player.onDestroy()
@@ -390,7 +390,7 @@ class NetVideoPlayFragment : BasePresenterFragment<String, NetVideoPlayContract.
 
 
     private fun onPlayerCompletion() {
-        val isComment = intent.getBooleanExtra("isComment", false)
+        val isComment = getIntent().getBooleanExtra("isComment", false)
         // The catalog decides the next video, and it exists only outside comment mode, so
         // completion does nothing in comment mode.
         if (!isComment) {

@@ -41,6 +41,7 @@ import com.lorlezo.lib_model.extensions.applyNightMode
 import com.lorlezo.lib_model.extensions.clickWithTrigger
 import com.lorlezo.lib_model.greendao.gen.TiKuOnlineTabInfoDao
 import com.lorlezo.lib_model.help.DialogHelper
+import com.lorlezo.lib_model.help.showMessageDialog
 import com.lorlezo.lib_model.help.SqLiteHelper
 import com.lorlezo.lib_model.help.TiKuOnLineHelper
 import com.lorlezo.lib_model.help.UnlockHelper
@@ -120,7 +121,7 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
         when (v?.id) {
             R.id.setting_function_introduction_layout -> {
                 //功能介绍
-                val url = Constants.functionIntroduceUrl
+                val url = Constants.getFunctionIntroduceUrl()
                 LogUtils.d("linmo", this, "SettingFragment.onClick", "url", url)
                 ARouter.getInstance().build("/my/FunctionIntroductionActivity")
                         .withString("title", "功能介绍")
@@ -136,14 +137,14 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
                 //用户协议
                 ARouter.getInstance().build("/module_model/WebViewActivity")
                         .withString("web_view_title", "用户协议")
-                        .withString("web_view_url", Constants.userAgreementUrl)
+                        .withString("web_view_url", Constants.getUserAgreementUrl())
                         .navigation()
             }
             R.id.setting_user_privacy_layout -> {
                 //隐私政策
                 ARouter.getInstance().build("/module_model/WebViewActivity")
                         .withString("web_view_title", "隐私政策")
-                        .withString("web_view_url", Constants.privacyUrl)
+                        .withString("web_view_url", Constants.getPrivacyUrl())
                         .navigation()
             }
             R.id.setting_about_layout -> {
@@ -174,7 +175,7 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
 
             R.id.setting_develope_layout -> {
                 //测试入口
-                val params = hashMapOf("arg1" to "params1", "arg2" to "params2")
+                val params = hashMapOf<String, Any>("arg1" to "params1", "arg2" to "params2")
                 UMEventUtils.onEvent("test1", params)
                 ARouter.getInstance().build("/my/DelevopActivity").navigation()
             }
@@ -192,7 +193,7 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
                             // A second confirmation is needed because the cleared records cannot
                             // be recovered; isClearWrong from the first dialog is passed on
                             // unchanged.
-                            DialogHelper.showDialog(mActivity, "清空成功后，当前题库下全部题目的作答记录都将清空，且无法找回。当前题库${item.title}，确定要清空吗？", sureText = "确定清空", isShowRed = true, sureColor = R.color.red) {
+                            DialogHelper.showDialog(mActivity, "清空成功后，当前题库下全部题目的作答记录都将清空，且无法找回。当前题库${item.title}，确定要清空吗？", confirm = "确定清空", rightBtnColor = R.color.red) {
                                 if (it) {
                                     // The wait dialog opened here is left for the presenter's
                                     // callback to close.

@@ -160,7 +160,7 @@ class VideoTutorialNotesFragment : BasePresenterFragment<String, VideoTutorialNo
 
     // Despite the name, the value is loaded as a page URL. The placeholder is hidden whenever
     // notes are shown.
-    override fun showImage(imgUrls: String) {
+    override fun showImage(imgUrls: String?) {
         requireView().web_view.loadUrl(imgUrls)
         requireView().web_view.visible()
         requireView().ll_null.gone()

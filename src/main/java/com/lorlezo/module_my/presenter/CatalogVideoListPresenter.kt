@@ -70,7 +70,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                     isShowFooter =if(mIntent.getBooleanExtra("is_shop",false)){
                         false
                     }else{
-                       it.unlock.is_unlock() == "0"
+                       it.unlock.is_unlock == "0"
                     }
                     oneList = it.class_list
                     oneNewList= arrayListOf()
@@ -88,7 +88,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                                         // video is kept only when is_on_air() is "2" and it has a
                                         // non-empty aliyun_id. All other videos are dropped.
                                         if (isLive || map.play_type == "1" ) {
-                                            if (map.lesson_list[index].vod_list[j].is_on_air() != "2" || TextUtils.isEmpty(map.lesson_list[index].vod_list[j].aliyun_id)) map.lesson_list[index].vod_list.removeAt(j)
+                                            if (map.lesson_list[index].vod_list[j].is_on_air != "2" || TextUtils.isEmpty(map.lesson_list[index].vod_list[j].aliyun_id)) map.lesson_list[index].vod_list.removeAt(j)
                                         }
                                     }
                                     // A lesson left with no videos after filtering is removed, so
@@ -102,7 +102,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                                     for (i in map.vod_list.size-1 downTo 0){
                                         map.vod_list[i].item_type = 2
                                         map.vod_list[i].item_level = 1
-                                        if (isLive||map.play_type == "1") if (map.vod_list[i].is_on_air() != "2" || (TextUtils.isEmpty(map.vod_list[i].aliyun_id))) map.vod_list.removeAt(i)
+                                        if (isLive||map.play_type == "1") if (map.vod_list[i].is_on_air != "2" || (TextUtils.isEmpty(map.vod_list[i].aliyun_id))) map.vod_list.removeAt(i)
                                     }
                                 }
                             }
@@ -151,12 +151,12 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                             // 没有二级时，只需减去第三级之间的间隙
                             nowOnePosition = position - nowThreePosition - 1
                         }
-                        mView.showVideoList(oneNewList, proOneExpandPosition,proTwoExpandPosition , position,videoDetailsBean.id,playType)
+                        mView.showVideoList(oneNewList, proOneExpandPosition,proTwoExpandPosition , position,videoDetailsBean.id,playType!!)
                     }else{ //一级
                         mView.initOneRecyclerView(isShowFooter)
                         oneList.forEach { map->
                             if (isLive || map.play_type == "1" ){
-                                if (map.is_on_air() == "2" && !(TextUtils.isEmpty(map.aliyun_id))) oneNewList.add(map)
+                                if (map.is_on_air == "2" && !(TextUtils.isEmpty(map.aliyun_id))) oneNewList.add(map)
                             }else{
                                 if (map.play_type != "1") oneNewList.add(map)
                             }
@@ -295,7 +295,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
         model.media_teacher = videoDetailsBean.teacher
         model.play_num = videoDetailsBean.play_num
         model.ti_ku_type = appType
-        model.is_horse = videoDetailsBean.is_horse()
+        model.is_horse = videoDetailsBean.is_horse
         model.horse = videoDetailsBean.horse
         model.course_type = "1"
         // The entry is marked live under the same rule the list filter uses: isLive, or the

@@ -25,7 +25,7 @@ class CollectCatalogVideoListPresenter : BasePresenter<CollectCatalogVideoListCo
 
     lateinit var mIntent: Intent
     override fun refresh() {
-        mIntent = mView.intent
+        mIntent = mView.getIntent()
 
         videoDetailsBean = Gson().fromJson(mIntent.getStringExtra("videoDetails"), object : TypeToken<ItemCollectVideo>(){}.type)
         oneList = Gson().fromJson(mIntent.getStringExtra("json"), object : TypeToken<ArrayList<ItemCollectVideo>>(){}.type)
@@ -74,7 +74,7 @@ class CollectCatalogVideoListPresenter : BasePresenter<CollectCatalogVideoListCo
         bean.chapter_name = videoDetailsBean.category_name
         bean.second_title = if (bean.is_chapter == "2") videoDetailsBean.lesson_name else ""
         bean.media_name = videoDetailsBean.title
-        bean.is_chapter = videoDetailsBean.is_chapter()
+        bean.is_chapter = videoDetailsBean.is_chapter
         bean.media_url = videoDetailsBean.download_url
         // A new download entry starts at zero progress, not done, with download_state "2".
         bean.current_progress = "0"
@@ -86,7 +86,7 @@ class CollectCatalogVideoListPresenter : BasePresenter<CollectCatalogVideoListCo
         bean.media_teacher = videoDetailsBean.teacher
         bean.play_num = videoDetailsBean.play_num
         bean.ti_ku_type = appType
-        bean.is_horse = videoDetailsBean.is_horse()
+        bean.is_horse = videoDetailsBean.is_horse
         bean.horse = videoDetailsBean.horse
         bean.course_type = "1"
         // A positive chat id marks a live video; otherwise the play type decides

@@ -112,7 +112,7 @@ class CollectVideoPlayPresenter : BasePresenter<CollectVideoPlayContract.View>()
             mView.downStateYes()
             // A cached row only counts as playable when marked done and its folder still exists;
             // otherwise the video streams online.
-            if (videoCacheBean.is_done == "1" && FileUtils.isDir("${AppTypeUtil.videoDownLoadPath}/${videoCacheBean.media_id}")) {
+            if (videoCacheBean.is_done == "1" && FileUtils.isDir("${AppTypeUtil.getVideoDownLoadPath()}/${videoCacheBean.media_id}")) {
                 // The ad flag is cleared and the local m3u8 server is finished before local
                 // playback starts.
                 PlayParameter.IS_VIDEO = false

@@ -212,7 +212,7 @@ class CourseBuyCatalogPresenter : BasePresenter<CourseBuyCatalogContract.View>()
                         }
                     }
                 }
-                mView.showVideoList(video.class_list, isLive, playType)
+                mView.showVideoList(video.class_list, isLive, playType!!)
             }
         }
     }

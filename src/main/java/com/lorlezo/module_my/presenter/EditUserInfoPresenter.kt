@@ -80,7 +80,7 @@ class EditUserInfoPresenter : BasePresenter<EditUserInfoContract.View>(), EditUs
     }
 
     override fun modifyUserMajor(id: String, name: String) {
-        UserUtils.modifyUserInfo(majorId = id, majorName = name)
+        UserUtils.modifyUserInfo(collegesMajorID = id, collegesMajorName = name)
     }
 
     override fun getMsgCode(verifyCode: String) {
@@ -144,27 +144,27 @@ class EditUserInfoPresenter : BasePresenter<EditUserInfoContract.View>(), EditUs
     }
 
     override fun modifyUserPostgraduateMajor(id: String, name: String) {
-        UserUtils.modifyUserInfo(postgraduateMajorId = id, postgraduateMajorName = name)
+        UserUtils.modifyUserInfo(postgraduateMajorID = id, postgraduateMajorName = name)
     }
 
     override fun modifyUserXueli(id: String, name: String) {
-        UserUtils.modifyUserInfo(xueliName = name)
+        UserUtils.modifyUserInfo(xueLiName = name)
     }
 
     override fun modifyUserWorkTime(id: String, name: String) {
-        UserUtils.modifyUserInfo(workYearsId = id, workYearsName = name)
+        UserUtils.modifyUserInfo(workTimeId = id, workTime = name)
     }
 
     override fun modifyUserWorkUnit(id: String, name: String) {
-        UserUtils.modifyUserInfo(dwid = id, dwname = name)
+        UserUtils.modifyUserInfo(workUnitID = id, workUnit = name)
     }
 
     override fun modifyUserHospital(id: String, name: String) {
-        UserUtils.modifyUserInfo(hospname = name)
+        UserUtils.modifyUserInfo(hospital = name)
     }
 
     override fun modifyUserWorkSection(id: String, name: String) {
-        UserUtils.modifyUserInfo(deptid = id, deptname = name)
+        UserUtils.modifyUserInfo(workSectionID = id, workSection = name)
     }
 
 }

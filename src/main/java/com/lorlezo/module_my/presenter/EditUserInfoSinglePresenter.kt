@@ -134,15 +134,15 @@ class EditUserInfoSinglePresenter : BasePresenter<EditUserInfoSingleContract.Vie
         postgraduateMajorName: String
     ) {
         UserUtils.modifyUserInfo(
-            nickname = nick,
+            userName = nick ?: "",
             collegesId = collId,
             collegesName = collName,
             postgraduateId = postId,
             postgraduateName = postName,
             postgraduateTime = time,
-            majorId = majorId,
-            majorName = majorName,
-            postgraduateMajorId = postgraduateMajorId,
+            collegesMajorID = majorId,
+            collegesMajorName = majorName,
+            postgraduateMajorID = postgraduateMajorId,
             postgraduateMajorName = postgraduateMajorName
         )
 

@@ -28,18 +28,18 @@ class LocalVideoPlayPresenter : BasePresenter<LocalVideoPlayContract.View>(), Lo
         PlayParameter.IS_FROM_LOCAL = true
         PlayParameter.IS_VIDEO = false
         PlayParameter.IS_BARRAGE = false
-        if (videoDetails.is_horse() == "0") {
+        if (videoDetails.is_horse == "0") {
             PlayParameter.IS_MARQUEE = false
             mView.setMarqueeText("")
         } else {
             PlayParameter.IS_MARQUEE = true
-            mView.setMarqueeText(videoDetails.getHorse() + " " + UserUtils.getUserIDByAppId("".detailAppId()))
+            mView.setMarqueeText(videoDetails.horse + " " + UserUtils.getUserIDByAppId("".detailAppId()))
         }
 
-        val path = AppTypeUtil.videoDownLoadPath + "/" + videoDetails.getId()
+        val path = AppTypeUtil.getVideoDownLoadPath() + "/" + videoDetails.id
         if (FileUtils.isFileExists(path)) {
             // local proxy server port
-            val local = String.format("http://127.0.0.1:%d/%s", 30045, path + "/" + videoDetails.getId() + ".m3u8")
+            val local = String.format("http://127.0.0.1:%d/%s", 30045, path + "/" + videoDetails.id + ".m3u8")
             val lcUrlSource = UrlSource().apply {
                 uri = local
             }
@@ -48,14 +48,14 @@ class LocalVideoPlayPresenter : BasePresenter<LocalVideoPlayContract.View>(), Lo
     }
 
     override fun getMediaId(): String {
-        return videoDetails.getId()
+        return videoDetails.id
     }
 
 
     override fun seekToHistoryPosition(duration: Int) {
         val speedOfProgress = SqLiteHelper.getVideoSpeedOfProgressDao().queryBuilder().where(
                 VideoSpeedOfProgressBeanDao.Properties.Big_user_id.eq(UserUtils.getBigUserID()),
-                VideoSpeedOfProgressBeanDao.Properties.Media_id.eq(videoDetails.getId()),
+                VideoSpeedOfProgressBeanDao.Properties.Media_id.eq(videoDetails.id),
                 VideoSpeedOfProgressBeanDao.Properties.Course_type.eq("1")
         ).unique()
         if ((speedOfProgress != null) && (duration > 0) && (speedOfProgress.progress > 0) && (speedOfProgress.progress < 99)) {
@@ -70,14 +70,14 @@ class LocalVideoPlayPresenter : BasePresenter<LocalVideoPlayContract.View>(), Lo
     override fun addSpeedProgressToDb(currentPosition: Int, totalPosition: Int) {
         if (currentPosition > 0 && totalPosition > 0) {
             val progress = currentPosition * 100 / totalPosition
-            videoDetails.setSpeedOfProgress(progress)
+            videoDetails.speedOfProgress = progress
 
             SqLiteHelper.getVideoSpeedOfProgressDao().run {
                 val entity = VideoSpeedOfProgressBean()
-                entity.media_id = videoDetails.getId().toLong()
+                entity.media_id = videoDetails.id.toLong()
                 entity.big_user_id = UserUtils.getBigUserID()
-                entity.progress = videoDetails.getSpeedOfProgress()
-                entity.cate_id = videoDetails.getCate_id().toInt()
+                entity.progress = videoDetails.speedOfProgress
+                entity.cate_id = videoDetails.cate_id.toInt()
                 entity.current_progress = currentPosition.toLong()
                 entity.course_type = "1"
                 this.insertOrReplaceInTx(entity)

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(), NetAudioPlayContract.Presenter  {
 
     override fun refresh() {
-        mIntent = mView.intent
+        mIntent = mView.getIntent()
         type = mIntent.getIntExtra("type", -1)
         position = mIntent.getIntExtra("position",-1)//在大list中的下标
         proTwoExpandPosition = mIntent.getIntExtra("proTwoExpandPosition",-1)//点击item的父布局下标
@@ -49,7 +49,7 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(), NetAud
         cate_name = mIntent.getStringExtra("cate_name")
         appId = detailAppId(mIntent.getStringExtra("app_id"))
         appType = detailAppType(mIntent.getStringExtra("app_type"))
-        jsonArray = QuestionConstants.audioListJson
+        jsonArray = QuestionConstants.getAudioListJson()
         if (jsonArray.isNullOrEmpty()) {
             mView.finishActivity()
             return
@@ -311,7 +311,7 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(), NetAud
             mView.playAudio(des)
 
         }
-        isCollect = !(audioDetails.is_coll().isNullOrEmpty() || audioDetails.is_coll() == "0")
+        isCollect = !(audioDetails.is_coll.isNullOrEmpty() || audioDetails.is_coll == "0")
         mView.showCollect(isCollect)
         addPlayAudioNum(audioDetails)
     }
@@ -334,10 +334,10 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(), NetAud
                 .subscribe(Consumer<BaseDto> {
                     isCollect = !isCollect
                     if (isCollect) {
-                        audioDetails?.set_coll("1")
+                        audioDetails?.is_coll = "1"
                         EventBus.getDefault().post(AudioCollectEvent(audioDetails!!.id ,true))
                     } else {
-                        audioDetails?.set_coll("0")
+                        audioDetails?.is_coll = "0"
                         EventBus.getDefault().post(AudioCollectEvent(audioDetails!!.id ,false))
                     }
                     mView.showCollect(isCollect)
@@ -393,7 +393,7 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(), NetAud
             }
         }
         bean.media_name = audioDetails!!.title
-        bean.is_chapter = if (type == 3) audioDetails!!.is_chapter() else type.toString()
+        bean.is_chapter = if (type == 3) audioDetails!!.is_chapter else type.toString()
         bean.media_url = audioDetails!!.download_url
         bean.current_progress = ""+0
         bean.is_done = ""+0
@@ -415,11 +415,11 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(), NetAud
      */
     override fun addSpeedProgressToDb(currentPosition: Int, totalPosition: Int) {
         if (audioDetails != null && currentPosition > 0 && totalPosition > 0) {
-            audioDetails?.setSpeedOfProgress(currentPosition * 100 / totalPosition)
+            audioDetails?.speedOfProgress = currentPosition * 100 / totalPosition
             val bean = VideoSpeedOfProgressBean()
             bean.media_id = audioDetails?.id!!.toLong()
-            bean.progress = audioDetails?.getSpeedOfProgress()!!
-            bean.current_progress = currentPosition
+            bean.progress = audioDetails?.speedOfProgress!!
+            bean.current_progress = currentPosition.toLong()
             bean.cate_id = audioDetails?.cate_id!!.toInt()
             bean.course_type = "2"
             bean.big_user_id = UserUtils.getBigUserID()

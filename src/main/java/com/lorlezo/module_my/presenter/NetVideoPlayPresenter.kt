@@ -217,7 +217,7 @@ class NetVideoPlayPresenter : BasePresenter<NetVideoPlayContract.View>(), NetVid
             bean.progress = (videoDetails.speedOfProgress)
             bean.course_type = ("1")
             bean.cate_id = (cate_id)
-            bean.current_progress = currentPosition
+            bean.current_progress = currentPosition.toLong()
             bean.big_user_id = (UserUtils.getBigUserID())
             // Insert-or-replace keeps one progress row per key, so repeated calls overwrite the
             // stored position instead of adding rows.

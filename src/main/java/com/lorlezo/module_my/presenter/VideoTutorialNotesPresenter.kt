@@ -40,7 +40,7 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
         qtt_service_ids = video.qtt_service_ids
         // The shop card shows only for a locked lecture with at least three images, e.g. count "3"
         // shows it, "2" or empty does not, and never without a service id.
-        if(checkNullOrEmptyReturn0(video.is_lecture()) != "0"
+        if(checkNullOrEmptyReturn0(video.is_lecture) != "0"
                 && video.lecture_is_unlock != "1"
                 && checkNullOrEmptyReturn0(video.lecture_images_count).toInt() >= 3){
             mView.showShopCard(!TextUtils.isEmpty(lectureServiceId))
@@ -50,7 +50,7 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
         var url = video.lecture_images_url ?: ""
         // A null image url becomes "" and hides the image, as does any is_lecture value other than
         // "1".
-        if (video.is_lecture() != "1" ||  !checkNotEmpty(url)) {
+        if (video.is_lecture != "1" ||  !checkNotEmpty(url)) {
             mView.hideImage()
         }else{
             if(NightModeUtil.isNightMode()){
@@ -76,7 +76,7 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
 
         this.lectureServiceId = video.cate_lecture_service_id
         qtt_service_ids = video.qtt_service_ids
-        if(checkNullOrEmptyReturn0(video.is_lecture()) != "0"
+        if(checkNullOrEmptyReturn0(video.is_lecture) != "0"
                 && video.lecture_is_unlock != "1"
                 && checkNullOrEmptyReturn0(video.lecture_images_count).toInt() >= 3){
             mView.showShopCard(!TextUtils.isEmpty(lectureServiceId))
@@ -84,7 +84,7 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
             mView.showShopCard(false)
         }
         val url = video.lecture_images_url ?: ""
-        if (video.is_lecture() != "1" ||  !checkNotEmpty(url)) {
+        if (video.is_lecture != "1" ||  !checkNotEmpty(url)) {
             mView.hideImage()
         }else{
             mView.showImage(url)

@@ -28,10 +28,10 @@ class SheetOneListAdapter(private var isUnlock: String,private var haveTestSee:B
         if (item?.user_answer.isNullOrEmpty()) {
             SkinManager.get().setViewBackground(view, R.drawable.circle_bg)
             SkinManager.get().setTextViewColor(view, R.color.gray_333333)
-        } else if ("1" == item?.is_right()) {
+        } else if ("1" == item?.is_right) {
             SkinManager.get().setViewBackground(view, R.drawable.circle_bg_green)
             SkinManager.get().setTextViewColor(view, R.color.white)
-        } else if ("0" == item?.is_right()) {
+        } else if ("0" == item?.is_right) {
             SkinManager.get().setViewBackground(view, R.drawable.circle_bg_red)
             SkinManager.get().setTextViewColor(view, R.color.white)
         } else {

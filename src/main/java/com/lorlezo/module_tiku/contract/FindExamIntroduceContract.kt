@@ -21,7 +21,7 @@ interface FindExamIntroduceContract {
         fun showExamTitle(title:String)
         fun showStartTime(startTime:String)
         fun showExamTime(examTime:String)
-        fun showExamType(examWords:String)
+        fun showExamType(examWords: String?)
         fun showIntroduceContent(introduceContent:String)
         /**
          * Every state flag and timestamp is passed as a String. The view decides which start
@@ -31,7 +31,7 @@ interface FindExamIntroduceContract {
         fun setStartBtn(isGuFen:String,isUnlock:String,isCommit:String,buttonType:String
                         ,startTime:String,endTime:String,examTime:String,currentTime:String,into_exam_time:String)
         fun hideLiveBtn()
-        fun showLiveBtn(it :MokaoLiveButtonBean)
+        fun showLiveBtn(it: MokaoLiveButtonBean?)
         fun hideRankBtn()
         fun showRankBtn()
     }
@@ -45,7 +45,7 @@ interface FindExamIntroduceContract {
         fun addColl()
         fun toRank()
         fun lookBack()
-        fun setAppIdType(appId: String, appType: String)
+        fun setAppIdType(appId: String?, appType: String?)
         fun clearLock(type:String)
         fun checkUnLock()
         /**
@@ -55,6 +55,6 @@ interface FindExamIntroduceContract {
         fun startExam(currentTime:Long)
         fun enterExamPage(currentTime:Long)
         fun getLiveInfo(cate_id:String)
-        fun clearLiveLock(type:String,appId: String, appType: String)
+        fun clearLiveLock(type: String, appId: String?, appType: String?)
     }
 }

@@ -44,7 +44,7 @@ interface PerfectUserInfoContract {
         fun setGoneEmployer(isGone :Boolean)
         fun getWorkTime() : String
         fun getWorkTimeID() : String
-        fun loadAvatar(path: String?)
+        fun loadAvatar(path: String)
     }
     interface Presenter : IPresenter<View> {
         fun getSchoolData()
@@ -54,6 +54,6 @@ interface PerfectUserInfoContract {
          */
         fun getBtnstatus()
         fun goToStart()
-        fun modifyUserIcon(filePath: String?)
+        fun modifyUserIcon(filePath: String)
     }
 }

@@ -12,11 +12,11 @@ import com.lorlezo.lib_model.bean.tiku.SheetQuestionBean
 interface SheetDetailItemContract {
     interface View : IBaseView {
         /**
-         * Exactly one of these is expected per load. Both accept null, so the view must handle a
-         * missing result.
+         * Exactly one of these is expected per load. The single list accepts null, so the view
+         * must handle a missing result.
          */
         fun showSingleList(data: SheetQuestionBean?)
-        fun showMultiList(data: List<SheetChapter>?)
+        fun showMultiList(data: List<SheetChapter>)
     }
 
     interface Presenter : IPresenter<View> {

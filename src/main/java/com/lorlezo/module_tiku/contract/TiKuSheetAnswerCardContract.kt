@@ -11,7 +11,7 @@ import com.lorlezo.lib_model.bean.linetiku.OnlineQuestionBean
 interface TiKuSheetAnswerCardContract {
     interface View : IBaseView {
         fun getIntent(): Intent
-        fun updateDataView(list: List<OnlineQuestionBean>)
+        fun updateDataView(list: MutableList<OnlineQuestionBean>)
         fun updateView()
     }
 
@@ -22,12 +22,7 @@ interface TiKuSheetAnswerCardContract {
          * The list is the view's current question set, and the records for these questions are
          * cleared. Afterwards the view refreshes through updateView or updateDataView.
          */
-        fun clearAnswerRecord(
-            type: Int,
-            chapter_id: String,
-            chapter_parent_id: String,
-            list: List<OnlineQuestionBean>
-        )
+        fun clearAnswerRecord(type: Int, chapter_id: String, chapter_parent_id: String, list: MutableList<OnlineQuestionBean>)
 
         fun updateData()
     }

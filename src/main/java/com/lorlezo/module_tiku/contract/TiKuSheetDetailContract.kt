@@ -15,18 +15,18 @@ interface TiKuSheetDetailContract {
         fun showHeaderBg(bg: String)
         fun showHeaderImg(img: String)
         fun showDetailData(info: SheetInfoNewBean?)
-        fun showDes(sheetMoreBean: SheetInfoNewBean?)
+        fun showDes(sheetMoreBean: SheetInfoNewBean)
         fun updateView()
         fun getIntent(): Intent
         fun showIsColl(isColl: Boolean)
         fun showCommentCount(count: String)
         /**
-         * These accept nulls, so the view must tolerate missing sheet fields.
+         * The sheet's fields as loaded.
          */
-        fun showCacheUserNum(cacheUserNum: String?)
-        fun showTitle(title: String?)
-        fun showAuthor(author: String?)
-        fun showDesc(desc: String?)
+        fun showCacheUserNum(cacheUserNum: String)
+        fun showTitle(title: String)
+        fun showAuthor(author: String)
+        fun showDesc(desc: String)
         fun unlockSheet()
         fun showExport(isShow: Boolean)
     }
@@ -37,7 +37,7 @@ interface TiKuSheetDetailContract {
         fun goToDes()
         fun addCollect()
         fun clearLock(type: String)
-        fun clearAnswerRecord(sheetQuestionBean: SheetQuestionBean)
+        fun clearAnswerRecord(sheetQuestionBean: SheetQuestionBean?)
         fun addSheetUserNum()
         fun goToAllComment()
         fun goToComment()

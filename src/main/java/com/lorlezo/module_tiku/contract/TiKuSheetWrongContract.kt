@@ -31,7 +31,7 @@ interface TiKuSheetWrongContract {
          * Unlike the collect contract, this requires an ArrayList.
          */
         fun goToQuestionDetail(position: Int, questionList: java.util.ArrayList<OnlineQuestionBean>)
-        fun goToAnswerCardTwo(title: String, chapter_id: String, questionList: MutableList<OnlineQuestionBean>)
+        fun goToAnswerCardTwo(title: String, chapter_id: String, questionList: List<OnlineQuestionBean>)
         fun goToAnswerCardThree(title: String, chapter_id: String, chapter_parent_id: String)
         fun update()
         fun checkLockType(title: String, chapter_id: String, chapter_parent_id: String)

@@ -12,17 +12,17 @@ interface TiKuWebQuestionDetailsContract {
     interface View :IBaseView{
         fun getIntent(): Intent
         fun showColl(isColl:Boolean)
-        fun showTitle(title:String)
+        fun showTitle(title: String?)
         fun showCommentCount(commentCount:String)
         fun updateComment(position: Int)
-        fun showWebContent(url: String)
+        fun showWebContent(url: String?)
         fun isComment(isComment: String)
     }
     interface Presenter : IPresenter<View>{
         /**
          * Sets the identifiers used by later calls, so it should run before the others.
          */
-        fun setAppIdType(appId: String, appType: String,sheetTypeId:String,sheetId:String)
+        fun setAppIdType(appId: String?, appType: String?, sheetTypeId: String?, sheetId: String?)
         fun collClick()
         /**
          * Returns the stored answer for one question, keyed by question_id.

@@ -59,7 +59,7 @@ class DaKaShareFragment : BasePresenterFragment<String, DaKaShareContract.View, 
 
     var appTypes:MutableList<String> = arrayListOf()
     override fun initView() {
-        setSmartPadding(ll_title_bar_con)
+        smartPadding = ll_title_bar_con
         rl_back.clickWithTrigger {
             finishActivity()
         }

@@ -231,8 +231,8 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
             // The title bar is pushed down by the status bar height so it is not drawn under it.
             layoutParams.topMargin = BarUtils.getStatusBarHeight()
             // A missing argument falls back to false, hiding the avatar row.
-            mPresenter.setNeedAvatar(arguments?.getBoolean("is_need_avatar", false) ?: false)
-            if (mPresenter.isNeedAvatar()) {
+            mPresenter.isNeedAvatar = arguments?.getBoolean("is_need_avatar", false) ?: false
+            if (mPresenter.isNeedAvatar) {
                   view!!.findViewById<RelativeLayout>(R.id.avatar_layout).visible()
             } else {
                   view!!.findViewById<RelativeLayout>(R.id.avatar_layout).gone()
@@ -291,7 +291,7 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
                   // An empty list means the education options are not loaded yet; the presenter
                   // fetches them and showEducationDialog is then reached through the view
                   // interface.
-                  if (mPresenter.getEducationList().isEmpty()) {
+                  if (mPresenter.educationList.isEmpty()) {
                         mPresenter.getEducation()
                   } else {
                         showEducationDialog()
@@ -310,21 +310,21 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
                   var date_dialog: SelectDataDialog = SelectDataDialog(mActivity)
                   date_dialog.setOnItemSelectResultListener(object : SelectDataDialog.DateItemSelectResult {
                         override fun selectResult(position: Int) {
-                              for (item in mPresenter.getWorkTimeList()) {
+                              for (item in mPresenter.workTimeList) {
                                     item.isSelected = false
                               }
                               // The position comes from the dialog and indexes the same list
                               // passed to setData, so exactly one item stays marked as selected.
-                              mPresenter.getWorkTimeList()[position].isSelected = true
+                              mPresenter.workTimeList[position].isSelected = true
                               // The cache entry is updated alongside the text so the choice is
                               // written back by onStop.
-                              mPresenter.getPerfectUserCacheInfo()?.work_time = mPresenter.getWorkTimeList()[position].title
+                              mPresenter.perfectUserCacheInfo?.work_time = mPresenter.workTimeList[position].title
                                       ?: ""
-                              mPresenter.getPerfectUserCacheInfo()?.work_time_id = mPresenter.getWorkTimeList()[position].id
+                              mPresenter.perfectUserCacheInfo?.work_time_id = mPresenter.workTimeList[position].id
                                       ?: ""
                               setWorkTimeText(
-                                      mPresenter.getWorkTimeList()[position].title ?: "",
-                                      mPresenter.getWorkTimeList()[position].id ?: ""
+                                      mPresenter.workTimeList[position].title ?: "",
+                                      mPresenter.workTimeList[position].id ?: ""
                               )
 
                               date_dialog.dismiss()
@@ -334,7 +334,7 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
                   date_dialog.show()
                   // The list is handed to the dialog after show(), which the dialog is expected to
                   // accept.
-                  date_dialog.setData(mPresenter.getWorkTimeList())
+                  date_dialog.setData(mPresenter.workTimeList)
                   date_dialog.setTitle("工作时间")
             }
 
@@ -364,7 +364,7 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
 
             //预览头像
             view!!.findViewById<CircleImageView>(R.id.avatar_iv).clickWithTrigger {
-                  ImageShowUtils.showPreviewImg(mActivity, it, mPresenter.getAvatarImg(), false)
+                  ImageShowUtils.showPreviewImg(mActivity, it, mPresenter.avatarImg, false)
             }
 
 
@@ -374,12 +374,12 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
             var date_dialog: SelectDataDialog = SelectDataDialog(mActivity)
             date_dialog.setOnItemSelectResultListener(object : SelectDataDialog.DateItemSelectResult {
                   override fun selectResult(position: Int) {
-                        for (item in mPresenter.getEducationList()) {
+                        for (item in mPresenter.educationList) {
                               item.isSelected = false
                         }
-                        mPresenter.getEducationList()[position].isSelected = true
-                        mPresenter.getPerfectUserCacheInfo()?.education = mPresenter.getEducationList()[position].title ?: ""
-                        setEducationText(mPresenter.getEducationList()[position].title ?: "")
+                        mPresenter.educationList[position].isSelected = true
+                        mPresenter.perfectUserCacheInfo?.education = mPresenter.educationList[position].title ?: ""
+                        setEducationText(mPresenter.educationList[position].title ?: "")
 
 
                         date_dialog.dismiss()
@@ -387,7 +387,7 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
 
             })
             date_dialog.show()
-            date_dialog.setData(mPresenter.getEducationList())
+            date_dialog.setData(mPresenter.educationList)
             date_dialog.setTitle("学历")
       }
 
@@ -520,7 +520,7 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
             // setter, including those called from setUserData, so filling in loaded data also
             // counts as a change.
             if (isChange) {
-                  TiKuOnLineHelper.setUserPerfectCacheInfo(mPresenter.getPerfectUserCacheInfo())
+                  TiKuOnLineHelper.setUserPerfectCacheInfo(mPresenter.perfectUserCacheInfo)
             }
             super.onStop()
       }
@@ -538,7 +538,7 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
                               // in the cache directory, so each crop overwrites the previous one.
                               UCrop.of(Uri.fromFile(File(selectedList[0])), Uri.fromFile(File(mActivity.cacheDir, "CropImage.jpg")))
                                       .withAspectRatio(1f, 1f)
-                                      .withOptions(Util.getUCropOptions())
+                                      .withOptions(Util.uCropOptions)
                                       .start(mActivity)
                         } else {
                               ToastUtils.showShort("图片选择失败")
@@ -566,15 +566,15 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
                                     // handler before navigating, decides which one the returned
                                     // school updates.
                                     if (currentSchoolTtype == 0) {
-                                          mPresenter.getPerfectUserCacheInfo()?.colleges_name = data.getStringExtra("school_name")
-                                          mPresenter.getPerfectUserCacheInfo()?.colleges_id = data.getStringExtra("school_id")
+                                          mPresenter.perfectUserCacheInfo?.colleges_name = data.getStringExtra("school_name")
+                                          mPresenter.perfectUserCacheInfo?.colleges_id = data.getStringExtra("school_id")
                                           setUndergraduateCollegesText(
                                                   data.getStringExtra("school_name"),
                                                   data.getStringExtra("school_id")
                                           )
                                     } else {
-                                          mPresenter.getPerfectUserCacheInfo()?.postgraduate_name = data.getStringExtra("school_name")
-                                          mPresenter.getPerfectUserCacheInfo()?.postgraduate_id = data.getStringExtra("school_id")
+                                          mPresenter.perfectUserCacheInfo?.postgraduate_name = data.getStringExtra("school_name")
+                                          mPresenter.perfectUserCacheInfo?.postgraduate_id = data.getStringExtra("school_id")
                                           setTargetCollegesText(
                                                   data.getStringExtra("school_name"),
                                                   data.getStringExtra("school_id")
@@ -582,22 +582,22 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
                                     }
                               }
                               201 -> {
-                                    mPresenter.getPerfectUserCacheInfo()?.hospital = data.getStringExtra("hospital_name")
+                                    mPresenter.perfectUserCacheInfo?.hospital = data.getStringExtra("hospital_name")
 
                                     setHospitalText(data.getStringExtra("hospital_name"))
                               }
                               202 -> {
-                                    mPresenter.getPerfectUserCacheInfo()?.major_id = data.getStringExtra("major_id")
-                                    mPresenter.getPerfectUserCacheInfo()?.major_name = data.getStringExtra("major_name")
+                                    mPresenter.perfectUserCacheInfo?.major_id = data.getStringExtra("major_id")
+                                    mPresenter.perfectUserCacheInfo?.major_name = data.getStringExtra("major_name")
                                     setUndergranduateMajorTexr(data.getStringExtra("major_name"), data.getStringExtra("major_id"))
                               }
                               203 -> {
-                                    mPresenter.getPerfectUserCacheInfo()?.postgraduate_major_id = data.getStringExtra("major_id")
-                                    mPresenter.getPerfectUserCacheInfo()?.postgraduate_major_name = data.getStringExtra("major_name")
+                                    mPresenter.perfectUserCacheInfo?.postgraduate_major_id = data.getStringExtra("major_id")
+                                    mPresenter.perfectUserCacheInfo?.postgraduate_major_name = data.getStringExtra("major_name")
                                     setTargetMajorText(data.getStringExtra("major_name"), data.getStringExtra("major_id"))
                               }
                               204 -> {
-                                    mPresenter.getPerfectUserCacheInfo()?.work_unit = data.getStringExtra("employer_name")
+                                    mPresenter.perfectUserCacheInfo?.work_unit = data.getStringExtra("employer_name")
                                     setEmployerText(data.getStringExtra("employer_name"))
                               }
                         }
@@ -631,7 +631,7 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
                         // The picker result is stored in whole seconds; the division by 1000 drops
                         // the millisecond part.
                         examTime = (date.time / 1000).toString()
-                        mPresenter.getPerfectUserCacheInfo()?.postgraduate_date = examTime
+                        mPresenter.perfectUserCacheInfo?.postgraduate_date = examTime
                         val selectTime = SimpleDateFormat("yyyy-MM-dd").format(date)
                         setExamTime(selectTime)
                         LogUtils.d("选中的日期------>${date.time} ")

@@ -109,7 +109,7 @@ class SheetDetailItemFragment :
         // adapters replaces it.
         rv_list.linear().adapter(
             SheetDetailItemAdapter().apply {
-                setEmptyView(showNullDataView())
+                emptyView = showNullDataView()
                 mAdapter = this
             }
         )
@@ -132,9 +132,9 @@ class SheetDetailItemFragment :
             // Each tab stores its data in its own slot of the shared view model, keyed by the from
             // value; a from outside 0 to 2 stores nothing but still fills the list.
             when (from) {
-                STATE_ALL -> viewModel.setSheetQuestionBean1(data)
-                STATE_NEED_REVIEW -> viewModel.setSheetQuestionBean2(data)
-                STATE_ALREADY_LEARN -> viewModel.setSheetQuestionBean3(data)
+                STATE_ALL -> viewModel.sheetQuestionBean1 = data
+                STATE_NEED_REVIEW -> viewModel.sheetQuestionBean2 = data
+                STATE_ALREADY_LEARN -> viewModel.sheetQuestionBean3 = data
             }
             // The adapter and its click listener are built once; later loads only replace the
             // data, so the grid layout is not applied again.
@@ -153,7 +153,7 @@ class SheetDetailItemFragment :
                             mPresenter.goToQuestionDetail(
                                 position,
                                 this@run,
-                                viewModel.getSheetInfoNewBean(),
+                                viewModel.sheetInfoNewBean,
                                 app_id,
                                 app_type,
                                 sheet_type,

@@ -202,7 +202,7 @@ class TiKuSheetDetailFragment :
         val sheetInfo = viewModel.sheetInfoNewBean
         // With no sheet loaded yet there is nothing to unlock, so the call is ignored.
         if (sheetInfo == null ) return
-        unlockHelper?.init(sheetInfo, sheetInfo.is_pay() == "1")?.listener(object :
+        unlockHelper?.init(sheetInfo, sheetInfo.is_pay == "1")?.listener(object :
             UnlockHelper.Callback {
             // The two unlock paths report success with different codes to clearLock; keep each
             // code tied to its own path.
@@ -385,24 +385,24 @@ class TiKuSheetDetailFragment :
                     SheetDetailItemFragment.getInstance(
                         0, it.sheet_id,
                         it.sheet_type,
-                        it.is_unlock(),
-                        it.is_level(),mPresenter.appId, mPresenter.appType, it.is_test_see() == "1"
+                        it.is_unlock,
+                        it.is_level,mPresenter.appId, mPresenter.appType, it.is_test_see == "1"
                     )
                 )
                 fragmentlist.add(
                     SheetDetailItemFragment.getInstance(
                         1, it.sheet_id,
                         it.sheet_type,
-                        it.is_unlock(),
-                        it.is_level(),mPresenter.appId, mPresenter.appType, it.is_test_see() == "1"
+                        it.is_unlock,
+                        it.is_level,mPresenter.appId, mPresenter.appType, it.is_test_see == "1"
                     )
                 )
                 fragmentlist.add(
                     SheetDetailItemFragment.getInstance(
                         2, it.sheet_id,
                         it.sheet_type,
-                        it.is_unlock(),
-                        it.is_level(),mPresenter.appId, mPresenter.appType, it.is_test_see() == "1"
+                        it.is_unlock,
+                        it.is_level,mPresenter.appId, mPresenter.appType, it.is_test_see == "1"
                     )
                 )
                 mViewPagerAdapter?.setData(fragmentlist as MutableList<Fragment>)
@@ -420,8 +420,8 @@ class TiKuSheetDetailFragment :
                     SheetDetailItemFragment.getInstance(
                         0, it.sheet_id,
                         it.sheet_type,
-                        it.is_unlock(),
-                        it.is_level(),mPresenter.appId, mPresenter.appType, it.is_test_see() == "1"
+                        it.is_unlock,
+                        it.is_level,mPresenter.appId, mPresenter.appType, it.is_test_see == "1"
                     )
                 )
                 mViewPagerAdapter?.setData(fragmentlist as MutableList<Fragment>)
@@ -433,7 +433,7 @@ class TiKuSheetDetailFragment :
 
             // Redo is offered only when is_level is "0" and is_unlock is "1"; every other
             // combination hides it.
-            if ("0" == it.is_level() && "1" == it.is_unlock()) {
+            if ("0" == it.is_level && "1" == it.is_unlock) {
                 rl_redo.visible()
             } else {
                 rl_redo.gone()

@@ -12,6 +12,7 @@ import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.tiku.QuestionBean
 import com.lorlezo.lib_model.bean.tiku.SheetInfoNewBean
 import com.lorlezo.lib_model.extensions.detailAppId
+import com.lorlezo.lib_model.extensions.detailAppType
 import com.lorlezo.lib_model.help.UnlockHelper
 import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
@@ -44,9 +45,9 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
      * Both ids go through detailAppId() so every later request and route uses the same form of the
      * id.
      */
-    override fun setAppIdType(appId: String, appType: String) {
+    override fun setAppIdType(appId: String?, appType: String?) {
         this.appId = appId.detailAppId()
-        this.appType = appType.detailAppId()
+        this.appType = appType.detailAppType()
     }
 
     override fun refresh() {
@@ -127,7 +128,7 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
         }
     }
 
-    override fun clearLiveLock(type: String, appId: String, appType: String) {
+    override fun clearLiveLock(type: String, appId: String?, appType: String?) {
         mData?.let { data ->
             if (!StringUtils.isEmpty(data.class_id) && data.class_id != "0") {
                 val disposable = AllModelSingleton.getIMModel().addPraiseShare(data.class_id, appId, appType)
@@ -349,7 +350,7 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
                                                         null,
                                                         appId, appType, 0, mSheetID, "", "100", "sheet","","default",
                                                         "exam", if ("1" == detailBean.is_exam) "exam_gufen" else "exam_default", sheetTypeId,
-                                                        totalScore, detailBean.score_explain, totalTime, exam_time, detailBean.submit_time?:"", false, sheetStyle = mData?.sheet_style ?: "1")
+                                                        totalScore, detailBean.score_explain, totalTime, exam_time, detailBean.submit_time?:"", false, sheet_style = mData?.sheet_style ?: "1")
                                                         .navigation()
                                             } catch (e: Exception) {
                                                 e.printStackTrace()

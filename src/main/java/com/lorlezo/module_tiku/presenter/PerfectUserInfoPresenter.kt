@@ -145,7 +145,7 @@ class PerfectUserInfoPresenter : BasePresenter<PerfectUserInfoContract.View>(), 
         val examTime: String
         val employer: String
 
-        if (userProfileList.contains("benkeyuanxiao") && (mView.undergraduateColleges.isEmpty() || "选择院校" == mView.undergraduateColleges)) {
+        if (userProfileList.contains("benkeyuanxiao") && (mView.getUndergraduateColleges().isEmpty() || "选择院校" == mView.getUndergraduateColleges())) {
             ToastUtils.showShort("请填写本(专)科院校")
             return
         } else {
@@ -153,94 +153,94 @@ class PerfectUserInfoPresenter : BasePresenter<PerfectUserInfoContract.View>(), 
             // placeholder, show a toast and stop before anything is uploaded. When it is optional
             // and unfilled, fall back to the stored user value, and turn that value into "" if it
             // equals the placeholder text.
-            undergraduateSchoolName = if (mView.undergraduateColleges.isEmpty() || "选择院校" == mView.undergraduateColleges) {
+            undergraduateSchoolName = if (mView.getUndergraduateColleges().isEmpty() || "选择院校" == mView.getUndergraduateColleges()) {
                 UserUtils.getUserCollegesName().checkDefaultTextToEmpty("选择院校")
             } else {
-                mView.undergraduateColleges
+                mView.getUndergraduateColleges()
             }
         }
 
-        if (userProfileList.contains("benkezhuanye") && (mView.undergraduateMajor.isEmpty() || "选择专业" == mView.undergraduateMajor)) {
+        if (userProfileList.contains("benkezhuanye") && (mView.getUndergraduateMajor().isEmpty() || "选择专业" == mView.getUndergraduateMajor())) {
             ToastUtils.showShort("请填写本(专)科专业")
             return
         } else {
-            undergraduateMajorName = if (mView.undergraduateMajor.isEmpty() || "选择专业" == mView.undergraduateMajor) {
+            undergraduateMajorName = if (mView.getUndergraduateMajor().isEmpty() || "选择专业" == mView.getUndergraduateMajor()) {
                 UserUtils.getUserCollegesMajorName().checkDefaultTextToEmpty("选择专业")
             } else {
-                mView.undergraduateMajor
+                mView.getUndergraduateMajor()
             }
         }
-        if (userProfileList.contains("kaoyanyuanxiao") && (mView.targetColleges.isEmpty() || "选择院校" == mView.targetColleges)) {
+        if (userProfileList.contains("kaoyanyuanxiao") && (mView.getTargetColleges().isEmpty() || "选择院校" == mView.getTargetColleges())) {
             ToastUtils.showShort("请填写目标院校")
             return
         } else {
-            targetSchoolName = if (mView.targetColleges.isEmpty() || "选择院校" == mView.targetColleges) {
+            targetSchoolName = if (mView.getTargetColleges().isEmpty() || "选择院校" == mView.getTargetColleges()) {
                 UserUtils.getUserPostgraduateName().checkDefaultTextToEmpty("选择院校")
             } else {
-                mView.targetColleges
+                mView.getTargetColleges()
             }
         }
-        if (userProfileList.contains("kaoyanzhuanye") && (mView.targetMajor.isEmpty() || "选择专业" == mView.targetMajor)) {
+        if (userProfileList.contains("kaoyanzhuanye") && (mView.getTargetMajor().isEmpty() || "选择专业" == mView.getTargetMajor())) {
             ToastUtils.showShort("请填写目标专业")
             return
         } else {
-            targetMajorName = if (mView.targetMajor.isEmpty() || "选择专业" == mView.targetMajor) {
+            targetMajorName = if (mView.getTargetMajor().isEmpty() || "选择专业" == mView.getTargetMajor()) {
                 UserUtils.getUserPostgraduateMajorName().checkDefaultTextToEmpty("选择专业")
             } else {
-                mView.targetMajor
+                mView.getTargetMajor()
             }
         }
-        if (userProfileList.contains("xueli") && (mView.education.isEmpty() || "选择学历" == mView.education)) {
+        if (userProfileList.contains("xueli") && (mView.getEducation().isEmpty() || "选择学历" == mView.getEducation())) {
             ToastUtils.showShort("请选择学历")
             return
         } else {
-            educationName = if (mView.education.isEmpty() || "选择学历" == mView.education) {
+            educationName = if (mView.getEducation().isEmpty() || "选择学历" == mView.getEducation()) {
                 UserUtils.getUserXueLiName().checkDefaultTextToEmpty("选择学历")
             } else {
-                mView.education
+                mView.getEducation()
             }
         }
-        if (userProfileList.contains("gongzuoshijian") && (mView.workTime.isEmpty() || "工作时间" == mView.workTime)) {
+        if (userProfileList.contains("gongzuoshijian") && (mView.getWorkTime().isEmpty() || "工作时间" == mView.getWorkTime())) {
             ToastUtils.showShort("请选择工作时间")
             return
         } else {
-            workTimeName = if (mView.workTime.isEmpty() || "工作时间" == mView.workTime) {
+            workTimeName = if (mView.getWorkTime().isEmpty() || "工作时间" == mView.getWorkTime()) {
                 UserUtils.getUserWorkTime().checkDefaultTextToEmpty("工作时间")
             } else {
-                mView.workTime
+                mView.getWorkTime()
             }
         }
-        if (userProfileList.contains("yiyuan") && (mView.hospital.isEmpty() || "选择医院" == mView.hospital)) {
+        if (userProfileList.contains("yiyuan") && (mView.getHospital().isEmpty() || "选择医院" == mView.getHospital())) {
             ToastUtils.showShort("请选择医院")
             return
         } else {
-            hospitalName = if (mView.hospital.isEmpty() || "选择医院" == mView.hospital) {
+            hospitalName = if (mView.getHospital().isEmpty() || "选择医院" == mView.getHospital()) {
                 UserUtils.getUserHospital().checkDefaultTextToEmpty("选择医院")
             } else {
-                mView.hospital
+                mView.getHospital()
             }
         }
         // Unlike the other fields, "0" also counts as unfilled when the exam time is required.
         // That check is only here, so getBtnstatus can enable the button for "0" while this still
         // rejects it. When the field is optional, a "0" passes through as the examTime sent below.
-        if (userProfileList.contains("kaoshishijian") && (mView.examTime.isEmpty() || "选择考试时间" == mView.examTime || "0" == mView.examTime)) {
+        if (userProfileList.contains("kaoshishijian") && (mView.getExamTime().isEmpty() || "选择考试时间" == mView.getExamTime() || "0" == mView.getExamTime())) {
             ToastUtils.showShort("请选择考试时间")
             return
         } else {
-            examTime = if (mView.examTime.isEmpty() || "选择考试时间" == mView.examTime) {
+            examTime = if (mView.getExamTime().isEmpty() || "选择考试时间" == mView.getExamTime()) {
                 UserUtils.getUserPostgraduateTime().checkDefaultTextToEmpty("选择考试时间")
             } else {
-                mView.examTime
+                mView.getExamTime()
             }
         }
-        if (userProfileList.contains("gongzuodanwei_yiyuan") && (mView.employer.isEmpty() || "选择工作单位" == mView.employer)) {
+        if (userProfileList.contains("gongzuodanwei_yiyuan") && (mView.getEmployer().isEmpty() || "选择工作单位" == mView.getEmployer())) {
             ToastUtils.showShort("请选择工作单位")
             return
         } else {
-            employer = if (mView.employer.isEmpty() || "选择工作单位" == mView.employer) {
+            employer = if (mView.getEmployer().isEmpty() || "选择工作单位" == mView.getEmployer()) {
                 UserUtils.getWorkHospital().checkDefaultTextToEmpty("选择工作单位")
             } else {
-                mView.employer
+                mView.getEmployer()
             }
         }
         LogUtils.d("工作单位----->$employer ,考试时间----->$examTime")
@@ -255,33 +255,33 @@ class PerfectUserInfoPresenter : BasePresenter<PerfectUserInfoContract.View>(), 
         mView.showWaitDialog("正在保存")
         // the two parameters after the avatar keep their default values
         UserUtils.modifyUserInfo(avatarImg,
-                collegesId = if (mView.undergraduateSchoolID.isNullOrEmpty())
-                    UserUtils.getUserCollegesId() else mView.undergraduateSchoolID,
+                collegesId = if (mView.getUndergraduateSchoolID().isNullOrEmpty())
+                    UserUtils.getUserCollegesId() else mView.getUndergraduateSchoolID(),
                 collegesName = undergraduateSchoolName,
-                collegesMajorId = if (mView.undergraduateMajorID.isNullOrEmpty())
-                    UserUtils.getUserCollegesMajorID() else mView.undergraduateMajorID,
+                collegesMajorID = if (mView.getUndergraduateMajorID().isNullOrEmpty())
+                    UserUtils.getUserCollegesMajorID() else mView.getUndergraduateMajorID(),
                 collegesMajorName = undergraduateMajorName,
-                postgraduateId = if (mView.targetSchoolID.isNullOrEmpty())
-                    UserUtils.getUserPostgraduateId() else mView.targetSchoolID,
+                postgraduateId = if (mView.getTargetSchoolID().isNullOrEmpty())
+                    UserUtils.getUserPostgraduateId() else mView.getTargetSchoolID(),
                 postgraduateName = targetSchoolName,
                 postgraduateTime = examTime,
-                appType = TiKuOnLineHelper.getCurrentAppType() ?: "",
-                postgraduateMajorId = if (mView.targetMajorID.isNullOrEmpty())
-                    UserUtils.getUserPostgraduateMajorID() else mView.targetMajorID,
+                tiKuType = TiKuOnLineHelper.getCurrentAppType() ?: "",
+                postgraduateMajorID = if (mView.getTargetMajorID().isNullOrEmpty())
+                    UserUtils.getUserPostgraduateMajorID() else mView.getTargetMajorID(),
                 postgraduateMajorName = targetMajorName,
                 xueLiName = educationName,
                 workTime = workTimeName,
-                workHospitalId = "",
-                workHospital = employer,
-                departmentId = "",
-                departmentName = "",
-                titleId = "",
-                titleName = "",
-                workHoursId = if (mView.workTimeID.isNullOrEmpty())
-                    UserUtils.getuserWorkHoursID() else mView.workTimeID,
+                workUnitID = "",
+                workUnit = employer,
+                workDepartmentID = "",
+                workDepartment = "",
+                workSectionID = "",
+                workSection = "",
+                workTimeId = if (mView.getWorkTimeID().isNullOrEmpty())
+                    UserUtils.getuserWorkHoursID() else mView.getWorkTimeID(),
                 hospital = hospitalName,
-                employer = employer,
-                examTime = examTime
+                work_hospital = employer,
+                test_time = examTime
         ) {
             mView.hideDialog()
             if (it){
@@ -308,31 +308,31 @@ class PerfectUserInfoPresenter : BasePresenter<PerfectUserInfoContract.View>(), 
      */
     override fun getBtnstatus() {
         var noDependents = true
-        if (userProfileList.contains("benkeyuanxiao") && (mView.undergraduateColleges.isNullOrEmpty() || "选择院校" == mView.undergraduateColleges)) {
+        if (userProfileList.contains("benkeyuanxiao") && (mView.getUndergraduateColleges().isNullOrEmpty() || "选择院校" == mView.getUndergraduateColleges())) {
             noDependents = false
         }
-        if (userProfileList.contains("benkezhuanye") && (mView.undergraduateMajor.isNullOrEmpty() || "选择专业" == mView.undergraduateMajor)) {
+        if (userProfileList.contains("benkezhuanye") && (mView.getUndergraduateMajor().isNullOrEmpty() || "选择专业" == mView.getUndergraduateMajor())) {
             noDependents = false
         }
-        if (userProfileList.contains("kaoyanyuanxiao") && (mView.targetColleges.isNullOrEmpty() || "选择院校" == mView.targetColleges)) {
+        if (userProfileList.contains("kaoyanyuanxiao") && (mView.getTargetColleges().isNullOrEmpty() || "选择院校" == mView.getTargetColleges())) {
             noDependents = false
         }
-        if (userProfileList.contains("kaoyanzhuanye") && (mView.targetMajor.isNullOrEmpty() || "选择专业" == mView.targetMajor)) {
+        if (userProfileList.contains("kaoyanzhuanye") && (mView.getTargetMajor().isNullOrEmpty() || "选择专业" == mView.getTargetMajor())) {
             noDependents = false
         }
-        if (userProfileList.contains("xueli") && (mView.education.isNullOrEmpty() || "选择学历" == mView.education)) {
+        if (userProfileList.contains("xueli") && (mView.getEducation().isNullOrEmpty() || "选择学历" == mView.getEducation())) {
             noDependents = false
         }
-        if (userProfileList.contains("gongzuoshijian") && (mView.workTime.isNullOrEmpty() || "工作时间" == mView.workTime)) {
+        if (userProfileList.contains("gongzuoshijian") && (mView.getWorkTime().isNullOrEmpty() || "工作时间" == mView.getWorkTime())) {
             noDependents = false
         }
-        if (userProfileList.contains("yiyuan") && (mView.hospital.isNullOrEmpty() || "选择医院" == mView.hospital)) {
+        if (userProfileList.contains("yiyuan") && (mView.getHospital().isNullOrEmpty() || "选择医院" == mView.getHospital())) {
             noDependents = false
         }
-        if (userProfileList.contains("kaoshishijian") && (mView.examTime.isNullOrEmpty() || "选择考试时间" == mView.examTime)) {
+        if (userProfileList.contains("kaoshishijian") && (mView.getExamTime().isNullOrEmpty() || "选择考试时间" == mView.getExamTime())) {
             noDependents = false
         }
-        if (userProfileList.contains("gongzuodanwei_yiyuan") && (mView.employer.isNullOrEmpty() || "选择工作单位" == mView.employer)) {
+        if (userProfileList.contains("gongzuodanwei_yiyuan") && (mView.getEmployer().isNullOrEmpty() || "选择工作单位" == mView.getEmployer())) {
             noDependents = false
         }
         if (isNeedAvatar && !avatarImg.checkNotEmpty()) {

@@ -41,7 +41,7 @@ class RegulatePresenter : BasePresenter<RegulateContract.View>(), RegulateContra
                 getTopData()
             }
         }
-        addDispose(mTiKuLineModel.getInformation(keyword,fromType, currentPage, pageSize)
+        addDispose(mTiKuLineModel.getInformation(keyword,fromType, mView.getIntentData()?.getString("app_id"), mView.getIntentData()?.getString("app_type"), currentPage, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -66,7 +66,7 @@ class RegulatePresenter : BasePresenter<RegulateContract.View>(), RegulateContra
     }
 
     private fun getTopData() {
-        addDispose(mTiKuLineModel.getInformationTop("",fromType, 1, pageSize)
+        addDispose(mTiKuLineModel.getInformationTop("",fromType, mView.getIntentData()?.getString("app_id"), mView.getIntentData()?.getString("app_type"), 1, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -1,6 +1,8 @@
 package com.lorlezo.module_tiku.presenter
 
 import com.lorlezo.lib_model.base.presenter.BasePresenter
+import com.lorlezo.lib_model.bean.linetiku.TiKuOnlineTabInfo
+import com.lorlezo.lib_model.util.UserUtils
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.module_find.contract.ShopHomeContract
 import com.tencent.mmkv.MMKV
@@ -10,11 +12,11 @@ import io.reactivex.schedulers.Schedulers
 class ShopHomePresenter : BasePresenter<ShopHomeContract.View>(), ShopHomeContract.Presenter {
 
 
-    private var findModel = AllModelSingleton.getFindModel()
+    private var findModel = AllModelSingleton.iiKuLineModel
 
 
-    override fun getShopTab() {
-        addDispose(findModel.getShopTabList()
+    override fun getShopTab(tikuTab: List<TiKuOnlineTabInfo>) {
+        addDispose(findModel.getShopCateList(getAppTypesByTiKu(tikuTab))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -42,6 +44,14 @@ class ShopHomePresenter : BasePresenter<ShopHomeContract.View>(), ShopHomeContra
                 }) {
 
                 })
+    }
+
+    /**
+     * The user's banks' app_types joined by commas; empty for a user only logged in.
+     */
+    fun getAppTypesByTiKu(tikuTab: List<TiKuOnlineTabInfo>): String {
+        if (UserUtils.isOnlyLogin()) return ""
+        return tikuTab.joinToString(",") { it.app_type }
     }
 
     override fun refresh() {

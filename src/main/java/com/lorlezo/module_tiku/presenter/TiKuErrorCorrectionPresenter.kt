@@ -15,15 +15,15 @@ class TiKuErrorCorrectionPresenter : BasePresenter<TiKuErrorCorrectionContract.V
     override fun refresh() {
         // If there is no intent, questionID and sheetID keep their previous values, which start as
         // empty strings.
-        mView.intent?.let {
+        mView.getIntent()?.let {
             questionID = it.getStringExtra("question_id") ?: ""
             sheetID = it.getStringExtra("sheet_id") ?: ""
         }
         // appId and appType become null when the extra is missing, unlike the other fields, which
         // fall back to an empty string.
-        appId = mView.intent?.getStringExtra("app_id")?.let { detailAppId(it) }
-        appType = mView.intent?.getStringExtra("app_type")?.let { detailAppType(it) }
-        tabKey = mView.intent?.getStringExtra("tab_key") ?: ""
+        appId = mView.getIntent()?.getStringExtra("app_id")?.let { detailAppId(it) }
+        appType = mView.getIntent()?.getStringExtra("app_type")?.let { detailAppType(it) }
+        tabKey = mView.getIntent()?.getStringExtra("tab_key") ?: ""
     }
 
 

@@ -64,7 +64,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
         }else{
             mTextBooksChildBean?.url
         })
-        mView.showColl(mTextBooksChildBean?.is_collection() == "1")
+        mView.showColl(mTextBooksChildBean?.is_collection == "1")
         mView.showCommentCount( if(mTextBooksChildBean?.commentCount.isNullOrEmpty()){
             "0"
         }else{mTextBooksChildBean?.commentCount!!})
@@ -89,16 +89,16 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<BaseDto> {
-                if (mTextBooksChildBean?.is_collection() == "1") {
+                if (mTextBooksChildBean?.is_collection == "1") {
                     mTextBooksChildBean?.set_collection("0")
                 }else{
                     mTextBooksChildBean?.set_collection("1")
                 }
-                mView.showColl(mTextBooksChildBean?.is_collection() == "1")
+                mView.showColl(mTextBooksChildBean?.is_collection == "1")
                 EventBus.getDefault().post(
                     TextBooksCollectEvent(
                         mTextBooksChildBean?.id,
-                        mTextBooksChildBean?.is_collection()
+                        mTextBooksChildBean?.is_collection
                     )
                 )
                 mView.hideDialog()

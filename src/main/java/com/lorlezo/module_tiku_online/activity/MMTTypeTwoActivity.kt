@@ -72,11 +72,11 @@ class MMTTypeTwoActivity :
         // The button fill colors are set once here, so a change of night mode while the screen is
         // open does not update them.
         if(NightModeUtil.isNightMode()) {
-            findViewById<RoundButton>(R.id.rb_start_exam).btnSolidColor = resources.getColor(R.color.gray_333333)
-            findViewById<RoundButton>(R.id.rb_out).btnSolidColor = resources.getColor(R.color.gray_333333)
+            findViewById<RoundButton>(R.id.rb_start_exam).setBtnSolidColor(resources.getColor(R.color.gray_333333))
+            findViewById<RoundButton>(R.id.rb_out).setBtnSolidColor(resources.getColor(R.color.gray_333333))
         } else {
-            findViewById<RoundButton>(R.id.rb_start_exam).btnSolidColor = resources.getColor(R.color.gray_ececec)
-            findViewById<RoundButton>(R.id.rb_out).btnSolidColor = resources.getColor(R.color.gray_ececec)
+            findViewById<RoundButton>(R.id.rb_start_exam).setBtnSolidColor(resources.getColor(R.color.gray_ececec))
+            findViewById<RoundButton>(R.id.rb_out).setBtnSolidColor(resources.getColor(R.color.gray_ececec))
         }
 
         findViewById<RelativeLayout>(R.id.rl_back).clickWithTrigger {

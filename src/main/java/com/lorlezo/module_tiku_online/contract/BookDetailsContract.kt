@@ -18,13 +18,13 @@ interface BookDetailsContract {
 
     interface View : IBaseView {
         fun showBookImage(imgUrl: String?)
-        fun showBookName(name: String)
+        fun showBookName(name: String?)
         fun showUnlockLayout()
         fun showAlreadyUnlockLayout()
-        fun showChildTitle(title: String)
-        fun showChildDes(des: String)
-        fun showVideoImage(imgUrl: String)
-        fun showBookDes(des: String)
+        fun showChildTitle(title: String?)
+        fun showChildDes(des: String?)
+        fun showVideoImage(imgUrl: String?)
+        fun showBookDes(des: String?)
         /**
          * Called instead of the video setters when there is no video to show.
          */

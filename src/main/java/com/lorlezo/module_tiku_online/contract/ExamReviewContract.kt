@@ -15,22 +15,22 @@ interface ExamReviewContract {
         /**
          * isReverse decides whether the questions and materials are shown in reverse order.
          */
-        fun showDataReverse(questionList: List<OnlineQuestionBean>, material: List<MaterialsBean>,isReverse:Boolean)
+        fun showDataReverse(questionList: List<OnlineQuestionBean>?, material: List<MaterialsBean>?,isReverse:Boolean)
         fun getSheetReview(
-            appId: String,
-            appType: String,
-            userId: String,
-            chapterId: String,
-            tabKey: String,
-            tabType: String
+            appId: String?,
+            appType: String?,
+            userId: String?,
+            chapterId: String?,
+            tabKey: String?,
+            tabType: String?
         )
 
-        fun getYearReview(chapter_id:String,appId:String, appType:String, userId: String, tab_key:String, answer:String, chapter_level:String)
-        fun getRandomReview(userId: String, appId: String, appType: String, tabKey: String)
+        fun getYearReview(chapter_id:String,appId:String?, appType:String?, userId: String, tab_key:String, answer:String, chapter_level:String)
+        fun getRandomReview(userId: String?, appId: String?, appType: String?, tabKey: String?)
         /**
          * Opens the answer card for the sheet with the given questions.
          */
-        fun goToSheetAnswerCard(mSheetId:String,title:String,sheet_type_id:String,list:List<OnlineQuestionBean>)
+        fun goToSheetAnswerCard(mSheetId:String,title:String,sheet_type_id:String,list:MutableList<OnlineQuestionBean>?)
     }
 
     interface View : IBaseView {
@@ -47,8 +47,8 @@ interface ExamReviewContract {
          */
         fun showData(
             list: MutableList<RandomReviewBean>,
-            questionList: MutableList<OnlineQuestionBean>,
-            material: MutableList<MaterialsBean>
+            questionList: List<OnlineQuestionBean>,
+            material: List<MaterialsBean>
         )
     }
 }

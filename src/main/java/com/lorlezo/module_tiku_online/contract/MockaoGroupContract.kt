@@ -10,7 +10,7 @@ import com.lorlezo.module_tiku_online.bean.MockaoGroupBean
  */
 interface MockaoGroupContract {
     interface View : IBaseView {
-        fun mockaoList(list: MutableList<MockaoGroupBean>)
+        fun mockaoList(list: List<MockaoGroupBean>)
         fun showSheetInfo(data: CategoryInfo)
         /**
          * Takes image URLs for the sheet separately from the CategoryInfo text.
@@ -26,7 +26,7 @@ interface MockaoGroupContract {
         /**
          * Call this first; the other presenter methods take no app id or type.
          */
-        fun setAppIdType(appId: String, appType: String)
+        fun setAppIdType(appId: String?, appType: String?)
         /**
          * The selection is passed as an Int flag, not a Boolean.
          */

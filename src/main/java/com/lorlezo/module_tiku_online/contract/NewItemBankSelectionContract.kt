@@ -12,8 +12,8 @@ interface NewItemBankSelectionContract {
         /**
          * Shows the groups; showSelectTiKuData shows the ones already chosen.
          */
-        fun showGroupData(list: MutableList<TiKuOnLineGroupBean>)
-        fun showSelectTiKuData(list: MutableList<TiKuOnLineGroupBean>)
+        fun showGroupData(list: List<TiKuOnLineGroupBean>)
+        fun showSelectTiKuData(list: List<TiKuOnLineGroupBean>)
     }
 
     /**
@@ -21,13 +21,13 @@ interface NewItemBankSelectionContract {
      */
     interface Presenter : IPresenter<View> {
         //一级标题切换显示
-        fun changeSelect(myCurrentClickBeans: MutableList<TiKuOnLineGroupBean>, currentBeans: MutableList<TiKuOnLineGroupBean>)
+        fun changeSelect(myCurrentClickBeans: List<TiKuOnLineGroupBean>, currentBeans: List<TiKuOnLineGroupBean>)
         //选中二级处理
-        fun changeChildSelect(childList: MutableList<TiKuOnLineGroupBean>, selectList: List<TiKuOnLineGroupBean>): MutableList<TiKuOnLineGroupBean>
+        fun changeChildSelect(childList: List<TiKuOnLineGroupBean>, selectList: List<TiKuOnLineGroupBean>): List<TiKuOnLineGroupBean>
         //保存标签
         fun saveTiKuTab(
-            selectGroupBeans: MutableList<TiKuOnLineGroupBean>,
-            selectChildGroup: TiKuOnLineGroupBean,
+            selectGroupBeans: List<TiKuOnLineGroupBean>,
+            selectChildGroup: TiKuOnLineGroupBean?,
         )
     }
 }

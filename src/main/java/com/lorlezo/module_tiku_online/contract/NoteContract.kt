@@ -17,14 +17,14 @@ interface NoteContract {
         /**
          * The presenter reads its launch settings from the view's Intent.
          */
-        fun getIntent(): Intent
+        fun getIntent(): Intent?
     }
 
     interface Presenter : IPresenter<View> {
         /**
          * Builds the tabs from the given Bundle and hands them to setTabData.
          */
-        fun setConfigData(bundle: Bundle)
+        fun setConfigData(bundle: Bundle?)
 
     }
 }

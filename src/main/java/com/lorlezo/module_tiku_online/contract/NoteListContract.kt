@@ -12,7 +12,7 @@ import java.util.ArrayList
 interface NoteListContract {
     interface View : IBaseView {
         fun getKeyWords(): String
-        fun getIntent(): Intent
+        fun getIntent(): Intent?
 
         fun setRightTitle()
 

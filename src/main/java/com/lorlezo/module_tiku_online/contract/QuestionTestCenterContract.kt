@@ -34,7 +34,7 @@ interface QuestionTestCenterContract {
                           chapter_id: String?,
                           chapter_parent_id: String?,
                           sheet_type_id: String?,
-                          questionIds: MutableList<String>)
+                          questionIds: List<String>?)
 
         /**
          * Saves one answer locally; needHttp decides whether it is also sent to the server.

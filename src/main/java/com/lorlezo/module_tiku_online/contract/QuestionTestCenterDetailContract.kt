@@ -18,7 +18,7 @@ interface QuestionTestCenterDetailContract {
          */
         fun setFontSize(change: Float)
 
-        fun showTitleImage(content: String, isShow: Boolean)
+        fun showTitleImage(content: String?, isShow: Boolean)
 
         fun hideTitleImage()
 
@@ -34,7 +34,7 @@ interface QuestionTestCenterDetailContract {
         /**
          * Unlike the other ids, sheet_type_id is an Int here.
          */
-        fun getTagQuestionList(list: MutableList<OnlineQuestionNumberBean>, appId: String?, question_ti_type: String?, tab_key: String?, sheet_type_id: Int)
+        fun getTagQuestionList(list: List<OnlineQuestionNumberBean>, appId: String, appType: String, tabKey: String, position: Int)
 
     }
 }

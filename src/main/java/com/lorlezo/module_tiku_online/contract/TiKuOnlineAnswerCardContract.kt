@@ -11,8 +11,8 @@ interface TiKuOnlineAnswerCardContract {
         /**
          * Call this before loading questions, since the loads read their settings from the bundle.
          */
-        fun setBundle(b: Bundle)
-        fun delQuestionInSource(questionId: String)
+        fun setBundle(b: Bundle?)
+        fun delQuestionInSource(questionId: String?)
         fun updateData()
         fun selectDataReview(position: Int)
         fun reformQuestion()
@@ -23,7 +23,7 @@ interface TiKuOnlineAnswerCardContract {
          * Questions and materials are passed as separate lists, so the adapter has to keep the two
          * in step.
          */
-        fun showData(data: MutableList<com.lorlezo.lib_model.bean.tiku.QuestionBean>, material: MutableList<com.lorlezo.lib_model.bean.tiku.MaterialsBean>)
+        fun showData(data: List<com.lorlezo.lib_model.bean.tiku.QuestionBean>, material: List<com.lorlezo.lib_model.bean.tiku.MaterialsBean>?)
         fun showChildTitle(title: String)
         fun showWrongLayout()
         fun showRandomTitle()

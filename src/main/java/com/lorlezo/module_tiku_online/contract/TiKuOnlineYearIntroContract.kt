@@ -13,7 +13,7 @@ interface TiKuOnlineYearIntroContract {
         fun getQuestionList()
     }
     interface View : IBaseView{
-        fun showData(yearIntroResult: YearIntroResult)
+        fun showData(yearIntroResult: YearIntroResult?)
         fun onGetQuestionList(bean: TiKuOnlineAnswerCardBean)
         /**
          * Score and answer arrive as display strings.

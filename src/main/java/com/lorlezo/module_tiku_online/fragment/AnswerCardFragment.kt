@@ -91,13 +91,13 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
 
     override fun initView() {
         mPresenter.setBundle(arguments)
-        headerView = View.inflate(getMActivity(), R.layout.line_layout_5, null)
+        headerView = View.inflate(mActivity, R.layout.line_layout_5, null)
         requireView().findViewById<RecyclerView>(R.id.rv_answer_card).gridAutoFit80()?.adapter(TiKuAnswerCardAdapter(mPresenter.tab_type).apply {
             mAdapter = this
             setHeaderView(headerView)
             setEmptyView(showNullDataView())
         })
-        (getMActivity() as TiKuOnlineAnswerCardActivity).setDefaultRightText("重做",R.color.black_333333, Consumer {
+        (mActivity as TiKuOnlineAnswerCardActivity).setDefaultRightText("重做",R.color.black_333333, Consumer {
             showDialog()
         })
         // For tab type "3" the filter area is hidden and the app bar collapsed, and no selectors
@@ -108,7 +108,7 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
         }else{
             initExpandLayout()
             if ("review"==mPresenter.wrong_type){
-                (getMActivity() as TiKuOnlineAnswerCardActivity).setHideRightIcon()
+                (mActivity as TiKuOnlineAnswerCardActivity).setHideRightIcon()
                 initSelectReview()
             }else {
                 initSelect()
@@ -178,16 +178,16 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
                         mPresenter.wrong_type,
                         "default",
                         null,
-                        null,
+                        "",
                         0.0,
                         null,
                         0L,
                         0L,
                         "",
                         true,
-                        have_answer_model = mPresenter.isHaveAnswerModel(),
-                        is_from_book = mPresenter.is_from_book(),
-                        book_key = mPresenter.book_id
+                        haveAnswerModel = mPresenter.isHaveAnswerModel,
+                        is_from_book = mPresenter.is_from_book,
+                        book_id = mPresenter.book_id
                     ).navigation()
                 } else {
                     ToastUtils.showShort("暂无题目")
@@ -200,7 +200,7 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
     override fun onFragmentFirstVisible(){
         super.onFragmentFirstVisible()
         reloadData()
-        if (mPresenter.is_from_book() && mPresenter.wrong_type == "default") {
+        if (mPresenter.is_from_book && mPresenter.wrong_type == "default") {
             showWrongLayout()
         }
     }
@@ -244,7 +244,7 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
     override fun showRandomTitle() {
         val imgSpan = CenterImageSpan(
             SkinManagerUtils.getDrawable(
-                context,
+                requireContext(),
                 R.drawable.comment_title_righe_img
             ).apply {
                 // The drawable needs bounds before an image span can draw it. Here it is 13dp
@@ -339,7 +339,7 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
                         position: Int, radioGroup: RadioGroup?) {
                         // After the dialog, the tab title, the backing list entry and yearText are
                         // all rewritten from the stored home year, so all three stay in step.
-                        DialogHelper.showYearSelectDialog(getMActivity()) {
+                        DialogHelper.showYearSelectDialog(mActivity) {
                             radioGroup?.let {
                                 (it.getChildAt(position) as RadioButton).text =
                                     TiKuOnLineHelper.getYearStringByYear(TiKuOnLineHelper.getHomeSelectYear()?:"")
@@ -483,7 +483,7 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
         if (mPresenter.wrong_type != "wrong" && mPresenter.wrong_type != "collect" && mPresenter.tab_type != "2" && mPresenter.tab_type != "100" && mPresenter.tab_type != "104" && mPresenter.exam_type != "exam") {
             // This flag tells the detail page and the summary text that a mode selector exists. It
             // is set only on this branch.
-            mPresenter.setHaveAnswerModel(true)
+            mPresenter.isHaveAnswerModel = true
             val tmpList = arrayListOf<TiKuAnswerCardSelectorLayout.AnswerCardSelector>().apply {
                 add(TiKuAnswerCardSelectorLayout.AnswerCardSelector("练习模式"))
                 add(TiKuAnswerCardSelectorLayout.AnswerCardSelector("快刷模式"))
@@ -519,7 +519,7 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
     private fun setTypeText(radio1:String,radio2:String,radio3:String,radio4:String){
         // Plain "全部" is shown only when no filter is set and no answer-model selector exists. Once
         // the model selector is present, a mode name is always appended.
-        if (radio1 == "全部" && radio2 == "全部" && radio3 == "全部" && radio4 == "全部" && !mPresenter.isHaveAnswerModel()) {
+        if (radio1 == "全部" && radio2 == "全部" && radio3 == "全部" && radio4 == "全部" && !mPresenter.isHaveAnswerModel) {
             requireView().findViewById<TextView>(R.id.tv_type)?.text = "全部"
         }else{
             // The summary is built as "year-type-wrong-case-", with any "全部" part dropped. Dashes
@@ -530,13 +530,13 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
                 getRadio3(radio3)
             }"
             // The codes "1", "2" and "3" must match the mapping used by the model selector below.
-            if (mPresenter.isHaveAnswerModel() && TiKuOnLineHelper.getAnswerModel() == "1") {
+            if (mPresenter.isHaveAnswerModel && TiKuOnLineHelper.getAnswerModel() == "1") {
                 type+= "快刷模式"
-            }else if (mPresenter.isHaveAnswerModel() && TiKuOnLineHelper.getAnswerModel() == "2") {
+            }else if (mPresenter.isHaveAnswerModel && TiKuOnLineHelper.getAnswerModel() == "2") {
                 type+= "背题模式"
-            }else if (mPresenter.isHaveAnswerModel() && TiKuOnLineHelper.getAnswerModel() == "3") {
+            }else if (mPresenter.isHaveAnswerModel && TiKuOnLineHelper.getAnswerModel() == "3") {
                 type+= "测试模式"
-            }else if (mPresenter.isHaveAnswerModel()){
+            }else if (mPresenter.isHaveAnswerModel){
                 type+= "练习模式"
             }
             // Every non-empty part ends in "-", so only one trailing dash is ever removed. The
@@ -632,10 +632,10 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
             it.forEach {bean->
                 if ((if (mPresenter.tab_type == "5") mPresenter.chapter_id ==record.chapter_id && mPresenter.chapter_parent_id ==record.chapter_parent_id else bean.chapter_id==record.chapter_id) &&
                     bean.question_id ==record.question_id){
-                    bean.isContinue = true
+                    bean.setContinue(true)
                     isShow = true
                 }else{
-                    bean.isContinue = false
+                    bean.setContinue(false)
                 }
             }
         }
@@ -731,7 +731,7 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
         // The stored day is compared as yyyyMMdd, so the guide is tried at most once per calendar
         // day. The guide library's own count limit of 3 applies on top of that.
         if (SPUtils.getInstance().getString("guide_answer_card_pro_time") != TimeUtils.date2String(TimeUtils.getNowDate(), "yyyyMMdd")) {
-            NewbieGuide.with(getMActivity())
+            NewbieGuide.with(mActivity)
                 .setLabel("AnswerCard")
                 .setShowCounts(3)
                 .addGuidePage(
@@ -762,7 +762,7 @@ class AnswerCardFragment : RealVisibleHintBaseFragment<String, TiKuOnlineAnswerC
         super.onPause()
         // The event is posted only when the year or video choice differs from the values the
         // presenter kept as its previous selection.
-        if (!(mPresenter.getPreYearSelect() == (TiKuOnLineHelper.getHomeSelectYear() ?: "") && mPresenter.getPreVodSelect()== (TiKuOnLineHelper.getHomeSelectVod() ?: ""))) {
+        if (!(mPresenter.preYearSelect == (TiKuOnLineHelper.getHomeSelectYear() ?: "") && mPresenter.preVodSelect== (TiKuOnLineHelper.getHomeSelectVod() ?: ""))) {
             EventBus.getDefault().post("CARD_SELECT_CHANGED")
         }
     }

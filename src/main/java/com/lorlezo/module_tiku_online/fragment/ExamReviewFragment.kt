@@ -333,8 +333,8 @@ class ExamReviewFragment : BasePresenterFragment<String, ExamReviewContract.View
         }
     }
 
-    override fun showData(list: MutableList<RandomReviewBean>, questionList: MutableList<OnlineQuestionBean>,
-                          material: MutableList<MaterialsBean>) {
+    override fun showData(list: MutableList<RandomReviewBean>, questionList: List<OnlineQuestionBean>,
+                          material: List<MaterialsBean>) {
         // The lists are kept so that regrouping and the answer card can use them without
         // reloading.
         this.questionList = questionList

@@ -30,8 +30,7 @@ class HomeSearchFragment : BasePresenterFragment<String, HomeSearchContract.View
 
     private var mAdapter: HomeSearchAdapter? = null
     private var mPresenter = HomeSearchPresenter()
-    override val presenter: HomeSearchPresenter
-        get() = mPresenter
+    override fun getPresenter(): HomeSearchPresenter = mPresenter
 
     override fun initLayoutId(): Int = R.layout.fragment_tiku_search
 

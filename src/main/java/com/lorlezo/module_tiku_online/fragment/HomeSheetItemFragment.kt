@@ -16,8 +16,7 @@ class HomeSheetItemFragment private constructor() : RealVisibleHintBaseFragment<
 
     private var mAdapter = TiKuSheetAdapter()
     private var mPresenter = HomeSheetItemPresenter()
-    override val presenter: HomeSheetItemPresenter
-        get() = mPresenter
+    override fun getPresenter(): HomeSheetItemPresenter = mPresenter
 
     companion object {
         /**

@@ -47,8 +47,7 @@ class NoteFragment : BasePresenterFragment<String, NoteContract.View, NoteContra
 
     private var mAdapter: ViewPager2FragmentAdapter? = null
     var exportHelper: ExportHelper? = null
-    override val intent: Intent?
-        get() = mActivity.intent
+    override fun getIntent(): Intent? = mActivity.intent
 
     override fun initLayoutId(): Int {
         return R.layout.fragment_wrong_question

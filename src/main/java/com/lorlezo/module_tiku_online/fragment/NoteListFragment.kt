@@ -43,8 +43,7 @@ class NoteListFragment : BasePresenterFragment<String, NoteListContract.View, No
 
     var isNoteSelectPhoto = false //是否是选择图片
 
-    override val intent: Intent?
-        get() = mActivity.intent
+    override fun getIntent(): Intent? = mActivity.intent
 
     override fun getKeyWords(): String {
         return keyWords
@@ -168,18 +167,18 @@ class NoteListFragment : BasePresenterFragment<String, NoteListContract.View, No
                 override fun onEditClick(it: NoteListBean) {
                     DialogHelper.showAddNewNoteDialog(mActivity,
                             tabKey = it?.tab_key ?: mPresenter.tabKey,
-                            content = it?.content,
-                            comment_content = it?.comment_content,
-                            app_id = it?.app_id ?: mPresenter.appID,
-                            app_type = mPresenter.appType,
-                            question_id = it?.question_id ?: "",
-                            note_type = if (it?.type.checkNotEmpty()) it?.type else mPresenter.noteType,
-                            chapter_id = mPresenter.chapterID,
-                            article_id = mPresenter.sheetTypeId,
-                            id = it?.id ?: "",
-                            comment_id = it?.comment_id ?: "",
-                            img_url = it?.note_img_url ?: "",
-                            callBack = object : (Int, String?, String) -> Unit {
+                            etContent = it?.content,
+                            commentContent = it?.comment_content,
+                            appId = it?.app_id ?: mPresenter.appID,
+                            appType = mPresenter.appType,
+                            questionId = it?.question_id ?: "",
+                            noteType = if (it?.type.checkNotEmpty()) it?.type else mPresenter.noteType,
+                            sheetId = mPresenter.chapterID,
+                            sheetTypeId = mPresenter.sheetTypeId,
+                            noteId = it?.id ?: "",
+                            commentId = it?.comment_id ?: "",
+                            commentImg = it?.note_img_url ?: "",
+                            result = object : (Int, String?, String) -> Unit {
                                 // A code of 2 writes the returned content and image URL into the
                                 // same bean and redraws. A code of 3 drops that bean from the
                                 // adapter's list. Any other code leaves the list untouched.
@@ -197,7 +196,7 @@ class NoteListFragment : BasePresenterFragment<String, NoteListContract.View, No
                                     }
                                 }
                             },
-                            newNoteDialogCallback = { imgCallback ->
+                            albumSelected = { imgCallback ->
                                 // remember where the picked note image has to be delivered
                                 isNoteSelectPhoto = true
                                 noteImgResult = imgCallback

@@ -119,13 +119,13 @@ class OnLineHomeSheetFragment : RealVisibleHintBaseFragment<String, OnLineHomeSh
         // A logged-in user with no bank list of their own inherits the tourist list, which is then
         // saved to the user; without any cache nothing is loaded.
         if (UserUtils.isOnlyLogin()) {
-            val userCache = TiKuOnLineHelper.userTiKu
-            val touristsCache = TiKuOnLineHelper.touristsTiKu
+            val userCache = TiKuOnLineHelper.getUserTiKu()
+            val touristsCache = TiKuOnLineHelper.getTouristsTiKu()
             if (userCache.isNullOrEmpty() && touristsCache.isNullOrEmpty()) {
                 return
             }
             if (userCache.isNullOrEmpty()) {
-                TiKuOnLineHelper.userTiKu = touristsCache
+                TiKuOnLineHelper.setUserTiKu(touristsCache)
                 refreshHomeTab(touristsCache!!)
                 // The save runs asynchronously; its disposable is tied to this fragment so it is
                 // released with it.
@@ -134,7 +134,7 @@ class OnLineHomeSheetFragment : RealVisibleHintBaseFragment<String, OnLineHomeSh
                 refreshHomeTab(userCache!!)
             }
         } else {
-            val cache = TiKuOnLineHelper.touristsTiKu
+            val cache = TiKuOnLineHelper.getTouristsTiKu()
             if (!cache.isNullOrEmpty()) {
                 refreshHomeTab(cache)
             }

@@ -180,7 +180,7 @@ class TiKuHomeItemOnlineFragment : LazyBaseFragmentForVp2<String, TiKuHomeItemOn
 
 	var currentQuestionTabList: MutableList<QuestionTab> = ArrayList()
 	var titleList = ArrayList<String>()
-	override fun showHomeTabList(homeTabResult: HomeTabResult?) {
+	override fun showHomeTabList(homeTabResult: HomeTabResult) {
 		tiKuRefreshLayout.finishRefresh()
 		showLoadDataNetSuccess()
 		// The tab and title lists are appended to below, so they must be cleared first or a reload
@@ -250,10 +250,10 @@ class TiKuHomeItemOnlineFragment : LazyBaseFragmentForVp2<String, TiKuHomeItemOn
 							}
 							// A pending tab key is consumed once: its position is remembered and
 							// the key is cleared so later reloads do not jump again.
-							if (_questionTab.key == TiKuOnLineHelper.currentTabTabKey) {
+							if (_questionTab.key == TiKuOnLineHelper.getCurrentTabTabKey()) {
 								selectIndex = index
 								selectName = _questionTab.value
-								TiKuOnLineHelper.currentTabTabKey = ""
+								TiKuOnLineHelper.setCurrentTabTabKey("")
 							}
 							index++
 						}
@@ -272,8 +272,8 @@ class TiKuHomeItemOnlineFragment : LazyBaseFragmentForVp2<String, TiKuHomeItemOn
 					}
 					if (selectIndex != -1) {
 						viewModel?.apply {
-							if (isShowTabRefreshLoading()) {
-								setShowTabRefreshLoading(false)
+							if (isShowTabRefreshLoading) {
+								isShowTabRefreshLoading = false
 								WaitDialog.show(mActivity as AppCompatActivity, "正在进入【$selectName】")
 								// The tab switch is delayed 100ms, which gives the adapter time to
 								// attach the new pages. The loading dialog stays up for 1000ms so
@@ -575,7 +575,7 @@ class TiKuHomeItemOnlineFragment : LazyBaseFragmentForVp2<String, TiKuHomeItemOn
 	}
 
 	override fun showHomeMenu(list: List<ItemAdBean>) {
-		home_menu.data = list
+		home_menu.setData(list)
 	}
 
 	override fun showHomeMessage(messageCount: String, personCount: String, messageList: ArrayList<HomeMessageItemBean>) {
@@ -684,13 +684,13 @@ class TiKuHomeItemOnlineFragment : LazyBaseFragmentForVp2<String, TiKuHomeItemOn
 	}
 
 	override fun showPopAd(bean: ItemAdBean) {
-		if (isUserVisible()) {
+		if (isUserVisible) {
 			viewModel?.homeWebAdBean?.postValue(bean)
 		}
 	}
 
 	override fun passPopAd() {
-		if (isUserVisible()) {
+		if (isUserVisible) {
 			viewModel?.homeWebAdBean?.postValue(null)
 		}
 	}
@@ -708,7 +708,7 @@ class TiKuHomeItemOnlineFragment : LazyBaseFragmentForVp2<String, TiKuHomeItemOn
 		super.onConfigurationChanged(newConfig)
 		// After a configuration change the tab strip is re-synced to the last selected page. A
 		// hidden page defers the re-sync until it resumes.
-		if (isUserVisible()) {
+		if (isUserVisible) {
 			tab_tiku_item?.setCurrentTabForce(currentPage, false)
 		} else {
 			postEventResume()

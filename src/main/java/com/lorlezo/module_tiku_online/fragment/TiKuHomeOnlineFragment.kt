@@ -235,9 +235,9 @@ class TiKuHomeOnlineFragment : RealVisibleHintBaseFragment<String, TiKuHomeOnlin
                 viewModel?.apply {
                     // Marks the other home tabs as changed before reloading the question bank
                     // tabs.
-                    setCourseTabChange(true)
-                    setShopTabChange(true)
-                    setForumTabChange(true)
+                    courseTabChange = true
+                    shopTabChange = true
+                    forumTabChange = true
                 }
                 checkTabCacheAndLoad()
             }
@@ -258,8 +258,8 @@ class TiKuHomeOnlineFragment : RealVisibleHintBaseFragment<String, TiKuHomeOnlin
     private fun checkTabCacheAndLoad(logout:Boolean = false){
         viewModel?.run {
             if(UserUtils.isOnlyLogin()){
-                val temp1 = TiKuOnLineHelper.userTiKu
-                val temp2 = TiKuOnLineHelper.touristsTiKu
+                val temp1 = TiKuOnLineHelper.getUserTiKu()
+                val temp2 = TiKuOnLineHelper.getTouristsTiKu()
                 // The early return happens only when both caches are empty, so the branch below
                 // always has a non-empty list to post.
                 if(temp1 == null || temp1.isEmpty()){
@@ -280,7 +280,7 @@ class TiKuHomeOnlineFragment : RealVisibleHintBaseFragment<String, TiKuHomeOnlin
 
                     // The tourist list becomes the user cache in memory at once and is also saved;
                     // the save callback is empty.
-                    TiKuOnLineHelper.userTiKu = temp2
+                    TiKuOnLineHelper.setUserTiKu(temp2)
                     // postValue delivers on the main thread later, so refreshHomeTab does not run
                     // within this call.
                     tabList.postValue(temp2)
@@ -291,7 +291,7 @@ class TiKuHomeOnlineFragment : RealVisibleHintBaseFragment<String, TiKuHomeOnlin
                 }
 
             }else{
-                val temp2 = TiKuOnLineHelper.touristsTiKu
+                val temp2 = TiKuOnLineHelper.getTouristsTiKu()
                 if(temp2 == null || temp2.isEmpty()){
                     //游客缓存不存在，跳转登陆界面
                     ARouter.getInstance().build("/lib_model/LoginActivity").navigation()

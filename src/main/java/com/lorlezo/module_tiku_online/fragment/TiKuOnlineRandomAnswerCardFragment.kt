@@ -102,7 +102,7 @@ class TiKuOnlineRandomAnswerCardFragment : BasePresenterFragment<String, TiKuOnl
             changeBottomStatus(questionList)
         }
 
-        val drawable = SkinManagerUtils.getDrawable(context, R.drawable.comment_title_righe_img)
+        val drawable = SkinManagerUtils.getDrawable(requireContext(), R.drawable.comment_title_righe_img)
         drawable.setBounds(0, 0, SizeUtils.dp2px(13.0f), SizeUtils.dp2px(13.0f))
         val imageSpan = CenterImageSpan(drawable, 1)
         val span = SpanUtils().append("  ")
@@ -166,7 +166,7 @@ class TiKuOnlineRandomAnswerCardFragment : BasePresenterFragment<String, TiKuOnl
                     QuestionConstants.setMaterial(answerCardBean.materials_list)
                     // position is passed as the start index into questionList.
                     ARouterUtils.getDetailRoute(title, null, app_id, app_type, position, "", "", "1",
-                            "rand_question", null, "default", "default", null, null, 0.0, null, 0L, 0L, "",
+                            "rand_question", null, "default", "default", null, "", 0.0, null, 0L, 0L, "",
                             true).navigation()
                 } else {
                     ToastUtils.showShort("暂无题目")

@@ -93,7 +93,7 @@ class WrongQuestionFragment : RealVisibleHintBaseFragment<String, WrongQuestionC
         }
     }
 
-    override fun showWrongBanner(bannerList: MutableList<WrongBannerBean>) {
+    override fun showWrongBanner(bannerList: List<WrongBannerBean>) {
         // Assumes a non-empty list; an empty one throws on the first element. Only the first
         // banner's image sets the height for all items.
         Glide.with(mActivity)
@@ -136,11 +136,11 @@ class WrongQuestionFragment : RealVisibleHintBaseFragment<String, WrongQuestionC
                             }
                             banner.setOnItemClickListener { banner, model, view, position ->
                                 val bean = model as WrongBannerBean
-                                val and_url = bean.getAnd_url()
+                                val and_url = bean.and_url
                                 // Items without a link ignore taps; a missing type falls back to
                                 // "1".
                                 if (and_url != null) {
-                                    val value = bean.getType()
+                                    val value = bean.type
                                     ADJumpUtils.jumpActivityNew(and_url, value
                                             ?: "1", mActivity)
                                 }

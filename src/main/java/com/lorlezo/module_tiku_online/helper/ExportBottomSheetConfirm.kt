@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class ExportBottomSheetConfirm(private val helper: ExportHelper, private val data: ExportInfoBean, private val leftNum: Ref.IntRef, private val adapter: BottomExportAdapter, private val dialog: CustomDialog) : (RoundButton) -> Unit {
 
     override fun invoke(it: RoundButton) {
-        if (data.is_unlock() == "1") {
+        if (data.is_unlock == "1") {
             if (leftNum.element <= 0) {
                 ToastUtils.showShort("您今日导出次数已达上限，请明日再来吧")
             } else {

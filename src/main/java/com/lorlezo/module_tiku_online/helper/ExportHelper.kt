@@ -154,12 +154,12 @@ class ExportHelper(val context: AppCompatActivity, private val pageType: Int) : 
                                 // When the export is already unlocked it starts at once. Otherwise
                                 // the user must share ("1") or rate in the market ("40") first,
                                 // and then the export is retried.
-                                if (data.is_unlock() == "1") {
+                                if (data.is_unlock == "1") {
                                     requestExport(key ?: "")
                                 } else {
                                     // One UnlockHelper is reused across repeated taps.
                                     unlockHelper = unlockHelper ?: UnlockHelper(context)
-                                    unlockHelper?.init(data, data.is_pay() == "1")
+                                    unlockHelper?.init(data, data.is_pay == "1")
                                             ?.listener(object : UnlockHelper.Callback {
                                                 override fun onShareSuccess() {
                                                     requestUnlock("1", key, currentTabName)
@@ -243,7 +243,7 @@ class ExportHelper(val context: AppCompatActivity, private val pageType: Int) : 
                             LogUtils.d("dev-export", this, "ExportHelper.onComplete", "path", path)
                             ToastUtils.showShort("文件保存在：$filePath$currentZipName")
                             // The finished file is handed to another app for sending or opening.
-                            path?.let { context.sendFileByOtherApplication(it) }
+                            path?.let { sendFileByOtherApplication(context, it) }
                         }
 
                         override fun onError(e: ApiException?) {

@@ -25,7 +25,7 @@ class BookDetailsPresenter : BasePresenter<BookDetailsContract.View>(),
     val mLineModel: TiKuLineModel = AllModelSingleton.getIiKuLineModel()
 
     override fun getBookDetails(bookId: String, appId: String, appType: String) {
-        getMView().showWaitDialog("")
+        mView.showWaitDialog("")
         val data = mLineModel.getBookInfo(
             appId,
             appType,
@@ -34,7 +34,7 @@ class BookDetailsPresenter : BasePresenter<BookDetailsContract.View>(),
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                getMView().hideDialog()
+                mView.hideDialog()
                 bookDetails = it
                 // Both checks compare against the string "1". Any other is_unlock value, including
                 // null, counts as locked and falls through to the detail layout.
@@ -48,31 +48,31 @@ class BookDetailsPresenter : BasePresenter<BookDetailsContract.View>(),
                     )
                     // Finishes only after starting navigation, so the user never returns to an
                     // empty detail screen.
-                    getMView().finishActivity()
+                    mView.finishActivity()
                 } else if ("1" == it.is_unlock && "muster" == it.type) {
                     ARouter.getInstance().build("/online/MockaoGroupActivity")
                         .withString("category_id", it.details_id).navigation()
-                    getMView().finishActivity()
+                    mView.finishActivity()
                 } else {
                     // Kept for getVidSts, which needs the video id after the detail has loaded.
                     // Redirected items never set it.
                     videoId = it.video_url
-                    getMView().showBookName(it.title)
-                    getMView().showBookDes(it.intro)
-                    getMView().showBookImage(it.cover_img_url)
-                    getMView().showChildTitle(it.reco_title)
-                    getMView().showChildDes(it.reco)
+                    mView.showBookName(it.title)
+                    mView.showBookDes(it.intro)
+                    mView.showBookImage(it.cover_img_url)
+                    mView.showChildTitle(it.reco_title)
+                    mView.showChildDes(it.reco)
                     if ("1" == it.is_unlock) {
-                        getMView().showAlreadyUnlockLayout()
+                        mView.showAlreadyUnlockLayout()
                     } else {
-                        getMView().showUnlockLayout()
+                        mView.showUnlockLayout()
                     }
                     // An empty or missing video_url hides the whole video area instead of showing
                     // a cover with nothing to play.
                     if (checkNotEmpty(it.video_url)) {
-                        getMView().showVideoImage(it.video_img_url)
+                        mView.showVideoImage(it.video_img_url)
                     } else {
-                        getMView().hideVideoLayout()
+                        mView.hideVideoLayout()
                     }
                 }
             }, {
@@ -94,9 +94,9 @@ class BookDetailsPresenter : BasePresenter<BookDetailsContract.View>(),
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                               // Takes the second component of the response as the credential
+                               // Takes the credentials of the response as the credential
                                // holder.
-                               val data = it.component2()
+                               val data = it.credentials
                                 // The player source pairs the stored vid with the fetched
                                 // temporary key id, secret and security token.
                                 val vidSts = VidSts()
@@ -104,7 +104,7 @@ class BookDetailsPresenter : BasePresenter<BookDetailsContract.View>(),
                                 vidSts.accessKeyId = data.accessKeyId
                                 vidSts.securityToken = data.securityToken
                                 vidSts.accessKeySecret = data.accessKeySecret
-                                getMView().setVidSts(vidSts)
+                                mView.setVidSts(vidSts)
                     }, {
                     })
             )

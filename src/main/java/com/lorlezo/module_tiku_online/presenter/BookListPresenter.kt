@@ -25,17 +25,17 @@ class BookListPresenter : BasePresenter<BookListContract.View>(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                getMView().showBookList(it, isScanCode)
+                mView.showBookList(it.toMutableList(), isScanCode)
             }, {
                 // Errors show an empty list, so the view always receives a callback with the same
                 // isScanCode flag.
-                getMView().showBookList(ArrayList(), isScanCode)
+                mView.showBookList(ArrayList(), isScanCode)
             })
         addDispose(data)
     }
 
     override fun getBookDetails(bookId: String, appId: String, appType: String, formType: Int) {
-        getMView().showWaitDialog("")
+        mView.showWaitDialog("")
         val data = mLineModel.getBookInfo(
             appId,
             appType,
@@ -44,7 +44,7 @@ class BookListPresenter : BasePresenter<BookListContract.View>(),
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                getMView().hideDialog()
+                mView.hideDialog()
                 // Details are fetched first only to get the title and tab key for the chapter
                 // screen. The book id comes from the caller, not the response.
                 ARouter.getInstance().build("/online/BookChaptersActivity")

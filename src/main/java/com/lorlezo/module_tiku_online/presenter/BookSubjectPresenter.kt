@@ -33,7 +33,7 @@ class BookSubjectPresenter : BasePresenter<BookSubjectContract.View>(),
 
     override fun getBookChapter(b: Bundle?) {
         if (b == null) {
-            getMView().showChapterList(ArrayList())
+            mView.showChapterList(ArrayList())
             return
         }
         val yearResult = TiKuOnLineHelper.getHomeSelectYear()
@@ -101,10 +101,10 @@ class BookSubjectPresenter : BasePresenter<BookSubjectContract.View>(),
                     // Every returned item is reset to level 0 before display.
                     item.level = 0
                 }
-                getMView().showChapterList(it)
+                mView.showChapterList(it)
             }, {
                 it.printStackTrace()
-                getMView().showChapterList(ArrayList())
+                mView.showChapterList(ArrayList())
             })
         addDispose(data)
     }

@@ -66,24 +66,24 @@ class CollectionQuestionPresenter : BasePresenter<CollectionQuestionContract.Vie
                         tabList.add(itemType)
                         list?.add(
                             SubjectFragment.newInstance(
-                                viewPagerItem = index,
+                                position = index,
                                 appId = appId,
                                 appType = appType,
                                 userId = userID,
-                                type = "collect",
+                                wrongType = "collect",
                                 title = title,
-                                selectType = itemType.type,
+                                tabType = itemType.type,
                                 tabKey = itemType.key,
-                                isDoMode = false,
-                                isHaveSifting= "1" == res.is_year || "1" == res.is_real_question || "1" == res.is_case_vod || "1" == res.is_high
+                                school_is_search = false,
+                                support_select = "1" == res.is_year || "1" == res.is_real_question || "1" == res.is_case_vod || "1" == res.is_high
                             )
                         )
                         index++
                     }
                 }
-                getMView().showRandomBtn(tabList)
+                mView.showRandomBtn(tabList)
             }
         }
-        getMView().setTabData(titlesList, list)
+        mView.setTabData(titlesList, list)
     }
 }

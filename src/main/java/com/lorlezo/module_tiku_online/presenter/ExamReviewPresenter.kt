@@ -237,8 +237,8 @@ class ExamReviewPresenter :
     }
 
     override fun showDataReverse(
-            questionList: MutableList<OnlineQuestionBean>?,
-            material: MutableList<MaterialsBean>?,
+            questionList: List<OnlineQuestionBean>?,
+            material: List<MaterialsBean>?,
             isReverse: Boolean
     ) {
         // A null list leaves the current display unchanged.

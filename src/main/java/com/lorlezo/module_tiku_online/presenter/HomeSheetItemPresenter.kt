@@ -14,9 +14,15 @@ import io.reactivex.schedulers.Schedulers
  */
 class HomeSheetItemPresenter : BasePresenter<HomeSheetItemContract.View>(), HomeSheetItemContract.Presenter {
     private var mModel : TiKuLineModel = AllModelSingleton.getIiKuLineModel()
-    private var appID = ""
+    var appID = ""
     private var userID = ""
-    private var appType = ""
+    var appType = ""
+
+    fun setUserIdAppIdType(appID: String?, appType: String?, userID: String?) {
+        this.appID = appID ?: ""
+        this.appType = appType ?: ""
+        this.userID = userID ?: ""
+    }
 
     override fun refresh() {
         val intent = mView.getIntent()

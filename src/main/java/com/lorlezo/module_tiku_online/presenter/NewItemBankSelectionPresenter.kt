@@ -27,7 +27,7 @@ class NewItemBankSelectionPresenter : BasePresenter<NewItemBankSelectionContract
                 .subscribe({ bean ->
                     mView.hideDialog()
                     if (UserUtils.isOnlyLogin()) {
-                        bean.list = changeData(bean.oneself_list, bean.list)
+                        bean.list = changeData(bean.oneself_list, bean.list).toMutableList()
                         mView.showSelectTiKuData(bean.oneself_list)
                     } else {
                         // Guests have no server-side selection, so the locally stored tourist
@@ -44,7 +44,7 @@ class NewItemBankSelectionPresenter : BasePresenter<NewItemBankSelectionContract
                                 group.title = it.title
                                 return@map group
                             }
-                            bean.list = changeData(selectList, bean.list)
+                            bean.list = changeData(selectList, bean.list).toMutableList()
                             mView.showSelectTiKuData(selectList)
                         }
                     }
@@ -71,7 +71,7 @@ class NewItemBankSelectionPresenter : BasePresenter<NewItemBankSelectionContract
         if (parent.list.isNullOrEmpty()) {
             if (!TextUtils.isEmpty(parent.app_type)) {
                 my.forEach {
-                    parent.check = false
+                    parent.isCheck = false
                     // Matching is by id alone; the return stops after the first match, so a
                     // duplicate id in my adds one, not two, to the counts.
                     if (it.id == parent.id) {
@@ -79,7 +79,7 @@ class NewItemBankSelectionPresenter : BasePresenter<NewItemBankSelectionContract
                         // group is the top-level node passed down unchanged, so its select_count
                         // totals the selected leaves under it at any depth.
                         group.select_count += 1
-                        parent.check = true
+                        parent.isCheck = true
                         return
                     }
                 }

@@ -52,7 +52,7 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
      * before the first fetch, so a refresh never appends to stale rows.
      */
     override fun refresh() {
-        mView.intent?.let {
+        mView.getIntent()?.let {
             noteType = it.getStringExtra("note_type") ?: ""
             tabKey = it.getStringExtra("tab_key") ?: ""
             tabType = it.getStringExtra("tab_type") ?: ""
@@ -68,8 +68,8 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
                 sheetCategory = category
             }
         }
-        appID = mView.intent?.getStringExtra("app_id").detailAppId()
-        appType = mView.intent?.getStringExtra("app_type").detailAppType()
+        appID = mView.getIntent()?.getStringExtra("app_id").detailAppId()
+        appType = mView.getIntent()?.getStringExtra("app_type").detailAppType()
         userID = UserUtils.getUserIDByAppId(appID)
         // Search is hidden for time-ordered notes and for tabType "100".
         mView.setSearchVisibility(noteType != "by_time" && "100" != tabType)
@@ -176,17 +176,15 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
         // QuestionConstants, so they must be set before navigation.
         QuestionConstants.setMaterial(mList[position].materials_list ?: ArrayList())
         ARouterUtils
-            .getDetailRoute(title, appID = appID, appType = appType,
-                position = 0, chapterID = chapterID, chapterParentID = chapterParentID,
-                showAnswerCard = false,
-                type = TiKuOnLineHelper.changeTabKeyToType(tabKey),
-                tabKey = if ("sheet" == this.tabKey) this.tabKey else tabKey.emptyWithDefault(
+            .getDetailRoute(title, app_id = appID, app_type = appType,
+                position = 0, chapter_id = chapterID, chapter_parent_id = chapterParentID,
+                tab_type = TiKuOnLineHelper.changeTabKeyToType(tabKey),
+                tab_key = if ("sheet" == this.tabKey) this.tabKey else tabKey.emptyWithDefault(
                     this.tabKey
                 ),
-                questionSheetId = sheetTypeId,
-                isGetNewDate = true,
+                sheet_type_id = sheetTypeId,
                 sheet_category = sheetCategory,
-                isNoteOrError = if ("exam_default" == sheetCategory || "exam_gufen" == sheetCategory) "review" else "default")
+                wrong_type = if ("exam_default" == sheetCategory || "exam_gufen" == sheetCategory) "review" else "default")
             .navigation()
     }
 

@@ -56,7 +56,7 @@ class NotePresenter : BasePresenter<NoteContract.View>(), NoteContract.Presenter
                         // from skipped tabs.
                         fragments.add(SubjectFragment.newInstance(i, appId,
                             appType, userID, "note", title, it.type, it.key, false,
-                            "1" == is_year() || "1" == is_real_question() || "1" == is_case_vod() || "1" == is_high()))
+                            "1" == is_year || "1" == is_real_question || "1" == is_case_vod || "1" == is_high))
                         i++
                     }
                 }

@@ -159,10 +159,10 @@ class QuestionTestCenterDetailPresenter : BasePresenter<QuestionTestCenterDetail
                                     // from there.
                                     QuestionConstants.setChildQuestionList(childQuestionList)
                                     QuestionConstants.setMaterial(it.materials_list)
-                                    ARouterUtils.getDetailRoute(app_id = appId
+                                    ARouterUtils.getDetailRoute(title = null, chapter_id = null, app_id = appId
                                             , app_type = appType
-                                            , limit = (if (childQuestionList.size > position) position else 0)
-                                            , model = "5", paper_id = tabKey).navigation()
+                                            , position = (if (childQuestionList.size > position) position else 0)
+                                            , tab_type = "5", tab_key = tabKey).navigation()
                                 } else {
                                     ToastUtils.showShort("未找到题目信息")
                                 }

@@ -100,7 +100,7 @@ class SubjectPresenter : BasePresenter<SubjectContract.View>(), SubjectContract.
     private fun getChapterList(type: String, app_id: String, app_type: String) {
         // Any type other than the four handled values yields null, so no request is made, yet the
         // empty view and wait dialog below are still shown.
-        val observable: Observable<List<OnLineChapterBean>>? = when (type) {
+        val observable: Observable<out List<OnLineChapterBean>>? = when (type) {
             "default" -> {
                 val selectYear = TiKuOnLineHelper.getHomeSelectYear()
                 if (selectYear.isNullOrEmpty()) {
@@ -118,19 +118,19 @@ class SubjectPresenter : BasePresenter<SubjectContract.View>(), SubjectContract.
                     year = selectYear
                     maxMinYear = ""
                 }
-                mModel.getHomeChapterList(user_id, app_id, app_type, tab_k = tab_key, year = year, is_vod = TiKuOnLineHelper.getHomeSelectIsVod(tab_key), is_case = TiKuOnLineHelper.getHomeSelectIsCaseVod(tab_key), is_high = TiKuOnLineHelper.getHomeSelectIsHighVod(tab_key), school_id = TiKuOnLineHelper.getSelectSchoolID(tab_key), region = maxMinYear)
+                mModel.getHomeChapterList(user_id, app_id, app_type, tab_key = tab_key, year = year, is_vod = TiKuOnLineHelper.getHomeSelectIsVod(tab_key), is_case_vod = TiKuOnLineHelper.getHomeSelectIsCaseVod(tab_key), is_high = TiKuOnLineHelper.getHomeSelectIsHighVod(tab_key), school_id = TiKuOnLineHelper.getSelectSchoolID(tab_key), max_min_year = maxMinYear)
             }
             "collect" -> {
                 //我收藏的
-                mModel.getCollChapterList(user_id, app_id, app_type, tab_key = tab_key, last_id = "", year = "", limit = "")
+                mModel.getCollChapterList(user_id, app_id, app_type, tab_key = tab_key, year = "", is_vod = "", is_case_vod = "")
             }
             "wrong" -> {
                 //我做错的
-                mModel.getWrongChapterList(user_id, app_id, app_type, tab_key = tab_key, last_id = "", year = "", error_type = "", keys = "")
+                mModel.getWrongChapterList(user_id, app_id, app_type, tab_key = tab_key, child_id = "", year = "", is_vod = "", is_case_vod = "")
             }
             "note" -> {
                 //我的笔记
-                mModel.getNoteChapterList(user_id, app_id, app_type, tab_key = tab_key, last_id = "", year = "", key = "")
+                mModel.getNoteChapterList(user_id, app_id, app_type, tab_key = tab_key, year = "", is_vod = "", is_case_vod = "")
             }
 
             else -> {
@@ -158,9 +158,9 @@ class SubjectPresenter : BasePresenter<SubjectContract.View>(), SubjectContract.
                         // child nodes and the parsed counts those consumers read.
                         val data = getLevel(0, list)
                         setTopAd(data)
-                        mView.showData(data)
+                        mView.showChapterList(ArrayList(data.orEmpty()))
                         //做题记录，有则显示
-                        TiKuOnLineHelper.getUserAnswerCache(app_id, app_type, type) { bean: OnlineUserAnswerCacheBean? ->
+                        TiKuOnLineHelper.getQuestionRecord(app_id, app_type, user_id, tab_key, type) { bean: OnlineUserAnswerCacheBean? ->
                             if (bean != null) {
                                 mView.showQuestionRecord(bean)
                             }
@@ -183,7 +183,7 @@ class SubjectPresenter : BasePresenter<SubjectContract.View>(), SubjectContract.
                 bean.wrong_type = wrong_type
                 bean.tab_type = tab_type
 
-                bean.childNode = bean.list as? MutableList<OnLineChapterBean>
+                bean.childNode = bean.list as? MutableList<com.lorlezo.library.adapter.base.entity.node.BaseNode>
                 // Empty or null counts become 0; a non-numeric string throws NumberFormatException
                 // and aborts the whole pass.
                 bean.countInt = if (bean.count.isNullOrEmpty()) 0 else Integer.parseInt(bean.count)

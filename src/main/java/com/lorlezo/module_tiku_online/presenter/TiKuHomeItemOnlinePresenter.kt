@@ -156,7 +156,7 @@ class TiKuHomeItemOnlinePresenter : BasePresenter<TiKuHomeItemOnlineContract.Vie
                     if (it) {
                         // The inner subscription is also registered, so it is disposed with the
                         // presenter like the outer one.
-                        val disposable = TiKuOnLineHelper.getTiKuLineModel().startUpScript(app_id, app_type)
+                        val disposable = TiKuOnLineHelper.tiKuLineModel.startUpScript(app_id, app_type)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(Consumer<Any> {
@@ -173,7 +173,7 @@ class TiKuHomeItemOnlinePresenter : BasePresenter<TiKuHomeItemOnlineContract.Vie
         addDispose(disposable)
     }
 
-    override fun checkIsNeedAvatar(app_id: String, app_type: String, tabList: MutableList<TiKuOnlineTabInfo>) {
+    override fun checkIsNeedAvatar(app_id: String, app_type: String, tabList: List<TiKuOnlineTabInfo>) {
         val disposable = mLineTiKuModel.isHaveAndNeedAvatar(app_id, app_type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,10 +181,10 @@ class TiKuHomeItemOnlinePresenter : BasePresenter<TiKuHomeItemOnlineContract.Vie
                     // The condition reduces to "forced and no avatar" or "the helper reports no
                     // perfect-info need". Only the forced-without-avatar case then opens the page,
                     // with the avatar required.
-                    if (it.is_force == "1" && (it.is_force != "1" || it.is_avatar != "1")
+                    if (it.is_force() == "1" && (it.is_force() != "1" || it.is_avatar() != "1")
                         || !TiKuOnLineHelper.isNeedPerfectUserInfo(tabList)
                     ) {
-                        if (it.is_force == "1" && it.is_avatar != "1") {
+                        if (it.is_force() == "1" && it.is_avatar() != "1") {
                             TiKuOnLineHelper.isNeedPerfectUserInfo(tabList)
                             goToPerfectUserInfo(true)
                         }

@@ -133,14 +133,14 @@ class TiKuOnlineAnswerCardPresenter : BasePresenter<TiKuOnlineAnswerCardContract
                             // only the answers carried in the bundle appear.
                             if (fromType == 1001) {
                                 it.user_answer = ""
-                                it.set_right("")
+                                it.is_right = ""
                                 //错题本进入答题模式
                                 val find = enterAnswerList.find { a ->
                                     a.question_id == it.question_id
                                 }
                                 find?.let { _ ->
                                     it.user_answer = find.answer
-                                    it.set_right(find.is_right())
+                                    it.is_right = find.is_right
                                     // Each carried answer is removed once used, so a repeated
                                     // question_id is matched by at most one question.
                                     enterAnswerList.remove(find)

@@ -58,7 +58,7 @@ class WrongQuestionPresenter : BasePresenter<WrongQuestionContract.View>(), Wron
     }
 
     override fun getWrongAd() {
-        val disposable = mLineModel.wrongAd
+        val disposable = mLineModel.getWrongAd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -107,6 +107,61 @@ abstract class BaseFragment : RxFragment(), IBaseView, CancelAdapt {
 
     }
 
+    /** A view padded down by the status bar's height, for pages drawn under the status bar. */
+    var smartPadding: View? = null
+        set(value) {
+            field = value
+            value?.setPadding(0, com.blankj.utilcode.util.BarUtils.getStatusBarHeight(), 0, 0)
+        }
+
+    /** Shows the content layer again, hiding the empty and error layers. */
+    open fun showLoadDataNetSuccess() {
+        rlEmptyError?.visibility = View.GONE
+        hideNullLayout()
+    }
+
+    /** Shows the error layer; a tap on it hides the layer again and calls listener to retry. */
+    open fun showLoadDataNetError(listener: () -> Unit) {
+        rlEmptyError?.visibility = View.VISIBLE
+        rlEmptyError?.setOnClickListener {
+            rlEmptyError?.visibility = View.GONE
+            listener()
+        }
+    }
+
+    fun hideNullLayout() {
+        rlEmpty?.visibility = View.GONE
+        frameContent?.visibility = View.VISIBLE
+    }
+
+    fun showNullDataLayout() {
+        frameContent?.visibility = View.GONE
+        rlEmpty?.visibility = View.VISIBLE
+    }
+
+    /** An empty-list view (for an adapter's empty view) saying there is no data. */
+    fun showNullDataView(): View = showLogoNullDataView(getString(R.string.core_empty))
+
+    /** An empty-list view inflated from the given layout. */
+    fun showNullDataViews(layoutId: Int): View = LayoutInflater.from(mActivity).inflate(layoutId, null)
+
+    /** An empty-list view with a picture above the text; a tap on it calls click. */
+    fun showClickNullDataView(imgRes: Int, text: String, click: () -> Unit): View {
+        val view = showLogoNullDataView(text)
+        view.findViewById<android.widget.TextView>(R.id.tv_content).setCompoundDrawablesWithIntrinsicBounds(0, imgRes, 0, 0)
+        view.setOnClickListener { click() }
+        return view
+    }
+
+    /** The empty-list view for a list filtered by school, year or video. */
+    fun showSchoolNullDataView(): View = showLogoNullDataView("当前筛选条件下暂无数据")
+
+    fun showLogoNullDataView(text: String): View {
+        val view = LayoutInflater.from(mActivity).inflate(R.layout.null_data_wp, null)
+        view.findViewById<android.widget.TextView>(R.id.tv_content).text = text
+        return view
+    }
+
     /**
      * Keeps one wait dialog for the fragment and shows it only when it is not already showing, so
      * repeated calls do not stack dialogs.
@@ -197,6 +252,18 @@ abstract class BaseFragment : RxFragment(), IBaseView, CancelAdapt {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * A confirm dialog: result(true) when confirm is tapped, result(false) on cancel; the confirm
+     * button takes confirmColor.
+     */
+    fun showMessageDialog(content: String, cancel: String, confirm: String, confirmColor: Int, cancelable: Boolean = true, result: (Boolean) -> Unit) {
+        val d = androidx.appcompat.app.AlertDialog.Builder(mActivity).setMessage(content).setCancelable(cancelable)
+            .setNegativeButton(cancel) { _, _ -> result(false) }
+            .setPositiveButton(confirm) { _, _ -> result(true) }
+            .show()
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, confirmColor))
+    }
+
     open fun receiveEvent(selectTagEvent: String) {
     }
 

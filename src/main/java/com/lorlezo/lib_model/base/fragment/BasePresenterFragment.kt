@@ -34,6 +34,22 @@ abstract class BasePresenterFragment<M, V : IView, P : IPresenter<V>> : BaseFrag
 
     abstract fun getPresenter(): IPresenter<V>
 
+    /** True once the lazy load has run for this fragment. */
+    var isUserLoad = false
+
+    /** With load on, the first refresh waits until the fragment is visible to the user. */
+    fun setUserVisibleHintLoad(load: Boolean) {
+        isLazyLoad = load
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && isLazyLoad && !isUserLoad && isViewInitialized) {
+            isUserLoad = true
+            lazyLoad()
+        }
+    }
+
     open fun isRefresh(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,6 +64,9 @@ abstract class BasePresenterFragment<M, V : IView, P : IPresenter<V>> : BaseFrag
         setRefreshLayout()
         if (!isLazyLoad) {
             getPresenter().refresh()
+        } else if (userVisibleHint && !isUserLoad) {
+            isUserLoad = true
+            lazyLoad()
         }
         initData()
     }

@@ -10,6 +10,11 @@ import java.util.List;
  */
 public class CircleBean implements Serializable {
     private List<ListBean> list;
+    private List<ListBean> top_list = new java.util.ArrayList<>();
+
+    public List<ListBean> getTop_list() {
+        return top_list;
+    }
 
     public List<ListBean> getList() {
         return list;
@@ -20,7 +25,119 @@ public class CircleBean implements Serializable {
     }
 
     public static class ListBean implements Serializable {
+        private int itemType;
         private String author;
+
+        public int getItemType() {
+            return itemType;
+        }
+
+        public void setItemType(int itemType) {
+            this.itemType = itemType;
+        }
+
+        private String is_coll = "0";
+        private String collection_count = "0";
+
+        public String getIs_coll() {
+            return is_coll;
+        }
+
+        public void set_coll(String is_coll) {
+            this.is_coll = is_coll;
+        }
+
+        public void setIs_coll(String is_coll) {
+            this.is_coll = is_coll;
+        }
+
+        public String getCollection_count() {
+            return collection_count;
+        }
+
+        public void setCollection_count(String collection_count) {
+            this.collection_count = collection_count;
+        }
+
+        private String attention_status;
+
+        public String getAttention_status() {
+            return attention_status;
+        }
+
+        public void setAttention_status(String attention_status) {
+            this.attention_status = attention_status;
+        }
+
+        private String is_shared;
+
+        public String getIs_shared() {
+            return is_shared;
+        }
+
+        public void setIs_shared(String is_shared) {
+            this.is_shared = is_shared;
+        }
+
+        private String share_count;
+
+        public String getShare_count() {
+            return share_count;
+        }
+
+        public void setShare_count(String share_count) {
+            this.share_count = share_count;
+        }
+
+        private String share_title;
+
+        public String getShare_title() {
+            return share_title;
+        }
+
+        public void setShare_title(String share_title) {
+            this.share_title = share_title;
+        }
+
+        private String share_header;
+
+        public String getShare_header() {
+            return share_header;
+        }
+
+        public void setShare_header(String share_header) {
+            this.share_header = share_header;
+        }
+
+        private String share_url;
+
+        public String getShare_url() {
+            return share_url;
+        }
+
+        public void setShare_url(String share_url) {
+            this.share_url = share_url;
+        }
+
+        private String is_h5;
+
+        public String getIs_h5() {
+            return is_h5;
+        }
+
+        public void setIs_h5(String is_h5) {
+            this.is_h5 = is_h5;
+        }
+
+        private String url_view;
+
+        public String getUrl_view() {
+            return url_view;
+        }
+
+        public void setUrl_view(String url_view) {
+            this.url_view = url_view;
+        }
         private String author_id;
         private String avatar;
         private String big_user_id;

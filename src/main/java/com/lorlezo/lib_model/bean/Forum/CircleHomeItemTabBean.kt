@@ -6,5 +6,6 @@ data class CircleHomeItemTabBean(
     var flag: String = "",
     var is_official: String = "",
     var is_recommend: String = "",
-    var key: String? = null
+    var key: String? = null,
+    var title: String = ""
 ) : Serializable

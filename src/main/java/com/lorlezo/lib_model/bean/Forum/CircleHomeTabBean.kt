@@ -2,4 +2,6 @@ package com.lorlezo.lib_model.bean.Forum
 
 import java.io.Serializable
 
-class CircleHomeTabBean : Serializable
+class CircleHomeTabBean : Serializable {
+    var cate_list: MutableList<CircleHomeItemTabBean> = ArrayList()
+}

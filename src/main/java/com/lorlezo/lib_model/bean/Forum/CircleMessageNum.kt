@@ -2,4 +2,6 @@ package com.lorlezo.lib_model.bean.Forum
 
 import java.io.Serializable
 
-class CircleMessageNum : Serializable
+class CircleMessageNum : Serializable {
+    var message_num: String? = ""
+}

@@ -8,5 +8,7 @@ data class ExperienceClassifyBean(
     var img_url: String = "",
     var experience_count: String = "",
     var senior_count: String = "",
+    var app_id: String = "",
+    var app_type: String = "",
     var list: MutableList<ExperienceClassifyBean> = ArrayList()
 ) : Serializable

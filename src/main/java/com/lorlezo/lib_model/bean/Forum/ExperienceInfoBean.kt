@@ -8,7 +8,7 @@ import com.lorlezo.lib_model.extensions.checkEmpty
  * Flag fields are kept private with is_/set_ accessors so the names match the UnlockBean interface
  * methods.
  */
-class ExperienceInfoBean(override val service_id: String, override var unlock_top_img: String, override val invite_url: String, override val invite_num: String, override val praise_title_a: String, override val praise_title_b: String, override val unlock_invite_num: String, private val is_pay: String, private var is_top: String, override var tabKey: String, override var tabType: String?, override var appId: String, override var appType: String, override var unlock_mode: String?, override var service_prompt_title: String?, private var is_unlock: String, override var down_time: String) : UnlockBean {
+class ExperienceInfoBean(override val service_id: String, override var unlock_top_img: String, override val invite_url: String, override val invite_num: String, override val praise_title_a: String, override val praise_title_b: String, override val unlock_invite_num: String, override val is_pay: String, override var is_top: String, override var tabKey: String, override var tabType: String?, override var appId: String, override var appType: String, override var unlock_mode: String?, override var service_prompt_title: String?, override var is_unlock: String, override var down_time: String) : UnlockBean {
     var alert_title: String? = null
     var alert_content: String? = null
     var author_id: String? = null
@@ -23,26 +23,6 @@ class ExperienceInfoBean(override val service_id: String, override var unlock_to
     var share_type: String = ""
     var wx_number: String = ""
     var share_content: String = ""
-    override fun is_pay(): String {
-        return is_pay
-    }
-
-    override fun is_top(): String {
-        return is_top
-    }
-
-    override fun set_top(is_top: String) {
-        this.is_top = is_top
-    }
-
-    override fun is_unlock(): String {
-        return is_unlock
-    }
-
-    fun set_unlock(is_unlock: String) {
-        this.is_unlock = is_unlock
-    }
-
     fun is_coll(): String? {
         return is_coll
     }
@@ -63,54 +43,33 @@ class ExperienceInfoBean(override val service_id: String, override var unlock_to
      * Unlock title, share url, type, wx number and header are mapped from the share and title
      * fields of this bean.
      */
-    override fun getUnlock_title(): String {
-        return title
-    }
+    override val unlock_title: String get() = title
 
     /**
      * An empty share image falls back to Constants.shareImageUrl, so the unlock screen always gets
      * an image.
      */
-    override fun getUnlock_img(): String {
-        return if (checkEmpty(share_img)) Constants.shareImageUrl else {
+    override val unlock_img: String get() = if (checkEmpty(share_img)) Constants.shareImageUrl else {
             share_img
         }
-    }
 
-    override fun getUnlock_share_url(): String {
-        return share_url
-    }
+    override val unlock_share_url: String get() = share_url
 
-    override fun getUnlock_type(): String {
-        return share_type
-    }
+    override val unlock_type: String get() = share_type
 
-    override fun getWx_num(): String? {
-        return wx_number
-    }
+    override val wx_num: String get() = wx_number
 
-    override fun getUnlock_head(): String? {
-        return share_content
-    }
+    override val unlock_head: String get() = share_content
 
     /**
      * The qtt values are fixed here: both strings are empty and is_qtt is "0", with no setter to
      * change them.
      */
-    private val qtt_service_ids: String = ""
-    override fun getQtt_service_ids(): String {
-        return qtt_service_ids
-    }
+    override val qtt_service_ids: String = ""
 
-    private val qtt_url: String = ""
-    override fun getQtt_url(): String {
-        return qtt_url
-    }
+    override val qtt_url: String = ""
 
-    private val is_qtt: String = "0"
-    override fun is_qtt(): String {
-        return is_qtt
-    }
+    override val is_qtt: String = "0"
 
     /**
      * Unlike the other qtt members this one is mutable and starts as an empty string.

@@ -2,4 +2,8 @@ package com.lorlezo.lib_model.bean.Forum
 
 import java.io.Serializable
 
-class TopicItemBean : Serializable
+class TopicItemBean : Serializable {
+    var topic_id: String = ""
+    var title: String = ""
+    var circle_count: String = ""
+}

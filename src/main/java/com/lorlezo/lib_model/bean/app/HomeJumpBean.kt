@@ -3,6 +3,8 @@ package com.lorlezo.lib_model.bean.app
 import java.io.Serializable
 
 data class HomeJumpBean(
-    var childPos: String = "",
-    var parentPos: Int = 0
+    var childPos: Int = 0,
+    var parentPos: Int = 0,
+    var appType: String = "",
+    var cateId: String = ""
 ) : Serializable

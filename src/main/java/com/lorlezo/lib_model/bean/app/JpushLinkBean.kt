@@ -4,6 +4,7 @@ class JpushLinkBean {
     var id: String = ""//ID
     var app_type: String = ""
     var app_id: String = ""
+    var qtt_service_ids: String = ""
     var isz: String = ""
     var pos = ""
     var level: String = ""

@@ -2,4 +2,4 @@ package com.lorlezo.lib_model.bean.app
 
 import java.io.Serializable
 
-class QrCanUseBean : Serializable
+class QrCanUseBean(var can_use: String = "") : Serializable

@@ -1,5 +1,6 @@
 package com.lorlezo.lib_model.bean.course
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 data class ItemFreeOrBoutiqueCourse(
@@ -16,7 +17,10 @@ data class ItemFreeOrBoutiqueCourse(
     var is_on_air: String = "",
     var is_qtt: String = "",
     var is_unlock: String = "",
-    var itemType: String = "",
+    private var itemType: Int = 0,
+    var is_pay: String = "",
+    var is_groupon: String = "",
+    var is_see: String = "",
     var live_end_time: String = "",
     var live_is_make: String = "",
     var live_star_time: String = "",
@@ -28,4 +32,6 @@ data class ItemFreeOrBoutiqueCourse(
     var tags_str: String = "",
     var teacher: MutableList<String>? = null,
     var teacher_img: MutableList<String>? = null
-) : Serializable
+) : Serializable, MultiItemEntity {
+    override fun getItemType(): Int = itemType
+}

@@ -7,5 +7,7 @@ import java.io.Serializable
  */
 data class AgreementBean(
     var title: String? = "",
-    var url: String? = ""
+    var url: String? = "",
+    var agreement: String? = "",
+    var agreement_addr: String? = ""
 ) : Serializable

@@ -8,5 +8,5 @@ data class TempTwoItemData
         var id: String,
         var name: String,
         var recommend_words: String?,
-        var two_list: List<GoodsOneItemData>
+        var two_list: MutableList<GoodsOneItemData>
 )

@@ -3,5 +3,7 @@ package com.lorlezo.lib_model.bean.linetiku
 import java.io.Serializable
 
 data class TiKuOnLineGroupListBean(
-    var oneself_list: MutableList<TiKuOnLineGroupBean> = ArrayList()
+    var list: MutableList<TiKuOnLineGroupBean> = ArrayList(),
+    var oneself_list: MutableList<TiKuOnLineGroupBean> = ArrayList(),
+    var hot: TiKuOnLineGroupBean? = null
 ) : Serializable

@@ -11,5 +11,7 @@ data class YearIntroResult(
     var test_paper: String = "",
     var test_title: String = "",
     var total_number: String = "",
-    var total_score: String = ""
+    var total_score: String = "",
+    var score: String = "",
+    var answer: String = ""
 ) : Serializable

@@ -3,8 +3,7 @@ package com.lorlezo.lib_model.bean.online
 import com.lorlezo.lib_model.bean.app.UnlockBean
 
 /**
- * Several flags are private constructor fields that UnlockBean reads through functions rather than
- * properties. is_top is a var in the primary constructor, so changing it also changes equals and
+ * is_top is a var in the primary constructor, so changing it also changes equals and
  * hashCode.
  */
 data class ExportInfoBean(
@@ -13,7 +12,7 @@ data class ExportInfoBean(
     val export_email: String,
     override val invite_num: String,
     override val invite_url: String,
-    private val is_unlock: String,
+    override val is_unlock: String,
     val praise_title: String,
     override val praise_title_a: String,
     override val praise_title_b: String,
@@ -38,10 +37,10 @@ data class ExportInfoBean(
     override var appId: String,
     override var tabType: String?,
     override var appType: String,
-    private val is_pay: String,
-    private var is_top: String,
+    override val is_pay: String,
+    override var is_top: String,
     override var tabKey: String,
-    private val is_qtt: String,
+    override val is_qtt: String,
     override val qtt_service_ids: String?,
     override val qtt_url: String?,
     override var qtt_text: String?,
@@ -52,20 +51,4 @@ data class ExportInfoBean(
      * UnlockBean's wx_num has no field of its own here and always returns unlock_wx.
      */
     override val wx_num get() = unlock_wx
-
-    override fun is_unlock(): String = is_unlock
-
-    override fun is_pay(): String = is_pay
-
-    override fun is_top(): String = is_top
-
-    /**
-     * This mutates the instance in place, so a copy made earlier keeps the old value and hashed
-     * collections holding this bean may misplace it.
-     */
-    override fun set_top(is_top: String) {
-        this.is_top = is_top
-    }
-
-    override fun is_qtt() = is_qtt
 }

@@ -9,5 +9,6 @@ data class QuestionTab(
     var position: String = "",
     var school_is_search: String = "",
     var type: String = "",
-    var value: String = ""
+    var value: String = "",
+    var is_export: String = ""
 ) : Serializable

@@ -43,11 +43,9 @@ data class SheetChapter(
     override val qtt_url: String
         get() = ""
     override var qtt_text: String? = ""
-    override fun getChildNode(): List<BaseNode>? {
-        // A safe cast, so this returns null instead of throwing when the list isn't a MutableList;
-        // as the element type is erased, the cast checks only the list type.
-        return chapter_list as? MutableList<BaseNode>
-    }
+    // A safe cast, so this is null instead of throwing when the list isn't a MutableList;
+    // as the element type is erased, the cast checks only the list type.
+    override val childNode: MutableList<BaseNode>? get() = chapter_list as? MutableList<BaseNode>
 
     var level: Int = 0
 
@@ -87,20 +85,14 @@ data class SheetChapter(
         }
     }
 
-    override fun getAppType(): String {
-        // Falls back to an empty string when the helper has no current app type.
-        return TiKuOnLineHelper.getCurrentAppType()?:""
-    }
-
-    override fun getAppId(): String {
-        return TiKuOnLineHelper.getCurrentAppId()?:""
-    }
-
+    // Falls back to an empty string when the helper has no current app type.
     // App type and id always come from TiKuOnLineHelper, so values set here are ignored
-    override fun setAppType(value: String) {
-    }
+    override var appType: String
+        get() = TiKuOnLineHelper.getCurrentAppType()?:""
+        set(value) {}
 
-    override fun setAppId(value: String) {
-    }
+    override var appId: String
+        get() = TiKuOnLineHelper.getCurrentAppId()?:""
+        set(value) {}
 
 }

@@ -95,7 +95,7 @@ class GroupBuyAvatarFrameLayout : RelativeLayout {
                         // For a full group above four, slot 5 shows the final path. For example,
                         // with limit 6 and 6 paths, slots 1-4 get paths 0-3, slot 5 gets path 5,
                         // and path 4 is not shown.
-                        load3(iv_img_5, avatarPathList.last())
+                        iv_img_5.load3(avatarPathList.last())
                         ll_more.visible()
                     } else {
                         iv_img_5.gone()
@@ -112,19 +112,19 @@ class GroupBuyAvatarFrameLayout : RelativeLayout {
             when (index) {
                 0 -> {
                     iv_img_1.visible()
-                    load3(iv_img_1, item)
+                    iv_img_1.load3(item)
                 }
                 1 -> {
                     iv_img_2.visible()
-                    load3(iv_img_2, item)
+                    iv_img_2.load3(item)
                 }
                 2 -> {
                     iv_img_3.visible()
-                    load3(iv_img_3, item)
+                    iv_img_3.load3(item)
                 }
                 3 -> {
                     iv_img_4.visible()
-                    load3(iv_img_4, item)
+                    iv_img_4.load3(item)
                 }
             }
         }

@@ -91,7 +91,7 @@ class GroupBuyPriceLayout : RelativeLayout {
         tv_price_line?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // A null or empty secondLabel hides the image. Anything else is loaded by Glide as a URL
         // or path.
-        if (checkNotEmpty<String?>(secondLabel)) {
+        if (checkNotEmpty(secondLabel)) {
             iv_second_label?.apply {
                 applyNightMode()
                 Glide.with(this).load(secondLabel).into(this)

@@ -22,6 +22,7 @@ import com.lorlezo.lib_model.bean.find.OrderDetailData
 import com.lorlezo.lib_model.bean.find.OrderSynBean
 import com.lorlezo.lib_model.bean.find.PriceListData
 import com.lorlezo.lib_model.extensions.applyClickScale
+import com.lorlezo.lib_model.help.showMessageDialog
 import com.lorlezo.lib_model.extensions.applyNightMode
 import com.lorlezo.lib_model.extensions.checkNotEmpty
 import com.lorlezo.lib_model.extensions.checkNullOrEmptyReturn0

@@ -55,7 +55,7 @@ class TikuSheetExpandCompatListAdapterProvider : BaseNodeProvider() {
         }
 
 
-        if (data.isContinue()) {
+        if (data.isContinue) {
             helper.setGone(R.id.img_continue, false)
         } else {
             helper.setGone(R.id.img_continue, true)
@@ -84,7 +84,7 @@ class TikuSheetExpandCompatListAdapterProvider : BaseNodeProvider() {
             helper.getView<ProgressBar>(R.id.progress_bar_h).secondaryProgress = if (data.countInt > 0) data.rightCountInt * 100 / data.countInt else 0
         }
 
-        if (data.isContinue()) {
+        if (data.isContinue) {
             helper.getView<TextView>(R.id.img_continue).visibility= View.VISIBLE
         } else {
             helper.getView<TextView>(R.id.img_continue).visibility= View.GONE

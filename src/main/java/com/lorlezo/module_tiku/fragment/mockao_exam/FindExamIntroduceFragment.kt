@@ -113,7 +113,7 @@ class FindExamIntroduceFragment : BasePresenterFragment<String, FindExamIntroduc
             }
         })
         //直播界面按钮点击监听
-        requireView().findViewById<MokaoLiveButton>(R.id.btn_meb_live).setListener(object :
+        requireView().findViewById<MokaoLiveButton>(R.id.btn_meb_live).listener = object :
                 MokaoLiveButton.MokaoButtonListener {
 
             override fun onWaitLive() {
@@ -188,7 +188,7 @@ class FindExamIntroduceFragment : BasePresenterFragment<String, FindExamIntroduc
                 DWLive.getInstance().startLogin()
             }
 
-        })
+        }
         // Each click stream is throttled to one event per 300 ms so a double tap does not start
         // the action twice. addDispose ties the subscription to the fragment's disposables.
         this.addDispose(RxView.clicks(requireView().findViewById<ImageView>(R.id.find_exam_introduce_back)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
@@ -228,7 +228,7 @@ class FindExamIntroduceFragment : BasePresenterFragment<String, FindExamIntroduc
             "pay_sucess" -> {
                 // Nothing is reloaded after payment until the presenter has loaded its data. The
                 // wait dialog is shown only when that data is there to refresh.
-                mPresenter.getMData()?.apply {
+                mPresenter.mData?.apply {
                     showWaitDialog("正在为您处理...")
                     mPresenter.getLiveInfo(this.class_id)
                 }
@@ -352,7 +352,7 @@ class FindExamIntroduceFragment : BasePresenterFragment<String, FindExamIntroduc
         super.onConfigurationChanged(newConfig)
         // After a configuration change, both the presenter's unlock dialog and this fragment's
         // unlock dialog are reset, since either one may be showing.
-        mPresenter.getUnLockHelper()?.resetPositiveUnlockDialog()
+        mPresenter.unLockHelper?.resetPositiveUnlockDialog()
         unlockHelper?.resetPositiveUnlockDialog()
     }
 }

@@ -28,6 +28,15 @@ class TiKuSheetAdapter : BaseQuickAdapter<TiKuQuestionSheetBean, BaseViewHolder>
     R.layout.item_fragment_question_sheet) {
 
 
+    private var appId: String? = null
+    private var appType: String? = null
+
+    /** The bank the listed sheets belong to. */
+    fun setAppIdType(appId: String?, appType: String?) {
+        this.appId = appId
+        this.appType = appType
+    }
+
     @SuppressLint("CheckResult")
     override fun convert(helper: BaseViewHolder, item: TiKuQuestionSheetBean?) {
         item?.let {item_sheet->
@@ -96,7 +105,7 @@ class TiKuSheetAdapter : BaseQuickAdapter<TiKuQuestionSheetBean, BaseViewHolder>
                     "70" == item.sheet_type ->{//闯关教材
                         // Copies the current app id and type into the course slots before opening
                         // the textbook screen, using an empty string when either is null.
-                        TiKuOnLineHelper.setCurrentCourseAppId(TiKuOnLineHelper.getCurrentAppId() ?:"")
+                        TiKuOnLineHelper.currentCourseAppId = TiKuOnLineHelper.getCurrentAppId() ?:""
                         TiKuOnLineHelper.setCurrentCourseAppType(TiKuOnLineHelper.getCurrentAppType() ?:"")
                         ARouter.getInstance().build("/tiku/CustomsClearanceTextbooksActivity")
                             .withString("sheet_id",item.sheet_id)

@@ -9,7 +9,7 @@ import com.lorlezo.module_tiku_online.adapter.tree.provider.BookChapterExpandAda
 /**
  * 书籍列表折叠Adapter
  */
-class BookChapterExpandAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeList) {
+class BookChapterExpandAdapter(nodeList: MutableList<BaseNode>?) : BaseNodeAdapter(nodeList) {
     companion object {
         /**
          * This payload value is defined here but not read in this adapter.
@@ -22,7 +22,7 @@ class BookChapterExpandAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeL
         addNodeProvider(provider!!)
     }
     fun setListener(listener: OnUnlockItemClickListener){
-        provider?.setListener(listener)
+        provider?.listener = listener
     }
     fun setWrongType(type: String?){
         provider?.setWrongType(type)

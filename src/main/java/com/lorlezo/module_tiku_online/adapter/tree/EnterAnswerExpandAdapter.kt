@@ -8,7 +8,7 @@ import com.lorlezo.library.adapter.base.entity.node.BaseNode
 import com.lorlezo.module_tiku_online.adapter.tree.provider.EnterAnswerChildProvider
 import com.lorlezo.module_tiku_online.adapter.tree.provider.EnterAnswerParentProvider
 
-class EnterAnswerExpandAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeList) {
+class EnterAnswerExpandAdapter(nodeList: MutableList<BaseNode>?) : BaseNodeAdapter(nodeList) {
     var parentProvider: EnterAnswerParentProvider? = null
     var childProvider: EnterAnswerChildProvider? = null
     companion object {
@@ -23,7 +23,7 @@ class EnterAnswerExpandAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeL
     }
 
     fun setListener(listener: OnUnlockItemClickListener){
-        parentProvider?.setListener(listener)
+        parentProvider?.listener = listener
     }
 
     /**
@@ -46,7 +46,7 @@ class EnterAnswerExpandAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeL
      */
     override fun setList(list: Collection<BaseNode>?) {
         super.setList(list)
-        val size = parentProvider?.adapter?.data?.size ?: 0
+        val size = parentProvider?.getAdapter()?.data?.size ?: 0
         if (size > 0) {
             expand(0, false)
         }

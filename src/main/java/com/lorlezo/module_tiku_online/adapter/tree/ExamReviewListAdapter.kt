@@ -10,7 +10,7 @@ import com.lorlezo.module_tiku_online.adapter.tree.provider.ExamReviewListAdapte
  * This is a single-level list where each RandomReviewBean uses the one provider. Tab values are
  * stored here and also pushed to the provider.
  */
-class ExamReviewListAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeList) {
+class ExamReviewListAdapter(nodeList: MutableList<BaseNode>?) : BaseNodeAdapter(nodeList) {
     companion object {
         val EXPAND_COLLAPSE_PAYLOAD = 110
     }
@@ -22,7 +22,7 @@ class ExamReviewListAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeList
         addNodeProvider(provider!!)
     }
     fun setListener(listener: OnUnlockItemClickListener){
-        provider?.setListener(listener)
+        provider?.listener = listener
     }
     override fun getItemType(data: List<BaseNode>, position: Int): Int {
        return when (data[position]) {

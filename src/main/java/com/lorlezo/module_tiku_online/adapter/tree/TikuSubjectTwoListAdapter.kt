@@ -11,7 +11,7 @@ import com.lorlezo.module_tiku_online.bean.Bean2
  * Bean1 maps to type 0 and Bean2 to type 1. The child provider is registered first, and each
  * provider is looked up by its item type, not by the order it was added.
  */
-class TikuSubjectTwoListAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeList) {
+class TikuSubjectTwoListAdapter(nodeList: MutableList<BaseNode>?) : BaseNodeAdapter(nodeList) {
     init {
         addNodeProvider(TikuSubjectTwoListAdapterChildProvider())
         addNodeProvider(TikuSubjectTwoListAdapterParentProvider())

@@ -57,10 +57,10 @@ class NewBankSelectionOneChildFragment : BaseFragment() {
     override fun initView() {
         var arguments = this.getArguments()
         if (arguments != null) {
-            getMView().findViewById<TextView>(R.id.tv_title).text = arguments.getString("name")
+            mView.findViewById<TextView>(R.id.tv_title).text = arguments.getString("name")
             childPosition = arguments.getInt("childPosition")
         }
-        rl_back = getMView().findViewById<RelativeLayout>(R.id.rl_back)
+        rl_back = mView.findViewById<RelativeLayout>(R.id.rl_back)
         // The bar's parent must be a LinearLayout or this cast throws; the top margin pushes the
         // bar below the status bar.
         val params = requireView().findViewById<RelativeLayout>(R.id.bar_layout).layoutParams as LinearLayout.LayoutParams
@@ -103,12 +103,12 @@ class NewBankSelectionOneChildFragment : BaseFragment() {
         mAdapter = TiKuSectionRightAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_group).layoutManager = LinearLayoutManager(mActivity)
         requireView().findViewById<RecyclerView>(R.id.rv_group).adapter = mAdapter
-        mAdapter.setNewInstance(dataList)
+        mAdapter.setNewInstance(dataList.toMutableList())
         //没有子集的，未选中就把该题库加入选中，已选中就删除选中；有子集的，则用下级数据打开新的列表
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                var bean: TiKuOnLineGroupBean = adapter.getData()[position] as TiKuOnLineGroupBean
+                var bean: TiKuOnLineGroupBean = adapter.data[position] as TiKuOnLineGroupBean
                 //判断有没有下级列表，有的话直接准备替换列表，没有的话判断有没有被选中，如果选中则直接删除，如果没有则添加
                 if ((bean.list == null || bean.list.isEmpty()) && TextUtils.isEmpty(bean.app_type)) {
                     ToastUtils.showShort("此分类下暂无题库")
@@ -124,7 +124,7 @@ class NewBankSelectionOneChildFragment : BaseFragment() {
                         var bankSlectionOneChildFragment = NewBankSelectionOneChildFragment.getInstance(bean.list,childPosition, bean.title)
                         (mActivity as NewItemBankSelectionActivity).skipToFragment(this@NewBankSelectionOneChildFragment, bankSlectionOneChildFragment,"BankSelectionOneChildFragment"+childPosition)
                     }else{
-                        if(bean.isCheck()){
+                        if(bean.isCheck){
                             (parentFragmentManager.fragments.get(0) as NewItemBankSelectionFragment).removeTiKu(bean)
                         }else{
                             (parentFragmentManager.fragments.get(0) as NewItemBankSelectionFragment).selectTiKu(bean)
@@ -159,11 +159,11 @@ class NewBankSelectionOneChildFragment : BaseFragment() {
         // runs, so the check state is left as it was.
         if (item.list.size <= 0 && !TextUtils.isEmpty(item.app_type)) {
             for (group in my) {
-                item.setCheck(false)
+                item.isCheck = false
                 if (group.id == item.id) {
                     item.select_count = item.select_count + 1
                     father.select_count = father.select_count + 1
-                    item.setCheck(true)
+                    item.isCheck = true
                     break
                 }
             }

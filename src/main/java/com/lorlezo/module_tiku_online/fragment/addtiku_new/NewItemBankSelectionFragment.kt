@@ -142,7 +142,7 @@ class NewItemBankSelectionFragment :
                 // must stay in step with the selection.
                 mLeftAdapter.changeSelectionPosition(position)
                 val data = adapter.data[position] as TiKuOnLineGroupBean
-                mRightAdapter.setNewInstance(data.list)
+                mRightAdapter.setNewInstance(data.list.toMutableList())
                 SkinManager.get().setViewBackground(mLeftHeaderTop, R.color.F6F6F6_000)
                 rv_right.visible()
                 nsv_my.gone()
@@ -160,7 +160,7 @@ class NewItemBankSelectionFragment :
                 return@subscribe
             }
             // With no change against the loaded selection, leaving needs no save.
-            if (!ll_select_ti_ku.getDataChange()) {
+            if (!ll_select_ti_ku.dataChange) {
                 mActivity.onBackPressed()
                 return@subscribe
             }
@@ -180,7 +180,7 @@ class NewItemBankSelectionFragment :
         // Tapping a selected item while edits are pending asks to save first; the item is passed
         // to saveTiKuTab along with the list.
         ll_select_ti_ku.setItemClickListener { item: TiKuOnLineGroupBean ->
-            if(ll_select_ti_ku.getDataChange()){
+            if(ll_select_ti_ku.dataChange){
                 DialogHelper.showDialog(mActivity,
                         "您修改了题库列表，保存后\n即可前往学习",
                         "取消","保存") { isTrue: Boolean ->
@@ -211,11 +211,11 @@ class NewItemBankSelectionFragment :
      */
     override fun showSelectTiKuData(list: List<TiKuOnLineGroupBean>) {
         tiKuOnlineChooseViewModel?.setSelectList(list)
-        ll_select_ti_ku.init(list)
+        ll_select_ti_ku.init(list.toMutableList())
     }
 
     override fun showGroupData(list: List<TiKuOnLineGroupBean>) {
-        mLeftAdapter.setNewInstance(list)
+        mLeftAdapter.setNewInstance(list.toMutableList())
     }
 
 
@@ -258,7 +258,7 @@ class NewItemBankSelectionFragment :
     private fun changeTikuStatus() {
         mPresenter.changeSelect(ll_select_ti_ku.getData(), mLeftAdapter.data)
         tiKuOnlineChooseViewModel?.setSelectList(ll_select_ti_ku.getData())
-        tiKuOnlineChooseViewModel?.getTikuSelectChange()?.postValue(true)
+        tiKuOnlineChooseViewModel?.tikuSelectChange?.postValue(true)
         mLeftAdapter.notifyDataSetChanged()
         mRightAdapter.notifyDataSetChanged()
     }
@@ -276,7 +276,7 @@ class NewItemBankSelectionFragment :
      * saves.
      */
     fun onBackPressed(){
-        if(ll_select_ti_ku.getDataChange()){
+        if(ll_select_ti_ku.dataChange){
             DialogHelper.showDialog(mActivity,
                     "您修改了题库列表，建议点击\n保存后离开",
                     "离开","保存") { isTrue: Boolean ->

@@ -119,7 +119,7 @@ class TiKuOnlineChooseInterestingFragment : BasePresenterFragment<String, TiKuOn
         mGroupAdapter.setGroupListener(object : TiKuOnlineChooseGroupAdapter.Listener{
             // Switching groups replaces the right-hand list with that group's categories; a null
             // category leaves the list unchanged.
-            override fun onItemSelect(position: Int, category: MutableList<TiKuOnLineGroupBean>?) {
+            override fun onItemSelect(position: Int, category: List<TiKuOnLineGroupBean>?) {
                 category?.let {
                     if(it.isNotEmpty()){
                         rv_tiku_choose.grid(1)
@@ -149,7 +149,7 @@ class TiKuOnlineChooseInterestingFragment : BasePresenterFragment<String, TiKuOn
             if (item.list.isNullOrEmpty()&& !TextUtils.isEmpty(item.app_type)){
                 if(viewModel != null) {
                     // Once the selection limit is reached, only unchecking is allowed
-                    if (viewModel?.getSelectList() == null || viewModel?.getSelectList()?.size ?: throw NullPointerException() < mPresenter.canSelectNum) {
+                    if (viewModel?.getSelectList() == null || (viewModel?.getSelectList()?.size ?: throw NullPointerException()) < mPresenter.canSelectNum) {
                         item.isCheck = !item.isCheck
                         if (item.isCheck) {
                             viewModel?.getSelectList()?.add(item)
@@ -206,7 +206,7 @@ class TiKuOnlineChooseInterestingFragment : BasePresenterFragment<String, TiKuOn
      * same instance.
      */
     override fun showData(list: List<TiKuOnLineGroupBean>) {
-        viewModel?.list = list
+        viewModel?.list = list.toMutableList()
         mGroupAdapter.setNewInstance(viewModel?.list)
         // Selecting group 0 fills the right-hand list; an empty result shows the no-data view
         // instead.

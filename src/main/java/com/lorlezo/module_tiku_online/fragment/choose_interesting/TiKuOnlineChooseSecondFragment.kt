@@ -93,13 +93,13 @@ class TiKuOnlineChooseSecondFragment : BasePresenterFragment<String, TiKuOnlineC
             if (data.list.isNullOrEmpty()) {
                 if (tiKuOnlineChooseViewModel != null) {
                     // Once the limit is reached, only unchecking is allowed
-                    if (tiKuOnlineChooseViewModel?.selectList == null || tiKuOnlineChooseViewModel?.selectList?.size!! < canSelectNum) {
+                    if (tiKuOnlineChooseViewModel?.getSelectList() == null || tiKuOnlineChooseViewModel?.getSelectList()?.size!! < canSelectNum) {
                         data.isCheck = !data.isCheck
                         if (data.isCheck) {
-                            tiKuOnlineChooseViewModel?.selectList?.add(data)
+                            tiKuOnlineChooseViewModel?.getSelectList()?.add(data)
                         } else {
-                            if (tiKuOnlineChooseViewModel?.selectList?.contains(data) == true) {
-                                tiKuOnlineChooseViewModel?.selectList?.remove(data)
+                            if (tiKuOnlineChooseViewModel?.getSelectList()?.contains(data) == true) {
+                                tiKuOnlineChooseViewModel?.getSelectList()?.remove(data)
                             }
                         }
                     } else {
@@ -107,8 +107,8 @@ class TiKuOnlineChooseSecondFragment : BasePresenterFragment<String, TiKuOnlineC
                         // stays unchecked and the user sees the limit message instead.
                         if (data.isCheck) {
                             data.isCheck = !data.isCheck
-                            if (tiKuOnlineChooseViewModel?.selectList?.contains(data) == true) {
-                                tiKuOnlineChooseViewModel?.selectList?.remove(data)
+                            if (tiKuOnlineChooseViewModel?.getSelectList()?.contains(data) == true) {
+                                tiKuOnlineChooseViewModel?.getSelectList()?.remove(data)
                             }
                         } else {
                             ToastUtils.showShort("最多选择${canSelectNum}个")

@@ -85,9 +85,9 @@ class MMTHomeFragment: LazyBaseFragmentForVp2<String, MMTHomeContract.View,
         (parentFragment as TiKuHomeItemOnlineFragment).setSelectIcon(false)
     }
 
-    override fun showMMTTypeList(list: MutableList<ManMachineItemBean>) {
+    override fun showMMTTypeList(list: List<ManMachineItemBean>) {
         rv_mmt_home.linear().adapter(MMTHomeAdapter().apply {
-            setNewInstance(list)
+            setNewInstance(list.toMutableList())
             // Only layoutType "1" and "2" open a screen; any other value does nothing.
             setGoDetailClickListener { type, layoutType ->
                 if (layoutType == "1") {

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_mockao_group.*
 import java.util.concurrent.TimeUnit
 
 class MockaoGroupFragment : BasePresenterFragment<String, MockaoGroupContract.View, MockaoGroupContract.Presenter>(), MockaoGroupContract.View {
-    override fun showSheetInfoImg(list: MutableList<String>) {
+    override fun showSheetInfoImg(list: List<String>) {
 
     }
 
@@ -91,7 +91,7 @@ class MockaoGroupFragment : BasePresenterFragment<String, MockaoGroupContract.Vi
             (adapter.data[position] as? MockaoGroupBean)?.let { bean ->
                 bean.t?.let {
                     // it.sheet_type is passed both as the second argument and as the last one.
-                    ARouterUtils.goSheetDetail(it.sheet_id, it.sheet_type, mPresenter.getAppId(), mPresenter.getAppType(), it.sheet_type)
+                    ARouterUtils.goSheetDetail(it.sheet_id, it.sheet_type, mPresenter.appId, mPresenter.appType, it.sheet_type)
                 }
             }
         }

@@ -88,8 +88,8 @@ class QuestionTestCenterDetailFragment : RealVisibleHintBaseFragment<String, Que
             }
             // Toggling answer visibility must re-render, because the presenter only reads the flag
             // when showAnswerTitle runs.
-            isSee().observe(this@QuestionTestCenterDetailFragment, Observer {
-                mPresenter.setSeeAnswer(it)
+            isSee.observe(this@QuestionTestCenterDetailFragment, Observer {
+                mPresenter.isSeeAnswer = it
                 reload()
             })
         }
@@ -189,7 +189,7 @@ class QuestionTestCenterDetailFragment : RealVisibleHintBaseFragment<String, Que
         bean?.apply {
             // The final false is passed on every reload; the see-answer flag always comes from the
             // presenter's current state.
-            mPresenter.showAnswerTitle(this, mPresenter.isSeeAnswer(),false)
+            mPresenter.showAnswerTitle(this, mPresenter.isSeeAnswer,false)
         }
     }
 

@@ -125,7 +125,7 @@ class QuestionTestCenterFragment : BasePresenterFragment<String, QuestionTestCen
             model.sheetTypeId = sheet_type_id.orEmpty()
             model.appType = app_type.orEmpty()
             model.appID = app_id.orEmpty()
-            model.wrongQuestionClear = true
+            model.isWrongQuestionClear = true
             model.clearQuestionList.clear()
             mAdapter = TestCenterFragmentAdapter(model.list, childFragmentManager)
             requireView().findViewById<ViewPagerCompat>(R.id.viewPager).adapter = mAdapter
@@ -153,7 +153,7 @@ class QuestionTestCenterFragment : BasePresenterFragment<String, QuestionTestCen
             // A new popup is created on every tap, and the field keeps only the latest one for
             // onConfigurationChanged to dismiss.
             systemSettingPopupWindow = SystemSettingPopupWindow2(mActivity as Context, "right_answer_not_remove")
-            systemSettingPopupWindow?.setCallback(object : SystemSettingPopupWindow2.SystemSettingCallback {
+            systemSettingPopupWindow?.callback = (object : SystemSettingPopupWindow2.SystemSettingCallback {
                 override fun onGlobalFontChanged(rate: Float) {
                     viewModel?.change?.postValue(rate)
                 }
@@ -308,7 +308,7 @@ class QuestionTestCenterFragment : BasePresenterFragment<String, QuestionTestCen
         // Removed questions are dropped from the shared question list only when this screen came
         // from the wrong-question book and clearing is enabled; this runs only after the answers
         // were submitted, just before the activity closes.
-        if (viewModel?.run { wrongQuestionClear } == true && "wrong" == wrong_type) {
+        if (viewModel?.run { isWrongQuestionClear } == true && "wrong" == wrong_type) {
             // Walks the list from the last index down so that removeAt(i) never shifts an element
             // that has not been checked yet; a forward loop would skip the item right after each
             // removal.
@@ -416,7 +416,7 @@ class QuestionTestCenterFragment : BasePresenterFragment<String, QuestionTestCen
     private fun getRemoveQuestionIds(): MutableList<String> {
         val list = ArrayList<String>()
         if (viewModel != null) {
-            if (viewModel!!.wrongQuestionClear) {
+            if (viewModel!!.isWrongQuestionClear) {
                 list.clear()
                 // The ids are copied in reverse order, so the result lists the most recently
                 // cleared question first. When clearing is off, the result is empty.

@@ -165,7 +165,7 @@ class TiKuOnlineYearIntroFragment : BasePresenterFragment<String, TiKuOnlineYear
                 val cancelBtn = StringUtils.getString(R.string.clear_redo)
                 val okBtn = StringUtils.getString(R.string.continue_answer)
                 DialogHelper.showDialog(mActivity, content, cancelBtn, okBtn) {
-                    when (it) {
+                    when (if (it) 3 else 1) {
                         // Button code 1 (the clear/redo button) restarts at question 0 with no
                         // time used; code 3 resumes at the recorded position with the stored
                         // elapsed time. Any other code, such as dismissing the dialog, does
@@ -271,14 +271,14 @@ class TiKuOnlineYearIntroFragment : BasePresenterFragment<String, TiKuOnlineYear
                     "default",
                     "exam",
                     null,
-                    null,
+                    "",
                     0.0,
                     null,
                     duration - answer_time * 1000L,
                     0L,
                     "",
                     true,
-                    remain_time = duration).navigation()
+                    year_all_time = duration).navigation()
         }
     }
 
@@ -306,7 +306,7 @@ class TiKuOnlineYearIntroFragment : BasePresenterFragment<String, TiKuOnlineYear
         }
     }
 
-    override fun onGetQuestionList(bean: TiKuOnlineAnswerCardBean?) {
+    override fun onGetQuestionList(bean: TiKuOnlineAnswerCardBean) {
         this.bean = bean
         checkUserRecord()
     }

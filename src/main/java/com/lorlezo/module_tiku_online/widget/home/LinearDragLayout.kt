@@ -147,7 +147,7 @@ class LinearDragLayout : LinearLayout {
                 list.remove(t)
                 // The check flag is cleared on the argument passed in, not on the list entry whose
                 // id matched.
-                item.check = false
+                item.isCheck = false
                 isDataChange = true
                 init(list)
                 break

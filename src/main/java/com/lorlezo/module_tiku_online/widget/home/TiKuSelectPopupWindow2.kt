@@ -104,7 +104,7 @@ class TiKuSelectPopupWindow2(context: Context) : BasePopupWindow(context) {
                 }
             }
             // Maps the chosen constant back to the year string stored in
-            // TiKuOnLineHelper.homeSelectYear. Position 1 yields -100, which no case matches, so
+            // TiKuOnLineHelper.getHomeSelectYear(). Position 1 yields -100, which no case matches, so
             // it falls to "-100"; the initial -1 maps to "".
             val homeSelectYear = when (like) {
                 Constants.SELECT_5 -> {
@@ -139,10 +139,10 @@ class TiKuSelectPopupWindow2(context: Context) : BasePopupWindow(context) {
                 }
             }
             // "-100" is sent on every tap, even when it is already the stored year; any other
-            // value is sent only when it differs from TiKuOnLineHelper.homeSelectYear.
+            // value is sent only when it differs from TiKuOnLineHelper.getHomeSelectYear().
             if ("-100" == homeSelectYear) {
                 mCallBack?.onYearSelect(homeSelectYear)
-            } else if (TiKuOnLineHelper.homeSelectYear != homeSelectYear) {
+            } else if (TiKuOnLineHelper.getHomeSelectYear() != homeSelectYear) {
                 mCallBack?.onYearSelect(homeSelectYear)
                 mTiKuPreparationAdapter?.notifyChanged(position)
             }
@@ -182,7 +182,7 @@ class TiKuSelectPopupWindow2(context: Context) : BasePopupWindow(context) {
             }
             // The callback and highlight fire only when the type actually changes; "全部"
             // corresponds to "".
-            if(TiKuOnLineHelper.homeSelectVod != vodSelectType){
+            if(TiKuOnLineHelper.getHomeSelectVod() != vodSelectType){
                 mCallBack?.onCaseSelect(vodSelectType)
                 mTiKuVodAdapter?.notifyChanged(selected)
             }
@@ -201,7 +201,7 @@ class TiKuSelectPopupWindow2(context: Context) : BasePopupWindow(context) {
         }
         // Inverse of the click mapping: the stored year string becomes the grid position to
         // highlight. Any value not listed, including "-100", lands on position 1.
-        val position=when(TiKuOnLineHelper.homeSelectYear){
+        val position=when(TiKuOnLineHelper.getHomeSelectYear()){
             ""->{
                 0
             }
@@ -283,7 +283,7 @@ class TiKuSelectPopupWindow2(context: Context) : BasePopupWindow(context) {
         }
         // The vod adapter highlights by item text, so the stored type code is turned back into its
         // label; unknown codes fall back to "全部".
-        val position =when (TiKuOnLineHelper.homeSelectVod) {
+        val position =when (TiKuOnLineHelper.getHomeSelectVod()) {
             "0" -> {
                 "真题视频题集"
             }
@@ -321,7 +321,7 @@ class TiKuSelectPopupWindow2(context: Context) : BasePopupWindow(context) {
             val resources = it.resources
             // screenWidthDp is in dp and is converted to pixels; for example, 360dp at density 3
             // gives 1080px.
-            width = resources.configuration.screenWidthDp.dp2px(it)
+            width = dp2px(resources.configuration.screenWidthDp, it)
         }
     }
 

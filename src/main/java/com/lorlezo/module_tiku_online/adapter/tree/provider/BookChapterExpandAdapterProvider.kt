@@ -40,13 +40,9 @@ class BookChapterExpandAdapterProvider : BaseNodeProvider() {
         typeFrom = type?:"default"
     }
 
-    override fun getItemViewType(): Int {
-        return 1
-    }
+    override val itemViewType: Int get() = 1
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_child_matter
-    }
+    override val layoutId: Int get() = R.layout.item_child_matter
 
     fun setIsFromQRCode(isFromQRCode: Boolean) {
         this.isQRCodeFrom = isFromQRCode

@@ -20,13 +20,9 @@ class EnterAnswerParentProvider : BaseNodeProvider() {
     val shakeUtils = AntiShake()
     var listener:OnUnlockItemClickListener? = null
 
-    override fun getItemViewType(): Int {
-        return 1
-    }
+    override val itemViewType: Int get() = 1
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_enter_answer_parent
-    }
+    override val layoutId: Int get() = R.layout.item_enter_answer_parent
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val entity = item as EnterAnswerChapterBean

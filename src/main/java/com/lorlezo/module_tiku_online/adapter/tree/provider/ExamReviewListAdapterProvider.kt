@@ -26,8 +26,8 @@ import java.text.DecimalFormat
 class ExamReviewListAdapterProvider : BaseNodeProvider() {
     private val df = DecimalFormat("0.0")
     var listener: OnUnlockItemClickListener? = null
-    override fun getItemViewType(): Int = 1
-    override fun getLayoutId(): Int = R.layout.item_group_matter_score
+    override val itemViewType: Int get() = 1
+    override val layoutId: Int get() = R.layout.item_group_matter_score
     private var tabKey = ""
     private var tabType = ""
     fun setTabKey(tabKey: String) {

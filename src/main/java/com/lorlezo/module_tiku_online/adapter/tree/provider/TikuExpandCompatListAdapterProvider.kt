@@ -32,8 +32,8 @@ import com.wind.me.xskinloader.SkinManager
  * text and bar, and deeper levels use a tinted background with smaller sizes.
  */
 class TikuExpandCompatListAdapterProvider : BaseNodeProvider() {
-    override fun getItemViewType(): Int = 1
-    override fun getLayoutId(): Int = R.layout.item_child_matter
+    override val itemViewType: Int get() = 1
+    override val layoutId: Int get() = R.layout.item_child_matter
     var listener: OnUnlockItemClickListener? = null
     /**
      * Holds the adapter position of the open group, or -1 when none is open; only onClick updates

@@ -28,7 +28,7 @@ class TikuSubjectTwoListAdapterChildProvider : BaseNodeProvider() {
         // A non-Bean2 node here throws ClassCastException, so only Bean2 may be registered under
         // type 1.
         val bean = item as Bean2
-        val mAdapter = adapter as TikuSubjectTwoListAdapter
+        val mAdapter = getAdapter() as TikuSubjectTwoListAdapter
         helper.getView<TextView>(R.id.tv_title).text = bean.name
 
     }

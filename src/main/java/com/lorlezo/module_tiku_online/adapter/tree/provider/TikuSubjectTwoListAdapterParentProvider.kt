@@ -31,7 +31,7 @@ class TikuSubjectTwoListAdapterParentProvider : BaseNodeProvider() {
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val bean = item as Bean1
-        val mAdapter = adapter as TikuSubjectTwoListAdapter
+        val mAdapter = getAdapter() as TikuSubjectTwoListAdapter
         helper.getView<TextView>(R.id.tv_title).text = bean.name
         // Binding always sets the arrow without animation so recycled views show the current
         // expanded state at once.
@@ -52,9 +52,9 @@ class TikuSubjectTwoListAdapterParentProvider : BaseNodeProvider() {
         // An expanded group collapses alone; a collapsed one expands and closes any other open
         // group, so at most one stays open.
         if (bean.isExpanded) {
-            adapter?.collapse(position, false)
+            getAdapter()?.collapse(position, false)
         }else {
-            adapter?.expandAndCollapseOther(position, animate = false)
+            getAdapter()?.expandAndCollapseOther(position, animate = false)
         }
     }
 

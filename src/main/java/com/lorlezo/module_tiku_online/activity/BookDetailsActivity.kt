@@ -1,0 +1,12 @@
+package com.lorlezo.module_tiku_online.activity
+
+import androidx.fragment.app.Fragment
+import com.lorlezo.lib_model.base.activity.BaseFragmentActivity
+import com.lorlezo.module_tiku_online.fragment.BookDetailsFragment
+
+/**
+ * Hosts BookDetailsFragment; the route's extras become the fragment's arguments.
+ */
+class BookDetailsActivity : BaseFragmentActivity() {
+    override fun initFragment(): Fragment = BookDetailsFragment().apply { arguments = this@BookDetailsActivity.intent.extras }
+}

@@ -1,0 +1,10 @@
+package com.lorlezo.module_tiku_online.helper
+
+import io.reactivex.functions.Consumer
+
+/** Error path of ExportHelper.init: the export button simply stays hidden. */
+internal object InitErrorConsumer : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        t.printStackTrace()
+    }
+}
