@@ -92,6 +92,7 @@ public class BackendServer {
         new TiKuOnlineHandlers(this);
         new TiKuSheetHandlers(this);
         new ForumHandlers(this);
+        new UserHandlers(this);
     }
 
     /** Paths compare without leading slash and case (Retrofit sends some with, some without). */

@@ -42,6 +42,7 @@ class ForumHandlers {
         s.route("/circle/add_circle", Auth.USER, this::addCircle);
         s.route("/circle/concern_cate", Auth.USER, this::concern);
         s.route("/forum/comment_list", Auth.NONE, this::commentList);
+        s.route("/circle/comment_list", Auth.NONE, r -> r.get("comment_id").isEmpty() ? commentList(r) : replies(r));
         s.route("/comment/add_comment", Auth.USER, this::addComment);
         s.route("/forum/add_comment", Auth.USER, this::addComment);
         s.route("/circle/add_comment", Auth.USER, this::addComment);
@@ -51,6 +52,8 @@ class ForumHandlers {
         s.route("/comment/digg", Auth.USER, this::digg);
         s.route("/comment/del_comment", Auth.USER, this::delete);
         s.route("/comment/report_tags", Auth.NONE, r -> reportTags());
+        s.route("/circle/report_tag", Auth.NONE, r -> reportTags());
+        s.route("/forum/report_tag", Auth.NONE, r -> reportTags());
         s.route("/comment/add_report", Auth.USER, this::report);
     }
 

@@ -60,7 +60,7 @@ class MyHandlers {
         s.route("/tiku/delete_answer", Auth.USER, r -> new JsonArray());
         s.route("/pay/get_browse_list", Auth.USER, r -> new JsonArray());
         s.route("/index.php/home/index/getQrCode", Auth.NONE, r -> qrCode());
-        s.route("/user/cancel_account", Auth.TOKEN, this::cancelAccount);
+        s.route("/user/cancel_account", Auth.USER, this::cancelAccount);
         s.route("/index.php/user/StartUp/onlineEdit", Auth.USER, this::editProfile);
         s.route("/index.php/Register/Index/avatar", Auth.NONE, this::avatar);
     }

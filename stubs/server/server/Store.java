@@ -37,8 +37,8 @@ public class Store {
     final Map<String, User> byPhone = new HashMap<>();
     final Map<String, User> sessions = new HashMap<>();
     /** uuid to image code; phone to {sms code, time sent}. */
-    final Map<String, String> captchas = new HashMap<>();
-    final Map<String, Object[]> smsCodes = new HashMap<>();
+    public final Map<String, String> captchas = new HashMap<>();
+    public final Map<String, Object[]> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 

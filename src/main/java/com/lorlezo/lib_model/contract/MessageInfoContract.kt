@@ -10,18 +10,18 @@ import com.lorlezo.lib_model.bean.linetiku.OnLineReportData
  */
 interface MessageInfoContract {
     interface View : IBaseView {
-        fun showAvatar(avatar: String)
-        fun showNickName(name: String)
+        fun showAvatar(avatar: String?)
+        fun showNickName(name: String?)
         /**
          * Counts arrive as strings, so the view shows them as given.
          */
-        fun showTopicLayout(topicName: String, count: String)
-        fun showMessageContent(content: String, isBig: Boolean)
+        fun showTopicLayout(topicName: String?, count: String?)
+        fun showMessageContent(content: String?, isBig: Boolean)
         fun showContentLayout(isShow: Boolean)
-        fun setTitle(title: String)
-        fun showSecondTitle(title: String)
-        fun showMyNickName(name: String)
-        fun showMyContent(content: String)
+        fun setTitle(title: String?)
+        fun showSecondTitle(title: String?)
+        fun showMyNickName(name: String?)
+        fun showMyContent(content: String?)
         fun showDiggLayout(isShow: Boolean)
         /**
          * Sets the count and the liked state together, so they stay in step.
@@ -31,12 +31,12 @@ interface MessageInfoContract {
         fun showLook(isShow: Boolean, content: String)
         fun showReplyLayout(isShow: Boolean)
         fun showReplyCount(count: String)
-        fun showReplyImg(url: String)
+        fun showReplyImg(url: String?)
         /**
          * The name and content go with the report reasons so the dialog can show what is being
          * reported.
          */
-        fun showReportDialog(list: List<OnLineReportData>, name: String, content: String)
+        fun showReportDialog(list: MutableList<OnLineReportData>, name: String?, content: String?)
         fun showContentDialog(isOnlyCopy: Boolean)
         fun showDes(des:String)
     }
@@ -45,11 +45,11 @@ interface MessageInfoContract {
         /**
          * All three ids come from the caller; the presenter keeps none of them.
          */
-        fun getMessageInfo(messageId: String, appId: String, appType: String)
+        fun getMessageInfo(messageId: String?, appId: String, appType: String)
         fun goToSendForum()
         fun goCommentReply()
         fun getReportTag()
-        fun addCommentReport(reportItemBean: OnLineReportData)
+        fun addCommentReport(reportItemBean: OnLineReportData?)
         fun diggComment()
         fun addCommentImg(commentContent: String, commentImg: String)
         fun checkShowContentDialog()

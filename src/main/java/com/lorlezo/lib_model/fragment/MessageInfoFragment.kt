@@ -55,7 +55,7 @@ class MessageInfoFragment : BasePresenterFragment<String, MessageInfoContract.Vi
     private var commentMenuDialog: CommentMenuDialog? = null
     private var mReplyCommentDialog: ReplyCommentDialog? = null
     private var mPresenter = MessageInfoPresenter()
-    override fun getPresenter(): IPresenter<MessageInfoContract.View>? {
+    override fun getPresenter(): IPresenter<MessageInfoContract.View> {
         return mPresenter
     }
 

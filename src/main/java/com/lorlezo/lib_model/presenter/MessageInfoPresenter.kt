@@ -205,8 +205,8 @@ class MessageInfoPresenter : BasePresenter<MessageInfoContract.View>(), MessageI
                                     // questions from there and not from route extras.
                                     QuestionConstants.setQuestionList(TransUtils.getTransQuestionList(appType, appId, UserUtils.getUserIDByAppId(appId), "chapter", "4", it.list))
                                     QuestionConstants.setMaterial(it.materials_list)
-                                    ARouterUtils.getDetailRoute(appId = appId, appType = appType,
-                                            library_position = 0, position = "4", tab_key = "chapter", from_type = "review", des_type = "default").navigation()
+                                    ARouterUtils.getDetailRoute(title = "", app_id = appId, app_type = appType, chapter_id = "",
+                                            position = 0, tab_type = "4", tab_key = "chapter", wrong_type = "review", exam_type = "default").navigation()
                                 }, Consumer { e ->
                                     e.printStackTrace()
                                 })
@@ -255,6 +255,7 @@ class MessageInfoPresenter : BasePresenter<MessageInfoContract.View>(), MessageI
                     ARouterUtils.goToOrderDetails(it.t_id)
                 }
             }
+            Unit
         }
     }
 
@@ -272,34 +273,34 @@ class MessageInfoPresenter : BasePresenter<MessageInfoContract.View>(), MessageI
                     val id = it.id ?: ""
                     val appType = it.app_type ?: ""
                     val appId = it.app_id ?: ""
-                    ARouterUtils.goToCommentReplyActivity(commentId, "chapter", "4", "question", app_id = appId, app_type = appType, parent_id = id, is_from_wrong = false)
+                    ARouterUtils.goToCommentReplyActivity(commentId, "chapter", "4", "question", app_id = appId, app_type = appType, questionID = id)
                 }
                 "2" -> {
                     val commentId = it.comment_id ?: ""
                     val appType = it.app_type ?: ""
                     val appId = it.app_id ?: ""
-                    ARouterUtils.goToCommentReplyActivity(commentId, "experience", "103", "question", app_id = appId, app_type = appType, is_from_wrong = false)
+                    ARouterUtils.goToCommentReplyActivity(commentId, "experience", "103", "question", app_id = appId, app_type = appType)
                 }
                 "4" -> {
                     val commentId = it.comment_id ?: ""
                     val appType = it.app_type ?: ""
                     val appId = it.app_id ?: ""
                     val tId = it.t_id
-                    ARouterUtils.goToCommentReplyActivity(commentId, "circle", "circle", "question_my", app_id = appId, app_type = appType, parent_id = tId
-                            ?: "", is_from_wrong = false)
+                    ARouterUtils.goToCommentReplyActivity(commentId, "circle", "circle", "question_my", app_id = appId, app_type = appType, questionID = tId
+                            ?: "")
                 }
                 "5" -> {
                     val commentId = it.comment_id ?: ""
                     val appType = it.app_type ?: ""
                     val appId = it.app_id ?: ""
                     val tId = it.t_id
-                    ARouterUtils.goToCommentReplyActivity(commentId, "course", "101", "question", app_id = appId, app_type = appType, parent_id = tId ?: "", is_from_wrong = false)
+                    ARouterUtils.goToCommentReplyActivity(commentId, "course", "101", "question", app_id = appId, app_type = appType, questionID = tId ?: "")
                 }
                 "6" -> {
                     val commentId = it.comment_id ?: ""
                     val appType = it.app_type ?: ""
                     val appId = it.app_id ?: ""
-                    ARouterUtils.goToCommentReplyActivity(commentId, "test_center", "2", "question", app_id = appId, app_type = appType, is_from_wrong = false)
+                    ARouterUtils.goToCommentReplyActivity(commentId, "test_center", "2", "question", app_id = appId, app_type = appType)
                 }
             }
         }
@@ -354,12 +355,12 @@ class MessageInfoPresenter : BasePresenter<MessageInfoContract.View>(), MessageI
                     .subscribe(Consumer {
                         QuestionConstants.setQuestionList(TransUtils.getTransQuestionList(app_type, app_id, UserUtils.getUserIDByAppId(app_id), "chapter", "4", it.list))
                         QuestionConstants.setMaterial(it.materials_list)
-                        ARouterUtils.getDetailRoute(appId = app_id, appType = app_type,
-                                library_position = 0,
+                        ARouterUtils.getDetailRoute(title = "", app_id = app_id, app_type = app_type, chapter_id = "",
+                                position = 0,
                                 tab_key = "test_center",
-                                from_type = "default",
-                                des_type = "default",
-                                position = "2").navigation()
+                                wrong_type = "default",
+                                exam_type = "default",
+                                tab_type = "2").navigation()
                     }, Consumer { e ->
                         e.printStackTrace()
                     })
@@ -377,7 +378,7 @@ class MessageInfoPresenter : BasePresenter<MessageInfoContract.View>(), MessageI
                 imModel.diggCourseComment(messageInfo.comment_id ?: "",
                         app_id = detailAppId(messageInfo.app_id),
                         app_type = detailAppType(messageInfo.app_type),
-                        to_user_id = messageInfo.to_user_id
+                        user_id = messageInfo.to_user_id
                                 ?: UserUtils.getUserIDByAppId(detailAppId(messageInfo.app_id)))
             }
             "4" -> {
@@ -533,7 +534,7 @@ class MessageInfoPresenter : BasePresenter<MessageInfoContract.View>(), MessageI
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<OnLineReportBean> {
-                    mView.showReportDialog(it.list, messageInfo.from_nickname, messageInfo.content)
+                    mView.showReportDialog(it.list!!, messageInfo.from_nickname, messageInfo.content)
                 }, Consumer {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })

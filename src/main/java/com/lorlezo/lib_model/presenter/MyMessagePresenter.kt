@@ -165,8 +165,8 @@ class MyMessagePresenter : BasePresenter<MyMessageContract.View>(), MyMessageCon
                             if (item.t_type.equals("1")) {
                                 ARouterUtils.goToCommentReplyActivity(
                                     comment_id ?: "", "chapter", "4",
-                                    "question", null, null,
-                                    null, id = item.id ?: "", app_type = item.app_type ?: "", appId = item.app_id ?: ""
+                                    "question", "", "",
+                                    "", questionID = item.id ?: "", app_type = item.app_type ?: "", app_id = item.app_id ?: ""
                                 )
                             }
                         }
@@ -176,8 +176,8 @@ class MyMessagePresenter : BasePresenter<MyMessageContract.View>(), MyMessageCon
                                 ARouterUtils.goToCommentReplyActivity(
                                     comment_id ?: "", "experience",
                                     "103", "question",
-                                    null, null,
-                                    null, app_type = item.app_type ?: "", appId = item.app_id ?: ""
+                                    "", "",
+                                    "", app_type = item.app_type ?: "", app_id = item.app_id ?: ""
                                 )
                             }
                         }
@@ -191,8 +191,8 @@ class MyMessagePresenter : BasePresenter<MyMessageContract.View>(), MyMessageCon
                             if (item.t_type.equals("4")) {
                                 ARouterUtils.goToCommentReplyActivity(
                                     comment_id ?: "", "circle", "circle", "question_my",
-                                    null, null, null, id = item.t_id ?: "",
-                                    app_type = item.app_type ?: "", appId = item.app_id ?: ""
+                                    "", "", "", questionID = item.t_id ?: "",
+                                    app_type = item.app_type ?: "", app_id = item.app_id ?: ""
                                 )
                             }
                         }
@@ -201,9 +201,9 @@ class MyMessagePresenter : BasePresenter<MyMessageContract.View>(), MyMessageCon
                             if (item.t_type.equals("5")) {
                                 ARouterUtils.goToCommentReplyActivity(
                                     comment_id ?: "", "course", "101",
-                                    "question", null, null,
-                                    null, id = item.t_id ?: "",
-                                    app_type = item.app_type ?: "", appId = item.app_id ?: ""
+                                    "question", "", "",
+                                    "", questionID = item.t_id ?: "",
+                                    app_type = item.app_type ?: "", app_id = item.app_id ?: ""
                                 )
                             }
                         }
@@ -213,8 +213,8 @@ class MyMessagePresenter : BasePresenter<MyMessageContract.View>(), MyMessageCon
                                 ARouterUtils.goToCommentReplyActivity(
                                     comment_id ?: "", "test_center",
                                     "2", "question",
-                                    null, null,
-                                    null, app_type = item.app_type ?: "", appId = item.app_id ?: ""
+                                    "", "",
+                                    "", app_type = item.app_type ?: "", app_id = item.app_id ?: ""
                                 )
                             }
                         }

@@ -28,7 +28,7 @@ import com.lorlezo.module_course.fragment.CourseHomeFragment
 import com.lorlezo.module_find.fragment.ShopHomeFragment
 import com.lorlezo.module_forum.fragment.ForumHomeFragment
 import com.lorlezo.module_my.fragment.MyHomePageFragment
-import com.lorlezo.module_tiku_online.fragment.TiKuHomeOnlineFragment
+import com.lorlezo.module_tiku_online.fragment.QuestionBankHomeOnlineFragment
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,7 +65,7 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
         viewModel = ViewModelProvider(mActivity).get(HomePageViewModel::class.java)
         taskManager = HomeTaskManager(mActivity)
         fragments.clear()
-        fragments.add(TiKuHomeOnlineFragment())
+        fragments.add(QuestionBankHomeOnlineFragment())
         fragments.add(CourseHomeFragment())
         fragments.add(ForumHomeFragment())
         fragments.add(ShopHomeFragment())

@@ -1,0 +1,101 @@
+// Stand-in backend endpoints (see BackendServer) of lib_model's user screens: the school and
+// hospital lists of the graduate-school picker, book QR codes (what a code is bound to, and whether
+// its bank is one this app offers) and the detail of a message to the user.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import server.BackendServer.Auth;
+import server.BackendServer.Fail;
+import server.BackendServer.Req;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class UserHandlers {
+
+    private static final String[] SCHOOLS = {"北京大学口腔医学院", "四川大学华西口腔医学院", "武汉大学口腔医学院", "上海交通大学口腔医学院"};
+    private static final String[] HOSPITALS = {"北京大学口腔医院", "华西口腔医院", "上海第九人民医院"};
+    /** Printed book codes: code -> bank app_id it unlocks, chapter, jump type ("" = not bound yet). */
+    private final Map<String, String[]> codes = new LinkedHashMap<>();
+    /** Messages to users by id (MessageInfoBean). */
+    private final Map<String, JsonObject> messages = new LinkedHashMap<>();
+    private final Store store;
+
+    UserHandlers(BackendServer s) {
+        store = s.store;
+        String bank = store.banks().get(0).get("app_id").getAsString();
+        codes.put("BOOK2024A", new String[]{bank, "1", "chapter"});
+        codes.put("BOOK2024B", new String[]{"999999", "1", "chapter"});
+        codes.put("BOOK2024C", new String[]{"", "", ""});
+        messages.put("501", message("501", "3", "2", "小王", "说得好，我也是这么记的", "经验的评论"));
+        s.route("/index.php/Data/Data/schooldata", Auth.NONE, r -> idTitles(SCHOOLS));
+        s.route("/index.php/Data/Data/hospitaldata", Auth.NONE, r -> idTitles(HOSPITALS));
+        s.route("/book/get_qr_code", Auth.NONE, this::qrCode);
+        s.route("/book/can_use_code", Auth.NONE, this::canUse);
+        s.route("/circle/get_message_info", Auth.USER, this::messageInfo);
+    }
+
+    private static JsonArray idTitles(String[] titles) {
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(i + 1));
+            o.addProperty("title", titles[i]);
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** QrCodeBean: an unknown or unbound code answers an empty id. */
+    private Object qrCode(Req r) {
+        String[] c = codes.get(r.get("iden_code"));
+        JsonObject o = new JsonObject();
+        if (c == null || c[0].isEmpty()) return o;
+        JsonObject bank = store.bank(c[0], "");
+        o.addProperty("id", r.get("iden_code"));
+        o.addProperty("app_id", c[0]);
+        o.addProperty("app_type", bank == null ? "" : bank.get("app_type").getAsString());
+        o.addProperty("details_id", c[1]);
+        o.addProperty("jump_type", c[2]);
+        return o;
+    }
+
+    /** QrCanUseBean: "1" when the code's bank is one of this app's banks. */
+    private Object canUse(Req r) throws Fail {
+        String[] c = codes.get(r.get("iden_code"));
+        if (c == null) throw new Fail("400", "识别码不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("can_use", store.bank(c[0], "") != null ? "1" : "0");
+        return o;
+    }
+
+    private Object messageInfo(Req r) throws Fail {
+        JsonObject m = messages.get(r.get("message_id"));
+        if (m == null) throw new Fail("400", "消息不存在");
+        JsonObject o = m.deepCopy();
+        o.addProperty("nickname", r.need().nickname);
+        return o;
+    }
+
+    private static JsonObject message(String id, String type, String tType, String from, String content, String typeTitle) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("type", type);
+        o.addProperty("t_type", tType);
+        o.addProperty("t_id", "1");
+        o.addProperty("comment_id", "1");
+        o.addProperty("from_user_id", "2");
+        o.addProperty("from_nickname", from);
+        o.addProperty("from_is_official", "0");
+        o.addProperty("content", content);
+        o.addProperty("type_title", typeTitle);
+        o.addProperty("create_time", "2024-05-01 10:00");
+        o.addProperty("experience_title", "口腔解剖记忆法");
+        JsonObject comment = new JsonObject();
+        comment.addProperty("digg_count", "3");
+        comment.addProperty("reply_num", "1");
+        o.add("comment", comment);
+        return o;
+    }
+}
