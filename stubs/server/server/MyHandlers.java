@@ -25,6 +25,7 @@ class MyHandlers {
     static {
         CODES.put("KQYS2024", "口腔执业医师 VIP 题库");
         CODES.put("KQZL2024", "口腔执业助理医师 VIP 题库");
+        CODES.put("KQZZ2024", "口腔主治医师 VIP 题库");
     }
 
     private final Store store;
