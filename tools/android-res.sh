@@ -21,6 +21,7 @@ unpack() { # aar dir, classes dir
     fi
     case $n in BaseRecyclerViewAdapterHelper*|arouter-api*) continue;; esac # relocated by tools/compile.xml
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x "META-INF/*" 2>/dev/null || true
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true # Kotlin's top-level functions
     for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$2" -x "META-INF/*" 2>/dev/null || true; done
   done
 }

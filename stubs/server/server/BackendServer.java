@@ -90,6 +90,7 @@ public class BackendServer {
         new CourseHandlers(this);
         new ShopHandlers(this);
         new TiKuOnlineHandlers(this);
+        new NoteHandlers(this);
         new TiKuSheetHandlers(this);
         new ForumHandlers(this);
         new UserHandlers(this);

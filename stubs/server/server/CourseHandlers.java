@@ -21,6 +21,8 @@ class CourseHandlers {
     };
 
     private final Map<String, JsonObject> lastPlay = new HashMap<>();
+    /** Per user, the collected lesson ids (video) and audio ids, in the order collected. */
+    private final Map<String, java.util.LinkedHashSet<String>> vodColl = new HashMap<>(), mp3Coll = new HashMap<>();
 
     CourseHandlers(BackendServer s) {
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeGratisClass", Auth.NONE, r -> courses());
@@ -33,6 +35,15 @@ class CourseHandlers {
         s.route("/pay/is_buy", Auth.USER, this::isBuy);
         s.route("/vod/vod_ist", Auth.NONE, this::classifyCourses);
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeLiveChatInfo", Auth.NONE, r -> "0");
+        s.route("/index.php/NewApi/NewCateVod/getCateIdInfo", Auth.NONE, this::cateInfo);
+        s.route("/index.php/Course/Chatroomnursing/vodColl", Auth.USER, r -> toggle(vodColl, r, "vod_id"));
+        s.route("/index.php/NewApi/WesternmdCateVod/vodCollMergeList", Auth.USER, r -> collected(vodColl, r, false));
+        s.route("/index.php/NewApi/WesternmdCateVod/delCollVod", Auth.USER, r -> uncollect(vodColl, r, "vod_id"));
+        s.route("/index.php/Course/IMmp3/mp3Coll", Auth.USER, r -> toggle(mp3Coll, r, "mp3_id"));
+        s.route("/index.php/NewApi/WesternmdCateVod/mp3MergeCollList", Auth.USER, r -> collected(mp3Coll, r, true));
+        s.route("/index.php/NewApi/WesternmdCateVod/delCollMp3", Auth.USER, r -> uncollect(mp3Coll, r, "mp3_id"));
+        s.route("/index.php/Course/Chatroomnursing/setIncPlay", Auth.NONE, r -> new JsonArray());
+        s.route("/index.php/Course/IMmp3/setIncPlay", Auth.NONE, r -> new JsonArray());
     }
 
     private static String[] course(String id) throws Fail {
@@ -218,5 +229,88 @@ class CourseHandlers {
         o.addProperty("goods_message", "");
         o.addProperty("learn_more", "");
         return o;
+    }
+
+    /** CateIdInfo of a course: a boutique one is sold as the shop's video course goods 503 and has no free unlock. */
+    private JsonObject cateInfo(Req r) throws Fail {
+        String[] c = course(r.get("cate_id"));
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"img_url", "free_num", "unlock_wx_time", "unlock_wx_num", "unlock_img", "unlock_top_img",
+                "unlock_invite_num", "invite_url", "unlock_invite_title", "unlock_invite_head", "invite_num", "unlock_share_url",
+                "praise_title_a", "praise_title_b", "unlock_title", "unlock_head", "is_top", "qtt_service_ids"}) o.addProperty(k, "");
+        o.addProperty("id", c[0]);
+        o.addProperty("title", c[1]);
+        o.addProperty("teacher", c[2]);
+        o.addProperty("is_chapter", "0");
+        o.addProperty("is_pay", c[3]);
+        o.addProperty("is_unlock", "0".equals(c[3]) ? "1" : "0");
+        o.addProperty("unlock_type", "0");
+        o.addProperty("service_id", "0".equals(c[3]) ? "" : "503");
+        return o;
+    }
+
+    /** A lesson id is course id + "0" + lesson number (see lessons); its audio has the same id. */
+    private static JsonObject lesson(String id, boolean audio) throws Fail {
+        if (id.length() < 5) throw new Fail("404", "视频不存在");
+        String[] c = course(id.substring(0, 3));
+        int n = Integer.parseInt(id.substring(4));
+        if (n < 1 || n > Integer.parseInt(c[4])) throw new Fail("404", "视频不存在");
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"app_id", "app_type", "category_id", "category_name", "covermap_url", "download_url", "lesson_id", "lesson_name", "description", "thumb", "img_url"}) o.addProperty(k, "");
+        o.addProperty("id", id);
+        o.addProperty("cate_id", c[0]);
+        o.addProperty("vod_cate_id", c[0]);
+        o.addProperty("cate_name", c[1]);
+        o.addProperty("title", "第" + n + "讲");
+        o.addProperty("teacher", c[2]);
+        o.addProperty("duration", String.valueOf(600 * n));
+        o.addProperty("play_num", "0");
+        o.addProperty("is_coll", "1");
+        o.addProperty("is_chapter", "0");
+        if (audio) {
+            o.addProperty("mp3_id", id);
+            o.addProperty("vod_high_url", desUrl("http://127.0.0.1/mp3/" + id + ".mp3"));
+        } else {
+            o.addProperty("aliyun_id", "vod-" + c[0] + "-" + n);
+        }
+        return o;
+    }
+
+    /** The app reads media urls DES-encrypted with the key it decodes them with. */
+    private static String desUrl(String url) throws Fail {
+        try {
+            byte[] key = "DES_KEY_PLACEHOLDER".getBytes("UTF-8");
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES").generateSecret(new javax.crypto.spec.DESKeySpec(key)),
+                    new javax.crypto.spec.IvParameterSpec(java.util.Arrays.copyOf(key, 8)));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(url.getBytes("UTF-8")));
+        } catch (Exception e) {
+            throw new Fail("500", e.toString());
+        }
+    }
+
+    /** Collects the media if it is not collected yet, otherwise uncollects it. */
+    private JsonArray toggle(Map<String, java.util.LinkedHashSet<String>> coll, Req r, String key) throws Fail {
+        String id = r.get(key);
+        lesson(id, false);
+        java.util.LinkedHashSet<String> mine = coll.computeIfAbsent(r.need().id, k -> new java.util.LinkedHashSet<>());
+        if (!mine.remove(id)) mine.add(id);
+        return new JsonArray();
+    }
+
+    private JsonArray collected(Map<String, java.util.LinkedHashSet<String>> coll, Req r, boolean audio) throws Fail {
+        JsonArray list = new JsonArray();
+        for (String id : coll.getOrDefault(r.need().id, new java.util.LinkedHashSet<>())) list.add(lesson(id, audio));
+        return list;
+    }
+
+    /** coll_json: the items to uncollect, each with its media id under key. */
+    private JsonArray uncollect(Map<String, java.util.LinkedHashSet<String>> coll, Req r, String key) throws Fail {
+        java.util.LinkedHashSet<String> mine = coll.getOrDefault(r.need().id, new java.util.LinkedHashSet<>());
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.get("coll_json")).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            mine.remove(o.has(key) ? o.get(key).getAsString() : o.get("id").getAsString());
+        }
+        return new JsonArray();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
 // detail, delete), redeem codes (history, redeem), system and personal messages with unread marks,
-// feedback, clearing answers, browsed goods, the teacher QR code, cancelling the account, and the
+// feedback, placing an unpaid order, work departments, collected experience posts, clearing answers, browsed goods, the teacher QR code, cancelling the account, and the
 // profile (its fields and the avatar upload).
 package server;
 
@@ -28,7 +28,18 @@ class MyHandlers {
         CODES.put("KQZZ2024", "口腔主治医师 VIP 题库");
     }
 
+    /** Work departments, each with its sub-departments. */
+    private static final JsonArray DEPARTMENTS = com.google.gson.JsonParser.parseString("["
+            + "{id:'1',name:'口腔内科',parentid:'0',child:[{id:'11',name:'牙体牙髓科',parentid:'1'},{id:'12',name:'牙周科',parentid:'1'}]},"
+            + "{id:'2',name:'口腔外科',parentid:'0',child:[{id:'21',name:'颌面外科',parentid:'2'}]},"
+            + "{id:'3',name:'口腔正畸科',parentid:'0',child:[]}]").getAsJsonArray();
+
+    /** Exam-room experience posts: id, title, school. */
+    private static final String[][] EXPERIENCES = {{"701", "口腔执医实践技能考场经验", "北京口腔医院考点"},
+            {"702", "笔试两天的时间安排", "上海考点"}};
+
     private final Store store;
+    private final Map<String, List<String>> collected = new HashMap<>();
     private final Map<String, List<JsonObject>> orders = new HashMap<>();
     private final Map<String, List<JsonObject>> redeemed = new HashMap<>();
     private final Map<String, List<JsonObject>> personal = new HashMap<>();
@@ -52,6 +63,10 @@ class MyHandlers {
         s.route("/pay/order_list", Auth.USER, this::orderList);
         s.route("/pay/order_info", Auth.USER, r -> order(r));
         s.route("/pay/del_order", Auth.USER, this::deleteOrder);
+        s.route("/pay/add_order", Auth.USER, this::addOrder);
+        s.route("/experience/coll", Auth.USER, this::collectExperience);
+        s.route("/experience/experience_list", Auth.NONE, this::experiences);
+        s.route("/index.php/Data/Data/getdepartment", Auth.NONE, r -> DEPARTMENTS);
         s.route("/pay/change/list", Auth.USER, r -> BackendServer.page(list(redeemed, r.need().id), r));
         s.route("/pay/change/code", Auth.USER, this::redeem);
         s.route("/message/sys_msg_list", Auth.NONE, this::systemMessages);
@@ -130,21 +145,51 @@ class MyHandlers {
         if (usedCodes.contains(code)) throw new Fail("400", "该兑换码已被使用");
         usedCodes.add(code);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-        JsonObject o = new JsonObject();
         String id = "R" + (System.currentTimeMillis() / 1000) + (nextOrder++);
+        JsonObject o = newOrder(u, id, "9" + nextOrder, CODES.get(code), "0.00", "1", "兑换码");
+        list(orders, u.id).add(0, o);
+        JsonObject record = new JsonObject();
+        record.addProperty("goods_name", CODES.get(code));
+        record.addProperty("ctime", now);
+        record.addProperty("orderid", id);
+        list(redeemed, u.id).add(0, record);
+        list(personal, u.id).add(0, message(id, "2", "兑换成功", "已为你开通" + CODES.get(code) + "。"));
+        return id;
+    }
+
+    /** AddOrderData: a placed order waits for payment (pay_status and o_status "0"). */
+    private Object addOrder(Req r) throws Fail {
+        Store.User u = r.need();
+        if (r.get("goods_id").isEmpty()) throw new Fail("400", "商品不存在");
+        String id = "D" + (System.currentTimeMillis() / 1000) + (nextOrder++);
+        list(orders, u.id).add(0, newOrder(u, id, r.get("goods_id"), r.get("goods_name"), r.get("order_amount"), "0", r.get("pay_type")));
+        JsonObject a = new JsonObject();
+        a.addProperty("orderid", id);
+        a.addProperty("goods_id", r.get("goods_id"));
+        a.addProperty("pay_type", r.get("pay_type"));
+        a.addProperty("app_id", r.get("app_id"));
+        a.addProperty("app_type", r.get("app_type"));
+        return a;
+    }
+
+    private static JsonObject newOrder(Store.User u, String id, String goodsId, String name, String amount, String paid, String payType) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        JsonObject o = new JsonObject();
         o.addProperty("orderid", id);
-        o.addProperty("goods_id", "9" + nextOrder);
-        o.addProperty("goods_name", CODES.get(code));
-        o.addProperty("goods_price", "0.00");
+        o.addProperty("goods_id", goodsId);
+        o.addProperty("goods_name", name);
+        o.addProperty("goods_price", amount);
         o.addProperty("goods_quantity", "1");
-        o.addProperty("order_amount", "0.00");
+        o.addProperty("order_amount", amount);
         o.addProperty("fee", "0.00");
         o.addProperty("coupon", "");
         o.addProperty("coupon_less", "");
         o.addProperty("grounp_rule_str", "");
-        o.addProperty("pay_status", "1");
-        o.addProperty("order_status", "1");
-        o.addProperty("pay_type", "兑换码");
+        o.addProperty("pay_status", paid);
+        o.addProperty("o_status", paid);
+        o.addProperty("order_status", paid);
+        o.addProperty("pay_type", payType);
+        if ("0".equals(paid)) o.addProperty("pay_down_time", "900");
         o.addProperty("type", "2");
         o.addProperty("is_evaluate", "0");
         o.addProperty("is_address", "0");
@@ -154,14 +199,7 @@ class MyHandlers {
         o.addProperty("utime", now);
         o.addProperty("utime_str", now);
         o.add("address", new JsonArray());
-        list(orders, u.id).add(0, o);
-        JsonObject record = new JsonObject();
-        record.addProperty("goods_name", CODES.get(code));
-        record.addProperty("ctime", now);
-        record.addProperty("orderid", id);
-        list(redeemed, u.id).add(0, record);
-        list(personal, u.id).add(0, message(id, "2", "兑换成功", "已为你开通" + CODES.get(code) + "。"));
-        return id;
+        return o;
     }
 
     /** Reading the list marks the system messages read for a signed-in user. */
@@ -176,6 +214,32 @@ class MyHandlers {
         }
         if (r.user != null) readSystem.put(r.user.id, system.size());
         return out;
+    }
+
+    /** The same call collects a post or, when already collected, uncollects it. */
+    private Object collectExperience(Req r) throws Fail {
+        List<String> mine = collected.computeIfAbsent(r.need().id, k -> new ArrayList<>());
+        if (!mine.remove(r.get("id"))) mine.add(r.get("id"));
+        return new JsonArray();
+    }
+
+    /** The posts, or with is_collect "1" the user's collected ones, each with its collected mark. */
+    private Object experiences(Req r) {
+        List<String> mine = r.user == null ? new ArrayList<>() : collected.getOrDefault(r.user.id, new ArrayList<>());
+        List<JsonObject> all = new ArrayList<>();
+        for (String[] e : EXPERIENCES) {
+            if ("1".equals(r.get("is_collect")) && !mine.contains(e[0])) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", e[0]);
+            o.addProperty("title", e[1]);
+            o.addProperty("school_name", e[2]);
+            o.addProperty("type", "1");
+            o.addProperty("comment_count", "0");
+            o.addProperty("is_collect", mine.contains(e[0]) ? "1" : "0");
+            o.add("img_url", new JsonArray());
+            all.add(o);
+        }
+        return BackendServer.page(all, r);
     }
 
     private Object unread(Req r) throws Fail {

@@ -1,8 +1,9 @@
 // Stand-in backend endpoints (see BackendServer) of the shop: the product lines a user's banks
 // open in the shop (appCateList), one line's goods grouped by category (marketCateGoods), a goods'
 // detail with its specs, whether the user bought it (never: nothing is paid here), its open group
-// buys (none), and the user's delivery addresses (list, add or edit, delete, choose the default)
-// with the area tree.
+// buys (none), the user's delivery addresses (list, add or edit, delete, choose the default)
+// with the area tree, an order's freight, the user's coupons, goods reviews with their labels, and
+// a mock exam's rank chart.
 package server;
 
 import com.google.gson.JsonArray;
@@ -58,6 +59,138 @@ class ShopHandlers {
         s.route("/pay/del_addr", Auth.USER, this::deleteAddress);
         s.route("/pay/edit_addr_default", Auth.USER, this::setDefault);
         s.route("/index.php/Data/Data/get_citydata", Auth.NONE, r -> areas());
+        s.route("/pay/delivery_price", Auth.USER, this::deliveryPrice);
+        s.route("/index.php/goods/Coupon/coupons", Auth.USER, ShopHandlers::coupons);
+        s.route("/index.php/goods/GoodsComment/new_list", Auth.NONE, ShopHandlers::comments);
+        s.route("/pay/get_goods_label", Auth.NONE, r -> labels(r.get("goods_id")));
+        s.route("/tiku/exam/rank_chart", Auth.USER, ShopHandlers::rankChart);
+    }
+
+    /** First-paper scores of a mock exam's other examinees: score, hospital id, major id. */
+    private static final String[][] EXAMINEES = {{"92", "h1", "m1"}, {"85", "h1", "m2"}, {"78", "h2", "m1"}, {"66", "h1", "m1"}, {"59", "h2", "m2"}};
+
+    /** NewRandBean of a sheet: examinee count, top score, the caller's score (none handed in here: 0),
+     * and the caller's place nationally, in its hospital and in its major (none chosen: id "0"). */
+    private static JsonObject rankChart(Req r) throws Fail {
+        r.need();
+        if (r.get("sheet_id").isEmpty()) throw new Fail("400", "缺少试卷");
+        int my = 0, high = 0, above = 0;
+        for (String[] e : EXAMINEES) {
+            high = Math.max(high, Integer.parseInt(e[0]));
+            if (Integer.parseInt(e[0]) > my) above++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("sheet_id", r.get("sheet_id"));
+        o.addProperty("total", String.valueOf(EXAMINEES.length + 1));
+        o.addProperty("high_score", String.valueOf(high));
+        o.addProperty("my_score", String.valueOf(my));
+        o.addProperty("school_name", "");
+        o.addProperty("fs_service_id", "");
+        JsonArray list = new JsonArray();
+        String[][] rows = {{"1", "全国排名", "全国"}, {"0", "医院排名", ""}, {"0", "专业排名", ""}};
+        for (String[] row : rows) {
+            JsonObject i = new JsonObject();
+            i.addProperty("id", row[0]);
+            i.addProperty("title", row[1]);
+            i.addProperty("name", row[2]);
+            i.addProperty("score", String.valueOf(my));
+            i.addProperty("ranking", "0".equals(row[0]) ? "" : String.valueOf(above + 1));
+            i.addProperty("total", "0".equals(row[0]) ? "" : String.valueOf(EXAMINEES.length + 1));
+            list.add(i);
+        }
+        o.add("list", list);
+        return o;
+    }
+
+    /** Coupons every user holds: id, title, order amount from which it applies (full), amount off (less). */
+    private static final String[][] COUPONS = {{"c1", "满100减10", "100", "10"}, {"c2", "满300减30", "300", "30"}};
+
+    /** Reviews: goods_id, nickname, grade (best/common/worst), content, image count, label. */
+    private static final String[][] COMMENTS = {
+            {"501", "张医生", "best", "教材内容全面，重点清楚", "1", "内容全面"},
+            {"501", "李同学", "best", "印刷清晰，发货很快", "0", "发货快"},
+            {"501", "王同学", "common", "题目解析略少", "0", "内容全面"},
+            {"503", "赵同学", "worst", "课程更新有点慢", "0", ""},
+    };
+
+    /** DeliveryPriceBean: each delivery address is one parcel at 8.00, whatever it holds. */
+    private Object deliveryPrice(Req r) throws Fail {
+        JsonArray to = com.google.gson.JsonParser.parseString(r.get("address").isEmpty() ? "[]" : r.get("address")).getAsJsonArray();
+        for (com.google.gson.JsonElement a : to) {
+            r.params.put("addr_id", a.getAsJsonObject().get("addr_id").getAsString());
+            find(r);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("fee", String.format("%.2f", 8.0 * to.size()));
+        return o;
+    }
+
+    /** Type "0": the coupons an order of amount can use (amount at least full); "1": the others. */
+    private static JsonArray coupons(Req r) throws Fail {
+        r.need();
+        double amount;
+        try { amount = Double.parseDouble(r.get("amount")); } catch (NumberFormatException e) { throw new Fail("400", "金额错误"); }
+        JsonArray list = new JsonArray();
+        for (String[] c : COUPONS) {
+            if ((amount >= Double.parseDouble(c[2])) != "0".equals(r.get("type"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c[0]);
+            o.addProperty("title", c[1]);
+            o.addProperty("full", c[2]);
+            o.addProperty("less", c[3]);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private static List<String[]> commentsOf(String goodsId) {
+        List<String[]> list = new ArrayList<>();
+        for (String[] c : COMMENTS) if (c[0].equals(goodsId)) list.add(c);
+        return list;
+    }
+
+    private static JsonObject comment(Req r, String[] c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("avatar", r.base + "/img?c=b0bec5&w=80&h=80");
+        o.addProperty("nickname", c[1]);
+        o.addProperty("content", c[3]);
+        o.addProperty("ctime", "2024-05-01");
+        o.addProperty("content_reply", "");
+        o.addProperty("ctime_reply", "");
+        JsonArray img = new JsonArray();
+        for (int i = 0; i < Integer.parseInt(c[4]); i++) img.add(r.base + "/img?c=90a4ae&w=300&h=300");
+        o.add("img", img);
+        o.addProperty("isShowContentType", 0);
+        return o;
+    }
+
+    /** GoodsAppraiseNewData: one page of a goods' reviews of the asked grade ("" all, "img" with pictures) and the counts of each. */
+    private static JsonObject comments(Req r) {
+        List<String[]> all = commentsOf(r.get("goods_id"));
+        List<JsonObject> wanted = new ArrayList<>();
+        int[] n = new int[4];
+        for (String[] c : all) {
+            n[Arrays.asList("best", "common", "worst").indexOf(c[2])]++;
+            if (!"0".equals(c[4])) n[3]++;
+            String t = r.get("type");
+            if (t.isEmpty() || t.equals(c[2]) || ("img".equals(t) && !"0".equals(c[4]))) wanted.add(comment(r, c));
+        }
+        JsonObject o = new JsonObject();
+        JsonArray list = new JsonArray();
+        BackendServer.page(wanted, r).forEach(list::add);
+        o.add("list", list);
+        o.addProperty("count", String.valueOf(all.size()));
+        o.addProperty("best", String.valueOf(n[0]));
+        o.addProperty("common", String.valueOf(n[1]));
+        o.addProperty("worst", String.valueOf(n[2]));
+        o.addProperty("img_count", String.valueOf(n[3]));
+        return o;
+    }
+
+    private static JsonArray labels(String goodsId) {
+        JsonArray list = new JsonArray();
+        for (String[] c : commentsOf(goodsId)) if (!c[5].isEmpty() && !list.contains(new com.google.gson.JsonPrimitive(c[5]))) list.add(c[5]);
+        return list;
     }
 
     private static String[] goods(String id) throws Fail {
@@ -65,7 +198,7 @@ class ShopHandlers {
         throw new Fail("404", "商品不存在");
     }
 
-    /** GoodsDetailData: one spec group holding one spec (property id "p" + goods id) at the goods' price. */
+    /** GoodsDetailData of a single goods (service_type "1"): one spec (property id "p" + goods id) at the goods' price, and its reviews. */
     private JsonObject goodsDetail(Req r) throws Fail {
         String[] g = goods(r.get("goods_id"));
         JsonObject o = goods(r, g);
@@ -84,24 +217,20 @@ class ShopHandlers {
         spec.addProperty("is_delivery_price", "0".equals(g[8]) ? "1" : "0");
         spec.addProperty("type", "0".equals(g[8]) ? "1" : "2");
         spec.addProperty("weight", "0.5");
-        JsonArray three = new JsonArray();
-        three.add(spec);
-        JsonObject two = new JsonObject();
-        two.addProperty("id", "2" + g[0]);
-        two.addProperty("name", "规格");
-        two.add("three_list", three);
-        JsonArray twos = new JsonArray();
-        twos.add(two);
-        JsonObject one = new JsonObject();
-        one.addProperty("id", "1" + g[0]);
-        one.addProperty("name", "版本");
-        one.add("two_list", twos);
-        JsonArray ones = new JsonArray();
-        ones.add(one);
-        o.add("one_list", ones);
+        JsonArray specs = new JsonArray();
+        specs.add(spec);
+        o.add("one_list", specs);
         for (String f : new String[]{"cate_label_str", "discount_range", "service_type", "goods_desc", "is_buy", "comment_count", "comment_praise_rate", "activity_status", "market_id", "group_activity_id", "end_time"}) o.addProperty(f, "");
         o.addProperty("is_buy", "0");
-        o.addProperty("comment_count", "0");
+        o.addProperty("service_type", "1");
+        List<String[]> reviews = commentsOf(g[0]);
+        int best = 0;
+        JsonArray preview = new JsonArray();
+        for (String[] c : reviews) { if ("best".equals(c[2])) best++; preview.add(comment(r, c)); }
+        o.addProperty("comment_count", String.valueOf(reviews.size()));
+        o.addProperty("comment_praise_rate", reviews.isEmpty() ? "" : "好评率" + (100 * best / reviews.size()) + "%");
+        o.add("comment_label", labels(g[0]));
+        o.add("comment_list", preview);
         o.addProperty("groupon_person_num", "1".equals(g[6]) ? "2" : "");
         o.add("grounp_rule", new JsonArray());
         o.add("video", new JsonArray());

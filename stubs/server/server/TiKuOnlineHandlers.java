@@ -40,9 +40,28 @@ class TiKuOnlineHandlers {
         store = s.store;
         s.route("/tiku/home_list", Auth.NONE, r -> chapters(r, false));
         s.route("/tiku/home_wrong", Auth.USER, r -> chapters(r, true));
-        s.route("/tiku/online/question/list", Auth.NONE, this::questionList);
+        s.route("/tiku/online/question/list", Auth.NONE, r -> questionList(r, false));
+        s.route("/tiku/online/question/wrong_list", Auth.USER, r -> questionList(r, true));
         s.route("/tiku/add_answer", Auth.USER, this::addAnswer);
         s.route("/tiku/add_wrong_answer", Auth.USER, this::addWrong);
+        s.route("/tiku/rand_question", Auth.USER, this::randScope);
+        s.route("/tiku/get_rand_question_num", Auth.NONE, r -> String.valueOf(randPeople.getOrDefault(r.get("app_id"), 0)));
+        s.route("/tiku/add_rand_question_num", Auth.USER, r -> randPeople.merge(r.get("app_id"), 1, Integer::sum));
+        s.route("/tiku/online/rand_question_list", Auth.USER, this::randQuestions);
+        s.route("/tiku/add_rand_button_unlock", Auth.USER, r -> new JsonObject());
+        s.route("/tiku/get_school_list", Auth.NONE, this::schools);
+        s.route("/tiku/add_tiku_sear", Auth.USER, this::addSearch);
+        s.route("/tiku/get_tiku_sear", Auth.USER, r -> { JsonObject o = new JsonObject(); o.addProperty("record", searches.getOrDefault(key(r), "")); return o; });
+        s.route("tiku/machine/sheet", Auth.NONE, this::machinePapers);
+        s.route("/tiku/get_year_detail", Auth.NONE, this::yearDetail);
+        s.route("/tiku/search_question_list", Auth.NONE, this::search);
+        s.route("/book/book_list", Auth.NONE, this::books);
+        s.route("/tiku/get_sheet_category", Auth.NONE, this::sheetGroup);
+        s.route("/coll/coll", Auth.USER, this::collect);
+        s.route("/coll/home_coll", Auth.USER, this::collChapters);
+        s.route("/tiku/machine/sheet_questions", Auth.NONE, this::machineQuestions);
+        s.route("/tiku/add_sheet_answer", Auth.USER, this::addAnswer);
+        s.route("/tiku/add_sheet_wrong_answer", Auth.USER, this::addWrong);
     }
 
     private JsonObject data() { return store.data.getAsJsonObject("tiku_online"); }
@@ -96,15 +115,18 @@ class TiKuOnlineHandlers {
         return c;
     }
 
-    /** TiKuOnlineAnswerCardBean of the chapter child_id: its questions with the user's answers. */
-    private Object questionList(Req r) throws Fail {
+    /** TiKuOnlineAnswerCardBean of the chapter child_id: its questions (with onlyWrong, those in the
+     * wrong-question book) with the user's answers. */
+    private Object questionList(Req r, boolean onlyWrong) throws Fail {
         JsonObject chapter = find(data().getAsJsonArray("chapters"), r.get("child_id"));
         if (chapter == null || !chapter.has("questions")) throw new Fail("400", "章节不存在");
         if ("0".equals(chapter.has("is_unlock") ? chapter.get("is_unlock").getAsString() : "1")) throw new Fail("400", "章节未解锁");
         Map<String, JsonObject> mine = r.user == null ? new HashMap<>() : answers.getOrDefault(key(r), new HashMap<>());
         JsonObject questions = data().getAsJsonObject("questions");
         JsonArray list = new JsonArray();
+        Map<String, Boolean> book = r.user == null ? new HashMap<>() : wrong.getOrDefault(key(r), new HashMap<>());
         for (JsonElement id : chapter.getAsJsonArray("questions")) {
+            if (onlyWrong && !book.containsKey(id.getAsString())) continue;
             JsonObject q = question(questions.getAsJsonObject(id.getAsString()), chapter, r.get("tab_key"));
             JsonObject a = mine.get(q.get("question_id").getAsString());
             if (a != null) {
@@ -182,6 +204,245 @@ class TiKuOnlineHandlers {
             if (a.has("question_id")) book.put(a.get("question_id").getAsString(), true);
         }
         return new JsonObject();
+    }
+
+    /** Random practice: how many people assembled questions, per bank. */
+    private final Map<String, Integer> randPeople = new HashMap<>();
+    /** The search record (the chosen schools by tab) per user and bank. */
+    private final Map<String, String> searches = new HashMap<>();
+
+    /** TiKuOnlineRandomBean: the bank's top chapters as the scope (no years), all open. */
+    private Object randScope(Req r) {
+        JsonArray chapters = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("chapters")) {
+            JsonObject c = new JsonObject();
+            for (String f : new String[]{"chapter_id", "title", "is_unlock"}) c.add(f, e.getAsJsonObject().get(f));
+            chapters.add(c);
+        }
+        JsonObject lock = new JsonObject();
+        lock.addProperty("is_unlock", "1");
+        JsonObject o = new JsonObject();
+        o.add("chapter_list", chapters);
+        o.add("year_list", new JsonArray());
+        o.addProperty("is_rand_chapter_unlock", "1");
+        o.addProperty("is_rand_year_unlock", "1");
+        o.addProperty("is_review", "0");
+        o.add("btn_unlock_info", lock);
+        return o;
+    }
+
+    /** TiKuOnlineAnswerCardBean: up to num questions of the open chapters in chapter_id (comma
+     * separated), of the types in type (all when empty). */
+    private Object randQuestions(Req r) throws Fail {
+        java.util.List<String> ids = java.util.Arrays.asList(r.get("chapter_id").split(","));
+        java.util.List<String> types = java.util.Arrays.asList(r.get("type").split(","));
+        int num = r.num("num", 0);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("chapters")) {
+            if (ids.contains(e.getAsJsonObject().get("chapter_id").getAsString())) collect(e.getAsJsonObject(), types, num, list, r.get("tab_key"));
+        }
+        if (list.size() == 0) throw new Fail("400", "没有符合条件的题目");
+        JsonObject o = new JsonObject();
+        o.add("info", new JsonArray());
+        o.add("list", list);
+        o.add("materials_list", new JsonArray());
+        o.addProperty("is_review", "0");
+        return o;
+    }
+
+    private void collect(JsonObject chapter, java.util.List<String> types, int num, JsonArray out, String tabKey) {
+        if ("0".equals(chapter.has("is_unlock") ? chapter.get("is_unlock").getAsString() : "1")) return;
+        if (chapter.has("list")) {
+            for (JsonElement e : chapter.getAsJsonArray("list")) collect(e.getAsJsonObject(), types, num, out, tabKey);
+            return;
+        }
+        for (JsonElement id : chapter.getAsJsonArray("questions")) {
+            JsonObject q = data().getAsJsonObject("questions").getAsJsonObject(id.getAsString());
+            if (out.size() < num && (types.contains("") || types.contains(q.get("type").getAsString()))) out.add(question(q, chapter, tabKey));
+        }
+    }
+
+    /** Schools by province; type "1" the bachelor ones, "2" the junior-college ones. */
+    private static final String[][] SCHOOLS = {
+            {"s1", "四川大学", "四川", "1", "0"}, {"s2", "成都医学院", "四川", "1", "1"},
+            {"s3", "北京大学", "北京", "1", "0"}, {"s4", "首都医科大学", "北京", "1", "0"},
+            {"s5", "北京卫生职业学院", "北京", "0", "1"},
+    };
+
+    private Object schools(Req r) {
+        JsonArray list = new JsonArray();
+        for (String[] s : SCHOOLS) {
+            if (!("1".equals(r.get("type")) ? s[3] : s[4]).equals("1")) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("school_id", s[0]);
+            o.addProperty("school_title", s[1]);
+            o.addProperty("province_name", s[2]);
+            o.addProperty("is_benke", s[3]);
+            o.addProperty("is_zhuanke", s[4]);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    private Object addSearch(Req r) throws Fail {
+        if (r.get("record").trim().isEmpty()) throw new Fail("400", "搜索内容不能为空");
+        searches.put(key(r), r.get("record"));
+        return new JsonArray();
+    }
+
+    /** YearIntroResult of the paper chapter_id: its question count, one point and one minute a
+     * question, how many users answered in it, and the user's right answers as score once answered. */
+    private Object yearDetail(Req r) throws Fail {
+        JsonObject chapter = find(data().getAsJsonArray("chapters"), r.get("chapter_id"));
+        if (chapter == null || !chapter.has("questions")) throw new Fail("400", "试卷不存在");
+        JsonArray ids = chapter.getAsJsonArray("questions");
+        int people = 0, answered = 0, right = 0;
+        for (Map.Entry<String, Map<String, JsonObject>> e : answers.entrySet()) {
+            boolean did = false;
+            for (JsonElement id : ids) {
+                JsonObject a = e.getValue().get(id.getAsString());
+                if (a == null) continue;
+                did = true;
+                if (r.user != null && e.getKey().equals(key(r))) { answered++; if ("1".equals(a.get("is_right").getAsString())) right++; }
+            }
+            if (did) people++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("test_title", chapter.get("title").getAsString());
+        o.addProperty("test_paper", "");
+        o.addProperty("total_number", String.valueOf(ids.size()));
+        o.addProperty("total_score", String.valueOf(ids.size()));
+        o.addProperty("duration", String.valueOf(ids.size() * 60));
+        o.addProperty("answer_number", String.valueOf(people));
+        o.addProperty("score", answered > 0 ? String.valueOf(right) : "");
+        o.addProperty("answer", answered > 0 ? String.valueOf(answered) : "");
+        o.add("question_type", new JsonArray());
+        return o;
+    }
+
+    /** TiKuOnlineAnswerCardBean {list}: page (from 1, page_size each) of the questions of the open
+     * chapters whose title holds keyword. */
+    private Object search(Req r) {
+        JsonArray all = new JsonArray(), list = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("chapters")) collect(e.getAsJsonObject(), java.util.Collections.singletonList(""), Integer.MAX_VALUE, all, "search");
+        for (JsonElement q : all) if (q.getAsJsonObject().get("title").getAsString().contains(r.get("keyword"))) list.add(q);
+        int size = Math.max(1, r.num("page_size", 20)), from = (Math.max(1, r.num("page", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) page.add(list.get(i));
+        JsonObject o = new JsonObject();
+        o.add("list", page);
+        return o;
+    }
+
+    /** The bank's books: id, title; is_all "1" lists them all, "2" those whose code the user scanned (none here). */
+    private static final String[][] BOOKS = {{"b1", "口腔执业医师通关教材"}, {"b2", "口腔执业医师历年真题精解"}};
+
+    private Object books(Req r) {
+        JsonArray list = new JsonArray();
+        if (!"1".equals(r.get("is_all"))) return list;
+        for (String[] b : BOOKS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", b[0]);
+            o.addProperty("title", b[1]);
+            o.addProperty("cover_img_url", "");
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** user id + bank -> collected question ids. */
+    private final Map<String, Map<String, Boolean>> coll = new HashMap<>();
+
+    /** Collects question_id, or takes it out of the collection when it is in already. */
+    private Object collect(Req r) throws Fail {
+        Map<String, Boolean> mine = coll.computeIfAbsent(key(r), k -> new LinkedHashMap<>());
+        if (mine.remove(r.get("question_id")) == null) mine.put(r.get("question_id"), true);
+        return new JsonArray();
+    }
+
+    /** The chapter tree of the collected questions, counted as the wrong-question book is. */
+    private Object collChapters(Req r) throws Fail {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("chapters")) {
+            JsonObject c = chapter(e.getAsJsonObject(), answers.getOrDefault(key(r), new HashMap<>()), coll.getOrDefault(key(r), new HashMap<>()), true);
+            if (c != null) out.add(c);
+        }
+        return out;
+    }
+
+    /** Mock-exam groups: group id, its categories; each category: title, then its papers (id, title, open). */
+    private static final String[][][] GROUPS = {{{"g1", "口腔执医模考"}, {"基础模考", "k1", "基础模考卷一", "1", "k2", "基础模考卷二", "0"},
+            {"冲刺模考", "k3", "冲刺模考卷一", "1"}}};
+
+    /** SheetGroupBean of category_id: category_info and cate_info (categories with sheet_list). */
+    private Object sheetGroup(Req r) throws Fail {
+        for (String[][] g : GROUPS) {
+            if (!g[0][0].equals(r.get("category_id"))) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("cate_title", g[0][1]);
+            info.addProperty("recommend", "");
+            JsonArray cates = new JsonArray();
+            for (int i = 1; i < g.length; i++) {
+                JsonArray sheets = new JsonArray();
+                for (int j = 1; j + 2 < g[i].length; j += 3) {
+                    JsonObject sh = new JsonObject();
+                    sh.addProperty("sheet_id", g[i][j]);
+                    sh.addProperty("sheet_title", g[i][j + 1]);
+                    sh.addProperty("is_unlock", g[i][j + 2]);
+                    sh.addProperty("img_url", "");
+                    sh.addProperty("tags_img_url", "");
+                    sheets.add(sh);
+                }
+                JsonObject c = new JsonObject();
+                c.addProperty("cate_title", g[i][0]);
+                c.add("sheet_list", sheets);
+                cates.add(c);
+            }
+            JsonObject o = new JsonObject();
+            o.add("category_info", info);
+            o.add("cate_info", cates);
+            return o;
+        }
+        throw new Fail("400", "分类不存在");
+    }
+
+    /** Man-machine papers: id, title, exam minutes, open ("1") or locked until bought. */
+    private static final String[][] MACHINE = {{"m1", "人机对话模拟卷一", "60", "1"}, {"m2", "人机对话模拟卷二", "60", "0"}};
+
+    /** SheetInfoNewBean list; times in minutes, open from an hour ago for a day. */
+    private Object machinePapers(Req r) {
+        long now = System.currentTimeMillis() / 60000;
+        JsonArray list = new JsonArray();
+        for (String[] m : MACHINE) {
+            JsonObject o = new JsonObject();
+            o.addProperty("sheet_id", m[0]);
+            o.addProperty("sheet_title", m[1]);
+            o.addProperty("sheet_type", "1");
+            o.addProperty("exam_time", m[2]);
+            o.addProperty("is_unlock", m[3]);
+            o.addProperty("is_pay", "1".equals(m[3]) ? "0" : "1");
+            o.addProperty("service_id", "1".equals(m[3]) ? "0" : "88");
+            o.addProperty("unlock_mode", "2");
+            o.addProperty("date_start", String.valueOf(now - 60));
+            o.addProperty("date_end", String.valueOf(now + 24 * 60));
+            o.addProperty("current_time", String.valueOf(now));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** OnlineQuestionBean list of an open paper: the questions of the bank's first open chapter. */
+    private Object machineQuestions(Req r) throws Fail {
+        String[] paper = null;
+        for (String[] m : MACHINE) if (m[0].equals(r.get("sheet_id"))) paper = m;
+        if (paper == null) throw new Fail("400", "试卷不存在");
+        if (!"1".equals(paper[3])) throw new Fail("400", "试卷未解锁");
+        JsonArray out = new JsonArray();
+        JsonObject chapter = data().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        collect(chapter, java.util.Collections.singletonList(""), Integer.MAX_VALUE, out, "man_machine");
+        return out;
     }
 
     private static JsonArray parse(String json) throws Fail {

@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -36,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 52: a comment on a post shows in the post's comment list, a like counts once; an empty comment is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.lorlezo.module_forum.ForumTestApp.class)
 public class PostCommentTest {
 
     @BeforeClass

@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 
 /** Jobs 47, 48, 50, 51: forum tabs, a circle tab's list, following a column, a topic's header. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.lorlezo.module_forum.ForumTestApp.class)
 public class ForumJobsTest {
 
     @BeforeClass

@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 49: a post is sent to a forum tab and then shows in that tab's list; an empty post is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.lorlezo.module_forum.ForumTestApp.class)
 public class ForumPostTest {
 
     @BeforeClass

@@ -185,6 +185,7 @@ public class MyPagesTest {
         assertEquals(phone, UserUtils.Static.getUserPhone());
         assertFalse(UserUtils.Static.getBigUserID().isEmpty());
         UserUtils.Static.reset(null);
+        assertFalse(UserUtils.Static.isOnlyLogin());
         assertEquals("", UserUtils.Static.getBigUserID());
         assertEquals("", UserUtils.Static.getUserPhone());
         assertEquals("0", UserUtils.Static.getToken());

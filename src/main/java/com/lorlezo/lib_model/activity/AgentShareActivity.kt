@@ -200,7 +200,7 @@ class AgentShareActivity : BaseActivity() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        setCoupons(it)
+                        setCoupons(it.toMutableList())
                     },{
                         // On a network error the page falls back to the no-coupon layout instead
                         // of leaving the selector visible.

@@ -94,6 +94,11 @@ public class SqLiteHelper {
         return getInstance().getDaoSession("ONLINE").getVideoCacheBeanDao();
     }
 
+    /** The courses still held, against which downloaded chapters are checked for expiry. */
+    public static com.lorlezo.lib_model.greendao.gen.Course_ListBeanDao getCourse_ListBeanDao(){
+        return getInstance().getDaoSession("ONLINE").getCourse_ListBeanDao();
+    }
+
     /**
      * 视频播放进度
      */

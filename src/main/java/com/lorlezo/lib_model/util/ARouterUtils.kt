@@ -158,6 +158,15 @@ object ARouterUtils {
             .navigation()
     }
 
+    /** The note writer for one question, with the keys WriteNotePresenter reads. */
+    fun goToWriteNoteActivity(questionID: String, noteType: String, noteMode: String, commentID: String, commentContent: String, noteContent: String = "", noteID: String = "",
+                              sheetTypeId: String, sheetID: String, tabKey: String, appType: String, appID: String): Postcard =
+        ARouter.getInstance().build("/online/WriteNoteActivity")
+            .withString("question_id", questionID).withString("note_type", noteType).withString("note_mode", noteMode)
+            .withString("comment_id", commentID).withString("comment_content", commentContent).withString("note_content", noteContent)
+            .withString("note_id", noteID).withString("sheet_type", sheetTypeId).withString("sheet_id", sheetID)
+            .withString("tab_key", tabKey).withString("app_type", appType).withString("app_id", appID)
+
     /**
      * userID defaults to the user ID stored for appID, so callers comment as the current user of
      * that app unless they pass someone else. This default is computed on each call that leaves it
@@ -383,6 +392,14 @@ object ARouterUtils {
     fun goToOrderDetails(orderId: String?) {
         ARouter.getInstance().build("/my/MyOrderDetailActivity")
                 .withString("order_id", orderId)
+                .navigation()
+    }
+
+    /** The goods' service agreement, opened from order confirmation: agreeing returns there. */
+    fun goToAgreementActivity(goodsId: String?) {
+        ARouter.getInstance().build("/find/ShopServiceAgreementActivity")
+                .withString("goods_id", goodsId)
+                .withString("from_type_", "confirm_order")
                 .navigation()
     }
 

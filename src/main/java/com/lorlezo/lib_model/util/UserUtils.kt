@@ -132,8 +132,8 @@ class UserUtils {
          * wiped in reset().
          */
         fun clearLoginInfoGlobal() {
-            // is_login_700 is never reset here, so isLogin() still returns true after this runs.
             userInfo = null
+            SharedPreferencesUtil.getInstance().putValue("is_login_700", false)
             SharedPreferencesUtil.getInstance().putValue("user_local_phone", "")
             SharedPreferencesUtil.getInstance().putValue("is_new_user", "")
             SharedPreferencesUtil.getInstance().putValue("app_id", "")

@@ -97,7 +97,7 @@ class CourseLocalVideoAdapter : BaseQuickAdapter<VideoCacheBean, BaseViewHolder>
                 // This branch runs in edit mode too, so a tap both toggles selection and may
                 // navigate or toast.
                 if ("1" == item.is_expire){
-                    val courseNum = SqLiteHelper.course_ListBeanDao.queryBuilder()
+                    val courseNum = SqLiteHelper.getCourse_ListBeanDao().queryBuilder()
                         .where(Course_ListBeanDao.Properties.Id.eq(item.course_id))
                         .count().toInt()
                     // An expired chapter opens only if its course row is still in Course_ListBean;
@@ -108,14 +108,14 @@ class CourseLocalVideoAdapter : BaseQuickAdapter<VideoCacheBean, BaseViewHolder>
                         if (NetConstant.RESULT_COLL_TYPE == item.course_type){
                             AppRouter.openLiveCacheDetailsActivity(item.course_id,item.chapter_id, NetConstant.TYPE_CACHE)
                         }else{
-                            AppRouter.openCacheEpisodeListActivity(item.course_id)
+                            AppRouter.openCacheEpisodeListActivity(item.parent_chapter_id)
                         }
                     }
                 }else{
                     if (NetConstant.RESULT_COLL_TYPE == item.course_type){
                         AppRouter.openLiveCacheDetailsActivity(item.course_id,item.chapter_id, NetConstant.TYPE_CACHE)
                     }else{
-                        AppRouter.openCacheEpisodeListActivity(item.course_id)
+                        AppRouter.openCacheEpisodeListActivity(item.parent_chapter_id)
                     }
                 }
             }

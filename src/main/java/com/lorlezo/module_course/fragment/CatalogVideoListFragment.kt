@@ -158,7 +158,7 @@ class CatalogVideoListFragment: BasePresenterFragment<String, CatalogVideoListCo
      * RecyclerView.
      */
     override fun changePlayVideo(video: ItemVideoDetailsBean) {
-        if(mPresenter.getType()!=0){
+        if(mPresenter.type!=0){
             mAdapter.setPlayMediaId(video.id)
             mAdapter.notifyDataSetChanged()
         }else{
@@ -189,7 +189,7 @@ class CatalogVideoListFragment: BasePresenterFragment<String, CatalogVideoListCo
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun videoCollectEvent(event:VideoCollectEvent){
-        if(mPresenter.getType()!=0){
+        if(mPresenter.type!=0){
             mAdapter.collectChangeEvent(event.mediaId,event.isCollect)
         }else{
             mOneAdapter.collectChangeEvent(event.mediaId,event.isCollect)
@@ -200,14 +200,14 @@ class CatalogVideoListFragment: BasePresenterFragment<String, CatalogVideoListCo
         // 3 为播放中，0、4、5、6 为停止播放
         when(state.state){
             3 -> {
-                if(mPresenter.getType()!=0){
+                if(mPresenter.type!=0){
                     mAdapter.videoPlayAnimationChange(true)
                 }else{
                     mOneAdapter.videoPlayAnimationChange(true)
                 }
             }
             0,4,5,6 ->{
-                if(mPresenter.getType()!=0){
+                if(mPresenter.type!=0){
                     mAdapter.videoPlayAnimationChange(false)
                 }else{
                     mOneAdapter.videoPlayAnimationChange(false)

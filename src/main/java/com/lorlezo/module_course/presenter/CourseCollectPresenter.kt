@@ -29,7 +29,7 @@ class CourseCollectPresenter :BasePresenter<CourseCollectContract.View>(),Course
     override fun onTabSelect(position: Int) {
         when(position){
             0 -> mView.setEditState(videoFragment.mPresenter.isVideoEdit)
-            1 ->  mView.setEditState(audioFragment.getMPresenter().isAudioEdit)
+            1 ->  mView.setEditState(audioFragment.mPresenter.isAudioEdit)
         }
     }
 
@@ -44,8 +44,8 @@ class CourseCollectPresenter :BasePresenter<CourseCollectContract.View>(),Course
                 mView.setEditState(videoFragment.mPresenter.isVideoEdit)
             }
             1 -> {
-                audioFragment.getMPresenter().onEditClick()
-                mView.setEditState(audioFragment.getMPresenter().isAudioEdit)
+                audioFragment.mPresenter.onEditClick()
+                mView.setEditState(audioFragment.mPresenter.isAudioEdit)
             }
         }
     }

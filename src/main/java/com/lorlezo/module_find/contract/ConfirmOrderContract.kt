@@ -26,7 +26,7 @@ interface ConfirmOrderContract {
         //根据库存情况实时显示物流费用情况
         fun calculateTotalDeliveryPrice(total: String,first_weight:String,additional_price: String)
         //设置地址信息
-        fun setAddressInfo(addressInfo: AddressData?, isAddNew: Boolean)
+        fun setAddressInfo(addressInfo: AddressData, isAddNew: Boolean)
         /**
          * Returns the selected goods as one String rather than a list.
          */
@@ -41,12 +41,12 @@ interface ConfirmOrderContract {
          * parsed.
          */
         @Throws(JSONException::class)
-        fun startPayMent(addOrderData: AddOrderData?)
+        fun startPayMent(addOrderData: AddOrderData)
         /**
          * App type and id are read from the view, so the presenter does not hold them itself.
          */
-        fun getAppType(): String
-        fun getAppId(): String
+        val appType: String
+        val appId: String
     }
 
     /**
@@ -61,7 +61,7 @@ interface ConfirmOrderContract {
         //获取默认收货地址
         fun getDefaultAddress()
         //获取物流费用情况,如果有附带货品id
-        fun getDeliveryPrice(goods_id:String,addressInfo: List<AddressData?>, selectGoodsInfo: ArrayList<GoodsOneItemData>)
+        fun getDeliveryPrice(goods_id:String,addressInfo: MutableList<AddressData>, selectGoodsInfo: ArrayList<GoodsOneItemData>)
         //提交订单
         fun addOrder(
             GoodsDetailData: GoodsDetailData,
@@ -74,12 +74,12 @@ interface ConfirmOrderContract {
             code_user_id: String,
             rebate: String,
             offline_coupons: String,
-            addressInfo: List<AddressData?>?,
-            coupon_receive_id: String,
-            order_prom_id: String,
-            order_prom_type: String,
-            par_id: String,
-            group_activity_id: String
+            addressInfo: MutableList<AddressData>,
+            coupon_receive_id: String?,
+            order_prom_id: String?,
+            order_prom_type: String?,
+            par_id: String?,
+            group_activity_id: String?
         )
 
         //获取优惠券数据

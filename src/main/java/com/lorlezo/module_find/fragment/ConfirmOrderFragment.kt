@@ -60,8 +60,7 @@ import java.util.concurrent.TimeUnit
 class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.View, ConfirmOrderContract.Preseneter>(), ConfirmOrderContract.View, View.OnClickListener {
     var isCompleteInput: Boolean = false
     private var nowCoupon: CouponItemBean? = null
-    override val presenter: IPresenter<ConfirmOrderContract.View>
-        get() = mPresenter as IPresenter<ConfirmOrderContract.View>
+    override fun getPresenter(): IPresenter<ConfirmOrderContract.View> = mPresenter
     override fun initLayoutId(): Int {
         return R.layout.fragment_confirm_order
     }
@@ -658,8 +657,8 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
                 .setBackgroundAlpha(0.6f) //降低所在页面
                 .setUseCoupon(useList).setUnUseCoupon(unUseList).setNowCoupon(nowCoupon).setSubmitClickLis {
                     nowCoupon = it
-                    lessMoneny = if (it != null && !it.getLess().isNullOrEmpty()) {
-                        it.getLess()!!
+                    lessMoneny = if (it != null && !it.less.isNullOrEmpty()) {
+                        it.less!!
                     } else {
                         "0"
                     }

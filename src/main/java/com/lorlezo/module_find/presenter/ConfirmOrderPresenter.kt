@@ -35,7 +35,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
         val rule = Gson().toJson(goodsData.grounp_rule)
         // Validation order: a payType of "0" means no payment type is chosen, so it is checked
         // before the address and no request is sent until both pass.
-        if (mView.payType == "0") {
+        if (mView.getPayType() == "0") {
             ToastUtils.showShort("请选择支付类型")
         } else {
             if (!mView.addressIsOk()) {
@@ -51,7 +51,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
                     bean.quantity = addressData.buy_num.toString()
                     addressList.add(bean)
                 }
-                mLineModel.addOrder(mView.payType, goodsData.service_type,
+                mLineModel.addOrder(mView.getPayType(), goodsData.service_type,
                         "1",
                         "1",
                         goods_quantity, goodsData.goods_id
@@ -63,7 +63,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
                         ?: "", user_code,
                         code_discount, code_user_id, goods_rebate_mony, offline_coupons,
                         Gson().toJson(addressList), coupon_receive_id, input_name, input_code,
-                        mView.getAppId(), mView.getAppType(), market_id, group_activity_id)
+                        mView.appId, mView.appType, market_id, group_activity_id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -107,7 +107,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
         SharedPreferencesUtil.getInstance().putObject("agreement_bean", addOrderData.agreement as Serializable)
         SharedPreferencesUtil.getInstance().putValue("order_from_type", addOrderData.courseType)
         SharedPreferencesUtil.getInstance().putValue("order_goods_id", addOrderData.goods_id)
-        MMKV.defaultMMKV().encode("order_app_type",mView.getAppType())
+        MMKV.defaultMMKV().encode("order_app_type",mView.appType)
         mView.startPayMent(addOrderData)
     }
 

@@ -63,7 +63,7 @@ class CourseAudioCollectFragment : BasePresenterFragment<String, CourseAudioColl
                 SkinManager.get().setTextViewColor(tv_delete,R.color.red_f16e69)
                 tv_delete.text = "删除(${it})"
                 tv_all.isSelected = mAdapter.data.size == it
-                mAdapter.setCheckAll(mAdapter.data.size == it)
+                mAdapter.isCheckAll = mAdapter.data.size == it
             }else {
                 tv_all.isSelected = false
                 SkinManager.get().setTextViewColor(tv_delete,R.color.black_000000)
@@ -87,7 +87,7 @@ class CourseAudioCollectFragment : BasePresenterFragment<String, CourseAudioColl
         }
         RxView.clicks(tv_delete).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe {
             // With nothing selected, no confirmation dialog is shown.
-            if (mAdapter.cancelList.size <= 0) {
+            if (mAdapter.getCancelList().size <= 0) {
                 return@subscribe
             }
             mHintDialog.show()
@@ -105,7 +105,7 @@ class CourseAudioCollectFragment : BasePresenterFragment<String, CourseAudioColl
     }
 
     override fun onButtonClick() {
-        mPresenter.cancelAudioCollect(mAdapter.cancelList)
+        mPresenter.cancelAudioCollect(mAdapter.getCancelList())
     }
 
     override fun showEdit(isShow: Boolean) {

@@ -94,7 +94,7 @@ class NetAudioPlayFragment : BasePresenterFragment<String,
         initListener()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Binding starts before the view is inflated so the download service has a chance to be
         // connected by the time the user taps download.
         intentService = Intent(mActivity, FileDownloadService::class.java)
@@ -212,6 +212,7 @@ class NetAudioPlayFragment : BasePresenterFragment<String,
                     requireView().findViewById<SeekBar>(R.id.myseekbar).progress = it.extraValue.toInt()
                     requireView().findViewById<TextView>(R.id.tv_left_time).text = TimeUtil.timeParse(it.extraValue)
                 }
+                else -> {}
             }
         }
         /** 设置缓冲监听  */
@@ -233,27 +234,27 @@ class NetAudioPlayFragment : BasePresenterFragment<String,
                     playState = IPlayer.prepared
                     // The global play flag is set while audio is prepared or playing and cleared
                     // on pause, stop or completion.
-                    BaseApplication.setVideoPlay(true)
+                    BaseApplication.isVideoPlay = true
                 }
                 IPlayer.started -> {
                     SkinManager.get().setViewBackground(requireView().findViewById<ImageView>(R.id.iv_play_state), R.drawable.icon_audio_pause)
                     playState = IPlayer.started
-                    BaseApplication.setVideoPlay(true)
+                    BaseApplication.isVideoPlay = true
                 }
                 IPlayer.paused -> {//暂停
                     SkinManager.get().setViewBackground(requireView().findViewById<ImageView>(R.id.iv_play_state), R.drawable.icon_audio_play)
                     playState = IPlayer.paused
-                    BaseApplication.setVideoPlay(false)
+                    BaseApplication.isVideoPlay = false
                 }
                 IPlayer.stopped -> {
                     SkinManager.get().setViewBackground(requireView().findViewById<ImageView>(R.id.iv_play_state), R.drawable.icon_audio_play)
                     playState = IPlayer.stopped
-                    BaseApplication.setVideoPlay(false)
+                    BaseApplication.isVideoPlay = false
                 }
                 IPlayer.completion -> {//结束
                     SkinManager.get().setViewBackground(requireView().findViewById<ImageView>(R.id.iv_play_state), R.drawable.icon_audio_play)
                     playState = IPlayer.completion
-                    BaseApplication.setVideoPlay(false)
+                    BaseApplication.isVideoPlay = false
                 }
             }
         }
@@ -308,7 +309,7 @@ class NetAudioPlayFragment : BasePresenterFragment<String,
                 // Downloading runs only after storage permission is granted. A refusal shows the
                 // permission dialog instead.
                 PermissionManager.storage(mActivity, {
-                    mPresenter.downAudio()
+                    mPresenter.goToDownAudio()
                 }, {
                     DialogHelper.showNeedPermissionDialog2(mActivity, resources.getString(R.string.permission_1))
                 })
@@ -415,7 +416,7 @@ class NetAudioPlayFragment : BasePresenterFragment<String,
             // The service is local to this process, so the binder can be cast to its LocalBinder
             // to reach the instance.
             val binder = service as FileDownloadService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
         }
 
         override fun onServiceDisconnected(name: ComponentName) {

@@ -12,6 +12,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.lorlezo.lib_model.base.fragment.BaseFragment
 import com.lorlezo.lib_model.bean.personal.WorkDepartmentChildData
 import com.lorlezo.module_my.R
+import com.lorlezo.module_my.activity.SelectWorkDepartmentActivity
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_work_department.*
 
@@ -33,16 +34,16 @@ class SelectWorkDepartmentChildFragment : BaseFragment() {
         mAdapter.setNewData(list)
     }
 
-    // If the node has children, it opens another level of the same screen with them. A leaf posts
-    // the selection on the bus and closes this screen.
+    // If the node has children, it opens another level of the same screen with them. A leaf
+    // saves the selection through the host activity and closes this screen.
     inner class ItemClickConsumer(private val data: WorkDepartmentChildData?) : Consumer<Any> {
         override fun accept(t: Any?) {
             data?.let {
                 if (!it.next.isNullOrEmpty()) {
                     val bundle = bundleOf("childList" to it.next, "name" to it.name)
-                    navigation(Constants.MODULE_MY_SELECTWORKDEPARTMENTCHILDACTIVITY, bundle)
+                    (activity as SelectWorkDepartmentActivity).skipToFragment(this@SelectWorkDepartmentChildFragment, SelectWorkDepartmentChildFragment().apply { arguments = bundle })
                 } else {
-                    RxBus2.getInstance().post(WorkDepartmentData(data.id, data.name))
+                    (activity as SelectWorkDepartmentActivity).getSelectDataHttp(data.id, data.name)
                     activity?.finish()
                 }
 

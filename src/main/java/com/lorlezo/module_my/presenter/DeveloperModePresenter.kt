@@ -77,7 +77,7 @@ class DeveloperModePresenter : BasePresenter<DeveloperModeContract.View>(), Deve
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(Consumer {
-                                        reformQuestion(it)
+                                        reformQuestion(it.list.orEmpty())
                                     }, Consumer {
                                     })
                             }
@@ -156,7 +156,7 @@ class DeveloperModePresenter : BasePresenter<DeveloperModeContract.View>(), Deve
         }
         // The subscription is registered with addDispose so it can be disposed together with the
         // presenter's other work.
-        mainModel.reformQuestion(userId, appId, appType, "", tabKey, "", sb.toString())
+        mainModel.reformQuestion(userId, appId, appType, "", tabKey, "", sb.toString(), null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
@@ -201,7 +201,7 @@ class DeveloperModePresenter : BasePresenter<DeveloperModeContract.View>(), Deve
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    addAnswerRecursive(chapterBean, it, 0) {
+                    addAnswerRecursive(chapterBean, it.list.orEmpty(), 0) {
                         makeChapterRecursive(list, index + 1, lis)
                     }
                 }, Consumer {
@@ -237,7 +237,7 @@ class DeveloperModePresenter : BasePresenter<DeveloperModeContract.View>(), Deve
                         SqLiteHelper.getTiKuOnlineDaoSession().onlineUserAnswerCacheBeanDao.insertOrReplace(this)
                     }
                     //生成答题记录后，获取下一题
-                    addUserAnswer(chapterBean.title, appId, appType,userId,tabKey, tabType, chapterBean.chapter_id,chapterBean.parent_id,"", arrayListOf()){
+                    addUserAnswer(chapterBean.title ?: "", appId, appType,userId,tabKey, tabType, chapterBean.chapter_id ?: "",chapterBean.parent_id ?: "","", arrayListOf()){
                         // Both outcomes move on to the next question, so a failed submit does not
                         // stop the chain.
                         if (it){

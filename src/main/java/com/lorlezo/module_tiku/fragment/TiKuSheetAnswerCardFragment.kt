@@ -89,7 +89,7 @@ class TiKuSheetAnswerCardFragment : BasePresenterFragment<String, TiKuSheetAnswe
     private var appType = "";
     private var material:List<MaterialsBean>?=null
     val anti = AntiShake()
-    override fun getPresenter(): IPresenter<TiKuSheetAnswerCardContract.View>? {
+    override fun getPresenter(): IPresenter<TiKuSheetAnswerCardContract.View> {
         return mPresenter
     }
 
@@ -377,7 +377,7 @@ class TiKuSheetAnswerCardFragment : BasePresenterFragment<String, TiKuSheetAnswe
     }
 
     private fun initRecycler() {
-        gridAutoFit80(requireView().findViewById<RecyclerView>(R.id.rv_answer_card))
+        requireView().findViewById<RecyclerView>(R.id.rv_answer_card).gridAutoFit80()
         requireView().findViewById<RecyclerView>(R.id.rv_answer_card).adapter = adapter
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -396,26 +396,26 @@ class TiKuSheetAnswerCardFragment : BasePresenterFragment<String, TiKuSheetAnswe
                         appType,
                         appId,
                         UserUtils.Static.getUserIDByAppId(appId),
-                         tabKey = if ("80" == sheet_type_id) "" else "sheet",//题单
-                        tabType = "100",
+                         tab_key = if ("80" == sheet_type_id) "" else "sheet",//题单
+                        tab_type = "100",
                         list
                     ))
                     QuestionConstants.setMaterial(material)
                     ARouterUtils.getDetailRoute(
-                            root_title = title,
-                            title = child_title,
-                            appId = appId,
-                            appType = appType,
-                            pos = position,
-                            sheet_id = sheet_id,
+                            title = title,
+                            child_title = child_title,
+                            app_id = appId,
+                            app_type = appType,
+                            position = position,
+                            chapter_id = sheet_id,
                             chapter_parent_id = chapter_parent_id,
                             sheet_category = sheet_category?:"",
-                            test_type = sheet_type_id?:"",
+                            exam_type = sheet_type_id?:"",
                             tab_type = tabType,
                             tab_key = tabKey,
                             wrong_type = wrong_type,
-                            sheet_title_type = sheet_type_id?:"",
-                            isReviewAnswer = true
+                            sheet_type_id = sheet_type_id?:"",
+                            haveAnswerModel = true
                     ).navigation()
                 }
             }
@@ -478,7 +478,7 @@ class TiKuSheetAnswerCardFragment : BasePresenterFragment<String, TiKuSheetAnswe
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (requireView().findViewById<RecyclerView>(R.id.rv_answer_card) != null) {
-            gridAutoFit80(requireView().findViewById<RecyclerView>(R.id.rv_answer_card))
+            requireView().findViewById<RecyclerView>(R.id.rv_answer_card).gridAutoFit80()
         }
         if (requireView().findViewById<RecyclerView>(R.id.rv_answer_card) != null) {
             requireView().findViewById<RecyclerView>(R.id.rv_answer_card).adapter = adapter

@@ -92,7 +92,7 @@ class TiKuSheetDetailFragment :
         // The presenter gets the app id and type before the listeners and pages are set up,
         // because the export click and the tab fragments read mPresenter.appId and
         // mPresenter.appType.
-        mPresenter.setAppIdType(arguments?.getString("app_id"), arguments?.getString("app_type"))
+        mPresenter.setAppIdType(arguments?.getString("app_id") ?: "", arguments?.getString("app_type") ?: "")
         (mActivity as TiKuSheetDetailsActivity).setHideDefaultayout()
         unlockHelper = UnlockHelper(mActivity as Context)
         addListener()
@@ -246,7 +246,7 @@ class TiKuSheetDetailFragment :
                         0
                     }
                 }
-                CommonUtils.setTabStyle(sl_tab = sl_tab, position = position)
+                CommonUtils.setTabStyle(tab = sl_tab, position = position)
 
             }
 

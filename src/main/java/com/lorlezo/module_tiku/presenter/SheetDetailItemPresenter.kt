@@ -120,31 +120,30 @@ class SheetDetailItemPresenter : BasePresenter<SheetDetailItemContract.View>(), 
         }
         // The list and material are handed over through global QuestionConstants fields, not
         // intent extras, so they must be set before navigation() runs.
-        QuestionConstants.questionList = items
-        (sheetQuestionBean?.material ?: arrayListOf()).run { QuestionConstants.material = this }
+        QuestionConstants.setQuestionList(items)
+        (sheetQuestionBean?.material ?: arrayListOf()).run { QuestionConstants.setMaterial(this) }
         // When sheetInfo is null, the title, id and type are sent as empty strings.
         val sheetTitle = sheetInfo?.sheet_title ?: ""
         val sheetId = sheetInfo?.sheet_id ?: ""
         val sheetInfoType = sheetInfo?.sheet_type ?: ""
         ARouterUtils.getDetailRoute(
                 title = sheetTitle,
-                appId = appId,
-                appType = appType,
-                index = position,
-                sheetId = sheetId,
-                chapterId = "",
-                year = "100",
-                from = "sheet",
-                categoryName = "default",
-                keyName = "default",
-                sheetCategory = "default",
-                type = sheetInfoType,
-                startTime = 0L,
-                endTime = 0L,
-                specialChapterName = "",
-                isSheet = true,
-                isChaperCheck = sheetType,
-                openTestRecord = haveTestSee
+                app_id = appId,
+                app_type = appType,
+                position = position,
+                chapter_id = sheetId,
+                chapter_parent_id = "",
+                tab_type = "100",
+                tab_key = "sheet",
+                wrong_type = "default",
+                exam_type = "default",
+                sheet_category = "default",
+                sheet_type_id = sheetInfoType,
+                total_time = 0L,
+                limit_time = 0L,
+                chapter_level = "",
+                sheetType = sheetType,
+                haveTestSeeModel = haveTestSee
         ).navigation()
     }
 

@@ -102,12 +102,12 @@ class TiKuSheetCollectPresenter :
                 }
                 // Exam sheet categories open on the "review" tab, and all other categories open on
                 // "collect".
-                ARouterUtils.getDetailRoute("我的收藏",appId = appId,appType = appType, position = position
-                        ,sheetId = mSheetId,izhuanXiang = "100"
-                        ,click = "sheet"
-                        ,tabs = if("exam_default" == sheetCategory || "exam_gufen" == sheetCategory) "review" else "collect",fromTab = "default"
-                        ,sheetCategory = sheetCategory
-                        ,sheetTypeId = sheetTypeId?:"").navigation()
+                ARouterUtils.getDetailRoute("我的收藏",app_id = appId,app_type = appType, position = position
+                        ,chapter_id = mSheetId,tab_type = "100"
+                        ,tab_key = "sheet"
+                        ,wrong_type = if("exam_default" == sheetCategory || "exam_gufen" == sheetCategory) "review" else "collect",exam_type = "default"
+                        ,sheet_category = sheetCategory
+                        ,sheet_type_id = sheetTypeId?:"").navigation()
             }
         }
     }

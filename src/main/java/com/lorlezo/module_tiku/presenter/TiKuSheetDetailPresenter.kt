@@ -192,7 +192,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
 
     override fun goToNote() {
         ARouterUtils.goToNoteListActivity("100", "我的笔记", "default", mSheetId
-                ?: "", sheetTypeId, "sheet", appId = appId, appType = appType)
+                ?: "", sheetTypeId, "sheet", app_id = appId, app_type = appType)
     }
 
     override fun clearLock(type: String) {

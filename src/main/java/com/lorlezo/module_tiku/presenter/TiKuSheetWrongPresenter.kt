@@ -146,21 +146,20 @@ class TiKuSheetWrongPresenter : BasePresenter<TiKuSheetWrongContract.View>(), Ti
             // "wrong" mode for every other category.
             ARouterUtils.getDetailRoute(
                 "我的错题",
-                appId = appId,
-                appType = appType,
-                sheetId = mSheetId,
-                isTrueOpen = true,
-                hitoType = "100",
-                page = position,
-                questionType = "sheet",
-                chapterId = "",
-                sourceType = "default",
-                startTime = 0L,
-                endTime = 0L,
-                examId = "",
-                sheetCategory = sheetCategory,
+                app_id = appId,
+                app_type = appType,
+                chapter_id = mSheetId,
+                tab_type = "100",
+                position = position,
+                tab_key = "sheet",
+                chapter_parent_id = "",
+                exam_type = "default",
+                total_time = 0L,
+                limit_time = 0L,
+                exam_tips = "",
+                sheet_category = sheetCategory,
                 sheetType = mSheetTypeId ?: "",
-                editorType = if ("exam_default" == sheetCategory || "exam_gufen" == sheetCategory) "review" else "wrong"
+                wrong_type = if ("exam_default" == sheetCategory || "exam_gufen" == sheetCategory) "review" else "wrong"
 
             ).navigation()
         }

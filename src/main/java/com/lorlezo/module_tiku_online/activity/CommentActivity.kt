@@ -31,10 +31,10 @@ class CommentActivity : BaseFragmentActivity() {
                 intent.getStringExtra("sheet_type") ?: "",
                 null,
                 "",
-                app_type = app_type,
-                app_id = intent.getStringExtra("app_id") ?: "",
-                ad_chapter_id = intent.getStringExtra("ad_chapter_id"),
-                is_have_my_comment = intent.getBooleanExtra("is_have_my_comment", false))
+                appType = app_type,
+                appID = intent.getStringExtra("app_id") ?: "",
+                adChapterId = intent.getStringExtra("ad_chapter_id"),
+                isHaveMyComment = intent.getBooleanExtra("is_have_my_comment", false))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

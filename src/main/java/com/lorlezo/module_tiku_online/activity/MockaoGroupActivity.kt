@@ -17,7 +17,7 @@ class MockaoGroupActivity : BaseFragmentActivity() {
         // missing extra reaches the fragment as null.
         val appId = intent.getStringExtra("app_id")
         val appType = intent.getStringExtra("app_type")
-        return MockaoGroupFragment.getInstance(appId, appType)
+        return MockaoGroupFragment.getInstance(appId, appType).apply { arguments?.putString("category_id", intent.getStringExtra("category_id")) }
     }
 
 }

@@ -29,7 +29,7 @@ class SelectSchoolContract {
          */
         fun isBenKe(): Boolean
         fun getKeyWords(): String
-        fun showGroupList(mList: MutableList<String>)
+        fun showGroupList(mList: List<String>)
         /**
          * Shows the schools under the province passed to getChildList.
          */

@@ -8,8 +8,8 @@ import java.util.ArrayList
 
 interface TiKuOnlineRandomContract {
     interface Presenter : com.lorlezo.lib_model.base.interfaces.IPresenter<View> {
-        fun requestAddPersonNumber(appId: String, appType: String, userId: String)
-        fun setConfigData(bundle: Bundle)
+        fun requestAddPersonNumber(appId: String?, appType: String?, userId: String?)
+        fun setConfigData(bundle: Bundle?)
         /**
          * Reads the chosen labels from the flow layout; isType picks which kind of selection is
          * read.
@@ -42,6 +42,6 @@ interface TiKuOnlineRandomContract {
         /**
          * The chapter bean holds the unlock state shown on the button.
          */
-        fun showBtnLock(btnUnlockInfo: OnLineChapterBean)
+        fun showBtnLock(btnUnlockInfo: OnLineChapterBean?)
     }
 }

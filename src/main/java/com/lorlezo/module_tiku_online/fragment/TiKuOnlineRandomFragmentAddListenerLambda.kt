@@ -10,11 +10,11 @@ import com.lorlezo.module_tiku_online.R
  * Click handler for the assemble button; does nothing until the fragment reports initialisation
  * succeeded.
  */
-internal class TiKuOnlineRandomFragmentAddListenerLambda(private val fragment: TiKuOnlineRandomFragment) : Function1<RoundButton, Unit> {
+internal class TiKuOnlineRandomFragmentAddListenerLambda(val fragment: TiKuOnlineRandomFragment) : Function1<RoundButton, Unit> {
   override fun invoke(button: RoundButton) {
     if(fragment.isInitSuccess()){
       // A missing lock bean counts as unlocked, as does is_unlock equal to "1".
-      if(fragment.btnLockBean == null || "1" == fragment.btnLockBean?.is_unlock() ){
+      if(fragment.btnLockBean == null || "1" == fragment.btnLockBean?.is_unlock ){
         val mPresenter = fragment.mPresenter
         // Year and chapter selections are sent as comma-joined ids; an empty selection gives an
         // empty string.

@@ -57,10 +57,8 @@ class QuestionNoteListPresenter : BasePresenter<QuestionNoteListContract.View>()
             commentContent = intent.getStringExtra("comment_content")?:""
             sheetID = intent.getStringExtra("sheet_id")?:""
             sheetTypeId = intent.getStringExtra("sheet_type")?:""
-            // tabKey and isMy take the extra as is, with no empty fallback, unlike the other
-            // fields.
-            tabKey = intent.getStringExtra("tab_key")
-            isMy = intent.getStringExtra("is_my")
+            tabKey = intent.getStringExtra("tab_key")?:""
+            isMy = intent.getStringExtra("is_my")?:""
             appType = intent.getStringExtra("app_type")?:""
             appID = intent.getStringExtra("app_id")?:""
         }
@@ -76,7 +74,6 @@ class QuestionNoteListPresenter : BasePresenter<QuestionNoteListContract.View>()
             mView.loadMoreSuccess()
             return
         }
-        // Only the "sheet" request sends currentPage; the other two ignore it.
         currentPage ++
         getNoteList()
     }
@@ -86,13 +83,13 @@ class QuestionNoteListPresenter : BasePresenter<QuestionNoteListContract.View>()
         var tempRequest : Observable<ArrayList<Any>>? = null
         when {
             tabKey == "sheet" -> {
-                tempRequest = mModel.deleteSheetNote(sheetID, sheetTypeId, noteID)
+                tempRequest = mModel.deleteSheetNote(sheetID, sheetTypeId, noteID, appID, appType)
             }
             tabKey == "course" -> {
-                tempRequest = imModel.clearCourseNote(noteID, "1")
+                tempRequest = imModel.clearCourseNote(noteID, "1", appID, appType)
             }
             else -> {
-                tempRequest = mModel.deleteNote(UserUtils.userID, TiKuOnLineHelper.currentAppId?:"", TiKuOnLineHelper.currentAppType?:"", noteID)
+                tempRequest = mModel.deleteNote(UserUtils.userID, TiKuOnLineHelper.currentAppId?:"", TiKuOnLineHelper.currentAppType?:"", tabKey, noteID)
             }
         }
         tempRequest?.subscribeOn(Schedulers.io())
@@ -118,13 +115,13 @@ class QuestionNoteListPresenter : BasePresenter<QuestionNoteListContract.View>()
         var tempRequest : Observable<ArrayList<Any>>? = null
         when {
             tabKey == "sheet" -> {
-                tempRequest = mModel.updateSheetNote(sheetID, sheetTypeId, noteID, noteContent)
+                tempRequest = mModel.updateSheetNote(sheetID, sheetTypeId, noteID, noteContent, "", appID, appType)
             }
             tabKey == "course" -> {
-                tempRequest = imModel.addOrEditCourseNoteContent("1", questionID, noteID, noteContent)
+                tempRequest = imModel.addOrEditCourseNoteContent("1", questionID, noteID, noteContent, "", UserUtils.userID, appID, appType)
             }
             else -> {
-                tempRequest = mModel.updateNote(UserUtils.userID, TiKuOnLineHelper.currentAppId?:"", TiKuOnLineHelper.currentAppType?:"", noteContent, commentID, this.questionID, type, noteID)
+                tempRequest = mModel.updateNote(UserUtils.userID, TiKuOnLineHelper.currentAppId?:"", TiKuOnLineHelper.currentAppType?:"", tabKey, noteContent, "", commentID, this.questionID, type, noteID)
             }
         }
         tempRequest?.subscribeOn(Schedulers.io())
@@ -143,10 +140,10 @@ class QuestionNoteListPresenter : BasePresenter<QuestionNoteListContract.View>()
                 tempRequest = mModel.getSheetQuestionNoteList(sheetID, sheetTypeId, questionID, currentPage, PAGE_SIZE)
             }
             tabKey == "course" -> {
-                tempRequest = imModel.getCourseNoteList(isMy, questionID, "")
+                tempRequest = imModel.getCourseNoteList(isMy, questionID, "", appID, appType, currentPage, PAGE_SIZE)
             }
             else -> {
-                tempRequest = mModel.getNoteListByQuestionID(UserUtils.getUserIDByAppId(appID?:""), appID?:"", appType?:"", questionID, noteType)
+                tempRequest = mModel.getNoteListByQuestionID(UserUtils.getUserIDByAppId(appID?:""), appID?:"", appType?:"", tabKey, questionID, noteType, currentPage, PAGE_SIZE)
             }
         }
         tempRequest?.subscribeOn(Schedulers.io())

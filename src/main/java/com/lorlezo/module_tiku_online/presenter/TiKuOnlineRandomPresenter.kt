@@ -148,8 +148,8 @@ class TiKuOnlineRandomPresenter : BasePresenter<TiKuOnlineRandomContract.View>()
     override fun getSelectList(flow: RandFlowLayout, isType: Boolean): ArrayList<String> {
         var selectList = ArrayList<String>()
         try {
-            flow.flow?.run {
-                if (flow.isSelectAll) {
+            flow.getFlow()?.run {
+                if (flow.isSelectAll()) {
                     flow.mList?.let {
                         for (index in it) {
                             // Locked items and the "all" item itself are left out when everything
@@ -159,9 +159,9 @@ class TiKuOnlineRandomPresenter : BasePresenter<TiKuOnlineRandomContract.View>()
                                     // Type items carry a String tag and chapter items carry an
                                     // OnLineChapterBean; a missing value becomes an empty string,
                                     // so the result can contain blanks.
-                                    index.getTag() as? String ?: ""
+                                    index.tag as? String ?: ""
                                 } else { //chapter
-                                    (index.getTag() as OnLineChapterBean).chapter_id ?: ""
+                                    (index.tag as OnLineChapterBean).chapter_id ?: ""
                                 })
                             }
                         }
@@ -176,9 +176,9 @@ class TiKuOnlineRandomPresenter : BasePresenter<TiKuOnlineRandomContract.View>()
                         val bean = flow.getItemBean(index.toString().toInt())
                         bean?.let {
                             selectList.add(if (isType) {
-                                it.getTag() as? String ?: ""
+                                it.tag as? String ?: ""
                             } else {
-                                (it.getTag() as OnLineChapterBean).chapter_id ?: ""
+                                (it.tag as OnLineChapterBean).chapter_id ?: ""
                             })
                         }
                     }

@@ -73,15 +73,15 @@ class WriteNotePresenter : BasePresenter<WriteNoteContract.View>(), WriteNoteCon
         // goes to the general note call with the user ID for appID.
         when(tabKey){
             "sheet" -> {
-                mModel.addSheetNote(sheetId,sheetTypeId,questionID,noteType,commentID,mView.noteContent)
+                mModel.addSheetNote(UserUtils.getUserIDByAppId(appID),sheetId,sheetTypeId,questionID,noteType,commentID,mView.noteContent,"",appID,appType)
             }
             "course" -> {
                 // The course tab uses the same call for adding and editing, with noteID passed
                 // both times.
-                imModel.addOrEditCourseNoteContent("1",questionID,noteID,mView.noteContent)
+                imModel.addOrEditCourseNoteContent("1",questionID,noteID,mView.noteContent,"",UserUtils.getUserIDByAppId(appID),appID,appType)
             }
             else -> {
-                mModel.addNote(UserUtils.getUserIDByAppId(appID),appID,appType,mView.noteContent,commentID+"",questionID,noteType)
+                mModel.addNote(UserUtils.getUserIDByAppId(appID),appID,appType,tabKey,mView.noteContent,"",commentID+"",questionID,noteType)
             }
         }?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -96,9 +96,9 @@ class WriteNotePresenter : BasePresenter<WriteNoteContract.View>(), WriteNoteCon
 
     private fun editNote(){
         when(tabKey){
-            "sheet" -> mModel.updateSheetNote(sheetId,sheetTypeId,noteID,mView.noteContent)
-            "course" -> imModel.addOrEditCourseNoteContent("1",questionID,noteID,mView.noteContent)
-            else -> mModel.updateNote(UserUtils.getUserIDByAppId(appID),appID,appType,mView.noteContent,commentID+"",questionID,noteType,noteID)
+            "sheet" -> mModel.updateSheetNote(sheetId,sheetTypeId,noteID,mView.noteContent,"",appID,appType)
+            "course" -> imModel.addOrEditCourseNoteContent("1",questionID,noteID,mView.noteContent,"",UserUtils.getUserIDByAppId(appID),appID,appType)
+            else -> mModel.updateNote(UserUtils.getUserIDByAppId(appID),appID,appType,tabKey,mView.noteContent,"",commentID+"",questionID,noteType,noteID)
         }?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({

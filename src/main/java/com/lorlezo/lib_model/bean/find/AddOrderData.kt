@@ -4,6 +4,9 @@ import java.io.Serializable
 
 data class AddOrderData(
     var agreement: String = "",
+    var ctime: String = "",
+    var order_amount: String = "",
+    var pay_down_time: String = "",
     var app_id: String = "",
     var app_type: String = "",
     var courseType: String = "",

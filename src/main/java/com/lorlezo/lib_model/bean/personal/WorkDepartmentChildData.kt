@@ -6,5 +6,6 @@ package com.lorlezo.lib_model.bean.personal
 data class WorkDepartmentChildData(
     val id: String,
     val name: String,
-    val parentid: String
+    val parentid: String,
+    val next: ArrayList<WorkDepartmentChildData>? = null
 )

@@ -51,7 +51,7 @@ data class SheetChapter(
 
     var isContinue: Boolean = false
 
-    fun getCountInt(): Int {
+    val countInt: Int get() {
         // Any non-numeric, empty or out-of-range question_num yields 0 instead of throwing.
         return try {
             question_num.toInt()
@@ -59,7 +59,7 @@ data class SheetChapter(
             0
         }
     }
-    fun getAnswerNumInt(): Int {
+    val answerNumInt: Int get() {
         return try {
             // If either count fails to parse, the whole sum falls back to 0 rather than counting
             // the half that parsed, e.g. right_num "3" with wrong_num "" gives 0, not 3.
@@ -69,7 +69,7 @@ data class SheetChapter(
         }
     }
 
-    fun getRightCountInt(): Int {
+    val rightCountInt: Int get() {
         return try {
             right_num.toInt()
         } catch (e: Exception) {

@@ -29,6 +29,7 @@ public class DaoMaster extends AbstractDaoMaster {
         // Every registered DAO needs a createTable call here; a DAO left out is registered in the
         // constructor but never gets a table on a fresh install.
         VideoCacheBeanDao.createTable(db, ifNotExists);
+        Course_ListBeanDao.createTable(db, ifNotExists);
         VideoSpeedOfProgressBeanDao.createTable(db, ifNotExists);
         TiKuOnlineTabInfoDao.createTable(db, ifNotExists);
         ChapterBeanDao.createTable(db, ifNotExists);
@@ -51,6 +52,7 @@ public class DaoMaster extends AbstractDaoMaster {
         // With ifExists false, dropping a table that is absent throws, so upgrade paths pass true
         // to tolerate partly created schemas.
         VideoCacheBeanDao.dropTable(db, ifExists);
+        Course_ListBeanDao.dropTable(db, ifExists);
         VideoSpeedOfProgressBeanDao.dropTable(db, ifExists);
         TiKuOnlineTabInfoDao.dropTable(db, ifExists);
         ChapterBeanDao.dropTable(db, ifExists);
@@ -90,6 +92,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(VideoCacheBeanDao.class);
+        registerDaoClass(Course_ListBeanDao.class);
         registerDaoClass(VideoSpeedOfProgressBeanDao.class);
         registerDaoClass(TiKuOnlineTabInfoDao.class);
         registerDaoClass(ChapterBeanDao.class);

@@ -30,6 +30,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig videoCacheBeanDaoConfig;
+    private final DaoConfig course_ListBeanDaoConfig;
     private final DaoConfig videoSpeedOfProgressBeanDaoConfig;
     private final DaoConfig tiKuOnlineTabInfoDaoConfig;
     private final DaoConfig chapterBeanDaoConfig;
@@ -45,6 +46,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig yearUnitBeanDaoConfig;
 
     private final VideoCacheBeanDao videoCacheBeanDao;
+    private final Course_ListBeanDao course_ListBeanDao;
     private final VideoSpeedOfProgressBeanDao videoSpeedOfProgressBeanDao;
     private final TiKuOnlineTabInfoDao tiKuOnlineTabInfoDao;
     private final ChapterBeanDao chapterBeanDao;
@@ -74,6 +76,8 @@ public class DaoSession extends AbstractDaoSession {
         // The scope type given here decides caching for this DAO; with IdentityScopeType.None
         // nothing is cached and later clearIdentityScope calls have nothing to clear.
         videoCacheBeanDaoConfig.initIdentityScope(type);
+        course_ListBeanDaoConfig = daoConfigMap.get(Course_ListBeanDao.class).clone();
+        course_ListBeanDaoConfig.initIdentityScope(type);
 
         videoSpeedOfProgressBeanDaoConfig = daoConfigMap.get(VideoSpeedOfProgressBeanDao.class).clone();
         videoSpeedOfProgressBeanDaoConfig.initIdentityScope(type);
@@ -117,6 +121,7 @@ public class DaoSession extends AbstractDaoSession {
         // DAOs are built only after all configs are initialised, since each DAO takes its config's
         // identity scope at construction.
         videoCacheBeanDao = new VideoCacheBeanDao(videoCacheBeanDaoConfig, this);
+        course_ListBeanDao = new Course_ListBeanDao(course_ListBeanDaoConfig, this);
         videoSpeedOfProgressBeanDao = new VideoSpeedOfProgressBeanDao(videoSpeedOfProgressBeanDaoConfig, this);
         tiKuOnlineTabInfoDao = new TiKuOnlineTabInfoDao(tiKuOnlineTabInfoDaoConfig, this);
         chapterBeanDao = new ChapterBeanDao(chapterBeanDaoConfig, this);
@@ -134,6 +139,7 @@ public class DaoSession extends AbstractDaoSession {
         // Registration maps each entity class to its DAO, which lets the generic session methods
         // such as insert or load find the right DAO from an entity's class.
         registerDao(VideoCacheBean.class, videoCacheBeanDao);
+        registerDao(com.lorlezo.lib_model.bean.course.Course_ListBean.class, course_ListBeanDao);
         registerDao(VideoSpeedOfProgressBean.class, videoSpeedOfProgressBeanDao);
         registerDao(TiKuOnlineTabInfo.class, tiKuOnlineTabInfoDao);
         registerDao(ChapterBean.class, chapterBeanDao);
@@ -156,6 +162,7 @@ public class DaoSession extends AbstractDaoSession {
      */
     public void clear() {
         videoCacheBeanDaoConfig.clearIdentityScope();
+        course_ListBeanDaoConfig.clearIdentityScope();
         videoSpeedOfProgressBeanDaoConfig.clearIdentityScope();
         tiKuOnlineTabInfoDaoConfig.clearIdentityScope();
         chapterBeanDaoConfig.clearIdentityScope();
@@ -173,6 +180,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public VideoCacheBeanDao getVideoCacheBeanDao() {
         return videoCacheBeanDao;
+    }
+
+    public Course_ListBeanDao getCourse_ListBeanDao() {
+        return course_ListBeanDao;
     }
 
     public VideoSpeedOfProgressBeanDao getVideoSpeedOfProgressBeanDao() {

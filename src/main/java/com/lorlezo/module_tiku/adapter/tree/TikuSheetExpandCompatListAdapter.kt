@@ -5,7 +5,7 @@ import com.lorlezo.lib_model.listener.OnUnlockItemClickListener
 import com.lorlezo.library.adapter.base.BaseNodeAdapter
 import com.lorlezo.library.adapter.base.entity.node.BaseNode
 
-class TikuSheetExpandCompatListAdapter(nodeList: List<BaseNode>) : BaseNodeAdapter(nodeList) {
+class TikuSheetExpandCompatListAdapter(nodeList: MutableList<BaseNode>?) : BaseNodeAdapter(nodeList) {
 
     var provider: TikuSheetExpandCompatListAdapterProvider? = null
 

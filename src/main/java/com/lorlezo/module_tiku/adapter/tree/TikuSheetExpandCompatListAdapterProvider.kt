@@ -27,11 +27,11 @@ class TikuSheetExpandCompatListAdapterProvider : BaseNodeProvider() {
     var haveTestSee:Boolean=false
     var unlock: String? = null
 
-    override fun getItemViewType(): Int = 1
-    override fun getLayoutId(): Int = R.layout.item_child_matter
+    override val itemViewType: Int get() = 1
+    override val layoutId: Int get() = R.layout.item_child_matter
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         val data = item as SheetChapter
-        val mAdapter = adapter
+        val mAdapter = getAdapter()
         // A row is top level when findParentNode finds no parent (-1); with no adapter attached it
         // counts as nested.
         val isTop = mAdapter != null && mAdapter.findParentNode(helper.layoutPosition) == -1
@@ -195,7 +195,7 @@ class TikuSheetExpandCompatListAdapterProvider : BaseNodeProvider() {
 
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
         var flexItem = data as SheetChapter
-        val mAdapter = adapter
+        val mAdapter = getAdapter()
         // This uses the same top-level test as convert, but takes the click position instead of
         // the holder position.
         val isTop = mAdapter != null && mAdapter.findParentNode(position) == -1
@@ -210,11 +210,11 @@ class TikuSheetExpandCompatListAdapterProvider : BaseNodeProvider() {
 
         if (flexItem.childNode != null && flexItem.childNode!!.size != 0) {
             if (flexItem.isExpanded) {
-                adapter?.collapse(position, true, true, EXPAND_COLLAPSE_PAYLOAD)
+                getAdapter()?.collapse(position, true, true, EXPAND_COLLAPSE_PAYLOAD)
             } else {
                 // Expanding also collapses the other expanded nodes, and both calls pass the
                 // payload so arrows animate.
-                adapter?.expandAndCollapseOther(position, false, false, true, true, EXPAND_COLLAPSE_PAYLOAD)
+                getAdapter()?.expandAndCollapseOther(position, false, false, true, true, EXPAND_COLLAPSE_PAYLOAD)
             }
         } else {
             // A leaf row opens only if it has questions, otherwise a toast says there are none.

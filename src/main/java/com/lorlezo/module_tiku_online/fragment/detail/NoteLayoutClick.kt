@@ -28,14 +28,14 @@ class NoteLayoutClick (
                     } else {
                         DialogHelper.showNoteListDialog(
                             fragment.mActivity as Context,
-                            tab_key = fragment.tab_key,
-                            app_id = fragment.app_id, app_type = fragment.app_type,
-                            ques_id = bean.question_id, typeX = TiKuOnLineHelper.getNoteTypeByTabType(fragment.tab_type),
-                            chapter_id = fragment.chapter_id,
-                            sheet_type_id = fragment.sheet_type_id,
-                            callback = fun(position: Int, state: Boolean) {
+                            tabKey = fragment.tab_key,
+                            appId = fragment.app_id, appType = fragment.app_type,
+                            questionId = bean.question_id, noteType = TiKuOnLineHelper.getNoteTypeByTabType(fragment.tab_type),
+                            sheetId = fragment.chapter_id,
+                            sheetTypeId = fragment.sheet_type_id,
+                            result = fun(position: Int, state: Boolean) {
                                 fragment.setNoteState(position, state)
-                            }, callbackSelect = fun(imgResult: ((imgUrl: String) -> Unit)) {
+                            }, albumSelected = fun(imgResult: ((imgUrl: String) -> Unit)) {
                                 fragment.isNoteSelectPhoto = true
                                 fragment.noteImgResult = imgResult
                                 ImageShowUtils.selectPhotos(
@@ -46,22 +46,21 @@ class NoteLayoutClick (
                             })
                     }
                 } else {
-                    // The note id and content are empty strings and isAdd is true, so this dialog
-                    // always creates a new note rather than editing one.
+                    // The note id and content are empty strings, so this dialog always creates a new
+                    // note rather than editing one.
                     DialogHelper.showAddNewNoteDialog(
                         fragment.mActivity as Context,
-                        tab_key = fragment.tab_key,
-                        note_id = "",
-                        note_content = "", app_id = fragment.app_id,
-                        app_type = fragment.app_type, ques_id = bean.question_id,
-                        typeX = TiKuOnLineHelper.getNoteTypeByTabType(fragment.tab_type),
-                        chapter_id = fragment.chapter_id, sheet_type_id = fragment.sheet_type_id,
-                        isAdd = true,
-                        callback = fun(position: Int, state: String?, imgUrl: String) {
+                        tabKey = fragment.tab_key,
+                        noteId = "",
+                        etContent = "", appId = fragment.app_id,
+                        appType = fragment.app_type, questionId = bean.question_id,
+                        noteType = TiKuOnLineHelper.getNoteTypeByTabType(fragment.tab_type),
+                        sheetId = fragment.chapter_id, sheetTypeId = fragment.sheet_type_id,
+                        result = fun(position: Int, state: String?, imgUrl: String) {
                             // The returned state and image URL are ignored; a saved note always
                             // marks the question as having notes.
                             fragment.setNoteState(position, true)
-                        }, callbackSelect = fun(imgResult: ((imgUrl: String) -> Unit)) {
+                        }, albumSelected = fun(imgResult: ((imgUrl: String) -> Unit)) {
                             // The flag and callback are stored on the fragment before the picker
                             // opens, so the picked image can be routed back to this dialog; the
                             // picker allows one image.

@@ -654,9 +654,7 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
         ll_s_c_e.clickWithTrigger {
             collectClick()
         }
-        ll_b_j.clickWithTrigger {
-            showCommitDialog(TYPE_COMMIT)
-        }
+        ll_b_j.clickWithTrigger(block = NoteLayoutClick(this))
         ll_b_j_n.clickWithTrigger {
             ll_b_j.performClick()
         }

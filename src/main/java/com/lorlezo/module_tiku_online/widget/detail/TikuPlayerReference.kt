@@ -15,7 +15,7 @@ internal class TikuPlayerReference(receiver: ExplainLayout) : MutablePropertyRef
 
     override fun get(): Any? = (receiver as ExplainLayout).tiku_player
 
-    override fun getName(): String = "tiku_player"
+    override val name: String get() = "tiku_player"
 
     override fun getSignature(): String = "getTiku_player()Lcom/lorlezo/aliyunplayer/widget/VideoPlayer;"
 

@@ -1,0 +1,92 @@
+// Stand-in backend endpoints (see BackendServer) of question notes: adding, editing and deleting a
+// user's note on a question, a question's notes, and the notes of a chapter's questions (chapters
+// from data.json "tiku_online"). Notes are kept in memory while the server runs.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import server.BackendServer.Auth;
+import server.BackendServer.Fail;
+import server.BackendServer.Req;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+class NoteHandlers {
+
+    private final Store store;
+    /** All notes, newest last, as NoteListBean objects. */
+    private final List<JsonObject> notes = new ArrayList<>();
+    private int nextId = 1;
+
+    NoteHandlers(BackendServer s) {
+        store = s.store;
+        s.route("/note/add_note", Auth.USER, this::add);
+        s.route("/note/update_note", Auth.USER, this::update);
+        s.route("/note/del_note", Auth.USER, r -> { notes.remove(mine(r)); return new JsonArray(); });
+        s.route("/note/question_note", Auth.NONE, r -> list(r, r.get("question_id"), null));
+        s.route("/note/note_list", Auth.USER, r -> list(r, null, chapterQuestions(r.get("child_id"))));
+    }
+
+    private synchronized Object add(Req r) throws Fail {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", String.valueOf(nextId++));
+        n.addProperty("user_id", r.need().id);
+        for (String f : new String[]{"app_id", "tab_key", "question_id", "comment_id", "content", "note_img_url", "type"}) {
+            n.addProperty(f, r.get(f));
+        }
+        n.addProperty("comment_content", "");
+        n.addProperty("cdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        notes.add(n);
+        return new JsonArray();
+    }
+
+    private synchronized Object update(Req r) throws Fail {
+        JsonObject n = mine(r);
+        n.addProperty("content", r.get("content"));
+        n.addProperty("note_img_url", r.get("note_img_url"));
+        return new JsonArray();
+    }
+
+    /** The caller's note note_id. */
+    private JsonObject mine(Req r) throws Fail {
+        String user = r.need().id;
+        for (JsonObject n : notes) {
+            if (n.get("id").getAsString().equals(r.get("note_id")) && n.get("user_id").getAsString().equals(user)) return n;
+        }
+        throw new Fail("400", "笔记不存在");
+    }
+
+    /** Notes of the bank, newest first: of one question, or the caller's in the given questions. */
+    private synchronized Object list(Req r, String question, List<String> questions) throws Fail {
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = notes.size() - 1; i >= 0; i--) {
+            JsonObject n = notes.get(i);
+            if (!n.get("app_id").getAsString().equals(r.get("app_id"))) continue;
+            String q = n.get("question_id").getAsString();
+            if (question != null ? q.equals(question) : n.get("user_id").getAsString().equals(r.need().id) && questions.contains(q)) out.add(n);
+        }
+        JsonArray page = new JsonArray();
+        for (JsonObject n : BackendServer.page(out, r)) page.add(n.deepCopy());
+        return page;
+    }
+
+    /** Question ids of chapter id and the chapters under it. */
+    private List<String> chapterQuestions(String id) {
+        List<String> out = new ArrayList<>();
+        collect(store.data.getAsJsonObject("tiku_online").getAsJsonArray("chapters"), id, false, out);
+        return out;
+    }
+
+    private static void collect(JsonArray chapters, String id, boolean in, List<String> out) {
+        for (JsonElement e : chapters) {
+            JsonObject c = e.getAsJsonObject();
+            boolean here = in || id.equals(c.get("chapter_id").getAsString());
+            if (here && c.has("questions")) for (JsonElement q : c.getAsJsonArray("questions")) out.add(q.getAsString());
+            if (c.has("list")) collect(c.getAsJsonArray("list"), id, here, out);
+        }
+    }
+}
