@@ -89,9 +89,9 @@ public class BackendServer {
         new MyHandlers(this);
         new CourseHandlers(this);
         new ShopHandlers(this);
-        new TiKuOnlineHandlers(this);
+        TiKuOnlineHandlers online = new TiKuOnlineHandlers(this);
         new NoteHandlers(this);
-        new TiKuSheetHandlers(this);
+        new TiKuSheetHandlers(this, online);
         new ForumHandlers(this);
         new UserHandlers(this);
     }

@@ -1,6 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the course pages: free and boutique courses,
 // a course's lessons (free, trial or locked), the user's last played lesson and play records, the
-// VOD play credentials (aliyun_sts) and the live calendar.
+// VOD play credentials (aliyun_sts), the live calendar, a course's goods info for its buy page, and
+// the user's favourite lessons (video and audio).
 package server;
 
 import com.google.gson.JsonArray;
@@ -66,6 +67,7 @@ class CourseHandlers {
             o.addProperty("class_hour", c[4]);
             o.addProperty("free_num", "0".equals(c[3]) ? c[4] : "1");
             o.addProperty("img_url", "");
+            o.addProperty("is_expire", "0");
             list.add(o);
         }
         return list;

@@ -125,11 +125,12 @@ class ShopHandlers {
         return o;
     }
 
-    /** Type "0": the coupons an order of amount can use (amount at least full); "1": the others. */
+    /** Type "0": the coupons an order of amount can use (amount at least full); "1": the others.
+     * Without an amount (the my-coupons page) type "0" is all of the user's coupons. */
     private static JsonArray coupons(Req r) throws Fail {
         r.need();
-        double amount;
-        try { amount = Double.parseDouble(r.get("amount")); } catch (NumberFormatException e) { throw new Fail("400", "金额错误"); }
+        double amount = Double.MAX_VALUE;
+        if (!r.get("amount").isEmpty()) try { amount = Double.parseDouble(r.get("amount")); } catch (NumberFormatException e) { throw new Fail("400", "金额错误"); }
         JsonArray list = new JsonArray();
         for (String[] c : COUPONS) {
             if ((amount >= Double.parseDouble(c[2])) != "0".equals(r.get("type"))) continue;

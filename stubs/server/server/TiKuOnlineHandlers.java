@@ -32,9 +32,11 @@ class TiKuOnlineHandlers {
 
     private final Store store;
     /** user id + bank -> question id -> the last answer sent ({user_answer, is_right}). */
-    private final Map<String, Map<String, JsonObject>> answers = new HashMap<>();
+    final Map<String, Map<String, JsonObject>> answers = new HashMap<>();
     /** user id + bank -> question ids in the wrong-question book. */
     private final Map<String, Map<String, Boolean>> wrong = new HashMap<>();
+    /** user id + bank + tab_key + record type -> the last progress record sent (an OnlineUserAnswerCacheBean). */
+    private final Map<String, JsonObject> records = new HashMap<>();
 
     TiKuOnlineHandlers(BackendServer s) {
         store = s.store;
@@ -61,12 +63,18 @@ class TiKuOnlineHandlers {
         s.route("/coll/home_coll", Auth.USER, this::collChapters);
         s.route("/tiku/machine/sheet_questions", Auth.NONE, this::machineQuestions);
         s.route("/tiku/add_sheet_answer", Auth.USER, this::addAnswer);
-        s.route("/tiku/add_sheet_wrong_answer", Auth.USER, this::addWrong);
+        s.route("/tiku/add_sheet_wrong_answer", Auth.USER, r -> { addWrong(r); return new JsonArray(); });
+        s.route("/tiku/add_year_record", Auth.USER, this::addRecord);
+        s.route("/tiku/get_record", Auth.USER, r -> {
+            JsonObject kept = records.get(key(r) + "/" + r.get("tab_key") + "/" + r.get("type"));
+            if (kept == null) throw new Fail("400", "暂无做题记录");
+            return kept;
+        });
     }
 
     private JsonObject data() { return store.data.getAsJsonObject("tiku_online"); }
 
-    private String key(Req r) throws Fail { return r.need().id + "/" + r.get("app_id"); }
+    String key(Req r) throws Fail { return r.need().id + "/" + r.get("app_id"); }
 
     /** OnLineChapterBean tree: count, right_count and wrong_count from the user's answers; with
      * onlyWrong, only the chapters that hold wrong-book questions, counting those. */
@@ -143,7 +151,7 @@ class TiKuOnlineHandlers {
         return o;
     }
 
-    private static JsonObject find(JsonArray chapters, String id) {
+    static JsonObject find(JsonArray chapters, String id) {
         for (JsonElement e : chapters) {
             JsonObject c = e.getAsJsonObject();
             if (id.equals(c.get("chapter_id").getAsString())) return c;
@@ -156,7 +164,7 @@ class TiKuOnlineHandlers {
     }
 
     /** OnlineQuestionBean: the stored fields, "" for the others, the options as OptionBean. */
-    private static JsonObject question(JsonObject src, JsonObject chapter, String tabKey) {
+    static JsonObject question(JsonObject src, JsonObject chapter, String tabKey) {
         JsonObject q = new JsonObject();
         for (String f : QUESTION_FIELDS) q.addProperty(f, src.has(f) ? src.get(f).getAsString() : "");
         q.addProperty("chapter_id", chapter.get("chapter_id").getAsString());
@@ -194,6 +202,16 @@ class TiKuOnlineHandlers {
             mine.put(a.get("question_id").getAsString(), kept);
         }
         return new JsonArray();
+    }
+
+    /** record_str: the answer the user stopped at in a chapter or year paper, kept as the progress record. */
+    private Object addRecord(Req r) throws Fail {
+        try {
+            records.put(key(r) + "/" + r.get("tab_key") + "/" + r.get("type"), JsonParser.parseString(r.get("record_str")).getAsJsonObject());
+        } catch (RuntimeException e) {
+            throw new Fail("400", "记录格式错误");
+        }
+        return new JsonObject();
     }
 
     /** answer: a JSON array of wrong answers; their questions go into the wrong-question book. */

@@ -1,7 +1,9 @@
 // Stand-in backend endpoints (see BackendServer) of the retest pages and question error reports:
 // the retest home (its four entries, an advert and the share card), the dispensing news (live
 // news with pinned items, news by major and by school; keyword search, pages), and reporting an
-// error in a question (kept per user; at least one of the three texts must be given).
+// error in a question (kept per user; at least one of the three texts must be given), and the exam
+// sheets: a sheet's details, its questions (all, answered wrong or right) or its chapters, with the
+// user's answers as the question engine (TiKuOnlineHandlers) keeps them, and its user count.
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,7 +13,9 @@ import server.BackendServer.Fail;
 import server.BackendServer.Req;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class TiKuSheetHandlers {
 
@@ -35,7 +39,28 @@ class TiKuSheetHandlers {
     /** The error reports received: user id, question id, title, explanation, other. */
     final List<String[]> corrections = new ArrayList<>();
 
-    TiKuSheetHandlers(BackendServer s) {
+    /** Sheets: id, title, type, is_level ("1": by chapters), is_unlock, and its questions or chapters
+     * of the question bank (data.json "tiku_online"). */
+    private static final String[][] SHEETS = {
+            {"s1", "口腔解剖生理学专项练习", "1", "0", "1", "q1,q2,q3,q4,q5"},
+            {"s2", "口腔医学章节题单", "1", "1", "1", "c11,c12"},
+            {"s3", "口腔组织病理学冲刺卷", "1", "0", "0", "q6"},
+    };
+    private static final String[] SHEET_FIELDS = {"bg_img_url","exam_title","button_type","cache_topic_num","cache_total_score","cache_user_num","class_id","comment_count","current_time","date_end","date_start","desc","down_time","exam_time","exam_words","explain","first_score","img_url","into_exam_time","invite_num","invite_url","is_answer","is_coll","is_exam","is_level","is_pay","is_top","is_unlock","nickname","pop_prompt","praise_title_a","praise_title_b","score","score_explain","service_id","sheet_id","sheet_title","sheet_type","tags_img_url","total_score","unlock_head","unlock_img","unlock_top_img","unlock_invite_num","unlock_share_url","unlock_title","unlock_type","tabKey","tabType","user_id","utime","wx_num","submit_time","open_exam_time","unlock_mode","service_prompt_title","is_test_see","sheet_style","export_service_id","export_file_url","export_guide_url","export_is_unlock","im_class_id","export_file_name"};
+    private static final String[] CHAPTER_FIELDS = {"sort","is_del","ctime","chapter_parent_title","unlock_type","service_id","unlock_title","unlock_img","unlock_top_img","unlock_head","unlock_share_url","invite_url","invite_num","praise_title_a","praise_title_b","unlock_invite_num","down_time","wx_num","is_pay","is_top","tabKey","tabType","unlock_mode","service_prompt_title"};
+
+    private final TiKuOnlineHandlers online;
+    private final Store store;
+    /** sheet id -> how many users opened its questions. */
+    private final Map<String, Integer> users = new HashMap<>();
+
+    TiKuSheetHandlers(BackendServer s, TiKuOnlineHandlers online) {
+        this.online = online;
+        this.store = s.store;
+        s.route("/tiku/sheet_detail", Auth.NONE, this::sheetDetail);
+        s.route("/tiku/sheet/get_question", Auth.NONE, this::sheetQuestions);
+        s.route("/tiku/sheet/get_chapter", Auth.NONE, this::sheetChapters);
+        s.route("/tiku/add_sheet_user_num", Auth.NONE, r -> { users.merge(sheet(r)[0], 1, Integer::sum); return new JsonArray(); });
         s.route("/index.php/home/Retest/home", Auth.NONE, this::retestHome);
         s.route("/tiku/correction_error", Auth.USER, this::correction);
         s.route("/information/list", Auth.NONE, r -> news(r, false));
@@ -94,5 +119,110 @@ class TiKuSheetHandlers {
         if (title.trim().isEmpty() && explain.trim().isEmpty() && other.trim().isEmpty()) throw new Fail("400", "内容不能为空");
         corrections.add(new String[]{r.need().id, r.get("question_id"), title, explain, other});
         return new JsonArray();
+    }
+
+    private static String[] sheet(Req r) throws Fail {
+        for (String[] sh : SHEETS) if (sh[0].equals(r.get("sheet_id"))) return sh;
+        throw new Fail("400", "题单不存在");
+    }
+
+    private JsonObject sheetDetail(Req r) throws Fail {
+        String[] sh = sheet(r);
+        JsonObject o = new JsonObject();
+        for (String f : SHEET_FIELDS) o.addProperty(f, "");
+        o.addProperty("sheet_id", sh[0]);
+        o.addProperty("sheet_title", sh[1]);
+        o.addProperty("sheet_type", sh[2]);
+        o.addProperty("is_level", sh[3]);
+        o.addProperty("is_unlock", sh[4]);
+        o.addProperty("is_test_see", "0");
+        o.addProperty("is_coll", "0");
+        o.addProperty("comment_count", "0");
+        o.addProperty("desc", "共" + sh[5].split(",").length + (sh[3].equals("1") ? "个章节" : "道题"));
+        o.addProperty("cache_user_num", users.getOrDefault(sh[0], 0) + "人做过");
+        o.addProperty("img_url", r.base + "/img?c=5c6bc0&w=120&h=160");
+        if (sh[4].equals("0")) { o.addProperty("unlock_type", "2"); o.addProperty("unlock_title", "购买后解锁"); }
+        return o;
+    }
+
+    private Map<String, JsonObject> answers(Req r) throws Fail {
+        return r.user == null ? new HashMap<>() : online.answers.getOrDefault(online.key(r), new HashMap<>());
+    }
+
+    /** The questions of ids with the user's answers; is_wrong "1" keeps those answered wrong, is_right
+     * "1" those answered right. */
+    private JsonArray questions(Req r, String[] ids, JsonObject chapter) throws Fail {
+        JsonObject bank = store.data.getAsJsonObject("tiku_online").getAsJsonObject("questions");
+        Map<String, JsonObject> mine = answers(r);
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            JsonObject q = TiKuOnlineHandlers.question(bank.getAsJsonObject(id), chapter, "sheet");
+            JsonObject a = mine.get(id);
+            String right = a == null ? "" : a.get("is_right").getAsString();
+            if ("1".equals(r.get("is_wrong")) && !"0".equals(right) || "1".equals(r.get("is_right")) && !"1".equals(right)) continue;
+            if (a != null) { q.addProperty("user_answer", a.get("user_answer").getAsString()); q.addProperty("is_right", right); }
+            q.addProperty("s_num", String.valueOf(list.size() + 1));
+            list.add(q);
+        }
+        return list;
+    }
+
+    private JsonObject chapterOf(String id) {
+        return TiKuOnlineHandlers.find(store.data.getAsJsonObject("tiku_online").getAsJsonArray("chapters"), id);
+    }
+
+    /** SheetQuestionBean: a flat sheet's questions, or those of chapter_id of a sheet by chapters. */
+    private JsonObject sheetQuestions(Req r) throws Fail {
+        String[] sh = sheet(r);
+        if (sh[4].equals("0")) throw new Fail("400", "题单未解锁");
+        JsonObject chapter = new JsonObject();
+        String[] ids = sh[5].split(",");
+        if (sh[3].equals("1")) {
+            if (!sh[5].contains(r.get("chapter_id")) || r.get("chapter_id").isEmpty()) throw new Fail("400", "章节不存在");
+            chapter = chapterOf(r.get("chapter_id"));
+            List<String> qs = new ArrayList<>();
+            chapter.getAsJsonArray("questions").forEach(q -> qs.add(q.getAsString()));
+            ids = qs.toArray(new String[0]);
+        } else {
+            chapter.addProperty("chapter_id", sh[0]);
+            chapter.addProperty("title", sh[1]);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", questions(r, ids, chapter));
+        o.add("material", new JsonArray());
+        return o;
+    }
+
+    /** SheetChapterData: the chapters with question, right and wrong counts; with is_wrong "1" only
+     * those holding wrong answers. */
+    private JsonObject sheetChapters(Req r) throws Fail {
+        String[] sh = sheet(r);
+        Map<String, JsonObject> mine = answers(r);
+        JsonArray list = new JsonArray();
+        for (String id : sh[3].equals("1") ? sh[5].split(",") : new String[0]) {
+            JsonObject src = chapterOf(id), c = new JsonObject();
+            int right = 0, wrong = 0, n = 0;
+            for (com.google.gson.JsonElement q : src.getAsJsonArray("questions")) {
+                JsonObject a = mine.get(q.getAsString());
+                n++;
+                if (a != null && "1".equals(a.get("is_right").getAsString())) right++; else if (a != null) wrong++;
+            }
+            if ("1".equals(r.get("is_wrong")) && wrong == 0) continue;
+            for (String f : CHAPTER_FIELDS) c.addProperty(f, "");
+            c.addProperty("chapter_id", id);
+            c.addProperty("parent_id", "0");
+            c.addProperty("chapter_parent_id", "0");
+            c.addProperty("sheet_id", sh[0]);
+            c.addProperty("title", src.get("title").getAsString());
+            c.addProperty("question_num", String.valueOf(n));
+            c.addProperty("right_num", String.valueOf(right));
+            c.addProperty("wrong_num", String.valueOf(wrong));
+            c.addProperty("is_unlock", sh[4]);
+            c.add("chapter_list", new JsonArray());
+            list.add(c);
+        }
+        JsonObject o = new JsonObject();
+        o.add("chapter_list", list);
+        return o;
     }
 }

@@ -1,7 +1,10 @@
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorlezo.lib_model.help.TiKuOnLineHelper;
 import com.lorlezo.lorlezo.R;
@@ -13,13 +16,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A guest from the start: consent, "随便看看", choose a bank, then the home page shows that bank's chapters. */
+/** A guest from the start: consent, "随便看看", choose a bank, then the home page shows that bank's chapters; its tab bar switches modules; a second start goes straight home. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestHomeTest {
 
@@ -48,5 +53,14 @@ public class GuestHomeTest {
         assertEquals("westernmd_1011", TiKuOnLineHelper.INSTANCE.getTouristsTiKu().get(0).getApp_id());
         String screen = launcher.save(new File("target/guest-home"));
         assertTrue(screen, screen.contains("\"口腔执医\"") && screen.contains("\"口腔解剖生理学\""));
+
+        // the tab bar switches the pager to a module's home: the shop is the fourth tab
+        ((ViewGroup) ((ViewGroup) launcher.top().findViewById(R.id.commonTabLayout)).getChildAt(0)).getChildAt(3).performClick();
+        launcher.follow();
+        assertEquals(3, ((ViewPager) launcher.top().findViewById(R.id.viewpager)).getCurrentItem());
+        // a returning guest who has granted the phone and storage permissions: the splash goes straight on to home
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(HomePageActivity.class, Launcher.launch(null).top().getClass());
     }
 }

@@ -50,7 +50,7 @@ public abstract class BaseView extends View {
     }
 
     boolean hasScheme(Calendar c) { return mParent != null && mParent.scheme(c) != null; }
-    boolean isSelected(Calendar c) { return mParent != null && c.equals(mParent.selected); }
+    protected boolean isSelected(Calendar c) { return mParent != null && c.equals(mParent.selected); }
 
     /** The day with its scheme marks, if any. */
     Calendar withScheme(Calendar c) {

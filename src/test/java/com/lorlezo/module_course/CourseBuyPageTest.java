@@ -30,7 +30,7 @@ public class CourseBuyPageTest {
 
     @Test
     public void boutiqueCourseOffersItsGoodsForSale() throws Exception {
-        NetVideoPlayTest.login("13800006666");
+        NetVideoPlayTest.login("13900011043");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseBuyActivity.class).putExtra("cate_id", "102");
         CourseBuyActivity activity = Robolectric.buildActivity(CourseBuyActivity.class, intent).setup().get();
         CourseBuyFragment page = (CourseBuyFragment) activity.getSupportFragmentManager().getFragments().get(0);

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import start.Launcher;
 
@@ -45,19 +46,35 @@ public class CourseCollectTest {
         Launcher.startBackend();
     }
 
-    static List<?> videoFavourites() throws Exception {
+    /** One load of a favourites list through its presenter, as its page does on resume. */
+    static List<?> favourites(Consumer<Map<String, Object[]>> load) throws Exception {
         Map<String, Object[]> calls = new HashMap<>();
-        CourseVideoCollectPresenter presenter = new CourseVideoCollectPresenter();
-        presenter.takeView(view(CourseVideoCollectContract.View.class, calls, new Intent()));
-        presenter.refresh();
-        presenter.getRefreshList();
+        load.accept(calls);
         await(() -> calls.containsKey("showRefreshList"));
         return (List<?>) calls.get("showRefreshList")[0];
     }
 
+    static List<?> videoFavourites() throws Exception {
+        return favourites(calls -> {
+            CourseVideoCollectPresenter presenter = new CourseVideoCollectPresenter();
+            presenter.takeView(view(CourseVideoCollectContract.View.class, calls, new Intent()));
+            presenter.refresh();
+            presenter.getRefreshList();
+        });
+    }
+
+    static List<?> audioFavourites() throws Exception {
+        return favourites(calls -> {
+            CourseAudioCollectPresenter presenter = new CourseAudioCollectPresenter();
+            presenter.takeView(view(CourseAudioCollectContract.View.class, calls, new Intent()));
+            presenter.refresh();
+            presenter.getRefreshList();
+        });
+    }
+
     @Test
     public void lessonFavouritedOnThePlayerIsListedAndRemovable() throws Exception {
-        NetVideoPlayTest.login("13800007777");
+        NetVideoPlayTest.login("13900011044");
         ActivityController<NetVideoPlayActivity> page = NetVideoPlayTest.open("10102");
         page.get().findViewById(R.id.rl_collect).performClick();
         List<?> list = new ArrayList<>();
@@ -75,36 +92,22 @@ public class CourseCollectTest {
         page.pause().stop().destroy();
     }
 
-    static List<?> audioFavourites() throws Exception {
-        Map<String, Object[]> calls = new HashMap<>();
-        CourseAudioCollectPresenter presenter = new CourseAudioCollectPresenter();
-        presenter.takeView(view(CourseAudioCollectContract.View.class, calls, new Intent()));
-        presenter.refresh();
-        presenter.getRefreshList();
-        await(() -> calls.containsKey("showRefreshList"));
-        return (List<?>) calls.get("showRefreshList")[0];
-    }
-
     @Test
     public void favouriteAudioPlaysAndCanBeUnfavourited() throws Exception {
-        NetVideoPlayTest.login("13800008888");
+        NetVideoPlayTest.login("13900011045");
         AllModelSingleton.INSTANCE.getIMModel().cancelCollectAudio("10201").blockingFirst();
         List<?> list = audioFavourites();
         assertEquals("第1讲", ((ItemAudioDetailsBean) list.get(0)).getTitle());
 
         QuestionConstants.setAudioListJson(new Gson().toJson(list));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetAudioPlayActivity.class).putExtra("type", 3).putExtra("position", 0).putExtra("cate_name", "口腔内科学冲刺班");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetAudioPlayActivity.class)
+                .putExtra("type", 3).putExtra("position", 0).putExtra("cate_name", "口腔内科学冲刺班");
         NetVideoPlayTest.bindableDownloads();
         ActivityController<NetAudioPlayActivity> page = Robolectric.buildActivity(NetAudioPlayActivity.class, intent).setup();
         assertEquals("第1讲", ((TextView) page.get().findViewById(R.id.tv_title)).getText().toString());
         page.get().findViewById(R.id.iv_music_collect).performClick();
-        await(() -> {
-            try {
-                return audioFavourites().isEmpty();
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        for (int i = 0; i < 40 && !list.isEmpty(); i++) list = audioFavourites();
+        assertTrue(list.isEmpty());
         page.pause().stop().destroy();
     }
 }

@@ -16,7 +16,10 @@ import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.service.FileDownloadService;
 import com.lorlezo.lib_model.util.AppTypeUtil;
 import com.lorlezo.lib_model.util.SharedPreferencesUtil;
+import com.lorlezo.module_course.activity.CourseVideoDownActivity;
 import com.lorlezo.module_course.activity.LocalVideoPlayActivity;
+import com.lorlezo.module_course.adapter.CourseLocalVideoAdapter;
+import com.lorlezo.module_course.fragment.CourseVideoDownFragment;
 import com.lorlezo.module_course.activity.NetVideoPlayActivity;
 import com.lorlezo.module_course.contract.CourseLocalVideoListContract;
 import com.lorlezo.module_my.presenter.CourseLocalVideoListPresenter;
@@ -30,10 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 42: a free lesson opens in the player with fresh play credentials and is recorded as last played when the page closes;
- *  job 45: a downloaded lesson is listed among the course's downloads and plays offline through M3u8Server. */
+ *  job 45: a downloaded lesson's course is on the downloads page, the lesson in the course's downloads, and it plays offline through M3u8Server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetVideoPlayTest {
 
@@ -90,7 +90,7 @@ public class NetVideoPlayTest {
 
     @Test
     public void freeLessonPlaysAndIsRecordedAsLastPlayed() throws Exception {
-        login("13800004444");
+        login("13900011041");
         ActivityController<NetVideoPlayActivity> page = open("10102");
         AliyunVodPlayerView player = page.get().findViewById(R.id.player);
         await(() -> player.getVidSts() != null);
@@ -123,12 +123,9 @@ public class NetVideoPlayTest {
 
     @Test
     public void downloadedLessonIsListedAndPlaysOfflineThroughTheLocalServer() throws Exception {
-        login("13800005555");
+        login("13900011042");
         File dir = new File(AppTypeUtil.INSTANCE.getVideoDownLoadPath(), "10103");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "10103.m3u8"))) {
-            out.write("#EXTM3U\n".getBytes("UTF-8"));
-        }
         VideoCacheBean done = new VideoCacheBean();
         done.setBig_user_id(SharedPreferencesUtil.getInstance().getValue("big_user_id", "").toString());
         done.setParent_chapter_id("101");
@@ -137,6 +134,12 @@ public class NetVideoPlayTest {
         done.setCourse_type("1");
         done.setIs_done("1");
         SqLiteHelper.getVideoCacheBeanDao().insertOrReplace(done);
+        bindableDownloads();
+        CourseVideoDownActivity downloads = Robolectric.buildActivity(CourseVideoDownActivity.class).setup().get();
+        CourseLocalVideoAdapter courses = ((CourseVideoDownFragment) downloads.getSupportFragmentManager().getFragments().get(0))
+                .getMPresenter().getLocalVideoFragment().getMAdapter();
+        await(() -> !courses.getData().isEmpty());
+        assertEquals("101", courses.getData().get(0).getParent_chapter_id());
 
         Map<String, Object[]> calls = new HashMap<>();
         CourseLocalVideoListPresenter list = new CourseLocalVideoListPresenter();
@@ -151,9 +154,7 @@ public class NetVideoPlayTest {
                 .putExtra("type", 0).putExtra("videoDetails", new Gson().toJson(lesson));
         ActivityController<LocalVideoPlayActivity> page = Robolectric.buildActivity(LocalVideoPlayActivity.class, intent).setup();
         try {
-            await(M3u8Server::isRunning);
-            HttpURLConnection get = (HttpURLConnection) new URL("http://127.0.0.1:30045/" + dir.getAbsolutePath() + "/10103.m3u8").openConnection();
-            assertEquals(200, get.getResponseCode());
+            await(() -> M3u8Server.isRunning() && "10103".equals(M3u8Server.getMedia()));
             page.pause().stop().destroy();
             assertFalse(M3u8Server.isRunning());
         } finally {

@@ -1,7 +1,5 @@
 package com.lorlezo.module_my;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -11,8 +9,6 @@ import com.lorlezo.lib_model.bean.personal.ConvertItemBean;
 import com.lorlezo.lib_model.bean.personal.TeacherQRCodeData;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.UserUtils;
-import com.lorlezo.lib_model.base.BaseApplication;
-import com.lorlezo.lorlezo.MyApplication;
 import com.lorlezo.module_my.contract.AccountCancellationCodeContract;
 import com.lorlezo.module_my.contract.ConvertCenterContract;
 import com.lorlezo.module_my.contract.FeedBackContract;
@@ -31,8 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -49,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 53 to 56, 58 and 59: the "my" presenters through their models and OkHttp to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MyPagesTest {
 
     String phone;
@@ -59,10 +52,9 @@ public class MyPagesTest {
         Launcher.startBackend();
     }
 
-    /** Binds the app's ApplicationLike to the test Application, then signs a new user in with a password, saved the way the login screen saves it. */
+    /** Signs a new user in with a password, saved the way the login screen saves it. */
     @Before
     public void login() {
-        BaseApplication.instance = new MyApplication(RuntimeEnvironment.getApplication(), 0, false, 0L, 0L, new Intent());
         phone = "139" + (10000000 + (int) (Math.random() * 89999999));
         Launcher.backend.store.userByPhone(phone, true).password = "pw123456";
         EditUserBean bean = AllModelSingleton.INSTANCE.getUserModel().loginByPsdNew("", "pw123456", "u1", phone).blockingFirst();

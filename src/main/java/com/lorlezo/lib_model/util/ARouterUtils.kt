@@ -389,6 +389,11 @@ object ARouterUtils {
             .navigation()
     }
 
+    /** The use-coupon screen, opened from the my-coupons page's title icon. */
+    fun gotoUseCouponActivity() {
+        ARouter.getInstance().build("/my/UseCouponActivity").navigation()
+    }
+
     fun goToOrderDetails(orderId: String?) {
         ARouter.getInstance().build("/my/MyOrderDetailActivity")
                 .withString("order_id", orderId)

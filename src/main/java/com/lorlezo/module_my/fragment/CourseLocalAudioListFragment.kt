@@ -86,7 +86,7 @@ class CourseLocalAudioListFragment : BasePresenterFragment<String, CourseLocalAu
         // Throws if the "is_chapter" extra is missing or not an integer string. Only 0, 1 and 2
         // select an adapter; any other value leaves the list without an adapter, and every later
         // `when (type)` does nothing.
-        type = intent.getStringExtra("is_chapter").toInt()
+        type = getIntent().getStringExtra("is_chapter").toInt()
         mLinearLayoutManager = LinearLayoutManager(mActivity)
         // The footer and empty views are inflated with a null parent, so root layout params in
         // their XML are ignored. They must exist before the init*RecyclerView calls below, which
@@ -197,7 +197,7 @@ class CourseLocalAudioListFragment : BasePresenterFragment<String, CourseLocalAu
                     when (type) {
                         0 -> {
                             mOneAdapter.setCheckAll()
-                            if (mOneAdapter.isSelectAll()){
+                            if (mOneAdapter.isSelectAll){
                                 SkinManager.get().setViewBackground(view!!.findViewById<TextView>(R.id.cb_all),R.drawable.icon_select_yes)
                             }else{
                                 SkinManager.get().setViewBackground(view!!.findViewById<TextView>(R.id.cb_all),R.drawable.icon_select_no)
@@ -205,7 +205,7 @@ class CourseLocalAudioListFragment : BasePresenterFragment<String, CourseLocalAu
                         }
                         1 -> {
                             mTwoAdapter.setCheckAll()
-                            if (mTwoAdapter.isSelectAll()){
+                            if (mTwoAdapter.isSelectAll){
                                 SkinManager.get().setViewBackground(view!!.findViewById<TextView>(R.id.cb_all),R.drawable.icon_select_yes)
                             }else{
                                 SkinManager.get().setViewBackground(view!!.findViewById<TextView>(R.id.cb_all),R.drawable.icon_select_no)
@@ -213,7 +213,7 @@ class CourseLocalAudioListFragment : BasePresenterFragment<String, CourseLocalAu
                         }
                         2 -> {
                             mThreeAdapter.setCheckAll()
-                            if (mThreeAdapter.isSelectAll()){
+                            if (mThreeAdapter.isSelectAll){
                                 SkinManager.get().setViewBackground(view!!.findViewById<TextView>(R.id.cb_all),R.drawable.icon_select_yes)
                             }else{
                                 SkinManager.get().setViewBackground(view!!.findViewById<TextView>(R.id.cb_all),R.drawable.icon_select_no)
@@ -232,13 +232,13 @@ class CourseLocalAudioListFragment : BasePresenterFragment<String, CourseLocalAu
     override fun onButtonClick() {
         when (type) {
             0 -> {
-                mPresenter.deleteLocalAudio(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalAudio(mOneAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
             1 -> {
-                mPresenter.deleteLocalAudio(mTwoAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalAudio(mTwoAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
             2 -> {
-                mPresenter.deleteLocalAudio(mThreeAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalAudio(mThreeAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
         }
     }

@@ -40,9 +40,6 @@ open class SystemMessageFragment : BaseFragment() {
         }
         refreshLayout().setOnRefreshListener { load(1) }
         refreshLayout().setOnLoadMoreListener { load(page + 1) }
-    }
-
-    override fun initData() {
         load(1)
     }
 

@@ -251,7 +251,6 @@ abstract class BaseFragment : RxFragment(), IBaseView, CancelAdapt {
     }
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
     /**
      * A confirm dialog: result(true) when confirm is tapped, result(false) on cancel; the confirm
      * button takes confirmColor.
@@ -264,6 +263,7 @@ abstract class BaseFragment : RxFragment(), IBaseView, CancelAdapt {
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, confirmColor))
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun receiveEvent(selectTagEvent: String) {
     }
 

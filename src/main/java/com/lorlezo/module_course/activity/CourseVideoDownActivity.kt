@@ -1,0 +1,16 @@
+package com.lorlezo.module_course.activity
+
+import androidx.fragment.app.Fragment
+
+import com.lorlezo.lib_model.base.activity.BaseFragmentActivity
+import com.lorlezo.module_course.fragment.CourseVideoDownFragment
+
+/**
+ * This activity hosts CourseVideoDownFragment, the downloaded and downloading lessons.
+ */
+class CourseVideoDownActivity : BaseFragmentActivity() {
+    override fun initFragment(): Fragment {
+        // The fragment reads its parameters from this activity's intent.
+        return CourseVideoDownFragment()
+    }
+}
