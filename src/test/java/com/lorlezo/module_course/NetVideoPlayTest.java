@@ -73,7 +73,7 @@ public class NetVideoPlayTest {
     }
 
     /** Binding the download service connects as on a device (Robolectric would hand out a null binder). */
-    static void bindableDownloads() {
+    public static void bindableDownloads() {
         FileDownloadService service = Robolectric.setupService(FileDownloadService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.class), service.onBind(new Intent()));

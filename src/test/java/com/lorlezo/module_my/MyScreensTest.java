@@ -1,10 +1,12 @@
 package com.lorlezo.module_my;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import com.lorlezo.module_my.activity.MessageActivity;
 import com.lorlezo.module_my.activity.MyOrderDetailActivity;
 import com.lorlezo.module_my.activity.MyOrderNewActivity;
 import com.lorlezo.module_my.activity.SelectWorkDepartmentActivity;
+import com.lorlezo.module_my.activity.SettingActivity;
 import com.lorlezo.module_my.fragment.MyExperienceCollFragment;
 import com.lorlezo.module_my.fragment.SystemMessageFragment;
 import com.lorlezo.module_my.fragment.myorder.MyOrderItemFragment;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,10 +42,11 @@ import java.util.function.BooleanSupplier;
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 54 to 57 and 59 on their screens: work department, orders, system messages, favourite posts, about. */
+/** Jobs 53 to 57 and 59 on their screens: logging out, work department, orders, system messages, favourite posts, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
 
@@ -89,6 +94,20 @@ public class MyScreensTest {
         await(() -> "等待支付".contentEquals(title.getText()));
         assertEquals("等待支付", title.getText().toString());
         assertEquals("删除订单", ((TextView) detail.findViewById(R.id.btn_bottom_1)).getText().toString());
+    }
+
+    /** Job 53: logging out from the settings asks first, then the user is no longer logged in. */
+    @Test
+    public void settingsLogOutAfterConfirming() throws Exception {
+        com.lorlezo.module_course.NetVideoPlayTest.bindableDownloads();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_logout_btn).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(UserUtils.Static.isOnlyLogin());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !UserUtils.Static.isOnlyLogin());
+        assertFalse(UserUtils.Static.isOnlyLogin());
+        assertEquals("", UserUtils.Static.getBigUserID());
     }
 
     @Test
