@@ -1,7 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the course pages: free and boutique courses,
 // a course's lessons (free, trial or locked), the user's last played lesson and play records, the
 // VOD play credentials (aliyun_sts), the live calendar, a course's goods info for its buy page, and
-// the user's favourite lessons (video and audio).
+// the user's favourite lessons (video and audio), and a course's audio list.
 package server;
 
 import com.google.gson.JsonArray;
@@ -45,6 +45,7 @@ class CourseHandlers {
         s.route("/index.php/NewApi/WesternmdCateVod/delCollMp3", Auth.USER, r -> uncollect(mp3Coll, r, "mp3_id"));
         s.route("/index.php/Course/Chatroomnursing/setIncPlay", Auth.NONE, r -> new JsonArray());
         s.route("/index.php/Course/IMmp3/setIncPlay", Auth.NONE, r -> new JsonArray());
+        s.route("/index.php/NewApi/NewCateMp3/getCateMp3List", Auth.NONE, this::audioList);
     }
 
     private static String[] course(String id) throws Fail {
@@ -110,6 +111,31 @@ class CourseHandlers {
         JsonObject out = new JsonObject();
         out.add("class_list", classList);
         out.add("unlock", unlock);
+        return out;
+    }
+
+    /** A course's audio lessons, one per video lesson (flat, is_chapter "0"), with its unlock info. */
+    private JsonObject audioList(Req r) throws Fail {
+        String[] c = course(r.get("cate_id"));
+        boolean free = "0".equals(c[3]);
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= Integer.parseInt(c[4]); i++) {
+            JsonObject o = lesson(c[0] + "0" + i, true);
+            o.addProperty("is_coll", r.user != null && mp3Coll.getOrDefault(r.user.id, new java.util.LinkedHashSet<>()).contains(c[0] + "0" + i) ? "1" : "0");
+            list.add(o);
+        }
+        JsonObject info = new JsonObject();
+        for (String k : new String[]{"wx_num", "wx_img", "wx_time", "qq_num", "and_qq_key"}) info.addProperty(k, "");
+        info.addProperty("is_vod", "1");
+        info.addProperty("mp3_num", c[4]);
+        info.addProperty("unlock_num", free ? c[4] : "0");
+        info.addProperty("is_unlock", free ? "1" : "0");
+        info.addProperty("vod_cate_id", c[0]);
+        info.addProperty("is_chapter", "0");
+        info.addProperty("cate_id", c[0]);
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.add("cate_info", info);
         return out;
     }
 

@@ -82,7 +82,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
         // The intent carries is_chapter as a string; a missing or non-numeric extra makes parseInt
         // throw here. Values 0, 1 and 2 pick the one-, two- or three-level adapter, and any other
         // value leaves every when(type) branch doing nothing.
-        type = Integer.parseInt(intent.getStringExtra("is_chapter"))
+        type = Integer.parseInt(getIntent().getStringExtra("is_chapter"))
 
         mLinearLayoutManager = LinearLayoutManager(mActivity)
         footerView = layoutInflater.inflate(com.lorlezo.module_course.R.layout.footer_no_more_data, null)
@@ -98,7 +98,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
                     when (type) {
                         0 -> {
                             mOneAdapter.setCheckAll()
-                            if (mOneAdapter.isSelectAll()) {
+                            if (mOneAdapter.isSelectAll) {
                                 SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.cb_all), R.drawable.icon_select_yes)
                             } else {
                                 SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.cb_all), R.drawable.icon_select_no)
@@ -106,7 +106,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
                         }
                         1 -> {
                             mTwoAdapter.setCheckAll()
-                            if (mTwoAdapter.isSelectAll()) {
+                            if (mTwoAdapter.isSelectAll) {
                                 SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.cb_all), R.drawable.icon_select_yes)
                             } else {
                                 SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.cb_all), R.drawable.icon_select_no)
@@ -114,7 +114,7 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
                         }
                         2 -> {
                             mThreeAdapter.setCheckAll()
-                            if (mThreeAdapter.isSelectAll()) {
+                            if (mThreeAdapter.isSelectAll) {
                                 SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.cb_all), R.drawable.icon_select_yes)
                             } else {
                                 SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.cb_all), R.drawable.icon_select_no)
@@ -221,13 +221,13 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
                     PermissionManager.storage((mActivity as Activity), {
                         when (type) {
                             0 -> {
-                                mPresenter.addDownDataToDb(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                                mPresenter.addDownDataToDb(mOneAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
                             }
                             1 -> {
-                                mPresenter.addDownDataToDb(mTwoAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                                mPresenter.addDownDataToDb(mTwoAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
                             }
                             2 -> {
-                                mPresenter.addDownDataToDb(mThreeAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                                mPresenter.addDownDataToDb(mThreeAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
                             }
                         }
                     }, {
@@ -352,13 +352,13 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
     override fun onButtonClick() {
         when (type) {
             0 -> {
-                mPresenter.deleteLocalAudio(mOneAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalAudio(mOneAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
             1 -> {
-                mPresenter.deleteLocalAudio(mTwoAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalAudio(mTwoAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
             2 -> {
-                mPresenter.deleteLocalAudio(mThreeAdapter.getDownLoadList(intent.getStringExtra("cate_name")))
+                mPresenter.deleteLocalAudio(mThreeAdapter.getDownLoadList(getIntent().getStringExtra("cate_name")))
             }
         }
     }
