@@ -94,6 +94,9 @@ public class BackendServer {
         new TiKuSheetHandlers(this, online);
         new ForumHandlers(this);
         new UserHandlers(this);
+        new BookHandlers(this, online);
+        new FuShiHandlers(this);
+        new TextbooksHandlers(this);
     }
 
     /** Paths compare without leading slash and case (Retrofit sends some with, some without). */

@@ -1,6 +1,6 @@
 // Stand-in backend endpoints (see BackendServer) of the course pages: free and boutique courses,
 // a course's lessons (free, trial or locked), the user's last played lesson and play records, the
-// VOD play credentials (aliyun_sts), the live calendar, a course's goods info for its buy page, and
+// VOD play credentials (aliyun_sts), the live calendar (booking a live, unlocking by praise), a course's goods info for its buy page, and
 // the user's favourite lessons (video and audio), and a course's audio list.
 package server;
 
@@ -22,6 +22,8 @@ class CourseHandlers {
     };
 
     private final Map<String, JsonObject> lastPlay = new HashMap<>();
+    /** Per user, the booked live lesson ids and the courses unlocked by praising the app. */
+    private final Map<String, java.util.LinkedHashSet<String>> liveMade = new HashMap<>(), praised = new HashMap<>();
     /** Per user, the collected lesson ids (video) and audio ids, in the order collected. */
     private final Map<String, java.util.LinkedHashSet<String>> vodColl = new HashMap<>(), mp3Coll = new HashMap<>();
 
@@ -31,7 +33,9 @@ class CourseHandlers {
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeRecord", Auth.USER, this::lastPlay);
         s.route("/index.php/Course/Common/setRecord", Auth.USER, this::setRecord);
         s.route("/index.php/IM/Chatroomnursing/aliyun_sts", Auth.NONE, r -> sts(s.store));
-        s.route("/index.php/NewApi/WesternmdCateVod/getMergeLiveCalendarListInfo", Auth.NONE, r -> lives());
+        s.route("/index.php/NewApi/WesternmdCateVod/getMergeLiveCalendarListInfo", Auth.NONE, this::lives);
+        s.route("/index.php/NewApi/WesternmdCateVod/addLiveMake", Auth.USER, r -> { mine(liveMade, r).add(r.get("lesson_id")); return new JsonArray(); });
+        s.route("/index.php/NewApi/WesternmdCateVod/addPraiseShare", Auth.USER, r -> { mine(praised, r).add(r.get("cate_id")); return new JsonArray(); });
         s.route("/tiku/vod/cate_list", Auth.NONE, r -> tabs());
         s.route("/pay/is_buy", Auth.USER, this::isBuy);
         s.route("/vod/vod_ist", Auth.NONE, this::classifyCourses);
@@ -177,7 +181,12 @@ class CourseHandlers {
     }
 
     /** Two lives: tomorrow's is free to book, the one in three days must be unlocked first. */
-    private static JsonArray lives() {
+    private static java.util.Set<String> mine(Map<String, java.util.LinkedHashSet<String>> m, Req r) throws Fail {
+        return m.computeIfAbsent(r.need().id, k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** The lives; for a signed-in user with those booked (is_make) and unlocked by praise marked. */
+    private JsonArray lives(Req r) throws Fail {
         JsonArray list = new JsonArray();
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < 2; i++) {
@@ -191,8 +200,8 @@ class CourseHandlers {
             o.addProperty("title", c[1] + "直播");
             o.addProperty("started", String.valueOf(now + 86400L * (1 + 2 * i)));
             o.addProperty("is_on_air", "0");
-            o.addProperty("is_make", "0");
-            o.addProperty("is_unlock", i == 0 ? "1" : "0");
+            o.addProperty("is_make", r.user != null && mine(liveMade, r).contains(String.valueOf(i + 1)) ? "1" : "0");
+            o.addProperty("is_unlock", i == 0 || r.user != null && mine(praised, r).contains(c[0]) ? "1" : "0");
             o.addProperty("unlock_type", i == 0 ? "" : "40");
             o.addProperty("is_chapter", "0");
             o.addProperty("service_id", "9" + c[0]);

@@ -1,7 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
 // detail, delete), redeem codes (history, redeem), system and personal messages with unread marks,
 // feedback, placing an unpaid order, work departments, collected experience posts, clearing answers, browsed goods, the teacher QR code, cancelling the account, and the
-// profile (its fields and the avatar upload).
+// profile (its fields and the avatar upload), the followed accounts and an order's history.
 package server;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,21 @@ class MyHandlers {
     /** Exam-room experience posts: id, title, school. */
     private static final String[][] EXPERIENCES = {{"701", "口腔执医实践技能考场经验", "北京口腔医院考点"},
             {"702", "笔试两天的时间安排", "上海考点"}};
+
+    /** MyFollowData: the accounts every user follows (the official one first). */
+    private static final List<JsonObject> FOLLOWS = new ArrayList<>();
+    static {
+        String[][] users = {{"9001", "口腔医师题库官方", "1"}, {"9002", "牙医小王", "0"}, {"9003", "正畸李老师", "0"}};
+        for (String[] u : users) {
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", u[0]);
+            o.addProperty("nickname", u[1]);
+            o.addProperty("is_official", u[2]);
+            o.addProperty("avatar", "");
+            o.addProperty("ctime", "2024-03-01");
+            FOLLOWS.add(o);
+        }
+    }
 
     private final Store store;
     private final Map<String, List<String>> collected = new HashMap<>();
@@ -79,6 +94,23 @@ class MyHandlers {
         s.route("/user/cancel_account", Auth.USER, this::cancelAccount);
         s.route("/index.php/user/StartUp/onlineEdit", Auth.USER, this::editProfile);
         s.route("/index.php/Register/Index/avatar", Auth.NONE, this::avatar);
+        s.route("/home/get_follow_list", Auth.USER, r -> { r.need(); return BackendServer.page(FOLLOWS, r); });
+        s.route("/pay/order_history", Auth.USER, this::orderHistory);
+    }
+
+    /** MyOrderFlowBean list: the order was placed, then paid or still waiting for payment. */
+    private JsonArray orderHistory(Req r) throws Fail {
+        JsonObject o = order(r);
+        JsonArray steps = new JsonArray();
+        String[][] rows = {{"提交订单", o.get("ctime").getAsString()},
+                {"1".equals(o.get("pay_status").getAsString()) ? "支付成功" : "等待支付", o.get("utime").getAsString()}};
+        for (String[] row : rows) {
+            JsonObject step = new JsonObject();
+            step.addProperty("title", row[0]);
+            step.addProperty("ctime", row[1]);
+            steps.add(step);
+        }
+        return steps;
     }
 
     private static List<JsonObject> list(Map<String, List<JsonObject>> m, String userId) {

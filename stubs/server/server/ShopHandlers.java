@@ -1,9 +1,10 @@
-// Stand-in backend endpoints (see BackendServer) of the shop: the product lines a user's banks
-// open in the shop (appCateList), one line's goods grouped by category (marketCateGoods), a goods'
+// Stand-in backend endpoints (see BackendServer) of the shop: the product lines a user's banks open
+// in the shop (appCateList), one line's goods grouped by category (marketCateGoods), a goods'
 // detail with its specs, whether the user bought it (never: nothing is paid here), its open group
-// buys (none), the user's delivery addresses (list, add or edit, delete, choose the default)
-// with the area tree, an order's freight, the user's coupons, goods reviews with their labels, and
-// a mock exam's rank chart.
+// buys (none listed; two groups others opened can be looked up, and a group-buy campaign), the
+// user's delivery addresses (list, add or edit, delete, choose the default) with the area tree, an
+// order's freight, the user's coupons, goods reviews with their labels, and a mock exam's rank
+// chart.
 package server;
 
 import com.google.gson.JsonArray;
@@ -53,6 +54,8 @@ class ShopHandlers {
         s.route("/pay/jump_text", Auth.NONE, r -> new JsonArray());
         s.route("/pay/get_market_group", Auth.NONE, r -> new JsonArray());
         s.route("/pay/get_market_group_list", Auth.NONE, r -> groups());
+        s.route("/pay/get_group_info", Auth.NONE, ShopHandlers::groupInfo);
+        s.route("/pay/get_market_info", Auth.NONE, ShopHandlers::marketInfo);
         s.route("/pay/addr_list", Auth.USER, r -> addressList(r));
         s.route("/pay/addr_default", Auth.USER, this::defaultAddress);
         s.route("/pay/edit_addr", Auth.USER, this::editAddress);
@@ -260,6 +263,60 @@ class ShopHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("person_num", "0");
         o.add("list", new JsonArray());
+        return o;
+    }
+
+    /** Group buys other users opened: group_activity_id, goods_id, persons needed, hours left
+     * (negative: ended), the members' nicknames (the first opened it). */
+    private static final String[][] GROUPS = {
+            {"g1", "502", "3", "20", "小李,小张"},
+            {"g2", "502", "2", "-1", "小王"},
+    };
+
+    /** GroupInfoBean: needed and missing persons, seconds left and members; succ_status "2" when
+     * full, "3" when it ended short, else "1" (open). */
+    private static JsonObject groupInfo(Req r) throws Fail {
+        for (String[] g : GROUPS) {
+            if (!g[0].equals(r.get("group_activity_id")) || !g[1].equals(r.get("goods_id"))) continue;
+            String[] members = g[4].split(",");
+            int need = Integer.parseInt(g[2]), left = Integer.parseInt(g[3]) * 3600;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", g[0]);
+            o.addProperty("goods_id", g[1]);
+            o.addProperty("person_num", g[2]);
+            o.addProperty("partake_num", String.valueOf(members.length));
+            o.addProperty("diff_num", String.valueOf(Math.max(0, need - members.length)));
+            o.addProperty("end_num", String.valueOf(Math.max(0, left)));
+            o.addProperty("service_time", String.valueOf(System.currentTimeMillis() / 1000));
+            o.addProperty("explain_url", r.base + "/group_rule");
+            o.addProperty("share_url", r.base + "/group?id=" + g[0]);
+            o.addProperty("succ_status", members.length >= need ? "2" : left <= 0 ? "3" : "1");
+            JsonArray users = new JsonArray();
+            for (int i = 0; i < members.length; i++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("avatar", r.base + "/img?c=90a4ae&w=80&h=80");
+                m.addProperty("is_chief", i == 0 ? "1" : "0");
+                m.addProperty("nickname", members[i]);
+                m.addProperty("succ_time", "");
+                m.addProperty("user_id", "9000" + (i + 1));
+                m.addProperty("app_id", goods(g[1])[1]);
+                m.addProperty("orderid", "");
+                users.add(m);
+            }
+            o.add("group_user", users);
+            return o;
+        }
+        throw new Fail("404", "拼团不存在");
+    }
+
+    /** MarketInfoBean: a group-buy goods' campaign ("m" + goods id) runs for a week from now. */
+    private static JsonObject marketInfo(Req r) throws Fail {
+        String[] g = goods(r.get("goods_id"));
+        if (!"1".equals(g[6]) || !("m" + g[0]).equals(r.get("market_id"))) throw new Fail("404", "活动不存在");
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject o = new JsonObject();
+        o.addProperty("end_time", String.valueOf(now + 7 * 86400));
+        o.addProperty("server_time", String.valueOf(now));
         return o;
     }
 

@@ -1,7 +1,8 @@
 // Stand-in backend endpoints (see BackendServer) of the question engine and chapter practice: the
-// chapter tree of a bank's tab, a chapter's questions for the answer card and the answering screens,
-// storing answers and wrong questions, and the wrong-question chapters. Chapters and questions come
-// from data.json ("tiku_online"); answers are kept per user and bank while the server runs.
+// chapter tree of a bank's tab, a chapter's questions for the answer card and the answering
+// screens, storing answers and wrong questions, the wrong-question chapters, and a test centre's
+// tagged questions. Chapters and questions come from data.json ("tiku_online"); answers are kept
+// per user and bank while the server runs.
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,7 +41,7 @@ class TiKuOnlineHandlers {
 
     TiKuOnlineHandlers(BackendServer s) {
         store = s.store;
-        s.route("/tiku/home_list", Auth.NONE, r -> chapters(r, false));
+        s.route("/tiku/home_list", Auth.NONE, r -> "man_machine".equals(r.get("tab_key")) ? machineHome(r) : chapters(r, false));
         s.route("/tiku/home_wrong", Auth.USER, r -> chapters(r, true));
         s.route("/tiku/online/question/list", Auth.NONE, r -> questionList(r, false));
         s.route("/tiku/online/question/wrong_list", Auth.USER, r -> questionList(r, true));
@@ -57,12 +58,18 @@ class TiKuOnlineHandlers {
         s.route("tiku/machine/sheet", Auth.NONE, this::machinePapers);
         s.route("/tiku/get_year_detail", Auth.NONE, this::yearDetail);
         s.route("/tiku/search_question_list", Auth.NONE, this::search);
+        s.route("/tiku/list_question", Auth.NONE, this::listQuestions);
         s.route("/book/book_list", Auth.NONE, this::books);
         s.route("/tiku/get_sheet_category", Auth.NONE, this::sheetGroup);
         s.route("/coll/coll", Auth.USER, this::collect);
         s.route("/coll/home_coll", Auth.USER, this::collChapters);
         s.route("/tiku/machine/sheet_questions", Auth.NONE, this::machineQuestions);
-        s.route("/tiku/add_sheet_answer", Auth.USER, this::addAnswer);
+        s.route("/tiku/add_sheet_answer", Auth.USER, r -> {
+            Object o = addAnswer(r);
+            handedIn.computeIfAbsent(key(r), k -> new java.util.LinkedHashSet<>()).add(r.get("sheet_id"));
+            return o;
+        });
+        s.route("/tiku/machine/review", Auth.USER, this::machineReview);
         s.route("/tiku/add_sheet_wrong_answer", Auth.USER, r -> { addWrong(r); return new JsonArray(); });
         s.route("/tiku/add_year_record", Auth.USER, this::addRecord);
         s.route("/tiku/get_record", Auth.USER, r -> {
@@ -189,7 +196,7 @@ class TiKuOnlineHandlers {
         return q;
     }
 
-    /** answer: a JSON array of the user's answers (question_id, user_answer, is_right); the last
+    /** answer: a JSON array of the user's answers (question_id, user_answer or, from a book, answer, is_right); the last
      * answer of each question is kept. */
     private Object addAnswer(Req r) throws Fail {
         Map<String, JsonObject> mine = answers.computeIfAbsent(key(r), k -> new LinkedHashMap<>());
@@ -197,7 +204,7 @@ class TiKuOnlineHandlers {
             JsonObject a = e.getAsJsonObject();
             if (!a.has("question_id")) continue;
             JsonObject kept = new JsonObject();
-            kept.addProperty("user_answer", a.has("user_answer") ? a.get("user_answer").getAsString() : "");
+            kept.addProperty("user_answer", a.has("user_answer") ? a.get("user_answer").getAsString() : a.has("answer") ? a.get("answer").getAsString() : "");
             kept.addProperty("is_right", a.has("is_right") ? a.get("is_right").getAsString() : "");
             mine.put(a.get("question_id").getAsString(), kept);
         }
@@ -354,6 +361,18 @@ class TiKuOnlineHandlers {
         return o;
     }
 
+    /** TiKuOnlineAnswerCardBean {list}: those of question_ids (a test centre's tags) in the open chapters. */
+    private Object listQuestions(Req r) {
+        JsonArray all = new JsonArray(), list = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("chapters")) collect(e.getAsJsonObject(), java.util.Collections.singletonList(""), Integer.MAX_VALUE, all, r.get("tab_key"));
+        java.util.List<String> ids = java.util.Arrays.asList(r.get("question_ids").split(","));
+        for (JsonElement q : all) if (ids.contains(q.getAsJsonObject().get("question_id").getAsString())) list.add(q);
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.add("materials_list", new JsonArray());
+        return o;
+    }
+
     /** The bank's books: id, title; is_all "1" lists them all, "2" those whose code the user scanned (none here). */
     private static final String[][] BOOKS = {{"b1", "口腔执业医师通关教材"}, {"b2", "口腔执业医师历年真题精解"}};
 
@@ -371,7 +390,7 @@ class TiKuOnlineHandlers {
     }
 
     /** user id + bank -> collected question ids. */
-    private final Map<String, Map<String, Boolean>> coll = new HashMap<>();
+    final Map<String, Map<String, Boolean>> coll = new HashMap<>();
 
     /** Collects question_id, or takes it out of the collection when it is in already. */
     private Object collect(Req r) throws Fail {
@@ -390,9 +409,9 @@ class TiKuOnlineHandlers {
         return out;
     }
 
-    /** Mock-exam groups: group id, its categories; each category: title, then its papers (id, title, open). */
-    private static final String[][][] GROUPS = {{{"g1", "口腔执医模考"}, {"基础模考", "k1", "基础模考卷一", "1", "k2", "基础模考卷二", "0"},
-            {"冲刺模考", "k3", "冲刺模考卷一", "1"}}};
+    /** Mock-exam groups: group id, its categories; each category: title, then its papers (id, title, open, sheet_type; "70": a textbook). */
+    private static final String[][][] GROUPS = {{{"g1", "口腔执医模考"}, {"基础模考", "k1", "基础模考卷一", "1", "", "k2", "基础模考卷二", "0", ""},
+            {"冲刺模考", "k3", "冲刺模考卷一", "1", ""}, {"通关教材", "t1", "口腔解剖生理学通关教材", "1", "70"}}};
 
     /** SheetGroupBean of category_id: category_info and cate_info (categories with sheet_list). */
     private Object sheetGroup(Req r) throws Fail {
@@ -404,11 +423,12 @@ class TiKuOnlineHandlers {
             JsonArray cates = new JsonArray();
             for (int i = 1; i < g.length; i++) {
                 JsonArray sheets = new JsonArray();
-                for (int j = 1; j + 2 < g[i].length; j += 3) {
+                for (int j = 1; j + 3 < g[i].length; j += 4) {
                     JsonObject sh = new JsonObject();
                     sh.addProperty("sheet_id", g[i][j]);
                     sh.addProperty("sheet_title", g[i][j + 1]);
                     sh.addProperty("is_unlock", g[i][j + 2]);
+                    sh.addProperty("sheet_type", g[i][j + 3]);
                     sh.addProperty("img_url", "");
                     sh.addProperty("tags_img_url", "");
                     sheets.add(sh);
@@ -426,8 +446,8 @@ class TiKuOnlineHandlers {
         throw new Fail("400", "分类不存在");
     }
 
-    /** Man-machine papers: id, title, exam minutes, open ("1") or locked until bought. */
-    private static final String[][] MACHINE = {{"m1", "人机对话模拟卷一", "60", "1"}, {"m2", "人机对话模拟卷二", "60", "0"}};
+    /** Man-machine papers: id, title, exam minutes, open ("1") or locked until bought, score of a question. */
+    private static final String[][] MACHINE = {{"m1", "人机对话模拟卷一", "60", "1", "2"}, {"m2", "人机对话模拟卷二", "60", "0", "2"}};
 
     /** SheetInfoNewBean list; times in minutes, open from an hour ago for a day. */
     private Object machinePapers(Req r) {
@@ -451,6 +471,42 @@ class TiKuOnlineHandlers {
         return list;
     }
 
+    /** user id + bank -> the sheets whose answers were handed in. */
+    private final Map<String, java.util.Set<String>> handedIn = new HashMap<>();
+
+    /** ManMachineItemBean list: the two kinds of man-machine test; is_answer "1" once the user handed a paper in. */
+    private Object machineHome(Req r) throws Fail {
+        boolean answered = r.user != null && !handedIn.getOrDefault(key(r), java.util.Collections.emptySet()).isEmpty();
+        JsonArray list = new JsonArray();
+        String[][] kinds = {{"1", "人机对话（一）", "逐题作答||限时交卷"}, {"2", "人机对话（二）", "可标疑回看||限时交卷"}};
+        for (String[] k : kinds) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", k[0]);
+            o.addProperty("title", k[1]);
+            o.addProperty("desc", k[2]);
+            o.addProperty("is_answer", answered ? "1" : "0");
+            o.addProperty("url", "");
+            o.addProperty("img_url", "");
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** MachineReviewBean list: the man-machine papers the user handed in. */
+    private Object machineReview(Req r) throws Fail {
+        java.util.Set<String> mine = handedIn.getOrDefault(key(r), java.util.Collections.emptySet());
+        JsonArray list = new JsonArray();
+        for (String[] m : MACHINE) {
+            if (!mine.contains(m[0])) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("sheet_id", m[0]);
+            o.addProperty("sheet_title", m[1]);
+            o.addProperty("sheet_type", "1");
+            list.add(o);
+        }
+        return list;
+    }
+
     /** OnlineQuestionBean list of an open paper: the questions of the bank's first open chapter. */
     private Object machineQuestions(Req r) throws Fail {
         String[] paper = null;
@@ -460,6 +516,7 @@ class TiKuOnlineHandlers {
         JsonArray out = new JsonArray();
         JsonObject chapter = data().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         collect(chapter, java.util.Collections.singletonList(""), Integer.MAX_VALUE, out, "man_machine");
+        for (JsonElement q : out) q.getAsJsonObject().addProperty("score", paper[4]);
         return out;
     }
 

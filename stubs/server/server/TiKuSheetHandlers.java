@@ -2,8 +2,9 @@
 // the retest home (its four entries, an advert and the share card), the dispensing news (live
 // news with pinned items, news by major and by school; keyword search, pages), and reporting an
 // error in a question (kept per user; at least one of the three texts must be given), and the exam
-// sheets: a sheet's details, its questions (all, answered wrong or right) or its chapters, with the
-// user's answers as the question engine (TiKuOnlineHandlers) keeps them, and its user count.
+// sheets: a sheet's details, its questions (all, answered wrong or right, or collected) or its chapters, with the
+// user's answers as the question engine (TiKuOnlineHandlers) keeps them, its user count, and its
+// ranking (the users who answered it, by their right answers).
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,12 +40,15 @@ class TiKuSheetHandlers {
     /** The error reports received: user id, question id, title, explanation, other. */
     final List<String[]> corrections = new ArrayList<>();
 
-    /** Sheets: id, title, type, is_level ("1": by chapters), is_unlock, and its questions or chapters
-     * of the question bank (data.json "tiku_online"). */
+    /** Sheets: id, title, type, is_level ("1": by chapters), is_unlock, its questions or chapters
+     * of the question bank (data.json "tiku_online"), and is_exam ("1": a timed mock exam). */
     private static final String[][] SHEETS = {
-            {"s1", "口腔解剖生理学专项练习", "1", "0", "1", "q1,q2,q3,q4,q5"},
-            {"s2", "口腔医学章节题单", "1", "1", "1", "c11,c12"},
-            {"s3", "口腔组织病理学冲刺卷", "1", "0", "0", "q6"},
+            {"s1", "口腔解剖生理学专项练习", "1", "0", "1", "q1,q2,q3,q4,q5", "0"},
+            {"s2", "口腔医学章节题单", "1", "1", "1", "c11,c12", "0"},
+            {"s3", "口腔组织病理学冲刺卷", "1", "0", "0", "q6", "0"},
+            {"s4", "口腔执业医师全真模考", "1", "0", "1", "q1,q2,q3", "1"},
+            {"t1", "口腔解剖生理学通关教材", "70", "0", "1", "", "0"},
+            {"m1", "人机对话模拟卷一", "1", "0", "1", "q1,q2,q3", "0"}, // the man-machine paper (TiKuOnlineHandlers), reviewed as a sheet
     };
     private static final String[] SHEET_FIELDS = {"bg_img_url","exam_title","button_type","cache_topic_num","cache_total_score","cache_user_num","class_id","comment_count","current_time","date_end","date_start","desc","down_time","exam_time","exam_words","explain","first_score","img_url","into_exam_time","invite_num","invite_url","is_answer","is_coll","is_exam","is_level","is_pay","is_top","is_unlock","nickname","pop_prompt","praise_title_a","praise_title_b","score","score_explain","service_id","sheet_id","sheet_title","sheet_type","tags_img_url","total_score","unlock_head","unlock_img","unlock_top_img","unlock_invite_num","unlock_share_url","unlock_title","unlock_type","tabKey","tabType","user_id","utime","wx_num","submit_time","open_exam_time","unlock_mode","service_prompt_title","is_test_see","sheet_style","export_service_id","export_file_url","export_guide_url","export_is_unlock","im_class_id","export_file_name"};
     private static final String[] CHAPTER_FIELDS = {"sort","is_del","ctime","chapter_parent_title","unlock_type","service_id","unlock_title","unlock_img","unlock_top_img","unlock_head","unlock_share_url","invite_url","invite_num","praise_title_a","praise_title_b","unlock_invite_num","down_time","wx_num","is_pay","is_top","tabKey","tabType","unlock_mode","service_prompt_title"};
@@ -60,6 +64,8 @@ class TiKuSheetHandlers {
         s.route("/tiku/sheet_detail", Auth.NONE, this::sheetDetail);
         s.route("/tiku/sheet/get_question", Auth.NONE, this::sheetQuestions);
         s.route("/tiku/sheet/get_chapter", Auth.NONE, this::sheetChapters);
+        s.route("/tiku/sheet/rank", Auth.NONE, this::rank);
+        s.route("/tiku/sheet/user_rank", Auth.USER, this::userRank);
         s.route("/tiku/add_sheet_user_num", Auth.NONE, r -> { users.merge(sheet(r)[0], 1, Integer::sum); return new JsonArray(); });
         s.route("/index.php/home/Retest/home", Auth.NONE, this::retestHome);
         s.route("/tiku/correction_error", Auth.USER, this::correction);
@@ -142,6 +148,86 @@ class TiKuSheetHandlers {
         o.addProperty("cache_user_num", users.getOrDefault(sh[0], 0) + "人做过");
         o.addProperty("img_url", r.base + "/img?c=5c6bc0&w=120&h=160");
         if (sh[4].equals("0")) { o.addProperty("unlock_type", "2"); o.addProperty("unlock_title", "购买后解锁"); }
+        // open from an hour ago for a day, 120 minutes, one point a question; the user's right answers as score
+        long now = System.currentTimeMillis() / 1000;
+        List<String> ids = questionIds(sh);
+        Integer score = scores(r.get("app_id"), ids).get(r.user == null ? "" : r.user.id);
+        o.addProperty("is_exam", sh[6]);
+        o.addProperty("exam_words", sh[6].equals("1") ? "模拟考试" : "专项练习");
+        o.addProperty("explain", "共" + ids.size() + "道题&&每题1分");
+        o.addProperty("pop_prompt", "考试开始后请勿中途退出");
+        o.addProperty("current_time", String.valueOf(now));
+        o.addProperty("date_start", String.valueOf(now - 3600));
+        o.addProperty("date_end", String.valueOf(now + 86400));
+        o.addProperty("exam_time", "120");
+        o.addProperty("into_exam_time", "30");
+        o.addProperty("cache_topic_num", String.valueOf(ids.size()));
+        o.addProperty("cache_total_score", String.valueOf(ids.size()));
+        o.addProperty("is_answer", score == null ? "0" : "1");
+        o.addProperty("score", score == null ? "" : String.valueOf(score));
+        return o;
+    }
+
+    /** The question ids of a sheet (those of its chapters for a sheet by chapters). */
+    private List<String> questionIds(String[] sh) {
+        List<String> ids = new ArrayList<>();
+        for (String id : sh[5].split(",")) {
+            if (id.isEmpty()) continue;
+            if (sh[3].equals("1")) chapterOf(id).getAsJsonArray("questions").forEach(q -> ids.add(q.getAsString()));
+            else ids.add(id);
+        }
+        return ids;
+    }
+
+    /** user id -> right answers among ids, for the users of bank appId who answered any of them. */
+    private Map<String, Integer> scores(String appId, List<String> ids) {
+        Map<String, Integer> scores = new HashMap<>();
+        for (Map.Entry<String, Map<String, JsonObject>> e : online.answers.entrySet()) {
+            if (!e.getKey().endsWith("/" + appId)) continue;
+            for (String id : ids) {
+                JsonObject a = e.getValue().get(id);
+                if (a != null) scores.merge(e.getKey().substring(0, e.getKey().indexOf('/')), "1".equals(a.get("is_right").getAsString()) ? 1 : 0, Integer::sum);
+            }
+        }
+        return scores;
+    }
+
+    /** The users who answered the sheet by score, best first (RankItemData: rank, score, nickname…). */
+    private List<JsonObject> ranking(Req r) throws Fail {
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : scores(r.get("app_id"), questionIds(sheet(r))).entrySet()) {
+            Store.User u = store.users.get(e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", e.getKey());
+            o.addProperty("nickname", u == null ? "" : u.nickname);
+            o.addProperty("score", String.valueOf(e.getValue()));
+            o.addProperty("head_img", r.base + "/img?c=90a4ae&w=80&h=80");
+            o.addProperty("avatar", r.base + "/img?c=90a4ae&w=80&h=80");
+            o.addProperty("is_official", "0");
+            list.add(o);
+        }
+        list.sort((a, b) -> b.get("score").getAsInt() - a.get("score").getAsInt());
+        for (int i = 0; i < list.size(); i++) list.get(i).addProperty("rank", String.valueOf(i + 1));
+        return list;
+    }
+
+    /** RankData {a1}: the first 500 of the ranking. */
+    private JsonObject rank(Req r) throws Fail {
+        JsonArray a1 = new JsonArray();
+        for (JsonObject o : ranking(r)) if (a1.size() < 500) a1.add(o);
+        JsonObject o = new JsonObject();
+        o.add("a1", a1);
+        return o;
+    }
+
+    /** UserRankData: the user's rank (a1, "0" when not ranked), score and how many are ranked. */
+    private JsonObject userRank(Req r) throws Fail {
+        List<JsonObject> list = ranking(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("a1", "0");
+        o.addProperty("score", "");
+        o.addProperty("total_ranking", String.valueOf(list.size()));
+        for (JsonObject e : list) if (e.get("user_id").getAsString().equals(r.need().id)) { o.addProperty("a1", e.get("rank").getAsString()); o.addProperty("score", e.get("score").getAsString()); }
         return o;
     }
 
@@ -160,11 +246,17 @@ class TiKuSheetHandlers {
             JsonObject a = mine.get(id);
             String right = a == null ? "" : a.get("is_right").getAsString();
             if ("1".equals(r.get("is_wrong")) && !"0".equals(right) || "1".equals(r.get("is_right")) && !"1".equals(right)) continue;
+            if (uncollected(r, id)) continue;
             if (a != null) { q.addProperty("user_answer", a.get("user_answer").getAsString()); q.addProperty("is_right", right); }
             q.addProperty("s_num", String.valueOf(list.size() + 1));
             list.add(q);
         }
         return list;
+    }
+
+    /** With is_coll "1": whether the user has not collected question id (the question engine keeps the collection). */
+    private boolean uncollected(Req r, String id) throws Fail {
+        return "1".equals(r.get("is_coll")) && !online.coll.getOrDefault(online.key(r), new HashMap<>()).containsKey(id);
     }
 
     private JsonObject chapterOf(String id) {
@@ -201,13 +293,14 @@ class TiKuSheetHandlers {
         JsonArray list = new JsonArray();
         for (String id : sh[3].equals("1") ? sh[5].split(",") : new String[0]) {
             JsonObject src = chapterOf(id), c = new JsonObject();
-            int right = 0, wrong = 0, n = 0;
+            int right = 0, wrong = 0, n = 0, kept = 0;
             for (com.google.gson.JsonElement q : src.getAsJsonArray("questions")) {
                 JsonObject a = mine.get(q.getAsString());
                 n++;
+                if (!uncollected(r, q.getAsString())) kept++;
                 if (a != null && "1".equals(a.get("is_right").getAsString())) right++; else if (a != null) wrong++;
             }
-            if ("1".equals(r.get("is_wrong")) && wrong == 0) continue;
+            if ("1".equals(r.get("is_wrong")) && wrong == 0 || "1".equals(r.get("is_coll")) && kept == 0) continue;
             for (String f : CHAPTER_FIELDS) c.addProperty(f, "");
             c.addProperty("chapter_id", id);
             c.addProperty("parent_id", "0");

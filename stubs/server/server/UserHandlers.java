@@ -1,6 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of lib_model's user screens: the school and
-// hospital lists of the graduate-school picker, book QR codes (what a code is bound to, and whether
-// its bank is one this app offers) and the detail of a message to the user.
+// hospital lists of the graduate-school picker, the education and working-years choices of the
+// profile form, book QR codes (what a code is bound to, and whether its bank is one this app
+// offers) and the detail of a message to the user.
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,9 @@ class UserHandlers {
 
     private static final String[] SCHOOLS = {"北京大学口腔医学院", "四川大学华西口腔医学院", "武汉大学口腔医学院", "上海交通大学口腔医学院"};
     private static final String[] HOSPITALS = {"北京大学口腔医院", "华西口腔医院", "上海第九人民医院"};
+    /** The education and working-years choices of the profile form (OnLineUserInfoBean). */
+    private static final String[] EDUCATION = {"大专", "本科", "硕士", "博士"};
+    private static final String[] WORK_TIMES = {"1年以下", "1-3年", "3-5年", "5年以上"};
     /** Printed book codes: code -> bank app_id it unlocks, chapter, jump type ("" = not bound yet). */
     private final Map<String, String[]> codes = new LinkedHashMap<>();
     /** Messages to users by id (MessageInfoBean). */
@@ -31,6 +35,7 @@ class UserHandlers {
         messages.put("501", message("501", "3", "2", "小王", "说得好，我也是这么记的", "经验的评论"));
         s.route("/index.php/Data/Data/schooldata", Auth.NONE, r -> idTitles(SCHOOLS));
         s.route("/index.php/Data/Data/hospitaldata", Auth.NONE, r -> idTitles(HOSPITALS));
+        s.route("/tiku/get_edu_work", Auth.NONE, r -> { JsonObject o = new JsonObject(); o.add("edu_data", idTitles(EDUCATION)); o.add("work_time", idTitles(WORK_TIMES)); return o; });
         s.route("/book/get_qr_code", Auth.NONE, this::qrCode);
         s.route("/book/can_use_code", Auth.NONE, this::canUse);
         s.route("/circle/get_message_info", Auth.USER, this::messageInfo);

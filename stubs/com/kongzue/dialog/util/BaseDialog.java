@@ -26,6 +26,10 @@ public abstract class BaseDialog {
     protected boolean cancelable = DialogSettings.cancelable;
     protected RelativeLayout.LayoutParams contentParams;
     private OnDismissListener onDismissListener;
+    /** The dialogs now showing; unloadAllDialog closes them all. */
+    private static final java.util.List<BaseDialog> showing = new java.util.ArrayList<>();
+
+    public static void unloadAllDialog() { for (BaseDialog d : new java.util.ArrayList<>(showing)) d.doDismiss(); }
 
     protected void create(Context context, View view, int dimColor) {
         content = view;
@@ -46,8 +50,9 @@ public abstract class BaseDialog {
             w.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         appDialog.setCancelable(cancelable);
-        appDialog.setOnDismissListener(d -> { if (onDismissListener != null) onDismissListener.onDismiss(); });
+        appDialog.setOnDismissListener(d -> { showing.remove(this); if (onDismissListener != null) onDismissListener.onDismiss(); });
         appDialog.show();
+        showing.add(this);
     }
 
     protected void applyParams() {

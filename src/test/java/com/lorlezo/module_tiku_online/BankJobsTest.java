@@ -102,10 +102,10 @@ public class BankJobsTest {
         MockaoGroupActivity activity = Robolectric.buildActivity(MockaoGroupActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_mockao_group);
         await(() -> data(list).size() > 0);
-        assertEquals(5, data(list).size()); // 基础模考 + 2 papers, 冲刺模考 + 1 paper
+        assertEquals(7, data(list).size()); // 基础模考 + 2 papers, 冲刺模考 + 1 paper, 通关教材 + 1 textbook
         assertEquals("基础模考", ((MockaoGroupBean) data(list).get(0)).getTitle());
         ((MockaoGroupFragment) activity.getSupportFragmentManager().getFragments().get(0)).getMPresenter().getSelectData(2);
-        assertEquals(3, data(list).size()); // the locked ones: 基础模考卷二 under its header; 冲刺模考's header stays
+        assertEquals(4, data(list).size()); // the locked ones: 基础模考卷二 under its header; the other headers stay
         assertEquals("k2", ((MockaoGroupBean) data(list).get(1)).getT().getSheet_id());
     }
 

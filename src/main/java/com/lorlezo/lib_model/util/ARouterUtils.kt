@@ -1,5 +1,6 @@
 package com.lorlezo.lib_model.util
 
+import android.view.View
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
@@ -476,6 +477,17 @@ object ARouterUtils {
             .withLong("start_time", start_time)
             .withLong("end_time", end_time)
             .withLong("current_time", current_time)
+    }
+    /**
+     * Plays a question's video (vid url, cover) full screen in /course/VideoPlayActivity, which
+     * closes when the man-machine paper is handed in.
+     */
+    fun getOnlinePlayVideoActivity(title: String, url: String, coverUrl: String, videoId: String, view: View?,
+                                   type: String, mode: String, questionId: String) {
+        ARouter.getInstance().build("/course/VideoPlayActivity")
+            .withString("video_vid_sts_url", url)
+            .withString("video_img_url", coverUrl)
+            .navigation(view?.context)
     }
     /**
      * Identical extras to getMMTOneQuestionRoute. Only the destination differs, so changes to the

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
+import com.lorlezo.lib_model.bean.personal.CustomerData
 
 /**
  * WeChat customer service: a teacher's WeChat QR code, or the service account copied for WeChat.
@@ -31,6 +32,10 @@ object WxTeacherServiceUtil {
                 .setPositiveButton("关闭", null)
                 .show()
     }
+
+    /** A customer service entry's WeChat: its number is copied and WeChat opened. */
+    @JvmStatic
+    fun showWxService(context: Context, kefu: CustomerData.Kefu) = goWxService(context, kefu.wx_number)
 
     /**
      * Copies the WeChat service account (num, or else wxService) and opens WeChat to add it.

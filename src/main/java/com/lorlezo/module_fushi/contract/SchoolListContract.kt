@@ -4,6 +4,7 @@ import com.lorlezo.lib_model.base.interfaces.IBaseView
 import com.lorlezo.lib_model.base.interfaces.IPresenter
 import com.lorlezo.lib_model.bean.fushi.ReTestAdData
 import com.lorlezo.lib_model.bean.fushi.ReTestSchoolItemData
+import com.lorlezo.lib_model.bean.tiku.ChiShiCityItemBean
 
 interface SchoolListContract {
 
@@ -38,6 +39,7 @@ interface SchoolListContract {
          */
         val from: String //上级页面的标识
         val sort: String
+        var cityData: MutableList<ChiShiCityItemBean>
         fun showSchoolList(schoolList: MutableList<ReTestSchoolItemData>)
 
         fun showAdInfo(adInfo: ReTestAdData)

@@ -94,6 +94,9 @@ class SchoolListPresenter : BasePresenter<SchoolListContract.View>(), SchoolList
         }
     }
 
+    /** No screen asks for the direction list. */
+    override fun getDirectionList() {}
+
     override fun getCityList() {
         addDispose(
             lineModel.getCityList(appId, appType)
@@ -137,7 +140,7 @@ class SchoolListPresenter : BasePresenter<SchoolListContract.View>(), SchoolList
                 .subscribe({
                     // The ad is shown only on a refresh and when the response marks is_pay as "1",
                     // never on later pages.
-                    if (isRefresh && it.is_pay == "1") mView.showAdInfo()
+                    if (isRefresh && it.is_pay == "1") mView.showAdInfo(it.ad)
                     // A full page is taken to mean more may follow. With PAGE_SIZE 20, a page of
                     // 20 keeps loadMore active, while a page of 13 ends it. An exact multiple
                     // costs one extra, empty request.

@@ -43,7 +43,7 @@ class SchoolMajorDetailPresenter : BasePresenter<SchoolMajorDetailContract.View>
     private fun getSchoolMajorDetailData() {
         // The subscription is not added to the presenter's disposables, so the callbacks can still
         // reach mView after the view is gone.
-        userModel.getReTestSchoolDetail(mView.schoolId, mView.majorId)
+        userModel.getReTestSchoolDetail(mView.schoolId, mView.majorId, mView.getIntentData()?.getString("app_id"), mView.getIntentData()?.getString("app_type"))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ schoolMajorDetailData ->
@@ -60,7 +60,7 @@ class SchoolMajorDetailPresenter : BasePresenter<SchoolMajorDetailContract.View>
 
     @SuppressLint("CheckResult")
     private fun getSchoolAllMajorData() {
-        userModel.getSchoolAllMajorInfo(mView.schoolId)
+        userModel.getSchoolAllMajorInfo(mView.schoolId, mView.getIntentData()?.getString("app_id"), mView.getIntentData()?.getString("app_type"))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ schoolMajorDetailData ->
@@ -113,11 +113,11 @@ class SchoolMajorDetailPresenter : BasePresenter<SchoolMajorDetailContract.View>
             // nothing.
             mSchoolMajorDetailData?.service_id.isNullOrEmpty() || "0" == mSchoolMajorDetailData?.service_id -> {
             }
-            "1" == mSchoolMajorDetailData?.is_im() -> {
+            "1" == mSchoolMajorDetailData?.is_im -> {
                 // Null ids become empty strings because the router helper takes non-null strings.
                 var im_id = mSchoolMajorDetailData?.im_id?:""
                 var service_id = mSchoolMajorDetailData?.service_id?:""
-                ARouterUtils.goToCourseShopDetailActivity(im_id, "", "",service_id)
+                ARouterUtils.goToCourseShopDetailActivity(im_id, "", service_id, appId = mView.getIntentData()?.getString("app_id") ?: "", appType = mView.getIntentData()?.getString("app_type") ?: "", qttId = null)
             }
             else -> {
                 // Non-IM services open the generic shop page with is_shop "1".

@@ -17,9 +17,9 @@ object CouponItemClickListener : BaseQuickAdapter.OnItemClickListener {
         if ("1" == data.type) {
             ARouterUtils.goToCourseShopDetailActivity(
                 data.cate_id ?: "",
-                data.is_chapter() ?: "",
                 data.courseName ?: "",
-                data.goods_id ?: ""
+                data.goods_id ?: "",
+                appId = data.app_id ?: "", appType = data.app_type ?: "", qttId = data.qtt_service_ids
             )
         } else {
             ARouter.getInstance()

@@ -38,7 +38,7 @@ class MyFollowAdapter : BaseQuickAdapter<MyFollowData, BaseViewHolder>(R.layout.
         nickNameTv.text = item?.nickname
         helper.getView<RelativeLayout>(R.id.adapter_my_follow_item).setOnClickListener {
             // A tap with no user_id does nothing.
-            item?.user_id?.let { it1 -> ARouterUtils.goToOtherUserCenterActivity(it1) }
+            item?.user_id?.let { it1 -> ARouterUtils.goToUserHomeActivity(toUserID = it1) }
         }
         // The badge is only made visible here, never hidden, so a recycled row keeps the state it
         // had before unless the layout resets it.

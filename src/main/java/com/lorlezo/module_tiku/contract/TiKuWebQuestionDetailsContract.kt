@@ -27,7 +27,7 @@ interface TiKuWebQuestionDetailsContract {
         /**
          * Returns the stored answer for one question, keyed by question_id.
          */
-        fun getUserAnswerRandom(question_id: String): UserAnswerBean
+        fun getUserAnswerRandom(question_id: String): UserAnswerBean?
         fun getUserAnswerListRandom(): Set<UserAnswerBean>
         /**
          * isAdd tells whether to add to the count or just refresh it.

@@ -103,7 +103,7 @@ class CustomsClearanceTextbooksFragment : BasePresenterFragment<String, CustomsC
             mNumView = data.findViewById(R.id.tv_num)
             mExportView = data.findViewById(R.id.tv_print_papers)
             mExportView.clickWithTrigger {
-                mPresenter.getSheetInfo()?.let { sheetInfo ->
+                mPresenter.sheetInfo?.let { sheetInfo ->
                     exportHelper?.let {
                         (sheetInfo as SheetExportBean).let {
                             // The app id and type come straight from the arguments and pass

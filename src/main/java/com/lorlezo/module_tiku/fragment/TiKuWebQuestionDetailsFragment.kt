@@ -49,8 +49,7 @@ class TiKuWebQuestionDetailsFragment : BasePresenterFragment<String, TiKuWebQues
     private var wb_content: WebView? = null
     private var webSettings: WebSettings? = null
     private val mPresenter = TiKuWebQuestionDetailsPresenter()
-    override val presenter: IPresenter<TiKuWebQuestionDetailsContract.View>
-        get() = mPresenter
+    override fun getPresenter(): IPresenter<TiKuWebQuestionDetailsContract.View> = mPresenter
     override fun initLayoutId(): Int {
         return R.layout.activity_web_questions_details
     }

@@ -73,7 +73,7 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
                         // In collect mode the list is filtered down to collected sections. Count
                         // and learning progress are not shown, and totalCount keeps its previous
                         // value.
-                        mView.showTextBooksList(getCollectList(bean.list as MutableList<MultiItemEntity>))
+                        mView.showTextBooksList(getCollectList(bean.list as MutableList<MultiItemEntity>) as MutableList<ItemTextBooksBean?>)
                     } else {
                         //显示章节列表数量
                         mView.showNum(bean.count)
@@ -123,7 +123,7 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
     }
 
     override fun goMyComment() {
-        ARouterUtils.goToCommentListActivity(appType, appId, "sheet", "100", "textbook_for_customs_my", sheet_id = mSheetId, sheet_type = sheetTypeId)
+        ARouterUtils.goToCommentListActivity(appType, appId, "sheet", "100", "textbook_for_customs_my", sheetID = mSheetId, sheetType = sheetTypeId)
     }
 
     override fun goMyCollect() {
@@ -238,7 +238,7 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
             ToastUtils.showShort("解锁失败")
             return
         }
-        val disposable = mainModel.clearLock(mSheetId, res, appId, appType)
+        val disposable = mModel.clearLock(mSheetId, res, appId, appType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -55,7 +55,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
         this.sheetId = sheetId?: ""
     }
     override fun refresh() {
-        mTextBooksChildBean = mView.intent.getSerializableExtra("textbooksBean") as ItemTextBooksChildBean
+        mTextBooksChildBean = mView.getIntent().getSerializableExtra("textbooksBean") as ItemTextBooksChildBean
         mView.showTitle(if (TextUtils.isEmpty(mTextBooksChildBean?.title)) {
             mTextBooksChildBean?.lecture_title
         }else mTextBooksChildBean?.title)
@@ -120,9 +120,9 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
                 mTextBooksChildBean?.id
             }?:"",
             UserUtils.getUserIDByAppId(appId),
-            sheetTypeId = sheetTypeId,
-            sheetId = sheetId,
-            is_comment = mTextBooksChildBean?.is_comment() == "1")
+            sheetType = sheetTypeId,
+            sheetID = sheetId,
+            isHaveMyComment = mTextBooksChildBean?.is_comment() == "1")
     }
 
     override fun goMyComment() {
@@ -138,8 +138,8 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
                 mTextBooksChildBean?.id
             }?:"",
             UserUtils.getUserIDByAppId(appId),
-            sheetTypeId = sheetTypeId,
-            sheetId = sheetId)
+            sheetType = sheetTypeId,
+            sheetID = sheetId)
     }
 
     override fun getUserAnswerListRandom(): Set<UserAnswerBean> {

@@ -24,7 +24,7 @@ interface MMTChoiceQuestionContract {
         fun showTitleImage(titleImg:String?, isBig:Boolean)
         fun hideTitleImage()
         fun showContent(content:String)
-        fun showOption(userAnswer:String, answer:String, options:List<OptionBean>)
+        fun showOption(userAnswer:String?, answer:String?, options:List<OptionBean>)
         fun isShowVideoLayout(isShow:Boolean)
     }
 }

@@ -25,7 +25,7 @@ interface MMTChoiceTwoQuestionContract {
         fun showTitleImage(titleImg:String?, isBig:Boolean)
         fun hideTitleImage()
         fun showContent(content:String)
-        fun showOption(userAnswer:String, answer:String, options:List<OptionBean>)
+        fun showOption(userAnswer:String?, answer:String?, options:List<OptionBean>)
         fun isShowVideoLayout(isShow:Boolean)
     }
 }

@@ -87,7 +87,7 @@ class EnterTheAnswerPresenter : BasePresenter<EnterTheAnswerContract.View>(), En
                     val showList = mutableListOf<EnterAnswerChapterBean>()
                     // A linked map keeps sections in the order they first appear in the response,
                     // and questions in their original order within each section.
-                    val map = linkedMapOf<String, MutableList<OnlineQuestionBean>>()
+                    val map = linkedMapOf<String?, MutableList<OnlineQuestionBean>>()
                     questionList.forEach {
                         val list = map[it.section_id] ?: mutableListOf()
                         list.add(it)
@@ -143,7 +143,7 @@ class EnterTheAnswerPresenter : BasePresenter<EnterTheAnswerContract.View>(), En
             }
             // Questions flagged by is_b_y go into the wrong book even when unanswered or answered
             // correctly; a wrong answer counts only when one was entered.
-            if (it.is_b_y() || (answer != it.answer && answer.checkNotEmpty())) {
+            if (it.is_b_y || (answer != it.answer && answer.checkNotEmpty())) {
                 val wrongAnswerBean = BookAnswerBean()
                 wrongAnswerBean.question_id = it.question_id
                 wrongAnswerBean.answer = answer
@@ -153,7 +153,7 @@ class EnterTheAnswerPresenter : BasePresenter<EnterTheAnswerContract.View>(), En
             }
             // Correct, unflagged answers are removed from the wrong book only when the user's
             // "right_answer_remove" preference, loaded in refresh, is on.
-            if (!it.is_b_y() && (answer == it.answer) && isWrongQuestionClear) {
+            if (!it.is_b_y && (answer == it.answer) && isWrongQuestionClear) {
                 removeList.add(it.question_id)
             }
         }

@@ -5,6 +5,7 @@ import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.tiku.QuestionBean
 import com.lorlezo.lib_model.extensions.checkNotEmpty
 import com.lorlezo.lib_model.help.ImageShowUtils
+import com.lorlezo.lib_model.util.ARouterUtils
 import com.lorlezo.module_tiku_online.contract.MMTChoiceQuestionContract
 
 class MMTChoiceQuestionPresenter : BasePresenter<MMTChoiceQuestionContract.View>(),
@@ -49,6 +50,12 @@ class MMTChoiceQuestionPresenter : BasePresenter<MMTChoiceQuestionContract.View>
             mView.showOption(bean.user_answer,bean.answer,bean.option)
         }
 
+    }
+
+    /** Plays the question's title video, as the second kind's page does. */
+    fun playVideo(bean: QuestionBean) {
+        ARouterUtils.getOnlinePlayVideoActivity(bean.title ?: "", bean.title_vod_url ?: "", bean.title_vod_img_url ?: "",
+                bean.title_vod_url ?: "", null, "3", "1", bean.question_id ?: "")
     }
 
     override fun refresh() {

@@ -12,4 +12,7 @@ data class CouponGoods(
     var qtt_url: String = "",
     var thumb: String = "",
     var type: String = ""
-) : Serializable
+) : Serializable {
+    private var is_qtt: String? = null
+    fun is_qtt(): String? = is_qtt
+}

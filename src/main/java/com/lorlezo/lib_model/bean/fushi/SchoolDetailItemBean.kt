@@ -2,4 +2,7 @@ package com.lorlezo.lib_model.bean.fushi
 
 import java.io.Serializable
 
-class SchoolDetailItemBean : Serializable
+class SchoolDetailItemBean(
+    var profession_id: String = "",
+    var name: String = ""
+) : Serializable

@@ -8,6 +8,7 @@ data class SchoolMajorDetailData(
     var chart_title: String = "",
     var enrollment_num: String = "",
     var im_id: String = "",
+    var is_im: String = "",
     var imgs: MutableList<String> = ArrayList(),
     var max_score_num: String = "",
     var max_year: String = "",

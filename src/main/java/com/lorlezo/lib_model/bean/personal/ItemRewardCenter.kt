@@ -4,7 +4,7 @@ import java.io.Serializable
 
 data class ItemRewardCenter(
     var child: MutableList<ItemRewardCenter> = ArrayList(),
-    var haveReward: String = "",
+    var haveReward: Boolean = false,
     var is_add: String = "",
     var item_level: Int = 0,
     var item_type: Int = 0,

@@ -7,4 +7,7 @@ data class MyFollowData(
     var ctime: String = "",
     var nickname: String = "",
     var user_id: String = ""
-) : Serializable
+) : Serializable {
+    private var is_official: String = ""
+    fun is_official(): String = is_official
+}

@@ -6,5 +6,5 @@ data class ChiShiCityItemBean(
     var id: String = "",
     var name: String = "",
     var parentid: String = "",
-    var two_list: String = ""
+    var two_list: MutableList<ChiShiCityItemBean> = ArrayList()
 ) : Serializable

@@ -1799,6 +1799,14 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
         return idList
     }
 
+    /** Applies a font rate given as text ("1.2"), as the settings popup's font change does. */
+    fun changeTextSize(str: String) {
+        viewModel?.change?.value = str.toFloat()
+    }
+
+    /** The settings popup offers no reading direction, so no direction is checked. */
+    fun setChecked(position: Int) {}
+
     /**
      * The title bar's settings: day/night mode, font size and removing rightly answered wrong
      * questions.

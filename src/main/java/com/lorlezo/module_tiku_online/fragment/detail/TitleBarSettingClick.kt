@@ -21,12 +21,19 @@ class TitleBarSettingClick(
         fragment.systemSettingPopupWindow?.let { popup ->
             popup.setCallback(callback = object :
                 SystemSettingPopupWindow2.SystemSettingCallback {
+                override fun onDayNightChanged(isDay: Boolean) {}
+
+                // The popup's font change is applied as the text size callback would.
+                override fun onGlobalFontChanged(rate: Float) {
+                    fragment.changeTextSize(rate.toString())
+                }
+
                 override fun onChanageDirection(position: Int) {
                     fragment.setChecked(position)
                 }
 
-                // Answer card, error upload and setting-item events are ignored here; only
-                // direction and text size changes act.
+                // Answer card, error upload, setting-item and day/night events are ignored here;
+                // only direction and text size changes act.
                 override fun onOpenAnswerCard(pos: Int): Unit {
                 }
 

@@ -110,7 +110,7 @@ class MMTChoiceQuestionFragment : RealVisibleHintBaseFragment<String, MMTChoiceQ
         requireView().findViewById<XUILinearLayout>(R.id.xll_video).visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
-    override fun showTitleImage(titleImg: String, isBig: Boolean) {
+    override fun showTitleImage(titleImg: String?, isBig: Boolean) {
         if (isBig) {
             requireView().findViewById<ImageView>(R.id.tv_question_title_img).load(titleImg)
         } else {

@@ -75,12 +75,12 @@ class MMTChoiceTwoQuestionFragment : RealVisibleHintBaseFragment<String, MMTChoi
             mPresenter.refreshData(position, bean,type)
             xll_video.clickWithTrigger {
                 ARouterUtils.getOnlinePlayVideoActivity(
-                        bean?.video_title?:"",
-                        bean?.video_analysis?.url?:"",
-                        bean?.video_analysis?.cover_url?:"",
-                        bean?.video_id?:"",
+                        bean?.title?:"",
+                        bean?.title_vod_url?:"",
+                        bean?.title_vod_img_url?:"",
+                        bean?.title_vod_url?:"",
                         xll_video,
-                        "3","2",bean?.id?:"")
+                        "3","2",bean?.question_id?:"")
             }
         }
     }
@@ -102,7 +102,7 @@ class MMTChoiceTwoQuestionFragment : RealVisibleHintBaseFragment<String, MMTChoi
 
     // Small images are fixed to screen width minus 38dp by 100dp; large ones load at their own
     // size.
-    override fun showTitleImage(titleImg: String, isBig: Boolean) {
+    override fun showTitleImage(titleImg: String?, isBig: Boolean) {
         if (!isBig) {
             Glide.with(mActivity)
                     .load(titleImg).apply(
@@ -126,7 +126,7 @@ class MMTChoiceTwoQuestionFragment : RealVisibleHintBaseFragment<String, MMTChoi
     override fun showOption(
         userAnswer: String?,
         answer: String?,
-        options: MutableList<OptionBean>
+        options: List<OptionBean>
     ) {
         viewModel?.run {
             optionAdapter.setData(change.value?:1f,options)

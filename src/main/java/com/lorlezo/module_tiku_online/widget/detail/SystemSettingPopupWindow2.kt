@@ -116,6 +116,22 @@ class SystemSettingPopupWindow2(context: Context?, var sheetCategory: String?) :
          * Has a default body, so implementers need only handle the day/night and font callbacks.
          */
         fun onClearWrong(clear: Boolean) {}
+
+        /**
+         * Events of an older settings popup that this one does not send (direction, answer card,
+         * error upload, a settings item, text size as text); TitleBarSettingClick still handles them.
+         */
+        fun onChanageDirection(position: Int) {}
+        fun onOpenAnswerCard(pos: Int) {}
+        fun onUploadErrorCallback() {}
+        fun onSystemSettingListener(tv: View, position: Int) {}
+        fun onTextSizeChanage(str: String) {}
+    }
+
+    /** Sets callback, in the form TitleBarSettingClick calls. */
+    @JvmName("setSettingCallback")
+    fun setCallback(callback: SystemSettingCallback) {
+        this.callback = callback
     }
 
     override fun onCreateShowAnimation(): Animation {
