@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,14 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlezo.lib_model.adapter.ExperienceItemAdapter;
 import com.lorlezo.lib_model.bean.Forum.ExperienceBean;
+import com.lorlezo.lib_model.bean.find.OrderDetailData;
 import com.lorlezo.lib_model.bean.linetiku.EditUserBean;
 import com.lorlezo.lib_model.bean.linetiku.HomeMessageItemBean;
-import com.lorlezo.lib_model.bean.find.OrderDetailData;
+import com.lorlezo.lib_model.bean.personal.MyFollowData;
+import com.lorlezo.lib_model.bean.personal.MyOrderFlowBean;
 import com.lorlezo.lib_model.model.AllModelSingleton;
+import com.lorlezo.lib_model.util.Md5Util;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.module_my.activity.AboutActivity;
 import com.lorlezo.module_my.activity.MessageActivity;
+import com.lorlezo.module_my.activity.ModifyUserPwdNextActivity;
+import com.lorlezo.module_my.activity.MyFollowActivity;
 import com.lorlezo.module_my.activity.MyOrderDetailActivity;
+import com.lorlezo.module_my.activity.MyOrderFlowActivity;
 import com.lorlezo.module_my.activity.MyOrderNewActivity;
 import com.lorlezo.module_my.activity.SelectWorkDepartmentActivity;
 import com.lorlezo.module_my.activity.SettingActivity;
@@ -46,7 +53,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 53 to 57 and 59 on their screens: logging out, work department, orders, system messages, favourite posts, about. */
+/** Jobs 53 to 57 and 59 on their screens: logging out, work department, orders, system messages, favourite posts, about;
+ * and the screens opened from them: follows, an order's flow, a new password after the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
 
@@ -164,5 +172,39 @@ public class MyScreensTest {
         RecyclerView list = activity.findViewById(R.id.about_recycle_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followListShowsTheFollowedAccounts() throws Exception {
+        MyFollowActivity activity = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.my_message_list);
+        await(() -> rows(list).size() > 0);
+        assertEquals(3, rows(list).size());
+        assertEquals("口腔医师题库官方", ((MyFollowData) rows(list).get(0)).getNickname());
+    }
+
+    @Test
+    public void orderFlowListsThePlacedOrdersSteps() throws Exception {
+        String orderId = AllModelSingleton.INSTANCE.getIiKuLineModel().addOrder("1", "", "2", "0", "1", "301", "口腔执医通关教材", "59.00", "",
+                "", "", "", "0", "0.00", "", "", "", "", "", "", "", "", "", null, null, null, "", "", null, null).blockingFirst().getOrderid();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderFlowActivity.class).putExtra("order_id", orderId);
+        MyOrderFlowActivity activity = Robolectric.buildActivity(MyOrderFlowActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.my_order_flow_list);
+        await(() -> rows(list).size() > 0);
+        assertEquals(2, rows(list).size());
+        assertEquals("提交订单", ((MyOrderFlowBean) rows(list).get(0)).getTitle());
+        assertEquals("等待支付", ((MyOrderFlowBean) rows(list).get(1)).getTitle());
+    }
+
+    @Test
+    public void newPasswordIsSetWithTheSmsCode() throws Exception {
+        Launcher.backend.store.smsCodes.put(phone, new Object[]{"246810", System.currentTimeMillis()});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyUserPwdNextActivity.class)
+                .putExtra("user_local_phone", phone).putExtra("user_local_emali", "").putExtra("MSG_CODE", "246810").putExtra("form_type", "1");
+        ModifyUserPwdNextActivity activity = Robolectric.buildActivity(ModifyUserPwdNextActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.modify_pwd_next_pwd)).setText("abc12345");
+        activity.findViewById(R.id.modify_pwd_next_btn).performClick();
+        await(activity::isFinishing);
+        assertEquals(Md5Util.INSTANCE.MD5Encode("abc12345"), Launcher.backend.store.userByPhone(phone, false).password);
     }
 }
