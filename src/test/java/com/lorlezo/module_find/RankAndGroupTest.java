@@ -49,7 +49,7 @@ public class RankAndGroupTest {
 
     private static List<RankItemData> ranking(RankActivity a) throws InterruptedException {
         await(() -> all(a) != null && all(a).requireView().findViewById(R.id.rl_user_rank).getVisibility() == View.VISIBLE
-                && !all(a).getMAdapter().getData().isEmpty());
+                && !all(a).getMAdapter().getData().isEmpty() && !mine(a, R.id.adapter_rank_user_mark).isEmpty());
         return all(a).getMAdapter().getData();
     }
 
