@@ -90,7 +90,7 @@ public class BackendServer {
         new CourseHandlers(this);
         new ShopHandlers(this);
         TiKuOnlineHandlers online = new TiKuOnlineHandlers(this);
-        new NoteHandlers(this);
+        online.notes = new NoteHandlers(this);
         new TiKuSheetHandlers(this, online);
         new ForumHandlers(this);
         new UserHandlers(this);

@@ -1,6 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of question notes: adding, editing and deleting a
-// user's note on a question, a question's notes, and the notes of a chapter's questions (chapters
-// from data.json "tiku_online"). Notes are kept in memory while the server runs.
+// user's note on a question, a question's notes, the notes of a chapter's questions, the user's
+// notes newest first, and the chapter tree of the questions the user noted (chapters from
+// data.json "tiku_online"). Notes are kept in memory while the server runs.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,7 +14,10 @@ import server.BackendServer.Req;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 class NoteHandlers {
 
@@ -29,6 +33,30 @@ class NoteHandlers {
         s.route("/note/del_note", Auth.USER, r -> { notes.remove(mine(r)); return new JsonArray(); });
         s.route("/note/question_note", Auth.NONE, r -> list(r, r.get("question_id"), null));
         s.route("/note/note_list", Auth.USER, r -> list(r, null, chapterQuestions(r.get("child_id"))));
+        s.route("/note/time_list", Auth.USER, r -> list(r, null, null));
+        s.route("/note/home_note", Auth.USER, this::chapters);
+    }
+
+    /** Question ids of the bank app_id that the caller wrote notes on. */
+    synchronized Map<String, Boolean> noted(Req r) throws Fail {
+        Map<String, Boolean> out = new LinkedHashMap<>();
+        for (JsonObject n : notes) {
+            if (n.get("app_id").getAsString().equals(r.get("app_id")) && n.get("user_id").getAsString().equals(r.need().id)) {
+                out.put(n.get("question_id").getAsString(), true);
+            }
+        }
+        return out;
+    }
+
+    /** OnLineChapterBean tree of the chapters holding the caller's noted questions, counting those. */
+    private Object chapters(Req r) throws Fail {
+        Map<String, Boolean> noted = noted(r);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.data.getAsJsonObject("tiku_online").getAsJsonArray("chapters")) {
+            JsonObject c = TiKuOnlineHandlers.chapter(e.getAsJsonObject(), new HashMap<>(), noted, true);
+            if (c != null) out.add(c);
+        }
+        return out;
     }
 
     private synchronized Object add(Req r) throws Fail {
@@ -60,14 +88,16 @@ class NoteHandlers {
         throw new Fail("400", "笔记不存在");
     }
 
-    /** Notes of the bank, newest first: of one question, or the caller's in the given questions. */
+    /** Notes of the bank, newest first: of one question, or the caller's (in the given questions,
+     * if given, and holding keyword, if sent). */
     private synchronized Object list(Req r, String question, List<String> questions) throws Fail {
         List<JsonObject> out = new ArrayList<>();
         for (int i = notes.size() - 1; i >= 0; i--) {
             JsonObject n = notes.get(i);
             if (!n.get("app_id").getAsString().equals(r.get("app_id"))) continue;
             String q = n.get("question_id").getAsString();
-            if (question != null ? q.equals(question) : n.get("user_id").getAsString().equals(r.need().id) && questions.contains(q)) out.add(n);
+            if (question != null ? q.equals(question) : n.get("user_id").getAsString().equals(r.need().id)
+                    && (questions == null || questions.contains(q)) && n.get("content").getAsString().contains(r.get("keyword"))) out.add(n);
         }
         JsonArray page = new JsonArray();
         for (JsonObject n : BackendServer.page(out, r)) page.add(n.deepCopy());

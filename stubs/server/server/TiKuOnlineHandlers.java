@@ -1,8 +1,10 @@
 // Stand-in backend endpoints (see BackendServer) of the question engine and chapter practice: the
 // chapter tree of a bank's tab, a chapter's questions for the answer card and the answering
 // screens, storing answers and wrong questions, the wrong-question chapters, and a test centre's
-// tagged questions. Chapters and questions come from data.json ("tiku_online"); answers are kept
-// per user and bank while the server runs.
+// tagged questions, the collection's questions, and exporting the wrong book, notes or collection
+// (once unlocked by a market review or a share, a few files a day). Chapters and questions come
+// from data.json ("tiku_online"); answers, collections, export unlocks and files are kept per user
+// and bank while the server runs.
 package server;
 
 import com.google.gson.JsonArray;
@@ -43,8 +45,10 @@ class TiKuOnlineHandlers {
         store = s.store;
         s.route("/tiku/home_list", Auth.NONE, r -> "man_machine".equals(r.get("tab_key")) ? machineHome(r) : chapters(r, false));
         s.route("/tiku/home_wrong", Auth.USER, r -> chapters(r, true));
-        s.route("/tiku/online/question/list", Auth.NONE, r -> questionList(r, false));
-        s.route("/tiku/online/question/wrong_list", Auth.USER, r -> questionList(r, true));
+        s.route("/tiku/add_unlock", Auth.USER, this::unlockChapter);
+        s.route("/tiku/online/question/list", Auth.NONE, r -> questionList(r, null));
+        s.route("/tiku/online/question/wrong_list", Auth.USER, r -> questionList(r, wrong.getOrDefault(key(r), new HashMap<>())));
+        s.route("/coll/question_list", Auth.USER, r -> questionList(r, coll.getOrDefault(key(r), new HashMap<>())));
         s.route("/tiku/add_answer", Auth.USER, this::addAnswer);
         s.route("/tiku/add_wrong_answer", Auth.USER, this::addWrong);
         s.route("/tiku/rand_question", Auth.USER, this::randScope);
@@ -70,6 +74,14 @@ class TiKuOnlineHandlers {
             return o;
         });
         s.route("/tiku/machine/review", Auth.USER, this::machineReview);
+        s.route("/export/export_info", Auth.USER, this::exportInfo);
+        s.route("/export/add_unlock", Auth.USER, this::exportUnlock);
+        s.route("/export/export_shert_url", Auth.USER, this::export);
+        s.route("/export/file", Auth.RAW, r -> {
+            byte[] zip = exportFiles.get(r.get("id"));
+            if (zip == null) throw new Fail("404", "文件不存在");
+            return new BackendServer.Raw("application/zip", zip);
+        });
         s.route("/tiku/add_sheet_wrong_answer", Auth.USER, r -> { addWrong(r); return new JsonArray(); });
         s.route("/tiku/add_year_record", Auth.USER, this::addRecord);
         s.route("/tiku/get_record", Auth.USER, r -> {
@@ -93,10 +105,36 @@ class TiKuOnlineHandlers {
             JsonObject c = chapter(e.getAsJsonObject(), mine, book, onlyWrong);
             if (c != null) out.add(c);
         }
+        if (r.user != null) opened(out, unlocked.getOrDefault(key(r), new HashMap<>()), false);
         return out;
     }
 
-    private JsonObject chapter(JsonObject src, Map<String, JsonObject> mine, Map<String, Boolean> book, boolean onlyWrong) {
+    /** user id + bank -> the locked chapters the user unlocked by a share or a market review. */
+    private final Map<String, Map<String, Boolean>> unlocked = new HashMap<>();
+
+    /** Marks the chapters the user unlocked, and those under them, open. */
+    private static void opened(JsonArray chapters, Map<String, Boolean> ids, boolean in) {
+        for (JsonElement e : chapters) {
+            JsonObject c = e.getAsJsonObject();
+            boolean here = in || ids.containsKey(c.get("chapter_id").getAsString());
+            if (here) c.addProperty("is_unlock", "1");
+            if (c.has("list")) opened(c.getAsJsonArray("list"), ids, here);
+        }
+    }
+
+    /** share_type "1" (a share) or "40" (a market review) unlocks chapter_id, a locked chapter whose
+     * unlock_type asks for that, for the user; a chapter sold (or of another unlock type) stays locked. */
+    private Object unlockChapter(Req r) throws Fail {
+        JsonObject chapter = find(data().getAsJsonArray("chapters"), r.get("chapter_id"));
+        if (chapter == null) throw new Fail("400", "章节不存在");
+        if (!chapter.has("unlock_type") || !chapter.get("unlock_type").getAsString().equals(r.get("share_type"))) {
+            throw new Fail("400", "该章节不能这样解锁");
+        }
+        unlocked.computeIfAbsent(key(r), k -> new LinkedHashMap<>()).put(r.get("chapter_id"), true);
+        return new JsonArray();
+    }
+
+    static JsonObject chapter(JsonObject src, Map<String, JsonObject> mine, Map<String, Boolean> book, boolean onlyWrong) {
         JsonObject c = new JsonObject();
         for (String f : new String[]{"chapter_id", "title", "parent_id", "is_unlock", "unlock_type", "unlock_title"}) {
             c.addProperty(f, src.has(f) ? src.get(f).getAsString() : "");
@@ -130,32 +168,43 @@ class TiKuOnlineHandlers {
         return c;
     }
 
-    /** TiKuOnlineAnswerCardBean of the chapter child_id: its questions (with onlyWrong, those in the
-     * wrong-question book) with the user's answers. */
-    private Object questionList(Req r, boolean onlyWrong) throws Fail {
+    /** TiKuOnlineAnswerCardBean of the chapter child_id: its questions (with only, those in that
+     * book: the wrong-question book or the collection), numbered, with the user's answers. */
+    private Object questionList(Req r, Map<String, Boolean> only) throws Fail {
         JsonObject chapter = find(data().getAsJsonArray("chapters"), r.get("child_id"));
         if (chapter == null || !chapter.has("questions")) throw new Fail("400", "章节不存在");
-        if ("0".equals(chapter.has("is_unlock") ? chapter.get("is_unlock").getAsString() : "1")) throw new Fail("400", "章节未解锁");
+        Map<String, Boolean> open = r.user == null ? new HashMap<>() : unlocked.getOrDefault(key(r), new HashMap<>());
+        if ("0".equals(chapter.has("is_unlock") ? chapter.get("is_unlock").getAsString() : "1")
+                && !open.containsKey(chapter.get("chapter_id").getAsString())
+                && !open.containsKey(chapter.has("parent_id") ? chapter.get("parent_id").getAsString() : "")) throw new Fail("400", "章节未解锁");
         Map<String, JsonObject> mine = r.user == null ? new HashMap<>() : answers.getOrDefault(key(r), new HashMap<>());
         JsonObject questions = data().getAsJsonObject("questions");
         JsonArray list = new JsonArray();
-        Map<String, Boolean> book = r.user == null ? new HashMap<>() : wrong.getOrDefault(key(r), new HashMap<>());
+        Map<String, Boolean> collected = r.user == null ? new HashMap<>() : coll.getOrDefault(key(r), new HashMap<>());
         for (JsonElement id : chapter.getAsJsonArray("questions")) {
-            if (onlyWrong && !book.containsKey(id.getAsString())) continue;
+            if (only != null && !only.containsKey(id.getAsString())) continue;
             JsonObject q = question(questions.getAsJsonObject(id.getAsString()), chapter, r.get("tab_key"));
             JsonObject a = mine.get(q.get("question_id").getAsString());
             if (a != null) {
                 q.addProperty("user_answer", a.get("user_answer").getAsString());
                 q.addProperty("is_right", a.get("is_right").getAsString());
             }
+            if (collected.containsKey(id.getAsString())) q.addProperty("is_coll", "1");
             list.add(q);
         }
+        numbered(list);
         JsonObject o = new JsonObject();
         o.add("info", new JsonArray());
         o.add("list", list);
         o.add("materials_list", new JsonArray());
         o.addProperty("is_review", "0");
         return o;
+    }
+
+    /** Gives each question its place in the list as s_num (the answer card's number), counting from 1. */
+    static JsonArray numbered(JsonArray list) {
+        for (int i = 0; i < list.size(); i++) list.get(i).getAsJsonObject().addProperty("s_num", String.valueOf(i + 1));
+        return list;
     }
 
     static JsonObject find(JsonArray chapters, String id) {
@@ -269,7 +318,7 @@ class TiKuOnlineHandlers {
         if (list.size() == 0) throw new Fail("400", "没有符合条件的题目");
         JsonObject o = new JsonObject();
         o.add("info", new JsonArray());
-        o.add("list", list);
+        o.add("list", numbered(list));
         o.add("materials_list", new JsonArray());
         o.addProperty("is_review", "0");
         return o;
@@ -353,6 +402,7 @@ class TiKuOnlineHandlers {
         JsonArray all = new JsonArray(), list = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("chapters")) collect(e.getAsJsonObject(), java.util.Collections.singletonList(""), Integer.MAX_VALUE, all, "search");
         for (JsonElement q : all) if (q.getAsJsonObject().get("title").getAsString().contains(r.get("keyword"))) list.add(q);
+        numbered(list);
         int size = Math.max(1, r.num("page_size", 20)), from = (Math.max(1, r.num("page", 1)) - 1) * size;
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(list.size(), from + size); i++) page.add(list.get(i));
@@ -368,7 +418,7 @@ class TiKuOnlineHandlers {
         java.util.List<String> ids = java.util.Arrays.asList(r.get("question_ids").split(","));
         for (JsonElement q : all) if (ids.contains(q.getAsJsonObject().get("question_id").getAsString())) list.add(q);
         JsonObject o = new JsonObject();
-        o.add("list", list);
+        o.add("list", numbered(list));
         o.add("materials_list", new JsonArray());
         return o;
     }
@@ -517,7 +567,111 @@ class TiKuOnlineHandlers {
         JsonObject chapter = data().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         collect(chapter, java.util.Collections.singletonList(""), Integer.MAX_VALUE, out, "man_machine");
         for (JsonElement q : out) q.getAsJsonObject().addProperty("score", paper[4]);
-        return out;
+        return numbered(out);
+    }
+
+    /** The note handlers, for exporting notes (set when they are made). */
+    NoteHandlers notes;
+    /** Exports a user may make a day. */
+    private static final int EXPORTS_A_DAY = 3;
+    /** user id + bank + tab (wrong, note or coll) -> "1" once the export is unlocked. */
+    private final Map<String, String> exportUnlocked = new HashMap<>();
+    /** user id + bank -> the days (yyyy-MM-dd) of the exports made. */
+    private final Map<String, java.util.List<String>> exportDays = new HashMap<>();
+    /** file id -> the zip made by an export. */
+    private final Map<String, byte[]> exportFiles = new HashMap<>();
+
+    /** The question ids that tab (wrong, note or coll) exports for the caller. */
+    private Map<String, Boolean> exportItems(Req r) throws Fail {
+        switch (r.get("tab")) {
+            case "wrong": return wrong.getOrDefault(key(r), new HashMap<>());
+            case "coll": return coll.getOrDefault(key(r), new HashMap<>());
+            case "note": return notes.noted(r);
+            default: throw new Fail("400", "导出类型错误");
+        }
+    }
+
+    private int exportsLeft(Req r) throws Fail {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return EXPORTS_A_DAY - java.util.Collections.frequency(exportDays.getOrDefault(key(r), new java.util.ArrayList<>()), today);
+    }
+
+    /** ExportInfoBean of tab: the bank's question tabs (is_export "1" when there is something to
+     * export), the exports left today, and whether the export is unlocked (by a market review). */
+    private Object exportInfo(Req r) throws Fail {
+        boolean any = !exportItems(r).isEmpty();
+        JsonObject bank = store.bank(r.get("app_id"), r.get("app_type"));
+        if (bank == null) throw new Fail("400", "题库不存在");
+        JsonObject tabs = store.data.getAsJsonObject("home_tab");
+        String type = bank.get("app_type").getAsString();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : tabs.getAsJsonObject(tabs.has(type) ? type : "default").getAsJsonArray("question_tab")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("key", e.getAsJsonObject().get("key").getAsString());
+            t.addProperty("value", e.getAsJsonObject().get("value").getAsString());
+            t.addProperty("is_export", any ? "1" : "0");
+            list.add(t);
+        }
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"down_time", "export_email", "invite_num", "invite_url", "praise_title", "service_id",
+                "unlock_head", "unlock_top_img", "unlock_invite_num", "unlock_share_url", "unlock_time", "unlock_title",
+                "unlock_title_head", "unlock_wx", "unlock_wx_time", "export_guide_url", "wrong_rate_title", "appId", "tabType",
+                "appType", "is_top", "tabKey", "qtt_service_ids", "qtt_url", "qtt_text", "service_prompt_title"}) o.addProperty(f, "");
+        o.add("export_info", list);
+        o.addProperty("tiku_is_export", "1");
+        o.addProperty("refused_export", "0");
+        o.addProperty("is_unlock", exportUnlocked.getOrDefault(key(r) + "/" + r.get("tab"), "0"));
+        o.addProperty("unlock_type", "40");
+        o.addProperty("unlock_mode", "1");
+        o.addProperty("is_pay", "0");
+        o.addProperty("is_qtt", "0");
+        o.addProperty("unlock_img", "{host}/img?c=fb8c00&w=600&h=360");
+        o.addProperty("praise_title_a", "去应用市场给我们一个好评");
+        o.addProperty("praise_title_b", "好评后即可导出题目");
+        o.addProperty("export_num", String.valueOf(EXPORTS_A_DAY));
+        o.addProperty("surplus_num", String.valueOf(exportsLeft(r)));
+        return o;
+    }
+
+    /** share_type "1" (a share) or "40" (a market review) unlocks the tab's export for the caller. */
+    private Object exportUnlock(Req r) throws Fail {
+        exportItems(r);
+        if (!"1".equals(r.get("share_type")) && !"40".equals(r.get("share_type"))) throw new Fail("400", "解锁方式错误");
+        exportUnlocked.put(key(r) + "/" + r.get("tab"), "1");
+        return new JsonArray();
+    }
+
+    /** The address of a zip of the tab's questions (title, options, answer, analysis), once unlocked
+     * and while exports are left today; the export is counted. */
+    private Object export(Req r) throws Fail {
+        Map<String, Boolean> items = exportItems(r);
+        if (!"1".equals(exportUnlocked.get(key(r) + "/" + r.get("tab")))) throw new Fail("400", "导出未解锁");
+        if (exportsLeft(r) <= 0) throw new Fail("400", "您今日导出次数已达上限，请明日再来吧");
+        if (items.isEmpty()) throw new Fail("400", "暂无可导出的题目");
+        StringBuilder text = new StringBuilder();
+        int n = 0;
+        for (String id : items.keySet()) {
+            JsonObject q = data().getAsJsonObject("questions").getAsJsonObject(id);
+            if (q == null) continue;
+            text.append(++n).append(". ").append(q.get("title").getAsString()).append('\n');
+            if (q.has("options")) for (Map.Entry<String, JsonElement> e : q.getAsJsonObject("options").entrySet()) {
+                text.append("   ").append(e.getKey()).append(". ").append(e.getValue().getAsString()).append('\n');
+            }
+            text.append("   答案：").append(q.get("answer").getAsString()).append('\n');
+            if (q.has("explainn")) text.append("   解析：").append(q.get("explainn").getAsString()).append('\n');
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(r.get("tab") + ".txt"));
+            zip.write(text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new Fail("500", e.toString());
+        }
+        String id = store.hex(8);
+        exportFiles.put(id, bytes.toByteArray());
+        exportDays.computeIfAbsent(key(r), k -> new java.util.ArrayList<>()).add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        return "{host}/export/file?id=" + id;
     }
 
     private static JsonArray parse(String json) throws Fail {

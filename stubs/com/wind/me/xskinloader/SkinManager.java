@@ -1,6 +1,6 @@
 // Stand-in for XSkinLoader's SkinManager: no skin package is ever loaded here, so colours and drawables
 // come from the app's own resources (ContextCompat, so -night resources follow the activity's night
-// mode) and are applied to the given views.
+// mode) and are applied to the given views. A resource id 0 (a caller's "no colour") leaves the view as it is.
 package com.wind.me.xskinloader;
 
 import android.content.Context;
@@ -32,18 +32,18 @@ public class SkinManager {
 
     /** resId may name a drawable or a colour, as android:background does. */
     public void setViewBackground(View view, int resId) {
-        if (view == null) return;
+        if (view == null || resId == 0) return;
         view.setBackground(ContextCompat.getDrawable(view.getContext(), resId));
     }
 
     /** resId names a colour or a colour state list. */
     public void setTextViewColor(View view, int resId) {
-        if (!(view instanceof TextView)) return;
+        if (!(view instanceof TextView) || resId == 0) return;
         ((TextView) view).setTextColor(ContextCompat.getColorStateList(view.getContext(), resId));
     }
 
     public void setImageDrawable(View view, int resId) {
-        if (!(view instanceof ImageView)) return;
+        if (!(view instanceof ImageView) || resId == 0) return;
         ((ImageView) view).setImageDrawable(ContextCompat.getDrawable(view.getContext(), resId));
     }
 }
