@@ -86,10 +86,10 @@ public class BackendServer {
     public BackendServer(Store store) {
         this.store = store;
         new StartHandlers(this);
-        new MyHandlers(this);
         new CourseHandlers(this);
         new ShopHandlers(this);
         TiKuOnlineHandlers online = new TiKuOnlineHandlers(this);
+        new MyHandlers(this, online);
         new NoteHandlers(this);
         new TiKuSheetHandlers(this, online);
         new ForumHandlers(this);

@@ -1,7 +1,8 @@
 // Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
-// detail, delete), redeem codes (history, redeem), system and personal messages with unread marks,
-// feedback, placing an unpaid order, work departments, collected experience posts, clearing answers, browsed goods, the teacher QR code, cancelling the account, and the
-// profile (its fields and the avatar upload), the followed accounts and an order's history.
+// detail, delete), redeem codes (history, redeem; the codes are Store.redeemCodes), system and personal messages with unread marks,
+// feedback, placing an unpaid order, work departments, collected experience posts, clearing a bank's answers, browsed goods, the teacher QR code, cancelling the account, the
+// profile (its fields and the avatar upload), the followed accounts and an order's history, and the customer-service
+// centre (question categories, questions and their pages, the pre- and after-sale contacts).
 package server;
 
 import com.google.gson.JsonArray;
@@ -14,19 +15,23 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class MyHandlers {
 
-    /** Redeem codes the backend knows, each unlocking one goods once. */
-    private static final Map<String, String> CODES = new LinkedHashMap<>();
-    static {
-        CODES.put("KQYS2024", "口腔执业医师 VIP 题库");
-        CODES.put("KQZL2024", "口腔执业助理医师 VIP 题库");
-        CODES.put("KQZZ2024", "口腔主治医师 VIP 题库");
-    }
+    /** Customer-service question categories: id, title, subtitle. */
+    private static final String[][] CUSTOMER_CATEGORIES = {{"1", "账号问题", "登录、注销与资料"}, {"2", "题库使用", "刷题、错题与记录"},
+            {"3", "订单与支付", "购买、兑换与退款"}};
+    /** Customer-service questions: id, category id, is_hot, title, answer. */
+    private static final String[][] CUSTOMER_PROBLEMS = {
+            {"11", "1", "1", "如何修改昵称和头像？", "在「我」页面点头像进入个人资料，即可修改昵称和头像。"},
+            {"12", "1", "0", "如何注销账号？", "在「设置」中选择「注销账号」，按提示验证手机号后即可注销。"},
+            {"21", "2", "1", "如何清空做题记录？", "在「设置」中选择「清空做题记录」，确认后当前题库的作答记录将被清空。"},
+            {"31", "3", "1", "兑换码如何使用？", "在「我」页面进入「兑换中心」，输入兑换码即可开通对应内容。"}};
+    /** Customer-service contacts (CustomInfoItemBean): pre-sale or after-sale, id, type ("2": phone), title, number, hours. */
+    private static final String[][] CUSTOMER_SERVICE = {{"pre", "1", "2", "售前咨询电话", "400-000-0001", "9:00-18:00"},
+            {"after", "2", "2", "售后服务电话", "400-000-0002", "9:00-18:00"}};
 
     /** Work departments, each with its sub-departments. */
     private static final JsonArray DEPARTMENTS = com.google.gson.JsonParser.parseString("["
@@ -54,6 +59,7 @@ class MyHandlers {
     }
 
     private final Store store;
+    private final TiKuOnlineHandlers online;
     private final Map<String, List<String>> collected = new HashMap<>();
     private final Map<String, List<JsonObject>> orders = new HashMap<>();
     private final Map<String, List<JsonObject>> redeemed = new HashMap<>();
@@ -70,8 +76,9 @@ class MyHandlers {
     private int avatars;
     private int nextOrder = 1;
 
-    MyHandlers(BackendServer s) {
+    MyHandlers(BackendServer s, TiKuOnlineHandlers online) {
         store = s.store;
+        this.online = online;
         system.add(message("1", "2", "欢迎使用口腔医师题库", "每日坚持刷题，考试更有把握。"));
         system.add(message("2", "2", "题库更新", "2024 年历年真题已更新。"));
         s.route("/pay/order/cate", Auth.USER, r -> orderTabs());
@@ -88,7 +95,7 @@ class MyHandlers {
         s.route("/message/my_message", Auth.USER, r -> BackendServer.page(list(personal, r.need().id), r));
         s.route("/message/have_new_message", Auth.USER, this::unread);
         s.route("/home/add_app_feedback", Auth.USER, this::feedback);
-        s.route("/tiku/delete_answer", Auth.USER, r -> new JsonArray());
+        s.route("/tiku/delete_answer", Auth.USER, this::deleteAnswers);
         s.route("/pay/get_browse_list", Auth.USER, r -> new JsonArray());
         s.route("/index.php/home/index/getQrCode", Auth.NONE, r -> qrCode());
         s.route("/user/cancel_account", Auth.USER, this::cancelAccount);
@@ -96,6 +103,72 @@ class MyHandlers {
         s.route("/index.php/Register/Index/avatar", Auth.NONE, this::avatar);
         s.route("/home/get_follow_list", Auth.USER, r -> { r.need(); return BackendServer.page(FOLLOWS, r); });
         s.route("/pay/order_history", Auth.USER, this::orderHistory);
+        s.route("/home/get_customer_category", Auth.NONE, r -> customerCategories());
+        s.route("/home/get_customer_problem", Auth.NONE, MyHandlers::customerProblems);
+        s.route("/home/customer_problem", Auth.RAW, MyHandlers::customerProblemPage);
+        s.route("/home/get_customer_service", Auth.NONE, r -> customerService());
+    }
+
+    /** The user's answers in the bank go, and with is_wrong "1" its wrong-question book too. */
+    private Object deleteAnswers(Req r) throws Fail {
+        online.answers.remove(online.key(r));
+        if ("1".equals(r.get("is_wrong"))) online.wrong.remove(online.key(r));
+        return new JsonObject();
+    }
+
+    private static JsonArray customerCategories() {
+        JsonArray out = new JsonArray();
+        for (String[] c : CUSTOMER_CATEGORIES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("category_id", c[0]);
+            o.addProperty("category_title", c[1]);
+            o.addProperty("category_sub_title", c[2]);
+            o.addProperty("category_is_exam", "0");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** CustomIssueBean page: with is_hot "1" the hot questions of every category, else those of category_id. */
+    private static Object customerProblems(Req r) {
+        List<JsonObject> wanted = new ArrayList<>();
+        for (String[] p : CUSTOMER_PROBLEMS) {
+            if ("1".equals(r.get("is_hot")) ? !"1".equals(p[2]) : !p[1].equals(r.get("category_id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("problem_id", p[0]);
+            o.addProperty("problem_title", p[3]);
+            o.addProperty("details_url", "{host}/home/customer_problem?problem_id=" + p[0]);
+            wanted.add(o);
+        }
+        return BackendServer.page(wanted, r);
+    }
+
+    /** A question's page: its title and answer. */
+    private static Object customerProblemPage(Req r) throws Fail {
+        for (String[] p : CUSTOMER_PROBLEMS) {
+            if (!p[0].equals(r.get("problem_id"))) continue;
+            String html = "<html><body><h3>" + p[3] + "</h3><p>" + p[4] + "</p></body></html>";
+            return new BackendServer.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        throw new Fail("404", "问题不存在");
+    }
+
+    /** CustomInfoBean: the pre-sale and after-sale contacts. */
+    private static JsonObject customerService() {
+        JsonObject out = new JsonObject();
+        out.add("preSaleList", new JsonArray());
+        out.add("afterSaleList", new JsonArray());
+        for (String[] c : CUSTOMER_SERVICE) {
+            JsonObject o = new JsonObject();
+            o.addProperty("service_id", c[1]);
+            o.addProperty("service_type", c[2]);
+            o.addProperty("service_title", c[3]);
+            o.addProperty("service_number", c[4]);
+            o.addProperty("service_work_time", c[5]);
+            o.addProperty("is_bubble", "0");
+            out.getAsJsonArray("pre".equals(c[0]) ? "preSaleList" : "afterSaleList").add(o);
+        }
+        return out;
     }
 
     /** MyOrderFlowBean list: the order was placed, then paid or still waiting for payment. */
@@ -169,23 +242,24 @@ class MyHandlers {
         return new JsonArray();
     }
 
-    /** A known, unused code makes a paid order for its goods and answers the order id. */
+    /** A code the Store knows, unused, makes a paid order for its goods and answers the order id. */
     private Object redeem(Req r) throws Fail {
         Store.User u = r.need();
         String code = r.get("code").trim().toUpperCase();
-        if (!CODES.containsKey(code)) throw new Fail("400", "兑换码无效，请核对后重新输入");
+        String goods = store.redeemCodes.get(code);
+        if (goods == null) throw new Fail("400", "兑换码无效，请核对后重新输入");
         if (usedCodes.contains(code)) throw new Fail("400", "该兑换码已被使用");
         usedCodes.add(code);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         String id = "R" + (System.currentTimeMillis() / 1000) + (nextOrder++);
-        JsonObject o = newOrder(u, id, "9" + nextOrder, CODES.get(code), "0.00", "1", "兑换码");
+        JsonObject o = newOrder(u, id, "9" + nextOrder, goods, "0.00", "1", "兑换码");
         list(orders, u.id).add(0, o);
         JsonObject record = new JsonObject();
-        record.addProperty("goods_name", CODES.get(code));
+        record.addProperty("goods_name", goods);
         record.addProperty("ctime", now);
         record.addProperty("orderid", id);
         list(redeemed, u.id).add(0, record);
-        list(personal, u.id).add(0, message(id, "2", "兑换成功", "已为你开通" + CODES.get(code) + "。"));
+        list(personal, u.id).add(0, message(id, "2", "兑换成功", "已为你开通" + goods + "。"));
         return id;
     }
 

@@ -39,6 +39,8 @@ public class Store {
     /** uuid to image code; phone to {sms code, time sent}. */
     public final Map<String, String> captchas = new HashMap<>();
     public final Map<String, Object[]> smsCodes = new HashMap<>();
+    /** Redeem codes the backend knows: code to the name of the goods it opens (none unless added). */
+    public final Map<String, String> redeemCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 

@@ -35,7 +35,7 @@ class TiKuOnlineHandlers {
     /** user id + bank -> question id -> the last answer sent ({user_answer, is_right}). */
     final Map<String, Map<String, JsonObject>> answers = new HashMap<>();
     /** user id + bank -> question ids in the wrong-question book. */
-    private final Map<String, Map<String, Boolean>> wrong = new HashMap<>();
+    final Map<String, Map<String, Boolean>> wrong = new HashMap<>();
     /** user id + bank + tab_key + record type -> the last progress record sent (an OnlineUserAnswerCacheBean). */
     private final Map<String, JsonObject> records = new HashMap<>();
 

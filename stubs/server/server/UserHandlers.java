@@ -1,6 +1,6 @@
 // Stand-in backend endpoints (see BackendServer) of lib_model's user screens: the school and
 // hospital lists of the graduate-school picker, the education and working-years choices of the
-// profile form, book QR codes (what a code is bound to, and whether its bank is one this app
+// profile form, the hospitals of a city (the profile's hospital picker), book QR codes (what a code is bound to, and whether its bank is one this app
 // offers) and the detail of a message to the user.
 package server;
 
@@ -20,6 +20,12 @@ class UserHandlers {
     /** The education and working-years choices of the profile form (OnLineUserInfoBean). */
     private static final String[] EDUCATION = {"大专", "本科", "硕士", "博士"};
     private static final String[] WORK_TIMES = {"1年以下", "1-3年", "3-5年", "5年以上"};
+    /** Hospitals by city id (the cities of /index.php/Data/Data/get_citydata): id, title. */
+    private static final Map<String, String[][]> CITY_HOSPITALS = new LinkedHashMap<>();
+    static {
+        CITY_HOSPITALS.put("110100", new String[][]{{"1101", "北京大学口腔医院"}, {"1102", "首都医科大学附属北京口腔医院"}});
+        CITY_HOSPITALS.put("310100", new String[][]{{"3101", "上海交通大学医学院附属第九人民医院"}, {"3102", "同济大学附属口腔医院"}});
+    }
     /** Printed book codes: code -> bank app_id it unlocks, chapter, jump type ("" = not bound yet). */
     private final Map<String, String[]> codes = new LinkedHashMap<>();
     /** Messages to users by id (MessageInfoBean). */
@@ -36,6 +42,7 @@ class UserHandlers {
         s.route("/index.php/Data/Data/schooldata", Auth.NONE, r -> idTitles(SCHOOLS));
         s.route("/index.php/Data/Data/hospitaldata", Auth.NONE, r -> idTitles(HOSPITALS));
         s.route("/tiku/get_edu_work", Auth.NONE, r -> { JsonObject o = new JsonObject(); o.add("edu_data", idTitles(EDUCATION)); o.add("work_time", idTitles(WORK_TIMES)); return o; });
+        s.route("/tiku/get_city_hospital_list", Auth.NONE, UserHandlers::cityHospitals);
         s.route("/book/get_qr_code", Auth.NONE, this::qrCode);
         s.route("/book/can_use_code", Auth.NONE, this::canUse);
         s.route("/circle/get_message_info", Auth.USER, this::messageInfo);
@@ -47,6 +54,19 @@ class UserHandlers {
             JsonObject o = new JsonObject();
             o.addProperty("id", String.valueOf(i + 1));
             o.addProperty("title", titles[i]);
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** OnLineCityHospitalData list: the city's hospitals whose title holds the keyword (all without one). */
+    private static JsonArray cityHospitals(Req r) {
+        JsonArray a = new JsonArray();
+        for (String[] h : CITY_HOSPITALS.getOrDefault(r.get("city_id"), new String[0][])) {
+            if (!h[1].contains(r.get("keyword"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("hospital_id", h[0]);
+            o.addProperty("title", h[1]);
             a.add(o);
         }
         return a;

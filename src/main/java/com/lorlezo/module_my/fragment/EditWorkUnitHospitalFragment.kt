@@ -1,6 +1,5 @@
 package com.lorlezo.module_my.fragment
 
-import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -10,8 +9,8 @@ import com.lorlezo.lib_model.extensions.clickWithTrigger
 import com.lorlezo.module_my.R
 
 /**
- * 设置工作单位/医院: a typed name, handed back to the profile as both employer_name and
- * hospital_name.
+ * 设置工作单位/医院: a typed name, handed back to the profile as employer_name with result code
+ * 204, as the profile screens read the employer (EmployerActivity hosts it).
  */
 class EditWorkUnitHospitalFragment : BaseFragment() {
     override fun initLayoutId(): Int = R.layout.fragment_edit_work_unit_hospital
@@ -24,7 +23,7 @@ class EditWorkUnitHospitalFragment : BaseFragment() {
             if (name.isEmpty()) {
                 ToastUtils.showShort("请输入名称")
             } else {
-                mActivity.setResult(Activity.RESULT_OK, Intent().putExtra("employer_name", name).putExtra("hospital_name", name))
+                mActivity.setResult(204, Intent().putExtra("employer_name", name))
                 mActivity.finish()
             }
         }

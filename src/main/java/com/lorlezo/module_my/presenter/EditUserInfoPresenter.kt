@@ -4,10 +4,12 @@ import com.blankj.utilcode.util.ToastUtils
 import com.lorlezo.lib_model.bean.linetiku.PerfectUserInfoBean
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.login.MsgVerifyData
+import com.lorlezo.lib_model.bean.personal.ModifyUserIconBean
 import com.lorlezo.lib_model.bean.personal.WokerTimeData
 import com.lorlezo.lib_model.help.TiKuOnLineHelper
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.util.Md5Util
+import com.lorlezo.lib_model.util.SharedPreferencesUtil
 import com.lorlezo.lib_model.util.MobileUtils
 import com.lorlezo.lib_model.util.UUID10Utils
 import com.lorlezo.lib_model.util.UserUtils
@@ -127,7 +129,11 @@ class EditUserInfoPresenter : BasePresenter<EditUserInfoContract.View>(), EditUs
         val disposable = userUploadModel.modifyUserIcon(TiKuOnLineHelper.filesToMultipartBodyForAvatar(filePath))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer<Any> { }, Consumer<Throwable> { it.printStackTrace() })
+            .subscribe(Consumer<ModifyUserIconBean> {
+                SharedPreferencesUtil.getInstance().putValue("avatar", it.data)
+                UserUtils.modifyUserInfo(icon = it.data)
+                mView.modifyUserIconSuccess()
+            }, Consumer<Throwable> { it.printStackTrace() })
         addDispose(disposable)
     }
 

@@ -2,17 +2,20 @@ package com.lorlezo.module_my.presenter
 
 import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.lorlezo.lib_model.Event.EventCode
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.login.MsgVerifyData
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.model.UserModel
 import com.lorlezo.lib_model.util.Md5Util
+import com.lorlezo.lib_model.util.SharedPreferencesUtil
 import com.lorlezo.lib_model.util.MobileUtils
 import com.lorlezo.lib_model.util.UUID10Utils
 import com.lorlezo.lib_model.util.UserUtils
 import com.lorlezo.module_my.contract.ModifyUserNickContract
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class ModifyUserNickPresenter : BasePresenter<ModifyUserNickContract.View>(), ModifyUserNickContract.Presenter {
     private var userModel: UserModel = AllModelSingleton.getUserModel()
@@ -35,6 +38,8 @@ class ModifyUserNickPresenter : BasePresenter<ModifyUserNickContract.View>(), Mo
                     success = {
                         mView.hideDialog()
                         if (it) {
+                            SharedPreferencesUtil.getInstance().putValue("nickname", mView.getUserNickName())
+                            EventBus.getDefault().post(EventCode.MODIFY_USER_NICK_NAME_SUCCESS)
                             mView.finishActivity()
                         }
                     })
