@@ -88,10 +88,9 @@ public class BackendServer {
         new StartHandlers(this);
         new MyHandlers(this);
         new CourseHandlers(this);
-        new ShopHandlers(this);
         TiKuOnlineHandlers online = new TiKuOnlineHandlers(this);
         new NoteHandlers(this);
-        new TiKuSheetHandlers(this, online);
+        new ShopHandlers(this, new TiKuSheetHandlers(this, online));
         new ForumHandlers(this);
         new UserHandlers(this);
         new BookHandlers(this, online);

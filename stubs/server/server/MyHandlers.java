@@ -79,6 +79,7 @@ class MyHandlers {
         s.route("/pay/order_info", Auth.USER, r -> order(r));
         s.route("/pay/del_order", Auth.USER, this::deleteOrder);
         s.route("/pay/add_order", Auth.USER, this::addOrder);
+        s.route("/pay/pull_order", Auth.USER, this::pullOrder);
         s.route("/experience/coll", Auth.USER, this::collectExperience);
         s.route("/experience/experience_list", Auth.NONE, this::experiences);
         s.route("/index.php/Data/Data/getdepartment", Auth.NONE, r -> DEPARTMENTS);
@@ -145,7 +146,7 @@ class MyHandlers {
         List<JsonObject> wanted = new ArrayList<>();
         for (JsonObject o : list(orders, r.need().id)) {
             if ("-1".equals(r.get("pay_status")) || r.get("pay_status").isEmpty()
-                    || o.get("pay_status").getAsString().equals(r.get("pay_status"))) wanted.add(o);
+                    || o.get("pay_status").getAsString().equals(r.get("pay_status"))) wanted.add(left(o));
         }
         List<JsonObject> page = BackendServer.page(wanted, r);
         JsonObject out = new JsonObject();
@@ -159,7 +160,7 @@ class MyHandlers {
 
     private JsonObject order(Req r) throws Fail {
         for (JsonObject o : list(orders, r.need().id)) {
-            if (o.get("orderid").getAsString().equals(r.get("orderid"))) return o;
+            if (o.get("orderid").getAsString().equals(r.get("orderid"))) return left(o);
         }
         throw new Fail("404", "订单不存在");
     }
@@ -189,20 +190,95 @@ class MyHandlers {
         return id;
     }
 
-    /** AddOrderData: a placed order waits for payment (pay_status and o_status "0"). */
+    /** AddOrderData: a placed order waits for payment (pay_status and o_status "0") for PAY_SECONDS;
+     * a group buy's order (group_activity_id) joins that group once paid. */
     private Object addOrder(Req r) throws Fail {
         Store.User u = r.need();
         if (r.get("goods_id").isEmpty()) throw new Fail("400", "商品不存在");
+        if (!PAY_WAYS.contains(r.get("pay_type"))) throw new Fail("400", "请选择支付类型");
         String id = "D" + (System.currentTimeMillis() / 1000) + (nextOrder++);
-        list(orders, u.id).add(0, newOrder(u, id, r.get("goods_id"), r.get("goods_name"), r.get("order_amount"), "0", r.get("pay_type")));
+        JsonObject o = newOrder(u, id, r.get("goods_id"), r.get("goods_name"), r.get("order_amount"), "0", r.get("pay_type"));
+        o.addProperty("fee", r.get("fee"));
+        o.addProperty("goods_quantity", r.get("goods_quantity"));
+        o.addProperty("is_group", r.get("group_activity_id").isEmpty() ? "0" : "1");
+        o.addProperty("group_activity_id", r.get("group_activity_id"));
+        o.addProperty("market_id", r.get("market_id"));
+        o.addProperty("group_status", "0");
+        o.addProperty("app_id", r.get("app_id"));
+        o.addProperty("app_type", r.get("app_type"));
+        list(orders, u.id).add(0, o);
+        return payment(o);
+    }
+
+    /** The pay ways the app offers: Alipay, UnionPay, WeChat Pay. */
+    private static final List<String> PAY_WAYS = java.util.Arrays.asList("2", "3", "4");
+    /** How long a placed order may wait for payment. */
+    private static final long PAY_SECONDS = 900;
+
+    /** The order with the seconds it has left to be paid as of now. */
+    private static JsonObject left(JsonObject o) {
+        if ("0".equals(o.get("pay_status").getAsString())) o.addProperty("pay_down_time", String.valueOf(payLeft(o)));
+        return o;
+    }
+
+    /** Seconds the unpaid order has left to be paid (0 once it is too late). */
+    private static long payLeft(JsonObject o) {
+        return Math.max(0, o.get("pay_deadline").getAsLong() - System.currentTimeMillis() / 1000);
+    }
+
+    /** /pay/pull_order: an unpaid order, still in time, is paid again, in the pay way now chosen
+     * (pay_type "" keeps its own); answered as add_order answers. */
+    private Object pullOrder(Req r) throws Fail {
+        JsonObject o = order(r);
+        if (!"0".equals(o.get("pay_status").getAsString())) throw new Fail("400", "订单已支付");
+        if (payLeft(o) == 0) throw new Fail("400", "订单已超时，请重新下单");
+        if (!r.get("pay_type").isEmpty()) {
+            if (!PAY_WAYS.contains(r.get("pay_type"))) throw new Fail("400", "请选择支付类型");
+            o.addProperty("pay_type", r.get("pay_type"));
+        }
+        return payment(o);
+    }
+
+    /** AddOrderData of an unpaid order: its amount, the seconds left, and rsa_sign in the form its pay
+     * way reads (a JSON text): Alipay {sign: the order string}, UnionPay {sign: the transaction
+     * number}, WeChat Pay the request's fields themselves. The order's own rsa_sign (order_info)
+     * holds {sign: ...} for every way, WeChat Pay's fields then as a JSON text. */
+    private JsonObject payment(JsonObject o) {
+        String id = o.get("orderid").getAsString(), way = o.get("pay_type").getAsString();
+        long now = System.currentTimeMillis() / 1000;
+        String sign;
+        if ("2".equals(way)) {
+            String biz = "{\"out_trade_no\":\"" + id + "\",\"total_amount\":\"" + o.get("order_amount").getAsString()
+                    + "\",\"subject\":\"" + o.get("goods_name").getAsString() + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+            String params = "app_id=" + MERCHANT + "&biz_content=" + java.net.URLEncoder.encode(biz, java.nio.charset.StandardCharsets.UTF_8)
+                    + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + now + "&version=1.0";
+            sign = params + "&sign=" + BackendServer.md5(params + MERCHANT);
+        } else if ("3".equals(way)) {
+            sign = String.format("%021d", Long.parseLong(id.replaceAll("\\D", "")));
+        } else {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appId", "");
+            wx.addProperty("partnerId", MERCHANT);
+            wx.addProperty("prepayId", "wx" + BackendServer.md5(id + now).substring(0, 24));
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("nonceStr", BackendServer.md5(id + System.nanoTime()).substring(0, 16));
+            wx.addProperty("timeStamp", String.valueOf(now));
+            sign = wx.toString();
+        }
+        JsonObject stored = new JsonObject();
+        stored.addProperty("sign", sign);
+        o.add("rsa_sign", stored);
+        o.addProperty("pay_down_time", String.valueOf(payLeft(o)));
         JsonObject a = new JsonObject();
-        a.addProperty("orderid", id);
-        a.addProperty("goods_id", r.get("goods_id"));
-        a.addProperty("pay_type", r.get("pay_type"));
-        a.addProperty("app_id", r.get("app_id"));
-        a.addProperty("app_type", r.get("app_type"));
+        for (String f : new String[]{"orderid", "goods_id", "pay_type", "app_id", "app_type", "order_amount", "pay_down_time", "ctime"}) a.add(f, o.get(f));
+        a.addProperty("courseType", "");
+        a.addProperty("agreement", "");
+        a.addProperty("rsa_sign", "4".equals(way) ? sign : stored.toString());
         return a;
     }
+
+    /** The merchant account the stand-in's payment requests name. */
+    private static final String MERCHANT = "2088000000000000";
 
     private static JsonObject newOrder(Store.User u, String id, String goodsId, String name, String amount, String paid, String payType) {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
@@ -221,7 +297,10 @@ class MyHandlers {
         o.addProperty("o_status", paid);
         o.addProperty("order_status", paid);
         o.addProperty("pay_type", payType);
-        if ("0".equals(paid)) o.addProperty("pay_down_time", "900");
+        o.addProperty("pay_deadline", System.currentTimeMillis() / 1000 + ("0".equals(paid) ? PAY_SECONDS : 0));
+        o.addProperty("pay_down_time", "0".equals(paid) ? String.valueOf(PAY_SECONDS) : "0");
+        o.add("rsa_sign", new JsonObject());
+        o.addProperty("is_group", "0");
         o.addProperty("type", "2");
         o.addProperty("is_evaluate", "0");
         o.addProperty("is_address", "0");

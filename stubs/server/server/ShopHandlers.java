@@ -1,10 +1,10 @@
 // Stand-in backend endpoints (see BackendServer) of the shop: the product lines a user's banks open
 // in the shop (appCateList), one line's goods grouped by category (marketCateGoods), a goods'
-// detail with its specs, whether the user bought it (never: nothing is paid here), its open group
-// buys (none listed; two groups others opened can be looked up, and a group-buy campaign), the
-// user's delivery addresses (list, add or edit, delete, choose the default) with the area tree, an
-// order's freight, the user's coupons, goods reviews with their labels, and a mock exam's rank
-// chart.
+// detail with its specs, whether the user bought it (never: nothing is paid here), its group buys
+// (those others opened that are still open are listed; each can be looked up, and a group-buy
+// campaign), the user's delivery addresses (list, add or edit, delete, choose the default) with the
+// area tree, an order's freight, the user's coupons, goods reviews with their labels, and a sheet's
+// rank chart (from the answers the users sent, as TiKuSheetHandlers ranks them).
 package server;
 
 import com.google.gson.JsonArray;
@@ -46,14 +46,17 @@ class ShopHandlers {
     private final Map<String, List<JsonObject>> addresses = new HashMap<>();
     private int nextAddress = 1;
 
-    ShopHandlers(BackendServer s) {
+    private final TiKuSheetHandlers sheets;
+
+    ShopHandlers(BackendServer s, TiKuSheetHandlers sheets) {
+        this.sheets = sheets;
         s.route("/pay/appCateList", Auth.NONE, this::lines);
         s.route("/pay/marketCateGoods", Auth.NONE, this::cateGoods);
         s.route("/pay/market_goods_info", Auth.NONE, this::goodsDetail);
         s.route("/pay/is_buy", Auth.USER, r -> notBought());
         s.route("/pay/jump_text", Auth.NONE, r -> new JsonArray());
         s.route("/pay/get_market_group", Auth.NONE, r -> new JsonArray());
-        s.route("/pay/get_market_group_list", Auth.NONE, r -> groups());
+        s.route("/pay/get_market_group_list", Auth.NONE, ShopHandlers::groups);
         s.route("/pay/get_group_info", Auth.NONE, ShopHandlers::groupInfo);
         s.route("/pay/get_market_info", Auth.NONE, ShopHandlers::marketInfo);
         s.route("/pay/addr_list", Auth.USER, r -> addressList(r));
@@ -66,27 +69,23 @@ class ShopHandlers {
         s.route("/index.php/goods/Coupon/coupons", Auth.USER, ShopHandlers::coupons);
         s.route("/index.php/goods/GoodsComment/new_list", Auth.NONE, ShopHandlers::comments);
         s.route("/pay/get_goods_label", Auth.NONE, r -> labels(r.get("goods_id")));
-        s.route("/tiku/exam/rank_chart", Auth.USER, ShopHandlers::rankChart);
+        s.route("/tiku/exam/rank_chart", Auth.USER, this::rankChart);
     }
 
-    /** First-paper scores of a mock exam's other examinees: score, hospital id, major id. */
-    private static final String[][] EXAMINEES = {{"92", "h1", "m1"}, {"85", "h1", "m2"}, {"78", "h2", "m1"}, {"66", "h1", "m1"}, {"59", "h2", "m2"}};
-
-    /** NewRandBean of a sheet: examinee count, top score, the caller's score (none handed in here: 0),
-     * and the caller's place nationally, in its hospital and in its major (none chosen: id "0"). */
-    private static JsonObject rankChart(Req r) throws Fail {
-        r.need();
+    /** NewRandBean of a sheet: how many users answered it, the top score, the caller's score (0 when
+     * it has answered none), and the caller's place nationally (none when not ranked), in its
+     * hospital and in its major (none chosen: id "0"). */
+    private JsonObject rankChart(Req r) throws Fail {
+        Store.User me = r.need();
         if (r.get("sheet_id").isEmpty()) throw new Fail("400", "缺少试卷");
-        int my = 0, high = 0, above = 0;
-        for (String[] e : EXAMINEES) {
-            high = Math.max(high, Integer.parseInt(e[0]));
-            if (Integer.parseInt(e[0]) > my) above++;
-        }
+        List<JsonObject> ranked = sheets.ranking(r);
+        String my = "0", place = "", high = ranked.isEmpty() ? "0" : ranked.get(0).get("score").getAsString();
+        for (JsonObject e : ranked) if (e.get("user_id").getAsString().equals(me.id)) { my = e.get("score").getAsString(); place = e.get("rank").getAsString(); }
         JsonObject o = new JsonObject();
         o.addProperty("sheet_id", r.get("sheet_id"));
-        o.addProperty("total", String.valueOf(EXAMINEES.length + 1));
-        o.addProperty("high_score", String.valueOf(high));
-        o.addProperty("my_score", String.valueOf(my));
+        o.addProperty("total", String.valueOf(ranked.size()));
+        o.addProperty("high_score", high);
+        o.addProperty("my_score", my);
         o.addProperty("school_name", "");
         o.addProperty("fs_service_id", "");
         JsonArray list = new JsonArray();
@@ -96,9 +95,9 @@ class ShopHandlers {
             i.addProperty("id", row[0]);
             i.addProperty("title", row[1]);
             i.addProperty("name", row[2]);
-            i.addProperty("score", String.valueOf(my));
-            i.addProperty("ranking", "0".equals(row[0]) ? "" : String.valueOf(above + 1));
-            i.addProperty("total", "0".equals(row[0]) ? "" : String.valueOf(EXAMINEES.length + 1));
+            i.addProperty("score", my);
+            i.addProperty("ranking", "0".equals(row[0]) ? "" : place);
+            i.addProperty("total", "0".equals(row[0]) ? "" : String.valueOf(ranked.size()));
             list.add(i);
         }
         o.add("list", list);
@@ -227,6 +226,8 @@ class ShopHandlers {
         for (String f : new String[]{"cate_label_str", "discount_range", "service_type", "goods_desc", "is_buy", "comment_count", "comment_praise_rate", "activity_status", "market_id", "group_activity_id", "end_time"}) o.addProperty(f, "");
         o.addProperty("is_buy", "0");
         o.addProperty("service_type", "1");
+        o.addProperty("market_id", "1".equals(g[6]) ? "m" + g[0] : "");
+        if ("1".equals(g[6])) o.addProperty("end_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
         List<String[]> reviews = commentsOf(g[0]);
         int best = 0;
         JsonArray preview = new JsonArray();
@@ -259,19 +260,42 @@ class ShopHandlers {
         return o;
     }
 
-    private static JsonObject groups() {
-        JsonObject o = new JsonObject();
-        o.addProperty("person_num", "0");
-        o.add("list", new JsonArray());
-        return o;
-    }
-
     /** Group buys other users opened: group_activity_id, goods_id, persons needed, hours left
      * (negative: ended), the members' nicknames (the first opened it). */
     private static final String[][] GROUPS = {
             {"g1", "502", "3", "20", "小李,小张"},
             {"g2", "502", "2", "-1", "小王"},
     };
+
+    /** GroupMemberBeanWrapper: the goods' groups still open (neither full nor ended), each by the
+     * one who opened it, and how many people are in them. */
+    private static JsonObject groups(Req r) throws Fail {
+        JsonArray list = new JsonArray();
+        int people = 0;
+        long now = System.currentTimeMillis() / 1000;
+        for (String[] g : GROUPS) {
+            String[] members = g[4].split(",");
+            int need = Integer.parseInt(g[2]), hours = Integer.parseInt(g[3]);
+            if (!g[1].equals(r.get("goods_id")) || members.length >= need || hours <= 0) continue;
+            people += members.length;
+            JsonObject m = new JsonObject();
+            m.addProperty("id", g[0]);
+            m.addProperty("goods_id", g[1]);
+            m.addProperty("property_id", "p" + g[1]);
+            m.addProperty("nickname", members[0]);
+            m.addProperty("avatar", r.base + "/img?c=90a4ae&w=80&h=80");
+            m.addProperty("person_num", g[2]);
+            m.addProperty("partake_num", String.valueOf(members.length));
+            m.addProperty("diff_num", String.valueOf(need - members.length));
+            m.addProperty("group_status", "1");
+            m.addProperty("buy_end_time", String.valueOf(now + hours * 3600L));
+            list.add(m);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("person_num", String.valueOf(people));
+        o.add("list", list);
+        return o;
+    }
 
     /** GroupInfoBean: needed and missing persons, seconds left and members; succ_status "2" when
      * full, "3" when it ended short, else "1" (open). */
@@ -332,7 +356,7 @@ class ShopHandlers {
 
     private Object defaultAddress(Req r) throws Fail {
         for (JsonObject a : mine(r)) if ("1".equals(a.get("is_default").getAsString())) return a.deepCopy();
-        return new JsonObject();
+        throw new Fail("404", "暂无默认地址");
     }
 
     private JsonObject find(Req r) throws Fail {
@@ -400,12 +424,14 @@ class ShopHandlers {
         return o;
     }
 
-    /** The lines whose app_type is among apptypes (comma separated); all lines when it is empty. */
+    /** The lines whose app_type is among apptypes (comma separated); when it is empty, those of the
+     * signed-in user's banks, and all lines for one who has none. */
     private JsonArray lines(Req r) {
         List<String> wanted = Arrays.asList(r.get("apptypes").split(","));
+        boolean mine = r.get("apptypes").isEmpty() && r.user != null && !r.user.banks.isEmpty();
         JsonArray list = new JsonArray();
         for (String[] l : LINES) {
-            if (!r.get("apptypes").isEmpty() && !wanted.contains(l[1])) continue;
+            if (mine ? !r.user.banks.contains(l[3]) : !r.get("apptypes").isEmpty() && !wanted.contains(l[1])) continue;
             JsonObject o = new JsonObject();
             o.addProperty("id", l[0]);
             o.addProperty("app_type", l[1]);

@@ -193,7 +193,7 @@ class TiKuSheetHandlers {
     }
 
     /** The users who answered the sheet by score, best first (RankItemData: rank, score, nickname…). */
-    private List<JsonObject> ranking(Req r) throws Fail {
+    List<JsonObject> ranking(Req r) throws Fail {
         List<JsonObject> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : scores(r.get("app_id"), questionIds(sheet(r))).entrySet()) {
             Store.User u = store.users.get(e.getKey());
