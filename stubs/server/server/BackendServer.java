@@ -87,11 +87,10 @@ public class BackendServer {
         this.store = store;
         new StartHandlers(this);
         new CourseHandlers(this);
-        new ShopHandlers(this);
         TiKuOnlineHandlers online = new TiKuOnlineHandlers(this);
         new MyHandlers(this, online);
         online.notes = new NoteHandlers(this);
-        new TiKuSheetHandlers(this, online);
+        new ShopHandlers(this, new TiKuSheetHandlers(this, online));
         new ForumHandlers(this);
         new UserHandlers(this);
         new BookHandlers(this, online);
