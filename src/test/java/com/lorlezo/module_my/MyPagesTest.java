@@ -90,6 +90,7 @@ public class MyPagesTest {
         await(calls, "hideDialog");
         assertNull(calls.get("convertSuccess"));
         calls.clear();
+        Launcher.backend.store.redeemCodes.put("KQYS2024", "口腔执业医师 VIP 题库");
         p.checkConvertCode("KQYS2024");
         assertTrue(((String) await(calls, "convertSuccess")).startsWith("R"));
         List<ConvertItemBean> records = (List<ConvertItemBean>) await(calls, "showConvertRecord");
@@ -101,6 +102,7 @@ public class MyPagesTest {
         Map<String, Object> calls = new ConcurrentHashMap<>();
         ConvertCenterPresenter redeem = new ConvertCenterPresenter();
         redeem.takeView(view(ConvertCenterContract.View.class, calls, null));
+        Launcher.backend.store.redeemCodes.put("KQZL2024", "口腔执业助理医师 VIP 题库");
         redeem.checkConvertCode("KQZL2024");
         await(calls, "convertSuccess");
         assertEquals(1, orders("1").size());
