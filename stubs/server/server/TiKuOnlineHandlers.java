@@ -190,6 +190,7 @@ class TiKuOnlineHandlers {
                 q.addProperty("is_right", a.get("is_right").getAsString());
             }
             if (collected.containsKey(id.getAsString())) q.addProperty("is_coll", "1");
+            counts(q, r);
             list.add(q);
         }
         numbered(list);
@@ -199,6 +200,29 @@ class TiKuOnlineHandlers {
         o.add("materials_list", new JsonArray());
         o.addProperty("is_review", "0");
         return o;
+    }
+
+    /** The question's counts: all users' last answers right and wrong, the caller's, and how many
+     * users collected it. */
+    private void counts(JsonObject q, Req r) throws Fail {
+        String id = q.get("question_id").getAsString(), mine = r.user == null ? "" : key(r);
+        int right = 0, wrongs = 0, collected = 0;
+        for (Map.Entry<String, Map<String, JsonObject>> e : answers.entrySet()) {
+            JsonObject a = e.getValue().get(id);
+            if (a == null) continue;
+            boolean isRight = "1".equals(a.get("is_right").getAsString());
+            if (isRight) right++; else wrongs++;
+            if (e.getKey().equals(mine)) {
+                q.addProperty("user_right_count", isRight ? "1" : "0");
+                q.addProperty("user_wrong_count", isRight ? "0" : "1");
+            }
+        }
+        for (Map<String, Boolean> c : coll.values()) if (c.containsKey(id)) collected++;
+        q.addProperty("right_count", String.valueOf(right));
+        q.addProperty("wrong_count", String.valueOf(wrongs));
+        q.addProperty("collect_count", String.valueOf(collected));
+        if (q.get("user_right_count").getAsString().isEmpty()) q.addProperty("user_right_count", "0");
+        if (q.get("user_wrong_count").getAsString().isEmpty()) q.addProperty("user_wrong_count", "0");
     }
 
     /** Gives each question its place in the list as s_num (the answer card's number), counting from 1. */
@@ -223,6 +247,7 @@ class TiKuOnlineHandlers {
     static JsonObject question(JsonObject src, JsonObject chapter, String tabKey) {
         JsonObject q = new JsonObject();
         for (String f : QUESTION_FIELDS) q.addProperty(f, src.has(f) ? src.get(f).getAsString() : "");
+        if (!src.has("score")) q.addProperty("score", "1");
         q.addProperty("chapter_id", chapter.get("chapter_id").getAsString());
         q.addProperty("chapter_parent_id", chapter.has("parent_id") ? chapter.get("parent_id").getAsString() : "");
         q.addProperty("chapter_title", chapter.get("title").getAsString());
@@ -248,8 +273,13 @@ class TiKuOnlineHandlers {
     /** answer: a JSON array of the user's answers (question_id, user_answer or, from a book, answer, is_right); the last
      * answer of each question is kept. */
     private Object addAnswer(Req r) throws Fail {
+        keepAnswers(r, parse(r.get("answer")));
+        return new JsonArray();
+    }
+
+    private void keepAnswers(Req r, JsonArray given) throws Fail {
         Map<String, JsonObject> mine = answers.computeIfAbsent(key(r), k -> new LinkedHashMap<>());
-        for (JsonElement e : parse(r.get("answer"))) {
+        for (JsonElement e : given) {
             JsonObject a = e.getAsJsonObject();
             if (!a.has("question_id")) continue;
             JsonObject kept = new JsonObject();
@@ -257,11 +287,26 @@ class TiKuOnlineHandlers {
             kept.addProperty("is_right", a.has("is_right") ? a.get("is_right").getAsString() : "");
             mine.put(a.get("question_id").getAsString(), kept);
         }
-        return new JsonArray();
     }
 
-    /** record_str: the answer the user stopped at in a chapter or year paper, kept as the progress record. */
+    /** user id + bank + paper (chapter_id) -> a past paper's progress: {record_str, answer_time}. */
+    private final Map<String, String[]> paperRecords = new HashMap<>();
+
+    /** A past paper (type "2") handed in: answer, its answers, kept as answers, and its progress dropped;
+     * or its progress: record_str, the answers so far, and answer_time, the seconds spent. Otherwise
+     * record_str: the answer the user stopped at in a chapter or year list, kept as the progress record. */
     private Object addRecord(Req r) throws Fail {
+        String paper = key(r) + "/" + r.get("chapter_id");
+        if ("2".equals(r.get("type")) && !r.get("answer").isEmpty()) {
+            keepAnswers(r, parse(r.get("answer")));
+            paperRecords.remove(paper);
+            return new JsonObject();
+        }
+        if ("2".equals(r.get("type"))) {
+            parse(r.get("record_str"));
+            paperRecords.put(paper, new String[]{r.get("record_str"), String.valueOf(r.num("answer_time", 0))});
+            return new JsonObject();
+        }
         try {
             records.put(key(r) + "/" + r.get("tab_key") + "/" + r.get("type"), JsonParser.parseString(r.get("record_str")).getAsJsonObject());
         } catch (RuntimeException e) {
@@ -367,7 +412,8 @@ class TiKuOnlineHandlers {
     }
 
     /** YearIntroResult of the paper chapter_id: its question count, one point and one minute a
-     * question, how many users answered in it, and the user's right answers as score once answered. */
+     * question, how many users answered in it, the user's right answers as score once answered, and
+     * the user's progress in it (answers so far, seconds spent). */
     private Object yearDetail(Req r) throws Fail {
         JsonObject chapter = find(data().getAsJsonArray("chapters"), r.get("chapter_id"));
         if (chapter == null || !chapter.has("questions")) throw new Fail("400", "试卷不存在");
@@ -392,6 +438,9 @@ class TiKuOnlineHandlers {
         o.addProperty("answer_number", String.valueOf(people));
         o.addProperty("score", answered > 0 ? String.valueOf(right) : "");
         o.addProperty("answer", answered > 0 ? String.valueOf(answered) : "");
+        String[] progress = r.user == null ? null : paperRecords.get(key(r) + "/" + chapter.get("chapter_id").getAsString());
+        o.addProperty("record_str", progress == null ? "" : progress[0]);
+        o.addProperty("answer_time", progress == null ? "0" : progress[1]);
         o.add("question_type", new JsonArray());
         return o;
     }
