@@ -80,6 +80,8 @@ public class BackendServer {
     private final Map<String, Object[]> routes = new HashMap<>();
     public final Store store;
     private HttpServer http;
+    /** Requests being answered now, so that a test harness can wait until none is. */
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     public BackendServer() { this(Store.load()); }
 
@@ -119,12 +121,16 @@ public class BackendServer {
 
     public void stop() { if (http != null) http.stop(0); }
 
+    /** True while a request is being answered. */
+    public boolean busy() { return inFlight.get() > 0; }
+
     public static void main(String[] args) throws IOException {
         int port = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("backend stand-in on http://127.0.0.1:" + port + "/");
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             Req r = new Req();
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
@@ -156,6 +162,8 @@ public class BackendServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json", envelope("500", String.valueOf(e), null).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            inFlight.decrementAndGet();
         }
     }
 

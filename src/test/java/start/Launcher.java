@@ -3,42 +3,76 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorlezo.lib_model.activity.LoginActivity;
+import com.lorlezo.lorlezo.R;
+import com.lorlezo.lorlezo.activity.HomePageActivity;
+import com.lorlezo.lorlezo.activity.WelcomeActivity;
+import com.lorlezo.module_tiku_online.activity.TiKuOnlineChooseInterestingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric as a device would: the manifest's Application, its launcher
- * activity, then every activity that the app starts, against the backend stand-in.
+ * activity, then every activity that the app starts, against the backend stand-in. Like the system,
+ * it pauses and stops the screen that a new one covers, hands a finished screen's result to the
+ * screen that started it for one, destroys finished screens and resumes the one below.
  */
 public final class Launcher {
+
+    /** The password that signIn sets for its new user. */
+    public static final String PASSWORD = "abc12345";
 
     /** The backend stand-in that the app talks to. */
     public static BackendServer backend;
 
     /** Every activity started, in order. */
     public final List<Activity> started = new ArrayList<>();
+
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** A screen started for a result: its caller and the intent that started it. */
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private final Set<Activity> ended = new HashSet<>();
+
+    /** follow() returns once nothing has happened for this long (real time), or after FOLLOW_MAX_MS. */
+    private static final long QUIET_MS = 400, FOLLOW_MAX_MS = 20_000, PENDING_MS = 3000;
+    /** Rx tasks (background and main thread) now running, and those scheduled but not yet run. */
+    private static final AtomicInteger RX_RUNNING = new AtomicInteger();
+    private static final Map<Runnable, Long> RX_PENDING = new ConcurrentHashMap<>();
 
     private Launcher() {
     }
@@ -54,16 +88,68 @@ public final class Launcher {
 
     /** Launches the app and follows it until it rests; then opens the ARouter path, if one is given. */
     public static Launcher launch(String path) {
+        watchRx();
         Launcher launcher = new Launcher();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launcher.start(intent);
+        launcher.start(intent, -1);
         launcher.follow();
         if (path != null && !path.isEmpty()) {
             ARouter.getInstance().build(path).navigation(launcher.top());
             launcher.follow();
         }
         return launcher;
+    }
+
+    /**
+     * A brand-new user from the app's start: the first run's consent, SMS login on the login screen
+     * (the image code and the SMS code that the backend stand-in issued), the new user's password
+     * (PASSWORD), the banks named as the chooser lists them, "开始使用"; rests on the home page.
+     */
+    public static Launcher signIn(String phone, String... banks) {
+        Launcher l = launch(null);
+        if (l.top() instanceof WelcomeActivity) l.tap(R.id.tv_agree);
+        l.expect(LoginActivity.class);
+        l.type(R.id.verify_code_phone, phone);
+        ((CheckBox) l.find(R.id.verify_code_check_box)).setChecked(true);
+        l.tap(R.id.verify_code_get_code);
+        String image;
+        synchronized (backend.store) {
+            image = backend.store.captchas.values().iterator().next();
+        }
+        l.type(R.id.et_verify_code, image);
+        l.tap(R.id.tv_confirm);
+        Object[] sms;
+        synchronized (backend.store) {
+            sms = backend.store.smsCodes.get(phone);
+        }
+        if (sms == null) throw new AssertionError("no SMS code was issued for " + phone + "\n" + l.screen());
+        l.type(R.id.verify_code_msg_verify_code, (String) sms[0]);
+        l.tap(R.id.verify_code_login_btn);
+        l.type(R.id.modify_psd_psd, PASSWORD).type(R.id.modify_psd_psd_again, PASSWORD).tap(R.id.modify_psd_submit);
+        l.expect(TiKuOnlineChooseInterestingActivity.class);
+        for (String bank : banks) l.chooseBank(bank);
+        l.tapText("开始使用");
+        l.expect(HomePageActivity.class);
+        return l;
+    }
+
+    /** Taps a bank on the chooser, opening the groups on its left in turn until the bank shows. */
+    private void chooseBank(String bank) {
+        if (findText(bank) == null) {
+            ViewGroup groups = (ViewGroup) find(R.id.rv_tiku_group);
+            for (int i = 0; i < groups.getChildCount() && findText(bank) == null; i++) {
+                groups.getChildAt(i).performClick();
+                follow();
+            }
+        }
+        tapText(bank);
+    }
+
+    private void expect(Class<? extends Activity> screen) {
+        if (top() == null || top().getClass() != screen) {
+            throw new AssertionError("expected " + screen.getSimpleName() + ", the app rests on:\n" + screen());
+        }
     }
 
     /** The activity the app rests on: the last one started that is not finishing. */
@@ -74,35 +160,287 @@ public final class Launcher {
         return started.isEmpty() ? null : started.get(started.size() - 1);
     }
 
-    private void start(Intent intent) {
+    /** Taps the shown view with this id (in a dialog over the top screen first), then follows. */
+    public Launcher tap(int id) {
+        find(id).performClick();
+        follow();
+        return this;
+    }
+
+    /** Taps the shown view whose text is exactly this, or its nearest clickable ancestor, then follows. */
+    public Launcher tapText(String text) {
+        View view = findText(text);
+        if (view == null) throw new AssertionError("no view shows \"" + text + "\" on:\n" + screen());
+        View target = view;
+        while (target != null && !target.isClickable()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) throw new AssertionError("nothing clickable holds \"" + text + "\" on:\n" + screen());
+        target.performClick();
+        follow();
+        return this;
+    }
+
+    /** Types into the shown text field with this id. */
+    public Launcher type(int id, String text) {
+        ((EditText) find(id)).setText(text);
+        return this;
+    }
+
+    /** The shown view with this id, in the windows over the top screen first; fails when none. */
+    public View find(int id) {
+        for (View root : windows()) {
+            View v = findShown(root, id);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no view #" + name(id) + " is shown on:\n" + screen());
+    }
+
+    /** The shown view whose text is exactly this (one on screen rather than paged off, if both), or null. */
+    public View findText(String text) {
+        View shown = null;
+        for (View root : windows()) {
+            List<View> all = new ArrayList<>();
+            collectText(root, text, all);
+            for (View v : all) {
+                if (onScreen(v)) return v;
+                if (shown == null) shown = v;
+            }
+        }
+        return shown;
+    }
+
+    /** True when a view showing exactly this text is on the screen, or below it within reach of scrolling
+     * (not paged or scrolled off to a side, as another pager page is). */
+    public boolean shows(String text) {
+        View v = findText(text);
+        return v != null && onScreen(v);
+    }
+
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return v.isShown() && v.getWidth() > 0 && at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth()
+                && at[1] + v.getHeight() > 0;
+    }
+
+    private static View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = findShown(group.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static void collectText(View view, String text, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectText(group.getChildAt(i), text, out);
+        }
+    }
+
+    /** The top screen's windows, topmost first: dialogs and popups over the top activity, then its own. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity activity = top();
+        if (activity == null) return out;
+        View decor = activity.getWindow().getDecorView();
+        try {
+            Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+            List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+            for (int i = views.size() - 1; i >= 0 && views.get(i) != decor; i--) {
+                Activity owner = ownerOf(views.get(i).getContext());
+                if (views.get(i).isShown() && (owner == null || owner == activity)) out.add(views.get(i));
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        out.add(decor);
+        return out;
+    }
+
+    private static Activity ownerOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (reuse(cls, intent)) return;
+            Activity caller = started.isEmpty() ? null : top();
+            ActivityController<? extends Activity> below = caller == null || caller.isFinishing() || stopped.contains(caller)
+                    ? null : controllers.get(caller);
+            if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            started.add(controller.get());
+            Activity activity = controller.get();
+            started.add(activity);
+            controllers.put(activity, controller);
+            if (requestCode >= 0 && caller != null) forResult.put(activity, new Object[]{caller, intent});
+            if (below != null) {
+                below.stop();
+                stopped.add(caller);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Lets the main looper and the app's background work run, starting each activity launched, until quiet. */
+    /**
+     * The launch modes and flags with which the system brings a running screen to the front instead
+     * of making another: singleTask (or singleInstance), singleTop (mode or flag) with the screen on
+     * top, CLEAR_TOP with SINGLE_TOP. The screens above it finish, and it gets the intent through
+     * onNewIntent. CLEAR_TOP alone finishes the running screen and those above, then makes a new one.
+     */
+    private boolean reuse(Class<? extends Activity> cls, Intent intent) {
+        Activity running = null;
+        for (Activity a : started) if (a.getClass() == cls && !a.isFinishing()) running = a;
+        if (running == null) return false;
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean reuse = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (singleTop && (clearTop || running == top()));
+        if (!reuse && !clearTop) return false;
+        for (int i = started.indexOf(running) + (reuse ? 1 : 0); i < started.size(); i++) started.get(i).finish();
+        endFinished();
+        if (!reuse) return false;
+        ActivityController<? extends Activity> c = controllers.get(running);
+        if (stopped.remove(running)) c.restart();
+        else c.pause();
+        c.newIntent(intent);
+        c.resume();
+        return true;
+    }
+
+    /** The request code with which this started intent was started (-1 when not for a result). */
+    private int requestCodeOf(Intent intent) {
+        Activity any = top();
+        if (any == null) return -1;
+        ShadowActivity shadow = shadowOf(any);
+        for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) {
+            if (r.intent == intent) return r.requestCode;
+        }
+        return -1;
+    }
+
+    /**
+     * Finished screens: their result goes to the screen that started them for one, they are
+     * destroyed, and the screen now on top, if stopped, is restarted and resumed. True if any.
+     */
+    private boolean settle() {
+        boolean changed = endFinished();
+        Activity top = top();
+        if (top != null && !top.isFinishing() && stopped.remove(top)) {
+            controllers.get(top).restart().resume();
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Finished screens hand their result to their caller and are destroyed. True if any. */
+    private boolean endFinished() {
+        boolean changed = false;
+        for (Activity a : new ArrayList<>(started)) {
+            if (!a.isFinishing() || !ended.add(a)) continue;
+            changed = true;
+            Object[] request = forResult.remove(a);
+            Activity caller = request == null ? null : (Activity) request[0];
+            boolean resumeCaller = caller != null && caller == top() && stopped.remove(caller);
+            if (resumeCaller) controllers.get(caller).restart();
+            if (caller != null && !caller.isFinishing()) {
+                shadowOf(caller).receiveResult((Intent) request[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            if (resumeCaller) controllers.get(caller).resume();
+            ActivityController<? extends Activity> c = controllers.remove(a);
+            if (!stopped.remove(a)) c.pause().stop();
+            c.destroy();
+        }
+        return changed;
+    }
+
+    /**
+     * Lets the main looper and the app's background work run, starting each activity launched and
+     * settling each finished one, until quiet: no activity started or finished, the main looper idle,
+     * no Rx task running or lately scheduled and not yet run, no backend request in flight.
+     */
     public void follow() {
         Application app = RuntimeEnvironment.getApplication();
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 3000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        long begin = System.currentTimeMillis(), quietSince = begin;
+        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - begin < FOLLOW_MAX_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean busy = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                start(next);
+                start(next, requestCodeOf(next));
+                busy = true;
+            }
+            busy |= settle();
+            busy |= !shadowOf(Looper.getMainLooper()).isIdle() || rxBusy() || (backend != null && backend.busy());
+            if (busy) {
                 quietSince = System.currentTimeMillis();
             } else {
                 try {
-                    Thread.sleep(100);
+                    Thread.sleep(10);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     return;
                 }
             }
         }
+        if (System.currentTimeMillis() - quietSince < QUIET_MS) {
+            System.err.println("Launcher.follow: still busy after " + FOLLOW_MAX_MS / 1000 + " s");
+        }
+    }
+
+    /** Counts Rx tasks while they run, and keeps those not yet run, so that follow() can wait for them. */
+    private static synchronized void watchRx() {
+        if (RxJavaPlugins.getScheduleHandler() != null) return;
+        RxJavaPlugins.setScheduleHandler(task -> {
+            Runnable[] self = new Runnable[1];
+            self[0] = () -> {
+                RX_PENDING.remove(self[0]);
+                RX_RUNNING.incrementAndGet();
+                try {
+                    task.run();
+                } finally {
+                    RX_RUNNING.decrementAndGet();
+                }
+            };
+            RX_PENDING.put(self[0], System.currentTimeMillis());
+            return self[0];
+        });
+    }
+
+    private static boolean rxBusy() {
+        if (RX_RUNNING.get() > 0) return true;
+        long now = System.currentTimeMillis();
+        RX_PENDING.values().removeIf(at -> now - at > PENDING_MS);
+        return !RX_PENDING.isEmpty();
+    }
+
+    /** The text dump of the top screen (view ids and texts, dialogs over it first): what save() writes. */
+    public String screen() {
+        Activity activity = top();
+        if (activity == null) return "(no activity)";
+        StringBuilder dump = new StringBuilder(activity.getClass().getName()).append('\n');
+        for (View root : windows()) dump(root, 0, dump);
+        return dump.toString();
     }
 
     /** Saves a PNG of the resting screen and a text dump (view ids and texts); returns the dump. */
@@ -116,12 +454,19 @@ public final class Launcher {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder dump = new StringBuilder(activity.getClass().getName()).append('\n');
-        dump(root, 0, dump);
+        String dump = screen();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.txt"))) {
-            out.write(dump.toString().getBytes("UTF-8"));
+            out.write(dump.getBytes("UTF-8"));
         }
-        return dump.toString();
+        return dump;
+    }
+
+    private static String name(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return String.valueOf(id);
+        }
     }
 
     private static void dump(View view, int depth, StringBuilder out) {

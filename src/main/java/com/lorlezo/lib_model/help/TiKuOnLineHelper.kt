@@ -282,10 +282,12 @@ object TiKuOnLineHelper {
 
     fun setUserTiKu(tabList: List<TiKuOnlineTabInfo>?) {
         // The old logged-in rows (type 2) are always cleared first. A null list therefore just
-        // empties the user's banks.
+        // empties the user's banks. A tourist's rows (type 1) handed in are copied as user rows.
         deleteUserTiKu()
         tabList?.let {
-            SqLiteHelper.getTiKuOnlineDao().insertOrReplaceInTx(tabList)
+            SqLiteHelper.getTiKuOnlineDao().insertOrReplaceInTx(tabList.map {
+                TiKuOnlineTabInfo(null, it.tiku_id, it.app_type, it.app_id, it.title, it.short_title, 2, it.sign_string, it.encry_prefix, it.user_profile)
+            })
         }
     }
 
@@ -428,7 +430,9 @@ object TiKuOnLineHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // The registration record is written only after the server accepts the bank list.
+                // The user's banks as the server now holds them are kept locally (type 2). The
+                // registration record is written only after the server accepts the bank list.
+                setUserTiKu(TransUtils.getTabInfoBeanList(it.oneself_list, 2))
                 putRegistrationID(appIdStr, tikuStr)
                 result(true)
             }, { result(false) })
