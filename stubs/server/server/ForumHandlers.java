@@ -1,7 +1,8 @@
 // Stand-in backend endpoints (see BackendServer) of the forum, the circles and the comments: forum
 // tabs and their post lists (paged, newest first), posting with uploaded images, a topic's header,
 // circle tabs, circle lists, posting to a circle, following a circle column, and comments on a post
-// (list, add, reply, like, delete, report). Kept in memory for the server's lifetime.
+// (list, add, reply, like, delete, report; the count of replies to a user's comments). Kept in
+// memory for the server's lifetime.
 package server;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,7 @@ class ForumHandlers {
         s.route("/circle/circle_list", Auth.NONE, this::circleList);
         s.route("/circle/add_circle", Auth.USER, this::addCircle);
         s.route("/circle/concern_cate", Auth.USER, this::concern);
+        s.route("/circle/get_message_num", Auth.USER, this::messageNum);
         s.route("/forum/comment_list", Auth.NONE, this::commentList);
         s.route("/circle/comment_list", Auth.NONE, r -> r.get("comment_id").isEmpty() ? commentList(r) : replies(r));
         s.route("/comment/add_comment", Auth.USER, this::addComment);
@@ -213,6 +215,18 @@ class ForumHandlers {
         String k = r.need().id + "/" + r.get("cate_id");
         if (!followed.remove(k)) followed.add(k);
         return "";
+    }
+
+    /** CircleMessageNum: how many replies others have made to the caller's comments. */
+    private Object messageNum(Req r) throws Fail {
+        String me = r.need().id;
+        Set<String> mine = new HashSet<>();
+        for (JsonObject c : comments) if (c.get("user_id").getAsString().equals(me)) mine.add(c.get("comment_id").getAsString());
+        int n = 0;
+        for (JsonObject c : comments) if (mine.contains(c.get("parent_id").getAsString()) && !c.get("user_id").getAsString().equals(me)) n++;
+        JsonObject o = new JsonObject();
+        o.addProperty("message_num", String.valueOf(n));
+        return o;
     }
 
     private JsonObject comment(String target, String parent, String content, String img, Store.User u) {

@@ -1,7 +1,8 @@
 // Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
-// detail, delete), redeem codes (history, redeem), system and personal messages with unread marks,
+// detail, delete), redeem codes (history, redeem), system and personal messages with unread marks
+// (and their summary on the home page),
 // feedback, placing an unpaid order, work departments, collected experience posts, clearing answers, browsed goods, the teacher QR code, cancelling the account, and the
-// profile (its fields and the avatar upload), the followed accounts and an order's history.
+// profile (its fields, the avatar upload and whether there is one), the followed accounts and an order's history.
 package server;
 
 import com.google.gson.JsonArray;
@@ -87,6 +88,8 @@ class MyHandlers {
         s.route("/message/sys_msg_list", Auth.NONE, this::systemMessages);
         s.route("/message/my_message", Auth.USER, r -> BackendServer.page(list(personal, r.need().id), r));
         s.route("/message/have_new_message", Auth.USER, this::unread);
+        s.route("/message/home_sys_msg", Auth.NONE, this::homeMessages);
+        s.route("/tiku/get_avatar", Auth.NONE, this::hasAvatar);
         s.route("/home/add_app_feedback", Auth.USER, this::feedback);
         s.route("/tiku/delete_answer", Auth.USER, r -> new JsonArray());
         s.route("/pay/get_browse_list", Auth.USER, r -> new JsonArray());
@@ -281,6 +284,33 @@ class MyHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("system_num", system.size() - readSystem.getOrDefault(u.id, 0));
         o.addProperty("personal_num", personalUnread);
+        return o;
+    }
+
+    /** HomeMessageBean for the home page: the system messages with the caller's read marks, the
+     * unread count (system and personal) and the personal unread count (guests: none read). */
+    private Object homeMessages(Req r) {
+        int read = r.user == null ? 0 : readSystem.getOrDefault(r.user.id, 0), personalUnread = 0;
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < system.size(); i++) {
+            JsonObject m = system.get(i).deepCopy();
+            m.addProperty("is_read", i < read ? 1 : 0);
+            list.add(m);
+        }
+        if (r.user != null) for (JsonObject m : list(personal, r.user.id)) if (m.get("is_read").getAsInt() == 0) personalUnread++;
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("unread_num", String.valueOf(system.size() - read + personalUnread));
+        o.addProperty("personal_num", String.valueOf(personalUnread));
+        return o;
+    }
+
+    /** HaveAndNeedAvatarBean: whether the caller's profile has an avatar; no avatar is ever required here. */
+    private Object hasAvatar(Req r) {
+        JsonObject p = r.user == null ? null : profiles.get(r.user.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("is_avatar", p != null && p.has("avatar") && !p.get("avatar").getAsString().isEmpty() ? "1" : "0");
+        o.addProperty("is_force", "0");
         return o;
     }
 

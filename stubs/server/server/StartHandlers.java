@@ -1,6 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the start and login path: start data, image
 // code, SMS code, SMS/password login, password setting, question-bank classify list and save, the
-// bank's home tabs and its adverts.
+// bank's home tabs and its adverts, the latest release (XUpdate's check, which sends no common
+// parameters) and a bank's start-up scripts (none are kept for any bank).
 package server;
 
 import com.google.gson.JsonArray;
@@ -47,6 +48,8 @@ class StartHandlers {
         s.route("/tiku/classify/save", Auth.USER, this::saveClassify);
         s.route("/tiku/get_tab", Auth.NONE, this::homeTab);
         s.route("ad/getAdList", Auth.NONE, this::ads);
+        s.route("/update/check", Auth.RAW, r -> store.data.get("release").deepCopy());
+        s.route("/script/startup_script", Auth.NONE, r -> { bankOf(r); return new JsonArray(); });
     }
 
     /** VerifyCodeData: code is the text of the image at verify; it holds for one SMS request. */

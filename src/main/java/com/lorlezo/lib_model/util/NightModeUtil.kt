@@ -1,10 +1,9 @@
 package com.lorlezo.lib_model.util
 
-import androidx.appcompat.app.AppCompatDelegate
-
 /**
- * Day and night mode: the choice is kept under "isNightMode" and applied through AppCompat, so
- * the night resources take over.
+ * Day and night mode: the choice is kept under "isNightMode". The app switches its skin in place,
+ * as XSkinLoader does: whoever changes the mode posts "night_mode_change", and the screens and
+ * SkinManager calls restyle their views from isNightMode(); no activity is recreated.
  */
 object NightModeUtil {
     private const val KEY = "isNightMode"
@@ -15,12 +14,10 @@ object NightModeUtil {
     @JvmStatic
     fun setNightMode() {
         SharedPreferencesUtil.getInstance().putValue(KEY, true)
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
     }
 
     @JvmStatic
     fun setDayMode() {
         SharedPreferencesUtil.getInstance().putValue(KEY, false)
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }
 }

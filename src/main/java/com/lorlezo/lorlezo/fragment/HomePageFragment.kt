@@ -71,7 +71,9 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
         fragments.add(ShopHomeFragment())
         fragments.add(MyHomePageFragment())
         binding.viewpager.offscreenPageLimit = fragments.size
-        binding.viewpager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        // The module homes learn that they are shown through setUserVisibleHint (the course home
+        // builds its pages then), so the pager calls it.
+        binding.viewpager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getItem(position: Int): Fragment = fragments[position]
             override fun getCount(): Int = fragments.size
         }
