@@ -83,7 +83,7 @@ class Src:
 
 srcs = [Src(os.path.join(d, f)) for top in ('src/main/java', 'stubs') for d, _, fs in os.walk(os.path.join(ROOT, top))
         for f in fs if f.endswith(('.kt', '.java'))]
-classes = {}  # simple name -> [(fq name, source)]
+classes = {}  # simple name -> [(full name, source, where its header ends)]
 for s in srcs:
     for m in re.finditer(r'\b(?:class|interface)\s+(\w+)', s.text):
         classes.setdefault(m[1], []).append((s.pkg + '.' + m[1], s, m.end()))
@@ -156,7 +156,7 @@ for f in sorted(os.listdir(LDIR)):
     walk(root, None)
     layouts[name] = ids
 
-# ---- code: the layouts each source inflates (own), and those of its related classes (near) ----
+# ---- code: the layouts each source names (own), and those of related classes (built, family) ----
 code = [s for s in srcs if '/src/main/java/' in s.path]
 own = {s.path: set(re.findall(r'\bR\.layout\.(\w+)', s.text)) & set(layouts) for s in code}
 built = {s.path: set() for s in code}  # layouts named where a class is built, and those of classes it builds
@@ -219,14 +219,13 @@ def named(s, name):
     return m and receiver(s, m.start())
 
 
-_synth = {}
+def synth(s):
+    """The layouts whose synthetic ids the source imports."""
+    return [l for l in re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)', s.text, re.M) if l in layouts]
 
 
 def synth_ids(s):
-    if s.path not in _synth:
-        _synth[s.path] = {i: l for l in re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)', s.text, re.M)
-                          if l in layouts for i in layouts[l]}
-    return _synth[s.path]
+    return {i for l in synth(s) for i in layouts[l]}
 
 
 def branch(s, pos):
@@ -240,6 +239,17 @@ def branch(s, pos):
                 m = re.search(r'addItemType\(\s*(?:\w+\.)*' + m[1] + r'\s*,\s*R\.layout\.(\w+)', s.text)
                 return m and {m[1]}
     return None
+
+
+def inflated(s, name, pos):
+    """The layout that name was inflated from, when it is a local in scope at pos or a field."""
+    f = max(s.text.rfind('fun ', 0, pos), 0)
+    if re.search(r'[(,{]\s*' + name + r'\s*(:|->|,)', s.text[f:pos]):  # a parameter of that function or lambda
+        return None
+    ms = list(re.finditer(r'\b(va[lr]\s+)?' + name + r'\s*(?::[^=\n]*)?=\s*[^\n]*?inflate\(\s*(?:[\w.]+\s*,\s*)?'
+                          r'[\w.]*?R\.layout\.(\w+)', s.text[:pos]))
+    closed = ms and s.text.count('{', ms[-1].start(), pos) < s.text.count('}', ms[-1].start(), pos)
+    return ms and not (ms[-1][1] and closed) and ms[-1][2] or None  # a local whose block has ended is gone
 
 
 def declared(s, name):
@@ -262,13 +272,17 @@ for s in code:
             c = re.search(r'\((?!R\.)([A-Z][\w.]*)\)\s*(?:\w+(?:\(\))?\.)*$|(?:(?:val|var)\s+\w+\s*:\s*([\w.]+)\??|'
                           r'\b([A-Z][\w.]*)(?:<[^>]*>)?[ \t]+\w+)\s*=\s*(?:\w+(?:\(\))?[!?]*\.)*$', before)
             a = re.search(r'(\w+)\s*=\s*(?:\w+(?:\(\))?[!?]*\.)*$', before)
-            t = c and (c[1] or c[2] or c[3]) or a and declared(s, a[1])
+            t = c and (c[1] or c[2] or c[3]) or a and declared(s, a[1]) or (
+                re.search(r'\binto\(\s*(?:\w+(?:\(\))?[!?]*\.)*$', before) and W + 'ImageView')  # Glide's into(ImageView)
         t = t and res(t, s)
         empty = bool(re.search(r'[mM]ptyView[()!?]*\.$', before) and empties)
         held = re.search(r'\b(\w+)[!?]*\.mView[!?]*\.$', before)  # another fragment's view
         held = held and home.get(declared(s, held[1]))
-        pool = (empties if empty else own[held.path] if held else set(layouts) if re.search(r'[aA]ctivity\(?\)?[!?]*\.$', before)
-                else branch(s, m.start()) or mine)  # the empty view, another screen's view, or this code's own layouts
+        var = re.search(r'(?<![\w.])(\w+)[!?]*\.$', before)  # a view this code inflated from a layout
+        var = var and inflated(s, var[1], m.start())
+        pool = (empties if empty else own[held.path] if held else {var} if var else set(layouts) if re.search(
+            r'[aA]ctivity\(?\)?[!?]*\.$', before) else branch(s, m.start()) or mine)  # or this code's own layouts
+        empty = empty or bool(var)
         others = set() if empty else family[s.path] if re.search(  # the root view of this class, or another view
             r'(^|[^\w.])(mView|requireView\(\)|getView\(\)|itemView)[!?]*\.$', before) else family[s.path] | built[s.path]
         have = [l for l in pool if vid in layouts[l]] or [l for l in others if vid in layouts[l]]
@@ -281,9 +295,7 @@ for s in code:
                 problems.append(f'{where(s, m.start())}: #{vid} is a {layouts[l][vid][0]} in {l}.xml, used as {t}')
     # (2) synthetic ids, when the imported layout is not one the code inflates
     others = family[s.path] | built[s.path]
-    for l in set(re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)', s.text, re.M)) - mine - others:
-        if l not in layouts or not mine | others:
-            continue
+    for l in set(synth(s)) - mine - others if mine | others else ():
         body = s.text.split('\nimport ')[-1]
         for vid, (tag, _) in layouts[l].items():
             m = re.search(r'(?<![\w.])' + vid + r'\b', body)
@@ -294,11 +306,9 @@ for s in code:
     for m in re.finditer(r'(\.?)layoutParams\s+as\??\s+([\w.]+)\.LayoutParams|\(([\w.]+)\.LayoutParams\)\s*([\w.()]+)\.getLayoutParams\(\)', s.text):
         owner = res(m[2] or m[3], s)
         vid = receiver(s, m.start(), not m[1]) if m[2] else receiver(s, m.start(4) + len(m[4]))
-        if vid is None:
-            print(f'note: {where(s, m.start())}: cast on a view the check can\'t name', file=sys.stderr)
-            continue
-        imported = [l for l in re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)', s.text, re.M) if vid in layouts.get(l, ())]
-        for l in imported or [l for l in branch(s, m.start()) or mine if vid in layouts[l]] or [l for l in others if vid in layouts[l]]:
+        ls = [l for l in synth(s) if vid in layouts[l]] or [l for l in branch(s, m.start()) or mine if vid in layouts[l]] or [
+            l for l in others if vid in layouts[l]]  # (a row's root, a parameter, a view a widget adds itself: not named)
+        for l in ls if vid else ():
             parent = layouts[l][vid][1]
             if parent and not is_sub(parent, owner):
                 problems.append(f'{where(s, m.start())}: #{vid} sits in a {parent} in {l}.xml, cast to {owner}.LayoutParams')
