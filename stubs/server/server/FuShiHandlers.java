@@ -1,7 +1,9 @@
 // Stand-in backend endpoints (see BackendServer) of the retest schools: the schools page by page
 // (filtered by province, city and name; by name or by update time), the cities they are in, a
 // school unlocked by sharing (kept per user), a school's majors, and one major of a school (its
-// years, score intervals, enrollment and admissions guides).
+// years, score intervals, enrollment and admissions guides); and the first-exam scores (初试晒分):
+// the schools, their hospitals and majors to choose from, the scores each user shares (once, per
+// bank), and the rankings of those scores nationally, in a hospital and in a major.
 package server;
 
 import com.google.gson.JsonArray;
@@ -35,10 +37,27 @@ class FuShiHandlers {
             {"3", "p1", "口腔临床医学", "10", "2023年 复试线348分"},
     };
 
+    /** Hospitals a school enrolls through: school id, hospital id, name; each offers its school's majors. */
+    private static final String[][] HOSPITALS = {
+            {"1", "h11", "北京大学口腔医院"},
+            {"2", "h21", "四川大学华西口腔医院"}, {"2", "h22", "四川省人民医院"},
+            {"3", "h31", "武汉大学口腔医院"},
+    };
+
     /** user id -> the schools that user unlocked. */
     private final Map<String, Set<String>> unlocked = new HashMap<>();
+    /** bank -> user id -> the shared scores: school, hospital, major, politics, English, major subject, total. */
+    private final Map<String, Map<String, String[]>> scores = new HashMap<>();
+    private final Store store;
 
     FuShiHandlers(BackendServer s) {
+        store = s.store;
+        s.route("/index.php/home/Retest/getPreliminaryFromList", Auth.NONE, this::choices);
+        s.route("/index.php/home/Retest/addRankingInfo", Auth.USER, this::addScores);
+        s.route("/index.php/home/Retest/getPeopleIsRankingInfo", Auth.USER, this::sharedCount);
+        s.route("/index.php/home/Retest/getAllUserRanking", Auth.USER, r -> ranking(r, null, null));
+        s.route("/tiku/retest/rank", Auth.USER, this::rank);
+        s.route("/tiku/retest/rank_chart", Auth.USER, this::rankChart);
         s.route("/first_try/school_list", Auth.NONE, this::schools);
         s.route("/first_try/get_school_city", Auth.NONE, r -> cities());
         s.route("/first_try/add_unlock", Auth.USER, r -> {
@@ -177,6 +196,152 @@ class FuShiHandlers {
         o.add("ad", ad);
         o.addProperty("remarks", "以学校官网公布为准");
         o.addProperty("service_id", "0");
+        return o;
+    }
+
+    /** ChuShiMaterialItemBean list: the schools; with school_id its hospitals; with hospital_id too, the majors. */
+    private JsonArray choices(Req r) throws Fail {
+        JsonArray out = new JsonArray();
+        if (r.get("school_id").isEmpty()) {
+            for (String[] sc : SCHOOLS) out.add(choice(sc[0], sc[1]));
+        } else if (r.get("hospital_id").isEmpty()) {
+            String id = school(r)[0];
+            for (String[] h : HOSPITALS) if (h[0].equals(id)) out.add(choice(h[1], h[2]));
+        } else {
+            String[] h = hospital(school(r)[0], r.get("hospital_id"));
+            for (String[] m : MAJORS) if (m[0].equals(h[0])) out.add(choice(m[1], m[2]));
+        }
+        return out;
+    }
+
+    private static JsonObject choice(String id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    private static String[] hospital(String school, String id) throws Fail {
+        for (String[] h : HOSPITALS) if (h[0].equals(school) && h[1].equals(id)) return h;
+        throw new Fail("400", "医院不存在");
+    }
+
+    private static String major(String school, String id) throws Fail {
+        for (String[] m : MAJORS) if (m[0].equals(school) && m[1].equals(id)) return m[2];
+        throw new Fail("400", "专业不存在");
+    }
+
+    /** Keeps the user's scores in the bank: a known school, hospital and major, and numbers; only once. */
+    private Object addScores(Req r) throws Fail {
+        Map<String, String[]> bank = scores.computeIfAbsent(r.get("app_id"), k -> new HashMap<>());
+        if (bank.containsKey(r.need().id)) throw new Fail("400", "每个用户只能提交一次");
+        String school = school(r)[0];
+        hospital(school, r.get("hospital_id"));
+        major(school, r.get("profession_id"));
+        String[] kept = {school, r.get("hospital_id"), r.get("profession_id"), r.get("political_score"),
+                r.get("english_score"), r.get("major_score"), r.get("total_score")};
+        try {
+            for (int i = 3; i < kept.length; i++) Double.parseDouble(kept[i]);
+        } catch (NumberFormatException e) {
+            throw new Fail("400", "请补全信息");
+        }
+        bank.put(r.user.id, kept);
+        return new JsonArray();
+    }
+
+    /** PeopleIsRankingInfoBean: how many shared their scores in the bank, whether the user did, and the share card. */
+    private JsonObject sharedCount(Req r) throws Fail {
+        Map<String, String[]> bank = scores.getOrDefault(r.get("app_id"), new HashMap<>());
+        JsonObject o = new JsonObject();
+        o.addProperty("people_num", String.valueOf(bank.size()));
+        o.addProperty("is_ranking", bank.containsKey(r.need().id) ? "1" : "0");
+        o.addProperty("share_title", "晒出初试成绩，查看排名");
+        o.addProperty("share_header", "口腔考研初试晒分");
+        o.addProperty("share_url", r.base + "/retest");
+        o.addProperty("unlock_mode", "1");
+        o.addProperty("service_prompt_title", "");
+        o.addProperty("share_img", "");
+        o.addProperty("min_url", "");
+        return o;
+    }
+
+    /** AllUserRankingBean list of the bank's shared scores, best total first, in hospital and major when
+     * given (null: any); the user's own row is marked. */
+    private JsonArray ranking(Req r, String hospital, String major) throws Fail {
+        List<Map.Entry<String, String[]>> all = new ArrayList<>(scores.getOrDefault(r.get("app_id"), new HashMap<>()).entrySet());
+        all.sort((a, b) -> Double.compare(Double.parseDouble(b.getValue()[6]), Double.parseDouble(a.getValue()[6])));
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, String[]> e : all) {
+            String[] v = e.getValue();
+            if (hospital != null && !v[1].equals(hospital) || major != null && !v[2].equals(major)) continue;
+            Store.User u = store.users.get(e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("rank", String.valueOf(out.size() + 1));
+            o.addProperty("nickname", u == null ? "" : u.nickname);
+            o.addProperty("head_img", r.base + "/img?c=90a4ae&w=80&h=80");
+            o.addProperty("is_person", e.getKey().equals(r.need().id) ? "1" : "0");
+            o.addProperty("political_score", v[3]);
+            o.addProperty("english_score", v[4]);
+            o.addProperty("major_score", v[5]);
+            o.addProperty("total_score", v[6]);
+            o.addProperty("score", v[6]);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private String[] mine(Req r) throws Fail {
+        String[] v = scores.getOrDefault(r.get("app_id"), new HashMap<>()).get(r.need().id);
+        if (v == null) throw new Fail("400", "请先提交初试成绩");
+        return v;
+    }
+
+    /** ChuShiRankingBean: the ranking in hospital_id (and major_id) when given; else type "2" in the
+     * user's hospital, "3" in the user's major there, others nationally. */
+    private JsonObject rank(Req r) throws Fail {
+        String hospital = r.get("hospital_id").isEmpty() ? null : r.get("hospital_id"), major = r.get("major_id").isEmpty() ? null : r.get("major_id");
+        if (hospital == null && ("2".equals(r.get("type")) || "3".equals(r.get("type")))) {
+            hospital = mine(r)[1];
+            if ("3".equals(r.get("type"))) major = mine(r)[2];
+        }
+        JsonArray list = ranking(r, hospital, major);
+        JsonObject o = new JsonObject();
+        o.addProperty("total", String.valueOf(list.size()));
+        o.add("list", list);
+        return o;
+    }
+
+    /** NewRandBean of the user's scores: the four scores and the user's place nationally, in the
+     * hospital and in the major (NewRandItemBean: id, title, name, ranking, total, score). */
+    private JsonObject rankChart(Req r) throws Fail {
+        String[] v = mine(r), school = null;
+        for (String[] s : SCHOOLS) if (s[0].equals(v[0])) school = s;
+        String[][] rows = {{"1", "全国排名", "全国", null, null}, {v[1], "医院排名", hospital(v[0], v[1])[2], v[1], null},
+                {v[2], "专业排名", major(v[0], v[2]), v[1], v[2]}};
+        JsonArray list = new JsonArray();
+        for (String[] row : rows) {
+            JsonArray ranked = ranking(r, row[3], row[4]);
+            JsonObject i = new JsonObject();
+            i.addProperty("id", row[0]);
+            i.addProperty("title", row[1]);
+            i.addProperty("name", row[2]);
+            i.addProperty("score", v[6]);
+            i.addProperty("total", String.valueOf(ranked.size()));
+            for (int k = 0; k < ranked.size(); k++) {
+                if ("1".equals(ranked.get(k).getAsJsonObject().get("is_person").getAsString())) i.addProperty("ranking", String.valueOf(k + 1));
+            }
+            list.add(i);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("political_score", v[3]);
+        o.addProperty("english_score", v[4]);
+        o.addProperty("major_score", v[5]);
+        o.addProperty("my_score", v[6]);
+        o.addProperty("school_id", v[0]);
+        o.addProperty("school_name", school == null ? "" : school[1]);
+        o.addProperty("total", list.get(0).getAsJsonObject().get("total").getAsString());
+        o.addProperty("is_unlock", "1"); // looking on at other schools' rankings (围观) is open to all here
+        o.add("list", list);
         return o;
     }
 }

@@ -409,9 +409,10 @@ class TiKuOnlineHandlers {
         return out;
     }
 
-    /** Mock-exam groups: group id, its categories; each category: title, then its papers (id, title, open, sheet_type; "70": a textbook). */
-    private static final String[][][] GROUPS = {{{"g1", "口腔执医模考"}, {"基础模考", "k1", "基础模考卷一", "1", "", "k2", "基础模考卷二", "0", ""},
-            {"冲刺模考", "k3", "冲刺模考卷一", "1", ""}, {"通关教材", "t1", "口腔解剖生理学通关教材", "1", "70"}}};
+    /** Mock-exam groups: group id, its categories; each category: title, then its papers (id, title, open, sheet_type;
+     * "50": a mock exam, "70": a textbook), sheets that TiKuSheetHandlers knows. */
+    private static final String[][][] GROUPS = {{{"g1", "口腔执医模考"}, {"基础模考", "k1", "基础模考卷一", "1", "50", "k2", "基础模考卷二", "0", "50"},
+            {"冲刺模考", "k3", "冲刺模考卷一", "1", "50"}, {"通关教材", "t1", "口腔解剖生理学通关教材", "1", "70"}}};
 
     /** SheetGroupBean of category_id: category_info and cate_info (categories with sheet_list). */
     private Object sheetGroup(Req r) throws Fail {

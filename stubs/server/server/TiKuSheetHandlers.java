@@ -2,9 +2,10 @@
 // the retest home (its four entries, an advert and the share card), the dispensing news (live
 // news with pinned items, news by major and by school; keyword search, pages), and reporting an
 // error in a question (kept per user; at least one of the three texts must be given), and the exam
-// sheets: a sheet's details, its questions (all, answered wrong or right, or collected) or its chapters, with the
+// sheets: a bank's sheets by category, a sheet's details, its questions (all, answered wrong or right, or collected) or its chapters, with the
 // user's answers as the question engine (TiKuOnlineHandlers) keeps them, its user count, and its
-// ranking (the users who answered it, by their right answers).
+// ranking (the users who answered it, by their right answers; nationally, or in the hospital or
+// major each chose for the exams); the users' tags on a sheet's questions.
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,16 +41,29 @@ class TiKuSheetHandlers {
     /** The error reports received: user id, question id, title, explanation, other. */
     final List<String[]> corrections = new ArrayList<>();
 
-    /** Sheets: id, title, type, is_level ("1": by chapters), is_unlock, its questions or chapters
-     * of the question bank (data.json "tiku_online"), and is_exam ("1": a timed mock exam). */
+    /** Sheets: id, title, type ("50": a mock exam with its introduction, "70": a textbook, "80": a test
+     * centre), is_level ("1": by chapters), is_unlock, its questions or chapters of the question bank
+     * (data.json "tiku_online"), and is_exam ("1": a timed mock exam). k1-k3 are the mock-exam group's
+     * papers (TiKuOnlineHandlers GROUPS). */
     private static final String[][] SHEETS = {
             {"s1", "口腔解剖生理学专项练习", "1", "0", "1", "q1,q2,q3,q4,q5", "0"},
             {"s2", "口腔医学章节题单", "1", "1", "1", "c11,c12", "0"},
             {"s3", "口腔组织病理学冲刺卷", "1", "0", "0", "q6", "0"},
-            {"s4", "口腔执业医师全真模考", "1", "0", "1", "q1,q2,q3", "1"},
+            {"s4", "口腔执业医师全真模考", "50", "0", "1", "q1,q2,q3", "1"},
+            {"k1", "基础模考卷一", "50", "0", "1", "q1,q2,q3", "0"},
+            {"k2", "基础模考卷二", "50", "0", "0", "q4,q5", "0"},
+            {"k3", "冲刺模考卷一", "50", "0", "1", "q1,q2,q3,q4,q5", "1"},
+            {"p1", "口腔解剖生理学考点精讲", "80", "0", "1", "q4,q5", "0"},
             {"t1", "口腔解剖生理学通关教材", "70", "0", "1", "", "0"},
             {"m1", "人机对话模拟卷一", "1", "0", "1", "q1,q2,q3", "0"}, // the man-machine paper (TiKuOnlineHandlers), reviewed as a sheet
     };
+    /** The sheet list's categories: id, title, its sheets; the list shows SHOW_NUM of each. */
+    private static final String[][] CATEGORIES = {{"1", "专项练习", "s1,s2,s3"}, {"2", "模拟考试", "s4,k1,k3,k2"}, {"3", "考点与教材", "p1,t1"}};
+    private static final int SHOW_NUM = 3;
+    /** A test centre's points: sheet id, question id, the questions its tags open. */
+    private static final String[][] POINTS = {{"p1", "q4", "q1,q3"}, {"p1", "q5", "q2,q6"}};
+    /** The tags users put on a sheet's questions: id, name. */
+    private static final String[][] TAGS = {{"1", "易错"}, {"2", "重点"}, {"3", "常考"}, {"4", "难题"}};
     private static final String[] SHEET_FIELDS = {"bg_img_url","exam_title","button_type","cache_topic_num","cache_total_score","cache_user_num","class_id","comment_count","current_time","date_end","date_start","desc","down_time","exam_time","exam_words","explain","first_score","img_url","into_exam_time","invite_num","invite_url","is_answer","is_coll","is_exam","is_level","is_pay","is_top","is_unlock","nickname","pop_prompt","praise_title_a","praise_title_b","score","score_explain","service_id","sheet_id","sheet_title","sheet_type","tags_img_url","total_score","unlock_head","unlock_img","unlock_top_img","unlock_invite_num","unlock_share_url","unlock_title","unlock_type","tabKey","tabType","user_id","utime","wx_num","submit_time","open_exam_time","unlock_mode","service_prompt_title","is_test_see","sheet_style","export_service_id","export_file_url","export_guide_url","export_is_unlock","im_class_id","export_file_name"};
     private static final String[] CHAPTER_FIELDS = {"sort","is_del","ctime","chapter_parent_title","unlock_type","service_id","unlock_title","unlock_img","unlock_top_img","unlock_head","unlock_share_url","invite_url","invite_num","praise_title_a","praise_title_b","unlock_invite_num","down_time","wx_num","is_pay","is_top","tabKey","tabType","unlock_mode","service_prompt_title"};
 
@@ -57,15 +71,28 @@ class TiKuSheetHandlers {
     private final Store store;
     /** sheet id -> how many users opened its questions. */
     private final Map<String, Integer> users = new HashMap<>();
+    /** bank + question id -> user id -> the ids of the tags the user put on it. */
+    private final Map<String, Map<String, List<String>>> tags = new HashMap<>();
+    /** user id -> the school, hospital and major chosen for the exams' ranks. */
+    private final Map<String, String[]> examSchools = new HashMap<>();
 
     TiKuSheetHandlers(BackendServer s, TiKuOnlineHandlers online) {
         this.online = online;
         this.store = s.store;
+        s.route("/tiku/sheet", Auth.NONE, this::sheetList);
         s.route("/tiku/sheet_detail", Auth.NONE, this::sheetDetail);
         s.route("/tiku/sheet/get_question", Auth.NONE, this::sheetQuestions);
         s.route("/tiku/sheet/get_chapter", Auth.NONE, this::sheetChapters);
         s.route("/tiku/sheet/rank", Auth.NONE, this::rank);
         s.route("/tiku/sheet/user_rank", Auth.USER, this::userRank);
+        s.route("/tiku/get_sheet_tag", Auth.USER, this::questionTags);
+        s.route("/tiku/update_sheet_tag", Auth.USER, this::setQuestionTags);
+        s.route("/tiku/exam/rank", Auth.USER, this::examRank);
+        s.route("/tiku/exam/add_school", Auth.USER, r -> {
+            if (r.get("school_id").isEmpty() || r.get("hospital_id").isEmpty()) throw new Fail("400", "请选择学校和医院");
+            examSchools.put(r.need().id, new String[]{r.get("school_id"), r.get("hospital_id"), r.get("profession_id")});
+            return new JsonArray();
+        });
         s.route("/tiku/add_sheet_user_num", Auth.NONE, r -> { users.merge(sheet(r)[0], 1, Integer::sum); return new JsonArray(); });
         s.route("/index.php/home/Retest/home", Auth.NONE, this::retestHome);
         s.route("/tiku/correction_error", Auth.USER, this::correction);
@@ -128,8 +155,97 @@ class TiKuSheetHandlers {
     }
 
     private static String[] sheet(Req r) throws Fail {
-        for (String[] sh : SHEETS) if (sh[0].equals(r.get("sheet_id"))) return sh;
+        return sheet(r.get("sheet_id"));
+    }
+
+    private static String[] sheet(String id) throws Fail {
+        for (String[] sh : SHEETS) if (sh[0].equals(id)) return sh;
         throw new Fail("400", "题单不存在");
+    }
+
+    /** TiKuQuestionSheetBean list of a bank: each category with all its sheets, how many the list shows
+     * and whether it has more. */
+    private JsonArray sheetList(Req r) throws Fail {
+        if (store.bank(r.get("app_id"), r.get("app_type")) == null) throw new Fail("400", "题库不存在");
+        JsonArray out = new JsonArray();
+        for (String[] c : CATEGORIES) {
+            JsonArray list = new JsonArray();
+            for (String id : c[2].split(",")) {
+                String[] sh = sheet(id);
+                JsonObject o = new JsonObject();
+                o.addProperty("sheet_id", sh[0]);
+                o.addProperty("sheet_type", sh[2]);
+                o.addProperty("is_level", sh[3]);
+                o.addProperty("is_coll", "0");
+                o.addProperty("img_url", r.base + "/img?c=" + ("1".equals(sh[4]) ? "5c6bc0" : "b0bec5") + "&w=240&h=320");
+                o.addProperty("tags_img_url", "");
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("cate_id", c[0]);
+            o.addProperty("cate_title", c[1]);
+            o.addProperty("sheet_num", String.valueOf(list.size()));
+            o.addProperty("show_num", String.valueOf(SHOW_NUM));
+            o.addProperty("is_more", list.size() > SHOW_NUM ? "1" : "0");
+            o.add("sheet_list", list);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** TiKuQuestionTagBean list of question_id: each tag, how many users put it on the question and
+     * whether the user did. */
+    private JsonArray questionTags(Req r) throws Fail {
+        Map<String, List<String>> on = tags.getOrDefault(r.get("app_id") + "/" + r.get("question_id"), new HashMap<>());
+        JsonArray out = new JsonArray();
+        for (String[] t : TAGS) {
+            int n = 0;
+            for (List<String> mine : on.values()) if (mine.contains(t[0])) n++;
+            JsonObject o = new JsonObject();
+            o.addProperty("tags_id", t[0]);
+            o.addProperty("tags_name", t[1]);
+            o.addProperty("number", String.valueOf(n));
+            o.addProperty("is_choice", on.getOrDefault(r.need().id, new ArrayList<>()).contains(t[0]) ? "1" : "0");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** tag_ids (comma separated, may be empty) become the user's tags on question_id. */
+    private JsonArray setQuestionTags(Req r) throws Fail {
+        if (r.get("question_id").isEmpty()) throw new Fail("400", "题目不存在");
+        List<String> chosen = new ArrayList<>();
+        for (String id : r.get("tag_ids").split(",")) {
+            if (id.isEmpty()) continue;
+            boolean known = false;
+            for (String[] t : TAGS) known |= t[0].equals(id);
+            if (!known) throw new Fail("400", "标签不存在");
+            chosen.add(id);
+        }
+        tags.computeIfAbsent(r.get("app_id") + "/" + r.get("question_id"), k -> new HashMap<>()).put(r.need().id, chosen);
+        return new JsonArray();
+    }
+
+    /** ExamRankBean of sheet_id: its ranking (type "2": the users who chose hospital id for the exams,
+     * "3": those who chose major id, else all) with the user's own row marked. */
+    private JsonObject examRank(Req r) throws Fail {
+        String[] sh = sheet(r);
+        int col = "2".equals(r.get("type")) ? 1 : "3".equals(r.get("type")) ? 2 : -1;
+        JsonArray list = new JsonArray();
+        for (JsonObject e : ranking(r)) {
+            String[] school = examSchools.get(e.get("user_id").getAsString());
+            if (col >= 0 && (school == null || !school[col].equals(r.get("id")))) continue;
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"nickname", "head_img", "score"}) o.add(f, e.get(f));
+            o.addProperty("rank", String.valueOf(list.size() + 1));
+            o.addProperty("is_person", e.get("user_id").getAsString().equals(r.need().id) ? "1" : "0");
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("exam_name", sh[1]);
+        o.addProperty("total", String.valueOf(list.size()));
+        o.add("list", list);
+        return o;
     }
 
     private JsonObject sheetDetail(Req r) throws Fail {
@@ -147,8 +263,10 @@ class TiKuSheetHandlers {
         o.addProperty("desc", "共" + sh[5].split(",").length + (sh[3].equals("1") ? "个章节" : "道题"));
         o.addProperty("cache_user_num", users.getOrDefault(sh[0], 0) + "人做过");
         o.addProperty("img_url", r.base + "/img?c=5c6bc0&w=120&h=160");
-        if (sh[4].equals("0")) { o.addProperty("unlock_type", "2"); o.addProperty("unlock_title", "购买后解锁"); }
-        // open from an hour ago for a day, 120 minutes, one point a question; the user's right answers as score
+        // a locked sheet is sold with the bank's textbook (ShopHandlers' goods 501), never paid here
+        if (sh[4].equals("0")) { o.addProperty("unlock_mode", "2"); o.addProperty("service_id", "501"); o.addProperty("is_pay", "0"); o.addProperty("unlock_title", "购买后解锁"); }
+        // open from ten minutes ago for a day (entry within its first 30 minutes), 120 minutes, one
+        // point a question; the user's right answers as score
         long now = System.currentTimeMillis() / 1000;
         List<String> ids = questionIds(sh);
         Integer score = scores(r.get("app_id"), ids).get(r.user == null ? "" : r.user.id);
@@ -157,10 +275,11 @@ class TiKuSheetHandlers {
         o.addProperty("explain", "共" + ids.size() + "道题&&每题1分");
         o.addProperty("pop_prompt", "考试开始后请勿中途退出");
         o.addProperty("current_time", String.valueOf(now));
-        o.addProperty("date_start", String.valueOf(now - 3600));
+        o.addProperty("date_start", String.valueOf(now - 600));
         o.addProperty("date_end", String.valueOf(now + 86400));
         o.addProperty("exam_time", "120");
         o.addProperty("into_exam_time", "30");
+        o.addProperty("submit_time", "0"); // minutes before a hand-in is taken: any time
         o.addProperty("cache_topic_num", String.valueOf(ids.size()));
         o.addProperty("cache_total_score", String.valueOf(ids.size()));
         o.addProperty("is_answer", score == null ? "0" : "1");
@@ -235,9 +354,9 @@ class TiKuSheetHandlers {
         return r.user == null ? new HashMap<>() : online.answers.getOrDefault(online.key(r), new HashMap<>());
     }
 
-    /** The questions of ids with the user's answers; is_wrong "1" keeps those answered wrong, is_right
-     * "1" those answered right. */
-    private JsonArray questions(Req r, String[] ids, JsonObject chapter) throws Fail {
+    /** The questions of ids of sheet sh with the user's answers (a test centre's points with the
+     * questions their tags open); is_wrong "1" keeps those answered wrong, is_right "1" those answered right. */
+    private JsonArray questions(Req r, String[] sh, String[] ids, JsonObject chapter) throws Fail {
         JsonObject bank = store.data.getAsJsonObject("tiku_online").getAsJsonObject("questions");
         Map<String, JsonObject> mine = answers(r);
         JsonArray list = new JsonArray();
@@ -249,6 +368,17 @@ class TiKuSheetHandlers {
             if (uncollected(r, id)) continue;
             if (a != null) { q.addProperty("user_answer", a.get("user_answer").getAsString()); q.addProperty("is_right", right); }
             q.addProperty("s_num", String.valueOf(list.size() + 1));
+            for (String[] p : POINTS) {
+                if (!p[0].equals(sh[0]) || !p[1].equals(id)) continue;
+                JsonArray tagged = new JsonArray();
+                for (String t : p[2].split(",")) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("number", String.valueOf(tagged.size() + 1));
+                    n.addProperty("question_id", t);
+                    tagged.add(n);
+                }
+                q.add("question_list", tagged);
+            }
             list.add(q);
         }
         return list;
@@ -280,7 +410,7 @@ class TiKuSheetHandlers {
             chapter.addProperty("title", sh[1]);
         }
         JsonObject o = new JsonObject();
-        o.add("list", questions(r, ids, chapter));
+        o.add("list", questions(r, sh, ids, chapter));
         o.add("material", new JsonArray());
         return o;
     }
