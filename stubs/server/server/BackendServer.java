@@ -86,12 +86,11 @@ public class BackendServer {
     public BackendServer(Store store) {
         this.store = store;
         new StartHandlers(this);
-        new MyHandlers(this);
         new CourseHandlers(this);
-        new ShopHandlers(this);
         TiKuOnlineHandlers online = new TiKuOnlineHandlers(this);
-        new NoteHandlers(this);
-        new TiKuSheetHandlers(this, online);
+        new MyHandlers(this, online);
+        online.notes = new NoteHandlers(this);
+        new ShopHandlers(this, new TiKuSheetHandlers(this, online));
         new ForumHandlers(this);
         new UserHandlers(this);
         new BookHandlers(this, online);
