@@ -61,7 +61,8 @@ class MyHandlers {
     private final Store store;
     private final TiKuOnlineHandlers online;
     private final Map<String, List<String>> collected = new HashMap<>();
-    private final Map<String, List<JsonObject>> orders = new HashMap<>();
+    /** The users' orders (Store.orders). */
+    private final Map<String, List<JsonObject>> orders;
     private final Map<String, List<JsonObject>> redeemed = new HashMap<>();
     private final Map<String, List<JsonObject>> personal = new HashMap<>();
     private final Map<String, Integer> readSystem = new HashMap<>();
@@ -79,6 +80,7 @@ class MyHandlers {
     MyHandlers(BackendServer s, TiKuOnlineHandlers online) {
         store = s.store;
         this.online = online;
+        orders = store.orders;
         system.add(message("1", "2", "欢迎使用口腔医师题库", "每日坚持刷题，考试更有把握。"));
         system.add(message("2", "2", "题库更新", "2024 年历年真题已更新。"));
         s.route("/pay/order/cate", Auth.USER, r -> orderTabs());

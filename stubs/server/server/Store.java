@@ -41,6 +41,8 @@ public class Store {
     public final Map<String, Object[]> smsCodes = new HashMap<>();
     /** Redeem codes the backend knows: code to the name of the goods it opens (none unless added). */
     public final Map<String, String> redeemCodes = new HashMap<>();
+    /** Orders placed: user id to the user's orders (OrderDetailData), newest first; pay_status "1" once paid. */
+    public final Map<String, List<JsonObject>> orders = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 
