@@ -1,4 +1,4 @@
-// Stand-in for the bokecc live SDK's PublishInfo (a login result part; the stand-in never logs in).
+// Stand-in for the bokecc live SDK's PublishInfo (a login result part).
 package com.bokecc.sdk.mobile.live.pojo;
 
 public class PublishInfo {
