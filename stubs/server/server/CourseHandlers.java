@@ -1,7 +1,9 @@
 // Stand-in backend endpoints (see BackendServer) of the course pages: free and boutique courses,
-// a course's lessons (free, trial or locked), the user's last played lesson and play records, the
-// VOD play credentials (aliyun_sts), the live calendar (booking a live, unlocking by praise), a course's goods info for its buy page, and
-// the user's favourite lessons (video and audio), and a course's audio list.
+// a course's lessons (free, trial or locked), the user's last played lesson, play and watch records, the
+// VOD play credentials (aliyun_sts), the live calendar (booking a live, unlocking by praise; a live is on
+// air from its start for two hours), a course's goods info for its buy page, the user's favourite lessons
+// (video and audio), a course's audio list, the lessons' comments, and the media files: a lesson's
+// audio (a silent MP3 of its length) and its download (an HLS playlist of one-minute segments).
 package server;
 
 import com.google.gson.JsonArray;
@@ -15,17 +17,24 @@ import java.util.Map;
 
 class CourseHandlers {
 
-    /** id, title, teacher, is_pay ("0" free, "1" boutique), lesson count. */
+    /** id, title, teacher, is_pay ("0" free, "1" boutique), lesson count, is_mp3 (has an audio version). */
     private static final String[][] COURSES = {
-            {"101", "口腔解剖生理学精讲", "王老师", "0", "3"},
-            {"102", "口腔内科学冲刺班", "李老师", "1", "4"},
+            {"101", "口腔解剖生理学精讲", "王老师", "0", "3", "1"},
+            {"102", "口腔内科学冲刺班", "李老师", "1", "4", "0"},
     };
+    /** Lesson n lasts 600 * n seconds; its download is cut into segments of this many seconds. */
+    private static final int SEGMENT = 60;
 
     private final Map<String, JsonObject> lastPlay = new HashMap<>();
     /** Per user, the booked live lesson ids and the courses unlocked by praising the app. */
     private final Map<String, java.util.LinkedHashSet<String>> liveMade = new HashMap<>(), praised = new HashMap<>();
     /** Per user, the collected lesson ids (video) and audio ids, in the order collected. */
     private final Map<String, java.util.LinkedHashSet<String>> vodColl = new HashMap<>(), mp3Coll = new HashMap<>();
+    /** Per user, the lesson ids watched (addUserWatchVod). */
+    private final Map<String, java.util.LinkedHashSet<String>> watched = new HashMap<>();
+    /** The lessons' comments, oldest first. */
+    private final java.util.List<JsonObject> comments = new java.util.ArrayList<>();
+    private int nextCommentId = 1;
 
     CourseHandlers(BackendServer s) {
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeGratisClass", Auth.NONE, r -> courses());
@@ -50,6 +59,17 @@ class CourseHandlers {
         s.route("/index.php/Course/Chatroomnursing/setIncPlay", Auth.NONE, r -> new JsonArray());
         s.route("/index.php/Course/IMmp3/setIncPlay", Auth.NONE, r -> new JsonArray());
         s.route("/index.php/NewApi/NewCateMp3/getCateMp3List", Auth.NONE, this::audioList);
+        s.route("/index.php/NewApi/WesternmdCateVod/addUserWatchVod", Auth.USER, r -> { lesson(r.get("vod_id"), false, r.base); mine(watched, r).add(r.get("vod_id")); return new JsonArray(); });
+        s.route("/index.php/Course/Media/addComment", Auth.USER, this::addComment);
+        s.route("/index.php/Course/Media/getMediaCommentListInfo", Auth.NONE, this::commentList);
+        s.route("/media/mp3", Auth.RAW, CourseHandlers::mp3);
+        s.route("/media/hls", Auth.RAW, CourseHandlers::playlist);
+        for (String[] c : COURSES) {
+            for (int n = 1; n <= Integer.parseInt(c[4]); n++) {
+                String id = c[0] + "0" + n;
+                for (int k = 0; k < 600 * n / SEGMENT; k++) s.route("/media/hls/" + id + "/" + k + ".ts", Auth.RAW, r -> segment());
+            }
+        }
     }
 
     private static String[] course(String id) throws Fail {
@@ -96,6 +116,8 @@ class CourseHandlers {
             v.addProperty("play_type", "0");
             v.addProperty("is_unlock", free ? "1" : "0");
             v.addProperty("is_see", !free && i == 1 ? "1" : "0");
+            v.addProperty("is_watch", r.user != null && mine(watched, r).contains(c[0] + "0" + i) ? "1" : "0");
+            v.addProperty("download_url", free ? desUrl(r.base + "/media/hls?id=" + c[0] + "0" + i) : "");
             v.addProperty("item_type", 0);
             classList.add(v);
         }
@@ -105,6 +127,8 @@ class CourseHandlers {
             unlock.addProperty(k, "");
         }
         unlock.addProperty("cate_id", c[0]);
+        unlock.addProperty("is_mp3", c[5]);
+        unlock.addProperty("mp3_cate_id", "1".equals(c[5]) ? c[0] : "");
         unlock.addProperty("is_unlock", free ? "1" : "0");
         unlock.addProperty("vod_num", c[4]);
         unlock.addProperty("unlock_num", free ? c[4] : "0");
@@ -124,7 +148,7 @@ class CourseHandlers {
         boolean free = "0".equals(c[3]);
         JsonArray list = new JsonArray();
         for (int i = 1; i <= Integer.parseInt(c[4]); i++) {
-            JsonObject o = lesson(c[0] + "0" + i, true);
+            JsonObject o = lesson(c[0] + "0" + i, true, r.base);
             o.addProperty("is_coll", r.user != null && mp3Coll.getOrDefault(r.user.id, new java.util.LinkedHashSet<>()).contains(c[0] + "0" + i) ? "1" : "0");
             list.add(o);
         }
@@ -180,29 +204,43 @@ class CourseHandlers {
         return out;
     }
 
-    /** Two lives: tomorrow's is free to book, the one in three days must be unlocked first. */
     private static java.util.Set<String> mine(Map<String, java.util.LinkedHashSet<String>> m, Req r) throws Fail {
         return m.computeIfAbsent(r.need().id, k -> new java.util.LinkedHashSet<>());
     }
 
-    /** The lives; for a signed-in user with those booked (is_make) and unlocked by praise marked. */
+    /** course index, lesson id, days from today (0: today, on air since half an hour ago or since midnight), title. */
+    private static final String[][] LIVES = {
+            {"0", "1", "1", "直播"},
+            {"1", "2", "3", "直播"},
+            {"0", "3", "0", "直播答疑"},
+    };
+
+    /** The lives: on air for two hours from their start; the first course's are free, the second's must be unlocked
+     * (by praise) first; for a signed-in user those booked (is_make) and unlocked by praise marked. */
     private JsonArray lives(Req r) throws Fail {
         JsonArray list = new JsonArray();
         long now = System.currentTimeMillis() / 1000;
-        for (int i = 0; i < 2; i++) {
-            String[] c = COURSES[i];
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        long today = midnight.getTimeInMillis() / 1000;
+        for (String[] l : LIVES) {
+            String[] c = COURSES[Integer.parseInt(l[0])];
+            boolean free = "0".equals(l[0]);
+            long started = "0".equals(l[2]) ? Math.max(today, now - 1800) : now + 86400L * Integer.parseInt(l[2]);
             JsonObject o = new JsonObject();
             o.addProperty("cate_id", c[0]);
             o.addProperty("category_id", "1");
-            o.addProperty("lesson_id", String.valueOf(i + 1));
+            o.addProperty("lesson_id", l[1]);
             o.addProperty("chat_id", "chat" + c[0]);
-            o.addProperty("rooms_id", "room" + c[0]);
-            o.addProperty("title", c[1] + "直播");
-            o.addProperty("started", String.valueOf(now + 86400L * (1 + 2 * i)));
-            o.addProperty("is_on_air", "0");
-            o.addProperty("is_make", r.user != null && mine(liveMade, r).contains(String.valueOf(i + 1)) ? "1" : "0");
-            o.addProperty("is_unlock", i == 0 || r.user != null && mine(praised, r).contains(c[0]) ? "1" : "0");
-            o.addProperty("unlock_type", i == 0 ? "" : "40");
+            o.addProperty("rooms_id", "room" + c[0] + l[1]);
+            o.addProperty("title", c[1] + l[3]);
+            o.addProperty("started", String.valueOf(started));
+            o.addProperty("is_on_air", now < started ? "0" : now < started + 7200 ? "1" : "2");
+            o.addProperty("is_make", r.user != null && mine(liveMade, r).contains(l[1]) ? "1" : "0");
+            o.addProperty("is_unlock", free || r.user != null && mine(praised, r).contains(c[0]) ? "1" : "0");
+            o.addProperty("unlock_type", free ? "" : "40");
             o.addProperty("is_chapter", "0");
             o.addProperty("service_id", "9" + c[0]);
             list.add(o);
@@ -287,7 +325,7 @@ class CourseHandlers {
     }
 
     /** A lesson id is course id + "0" + lesson number (see lessons); its audio has the same id. */
-    private static JsonObject lesson(String id, boolean audio) throws Fail {
+    private static JsonObject lesson(String id, boolean audio, String base) throws Fail {
         if (id.length() < 5) throw new Fail("404", "视频不存在");
         String[] c = course(id.substring(0, 3));
         int n = Integer.parseInt(id.substring(4));
@@ -306,7 +344,7 @@ class CourseHandlers {
         o.addProperty("is_chapter", "0");
         if (audio) {
             o.addProperty("mp3_id", id);
-            o.addProperty("vod_high_url", desUrl("http://127.0.0.1/mp3/" + id + ".mp3"));
+            o.addProperty("vod_high_url", desUrl(base + "/media/mp3?id=" + id));
         } else {
             o.addProperty("aliyun_id", "vod-" + c[0] + "-" + n);
         }
@@ -329,7 +367,7 @@ class CourseHandlers {
     /** Collects the media if it is not collected yet, otherwise uncollects it. */
     private JsonArray toggle(Map<String, java.util.LinkedHashSet<String>> coll, Req r, String key) throws Fail {
         String id = r.get(key);
-        lesson(id, false);
+        lesson(id, false, r.base);
         java.util.LinkedHashSet<String> mine = coll.computeIfAbsent(r.need().id, k -> new java.util.LinkedHashSet<>());
         if (!mine.remove(id)) mine.add(id);
         return new JsonArray();
@@ -337,7 +375,7 @@ class CourseHandlers {
 
     private JsonArray collected(Map<String, java.util.LinkedHashSet<String>> coll, Req r, boolean audio) throws Fail {
         JsonArray list = new JsonArray();
-        for (String id : coll.getOrDefault(r.need().id, new java.util.LinkedHashSet<>())) list.add(lesson(id, audio));
+        for (String id : coll.getOrDefault(r.need().id, new java.util.LinkedHashSet<>())) list.add(lesson(id, audio, r.base));
         return list;
     }
 
@@ -349,5 +387,88 @@ class CourseHandlers {
             mine.remove(o.has(key) ? o.get(key).getAsString() : o.get("id").getAsString());
         }
         return new JsonArray();
+    }
+
+    /** A comment on a lesson (media_id); an empty one is refused. */
+    private Object addComment(Req r) throws Fail {
+        Store.User u = r.need();
+        if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
+        lesson(r.get("media_id"), "3".equals(r.get("media_type")), r.base);
+        JsonObject o = new JsonObject();
+        o.addProperty("comment_id", String.valueOf(nextCommentId++));
+        o.addProperty("media_id", r.get("media_id"));
+        o.addProperty("content", r.get("content"));
+        o.addProperty("img_url", r.get("img_url"));
+        o.addProperty("user_id", u.id);
+        o.addProperty("big_user_id", u.id);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        o.addProperty("digg_count", "0");
+        o.addProperty("is_digg", "0");
+        o.addProperty("reply_num", "0");
+        o.addProperty("is_del", "0");
+        comments.add(o);
+        JsonObject out = new JsonObject();
+        out.addProperty("comment_id", o.get("comment_id").getAsString());
+        return out;
+    }
+
+    /** A lesson's comments, newest first; is_type "2" (hot) only the liked ones. */
+    private JsonObject commentList(Req r) {
+        java.util.List<JsonObject> hit = new java.util.ArrayList<>();
+        for (JsonObject c : comments) {
+            if (!c.get("media_id").getAsString().equals(r.get("vod_id"))) continue;
+            if ("2".equals(r.get("is_type")) && c.get("digg_count").getAsInt() <= 0) continue;
+            hit.add(0, c);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("comment_num", String.valueOf(hit.size()));
+        o.addProperty("num", String.valueOf(hit.size()));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : BackendServer.page(hit, r)) list.add(c);
+        o.add("list", list);
+        return o;
+    }
+
+    /** The seconds a lesson lasts (see lessons). */
+    private static int seconds(String id) throws Fail {
+        lesson(id, false, "");
+        return 600 * Integer.parseInt(id.substring(4));
+    }
+
+    /** A lesson's audio: silent MPEG-2 Layer III frames (8 kbit/s, 16 kHz, mono; 36 bytes for 36 ms each) for its length. */
+    private static BackendServer.Raw mp3(Req r) throws Fail {
+        int frames = seconds(r.get("id")) * 1000 / 36;
+        byte[] out = new byte[frames * 36];
+        for (int f = 0; f < frames; f++) {
+            out[f * 36] = (byte) 0xFF;
+            out[f * 36 + 1] = (byte) 0xF3;
+            out[f * 36 + 2] = (byte) 0x18;
+            out[f * 36 + 3] = (byte) 0xC0;
+        }
+        return new BackendServer.Raw("audio/mpeg", out);
+    }
+
+    /** A lesson's download: an HLS playlist of its segments, addressed where the app reached us. */
+    private static BackendServer.Raw playlist(Req r) throws Fail {
+        String id = r.get("id");
+        int n = seconds(id) / SEGMENT;
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int k = 0; k < n; k++) {
+            m3u8.append("#EXTINF:").append(SEGMENT).append(".0,\n").append(r.base).append("/media/hls/").append(id).append('/').append(k).append(".ts\n");
+        }
+        m3u8.append("#EXT-X-ENDLIST\n");
+        return new BackendServer.Raw("application/vnd.apple.mpegurl", m3u8.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** A segment: one MPEG-TS null packet (the stand-in's media carry no picture). */
+    private static BackendServer.Raw segment() {
+        byte[] ts = new byte[188];
+        ts[0] = 0x47;
+        ts[1] = 0x1F;
+        ts[2] = (byte) 0xFF;
+        ts[3] = 0x10;
+        for (int i = 4; i < ts.length; i++) ts[i] = (byte) 0xFF;
+        return new BackendServer.Raw("video/mp2t", ts);
     }
 }
