@@ -1,109 +1,191 @@
 // Stand-in backend endpoints (see BackendServer) of the forum, the circles and the comments: forum
-// tabs and their post lists (paged, newest first), posting with uploaded images, a topic's header,
-// circle tabs, circle lists, posting to a circle, following a circle column, and comments on a post
-// (list, add, reply, like, delete, report). Kept in memory for the server's lifetime.
+// sections (the personal tab first, then the sections of the user's banks), their columns and post
+// lists (paged, newest first), a post's details, likes and favourites of posts, posting with
+// uploaded images (kept and served back), topics by column, circle columns and their posts,
+// following columns and users, a user's page, and comments on posts and on questions (lists, add,
+// reply, like, favourite, delete, report) with the messages they leave their targets' authors.
+// Kept in memory for the server's lifetime.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import server.BackendServer.Auth;
 import server.BackendServer.Fail;
+import server.BackendServer.Raw;
 import server.BackendServer.Req;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 class ForumHandlers {
 
+    /** A forum section's columns: id, title, type ("1" posts, "2" hot list). "0" lists the whole section. */
+    private static final String[][] COLUMNS = {{"0", "推荐", "1"}, {"11", "备考交流", "1"}, {"13", "资料分享", "1"}, {"12", "热榜", "2"}};
+    /** Circle columns: id, title, parent ("" for a group). */
+    private static final String[][] CIRCLE_COLUMNS = {{"c0", "考试交流", ""}, {"c1", "口腔执医圈", "c0"}, {"c2", "口腔助理圈", "c0"}};
+    /** The seed posts' author, who is no signed-up user. */
+    private static final String SEED_AUTHOR = "9001";
+
+    private final Store store;
     private final List<JsonObject> posts = new ArrayList<>();
     private final List<JsonObject> circles = new ArrayList<>();
+    private final List<JsonObject> topics = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
-    private final Set<String> followed = new HashSet<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+    /** "user/post" likes and favourites of posts, "user/comment" of comments, "user/user" and "user/column" follows. */
+    private final Set<String> diggs = new HashSet<>(), colls = new HashSet<>(), commentDiggs = new HashSet<>(),
+            commentColls = new HashSet<>(), followedUsers = new HashSet<>(), followedColumns = new HashSet<>();
     private int nextId = 100;
 
     ForumHandlers(BackendServer s) {
-        for (int i = 1; i <= 3; i++) {
-            posts.add(post("1", "11", "t1", "备考经验分享第" + i + "帖", ""));
-            circles.add(circle("c1", "圈子讨论" + i, "内容" + i, ""));
+        store = s.store;
+        for (JsonObject section : sections()) {
+            String id = section.get("id").getAsString(), name = section.get("title").getAsString();
+            topics.add(topic(id, "11", name + "备考经验", "分享你的备考心得"));
+            topics.add(topic(id, "13", name + "资料互助", "互通有无的复习资料"));
+            for (int i = 1; i <= 3; i++) {
+                posts.add(post(id, "11", topics.get(topics.size() - 2).get("topic_id").getAsString(),
+                        name + "备考经验分享第" + i + "帖", "", SEED_AUTHOR, "考友"));
+            }
         }
-        s.route("/forum/category", Auth.NONE, this::tabs);
-        s.route("/forum/category_two", Auth.NONE, r -> childTabs());
+        for (int i = 1; i <= 3; i++) circles.add(circle("c1", "圈子讨论" + i, "内容" + i, "", SEED_AUTHOR, "考友"));
+        s.route("/forum/category", Auth.NONE, this::sectionTabs);
+        s.route("/forum/category_two", Auth.NONE, this::columns);
         s.route("/forum/circle", Auth.NONE, this::postList);
+        s.route("/forum/circle_details", Auth.NONE, r -> view(post(r.get("circle_id")), r.user));
         s.route("/forum/add_circle", Auth.USER, this::addPost);
+        s.route("/forum/circle_digg", Auth.USER, r -> toggle(diggs, r.need().id + "/" + post(r.get("circle_id")).get("id").getAsString()));
+        s.route("/forum/circle_coll", Auth.USER, r -> toggle(colls, r.need().id + "/" + post(r.get("circle_id")).get("id").getAsString()));
+        s.route("/forum/del_circle", Auth.USER, this::deletePost);
         s.route("/forum/upload_images", Auth.NONE, this::upload);
-        s.route("/circle/upload_images", Auth.NONE, this::upload);
+        s.route("/circle/upload_img", Auth.NONE, this::upload);
         s.route("/comment/upload_img", Auth.NONE, this::upload);
-        s.route("/forum/topic_details", Auth.NONE, this::topic);
+        s.route("/forum/image", Auth.RAW, this::image);
+        s.route("/forum/topic_category", Auth.NONE, this::topicColumns);
+        s.route("/forum/topic_details", Auth.NONE, r -> topic(r.get("topic_id")));
         s.route("/forum/topic_list", Auth.NONE, this::topics);
         s.route("/circle/category", Auth.NONE, r -> circleTabs());
+        s.route("/circle/column", Auth.NONE, r -> circleColumns(r.user));
+        s.route("/circle/concern_cate_list", Auth.USER, this::followedColumns);
+        s.route("/circle/default_cate", Auth.USER, this::defaultColumn);
+        s.route("/circle/cate_info", Auth.NONE, this::columnInfo);
         s.route("/circle/circle_list", Auth.NONE, this::circleList);
+        s.route("/circle/circle_detail", Auth.NONE, this::circleDetail);
         s.route("/circle/add_circle", Auth.USER, this::addCircle);
-        s.route("/circle/concern_cate", Auth.USER, this::concern);
-        s.route("/forum/comment_list", Auth.NONE, this::commentList);
-        s.route("/circle/comment_list", Auth.NONE, r -> r.get("comment_id").isEmpty() ? commentList(r) : replies(r));
+        s.route("/circle/concern_cate", Auth.USER, r -> toggle(followedColumns, r.need().id + "/" + column(r.get("cate_id"))[0]));
+        s.route("/circle/user_info", Auth.NONE, this::userInfo);
+        s.route("/circle/concern_user", Auth.USER, this::followUser);
+        s.route("/circle/my_message", Auth.USER, r -> BackendServer.page(messagesOf(r.need().id), r));
+        s.route("/forum/comment_list", Auth.NONE, this::postComments);
+        s.route("/circle/comment_list", Auth.NONE, this::postComments);
+        s.route("/comment/question_comment", Auth.NONE, r -> questionComments(r, false));
+        s.route("/comment/my_question_comment", Auth.USER, r -> questionComments(r, true));
+        s.route("/comment/home_comment", Auth.NONE, this::userComments);
+        s.route("/comment/coll_comment", Auth.USER, this::collectedComments);
+        s.route("/comment/reply_comment", Auth.NONE, this::replies);
         s.route("/comment/add_comment", Auth.USER, this::addComment);
         s.route("/forum/add_comment", Auth.USER, this::addComment);
         s.route("/circle/add_comment", Auth.USER, this::addComment);
-        s.route("/forum/comment_digg", Auth.USER, this::digg);
-        s.route("/forum/del_comment", Auth.USER, this::delete);
-        s.route("/comment/reply_comment", Auth.NONE, this::replies);
-        s.route("/comment/digg", Auth.USER, this::digg);
-        s.route("/comment/del_comment", Auth.USER, this::delete);
+        s.route("/forum/comment_digg", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
+        s.route("/circle/digg_comment", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
+        s.route("/comment/digg", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
+        s.route("/comment/coll", Auth.USER, r -> toggle(commentColls, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
+        s.route("/forum/del_comment", Auth.USER, this::deleteComment);
+        s.route("/circle/del_comment", Auth.USER, this::deleteComment);
+        s.route("/comment/del_comment", Auth.USER, this::deleteComment);
         s.route("/comment/report_tags", Auth.NONE, r -> reportTags());
         s.route("/circle/report_tag", Auth.NONE, r -> reportTags());
         s.route("/forum/report_tag", Auth.NONE, r -> reportTags());
         s.route("/comment/add_report", Auth.USER, this::report);
+        s.route("/forum/report_circle", Auth.USER, this::report);
     }
 
-    private JsonObject post(String parent, String child, String topic, String content, String imgs) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", String.valueOf(nextId++));
-        o.addProperty("title", content.length() > 20 ? content.substring(0, 20) : content);
-        o.addProperty("content", content);
-        JsonArray pics = new JsonArray();
-        for (String img : imgs.split(",")) if (!img.isEmpty()) pics.add(img);
-        o.add("img_url", pics);
-        o.addProperty("category_parent_id", parent);
-        o.addProperty("category_id", child);
-        o.addProperty("topic_id", topic);
-        o.addProperty("nickname", "考友");
-        o.addProperty("digg_count", "0");
-        o.addProperty("comment_count", "0");
-        o.addProperty("is_digg", "0");
-        o.addProperty("is_coll", "0");
-        o.addProperty("ctime", "刚刚");
-        return o;
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    private JsonObject circle(String cate, String title, String content, String imgs) {
-        JsonObject o = post("", cate, "", content, imgs);
-        o.addProperty("title", title);
-        o.addProperty("cate_id", cate);
-        return o;
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private JsonArray tabs(Req r) {
-        JsonArray list = new JsonArray();
-        String[][] t = {{"1", "执业医师"}, {"2", "助理医师"}};
-        for (String[] x : t) {
+    /** Adds the key to the set, or takes it back when it is there (a second like unlikes). */
+    private static Object toggle(Set<String> set, String key) {
+        if (!set.remove(key)) set.add(key);
+        return "";
+    }
+
+    private static int count(Set<String> set, String suffix) {
+        int n = 0;
+        for (String k : set) if (k.endsWith("/" + suffix)) n++;
+        return n;
+    }
+
+    // ---- forum sections, columns and posts ----
+
+    /** One forum section for each bank that has a forum (is_forum "1"), with that bank's app_type. */
+    private List<JsonObject> sections() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : store.banks()) {
+            if (!"1".equals(str(b, "is_forum"))) continue;
             JsonObject o = new JsonObject();
-            o.addProperty("id", x[0]);
-            o.addProperty("title", x[1]);
+            o.addProperty("id", str(b, "id"));
+            o.addProperty("title", str(b, "short_title"));
             o.addProperty("type", "1");
             JsonArray types = new JsonArray();
-            for (String a : r.get("app_types").split(",")) if (!a.isEmpty()) types.add(a);
+            types.add(str(b, "app_type"));
             o.add("app_type", types);
-            list.add(o);
+            out.add(o);
         }
-        return list;
+        return out;
     }
 
-    private static JsonArray childTabs() {
+    private JsonObject section(String id) {
+        for (JsonObject o : sections()) if (str(o, "id").equals(id)) return o;
+        return null;
+    }
+
+    /**
+     * The personal tab (position 0: the user's messages, posts, favourites and likes), then the
+     * sections whose app_type is among app_types; a signed-in user sends none, so then those of
+     * the banks the user chose (all sections while the user has chosen none with a forum).
+     */
+    private JsonArray sectionTabs(Req r) {
+        Set<String> wanted = new HashSet<>();
+        for (String a : r.get("app_types").split(",")) if (!a.isEmpty()) wanted.add(a);
+        if (wanted.isEmpty() && r.user != null) {
+            for (String appId : r.user.banks) {
+                JsonObject bank = store.bank(appId, "");
+                if (bank != null) wanted.add(str(bank, "app_type"));
+            }
+        }
         JsonArray list = new JsonArray();
-        String[][] t = {{"0", "推荐", "1"}, {"11", "备考交流", "1"}, {"12", "热榜", "2"}};
-        for (String[] x : t) {
+        for (JsonObject s : sections()) {
+            if (wanted.contains(s.getAsJsonArray("app_type").get(0).getAsString())) list.add(s);
+        }
+        if (list.size() == 0) for (JsonObject s : sections()) list.add(s);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", "0");
+        mine.addProperty("title", "我的");
+        mine.addProperty("type", "1");
+        mine.add("app_type", new JsonArray());
+        JsonArray out = new JsonArray();
+        out.add(mine);
+        out.addAll(list);
+        return out;
+    }
+
+    private JsonArray columns(Req r) throws Fail {
+        if (section(r.get("category_id")) == null) throw new Fail("404", "版块不存在");
+        JsonArray list = new JsonArray();
+        for (String[] x : COLUMNS) {
             JsonObject o = new JsonObject();
             o.addProperty("id", x[0]);
             o.addProperty("title", x[1]);
@@ -115,66 +197,202 @@ class ForumHandlers {
         return list;
     }
 
-    /** One page (page from 1) of the given items, newest first. */
-    private static JsonArray page(List<JsonObject> items, Req r) {
-        int page = Math.max(1, r.num("page", 1)), size = Math.max(1, r.num("pagesize", 20));
-        JsonArray out = new JsonArray();
-        for (int i = items.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) out.add(items.get(i));
-        return out;
-    }
-
-    private JsonArray postList(Req r) {
-        List<JsonObject> hit = new ArrayList<>();
-        String child = r.get("category_id"), topic = r.get("topic_id"), key = r.get("keywords");
-        for (JsonObject p : posts) {
-            if (!child.isEmpty() && !"0".equals(child) && !child.equals(p.get("category_id").getAsString())) continue;
-            if (!topic.isEmpty() && !topic.equals(p.get("topic_id").getAsString())) continue;
-            if (!key.isEmpty() && !p.get("content").getAsString().contains(key)) continue;
-            hit.add(p);
-        }
-        return page(hit, r);
-    }
-
-    private Object addPost(Req r) throws Fail {
-        r.need();
-        if (r.get("content").trim().isEmpty()) throw new Fail("400", "请输入帖子内容");
-        posts.add(post(r.get("category_parent_id"), r.get("category_id"), r.get("topic_id"), r.get("content"), r.get("img_url")));
+    private static String columnTitle(String id) {
+        for (String[] x : COLUMNS) if (x[0].equals(id)) return x[1];
         return "";
     }
 
-    /** Uploaded images: answers their ids joined by commas. */
-    private Object upload(Req r) throws Fail {
-        if (r.files.isEmpty()) throw new Fail("400", "请选择图片");
-        StringBuilder ids = new StringBuilder();
-        for (String name : r.files.keySet()) ids.append(ids.length() == 0 ? "" : ",").append("img").append(nextId++);
-        return ids.toString();
-    }
-
-    private JsonObject topic(Req r) throws Fail {
-        return topic(r.get("topic_id"));
-    }
-
-    private JsonObject topic(String id) throws Fail {
-        if (!"t1".equals(id)) throw new Fail("404", "话题不存在");
+    private JsonObject post(String section, String column, String topic, String content, String imgs, String author, String nickname) {
         JsonObject o = new JsonObject();
-        int n = 0;
-        for (JsonObject p : posts) if ("t1".equals(p.get("topic_id").getAsString())) n++;
-        o.addProperty("topic_id", "t1");
-        o.addProperty("title", "备考经验");
-        o.addProperty("content", "分享你的备考心得");
-        o.addProperty("circle_count", String.valueOf(n));
-        o.addProperty("browse_count", "0");
-        o.addProperty("category_parent_id", "1");
-        o.addProperty("category_id", "11");
+        o.addProperty("id", String.valueOf(nextId++));
+        o.addProperty("title", content.length() > 20 ? content.substring(0, 20) : content);
+        o.addProperty("content", content);
+        JsonArray pics = new JsonArray();
+        for (String img : imgs.split(",")) if (!img.isEmpty()) pics.add(img);
+        o.add("img_url", pics);
+        JsonObject s = section(section);
+        o.addProperty("category_parent_id", section);
+        o.addProperty("category_parent_title", s == null ? "" : str(s, "title"));
+        o.addProperty("category_id", column);
+        o.addProperty("category_title", columnTitle(column));
+        o.addProperty("topic_id", topic);
+        o.addProperty("big_user_id", author);
+        o.addProperty("author_id", author);
+        o.addProperty("nickname", nickname);
+        o.addProperty("author", nickname);
+        o.addProperty("avatar", "{host}/img?c=4a6fa5&w=120&h=120");
+        o.addProperty("is_h5", "0");
+        o.addProperty("is_official", "0");
+        o.addProperty("ctime", now());
+        o.addProperty("utime", now());
         return o;
     }
 
-    /** The topics whose title holds the keywords (one topic here). */
-    private JsonArray topics(Req r) throws Fail {
+    private JsonObject circle(String cate, String title, String content, String imgs, String author, String nickname) {
+        JsonObject o = post("", "", "", content, imgs, author, nickname);
+        o.addProperty("title", title);
+        o.addProperty("cate_id", cate);
+        JsonObject info = new JsonObject();
+        info.addProperty("id", cate);
+        info.addProperty("title", column(cate) == null ? "" : column(cate)[1]);
+        o.add("cate_info", info);
+        return o;
+    }
+
+    /** A forum post or a circle post (their ids are one sequence). */
+    private JsonObject post(String id) throws Fail {
+        for (JsonObject p : posts) if (str(p, "id").equals(id)) return p;
+        for (JsonObject p : circles) if (str(p, "id").equals(id)) return p;
+        throw new Fail("404", "帖子不存在或已删除");
+    }
+
+    /** The post as the given user sees it: counts, and whether the user liked, kept or follows its author. */
+    private JsonObject view(JsonObject p, Store.User u) {
+        JsonObject o = p.deepCopy();
+        String id = str(p, "id"), me = u == null ? "" : u.id;
+        int n = 0;
+        for (JsonObject c : comments) if ("circle".equals(str(c, "tab_key")) && id.equals(str(c, "circle_id"))) n++;
+        o.addProperty("comment_count", String.valueOf(n));
+        o.addProperty("digg_count", String.valueOf(count(diggs, id)));
+        o.addProperty("collection_count", String.valueOf(count(colls, id)));
+        o.addProperty("is_digg", diggs.contains(me + "/" + id) ? "1" : "0");
+        o.addProperty("is_coll", colls.contains(me + "/" + id) ? "1" : "0");
+        boolean follows = followedUsers.contains(me + "/" + str(p, "big_user_id"));
+        o.addProperty("is_follow", follows ? "1" : "0");
+        o.addProperty("attention_status", follows ? "1" : "0");
+        JsonObject topic = findTopic(str(p, "topic_id"));
+        o.addProperty("topic_title", topic == null ? "" : str(topic, "title"));
+        o.addProperty("is_topic", topic == null ? "0" : "1");
+        return o;
+    }
+
+    /**
+     * circle_type "1": the posts of big_user_id, "2" the ones it keeps, "3" the ones it liked;
+     * "4" a section's posts, most liked and commented first; otherwise a section's (and column's,
+     * not "0") posts, or a topic's, or those holding the keywords, newest first.
+     */
+    private List<JsonObject> postList(Req r) {
+        String type = r.get("circle_type"), big = r.get("big_user_id"), section = r.get("category_parent_id"),
+                column = r.get("category_id"), topic = r.get("topic_id"), key = r.get("keywords");
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject p : posts) {
+            String id = str(p, "id");
+            if ("1".equals(type)) { if (!big.equals(str(p, "big_user_id"))) continue; }
+            else if ("2".equals(type)) { if (!colls.contains(big + "/" + id)) continue; }
+            else if ("3".equals(type)) { if (!diggs.contains(big + "/" + id)) continue; }
+            else {
+                if (!section.isEmpty() && !section.equals(str(p, "category_parent_id"))) continue;
+                if (!"4".equals(type) && !column.isEmpty() && !"0".equals(column) && !column.equals(str(p, "category_id"))) continue;
+                if (!topic.isEmpty() && !topic.equals(str(p, "topic_id"))) continue;
+                if (!key.isEmpty() && !str(p, "content").contains(key)) continue;
+            }
+            hit.add(0, view(p, r.user));
+        }
+        if ("4".equals(type)) {
+            hit.sort((a, b) -> Integer.parseInt(str(b, "digg_count")) + Integer.parseInt(str(b, "comment_count"))
+                    - Integer.parseInt(str(a, "digg_count")) - Integer.parseInt(str(a, "comment_count")));
+        }
+        return BackendServer.page(hit, r);
+    }
+
+    private Object addPost(Req r) throws Fail {
+        Store.User u = r.need();
+        if (r.get("content").trim().isEmpty()) throw new Fail("400", "请输入帖子内容");
+        if (section(r.get("category_parent_id")) == null) throw new Fail("400", "请选择版块");
+        JsonObject topic = findTopic(r.get("topic_id"));
+        if (!r.get("topic_id").isEmpty() && topic == null) throw new Fail("404", "话题不存在");
+        String column = r.get("category_id").isEmpty() && topic != null ? str(topic, "category_id") : r.get("category_id");
+        posts.add(post(r.get("category_parent_id"), column, r.get("topic_id"), r.get("content"), r.get("img_url"), u.id, u.nickname));
+        return "";
+    }
+
+    private Object deletePost(Req r) throws Fail {
+        Store.User u = r.need();
+        JsonObject p = post(r.get("circle_id"));
+        if (!u.id.equals(str(p, "big_user_id"))) throw new Fail("403", "只能删除自己的帖子");
+        posts.remove(p);
+        return "";
+    }
+
+    /** Keeps the uploaded images and answers their addresses joined by commas. */
+    private Object upload(Req r) throws Fail {
+        if (r.files.isEmpty()) throw new Fail("400", "请选择图片");
+        StringBuilder urls = new StringBuilder();
+        for (BackendServer.Upload f : r.files.values()) {
+            String id = String.valueOf(nextId++);
+            images.put(id, f.bytes);
+            urls.append(urls.length() == 0 ? "" : ",").append("{host}/forum/image?id=").append(id);
+        }
+        return urls.toString();
+    }
+
+    private Object image(Req r) throws Fail {
+        byte[] bytes = images.get(r.get("id"));
+        if (bytes == null) throw new Fail("404", "图片不存在");
+        return new Raw("image/jpeg", bytes);
+    }
+
+    // ---- topics ----
+
+    private JsonObject topic(String section, String column, String title, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("topic_id", "t" + nextId++);
+        o.addProperty("title", title);
+        o.addProperty("content", content);
+        o.addProperty("category_parent_id", section);
+        o.addProperty("category_id", column);
+        o.addProperty("browse_count", "0");
+        return o;
+    }
+
+    private JsonObject findTopic(String id) {
+        for (JsonObject t : topics) if (str(t, "topic_id").equals(id)) return t;
+        return null;
+    }
+
+    /** A topic with the number of its posts. */
+    private JsonObject topic(String id) throws Fail {
+        JsonObject t = findTopic(id);
+        if (t == null) throw new Fail("404", "话题不存在");
+        JsonObject o = t.deepCopy();
+        int n = 0;
+        for (JsonObject p : posts) if (id.equals(str(p, "topic_id"))) n++;
+        o.addProperty("circle_count", String.valueOf(n));
+        return o;
+    }
+
+    /** The columns of a section that hold topics; only category_id when one is given. */
+    private JsonArray topicColumns(Req r) throws Fail {
+        if (section(r.get("category_parent_id")) == null) throw new Fail("404", "版块不存在");
         JsonArray out = new JsonArray();
-        JsonObject t = topic("t1");
-        if (t.get("title").getAsString().contains(r.get("keywords"))) out.add(t);
+        for (String[] x : COLUMNS) {
+            if (!"1".equals(x[2]) || "0".equals(x[0])) continue;
+            if (!r.get("category_id").isEmpty() && !r.get("category_id").equals(x[0])) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", x[0]);
+            o.addProperty("title", x[1]);
+            out.add(o);
+        }
         return out;
+    }
+
+    /** The topics of a section (and column) whose title holds the keywords. */
+    private List<JsonObject> topics(Req r) throws Fail {
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject t : topics) {
+            if (!r.get("category_parent_id").isEmpty() && !r.get("category_parent_id").equals(str(t, "category_parent_id"))) continue;
+            if (!r.get("category_id").isEmpty() && !r.get("category_id").equals(str(t, "category_id"))) continue;
+            if (!str(t, "title").contains(r.get("keywords"))) continue;
+            hit.add(topic(str(t, "topic_id")));
+        }
+        return BackendServer.page(hit, r);
+    }
+
+    // ---- circles ----
+
+    private static String[] column(String id) {
+        for (String[] x : CIRCLE_COLUMNS) if (x[0].equals(id)) return x;
+        return null;
     }
 
     private static JsonObject circleTabs() {
@@ -192,110 +410,293 @@ class ForumHandlers {
         return o;
     }
 
+    /** CircleAttentionBean of a circle column for the user: followers and whether the user follows it. */
+    private JsonObject columnBean(String[] x, Store.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", x[0]);
+        o.addProperty("title", x[1]);
+        o.addProperty("icon", "{host}/img?c=3982f7&w=80&h=80");
+        o.addProperty("follow_num", String.valueOf(count(followedColumns, x[0])));
+        o.addProperty("is_follow", u != null && followedColumns.contains(u.id + "/" + x[0]) ? "1" : "0");
+        return o;
+    }
+
+    /** The column groups with their columns. */
+    private JsonArray circleColumns(Store.User u) {
+        JsonArray out = new JsonArray();
+        for (String[] g : CIRCLE_COLUMNS) {
+            if (!g[2].isEmpty()) continue;
+            JsonObject o = columnBean(g, u);
+            JsonArray son = new JsonArray();
+            for (String[] x : CIRCLE_COLUMNS) if (g[0].equals(x[2])) son.add(columnBean(x, u));
+            o.add("son", son);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private JsonArray followedColumns(Req r) throws Fail {
+        Store.User u = r.need();
+        JsonArray out = new JsonArray();
+        for (String[] x : CIRCLE_COLUMNS) if (followedColumns.contains(u.id + "/" + x[0])) out.add(columnBean(x, u));
+        return out;
+    }
+
+    /** The column a new circle post goes to: the first the user follows, else the first column. */
+    private JsonObject defaultColumn(Req r) throws Fail {
+        Store.User u = r.need();
+        for (String[] x : CIRCLE_COLUMNS) if (!x[2].isEmpty() && followedColumns.contains(u.id + "/" + x[0])) return columnBean(x, u);
+        for (String[] x : CIRCLE_COLUMNS) if (!x[2].isEmpty()) return columnBean(x, u);
+        throw new Fail("404", "暂无圈子");
+    }
+
+    private JsonObject columnInfo(Req r) throws Fail {
+        String[] x = column(r.get("cate_id"));
+        if (x == null) throw new Fail("404", "圈子不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", x[0]);
+        o.addProperty("title", x[1]);
+        o.addProperty("icon", "{host}/img?c=3982f7&w=80&h=80");
+        o.addProperty("attention_status", r.user != null && followedColumns.contains(r.user.id + "/" + x[0]) ? "1" : "0");
+        return o;
+    }
+
+    /** A column's circle posts (any column without cate_id) holding the keyword, newest first. */
     private JsonObject circleList(Req r) {
         List<JsonObject> hit = new ArrayList<>();
-        String key = r.get("keyword");
-        for (JsonObject c : circles) if (key.isEmpty() || c.get("title").getAsString().contains(key)) hit.add(c);
+        String key = r.get("keyword"), cate = r.get("cate_id");
+        for (JsonObject c : circles) {
+            if (!cate.isEmpty() && !cate.equals(str(c, "cate_id"))) continue;
+            if (key.isEmpty() || str(c, "title").contains(key)) hit.add(0, view(c, r.user));
+        }
         JsonObject o = new JsonObject();
-        o.add("list", page(hit, r));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : BackendServer.page(hit, r)) list.add(c);
+        o.add("list", list);
         o.add("top_list", new JsonArray());
         return o;
     }
 
-    private Object addCircle(Req r) throws Fail {
-        r.need();
-        if (r.get("title").trim().isEmpty()) throw new Fail("400", "请输入标题");
-        circles.add(circle(r.get("cate_id"), r.get("title"), r.get("content"), r.get("img_ids")));
-        return "";
-    }
-
-    private Object concern(Req r) throws Fail {
-        String k = r.need().id + "/" + r.get("cate_id");
-        if (!followed.remove(k)) followed.add(k);
-        return "";
-    }
-
-    private JsonObject comment(String target, String parent, String content, String img, Store.User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("comment_id", String.valueOf(nextId++));
-        o.addProperty("question_id", target);
-        o.addProperty("circle_id", target);
-        o.addProperty("parent_id", parent);
-        o.addProperty("content", content);
-        o.addProperty("img_url", img);
-        o.addProperty("user_id", u.id);
-        o.addProperty("nickname", u.nickname == null ? "考友" : u.nickname);
-        o.addProperty("digg_count", "0");
-        o.addProperty("is_digg", "0");
-        o.addProperty("reply_num", "0");
-        o.addProperty("is_del", "0");
+    /** A circle post, or a forum post (its comments name it by circle_id), as the user sees it. */
+    private JsonObject circleDetail(Req r) throws Fail {
+        JsonObject o = view(post(r.get("id")), r.user);
+        if (!o.has("cate_info")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("id", str(o, "category_parent_id"));
+            info.addProperty("title", str(o, "category_parent_title"));
+            o.add("cate_info", info);
+        }
         return o;
     }
 
-    private JsonObject find(String id) throws Fail {
-        for (JsonObject c : comments) if (c.get("comment_id").getAsString().equals(id)) return c;
+    private Object addCircle(Req r) throws Fail {
+        Store.User u = r.need();
+        if (r.get("title").trim().isEmpty()) throw new Fail("400", "请输入标题");
+        if (column(r.get("cate_id")) == null) throw new Fail("400", "请选择圈子");
+        circles.add(circle(r.get("cate_id"), r.get("title"), r.get("content"), r.get("img_ids"), u.id, u.nickname));
+        return "";
+    }
+
+    /** A signed-up user's nickname, or the name the user posted under. */
+    private String nickname(String userId) {
+        Store.User u = store.users.get(userId);
+        if (u != null) return u.nickname;
+        for (JsonObject p : posts) if (userId.equals(str(p, "big_user_id"))) return str(p, "nickname");
+        for (JsonObject p : circles) if (userId.equals(str(p, "big_user_id"))) return str(p, "nickname");
+        return null;
+    }
+
+    private JsonObject userInfo(Req r) throws Fail {
+        String id = r.get("to_user_id");
+        String name = nickname(id);
+        if (name == null) throw new Fail("404", "用户不存在");
+        int written = 0;
+        for (JsonObject c : comments) if (id.equals(str(c, "user_id"))) written++;
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", id);
+        o.addProperty("big_user_id", id);
+        o.addProperty("nickname", name);
+        o.addProperty("avatar", "{host}/img?c=4a6fa5&w=120&h=120");
+        o.addProperty("postgraduate_name", "");
+        o.addProperty("colleges_name", "");
+        o.addProperty("is_official", "0");
+        o.addProperty("fans_num", String.valueOf(count(followedUsers, id)));
+        o.addProperty("comment_num", String.valueOf(written));
+        o.addProperty("attention_status", r.user != null && followedUsers.contains(r.user.id + "/" + id) ? "1" : "0");
+        return o;
+    }
+
+    /** Follows to_user_id, or stops following (the same call again). */
+    private Object followUser(Req r) throws Fail {
+        Store.User u = r.need();
+        String to = r.get("to_user_id");
+        if (nickname(to) == null) throw new Fail("404", "用户不存在");
+        if (to.equals(u.id)) throw new Fail("400", "不能关注自己");
+        return toggle(followedUsers, u.id + "/" + to);
+    }
+
+    // ---- comments ----
+
+    private JsonObject comment(String id) throws Fail {
+        for (JsonObject c : comments) if (str(c, "comment_id").equals(id)) return c;
         throw new Fail("404", "评论不存在");
     }
 
-    private JsonObject listOf(List<JsonObject> hit, Req r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("comment_num", String.valueOf(hit.size()));
-        o.addProperty("num", String.valueOf(hit.size()));
-        o.add("list", page(hit, r));
+    /** The comment as the user sees it: likes, favourites, replies and whether the user gave them. */
+    private JsonObject commentView(JsonObject c, Store.User u) {
+        JsonObject o = c.deepCopy();
+        String id = str(c, "comment_id"), me = u == null ? "" : u.id;
+        int replies = 0;
+        for (JsonObject x : comments) if (id.equals(str(x, "parent_id"))) replies++;
+        o.addProperty("reply_num", String.valueOf(replies));
+        o.addProperty("digg_count", String.valueOf(count(commentDiggs, id)));
+        o.addProperty("is_digg", commentDiggs.contains(me + "/" + id) ? "1" : "0");
+        o.addProperty("coll_num", String.valueOf(count(commentColls, id)));
+        o.addProperty("is_coll", commentColls.contains(me + "/" + id) ? "1" : "0");
         return o;
     }
 
-    /** A post's top-level comments, type "hot" only the liked ones; author_id keeps the author's. */
-    private JsonObject commentList(Req r) {
+    /** CommentData of the given comments (a page of them), "hot": only liked ones, most liked first. */
+    private JsonObject listOf(List<JsonObject> hit, Req r) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (int i = hit.size() - 1; i >= 0; i--) shown.add(commentView(hit.get(i), r.user));
+        if ("hot".equals(r.get("type"))) {
+            shown.removeIf(c -> "0".equals(str(c, "digg_count")));
+            shown.sort((a, b) -> Integer.parseInt(str(b, "digg_count")) - Integer.parseInt(str(a, "digg_count")));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("comment_num", String.valueOf(hit.size()));
+        o.addProperty("num", String.valueOf(hit.size()));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : BackendServer.page(shown, r)) list.add(c);
+        o.add("list", list);
+        return o;
+    }
+
+    /**
+     * A post's comments (author_id: only that user's), or with comment_id the replies to it;
+     * without circle_id the comments on posts of author_id or look_user_id.
+     */
+    private JsonObject postComments(Req r) throws Fail {
+        if (!r.get("comment_id").isEmpty()) return replies(r);
+        String post = r.get("circle_id"), author = r.get("author_id").isEmpty() ? r.get("look_user_id") : r.get("author_id");
         List<JsonObject> hit = new ArrayList<>();
         for (JsonObject c : comments) {
-            if (!c.get("question_id").getAsString().equals(r.get("circle_id")) || !c.get("parent_id").getAsString().isEmpty()) continue;
-            if (!r.get("author_id").isEmpty() && !r.get("author_id").equals(c.get("user_id").getAsString())) continue;
-            if ("hot".equals(r.get("type")) && c.get("digg_count").getAsInt() <= 0) continue;
+            if (!"circle".equals(str(c, "tab_key"))) continue;
+            if (post.isEmpty() ? author.isEmpty() : !post.equals(str(c, "circle_id")) || !str(c, "parent_id").isEmpty()) continue;
+            if (!author.isEmpty() && !author.equals(str(c, "user_id"))) continue;
             hit.add(c);
         }
         return listOf(hit, r);
     }
 
-    /** A comment on question_id (circle_id for a post), or with comment_id a reply to that comment (counted on it). */
-    private Object addComment(Req r) throws Fail {
-        Store.User u = r.need();
-        if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
-        String parent = r.get("comment_id");
-        String target = r.get("question_id").isEmpty() ? r.get("circle_id") : r.get("question_id");
-        if (!parent.isEmpty()) {
-            JsonObject p = find(parent);
-            p.addProperty("reply_num", String.valueOf(p.get("reply_num").getAsInt() + 1));
-            target = p.get("question_id").getAsString();
+    /** A question's comments in tab_key ("coll": the ones the user keeps); own: only the user's. */
+    private JsonObject questionComments(Req r, boolean own) {
+        String me = r.user == null ? "" : r.user.id;
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject c : comments) {
+            if (!r.get("tab_key").equals(str(c, "tab_key")) || !r.get("question_id").equals(str(c, "question_id"))) continue;
+            if (!str(c, "parent_id").isEmpty() || own && !me.equals(str(c, "user_id"))) continue;
+            if ("coll".equals(r.get("type")) && !commentColls.contains(me + "/" + str(c, "comment_id"))) continue;
+            hit.add(c);
         }
-        comments.add(comment(target, parent, r.get("content"), r.get("img_url"), u));
-        return "";
+        return listOf(hit, r);
+    }
+
+    /** The comments look_user_id (else the user) wrote in tab_key. */
+    private JsonObject userComments(Req r) throws Fail {
+        String who = !r.get("look_user_id").isEmpty() ? r.get("look_user_id") : r.need().id;
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject c : comments) if (r.get("tab_key").equals(str(c, "tab_key")) && who.equals(str(c, "user_id"))) hit.add(c);
+        return listOf(hit, r);
+    }
+
+    /** The comments in tab_key that the user keeps. */
+    private JsonObject collectedComments(Req r) throws Fail {
+        Store.User u = r.need();
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject c : comments) {
+            if (r.get("tab_key").equals(str(c, "tab_key")) && commentColls.contains(u.id + "/" + str(c, "comment_id"))) hit.add(c);
+        }
+        return listOf(hit, r);
     }
 
     private JsonObject replies(Req r) throws Fail {
-        JsonObject info = find(r.get("comment_id"));
+        JsonObject info = commentView(comment(r.get("comment_id")), r.user);
         List<JsonObject> hit = new ArrayList<>();
-        for (JsonObject c : comments) if (c.get("parent_id").getAsString().equals(r.get("comment_id"))) hit.add(c);
+        for (JsonObject c : comments) if (str(c, "parent_id").equals(r.get("comment_id"))) hit.add(c);
         JsonObject o = listOf(hit, r);
         o.add("info", info);
         return o;
     }
 
-    /** Likes or unlikes (the second call takes the like back). */
-    private Object digg(Req r) throws Fail {
-        r.need();
-        JsonObject c = find(r.get("comment_id"));
-        boolean on = !"1".equals(c.get("is_digg").getAsString());
-        c.addProperty("is_digg", on ? "1" : "0");
-        c.addProperty("digg_count", String.valueOf(c.get("digg_count").getAsInt() + (on ? 1 : -1)));
+    /**
+     * A comment on question_id in tab_key, or on the post circle_id; with comment_id a reply to
+     * that comment, on its target. The author of what is answered (not the writer) gets a message.
+     */
+    private Object addComment(Req r) throws Fail {
+        Store.User u = r.need();
+        if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
+        boolean onPost = r.get("question_id").isEmpty();
+        String tab = onPost ? "circle" : r.get("tab_key"), target = onPost ? r.get("circle_id") : r.get("question_id");
+        String parent = r.get("comment_id"), answered;
+        if (!parent.isEmpty()) {
+            JsonObject p = comment(parent);
+            tab = str(p, "tab_key");
+            target = str(p, "question_id");
+            answered = str(p, "user_id");
+        } else if (onPost) {
+            answered = str(post(target), "big_user_id");
+        } else {
+            answered = "";
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("comment_id", String.valueOf(nextId++));
+        o.addProperty("tab_key", tab);
+        o.addProperty("question_id", target);
+        o.addProperty("circle_id", "circle".equals(tab) ? target : "");
+        o.addProperty("parent_id", parent);
+        o.addProperty("to_user_id", r.get("to_user_id"));
+        o.addProperty("content", r.get("content"));
+        o.addProperty("img_url", r.get("img_url"));
+        o.addProperty("user_id", u.id);
+        o.addProperty("big_user_id", u.id);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("avatar", "{host}/img?c=4a6fa5&w=120&h=120");
+        o.addProperty("ctime", now());
+        o.addProperty("publish_time", now());
+        o.addProperty("is_del", "0");
+        comments.add(o);
+        if (!answered.isEmpty() && !answered.equals(u.id)) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", String.valueOf(nextId++));
+            m.addProperty("type", "3");
+            m.addProperty("t_type", "circle".equals(tab) ? "4" : "1");
+            m.addProperty("t_id", target);
+            m.addProperty("tab_key", tab);
+            m.addProperty("comment_id", str(o, "comment_id"));
+            m.addProperty("parent_id", parent);
+            m.addProperty("nickname", u.nickname);
+            m.addProperty("avatar", str(o, "avatar"));
+            m.addProperty("title", parent.isEmpty() ? "评论了你的帖子" : "回复了你的评论");
+            m.addProperty("content", r.get("content"));
+            m.addProperty("create_at", now());
+            m.addProperty("is_read", 0);
+            messagesOf(answered).add(0, m);
+        }
         return "";
     }
 
-    private Object delete(Req r) throws Fail {
+    private List<JsonObject> messagesOf(String userId) {
+        return messages.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    /** Deletes the user's own comment with its replies. */
+    private Object deleteComment(Req r) throws Fail {
         Store.User u = r.need();
-        JsonObject c = find(r.get("comment_id"));
-        if (!u.id.equals(c.get("user_id").getAsString())) throw new Fail("403", "只能删除自己的评论");
-        comments.removeIf(x -> x == c || x.get("parent_id").getAsString().equals(r.get("comment_id")));
+        JsonObject c = comment(r.get("comment_id"));
+        if (!u.id.equals(str(c, "user_id"))) throw new Fail("403", "只能删除自己的评论");
+        comments.removeIf(x -> x == c || str(x, "parent_id").equals(str(c, "comment_id")));
         return "";
     }
 
@@ -313,10 +714,18 @@ class ForumHandlers {
         return o;
     }
 
+    /** Keeps a report of a comment (comment_id), or of a post (circle_id alone), with its reason. */
     private Object report(Req r) throws Fail {
-        r.need();
-        find(r.get("comment_id"));
+        Store.User u = r.need();
+        if (r.get("comment_id").isEmpty()) post(r.get("circle_id"));
+        else comment(r.get("comment_id"));
         if (r.get("tags_id").isEmpty()) throw new Fail("400", "请选择举报原因");
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", u.id);
+        o.addProperty("comment_id", r.get("comment_id"));
+        o.addProperty("circle_id", r.get("circle_id"));
+        o.addProperty("tags_id", r.get("tags_id"));
+        reports.add(o);
         return new JsonArray();
     }
 }

@@ -2,6 +2,7 @@ package com.lorlezo.module_forum.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lorlezo.lib_model.adapter.MyMessageAdapter
 import com.lorlezo.lib_model.base.fragment.BaseFragment
 import com.lorlezo.lib_model.help.TiKuOnLineHelper
@@ -14,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * "我的消息" in the forum's personal tab: the user's circle messages, a page at a time with pull
- * to refresh and load more.
+ * to refresh and load more; 查看帖子 opens the post the message is about.
  */
 class ForumMessageListFragment : BaseFragment() {
     private val mAdapter = MyMessageAdapter()
@@ -28,6 +29,13 @@ class ForumMessageListFragment : BaseFragment() {
         mView.findViewById<RecyclerView>(R.id.my_message_list).apply {
             layoutManager = LinearLayoutManager(mActivity)
             adapter = mAdapter
+        }
+        mAdapter.toDetailsClick = {
+            ARouter.getInstance().build("/module_forum/CircleItemDetailsActivity")
+                .withString("app_type", it.app_type)
+                .withString("app_id", it.app_id)
+                .withString("circle_id", it.t_id)
+                .navigation()
         }
         refreshLayout().setOnRefreshListener { load(1) }
         refreshLayout().setOnLoadMoreListener { load(page + 1) }

@@ -2,4 +2,8 @@ package com.lorlezo.lib_model.bean.Forum
 
 import java.io.Serializable
 
-class TopicTabBean : Serializable
+/** A column of a forum section whose topics the topic chooser lists (/forum/topic_category). */
+class TopicTabBean : Serializable {
+    var id: String = ""
+    var title: String = ""
+}
