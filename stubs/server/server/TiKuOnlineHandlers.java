@@ -190,6 +190,7 @@ class TiKuOnlineHandlers {
                 q.addProperty("is_right", a.get("is_right").getAsString());
             }
             if (collected.containsKey(id.getAsString())) q.addProperty("is_coll", "1");
+            if (q.get("score").getAsString().isEmpty()) q.addProperty("score", "1");    // a point each, as a paper's intro counts
             counts(q, r);
             list.add(q);
         }
@@ -247,7 +248,6 @@ class TiKuOnlineHandlers {
     static JsonObject question(JsonObject src, JsonObject chapter, String tabKey) {
         JsonObject q = new JsonObject();
         for (String f : QUESTION_FIELDS) q.addProperty(f, src.has(f) ? src.get(f).getAsString() : "");
-        if (!src.has("score")) q.addProperty("score", "1");
         q.addProperty("chapter_id", chapter.get("chapter_id").getAsString());
         q.addProperty("chapter_parent_id", chapter.has("parent_id") ? chapter.get("parent_id").getAsString() : "");
         q.addProperty("chapter_title", chapter.get("title").getAsString());
@@ -291,6 +291,8 @@ class TiKuOnlineHandlers {
 
     /** user id + bank + paper (chapter_id) -> a past paper's progress: {record_str, answer_time}. */
     private final Map<String, String[]> paperRecords = new HashMap<>();
+    /** user id + bank + paper (chapter_id) -> its last hand-in: {score, answers}. */
+    private final Map<String, String[]> handIns = new HashMap<>();
 
     /** A past paper (type "2") handed in: answer, its answers, kept as answers, and its progress dropped;
      * or its progress: record_str, the answers so far, and answer_time, the seconds spent. Otherwise
@@ -300,6 +302,7 @@ class TiKuOnlineHandlers {
         if ("2".equals(r.get("type")) && !r.get("answer").isEmpty()) {
             keepAnswers(r, parse(r.get("answer")));
             paperRecords.remove(paper);
+            handIns.put(paper, new String[]{r.get("score"), r.get("answer")});
             return new JsonObject();
         }
         if ("2".equals(r.get("type"))) {
@@ -412,21 +415,16 @@ class TiKuOnlineHandlers {
     }
 
     /** YearIntroResult of the paper chapter_id: its question count, one point and one minute a
-     * question, how many users answered in it, the user's right answers as score once answered, and
+     * question, how many users answered in it, the score and answers of the user's last hand-in, and
      * the user's progress in it (answers so far, seconds spent). */
     private Object yearDetail(Req r) throws Fail {
         JsonObject chapter = find(data().getAsJsonArray("chapters"), r.get("chapter_id"));
         if (chapter == null || !chapter.has("questions")) throw new Fail("400", "试卷不存在");
         JsonArray ids = chapter.getAsJsonArray("questions");
-        int people = 0, answered = 0, right = 0;
+        int people = 0;
         for (Map.Entry<String, Map<String, JsonObject>> e : answers.entrySet()) {
             boolean did = false;
-            for (JsonElement id : ids) {
-                JsonObject a = e.getValue().get(id.getAsString());
-                if (a == null) continue;
-                did = true;
-                if (r.user != null && e.getKey().equals(key(r))) { answered++; if ("1".equals(a.get("is_right").getAsString())) right++; }
-            }
+            for (JsonElement id : ids) did |= e.getValue().containsKey(id.getAsString());
             if (did) people++;
         }
         JsonObject o = new JsonObject();
@@ -436,9 +434,10 @@ class TiKuOnlineHandlers {
         o.addProperty("total_score", String.valueOf(ids.size()));
         o.addProperty("duration", String.valueOf(ids.size() * 60));
         o.addProperty("answer_number", String.valueOf(people));
-        o.addProperty("score", answered > 0 ? String.valueOf(right) : "");
-        o.addProperty("answer", answered > 0 ? String.valueOf(answered) : "");
-        String[] progress = r.user == null ? null : paperRecords.get(key(r) + "/" + chapter.get("chapter_id").getAsString());
+        String paper = r.user == null ? "" : key(r) + "/" + chapter.get("chapter_id").getAsString();
+        String[] last = handIns.get(paper), progress = paperRecords.get(paper);
+        o.addProperty("score", last == null ? "" : last[0]);
+        o.addProperty("answer", last == null ? "" : last[1]);
         o.addProperty("record_str", progress == null ? "" : progress[0]);
         o.addProperty("answer_time", progress == null ? "0" : progress[1]);
         o.add("question_type", new JsonArray());

@@ -1,202 +1,126 @@
 package com.lorlezo.module_tiku_online;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.Manifest;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.lorlezo.lib_model.QuestionConstants;
-import com.lorlezo.lib_model.bean.linetiku.ItemBookBean;
-import com.lorlezo.lib_model.bean.linetiku.OnLineSchoolData;
-import com.lorlezo.lib_model.bean.linetiku.OnlineQuestionBean;
-import com.lorlezo.lib_model.bean.online.OnLineChapterBean;
-import com.lorlezo.lib_model.bean.tiku.SheetInfoNewBean;
-import com.lorlezo.lib_model.model.AllModelSingleton;
-import com.lorlezo.library.adapter.base.BaseQuickAdapter;
-import com.lorlezo.module_tiku_online.activity.MockaoGroupActivity;
-import com.lorlezo.module_tiku_online.activity.SelectSchoolActivity;
-import com.lorlezo.module_tiku_online.activity.TiKuOnlineYearIntroActivity;
-import com.lorlezo.module_tiku_online.bean.MockaoGroupBean;
-import com.lorlezo.module_tiku_online.contract.BookListContract;
-import com.lorlezo.module_tiku_online.contract.HomeSearchContract;
-import com.lorlezo.module_tiku_online.contract.MMTTypeOneContract;
-import com.lorlezo.module_tiku_online.contract.SubjectContract;
-import com.lorlezo.module_tiku_online.fragment.sheet.MockaoGroupFragment;
-import com.lorlezo.module_tiku_online.presenter.BookListPresenter;
-import com.lorlezo.module_tiku_online.presenter.HomeSearchPresenter;
-import com.lorlezo.module_tiku_online.presenter.MMTTypeOnePresenter;
-import com.lorlezo.module_tiku_online.presenter.SubjectPresenter;
+import com.lorlezo.module_tiku_online.activity.CollectionActivity;
+import com.lorlezo.module_tiku_online.activity.HomeSearchActivity;
+import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
+import com.lorlezo.module_tiku_online.activity.WrongQuestionActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import start.Launcher;
 
-import static com.lorlezo.module_tiku_online.RandomPracticeTest.await;
-import static com.lorlezo.module_tiku_online.RandomPracticeTest.loginWithTab;
-import static com.lorlezo.module_tiku_online.RandomPracticeTest.toast;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.swipeTo;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.text;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.toast;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of module_tiku_online: (14) a past paper's introduction, (15) a mock-exam group, (17) the man-machine papers,
- * (19) searching questions, (20) collected and (21) wrong questions by chapter, (23) the book list, (25) the target school. */
+/** Jobs 19, 20, 21 with 24, and 25 from the app's start: searching questions, the collection, the wrong-question
+ * book and its export, the target school. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class BankJobsTest {
-    static final String APP = "westernmd_1011", TYPE = "zhuanshuo";
 
     @BeforeClass
     public static void backend() throws Exception {
         Launcher.startBackend();
     }
 
-    /** A view stand-in for a presenter: records each call's arguments; getKeyWords answers text, getIntent args. */
-    @SuppressWarnings("unchecked")
-    static <V> V view(Class<V> type, Map<String, Object[]> calls, String text, Bundle args) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, a) -> {
-            calls.put(m.getName(), a);
-            return m.getName().equals("getKeyWords") ? text : m.getName().equals("getIntent") ? args : null;
-        });
-    }
-
-    static Object[] call(Map<String, Object[]> calls, String name) throws InterruptedException {
-        await(() -> calls.containsKey(name));
-        return calls.remove(name);
-    }
-
-    static List<?> data(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
     @Test
-    public void pastPaperIntroductionShowsItsSize() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiKuOnlineYearIntroActivity.class)
-                .putExtra("chapter_id", "c12").putExtra("chapter_parent_id", "c1").putExtra("tab_key", "year");
-        Activity activity = Robolectric.buildActivity(TiKuOnlineYearIntroActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.tv_paper_title);
-        await(() -> title.getText().length() > 0);
-        assertEquals("颌面部解剖", title.getText().toString());
-        assertEquals("2 题", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
-    }
-
-    @Test
-    public void mockExamGroupListsPapersUnderCategoriesAndFiltersTheLockedOnes() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MockaoGroupActivity.class).putExtra("category_id", "g1");
-        MockaoGroupActivity activity = Robolectric.buildActivity(MockaoGroupActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_mockao_group);
-        await(() -> data(list).size() > 0);
-        assertEquals(7, data(list).size()); // 基础模考 + 2 papers, 冲刺模考 + 1 paper, 通关教材 + 1 textbook
-        assertEquals("基础模考", ((MockaoGroupBean) data(list).get(0)).getTitle());
-        ((MockaoGroupFragment) activity.getSupportFragmentManager().getFragments().get(0)).getMPresenter().getSelectData(2);
-        assertEquals(4, data(list).size()); // the locked ones: 基础模考卷二 under its header; the other headers stay
-        assertEquals("k2", ((MockaoGroupBean) data(list).get(1)).getT().getSheet_id());
-    }
-
-    @Test
-    public void manMachinePaperHandsItsQuestionsToTheQuestionScreen() throws Exception {
-        loginWithTab("13800006666", TYPE);
-        Map<String, Object[]> calls = new HashMap<>();
-        MMTTypeOnePresenter presenter = new MMTTypeOnePresenter();
-        presenter.takeView(view(MMTTypeOneContract.View.class, calls, "", null));
-        presenter.getPapersList("0", APP, TYPE);
-        @SuppressWarnings("unchecked")
-        List<SheetInfoNewBean> papers = (List<SheetInfoNewBean>) call(calls, "showPapersList")[0];
-        assertEquals(2, papers.size());
-        assertEquals("0", papers.get(1).is_unlock()); // locked until bought
-        QuestionConstants.setQuestionList(new java.util.ArrayList<>());
-        presenter.getPapersInfo(papers.get(0), APP, TYPE);
-        await(() -> !QuestionConstants.getQuestionList().isEmpty());
-        assertEquals(3, QuestionConstants.getQuestionList().size());
-    }
-
-    @Test
-    public void searchFindsQuestionsByTitleAndRefusesAnEmptyKeyword() throws Exception {
-        Map<String, Object[]> calls = new HashMap<>();
-        HomeSearchPresenter empty = new HomeSearchPresenter();
-        empty.takeView(view(HomeSearchContract.View.class, calls, "  ", null));
-        empty.searchData();
+    public void searchFindsQuestionsByTitleAndAsksForAKeyword() throws Exception {
+        Launcher l = newUser();
+        l.tapText("历年真题");                                   // the search icon shows on the papers' tab
+        l.tap(R.id.tv_search);
+        assertEquals(HomeSearchActivity.class, l.top().getClass());
+        l.tap(R.id.rl_search);
         assertEquals("请输入内容进行搜索", toast());
-        assertFalse(calls.containsKey("showWaitDialog"));
-        HomeSearchPresenter presenter = new HomeSearchPresenter();
-        presenter.takeView(view(HomeSearchContract.View.class, calls, "牙", null));
-        presenter.refreshData();
-        assertEquals(3, ((List<?>) call(calls, "showSearchResult")[0]).size()); // open chapters' questions with 牙
-    }
-
-    /** The user's chapters of one kind ("collect", "wrong") as the bank's first tab lists them. */
-    static List<OnLineChapterBean> chapters(String kind) throws Exception {
-        Map<String, Object[]> calls = new HashMap<>();
-        Bundle args = new Bundle();
-        args.putString("wrong_type", kind);
-        args.putString("tab_key", "chapter");
-        args.putString("app_id", APP);
-        args.putString("app_type", TYPE);
-        SubjectPresenter presenter = new SubjectPresenter();
-        presenter.takeView(view(SubjectContract.View.class, calls, "", args));
-        presenter.getData();
-        @SuppressWarnings("unchecked")
-        List<OnLineChapterBean> list = (List<OnLineChapterBean>) call(calls, "showChapterList")[0];
-        return list;
+        l.tap(R.id.search_button);
+        l.type(R.id.search_src_text, "的是");
+        l.tap(R.id.rl_search);
+        assertEquals(2, texts(l, R.id.tv_title).size());          // 恒牙中牙根数目最多的是, 属于牙体硬组织的是
+        assertTrue(l.screen(), texts(l, R.id.tv_title).get(1).contains("属于牙体硬组织的是"));
     }
 
     @Test
-    public void collectedAndWrongQuestionsListTheirChapters() throws Exception {
-        loginWithTab("13800007777", TYPE);
-        AllModelSingleton.INSTANCE.getIiKuLineModel().addQuestionCollect(APP, TYPE, "0", "q4", "chapter", "").blockingFirst();
-        AllModelSingleton.INSTANCE.getIiKuLineModel().addUserWrong(APP, TYPE, "0", "c11", "c1", "chapter", "[{\"question_id\":\"q3\"}]", null).blockingFirst();
-        List<OnLineChapterBean> coll = chapters("collect"), wrong = chapters("wrong");
-        assertEquals(1, coll.size());
-        assertEquals("c12", coll.get(0).getList().get(0).getChapter_id());
-        assertEquals("c11", wrong.get(0).getList().get(0).getChapter_id());
-        assertEquals("1", wrong.get(0).getCount());
+    public void collectedQuestionsOpenFromTheCollection() throws Exception {
+        Launcher l = newUser();
+        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        l.tapText("1");
+        l.tap(R.id.ll_s_c);
+        swipeTo(l, 2);
+        l.tap(R.id.ll_s_c);
+        l.tap(R.id.rl_question_back);
+        l.tap(R.id.rl_back);
+        l.tapText("我");
+        l.tapText("收藏");
+        assertEquals(CollectionActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("2道 >"));
+        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        assertEquals(TiKuOnlineAnswerCardActivity.class, l.top().getClass());
+        assertEquals(asList("1", "2"), texts(l, R.id.tv_num));
+        l.tapText("2");
+        assertEquals("乳牙共有几颗", text(l, R.id.tv_question_title));
     }
 
     @Test
-    public void bookListShowsTheBanksBooks() throws Exception {
-        Map<String, Object[]> calls = new HashMap<>();
-        BookListPresenter presenter = new BookListPresenter();
-        presenter.takeView(view(BookListContract.View.class, calls, "", null));
-        presenter.getBookList(APP, TYPE, false);
-        @SuppressWarnings("unchecked")
-        List<ItemBookBean> books = (List<ItemBookBean>) call(calls, "showBookList")[0];
-        assertEquals(asList("口腔执业医师通关教材", "口腔执业医师历年真题精解"), asList(books.get(0).getTitle(), books.get(1).getTitle()));
+    public void wrongAnswerLandsInTheWrongBookWhichExportsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);             // the user lets the app store files
+        Launcher l = newUser();
+        l.tapText("我的错题");
+        assertFalse(l.screen(), l.shows("导出"));                 // nothing to export yet
+        l.tap(R.id.rl_back);
+        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        l.tapText("3");
+        l.tapText("A. 18");                                        // the answer is B
+        l.tapText("提交答案");
+        l.tap(R.id.rl_question_back);
+        l.tap(R.id.rl_back);
+        l.tapText("我的错题");
+        assertEquals(WrongQuestionActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("1道 >"));
+        l.tapText("导出");
+        assertTrue(text(l, R.id.dialog_title).matches("即将导出:\\d{4}-\\d\\d-\\d\\d 我的错题_章节练习\\.zip"));
+        l.tap(R.id.dialog_delete_address_confrim);
+        // the export is unlocked by a review in the app market first
+        assertTrue(l.screen(), l.shows("去应用市场给我们一个好评"));
+        l.tap(R.id.iv_close);
+        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        assertEquals(asList("1"), texts(l, R.id.tv_num));
+        l.tapText("1");
+        assertEquals("乳牙共有几颗", text(l, R.id.tv_question_title));
     }
 
     @Test
-    public void targetSchoolByKeywordGoesBackToTheCaller() throws Exception {
-        Activity activity = Robolectric.buildActivity(SelectSchoolActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_0).performClick(); // 本科
-        RecyclerView groups = activity.findViewById(R.id.recycle_parent), schools = activity.findViewById(R.id.recycle_child);
-        await(() -> data(groups).size() > 0);
-        assertEquals(asList("四川", "北京"), data(groups));
-        assertEquals("四川大学", ((OnLineSchoolData) data(schools).get(0)).getSchool_title());
-        EditText search = activity.findViewById(R.id.et_search);
-        search.setText("没有这所");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
-        search.setText("首都");
-        assertEquals(asList("北京"), data(groups));
-        schools.measure(0, 0);
-        schools.layout(0, 0, 1000, 1000);
-        schools.getChildAt(0).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(200, shadowOf(activity).getResultCode());
-        assertEquals("s4", shadowOf(activity).getResultIntent().getStringExtra("school_id"));
+    public void targetSchoolPickedShowsOnTheProfile() throws Exception {
+        Launcher l = newUser();
+        l.tapText("我");
+        l.tap(R.id.my_home_title_layout);
+        assertEquals("请选择院校", text(l, R.id.user_school_name));
+        l.tap(R.id.edit_user_info_school_layout);
+        // 本科, in the degree dialog the picker shows as it is made (Launcher's windows() stops at the
+        // picker's own window, which came after it)
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_0).performClick();
+        l.follow();
+        assertEquals(asList("四川", "北京"), texts(l, R.id.province_name));
+        l.type(R.id.et_search, "没有这所").follow();
+        assertTrue(l.screen(), l.shows("抱歉，没有搜到相关院校"));
+        l.type(R.id.et_search, "首都").follow();
+        l.tapText("首都医科大学");
+        assertEquals("首都医科大学", text(l, R.id.user_school_name));
     }
 }

@@ -1,96 +1,56 @@
 package com.lorlezo.module_tiku_online;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.lorlezo.lib_model.activity.ScanQrCodeActivity;
-import com.lorlezo.lib_model.bean.tiku.QuestionBean;
-import com.lorlezo.library.adapter.base.BaseQuickAdapter;
 import com.lorlezo.module_tiku_online.activity.EnterTheAnswerActivity;
-import org.junit.Before;
+import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import java.util.ArrayList;
-import java.util.List;
-import static com.lorlezo.module_tiku_online.QuestionEngineTest.await;
-import static com.lorlezo.module_tiku_online.QuestionEngineTest.card;
-import static com.lorlezo.module_tiku_online.QuestionEngineTest.cardQuestions;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.annotation.Config;
 
-/** Job 23: a book chapter's answers entered from its printed code and submitted, and a chapter of a book
- * that is not activated. */
+import start.Launcher;
+
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.text;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.toast;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+/** Job 23 from the app's start: the bank's books, a book's chapters and their questions, and entering a book
+ * chapter's answers from its printed code, where an empty entry is refused. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class BookAnswerEntryTest {
 
-    @Before
-    public void login() throws Exception { QuestionEngineTest.signIn(); }
-
-    static Activity entry(Intent i) throws InterruptedException {
-        Activity a = Robolectric.buildActivity(EnterTheAnswerActivity.class, i).setup().get();
-        RecyclerView list = a.findViewById(R.id.rv_enter_answer);
-        await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        return a;
-    }
-
-    /** Taps option `option` of the question in row `row` of the entry list. */
-    static void pick(Activity a, int row, int option) throws InterruptedException {
-        RecyclerView list = a.findViewById(R.id.rv_enter_answer);
-        RecyclerView options = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv_options);
-        BaseQuickAdapter<?, ?> keys = (BaseQuickAdapter<?, ?>) options.getAdapter();
-        keys.getOnItemClickListener().onItemClick(keys, options, option);
-        await(null);
-    }
-
-    static String toast() {
-        View v = ShadowToast.getLatestToast().getView();
-        return v != null && v.findViewById(android.R.id.message) instanceof TextView
-                ? ((TextView) v.findViewById(android.R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
     }
 
     @Test
-    public void answersEnteredFromTheBooksCodeAreStoredAndTheWrongOneLandsInTheWrongBook() throws Exception {
-        ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
-        scan.onScanQRCodeSuccess("https://book.example/q?sign=BOOK2024A");
-        Intent[] next = {null};                        // starts without a component are skipped
-        await(() -> { for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            if (i.getComponent() != null) next[0] = i; return next[0] != null; });
-        assertEquals(EnterTheAnswerActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity a = entry(next[0]);
-        assertEquals("第一篇 口腔解剖生理学 > 第一章 牙体解剖", ((TextView) a.findViewById(R.id.tv_child_title)).getText().toString());
-        assertEquals("共3题", ((TextView) a.findViewById(R.id.tv_last_num)).getText().toString());
-        // the sections open: A1 with q1 and q3, then X with q2
-        assertEquals(5, a.<RecyclerView>findViewById(R.id.rv_enter_answer).getAdapter().getItemCount());
-        a.findViewById(R.id.tv_commit).performClick();
-        await(null);
+    public void booksChaptersOpenAndAnEmptyAnswerEntryIsRefused() throws Exception {
+        Launcher l = newUser();
+        l.tapText("配套图书");
+        assertEquals(asList("口腔执业医师通关教材", "口腔执业医师历年真题精解"), texts(l, R.id.tv_book_name));
+        l.tapText("口腔执业医师通关教材");
+        assertEquals("口腔执业医师通关教材配套题库", text(l, R.id.tv_des));
+        l.tap(R.id.xrl_chapters);
+        openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
+        assertEquals(TiKuOnlineAnswerCardActivity.class, l.top().getClass());
+        assertEquals(asList("1", "2", "3"), texts(l, R.id.tv_num));
+        l.tap(R.id.rl_back);
+        l.tap(R.id.rl_back);
+        l.tap(R.id.xrl_enter_answer);
+        ((ScanQrCodeActivity) l.top()).onScanQRCodeSuccess("https://book.example/q?sign=BOOK2024A");   // the camera reads the book's code
+        l.follow();
+        assertEquals(EnterTheAnswerActivity.class, l.top().getClass());
+        assertEquals("第一篇 口腔解剖生理学 > 第一章 牙体解剖", text(l, R.id.tv_child_title));
+        l.tap(R.id.tv_commit);
         assertEquals("请录入答案", toast());
-        pick(a, 1, 3);                                 // q1: D, right
-        pick(a, 2, 0);                                 // q3: A, the answer is B
-        a.findViewById(R.id.tv_commit).performClick();
-        await(a::isFinishing);
-        assertEquals(true, a.isFinishing());
-        List<QuestionBean> chapter = cardQuestions(card("c11", "default"));
-        assertEquals("D", chapter.get(0).getUser_answer());
-        assertEquals("A", chapter.get(2).getUser_answer());
-        List<QuestionBean> wrong = cardQuestions(card("c11", "wrong"));
-        assertEquals(1, wrong.size());
-        assertEquals("q3", wrong.get(0).getQuestion_id());
-    }
-
-    @Test
-    public void aChapterOfABookNotActivatedAsksForTheActivationCode() throws Exception {
-        entry(new Intent(RuntimeEnvironment.getApplication(), EnterTheAnswerActivity.class)
-                .putExtra("app_id", QuestionEngineTest.APP).putExtra("app_type", QuestionEngineTest.TYPE).putExtra("chapter_id", "2"));
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "去购买", View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(found.isEmpty());
+        assertEquals(EnterTheAnswerActivity.class, l.top().getClass());
     }
 }

@@ -1,47 +1,155 @@
 package com.lorlezo.module_tiku_online;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.viewpager.widget.ViewPager;
-import com.lorlezo.lib_model.bean.tiku.QuestionBean;
+
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.UserUtils;
-import com.lorlezo.library.adapter.base.BaseQuickAdapter;
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
-import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
-import com.lorlezo.module_tiku_online.fragment.detail.TiKuDetailFragment;
-import com.lorlezo.module_tiku_online.fragment.detail.child.TiKuDetailChoiceMaterialFragment;
-import com.lorlezo.module_tiku_online.fragment.detail.child.TiKuDetailFillBlanksMaterialFragment;
-import org.junit.Before;
+import com.lorlezo.module_tiku_online.activity.TiKuOnlineYearIntroActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
 import start.Launcher;
+
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: a chapter's answer card, answering choice and fill-in questions with their analysis,
- * answers and wrong answers stored on leaving, and a paper submitted in exam mode. */
+/** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
+ * handed in and its report. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class QuestionEngineTest {
-    static final String APP = "westernmd_1011", TYPE = "zhuanshuo";
 
-    /** The backend started, a new user signed in as the login screen saves it, and ARouter (which starts routes
-     * from the Application it was first set up with) pointed at this test's. */
-    @Before
-    public void login() throws Exception { signIn(); }
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    @Test
+    public void chapterCardNumbersItsQuestionsAndALockedChapterAsksForAShare() throws Exception {
+        Launcher l = newUser();
+        l.tapText("口腔组织病理学");                          // locked: unlocked by sharing
+        assertTrue(l.screen(), l.shows("微信好友") && l.shows("朋友圈"));
+        l.tap(R.id.tv_cancel);
+        Thread.sleep(600);
+        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        assertEquals(TiKuOnlineAnswerCardActivity.class, l.top().getClass());
+        assertEquals(asList("1", "2", "3"), texts(l, R.id.tv_num));
+    }
+
+    @Test
+    public void answeredQuestionsShowTheirAnalysisAndCountOnTheChapter() throws Exception {
+        Launcher l = newUser();
+        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        l.tapText("1");
+        assertEquals("1" + " /3", text(l, R.id.tv_progress_current) + text(l, R.id.tv_progress_max));
+        l.tapText("D. 上颌第一磨牙");
+        l.tapText("提交答案");
+        assertTrue(l.screen(), text(l, R.id.tv_count).startsWith("本人作答1次，对1次"));
+        // a multiple choice takes two options or more
+        swipeTo(l, 1);
+        l.tapText("A. 牙釉质");
+        l.tapText("提交答案");
+        assertEquals("多选题至少选择两个答案", toast());
+        l.tapText("B. 牙本质");
+        l.tapText("C. 牙骨质");
+        l.tapText("提交答案");
+        assertTrue(l.screen(), texts(l, R.id.tv_count).get(1).startsWith("本人作答1次，对1次，正确率100.00%"));
+        l.tap(R.id.rl_question_back);
+        l.tap(R.id.rl_back);
+        ((RefreshLayout) l.find(R.id.tiKuRefreshLayout)).autoRefresh();   // pulled down
+        l.follow();
+        assertTrue(l.screen(), l.shows("2/5"));                  // the chapter counts the answered
+    }
+
+    @Test
+    public void pastPaperHandedInOpensItsReport() throws Exception {
+        Launcher l = newUser();
+        l.tapText("历年真题");
+        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
+        assertEquals("3 题", text(l, R.id.tv_num));
+        l.tap(R.id.btn_exam);
+        l.tapText("D. 上颌第一磨牙");                           // in exam mode the answer is kept till hand-in
+        l.tap(R.id.commit_paper);
+        assertEquals("还有2道题未作答，确定交卷吗？", text(l, R.id.dialog_content));
+        l.tap(R.id.dialog_delete_address_confrim);
+        assertEquals(ExamReviewActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("得分1.0") && l.shows("对1") && l.shows("错2"));
+        l.tap(R.id.rl_back);
+        assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
+        assertEquals("上次得分1.0分", text(l, R.id.tv_score_last));
+    }
+
+    // What the bank's tests do as a user, and what they read.
+    static final String BANK = "口腔执业医师";
+
+    /** A new user from the app's start, resting on the bank home. */
+    static Launcher newUser() {
+        return Launcher.signIn("137" + (10000000 + (int) (Math.random() * 89999999)), BANK);
+    }
+
+    /** Opens a chapter's child from a chapter list: the chapter row, then (at a user's pace: the list drops a
+     * second tap within 500 ms) the child row. */
+    static void openChapter(Launcher l, String chapter, String child) throws InterruptedException {
+        l.tapText(chapter);
+        Thread.sleep(600);
+        l.tapText(child);
+    }
+
+    /** Swipes the question pager to page i. */
+    static void swipeTo(Launcher l, int i) {
+        ((ViewPager) l.find(R.id.viewPager)).setCurrentItem(i, false);
+        l.follow();
+    }
+
+    /** The texts of the shown views with this id on the top screen, in order. */
+    static List<String> texts(Launcher l, int id) {
+        List<String> out = new ArrayList<>();
+        collect(l.top().getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    static String text(Launcher l, int id) {
+        return ((TextView) l.find(id)).getText().toString();
+    }
+
+    /** The latest toast's text (utilcode's ToastUtils shows it in a view of its own). */
+    static String toast() {
+        View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return v != null && v.findViewById(android.R.id.message) instanceof TextView
+                ? ((TextView) v.findViewById(android.R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    // The helpers below are used by ReportAndTestCentreTest (jobs 16 and 18).
+    static final String APP = "westernmd_1011", TYPE = "zhuanshuo";
 
     static void signIn() throws Exception {
         Launcher.startBackend();
@@ -57,126 +165,11 @@ public class QuestionEngineTest {
         }
     }
 
-    /** The answer card of chapter c11 (c12: fill-in and subjective), tab type 2 (chapters). */
-    static Activity card(String chapter, String wrongType) throws InterruptedException {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), TiKuOnlineAnswerCardActivity.class)
-                .putExtra("title", "口腔解剖生理学").putExtra("app_id", APP).putExtra("app_type", TYPE)
-                .putExtra("chapter_id", chapter).putExtra("chapter_parent_id", "c1").putExtra("tab_type", "2")
-                .putExtra("tab_key", "chapter").putExtra("wrong_type", wrongType);
-        Activity card = Robolectric.buildActivity(TiKuOnlineAnswerCardActivity.class, i).setup().get();
-        await(() -> cardQuestions(card).size() > 0);
-        return card;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<QuestionBean> cardQuestions(Activity card) {
-        return ((BaseQuickAdapter<QuestionBean, ?>) ((RecyclerView) card.findViewById(R.id.rv_answer_card)).getAdapter()).getData();
-    }
-
-    /** Taps question `position` on the card and opens the detail screen it starts (with `extras` as name, value pairs). */
-    static TiKuDetailFragment open(Activity card, int position, String... extras) throws InterruptedException {
-        RecyclerView list = card.findViewById(R.id.rv_answer_card);
-        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        a.getOnItemClickListener().onItemClick(a, list, position);
-        Intent next = started(TiKuQuestionDetailsActivity.class);
-        for (int i = 0; i < extras.length; i += 2) next.putExtra(extras[i], extras[i + 1]);
-        TiKuQuestionDetailsActivity detail = Robolectric.buildActivity(TiKuQuestionDetailsActivity.class, next).setup().get();
-        await(null);
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) if (f instanceof TiKuDetailFragment) return (TiKuDetailFragment) f;
-        throw new AssertionError("no question fragment");
-    }
-
-    /** The next start of an activity of `type` (ARouter starts it from its executor through the main thread). */
+    /** The next start of an activity of `type`. */
     static Intent started(Class<?> type) throws InterruptedException {
         Intent[] next = {null};
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && type.getName().equals(next[0].getComponent().getClassName()));
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    static <F extends Fragment> F page(TiKuDetailFragment detail, Class<F> type, int position) throws InterruptedException {
-        ((ViewPager) detail.requireView().findViewById(R.id.viewPager)).setCurrentItem(position);
-        await(null);
-        for (Fragment f : detail.getChildFragmentManager().getFragments()) if (type.isInstance(f) && f.getArguments().getInt("position") == position) return (F) f;
-        throw new AssertionError("no page " + position);
-    }
-
-    /** Picks options of a choice page and submits them. */
-    static void answer(TiKuDetailChoiceMaterialFragment page, int... options) throws InterruptedException {
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> a = page.getOptionAdapter();
-        for (int o : options) a.getOnItemClickListener().onItemClick(a, page.requireView(), o);
-        page.requireView().findViewById(R.id.tv_submit).performClick();
-        await(null);
-    }
-
-    @Test
-    public void answerCardListsTheChaptersQuestions() throws Exception {
-        List<QuestionBean> questions = cardQuestions(card("c11", "default"));
-        assertEquals(3, questions.size());
-        assertEquals("q1", questions.get(0).getQuestion_id());
-        assertEquals("恒牙中牙根数目最多的是", questions.get(0).getTitle());
-    }
-
-    @Test
-    public void rightAndWrongChoicesAreStoredAndTheWrongOneLandsInTheWrongBook() throws Exception {
-        Activity card = card("c11", "default");
-        TiKuDetailFragment detail = open(card, 0);
-        TiKuDetailChoiceMaterialFragment first = page(detail, TiKuDetailChoiceMaterialFragment.class, 0);
-        answer(first, 3);                                    // D, right
-        assertEquals("1", first.getBean().getIs_right());
-        assertEquals(View.VISIBLE, first.requireView().findViewById(R.id.explain_layout).getVisibility()); // the analysis
-        assertTrue(((TextView) first.requireView().findViewById(R.id.tv_explain)).getText().toString().contains("上颌第一磨牙通常有三个牙根。"));
-        TiKuDetailChoiceMaterialFragment third = page(detail, TiKuDetailChoiceMaterialFragment.class, 2);
-        answer(third, 0);                                    // A, the answer is B
-        assertEquals("0", third.getBean().getIs_right());
-        detail.requireView().findViewById(R.id.rl_question_back).performClick();
-        await(() -> detail.requireActivity().isFinishing());
-        List<QuestionBean> again = cardQuestions(card("c11", "default"));
-        assertEquals("D", again.get(0).getUser_answer());
-        assertEquals("A", again.get(2).getUser_answer());
-        List<QuestionBean> wrong = cardQuestions(card("c11", "wrong"));
-        assertEquals(1, wrong.size());
-        assertEquals("q3", wrong.get(0).getQuestion_id());
-    }
-
-    @Test
-    public void fillInQuestionIsSelfMarkedAndStored() throws Exception {
-        Activity card = card("c12", "default");
-        TiKuDetailFragment detail = open(card, 0);
-        TiKuDetailFillBlanksMaterialFragment blank = page(detail, TiKuDetailFillBlanksMaterialFragment.class, 0);
-        blank.requireView().findViewById(R.id.tv_other_submit).performClick();   // shows the answer
-        await(null);
-        BaseQuickAdapter<?, ?> marks = blank.getMOptionAdapter();
-        marks.getOnItemClickListener().onItemClick(marks, blank.requireView(), 0);  // "我答对了"
-        await(null);
-        assertEquals("1", blank.getBean().getIs_right());
-        assertEquals(View.VISIBLE, blank.requireView().findViewById(R.id.explain_layout).getVisibility());
-        detail.requireView().findViewById(R.id.rl_question_back).performClick();
-        await(() -> detail.requireActivity().isFinishing());
-        assertEquals("1", cardQuestions(card("c12", "default")).get(0).getUser_answer());
-    }
-
-    @Test
-    public void multipleChoiceNeedsTwoOptionsAndIsRightOnlyWithAllRightOnes() throws Exception {
-        Activity card = card("c11", "default");
-        TiKuDetailChoiceMaterialFragment second = page(open(card, 1), TiKuDetailChoiceMaterialFragment.class, 1);
-        answer(second, 0);                                   // A alone is not taken
-        assertTrue(second.getBean().getUser_answer() == null || second.getBean().getUser_answer().isEmpty());
-        answer(second, 1, 2);                                // A,B,C
-        assertEquals("A,B,C", second.getBean().getUser_answer());
-        assertEquals("1", second.getBean().getIs_right());
-    }
-
-    @Test
-    public void paperInExamModeIsSubmittedAndReviewed() throws Exception {
-        // a paper (tab type 100) in exam mode: answers are kept until the paper is handed in
-        Activity card = card("c11", "default");
-        TiKuDetailFragment detail = open(card, 0, "tab_type", "100", "exam_type", "exam", "sheet_type", "1");
-        answer(page(detail, TiKuDetailChoiceMaterialFragment.class, 0), 3);
-        assertEquals("D", detail.getViewModel().getExamAnswerList().get("q1").getUser_answer());
-        detail.commitPaper();
-        await(() -> detail.requireActivity().isFinishing());
-        assertEquals("100", started(ExamReviewActivity.class).getStringExtra("tab_type"));
     }
 }
