@@ -112,6 +112,9 @@ public class BackendServer {
     }
 
     public int start(int port) throws IOException {
+        // Idle connections stay open longer than the app's OkHttp pool keeps them (5 minutes), so the
+        // client never reuses one this server has just closed.
+        if (System.getProperty("sun.net.httpserver.idleInterval") == null) System.setProperty("sun.net.httpserver.idleInterval", "600");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -159,7 +162,9 @@ public class BackendServer {
             if (out instanceof Raw) send(ex, 200, ((Raw) out).type, ((Raw) out).bytes);
             else send(ex, 200, "application/json;charset=utf-8",
                     envelope(code, message, out).replace("{host}", r.base).getBytes(StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | Error e) {
+            // Answered, not thrown: an error thrown out of here makes HttpServer drop the connection
+            // unanswered, which the app sees as "unexpected end of stream".
             e.printStackTrace();
             send(ex, 500, "application/json", envelope("500", String.valueOf(e), null).getBytes(StandardCharsets.UTF_8));
         } finally {

@@ -1,19 +1,24 @@
 package start;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.lorlezo.lib_model.help.SqLiteHelper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host part: on a device the merged manifest holds utilcode's UtilsFileProvider, which hands the Application
  * to com.blankj.utilcode.util.Utils on the main thread before Application.onCreate. Robolectric creates no
  * manifest providers in tests, so this does the same at Application.onCreate (the app's calls super first).
  * Without it the first LogUtils call, made on ARouter's pool thread by ArouterInterceptor.init, fails.
+ * It also makes the connectivity service before the app's first request, and, as each test's Application
+ * is a new process, empties the app's process-wide database holder.
  */
 @Implements(Application.class)
 public class ShadowUtilsApplication extends ShadowApplication {
@@ -24,5 +29,11 @@ public class ShadowUtilsApplication extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         Utils.init(application);
+        // The connectivity service is made here, once, on the main thread: made first by two request
+        // threads at once (NetworkUtils, see ShadowNetworkUtils), one may find no network.
+        application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Each test's Application stands for a new process: the app's process-wide database holder
+        // starts empty, so the database opens in this Application's data folder, not an earlier test's.
+        ReflectionHelpers.setStaticField(SqLiteHelper.class, "mDbController", null);
     }
 }

@@ -48,8 +48,14 @@ public class RankAndGroupTest {
     }
 
     private static List<RankItemData> ranking(RankActivity a) throws InterruptedException {
-        await(() -> all(a) != null && !all(a).getMAdapter().getData().isEmpty());
+        await(() -> all(a) != null && all(a).requireView().findViewById(R.id.rl_user_rank).getVisibility() == View.VISIBLE
+                && !all(a).getMAdapter().getData().isEmpty() && !mine(a, R.id.adapter_rank_user_mark).isEmpty());
         return all(a).getMAdapter().getData();
+    }
+
+    /** A text of the user's own row (the list rows use the same ids). */
+    private static String mine(RankActivity a, int id) {
+        return ((TextView) all(a).requireView().findViewById(R.id.rl_user_rank).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -63,15 +69,20 @@ public class RankAndGroupTest {
         assertTrue(b >= 0 && b < o);
         assertEquals("2", rows.get(b).getScore());
         assertEquals(String.valueOf(o + 1), rows.get(o).getRank());
+        // the signed-in user (other) sees their own place among all ranked
+        assertEquals("1", mine(a, R.id.adapter_rank_user_mark));
+        assertEquals((o + 1) + "/" + rows.size(), mine(a, R.id.adapter_rank_user_position));
+        assertEquals(String.valueOf(rows.size()), text(a, R.id.tv_top_tips));
     }
 
     @Test
     public void aUserWhoHasNotAnsweredIsNotRanked() throws Exception {
         answer("13800034013", "q1", "D", "1");
         login("13800034014");
-        String none = Launcher.backend.store.userByPhone("13800034014", false).id;
         RankActivity a = open(RankActivity.class, new Intent().putExtra("find_exam_id", "s1"));
-        for (RankItemData row : ranking(a)) assertNotEquals(none, row.getUser_id());
+        ranking(a);
+        assertEquals("--", mine(a, R.id.adapter_rank_user_mark));
+        assertTrue(mine(a, R.id.adapter_rank_user_position).startsWith("0/"));
     }
 
     private static DetailsOfTheGroupActivity group(String id) throws InterruptedException {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.NetworkUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlezo.lib_model.QuestionConstants;
 import com.lorlezo.lib_model.bean.tiku.ItemTextBooksBean;
@@ -51,7 +50,6 @@ public class TextbooksTest {
     @Before
     public void login() {
         RestartUtils.getInstance().setAppStatus(2); // as after the splash screen: no restart
-        NetworkUtils.isConnected(); // the connectivity service made here, not first on two request threads at once
         Store.User user = Launcher.backend.store.userByPhone("13800002828", true);
         SharedPreferencesUtil.getInstance().putValue("token", Launcher.backend.store.newToken(user));
         SharedPreferencesUtil.getInstance().putValue("big_user_id", user.id);

@@ -177,7 +177,7 @@ class LoginByMsgCodeFragment : BasePresenterFragment<String, LoginContract.View,
                     // Passes fromType on so the next screen routes the same way after login.
                     arguments=Bundle().apply {
                         LogUtils.d("testuser", "LoginByMsgCodeFragment.onClick","from",fromType)
-                        putString("from_type_",fromType)
+                        putString("from_type_",this@LoginByMsgCodeFragment.fromType)
                     }
                 })
             }

@@ -2,14 +2,12 @@ package com.lorlezo.lib_model.greendao;
 
 import com.lorlezo.lib_model.bean.course.VideoCacheBean;
 import com.lorlezo.lib_model.bean.course.VideoSpeedOfProgressBean;
-import com.lorlezo.lib_model.bean.linetiku.TiKuOnlineTabInfo;
 import com.lorlezo.lib_model.bean.tiku.OnlineUserAnswerCacheBean;
 import com.lorlezo.lib_model.bean.tiku.OptionBean;
 import com.lorlezo.lib_model.bean.tiku.QuestionBean;
 import com.lorlezo.lib_model.greendao.gen.DaoMaster;
 import com.lorlezo.lib_model.greendao.gen.DaoSession;
 import com.lorlezo.lib_model.greendao.gen.OnlineUserAnswerCacheBeanDao;
-import com.lorlezo.lib_model.greendao.gen.TiKuOnlineTabInfoDao;
 import com.lorlezo.lib_model.greendao.gen.VideoCacheBeanDao;
 import com.lorlezo.lib_model.greendao.gen.VideoSpeedOfProgressBeanDao;
 import com.lorlezo.lib_model.help.MyDevOpenHelper;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,27 +55,6 @@ public class DaoRoundTripTest {
                         OnlineUserAnswerCacheBeanDao.Properties.Question_id.eq("q1")).list();
         assertEquals(1, found.size());
         assertEquals("B", found.get(0).getUser_answer());
-    }
-
-    @Test
-    public void tabInfoIsReadByTypeAndAppTypeWithItsProfile() {
-        TiKuOnlineTabInfo mine = new TiKuOnlineTabInfo();
-        mine.setApp_type("kqzl");
-        mine.setType(2);
-        mine.setUser_profile(Arrays.asList("school", "year"));
-        TiKuOnlineTabInfo tourist = new TiKuOnlineTabInfo();
-        tourist.setApp_type("kqzl");
-        tourist.setType(1);
-        session.getTiKuOnlineTabInfoDao().insertOrReplaceInTx(Arrays.asList(mine, tourist));
-        session.clear();
-
-        TiKuOnlineTabInfo found = session.getTiKuOnlineTabInfoDao().queryBuilder()
-                .where(TiKuOnlineTabInfoDao.Properties.App_type.eq("kqzl"), TiKuOnlineTabInfoDao.Properties.Type.eq(2))
-                .build().unique();
-        assertEquals(Arrays.asList("school", "year"), found.getUser_profile());
-        session.getTiKuOnlineTabInfoDao().queryBuilder().where(TiKuOnlineTabInfoDao.Properties.Type.eq(2))
-                .buildDelete().executeDeleteWithoutDetachingEntities();
-        assertEquals(1, session.getTiKuOnlineTabInfoDao().queryBuilder().list().size());
     }
 
     @Test

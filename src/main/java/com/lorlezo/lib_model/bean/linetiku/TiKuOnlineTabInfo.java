@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A question bank the user picked (type 1) or can pick (type 2); user_profile is stored as JSON.
+ * A question bank a guest picked (type 1) or the signed-in user holds (type 2); user_profile is stored as JSON.
  */
 public class TiKuOnlineTabInfo implements Serializable {
     private Long id;
