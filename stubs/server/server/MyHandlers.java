@@ -1,8 +1,10 @@
 // Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
-// detail, delete), redeem codes (history, redeem), system and personal messages with unread marks
+// Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
+// detail, delete), redeem codes (history, redeem; the codes are Store.redeemCodes), system and personal messages with unread marks
 // (and their summary on the home page),
-// feedback, placing an unpaid order, work departments, collected experience posts, clearing answers, browsed goods, the teacher QR code, cancelling the account, and the
-// profile (its fields, the avatar upload and whether there is one), the followed accounts and an order's history.
+// feedback, placing an unpaid order, work departments, collected experience posts, clearing a bank's answers, browsed goods, the teacher QR code, cancelling the account, the
+// profile (its fields, the avatar upload and whether there is one), the followed accounts and an order's history, and the customer-service
+// centre (question categories, questions and their pages, the pre- and after-sale contacts).
 package server;
 
 import com.google.gson.JsonArray;
@@ -15,19 +17,23 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class MyHandlers {
 
-    /** Redeem codes the backend knows, each unlocking one goods once. */
-    private static final Map<String, String> CODES = new LinkedHashMap<>();
-    static {
-        CODES.put("KQYS2024", "口腔执业医师 VIP 题库");
-        CODES.put("KQZL2024", "口腔执业助理医师 VIP 题库");
-        CODES.put("KQZZ2024", "口腔主治医师 VIP 题库");
-    }
+    /** Customer-service question categories: id, title, subtitle. */
+    private static final String[][] CUSTOMER_CATEGORIES = {{"1", "账号问题", "登录、注销与资料"}, {"2", "题库使用", "刷题、错题与记录"},
+            {"3", "订单与支付", "购买、兑换与退款"}};
+    /** Customer-service questions: id, category id, is_hot, title, answer. */
+    private static final String[][] CUSTOMER_PROBLEMS = {
+            {"11", "1", "1", "如何修改昵称和头像？", "在「我」页面点头像进入个人资料，即可修改昵称和头像。"},
+            {"12", "1", "0", "如何注销账号？", "在「设置」中选择「注销账号」，按提示验证手机号后即可注销。"},
+            {"21", "2", "1", "如何清空做题记录？", "在「设置」中选择「清空做题记录」，确认后当前题库的作答记录将被清空。"},
+            {"31", "3", "1", "兑换码如何使用？", "在「我」页面进入「兑换中心」，输入兑换码即可开通对应内容。"}};
+    /** Customer-service contacts (CustomInfoItemBean): pre-sale or after-sale, id, type ("2": phone), title, number, hours. */
+    private static final String[][] CUSTOMER_SERVICE = {{"pre", "1", "2", "售前咨询电话", "400-000-0001", "9:00-18:00"},
+            {"after", "2", "2", "售后服务电话", "400-000-0002", "9:00-18:00"}};
 
     /** Work departments, each with its sub-departments. */
     private static final JsonArray DEPARTMENTS = com.google.gson.JsonParser.parseString("["
@@ -55,8 +61,10 @@ class MyHandlers {
     }
 
     private final Store store;
+    private final TiKuOnlineHandlers online;
     private final Map<String, List<String>> collected = new HashMap<>();
-    private final Map<String, List<JsonObject>> orders = new HashMap<>();
+    /** The users' orders (Store.orders). */
+    private final Map<String, List<JsonObject>> orders;
     private final Map<String, List<JsonObject>> redeemed = new HashMap<>();
     private final Map<String, List<JsonObject>> personal = new HashMap<>();
     private final Map<String, Integer> readSystem = new HashMap<>();
@@ -71,8 +79,10 @@ class MyHandlers {
     private int avatars;
     private int nextOrder = 1;
 
-    MyHandlers(BackendServer s) {
+    MyHandlers(BackendServer s, TiKuOnlineHandlers online) {
         store = s.store;
+        this.online = online;
+        orders = store.orders;
         system.add(message("1", "2", "欢迎使用口腔医师题库", "每日坚持刷题，考试更有把握。"));
         system.add(message("2", "2", "题库更新", "2024 年历年真题已更新。"));
         s.route("/pay/order/cate", Auth.USER, r -> orderTabs());
@@ -80,6 +90,7 @@ class MyHandlers {
         s.route("/pay/order_info", Auth.USER, r -> order(r));
         s.route("/pay/del_order", Auth.USER, this::deleteOrder);
         s.route("/pay/add_order", Auth.USER, this::addOrder);
+        s.route("/pay/pull_order", Auth.USER, this::pullOrder);
         s.route("/experience/coll", Auth.USER, this::collectExperience);
         s.route("/experience/experience_list", Auth.NONE, this::experiences);
         s.route("/index.php/Data/Data/getdepartment", Auth.NONE, r -> DEPARTMENTS);
@@ -91,7 +102,7 @@ class MyHandlers {
         s.route("/message/home_sys_msg", Auth.NONE, this::homeMessages);
         s.route("/tiku/get_avatar", Auth.NONE, this::hasAvatar);
         s.route("/home/add_app_feedback", Auth.USER, this::feedback);
-        s.route("/tiku/delete_answer", Auth.USER, r -> new JsonArray());
+        s.route("/tiku/delete_answer", Auth.USER, this::deleteAnswers);
         s.route("/pay/get_browse_list", Auth.USER, r -> new JsonArray());
         s.route("/index.php/home/index/getQrCode", Auth.NONE, r -> qrCode());
         s.route("/user/cancel_account", Auth.USER, this::cancelAccount);
@@ -99,6 +110,72 @@ class MyHandlers {
         s.route("/index.php/Register/Index/avatar", Auth.NONE, this::avatar);
         s.route("/home/get_follow_list", Auth.USER, r -> { r.need(); return BackendServer.page(FOLLOWS, r); });
         s.route("/pay/order_history", Auth.USER, this::orderHistory);
+        s.route("/home/get_customer_category", Auth.NONE, r -> customerCategories());
+        s.route("/home/get_customer_problem", Auth.NONE, MyHandlers::customerProblems);
+        s.route("/home/customer_problem", Auth.RAW, MyHandlers::customerProblemPage);
+        s.route("/home/get_customer_service", Auth.NONE, r -> customerService());
+    }
+
+    /** The user's answers in the bank go, and with is_wrong "1" its wrong-question book too. */
+    private Object deleteAnswers(Req r) throws Fail {
+        online.answers.remove(online.key(r));
+        if ("1".equals(r.get("is_wrong"))) online.wrong.remove(online.key(r));
+        return new JsonObject();
+    }
+
+    private static JsonArray customerCategories() {
+        JsonArray out = new JsonArray();
+        for (String[] c : CUSTOMER_CATEGORIES) {
+            JsonObject o = new JsonObject();
+            o.addProperty("category_id", c[0]);
+            o.addProperty("category_title", c[1]);
+            o.addProperty("category_sub_title", c[2]);
+            o.addProperty("category_is_exam", "0");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** CustomIssueBean page: with is_hot "1" the hot questions of every category, else those of category_id. */
+    private static Object customerProblems(Req r) {
+        List<JsonObject> wanted = new ArrayList<>();
+        for (String[] p : CUSTOMER_PROBLEMS) {
+            if ("1".equals(r.get("is_hot")) ? !"1".equals(p[2]) : !p[1].equals(r.get("category_id"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("problem_id", p[0]);
+            o.addProperty("problem_title", p[3]);
+            o.addProperty("details_url", "{host}/home/customer_problem?problem_id=" + p[0]);
+            wanted.add(o);
+        }
+        return BackendServer.page(wanted, r);
+    }
+
+    /** A question's page: its title and answer. */
+    private static Object customerProblemPage(Req r) throws Fail {
+        for (String[] p : CUSTOMER_PROBLEMS) {
+            if (!p[0].equals(r.get("problem_id"))) continue;
+            String html = "<html><body><h3>" + p[3] + "</h3><p>" + p[4] + "</p></body></html>";
+            return new BackendServer.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        throw new Fail("404", "问题不存在");
+    }
+
+    /** CustomInfoBean: the pre-sale and after-sale contacts. */
+    private static JsonObject customerService() {
+        JsonObject out = new JsonObject();
+        out.add("preSaleList", new JsonArray());
+        out.add("afterSaleList", new JsonArray());
+        for (String[] c : CUSTOMER_SERVICE) {
+            JsonObject o = new JsonObject();
+            o.addProperty("service_id", c[1]);
+            o.addProperty("service_type", c[2]);
+            o.addProperty("service_title", c[3]);
+            o.addProperty("service_number", c[4]);
+            o.addProperty("service_work_time", c[5]);
+            o.addProperty("is_bubble", "0");
+            out.getAsJsonArray("pre".equals(c[0]) ? "preSaleList" : "afterSaleList").add(o);
+        }
+        return out;
     }
 
     /** MyOrderFlowBean list: the order was placed, then paid or still waiting for payment. */
@@ -148,7 +225,7 @@ class MyHandlers {
         List<JsonObject> wanted = new ArrayList<>();
         for (JsonObject o : list(orders, r.need().id)) {
             if ("-1".equals(r.get("pay_status")) || r.get("pay_status").isEmpty()
-                    || o.get("pay_status").getAsString().equals(r.get("pay_status"))) wanted.add(o);
+                    || o.get("pay_status").getAsString().equals(r.get("pay_status"))) wanted.add(left(o));
         }
         List<JsonObject> page = BackendServer.page(wanted, r);
         JsonObject out = new JsonObject();
@@ -162,7 +239,7 @@ class MyHandlers {
 
     private JsonObject order(Req r) throws Fail {
         for (JsonObject o : list(orders, r.need().id)) {
-            if (o.get("orderid").getAsString().equals(r.get("orderid"))) return o;
+            if (o.get("orderid").getAsString().equals(r.get("orderid"))) return left(o);
         }
         throw new Fail("404", "订单不存在");
     }
@@ -172,40 +249,116 @@ class MyHandlers {
         return new JsonArray();
     }
 
-    /** A known, unused code makes a paid order for its goods and answers the order id. */
+    /** A code the Store knows, unused, makes a paid order for its goods and answers the order id. */
     private Object redeem(Req r) throws Fail {
         Store.User u = r.need();
         String code = r.get("code").trim().toUpperCase();
-        if (!CODES.containsKey(code)) throw new Fail("400", "兑换码无效，请核对后重新输入");
+        String goods = store.redeemCodes.get(code);
+        if (goods == null) throw new Fail("400", "兑换码无效，请核对后重新输入");
         if (usedCodes.contains(code)) throw new Fail("400", "该兑换码已被使用");
         usedCodes.add(code);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         String id = "R" + (System.currentTimeMillis() / 1000) + (nextOrder++);
-        JsonObject o = newOrder(u, id, "9" + nextOrder, CODES.get(code), "0.00", "1", "兑换码");
+        JsonObject o = newOrder(u, id, "9" + nextOrder, goods, "0.00", "1", "兑换码");
         list(orders, u.id).add(0, o);
         JsonObject record = new JsonObject();
-        record.addProperty("goods_name", CODES.get(code));
+        record.addProperty("goods_name", goods);
         record.addProperty("ctime", now);
         record.addProperty("orderid", id);
         list(redeemed, u.id).add(0, record);
-        list(personal, u.id).add(0, message(id, "2", "兑换成功", "已为你开通" + CODES.get(code) + "。"));
+        list(personal, u.id).add(0, message(id, "2", "兑换成功", "已为你开通" + goods + "。"));
         return id;
     }
 
-    /** AddOrderData: a placed order waits for payment (pay_status and o_status "0"). */
+    /** AddOrderData: a placed order waits for payment (pay_status and o_status "0") for PAY_SECONDS;
+     * a group buy's order (group_activity_id) joins that group once paid. */
     private Object addOrder(Req r) throws Fail {
         Store.User u = r.need();
         if (r.get("goods_id").isEmpty()) throw new Fail("400", "商品不存在");
+        if (!PAY_WAYS.contains(r.get("pay_type"))) throw new Fail("400", "请选择支付类型");
         String id = "D" + (System.currentTimeMillis() / 1000) + (nextOrder++);
-        list(orders, u.id).add(0, newOrder(u, id, r.get("goods_id"), r.get("goods_name"), r.get("order_amount"), "0", r.get("pay_type")));
+        JsonObject o = newOrder(u, id, r.get("goods_id"), r.get("goods_name"), r.get("order_amount"), "0", r.get("pay_type"));
+        o.addProperty("fee", r.get("fee"));
+        o.addProperty("goods_quantity", r.get("goods_quantity"));
+        o.addProperty("is_group", r.get("group_activity_id").isEmpty() ? "0" : "1");
+        o.addProperty("group_activity_id", r.get("group_activity_id"));
+        o.addProperty("market_id", r.get("market_id"));
+        o.addProperty("group_status", "0");
+        o.addProperty("app_id", r.get("app_id"));
+        o.addProperty("app_type", r.get("app_type"));
+        list(orders, u.id).add(0, o);
+        return payment(o);
+    }
+
+    /** The pay ways the app offers: Alipay, UnionPay, WeChat Pay. */
+    private static final List<String> PAY_WAYS = java.util.Arrays.asList("2", "3", "4");
+    /** How long a placed order may wait for payment. */
+    private static final long PAY_SECONDS = 900;
+
+    /** The order with the seconds it has left to be paid as of now. */
+    private static JsonObject left(JsonObject o) {
+        if ("0".equals(o.get("pay_status").getAsString())) o.addProperty("pay_down_time", String.valueOf(payLeft(o)));
+        return o;
+    }
+
+    /** Seconds the unpaid order has left to be paid (0 once it is too late). */
+    private static long payLeft(JsonObject o) {
+        return Math.max(0, o.get("pay_deadline").getAsLong() - System.currentTimeMillis() / 1000);
+    }
+
+    /** /pay/pull_order: an unpaid order, still in time, is paid again, in the pay way now chosen
+     * (pay_type "" keeps its own); answered as add_order answers. */
+    private Object pullOrder(Req r) throws Fail {
+        JsonObject o = order(r);
+        if (!"0".equals(o.get("pay_status").getAsString())) throw new Fail("400", "订单已支付");
+        if (payLeft(o) == 0) throw new Fail("400", "订单已超时，请重新下单");
+        if (!r.get("pay_type").isEmpty()) {
+            if (!PAY_WAYS.contains(r.get("pay_type"))) throw new Fail("400", "请选择支付类型");
+            o.addProperty("pay_type", r.get("pay_type"));
+        }
+        return payment(o);
+    }
+
+    /** AddOrderData of an unpaid order: its amount, the seconds left, and rsa_sign in the form its pay
+     * way reads (a JSON text): Alipay {sign: the order string}, UnionPay {sign: the transaction
+     * number}, WeChat Pay the request's fields themselves. The order's own rsa_sign (order_info)
+     * holds {sign: ...} for every way, WeChat Pay's fields then as a JSON text. */
+    private JsonObject payment(JsonObject o) {
+        String id = o.get("orderid").getAsString(), way = o.get("pay_type").getAsString();
+        long now = System.currentTimeMillis() / 1000;
+        String sign;
+        if ("2".equals(way)) {
+            String biz = "{\"out_trade_no\":\"" + id + "\",\"total_amount\":\"" + o.get("order_amount").getAsString()
+                    + "\",\"subject\":\"" + o.get("goods_name").getAsString() + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+            String params = "app_id=" + MERCHANT + "&biz_content=" + java.net.URLEncoder.encode(biz, java.nio.charset.StandardCharsets.UTF_8)
+                    + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + now + "&version=1.0";
+            sign = params + "&sign=" + BackendServer.md5(params + MERCHANT);
+        } else if ("3".equals(way)) {
+            sign = String.format("%021d", Long.parseLong(id.replaceAll("\\D", "")));
+        } else {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appId", "");
+            wx.addProperty("partnerId", MERCHANT);
+            wx.addProperty("prepayId", "wx" + BackendServer.md5(id + now).substring(0, 24));
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("nonceStr", BackendServer.md5(id + System.nanoTime()).substring(0, 16));
+            wx.addProperty("timeStamp", String.valueOf(now));
+            sign = wx.toString();
+        }
+        JsonObject stored = new JsonObject();
+        stored.addProperty("sign", sign);
+        o.add("rsa_sign", stored);
+        o.addProperty("pay_down_time", String.valueOf(payLeft(o)));
         JsonObject a = new JsonObject();
-        a.addProperty("orderid", id);
-        a.addProperty("goods_id", r.get("goods_id"));
-        a.addProperty("pay_type", r.get("pay_type"));
-        a.addProperty("app_id", r.get("app_id"));
-        a.addProperty("app_type", r.get("app_type"));
+        for (String f : new String[]{"orderid", "goods_id", "pay_type", "app_id", "app_type", "order_amount", "pay_down_time", "ctime"}) a.add(f, o.get(f));
+        a.addProperty("courseType", "");
+        a.addProperty("agreement", "");
+        a.addProperty("rsa_sign", "4".equals(way) ? sign : stored.toString());
         return a;
     }
+
+    /** The merchant account the stand-in's payment requests name. */
+    private static final String MERCHANT = "2088000000000000";
 
     private static JsonObject newOrder(Store.User u, String id, String goodsId, String name, String amount, String paid, String payType) {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
@@ -224,7 +377,10 @@ class MyHandlers {
         o.addProperty("o_status", paid);
         o.addProperty("order_status", paid);
         o.addProperty("pay_type", payType);
-        if ("0".equals(paid)) o.addProperty("pay_down_time", "900");
+        o.addProperty("pay_deadline", System.currentTimeMillis() / 1000 + ("0".equals(paid) ? PAY_SECONDS : 0));
+        o.addProperty("pay_down_time", "0".equals(paid) ? String.valueOf(PAY_SECONDS) : "0");
+        o.add("rsa_sign", new JsonObject());
+        o.addProperty("is_group", "0");
         o.addProperty("type", "2");
         o.addProperty("is_evaluate", "0");
         o.addProperty("is_address", "0");
