@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,14 +104,17 @@ public final class Launcher {
      * A brand-new user from the app's start: the first run's consent, SMS login on the login screen
      * (the image code and the SMS code that the backend stand-in issued), the new user's password
      * (PASSWORD), the banks named as the chooser lists them, "开始使用"; rests on the home page.
+     * The phone must be one the stand-in has not seen (its Store lasts for the whole test run).
      */
     public static Launcher signIn(String phone, String... banks) {
+        synchronized (backend.store) {
+            if (backend.store.userByPhone(phone, false) != null) throw new IllegalArgumentException(phone + " is not a new user's phone");
+        }
         Launcher l = launch(null);
         if (l.top() instanceof WelcomeActivity) l.tap(R.id.tv_agree);
         l.expect(LoginActivity.class);
         l.type(R.id.verify_code_phone, phone);
-        ((CheckBox) l.find(R.id.verify_code_check_box)).setChecked(true);
-        l.tap(R.id.verify_code_get_code);
+        l.tap(R.id.verify_code_check_box).tap(R.id.verify_code_get_code);
         String image;
         synchronized (backend.store) {
             image = backend.store.captchas.values().iterator().next();

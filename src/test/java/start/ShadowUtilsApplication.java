@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.lorlezo.lib_model.help.SqLiteHelper;
+import com.lorlezo.lib_model.util.UserUtils;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
  * manifest providers in tests, so this does the same at Application.onCreate (the app's calls super first).
  * Without it the first LogUtils call, made on ARouter's pool thread by ArouterInterceptor.init, fails.
  * It also makes the connectivity service before the app's first request, and, as each test's Application
- * is a new process, empties the app's process-wide database holder.
+ * is a new process, empties the app's process-wide database holder and signed-in user cache.
  */
 @Implements(Application.class)
 public class ShadowUtilsApplication extends ShadowApplication {
@@ -32,8 +33,10 @@ public class ShadowUtilsApplication extends ShadowApplication {
         // The connectivity service is made here, once, on the main thread: made first by two request
         // threads at once (NetworkUtils, see ShadowNetworkUtils), one may find no network.
         application.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Each test's Application stands for a new process: the app's process-wide database holder
-        // starts empty, so the database opens in this Application's data folder, not an earlier test's.
+        // Each test's Application stands for a new process: the app's process-wide database holder and
+        // its cache of the signed-in user start empty, so the database opens in this Application's
+        // data folder and the user is read from its settings, not an earlier test's.
         ReflectionHelpers.setStaticField(SqLiteHelper.class, "mDbController", null);
+        ReflectionHelpers.setStaticField(UserUtils.class, "userInfo", null);
     }
 }
