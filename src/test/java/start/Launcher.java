@@ -52,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Launcher {
 
+    /** A phone's screen (Robolectric's default, 320x470dp, is smaller than any phone the app is for). */
+    private static final String SCREEN = "w360dp-h760dp-xhdpi";
+
     /** The password that signIn sets for its new user. */
     public static final String PASSWORD = "abc12345";
 
@@ -88,6 +91,7 @@ public final class Launcher {
     /** Launches the app and follows it until it rests; then opens the ARouter path, if one is given. */
     public static Launcher launch(String path) {
         watchRx();
+        RuntimeEnvironment.setQualifiers(SCREEN);
         Launcher launcher = new Launcher();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
