@@ -3,7 +3,9 @@
 Reports: (1) a view whose layoutParams the code casts to X.LayoutParams that sits in a parent not of type X;
 (2) a view the code looks up (findViewById, getView, BRVAH setters, synthetic ids) missing from the layouts
 that code inflates, or of a type the code can't take it as; (3) a SmartRefreshLayout that wraps no list;
-(4) an empty view that lacks the views looked up in it. Prints one line a mismatch; exit 1 if any.
+(4) an empty view that lacks the views looked up in it. A lookup is checked against the layouts its code names
+(R.layout, synthetic imports; an inflated header or empty view alone), else those of its base classes and subclasses
+or of the code that builds it (a dialog binder's, an adapter's row). Prints one line a mismatch; exit 1 if any.
 Usage: python3 tools/layoutcheck.py"""
 import os, re, sys, xml.etree.ElementTree as ET
 
@@ -166,7 +168,8 @@ for s in code:
     for m in re.finditer(r'\b([A-Z]\w+)\b[.\w]*\(', s.text):
         for fq, o, _ in classes.get(m[1], []):
             if o is not s and o.path in own:
-                built[o.path] |= set(re.findall(r'R\.layout\.(\w+)', s.text[max(0, m.start() - 300):m.end() + 400])) & set(layouts)
+                near = s.text[max(0, m.start() - 300):m.end() + 400]
+                built[o.path] |= set(re.findall(r'R\.layout\.(\w+)', near)) & set(layouts)
                 built[s.path] |= own[o.path]
 for fq, o in home.items():
     c = SUPER.get(fq)
@@ -303,11 +306,12 @@ for s in code:
                 problems.append(f'{where(s, s.text.index(body) + m.start())}: '
                                 f'synthetic #{vid} ({l}.xml) is not a {tag} in {sorted(mine | others)}')
     # (1) layoutParams casts
-    for m in re.finditer(r'(\.?)layoutParams\s+as\??\s+([\w.]+)\.LayoutParams|\(([\w.]+)\.LayoutParams\)\s*([\w.()]+)\.getLayoutParams\(\)', s.text):
+    for m in re.finditer(r'(\.?)layoutParams\s+as\??\s+([\w.]+)\.LayoutParams|'
+                         r'\(([\w.]+)\.LayoutParams\)\s*([\w.()]+)\.getLayoutParams\(\)', s.text):
         owner = res(m[2] or m[3], s)
         vid = receiver(s, m.start(), not m[1]) if m[2] else receiver(s, m.start(4) + len(m[4]))
-        ls = [l for l in synth(s) if vid in layouts[l]] or [l for l in branch(s, m.start()) or mine if vid in layouts[l]] or [
-            l for l in others if vid in layouts[l]]  # (a row's root, a parameter, a view a widget adds itself: not named)
+        ls = ([l for l in synth(s) if vid in layouts[l]] or [l for l in branch(s, m.start()) or mine if vid in layouts[l]]
+              or [l for l in others if vid in layouts[l]])  # unnamed: a row's root, a parameter, a widget's own child
         for l in ls if vid else ():
             parent = layouts[l][vid][1]
             if parent and not is_sub(parent, owner):
