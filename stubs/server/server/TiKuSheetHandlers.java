@@ -261,7 +261,7 @@ class TiKuSheetHandlers {
         o.addProperty("is_coll", "0");
         o.addProperty("comment_count", "0");
         o.addProperty("desc", "共" + sh[5].split(",").length + (sh[3].equals("1") ? "个章节" : "道题"));
-        o.addProperty("cache_user_num", users.getOrDefault(sh[0], 0) + "人做过");
+        o.addProperty("cache_user_num", String.valueOf(users.getOrDefault(sh[0], 0)));
         o.addProperty("img_url", r.base + "/img?c=5c6bc0&w=120&h=160");
         // a locked sheet is sold with the bank's textbook (ShopHandlers' goods 501), never paid here
         if (sh[4].equals("0")) { o.addProperty("unlock_mode", "2"); o.addProperty("service_id", "501"); o.addProperty("is_pay", "0"); o.addProperty("unlock_title", "购买后解锁"); }
