@@ -86,7 +86,7 @@ class CourseHandlers {
             o.addProperty("title", c[1]);
             o.addProperty("teacher", c[2]);
             o.addProperty("is_pay", c[3]);
-            o.addProperty("type", "0".equals(c[3]) ? "1" : "2");
+            o.addProperty("type", "0");
             o.addProperty("is_chapter", "0");
             o.addProperty("service_id", "9" + c[0]);
             o.addProperty("class_hour", c[4]);
@@ -438,7 +438,7 @@ class CourseHandlers {
 
     /** A lesson's audio: silent MPEG-2 Layer III frames (8 kbit/s, 16 kHz, mono; 36 bytes for 36 ms each) for its length. */
     private static BackendServer.Raw mp3(Req r) throws Fail {
-        int frames = seconds(r.get("id")) * 1000 / 36;
+        int frames = (seconds(r.get("id")) * 1000 + 35) / 36;
         byte[] out = new byte[frames * 36];
         for (int f = 0; f < frames; f++) {
             out[f * 36] = (byte) 0xFF;
