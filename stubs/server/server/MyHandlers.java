@@ -282,6 +282,7 @@ class MyHandlers {
         o.addProperty("group_status", "0");
         o.addProperty("app_id", r.get("app_id"));
         o.addProperty("app_type", r.get("app_type"));
+        o.addProperty("valid_time", r.get("valid_time"));
         list(orders, u.id).add(0, o);
         return payment(o);
     }

@@ -27,12 +27,13 @@ class ShopHandlers {
             {"2", "kqzl", "口腔助理", "westernmd_1012"},
     };
 
-    /** Goods: goods_id, app_id, cate_id, cate_name, name, price, is_groupon, groupon_price, courseType. */
+    /** Goods: goods_id, app_id, cate_id, cate_name, name, price, is_groupon, groupon_price, courseType, and for a
+     * course the course (CourseHandlers) it sells, which is then its cate_id. */
     private static final String[][] GOODS = {
-            {"501", "westernmd_1011", "11", "图书教材", "口腔执医通关教材", "128.00", "0", "", "0"},
-            {"502", "westernmd_1011", "11", "图书教材", "口腔执医历年真题解析", "68.00", "1", "49.00", "0"},
-            {"503", "westernmd_1011", "12", "视频课程", "口腔执医精讲班", "399.00", "0", "", "1"},
-            {"504", "westernmd_1012", "21", "图书教材", "口腔助理通关教材", "98.00", "0", "", "0"},
+            {"501", "westernmd_1011", "11", "图书教材", "口腔执医通关教材", "128.00", "0", "", "0", ""},
+            {"502", "westernmd_1011", "11", "图书教材", "口腔执医历年真题解析", "68.00", "1", "49.00", "0", ""},
+            {"503", "westernmd_1011", "12", "视频课程", "口腔执医精讲班", "399.00", "0", "", "1", "102"},
+            {"504", "westernmd_1012", "21", "图书教材", "口腔助理通关教材", "98.00", "0", "", "0", ""},
     };
 
     /** Area tree: province, its cities, each city's districts (id, name). */
@@ -468,7 +469,7 @@ class ShopHandlers {
     static JsonObject goods(Req r, String[] g) {
         JsonObject o = new JsonObject();
         o.addProperty("goods_id", g[0]);
-        o.addProperty("cate_id", g[2]);
+        o.addProperty("cate_id", g[9].isEmpty() ? g[2] : g[9]);
         o.addProperty("goods_name", g[4]);
         o.addProperty("price_range", "¥" + g[5]);
         o.addProperty("price_discount_range", "¥" + g[5]);
