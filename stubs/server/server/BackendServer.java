@@ -80,6 +80,8 @@ public class BackendServer {
     private final Map<String, Object[]> routes = new HashMap<>();
     public final Store store;
     private HttpServer http;
+    /** Requests being answered now, so that a test harness can wait until none is. */
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     public BackendServer() { this(Store.load()); }
 
@@ -109,6 +111,9 @@ public class BackendServer {
     }
 
     public int start(int port) throws IOException {
+        // Idle connections stay open longer than the app's OkHttp pool keeps them (5 minutes), so the
+        // client never reuses one this server has just closed.
+        if (System.getProperty("sun.net.httpserver.idleInterval") == null) System.setProperty("sun.net.httpserver.idleInterval", "600");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -118,12 +123,16 @@ public class BackendServer {
 
     public void stop() { if (http != null) http.stop(0); }
 
+    /** True while a request is being answered. */
+    public boolean busy() { return inFlight.get() > 0; }
+
     public static void main(String[] args) throws IOException {
         int port = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("backend stand-in on http://127.0.0.1:" + port + "/");
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             Req r = new Req();
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
@@ -152,9 +161,13 @@ public class BackendServer {
             if (out instanceof Raw) send(ex, 200, ((Raw) out).type, ((Raw) out).bytes);
             else send(ex, 200, "application/json;charset=utf-8",
                     envelope(code, message, out).replace("{host}", r.base).getBytes(StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | Error e) {
+            // Answered, not thrown: an error thrown out of here makes HttpServer drop the connection
+            // unanswered, which the app sees as "unexpected end of stream".
             e.printStackTrace();
             send(ex, 500, "application/json", envelope("500", String.valueOf(e), null).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            inFlight.decrementAndGet();
         }
     }
 
