@@ -1,32 +1,66 @@
 package com.lorlezo.module_find;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.lorlezo.lib_model.bean.find.RankItemData;
 import com.lorlezo.lib_model.help.TiKuOnLineHelper;
 import com.lorlezo.lib_model.model.AllModelSingleton;
+import com.lorlezo.lib_model.util.RestartUtils;
+import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.module_find.activity.DetailsOfTheGroupActivity;
+import com.lorlezo.module_find.activity.NewRankActivity;
 import com.lorlezo.module_find.activity.RankActivity;
 import com.lorlezo.module_find.fragment.AllRankListFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import server.Store;
 import start.Launcher;
-import static com.lorlezo.module_find.ShopBuyTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 34 and 37: a sheet's ranking (the users who answered it, most right answers first, the user's own place
- * below; one who has not answered is not ranked) and a group buy's details (open, ended short, unknown). */
+/** Jobs 37 and 39, on screens no tap reaches here: a sheet's ranking (the users who answered it, most right answers
+ * first, the user's own place below; one who has not answered is not ranked), the newer rank chart of a sheet (no
+ * sheet served opens it: none has sheet_style "2"), and a group buy's details (open, ended short, unknown; opened
+ * once a group order is paid, which none is). */
 @RunWith(RobolectricTestRunner.class)
 public class RankAndGroupTest {
     static final String APP = "westernmd_1011";
 
     @BeforeClass
     public static void backend() throws Exception { Launcher.startBackend(); }
+
+    static void login(String phone) {
+        Store.User user = Launcher.backend.store.userByPhone(phone, true);
+        SharedPreferencesUtil.getInstance().putValue("token", Launcher.backend.store.newToken(user));
+        SharedPreferencesUtil.getInstance().putValue("big_user_id", user.id);
+        SharedPreferencesUtil.getInstance().putValue("is_login_700", true);
+        RestartUtils.getInstance().setAppStatus(2); // as after the splash screen: no restart
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+    }
+
+    static <A extends Activity> A open(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
 
     /** Signs `phone` in and sends its answers (question, answer, right) to sheet s1's questions; returns its id. */
     private static String answer(String phone, String... answers) {
@@ -83,6 +117,18 @@ public class RankAndGroupTest {
         ranking(a);
         assertEquals("--", mine(a, R.id.adapter_rank_user_mark));
         assertTrue(mine(a, R.id.adapter_rank_user_position).startsWith("0/"));
+    }
+
+    @Test
+    public void theRankChartIsThePlaceAmongThoseWhoAnswered() throws Exception {
+        answer("13800039015", "q1", "D", "1", "q3", "B", "1", "q4", "A", "1", "q5", "C", "1", "q2", "B", "1");
+        NewRankActivity a = open(NewRankActivity.class, new Intent().putExtra("sheet_id", "s1").putExtra("app_id", APP).putExtra("app_type", "zhuanshuo"));
+        await(() -> !text(a, R.id.tv_my_score).isEmpty());
+        int total = Integer.parseInt(text(a, R.id.tv_total_count).replace("人", ""));
+        assertTrue(total >= 1);
+        assertEquals("5分", text(a, R.id.tv_high_score)); // all five right
+        assertEquals("5分", text(a, R.id.tv_my_score));
+        assertTrue(text(a, R.id.tv_all_rank), text(a, R.id.tv_all_rank).matches("第[1-9]\\d*名/" + total)); // first, or among any tied with five
     }
 
     private static DetailsOfTheGroupActivity group(String id) throws InterruptedException {

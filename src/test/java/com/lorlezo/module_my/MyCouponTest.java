@@ -1,28 +1,18 @@
 package com.lorlezo.module_my;
 
-import android.os.Looper;
-
-import com.lorlezo.lib_model.bean.find.CouponItemBean;
-import com.lorlezo.lib_model.bean.linetiku.EditUserBean;
-import com.lorlezo.lib_model.model.AllModelSingleton;
-import com.lorlezo.lib_model.util.UserUtils;
-import com.lorlezo.module_my.activity.MyCouponActivity;
-import com.lorlezo.module_my.fragment.MyCouponFragment;
+import com.lorlezo.lib_model.util.ARouterUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-/** Job 56: the my-coupons page lists the signed-in user's coupons from the backend. */
+/** Job 56 from the app's start: the my page's coupons and messages, and the pay-success page's teacher QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
 
@@ -32,21 +22,22 @@ public class MyCouponTest {
     }
 
     @Test
-    public void myCouponsAreListed() throws Exception {
-        String phone = "137" + (10000000 + (int) (Math.random() * 89999999));
-        Launcher.backend.store.userByPhone(phone, true).password = "pw123456";
-        EditUserBean bean = AllModelSingleton.INSTANCE.getUserModel().loginByPsdNew("", "pw123456", "u1", phone).blockingFirst();
-        UserUtils.Static.saveLoginInfoGlobal(phone, bean);
+    public void couponsMessagesAndThePaySuccessPage() {
+        Launcher l = Launcher.signIn("13800056001", "口腔执业医师");
+        l.tapText("我").tap(R.id.my_home_coupon);
+        assertTrue(l.screen(), l.shows("满100减10  满100减10"));
+        assertTrue(l.shows("满300减30  满300减30"));
+        l.top().onBackPressed();
+        l.follow();
 
-        MyCouponActivity activity = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
-        MyCouponFragment fragment = (MyCouponFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        for (int i = 0; i < 200 && fragment.getMAdapter().getData().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        List<CouponItemBean> coupons = fragment.getMAdapter().getData();
-        assertEquals(2, coupons.size());
-        assertEquals("c1", coupons.get(0).getId());
-        assertEquals("满300减30", coupons.get(1).getTitle());
+        l.tap(R.id.my_home_message).tapText("系统消息");
+        assertTrue(l.screen(), l.findText("欢迎使用口腔医师题库") != null);
+        l.top().onBackPressed();
+        l.follow();
+
+        // no payment completes here, so the page that follows one is opened by its route
+        ARouterUtils.INSTANCE.goToPaySuccessActivity("501", "0", "");
+        l.follow();
+        assertEquals(android.view.View.VISIBLE, l.find(R.id.ll_qrcode_con).getVisibility());
     }
 }
