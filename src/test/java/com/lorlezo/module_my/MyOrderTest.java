@@ -1,5 +1,7 @@
 package com.lorlezo.module_my;
 
+import com.google.gson.JsonObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +16,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 55 from the app's start: an order placed in the shop is listed under 全部 and 待付款 (not 已付款); its detail
- * waits for payment, and paying from there fails again with no wallet. */
+ * waits for payment, and paying from there fails again with no wallet; paid, it is under 已付款 with its history. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
+
+    private static final String PHONE = "13800055001";
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -25,7 +29,7 @@ public class MyOrderTest {
 
     @Test
     public void anUnpaidOrderIsListedByItsStateAndOpens() {
-        Launcher l = Launcher.signIn("13800055001", "口腔执业医师");
+        Launcher l = Launcher.signIn(PHONE, "口腔执业医师");
         l.tapText("商城").tapText("视频课程").tapText("口腔执医精讲班").tap(com.lorlezo.module_find.R.id.tv_button_2)
                 .tap(com.lorlezo.module_find.R.id.confirm_order_buy_now);
         l.top().onBackPressed();
@@ -45,5 +49,20 @@ public class MyOrderTest {
         // paying again fails as before (no wallet): the order waits for payment
         l.tap(R.id.btn_start_pay);
         assertEquals(l.screen(), WaitForPayActivity.class, l.top().getClass());
+        l.top().onBackPressed();
+        l.follow();
+        l.tap(com.lorlezo.module_find.R.id.tv_left);
+        l.top().onBackPressed(); // the order's detail too asks before leaving
+        l.follow();
+        l.tap(com.lorlezo.module_find.R.id.tv_left);
+
+        // once paid (set on the stand-in's Store, as no payment completes here) it is under 已付款, with its history
+        synchronized (Launcher.backend.store) {
+            JsonObject order = Launcher.backend.store.orders.get(Launcher.backend.store.userByPhone(PHONE, false).id).get(0);
+            for (String f : new String[]{"pay_status", "o_status", "order_status"}) order.addProperty(f, "1");
+        }
+        l.tapText("已付款").tapText("口腔执医精讲班").tap(R.id.tv_bottom_order_history);
+        assertTrue(l.screen(), l.shows("提交订单"));
+        assertTrue(l.shows("支付成功"));
     }
 }

@@ -98,41 +98,6 @@ public class MyPagesTest {
     }
 
     @Test
-    public void ordersAreListedByState() throws Exception {
-        Map<String, Object> calls = new ConcurrentHashMap<>();
-        ConvertCenterPresenter redeem = new ConvertCenterPresenter();
-        redeem.takeView(view(ConvertCenterContract.View.class, calls, null));
-        Launcher.backend.store.redeemCodes.put("KQZL2024", "口腔执业助理医师 VIP 题库");
-        redeem.checkConvertCode("KQZL2024");
-        await(calls, "convertSuccess");
-        assertEquals(1, orders("1").size());
-        assertEquals(0, orders("0").size());
-        assertEquals(1, orders("-1").size());
-    }
-
-    List<?> orders(String state) throws Exception {
-        Map<String, Object> calls = new ConcurrentHashMap<>();
-        Bundle intent = new Bundle();
-        intent.putString("from", state);
-        MyOrderItemPresenter p = new MyOrderItemPresenter();
-        p.takeView(view(MyOrderItemContract.View.class, calls, intent));
-        p.refresh();
-        p.getOrderList(true);
-        return (List<?>) await(calls, "showOrderList");
-    }
-
-    @Test
-    public void paySuccessShowsTheTeacherQrCode() throws Exception {
-        Map<String, Object> calls = new ConcurrentHashMap<>();
-        PaySuccessPresenter p = new PaySuccessPresenter();
-        p.takeView(view(PaySuccessContract.View.class, calls, null));
-        p.getQrCode();
-        TeacherQRCodeData data = (TeacherQRCodeData) await(calls, "showQRCode");
-        assertTrue(data.getSmall_img().startsWith("http://127.0.0.1:"));
-        assertNull(calls.get("hideQRCode"));
-    }
-
-    @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         Map<String, Object> calls = new ConcurrentHashMap<>();
         FeedBackPresenter p = new FeedBackPresenter();

@@ -85,25 +85,6 @@ public class MyScreensTest {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
-    @Test
-    public void placedOrderWaitsForPaymentWithItsDetail() throws Exception {
-        String orderId = AllModelSingleton.INSTANCE.getIiKuLineModel().addOrder("1", "", "2", "0", "1", "301", "口腔执医通关教材", "59.00", "",
-                "", "", "", "0", "0.00", "", "", "", "", "", "", "", "", "", null, null, null, "", "", null, null).blockingFirst().getOrderid();
-        MyOrderNewActivity activity = Robolectric.buildActivity(MyOrderNewActivity.class).setup().get();
-        MyOrderItemFragment waiting = MyOrderItemFragment.Companion.getInstance("0");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, waiting).commitNow();
-        await(() -> waiting.getMAdapter() != null && !waiting.getMAdapter().getData().isEmpty());
-        assertEquals(orderId, ((OrderDetailData) waiting.getMAdapter().getData().get(0)).getOrderid());
-        assertEquals(1, waiting.getMAdapter().getData().size());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("order_id", orderId);
-        Activity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
-        TextView title = detail.findViewById(R.id.titleName);
-        await(() -> "等待支付".contentEquals(title.getText()));
-        assertEquals("等待支付", title.getText().toString());
-        assertEquals("删除订单", ((TextView) detail.findViewById(R.id.btn_bottom_1)).getText().toString());
-    }
-
     /** Job 53: logging out from the settings asks first, then the user is no longer logged in. */
     @Test
     public void settingsLogOutAfterConfirming() throws Exception {
@@ -181,19 +162,6 @@ public class MyScreensTest {
         await(() -> rows(list).size() > 0);
         assertEquals(3, rows(list).size());
         assertEquals("口腔医师题库官方", ((MyFollowData) rows(list).get(0)).getNickname());
-    }
-
-    @Test
-    public void orderFlowListsThePlacedOrdersSteps() throws Exception {
-        String orderId = AllModelSingleton.INSTANCE.getIiKuLineModel().addOrder("1", "", "2", "0", "1", "301", "口腔执医通关教材", "59.00", "",
-                "", "", "", "0", "0.00", "", "", "", "", "", "", "", "", "", null, null, null, "", "", null, null).blockingFirst().getOrderid();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderFlowActivity.class).putExtra("order_id", orderId);
-        MyOrderFlowActivity activity = Robolectric.buildActivity(MyOrderFlowActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.my_order_flow_list);
-        await(() -> rows(list).size() > 0);
-        assertEquals(2, rows(list).size());
-        assertEquals("提交订单", ((MyOrderFlowBean) rows(list).get(0)).getTitle());
-        assertEquals("等待支付", ((MyOrderFlowBean) rows(list).get(1)).getTitle());
     }
 
     @Test
