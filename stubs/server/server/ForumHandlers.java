@@ -26,6 +26,8 @@ import java.util.Set;
 
 class ForumHandlers {
 
+    /** Forum sections: id, title, the app_type of the bank whose section it is. */
+    private static final String[][] SECTIONS = {{"1", "执业医师", "zhuanshuo"}, {"2", "助理医师", "kqzl"}};
     /** A forum section's columns: id, title, type ("1" posts, "2" hot list). "0" lists the whole section. */
     private static final String[][] COLUMNS = {{"0", "推荐", "1"}, {"11", "备考交流", "1"}, {"13", "资料分享", "1"}, {"12", "热榜", "2"}};
     /** Circle columns: id, title, parent ("" for a group). */
@@ -38,7 +40,6 @@ class ForumHandlers {
     private final List<JsonObject> circles = new ArrayList<>();
     private final List<JsonObject> topics = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
-    private final List<JsonObject> reports = new ArrayList<>();
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     /** "user/post" likes and favourites of posts, "user/comment" of comments, "user/user" and "user/column" follows. */
@@ -132,24 +133,23 @@ class ForumHandlers {
 
     // ---- forum sections, columns and posts ----
 
-    /** One forum section for each bank that has a forum (is_forum "1"), with that bank's app_type. */
-    private List<JsonObject> sections() {
+    /** The forum sections: id, title, and the app_type of the bank whose section it is. */
+    private static List<JsonObject> sections() {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject b : store.banks()) {
-            if (!"1".equals(str(b, "is_forum"))) continue;
+        for (String[] x : SECTIONS) {
             JsonObject o = new JsonObject();
-            o.addProperty("id", str(b, "id"));
-            o.addProperty("title", str(b, "short_title"));
+            o.addProperty("id", x[0]);
+            o.addProperty("title", x[1]);
             o.addProperty("type", "1");
             JsonArray types = new JsonArray();
-            types.add(str(b, "app_type"));
+            types.add(x[2]);
             o.add("app_type", types);
             out.add(o);
         }
         return out;
     }
 
-    private JsonObject section(String id) {
+    private static JsonObject section(String id) {
         for (JsonObject o : sections()) if (str(o, "id").equals(id)) return o;
         return null;
     }
@@ -720,7 +720,7 @@ class ForumHandlers {
         for (int i = 0; i < t.length; i++) {
             JsonObject o = new JsonObject();
             o.addProperty("tags_id", String.valueOf(i + 1));
-            o.addProperty("title", t[i]);
+            o.addProperty("tags_name", t[i]);
             list.add(o);
         }
         JsonObject o = new JsonObject();
@@ -739,7 +739,7 @@ class ForumHandlers {
         o.addProperty("comment_id", r.get("comment_id"));
         o.addProperty("circle_id", r.get("circle_id"));
         o.addProperty("tags_id", r.get("tags_id"));
-        reports.add(o);
+        store.reports.add(o);
         return new JsonArray();
     }
 }

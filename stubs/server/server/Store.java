@@ -43,6 +43,8 @@ public class Store {
     public final Map<String, String> redeemCodes = new HashMap<>();
     /** Orders placed: user id to the user's orders (OrderDetailData), newest first; pay_status "1" once paid. */
     public final Map<String, List<JsonObject>> orders = new HashMap<>();
+    /** Reports users filed on comments and posts: user_id, comment_id or circle_id, tags_id. */
+    public final List<JsonObject> reports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 

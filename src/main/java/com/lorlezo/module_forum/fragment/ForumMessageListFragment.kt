@@ -39,9 +39,7 @@ class ForumMessageListFragment : BaseFragment() {
         }
         refreshLayout().setOnRefreshListener { load(1) }
         refreshLayout().setOnLoadMoreListener { load(page + 1) }
-    }
-
-    override fun initData() {
+        // BaseFragment calls initView only, so the first page loads from here.
         load(1)
     }
 

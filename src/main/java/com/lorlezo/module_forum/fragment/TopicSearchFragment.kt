@@ -43,9 +43,7 @@ class TopicSearchFragment : BaseFragment() {
                 .withString("topic_id", mAdapter.data[position].topic_id).navigation(mActivity)
         }
         mView.findViewById<android.view.View>(R.id.tv_search).setOnClickListener { search() }
-    }
-
-    override fun initData() {
+        // BaseFragment calls initView only, so the first search runs from here.
         search()
     }
 

@@ -69,9 +69,7 @@ class TopicSelectFragment : BaseFragment() {
                 .putExtra("category_child_name", currentTab?.title))
             mActivity.finish()
         }
-    }
-
-    override fun initData() {
+        // BaseFragment calls initView only, so the columns load from here.
         AllModelSingleton.getIiKuLineModel()
             .getTopicTab(arguments?.getString("category_id"), arguments?.getString("category_child_id"))
             .subscribeOn(Schedulers.io())
