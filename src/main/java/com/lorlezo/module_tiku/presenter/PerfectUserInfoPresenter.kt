@@ -285,6 +285,20 @@ class PerfectUserInfoPresenter : BasePresenter<PerfectUserInfoContract.View>(), 
         ) {
             mView.hideDialog()
             if (it){
+                // the saved fields go into the stored user too, which the bank home's profile check reads
+                UserUtils.getUserInfo()?.let { user ->
+                    user.colleges_name = undergraduateSchoolName
+                    user.major_name = undergraduateMajorName
+                    user.postgraduate_name = targetSchoolName
+                    user.postgraduate_major_name = targetMajorName
+                    user.education = educationName
+                    user.work_time = workTimeName
+                    user.hospital = hospitalName
+                    user.test_time = examTime
+                    user.work_unit_hospital = employer
+                    UserUtils.setUserInfo(user)
+                    UserUtils.changeNowUserInfoForEvent(true)
+                }
                 //保存完成，清除缓存
                 TiKuOnLineHelper.removeUserPerfectCachaInfo()
                 EventBus.getDefault().post("perfect_user_info_success")

@@ -1,0 +1,94 @@
+package com.lorlezo.module_my;
+
+import android.Manifest;
+
+import com.lorlezo.lib_model.activity.CustomerWebViewActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8, 57 and 58 from 我: customer service and its question pages, favourites, feedback and redeem codes. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpAndFavouritesTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    /** Job 8: 客服中心 lists the hot questions and the categories; a category's question opens its page; the contacts show. */
+    @Test
+    public void customerServiceListsItsQuestionsAndOpensOne() throws Exception {
+        Launcher l = Launcher.signIn(ProfileTest.phone(), "口腔执业医师");
+        l.tapText("我");
+        l.tapText("客服中心");
+        assertTrue(l.screen(), l.shows("如何修改昵称和头像？") && l.shows("如何清空做题记录？") && l.shows("兑换码如何使用？"));
+        assertFalse(l.shows("如何注销账号？"));                             // not a hot one
+        l.tapText("账号问题");
+        l.tapText("如何注销账号？");
+        assertEquals(CustomerWebViewActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("账号问题"));
+        String url = ((WebView) l.find(R.id.web_view)).getUrl();
+        assertTrue(url, url.startsWith(System.getProperty("lorlezo.server") + "home/customer_problem?problem_id=12"));
+        l.tap(R.id.rl_back).tap(R.id.rl_back);
+        l.tap(R.id.rb_after_custom);
+        assertTrue(l.screen(), l.shows("售后服务电话"));
+    }
+
+    /** Job 57: a forum post the user collects is listed under 收藏 → 论坛 → 圈子. */
+    @Test
+    public void collectedPostIsListedUnderFavourites() throws Exception {
+        Launcher l = Launcher.signIn(ProfileTest.phone(), "口腔执业医师");
+        l.tapText("我");
+        l.tapText("收藏");
+        l.tapText("论坛");
+        l.tapText("圈子");
+        assertNull(l.screen(), l.findText("口腔执医备考经验分享第3帖"));
+        l.tap(R.id.rl_back);
+        l.tapText("论坛");
+        l.tapText("口腔执医备考经验分享第3帖");
+        l.tap(R.id.iv_collection_e);
+        l.tap(R.id.rl_back);
+        l.tapText("我");
+        l.tapText("收藏");
+        l.tapText("论坛");
+        l.tapText("圈子");
+        assertNotNull(l.screen(), l.findText("口腔执医备考经验分享第3帖"));
+    }
+
+    /** Job 58: empty feedback is refused; a code the backend does not know is refused, one it knows opens its goods once. */
+    @Test
+    public void feedbackIsSentAndOnlyAKnownCodeRedeemsOnce() throws Exception {
+        Launcher l = Launcher.signIn(ProfileTest.phone(), "口腔执业医师");
+        l.tapText("我");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);                 // the user allows storage when asked
+        l.tapText("意见反馈");
+        l.tap(R.id.feed_back_submit);
+        assertEquals("反馈内容不能为空", ProfileTest.toast());
+        l.type(R.id.feed_back_content, "题目解析有错别字").tap(R.id.feed_back_submit);
+        assertEquals("提交成功", ProfileTest.toast());
+
+        l.tapText("兑换中心");
+        l.type(R.id.et_convert, "KQNK2024").tap(R.id.rb_convert);
+        assertEquals("兑换码无效，请核对后重新输入", ProfileTest.toast());
+        Launcher.backend.store.redeemCodes.put("KQNK2024", "口腔内科学主治医师 VIP 题库");
+        l.type(R.id.et_convert, "KQNK2024").tap(R.id.rb_convert);
+        assertTrue(l.screen(), l.shows("激活成功") && l.shows("口腔内科学主治医师 VIP 题库"));
+        l.type(R.id.et_convert, "KQNK2024").tap(R.id.rb_convert);
+        assertEquals("该兑换码已被使用", ProfileTest.toast());
+    }
+}

@@ -1,0 +1,94 @@
+package com.lorlezo.module_my;
+
+import android.widget.TextView;
+
+import com.lorlezo.lorlezo.activity.HomePageActivity;
+import com.lorlezo.module_tiku.activity.PerfectUserInfoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import start.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 31 and 54 from the app's start: completing the profile a bank asks for, and editing it from 我. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    static String phone() {
+        return "137" + (10000000 + (int) (Math.random() * 89999999));
+    }
+
+    /** Text of the latest toast: ToastUtils shows its text in the toast's own view (android.R.id.message). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t != null && t.getView() != null && t.getView().findViewById(android.R.id.message) instanceof TextView) {
+            return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Launcher l, int id) {
+        return ((TextView) l.find(id)).getText().toString();
+    }
+
+    /** Job 31: a bank that asks for a hospital and an employer opens 完善资料, which saves only once both are chosen. */
+    @Test
+    public void bankAsksForHospitalAndEmployerBeforePractising() throws Exception {
+        Launcher l = Launcher.signIn(phone(), "口腔执业医师");
+        l.tap(com.lorlezo.lorlezo.R.id.btn_to_selection_tk);
+        l.tapText("口腔专业技术");
+        l.tapText("口腔内科学主治医师");
+        l.tap(com.lorlezo.lorlezo.R.id.tv_save_select);
+        assertEquals(l.screen(), PerfectUserInfoActivity.class, l.top().getClass());
+        l.tap(R.id.start_btn);
+        assertEquals("请选择医院", toast());
+        assertEquals(PerfectUserInfoActivity.class, l.top().getClass());
+
+        l.tap(R.id.hospital_layout);
+        l.tapText("北京市");                     // the province, then its city
+        l.tapText("北京市");
+        l.tapText("北京大学口腔医院");
+        assertEquals(l.screen(), "北京大学口腔医院", text(l, R.id.hospital));
+        l.tap(R.id.employer_layout);
+        l.type(R.id.et_work_unit, "北京口腔门诊部").tap(R.id.tv_save);
+        assertEquals(l.screen(), "北京口腔门诊部", text(l, R.id.employer));
+
+        l.tap(R.id.start_btn);
+        assertEquals(l.screen(), HomePageActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔内科"));
+    }
+
+    /** Job 54: from 我 the profile's hospital, employer and nickname are changed, and 我 shows the new name. */
+    @Test
+    public void editedProfileShowsItsPicksAndTheNewNickname() throws Exception {
+        Launcher l = Launcher.signIn(phone(), "口腔执业医师");
+        l.tapText("我");
+        l.tap(R.id.my_home_title_layout);
+        l.tap(R.id.edit_user_info_yiyuan);
+        l.tapText("上海市");
+        l.tapText("上海市");
+        l.tapText("上海交通大学医学院附属第九人民医院");
+        assertEquals(l.screen(), "上海交通大学医学院附属第九人民医院", text(l, R.id.user_yiyuan_name));
+        l.tap(R.id.edit_user_info_gongzuodanwei);
+        l.type(R.id.et_work_unit, "上海口腔门诊部").tap(R.id.tv_save);
+        assertEquals(l.screen(), "上海口腔门诊部", text(l, R.id.user_gongzuodanwein_name));
+
+        l.tap(R.id.edit_user_info_nick_layout);
+        l.type(R.id.modify_user_nick, "一二三四五六七八九十一二三").tap(R.id.modify_user_nick_btn);
+        assertEquals("昵称1-12个字符之间", toast());
+        l.type(R.id.modify_user_nick, "牙医小王").tap(R.id.modify_user_nick_btn);
+        assertEquals(l.screen(), HomePageActivity.class, l.top().getClass());
+        assertEquals("牙医小王", text(l, R.id.my_home_user_name));
+    }
+}

@@ -1,0 +1,117 @@
+package com.lorlezo.module_my;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.lorlezo.lib_model.model.AllModelSingleton;
+import com.lorlezo.lib_model.service.FileDownloadService;
+import com.lorlezo.lib_model.util.UserUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 53 and 59 from the app's start: 我 and its settings (clearing answers, logging out), About, developer mode and
+ * cancelling the account. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    /** The settings screen binds the download service, which the system would start for it. */
+    static void bindableDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.class), service.onBind(new Intent()));
+    }
+
+    /** Job 53: 我 lists the followed accounts; clearing the bank's answers empties its chapter counts; logging out asks first. */
+    @Test
+    public void clearingAnswersEmptiesTheChapterCountsAndLogoutAsksFirst() throws Exception {
+        String phone = ProfileTest.phone();
+        Launcher l = Launcher.signIn(phone, "口腔执业医师");
+        // two answers in the first chapter, sent as the question screens send them; the restart shows them
+        AllModelSingleton.INSTANCE.getIiKuLineModel().addUserAnswer("westernmd_1011", "zhuanshuo", UserUtils.Static.getUserID(), "chapter",
+                "[{\"question_id\":\"q1\",\"user_answer\":\"A\",\"is_right\":\"1\"},{\"question_id\":\"q2\",\"user_answer\":\"B\",\"is_right\":\"0\"}]", "")
+                .blockingSubscribe();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bindableDownloads();
+        l = Launcher.launch(null);
+        assertEquals(l.screen(), "2/5", ProfileTest.text(l, R.id.tv_num));
+
+        l.tapText("我");
+        l.tapText("我的关注");
+        assertTrue(l.screen(), l.shows("口腔医师题库官方"));
+        l.tap(R.id.rl_back);
+        l.tapText("设置");
+        l.tapText("清空做题记录");
+        l.tap(R.id.tv_sure);
+        l.tapText("确定清空");
+        l.tap(R.id.rl_back);
+        l.tapText("题库");
+        assertEquals(l.screen(), "0/5", ProfileTest.text(l, R.id.tv_num));
+
+        l.tapText("我");
+        l.tapText("设置");
+        l.tap(R.id.setting_logout_btn);
+        assertTrue(UserUtils.Static.isOnlyLogin());                    // not before the user confirms
+        l.tap(android.R.id.button1);
+        assertFalse(UserUtils.Static.isOnlyLogin());
+        assertEquals("", UserUtils.Static.getBigUserID());
+    }
+
+    /** Job 59: About lists the service QQ numbers, developer mode opens, and the account goes only with its SMS code. */
+    @Test
+    public void aboutDeveloperModeAndCancellingTheAccount() throws Exception {
+        String phone = ProfileTest.phone();
+        Launcher l = Launcher.signIn(phone, "口腔执业医师");
+        bindableDownloads();
+        l.tapText("我");
+        l.tapText("设置");
+        l.tapText("关于我们");
+        assertTrue(l.screen(), l.shows("800012345") && l.shows("800012346"));
+        l.tap(R.id.rl_back);
+        l.tapText("开发者模式");
+        assertTrue(l.screen(), l.shows("开发者选项"));
+        l.tap(R.id.rl_back);
+
+        l.tapText("注销账号");
+        l.tap(R.id.rb_next);
+        assertEquals("请勾选\"我已认真阅读账号注销须知\"", ProfileTest.toast());
+        l.tap(R.id.cb_check_box).tap(R.id.rb_next);
+        l.tapText("确定注销");
+        l.tap(R.id.rb_next);
+        assertEquals("请输入验证码", ProfileTest.toast());
+        l.tap(R.id.tv_code);
+        String image;
+        synchronized (Launcher.backend.store) {
+            image = Launcher.backend.store.captchas.values().iterator().next();
+        }
+        l.type(R.id.et_verify_code, image).tap(R.id.tv_confirm);
+        String sms = (String) Launcher.backend.store.smsCodes.get(phone)[0];
+        l.type(R.id.et_code, sms.equals("000000") ? "111111" : "000000").tap(R.id.rb_next);
+        assertNotNull(Launcher.backend.store.userByPhone(phone, false));    // a wrong code cancels nothing
+        l.type(R.id.et_code, sms).tap(R.id.rb_next);
+        assertTrue(l.screen(), l.shows("返回首页"));
+        assertNull(Launcher.backend.store.userByPhone(phone, false));
+        assertFalse(UserUtils.Static.isOnlyLogin());
+    }
+}
