@@ -1,38 +1,21 @@
 package com.lorlezo.module_my;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorlezo.lib_model.adapter.ExperienceItemAdapter;
-import com.lorlezo.lib_model.bean.Forum.ExperienceBean;
-import com.lorlezo.lib_model.bean.find.OrderDetailData;
 import com.lorlezo.lib_model.bean.linetiku.EditUserBean;
 import com.lorlezo.lib_model.bean.linetiku.HomeMessageItemBean;
-import com.lorlezo.lib_model.bean.personal.MyFollowData;
-import com.lorlezo.lib_model.bean.personal.MyOrderFlowBean;
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.Md5Util;
 import com.lorlezo.lib_model.util.UserUtils;
-import com.lorlezo.module_my.activity.AboutActivity;
 import com.lorlezo.module_my.activity.MessageActivity;
 import com.lorlezo.module_my.activity.ModifyUserPwdNextActivity;
-import com.lorlezo.module_my.activity.MyFollowActivity;
-import com.lorlezo.module_my.activity.MyOrderDetailActivity;
-import com.lorlezo.module_my.activity.MyOrderFlowActivity;
-import com.lorlezo.module_my.activity.MyOrderNewActivity;
 import com.lorlezo.module_my.activity.SelectWorkDepartmentActivity;
-import com.lorlezo.module_my.activity.SettingActivity;
-import com.lorlezo.module_my.fragment.MyExperienceCollFragment;
 import com.lorlezo.module_my.fragment.SystemMessageFragment;
-import com.lorlezo.module_my.fragment.myorder.MyOrderItemFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,12 +31,11 @@ import java.util.function.BooleanSupplier;
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 53 to 57 and 59 on their screens: logging out, work department, orders, system messages, favourite posts, about;
- * and the screens opened from them: follows, an order's flow, a new password after the SMS code. */
+/** Screens of the "my" pages that the start-based tests do not reach: system messages read once, the work department
+ * (no screen opens it), a new password after the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
 
@@ -83,20 +64,6 @@ public class MyScreensTest {
 
     static List<?> rows(RecyclerView list) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
-    /** Job 53: logging out from the settings asks first, then the user is no longer logged in. */
-    @Test
-    public void settingsLogOutAfterConfirming() throws Exception {
-        com.lorlezo.module_course.NetVideoPlayTest.bindableDownloads();
-        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_logout_btn).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(UserUtils.Static.isOnlyLogin());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !UserUtils.Static.isOnlyLogin());
-        assertFalse(UserUtils.Static.isOnlyLogin());
-        assertEquals("", UserUtils.Static.getBigUserID());
     }
 
     @Test
@@ -132,36 +99,6 @@ public class MyScreensTest {
         await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("口腔外科", UserUtils.Static.getUserWorkDepartment());
-    }
-
-    @Test
-    public void collectedPostIsListedUnderFavourites() throws Exception {
-        AllModelSingleton.INSTANCE.getIiKuLineModel().experienceCollection("702", "", "", UserUtils.Static.getBigUserID()).blockingSubscribe();
-        MyOrderNewActivity host = Robolectric.buildActivity(MyOrderNewActivity.class).setup().get(); // any of the module's screens
-        MyExperienceCollFragment favourites = new MyExperienceCollFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, favourites).commitNow();
-        RecyclerView list = favourites.requireView().findViewById(R.id.my_coll_forum_recycleview);
-        await(() -> !((ExperienceItemAdapter) list.getAdapter()).getData().isEmpty());
-        List<ExperienceBean> posts = ((ExperienceItemAdapter) list.getAdapter()).getData();
-        assertEquals(1, posts.size());
-        assertEquals("笔试两天的时间安排", posts.get(0).getTitle());
-    }
-
-    @Test
-    public void aboutPageListsTheServiceQqGroups() throws Exception {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.about_recycle_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(3, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void followListShowsTheFollowedAccounts() throws Exception {
-        MyFollowActivity activity = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.my_message_list);
-        await(() -> rows(list).size() > 0);
-        assertEquals(3, rows(list).size());
-        assertEquals("口腔医师题库官方", ((MyFollowData) rows(list).get(0)).getNickname());
     }
 
     @Test

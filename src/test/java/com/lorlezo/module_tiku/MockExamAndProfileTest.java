@@ -4,29 +4,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import com.lorlezo.lib_model.help.TiKuOnLineHelper;
-import com.lorlezo.lib_model.model.AllModelSingleton;
-import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.module_tiku.activity.FindExamIntroduceActivity;
-import com.lorlezo.module_tiku.activity.PerfectUserInfoActivity;
-import com.lorlezo.module_tiku.fragment.PerfectUserInfoFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import start.Launcher;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 27 and 31: a mock exam's introduction (rules, questions, points, time; its rank only once it has ended),
- * a practice sheet's (rank open once started), a link without its sheet type; completing the profile. */
+ * a practice sheet's (rank open once started), a link without its sheet type (completing the profile: module_my.ProfileTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamAndProfileTest {
 
@@ -72,35 +64,5 @@ public class MockExamAndProfileTest {
         assertTrue(intro("s4", null).isFinishing());
         android.widget.Toast t = ShadowToast.getLatestToast();         // ToastUtils shows it in the toast's own view
         assertEquals("跳转链接错误", ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString());
-    }
-
-    /** Opens the picker behind row `layout`, takes its first choice and returns the row's text. */
-    private static String choose(PerfectUserInfoActivity a, int layout, int shown) throws InterruptedException {
-        a.findViewById(layout).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_date_ok).performClick();
-        return text(a, shown);
-    }
-
-    @Test
-    public void profileFieldsAreChosenFromTheBackendsListsBeforeSaving() throws Exception {
-        String phone = "136" + (10000000 + (int) (Math.random() * 89999999));
-        Launcher.backend.store.userByPhone(phone, true).password = "pw123456";
-        UserUtils.Static.saveLoginInfoGlobal(phone, AllModelSingleton.INSTANCE.getUserModel().loginByPsdNew("", "pw123456", "u1", phone).blockingFirst());
-        TiKuOnLineHelper.INSTANCE.setUserProfileList(new ArrayList<>(Arrays.asList("xueli", "gongzuoshijian")));
-        PerfectUserInfoActivity a = Robolectric.buildActivity(PerfectUserInfoActivity.class).setup().get();
-        PerfectUserInfoFragment f = a.getFragment();
-        await(() -> !f.getPresenter().getWorkTimeList().isEmpty());
-        assertEquals(4, f.getPresenter().getEducationList().size());
-        assertEquals("1-3年", f.getPresenter().getWorkTimeList().get(1).getTitle());
-        // the start button stays off until every field asked for is chosen
-        assertFalse(a.findViewById(R.id.start_btn).isEnabled());
-        assertEquals("大专", choose(a, R.id.education_layout, R.id.education));
-        assertFalse(a.findViewById(R.id.start_btn).isEnabled());
-        assertEquals("1年以下", choose(a, R.id.workTime_layout, R.id.workTime));
-        assertTrue(a.findViewById(R.id.start_btn).isEnabled());
-        a.findViewById(R.id.start_btn).performClick();
-        await(a::isFinishing);
-        assertTrue(a.isFinishing());                                  // saved
     }
 }
