@@ -271,6 +271,7 @@ class TiKuSheetHandlers {
         List<String> ids = questionIds(sh);
         Integer score = scores(r.get("app_id"), ids).get(r.user == null ? "" : r.user.id);
         o.addProperty("is_exam", sh[6]);
+        o.addProperty("sheet_style", sh[6].equals("1") ? "2" : "1"); // "2": an exam's ranks by hospital and major too
         o.addProperty("exam_words", sh[6].equals("1") ? "模拟考试" : "专项练习");
         o.addProperty("explain", "共" + ids.size() + "道题&&每题1分");
         o.addProperty("pop_prompt", "考试开始后请勿中途退出");

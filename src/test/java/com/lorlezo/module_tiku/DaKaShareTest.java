@@ -1,23 +1,21 @@
 package com.lorlezo.module_tiku;
 
-import android.content.Intent;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.lorlezo.module_tiku.activity.DaKaShareActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 32: the check-in share card shows the days checked in, the questions answered and the rank share. */
+/** Job 32 from the app's start: after a question answered today, the bank menu's 每日打卡 card counts it
+ * and the share of users it beats. */
 @RunWith(RobolectricTestRunner.class)
 public class DaKaShareTest {
 
@@ -27,12 +25,18 @@ public class DaKaShareTest {
     }
 
     @Test
-    public void shareCardShowsCheckInDaysAndRank() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DaKaShareActivity.class)
-                .putExtra("clock_num", "7").putExtra("app_types", "[\"zhuanshuo\"]");
-        DaKaShareActivity a = Robolectric.buildActivity(DaKaShareActivity.class, i).setup().get();
-        assertEquals("7", ((TextView) a.findViewById(R.id.tv_num_share)).getText().toString());
-        assertTrue(((TextView) a.findViewById(R.id.tv_answer_num_share)).getText().toString().endsWith("道"));
-        assertTrue(((TextView) a.findViewById(R.id.tv_rank_rate_share)).getText().toString().endsWith("%"));
+    public void checkInCardCountsTodaysAnswers() {
+        Launcher l = Launcher.signIn("13700000321", "口腔执业医师").tapText("题单");
+        ViewGroup row = (ViewGroup) l.findText("专项练习").getParent();
+        ((ViewGroup) row.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        l.follow();
+        l.tapText("1").tapText("D. 上颌第一磨牙").tapText("提交答案");
+        l.top().onBackPressed();
+        l.follow();
+        l.top().onBackPressed();
+        l.follow();
+        l.tapText("题库").tapText("每日打卡");
+        assertEquals(DaKaShareActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("1道") && l.shows("4%"));            // 1 answer beats 1 * 100 / 21 %
     }
 }

@@ -162,7 +162,7 @@ class QuestionTestCenterDetailPresenter : BasePresenter<QuestionTestCenterDetail
                                     ARouterUtils.getDetailRoute(title = null, chapter_id = null, app_id = appId
                                             , app_type = appType
                                             , position = (if (childQuestionList.size > position) position else 0)
-                                            , tab_type = "5", tab_key = tabKey).navigation()
+                                            , tab_type = "5", tab_key = tabKey, is_child_question = true).navigation()
                                 } else {
                                     ToastUtils.showShort("未找到题目信息")
                                 }

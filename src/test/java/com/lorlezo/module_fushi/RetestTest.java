@@ -1,0 +1,109 @@
+package com.lorlezo.module_fushi;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorlezo.module_find.activity.NewRankActivity;
+import com.lorlezo.module_fushi.activity.ChuShiCJActivity;
+import com.lorlezo.module_fushi.activity.ChuShiRankActivity;
+import com.lorlezo.module_fushi.activity.FuShiHomeActivity;
+import com.lorlezo.module_fushi.activity.SchoolListActivity;
+import com.lorlezo.module_fushi.activity.SchoolMajorDetailActivity;
+import com.lorlezo.module_tiku.activity.DispensingNewsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 33, 30, 35 and 34 from the app's start, through the bank menu's 复试: the retest home's entries,
+ * the dispensing news, the schools and their majors, and 初试晒分 with its rankings. */
+@RunWith(RobolectricTestRunner.class)
+public class RetestTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    /** A new user on the retest home. */
+    private static Launcher retest(String phone) {
+        Launcher l = Launcher.signIn(phone, "口腔执业医师").tapText("复试");
+        assertEquals(FuShiHomeActivity.class, l.top().getClass());
+        return l;
+    }
+
+    /** Taps the retest home's entry at position (院校查询, 初试晒分, 复试经验, 调剂资讯: images only). */
+    private static void entry(Launcher l, int position) {
+        ((ViewGroup) l.find(R.id.recycle_view)).getChildAt(position).findViewById(R.id.item_view).performClick();
+        l.follow();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void retestHomeShowsItsEntriesAndTheNews() {
+        Launcher l = retest("13700000331");
+        assertEquals(4, ((ViewGroup) l.find(R.id.recycle_view)).getChildCount());
+        assertTrue(l.screen(), l.shows("未开放"));                          // 复试经验, not yet open
+        entry(l, 2);
+        assertEquals(FuShiHomeActivity.class, l.top().getClass());
+        entry(l, 3);
+        assertEquals(DispensingNewsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("2024年口腔医学硕士调剂公告汇总") && l.shows("多所院校发布口腔医学复试分数线"));
+    }
+
+    @Test
+    public void schoolsOpenTheirMajorsButALockedOneStaysShut() {
+        Launcher l = retest("13700000351");
+        entry(l, 0);
+        assertEquals(SchoolListActivity.class, l.top().getClass());
+        l.tapText("武汉大学口腔医学院");
+        assertEquals(SchoolListActivity.class, l.top().getClass());
+        l.tapText("北京大学口腔医学院");
+        assertEquals(SchoolMajorDetailActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("北京大学口腔医学院，2024-03-20") && l.shows("口腔临床医学"));
+        l.tapText("口腔基础医学");                                           // enrollment not published
+        assertTrue(l.screen(), l.shows("北京大学口腔医学院，口腔基础医学，2024-03-20") && l.shows("暂无公示"));
+    }
+
+    @Test
+    public void sharedScoresRankTheUserNationallyAndInItsMajor() {
+        Launcher l = retest("13700000341");
+        entry(l, 1);
+        assertEquals(ChuShiCJActivity.class, l.top().getClass());
+        int shared = Integer.parseInt(((TextView) l.find(R.id.tv_look_num)).getText().toString());
+        l.tap(R.id.tv_check_cj).tap(R.id.ll_school).tapText("四川大学华西口腔医学院");
+        assertEquals("四川大学华西口腔医学院", text(l.top().getWindow().getDecorView(), R.id.tv_school));
+        l.tap(R.id.ll_hospital).tap(R.id.dialog_select_date_ok).tap(R.id.ll_zhuanye).tap(R.id.dialog_select_date_ok);
+        assertTrue(l.screen(), l.shows("四川大学华西口腔医院") && l.shows("口腔临床医学"));
+        l.type(R.id.et_zhengzhi, "70").type(R.id.et_english, "65.5").type(R.id.et_zhuanye, "210");
+        assertEquals("345.5", text(l.top().getWindow().getDecorView(), R.id.tv_total_score));
+        l.tap(R.id.tv_check_cj).tap(R.id.tv_confirm);                     // "每个用户只能提交一次" confirmed
+        assertEquals(NewRankActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("70分") && l.shows("65.5分") && l.shows("210分") && l.shows("345.5分"));
+        l.tap(R.id.ll_go_major_rank);
+        assertEquals(ChuShiRankActivity.class, l.top().getClass());
+        View me = (View) l.findText("我").getParent();
+        assertEquals("用户0341", text(me, R.id.tv_name));
+        assertEquals("345.5", text(me, R.id.tv_total_score));
+        assertEquals("65.5", text(me, R.id.tv_english_score));
+        // back on 初试晒分: one more has shared, and the user's scores now go straight to the ranks
+        l.top().onBackPressed();
+        l.follow();
+        l.top().onBackPressed();
+        l.follow();
+        assertEquals(ChuShiCJActivity.class, l.top().getClass());
+        assertEquals(String.valueOf(shared + 1), ((TextView) l.find(R.id.tv_look_num)).getText().toString());
+        l.tap(R.id.tv_check_cj);
+        assertEquals(NewRankActivity.class, l.top().getClass());
+    }
+}

@@ -1,0 +1,166 @@
+package com.lorlezo.module_tiku;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorlezo.module_find.activity.NewRankActivity;
+import com.lorlezo.module_fushi.activity.MocKaoRankActivity;
+import com.lorlezo.module_tiku.activity.CustomsClearanceTextbooksActivity;
+import com.lorlezo.module_tiku.activity.ErrorCorrectionActivity;
+import com.lorlezo.module_tiku.activity.FindExamIntroduceActivity;
+import com.lorlezo.module_tiku.activity.MokaoEndPageActivity;
+import com.lorlezo.module_tiku.activity.TiKuSheetAnswerCardActivity;
+import com.lorlezo.module_tiku.activity.TiKuSheetDetailsActivity;
+import com.lorlezo.module_tiku.activity.TiKuSheetMoreActivity;
+import com.lorlezo.module_tiku.activity.TiKuWebQuestionDetailsActivity;
+import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
+import com.lorlezo.module_tiku_online.activity.QuestionTestCenterActivity;
+import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 26, 15, 27, 16, 18, 28 and 29 from the app's start, through the bank's 题单 tab: the sheets by
+ * category and "全部"; a mock exam entered, handed in, its end page, its intro and its rank; a practice
+ * paper's report; the test centre; a textbook; an error report on a sheet's question. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    /** A new user on the 题单 tab of the bank 口腔执业医师. */
+    private static Launcher sheets(String phone) {
+        return Launcher.signIn(phone, "口腔执业医师").tapText("题单");
+    }
+
+    /** Taps the index-th sheet of the category titled cate. */
+    private static void openSheet(Launcher l, String cate, int index) {
+        ViewGroup row = (ViewGroup) l.findText(cate).getParent();
+        ((ViewGroup) row.findViewById(R.id.recycler_view)).getChildAt(index).performClick();
+        l.follow();
+    }
+
+    /** Shown on the top screen, or on a page of a pager that the host scrolled to without drawing its scroll. */
+    private static boolean has(Launcher l, String... texts) {
+        for (String t : texts) if (l.findText(t) == null) return false;
+        return true;
+    }
+
+    private static String text(Launcher l, int id) {
+        return ((TextView) l.find(id)).getText().toString();
+    }
+
+    @Test
+    public void sheetTabListsTheCategoriesAndAllOpensTheRest() {
+        Launcher l = sheets("13700000261");
+        assertTrue(l.screen(), has(l, "专项练习", "模拟考试", "考点与教材"));
+        l.tapText("全部 (4) >");
+        assertEquals(TiKuSheetMoreActivity.class, l.top().getClass());
+        assertEquals("模拟考试", text(l, R.id.tiku_sheet_more_title));
+        assertEquals(4, ((ViewGroup) l.find(R.id.tiku_sheet_more_list)).getChildCount());
+        l.top().onBackPressed();
+        l.follow();
+        openSheet(l, "专项练习", 0);
+        assertEquals(TiKuSheetDetailsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔解剖生理学专项练习") && l.shows("共5道题") && l.shows("5"));
+        l.top().onBackPressed();
+        l.follow();
+        openSheet(l, "专项练习", 1);                                          // a sheet by chapters
+        assertTrue(l.screen(), l.shows("共2个章节") && l.shows("颌面部解剖"));
+        l.tapText("牙体解剖");
+        assertEquals(TiKuSheetAnswerCardActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("1") && l.shows("3") && !l.shows("4"));
+    }
+
+    @Test
+    public void mockExamIsHandedInItsEndPageLeadsBackToItsIntroAndItsRankListsTheUser() {
+        Launcher l = sheets("13700000151");
+        openSheet(l, "模拟考试", 0);
+        assertEquals(FindExamIntroduceActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔执业医师全真模考") && l.shows("3题") && l.shows("3分") && l.shows("02:00:00"));
+        assertFalse(l.shows("查看排名"));
+        l.tapText("开始考试（时长120分钟）").tap(R.id.tv_confirm);     // the exam's notes, then in
+        assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+        l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper);
+        assertEquals("还有2道题未作答，确定交卷吗？", text(l, R.id.dialog_content));
+        l.tap(R.id.dialog_delete_address_confrim);
+        assertEquals(MokaoEndPageActivity.class, l.top().getClass());
+        l.tap(R.id.mokao_end_back);
+        assertEquals(FindExamIntroduceActivity.class, l.top().getClass());
+        // handed in: the exam's rank (ranked by the right answers) lists the user with one point
+        l.tapText("查看排名").tap(R.id.find_exam_introduce_rank);
+        assertEquals(NewRankActivity.class, l.top().getClass());
+        l.tap(R.id.ll_go_all_rank);
+        assertEquals(MocKaoRankActivity.class, l.top().getClass());
+        View me = ((View) l.findText("我").getParent());
+        assertEquals("用户0151", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("1", ((TextView) me.findViewById(R.id.tv_total_score)).getText().toString());
+    }
+
+    @Test
+    public void practicePaperHandedInOpensItsReport() {
+        Launcher l = sheets("13700000161");
+        openSheet(l, "模拟考试", 1);
+        assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("专项练习"));
+        l.tapText("开始考试（时长120分钟）");
+        l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
+        assertEquals(ExamReviewActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
+    }
+
+    @Test
+    public void testCentreOpensFromItsSheetAndItsTagsOpenTheirQuestions() {
+        Launcher l = sheets("13700000181");
+        openSheet(l, "考点与教材", 0);
+        assertTrue(l.screen(), l.shows("口腔解剖生理学考点精讲") && l.shows("需复习") && l.shows("已记住"));
+        l.tapText("1");
+        assertEquals(QuestionTestCenterActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("考点1") && l.shows("1>") && l.shows("2>"));
+        l.tapText("2>");
+        assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), has(l, "3  乳牙共有几颗"));
+    }
+
+    @Test
+    public void textbookOpensAnOpenChaptersLectureButNotALockedChapter() throws Exception {
+        Launcher l = sheets("13700000281");
+        openSheet(l, "考点与教材", 1);
+        assertEquals(CustomsClearanceTextbooksActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔解剖生理学通关教材") && l.shows("总小节数3节"));
+        l.tapText("第二章 颌骨解剖");                                        // locked: it stays shut
+        assertFalse(l.shows("第一节 上颌骨"));
+        l.tapText("第一章 牙体解剖").tapText("第一节 牙的分类");
+        assertEquals(TiKuWebQuestionDetailsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("第一节 牙的分类"));
+        // the lecture's link opens its question
+        Object js = org.robolectric.Shadows.shadowOf((android.webkit.WebView) l.find(R.id.wb_content)).getJavascriptInterface("android");
+        js.getClass().getMethod("jumpYear", String.class).invoke(js, "q1");
+        l.follow();
+        assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("1  恒牙中牙根数目最多的是"));
+    }
+
+    @Test
+    public void errorReportOnASheetsQuestionIsSentButNotEmpty() {
+        Launcher l = sheets("13700000291");
+        openSheet(l, "专项练习", 0);
+        l.tapText("5").tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
+        assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
+        l.tap(R.id.tv_submit);                                              // nothing written: refused
+        assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
+        l.type(R.id.et_explain, "答案应为D，解析与答案不符").tap(R.id.tv_submit);
+        assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+    }
+}
