@@ -98,9 +98,9 @@ class ForumHandlers {
         s.route("/forum/add_comment", Auth.USER, this::addComment);
         s.route("/circle/add_comment", Auth.USER, this::addComment);
         s.route("/forum/comment_digg", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
-        s.route("/circle/digg_comment", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
+        s.route("/circle/digg_comment", Auth.USER, r -> listAnswer(toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString())));
         s.route("/comment/digg", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
-        s.route("/comment/coll", Auth.USER, r -> toggle(commentColls, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
+        s.route("/comment/coll", Auth.USER, r -> listAnswer(toggle(commentColls, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString())));
         s.route("/forum/del_comment", Auth.USER, this::deleteComment);
         s.route("/circle/del_comment", Auth.USER, this::deleteComment);
         s.route("/comment/del_comment", Auth.USER, this::deleteComment);
@@ -123,6 +123,11 @@ class ForumHandlers {
     private static Object toggle(Set<String> set, String key) {
         if (!set.remove(key)) set.add(key);
         return "";
+    }
+
+    /** The empty list that callers reading a list envelope (BaseListObjectDto) take as done. */
+    private static JsonArray listAnswer(Object done) {
+        return new JsonArray();
     }
 
     private static int count(Set<String> set, String suffix) {

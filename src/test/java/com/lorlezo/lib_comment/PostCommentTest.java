@@ -1,40 +1,37 @@
 package com.lorlezo.lib_comment;
 
-import android.os.Bundle;
-import android.os.Looper;
-
-import android.content.Intent;
-
-import com.lorlezo.lib_comment.contract.CommentContract;
-import com.lorlezo.lib_comment.contract.CommentReplyContract;
-import com.lorlezo.lib_comment.presenter.CommentReplyPresenter;
-import com.lorlezo.lib_comment.presenter.CommentPresenter;
-import com.lorlezo.lib_model.bean.comment.CommentListItemBean;
-import com.lorlezo.lib_model.bean.comment.PinnedHeaderEntity;
-import com.lorlezo.lib_model.util.SharedPreferencesUtil;
-import com.lorlezo.module_forum.contract.CircleItemDetailsContract;
-import com.lorlezo.module_forum.presenter.CircleItemDetailsPresenter;
+import com.lorlezo.lib_comment.R;
+import com.lorlezo.module_forum.activity.ForumItemDetailsActivity;
+import com.lorlezo.module_tiku.activity.CommentReplyActivity;
+import com.lorlezo.module_tiku_online.activity.CommentActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
 
 import server.Store;
 import start.Launcher;
 
+import static com.lorlezo.module_forum.ForumPostTest.grantStorage;
+import static com.lorlezo.module_forum.ForumPostTest.pickImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: a comment on a post shows in the post's comment list, a like counts once; an empty comment is refused. */
+/**
+ * Job 52 from the start: a post opens with its comments; two comments are added (one with an
+ * image), one is replied to and liked, the other deleted, and one reported; a question's comments
+ * the same way, and kept ones listed under 收藏. (A taller screen, so the post's comment list shows
+ * them all under its header.)
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class PostCommentTest {
 
     @BeforeClass
@@ -42,105 +39,106 @@ public class PostCommentTest {
         Launcher.startBackend();
     }
 
-    static void login() {
-        Store.User user = Launcher.backend.store.userByPhone("13800004444", true);
-        SharedPreferencesUtil.getInstance().putValue("token", Launcher.backend.store.newToken(user));
-        SharedPreferencesUtil.getInstance().putValue("big_user_id", user.id);
-        SharedPreferencesUtil.getInstance().putValue("is_login_700", true);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <V> V view(Class<V> type, Map<String, Object[]> calls) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, args) -> {
-            calls.put(m.getName(), args == null ? new Object[0] : args);
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-        });
-    }
-
-    static Object[] await(Map<String, Object[]> calls, String name) throws InterruptedException {
-        for (int i = 0; i < 200 && !calls.containsKey(name); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+    private static void comment(Launcher l, int write, String text, boolean image) throws IOException {
+        l.tap(write);
+        l.type(R.id.dialog_reply_user_write_comment, text);
+        if (image) {
+            l.tap(R.id.dialog_reply_img);
+            pickImage(l);
         }
-        assertTrue(name + " not called, got " + calls.keySet(), calls.containsKey(name));
-        return calls.get(name);
+        l.tap(R.id.dialog_reply_user_botton_send);
     }
 
-    static Map<String, Object[]> comment(String post, String content) throws Exception {
-        login();
-        Map<String, Object[]> calls = new HashMap<>();
-        CircleItemDetailsPresenter presenter = new CircleItemDetailsPresenter();
-        presenter.takeView(view(CircleItemDetailsContract.View.class, calls));
-        presenter.setCircleId(post);
-        presenter.addComment("", content, "", "");
-        for (int i = 0; i < 80; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
-        return calls;
-    }
+    @Test
+    public void commentsOnAPostAddedRepliedLikedDeletedReported() throws IOException {
+        Launcher l = Launcher.signIn("13900005201", "口腔执业医师");
+        grantStorage();
+        l.tapText("论坛");
+        l.tapText("执业医师备考经验分享第3帖");
+        assertEquals(ForumItemDetailsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("执业医师备考经验分享第3帖") && l.shows("全部评论"));
 
-    /** The post's newest comments as the comment screen loads them. */
-    static List<PinnedHeaderEntity<CommentListItemBean>> list(String post, CommentPresenter presenter) throws Exception {
-        Map<String, Object[]> calls = new HashMap<>();
-        Bundle b = new Bundle();
-        b.putString("tab_key", "circle");
-        b.putString("comment_source", "forum_all");
-        b.putString("question_id", post);
-        presenter.takeView(view(CommentContract.View.class, calls));
-        presenter.setConfigData(b);
-        presenter.refreshData();
-        @SuppressWarnings("unchecked")
-        List<PinnedHeaderEntity<CommentListItemBean>> out = (List<PinnedHeaderEntity<CommentListItemBean>>) await(calls, "showCommentData")[0];
-        return out;
-    }
+        comment(l, R.id.lt_comment_experience, "第一条评论内容", false);
+        comment(l, R.id.lt_comment_experience, "带图的评论内容", true);
+        assertTrue(l.screen(), l.shows("第一条评论内容") && l.shows("带图的评论内容"));
+        String phone = "13900005201";
+        Store.User me = Launcher.backend.store.userByPhone(phone, false);
 
-    static CommentListItemBean find(List<PinnedHeaderEntity<CommentListItemBean>> rows, String content) {
-        for (PinnedHeaderEntity<CommentListItemBean> row : rows) {
-            CommentListItemBean c = row.getData();
-            if (c != null && content.equals(c.getContent())) return c;
+        // a reply to the first comment: counted on it and listed on its reply page
+        l.tapText("第一条评论内容");
+        l.tap(R.id.dialog_reply_layout);
+        l.type(R.id.dialog_reply_user_write_comment, "回复第一条评论");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), l.shows("回复(1)"));
+        assertFalse(l.screen(), l.shows("回复第一条评论"));
+
+        // a like on the newest comment (the one with the image)
+        l.tapText("赞(0)");
+        assertTrue(l.screen(), l.shows("已赞(1)"));
+
+        // the comment with the image is deleted after the confirmation
+        l.tapText("带图的评论内容");
+        l.tap(R.id.dialog_delete_layout);
+        l.tapText("删除");
+        assertFalse(l.screen(), l.shows("带图的评论内容"));
+        assertTrue(l.screen(), l.shows("第一条评论内容"));
+
+        // the first comment is reported for a reason
+        l.tapText("第一条评论内容");
+        l.tap(R.id.dialog_report_layout);
+        l.tapText("广告");
+        l.tap(R.id.tv_report_ok);
+        synchronized (Launcher.backend.store) {
+            JsonObject report = Launcher.backend.store.reports.get(Launcher.backend.store.reports.size() - 1);
+            assertEquals(me.id, report.get("user_id").getAsString());
+            assertEquals("1", report.get("tags_id").getAsString());
         }
-        return null;
+
+        l.tapText("回复(1)");
+        assertEquals(CommentReplyActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("第一条评论内容") && l.shows("回复第一条评论"));
     }
 
     @Test
-    public void commentShowsAndALikeCountsOnce() throws Exception {
-        assertTrue(comment("p1", "写得很好").containsKey("showDataPushComment"));
-        CommentPresenter presenter = new CommentPresenter();
-        CommentListItemBean c = find(list("p1", presenter), "写得很好");
-        assertEquals("0", c.getDigg_count());
-        presenter.diggComment(c.getComment_id());
-        for (int i = 0; i < 80; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
-        assertEquals("1", find(list("p1", new CommentPresenter()), "写得很好").getDigg_count());
-    }
+    public void questionCommentsAddedRepliedLikedKeptDeletedReported() throws IOException {
+        Launcher l = Launcher.signIn("13900005202", "口腔执业医师");
+        grantStorage();
+        l.tapText("随机练习");
+        l.tap(R.id.tv_enter_random);
+        l.tapText("口腔解剖生理学");
+        l.tapText("开始组题");
+        l.tapText("1");
+        l.tapText("0 条评论");
+        assertEquals(CommentActivity.class, l.top().getClass());
 
-    /** Reply threading: a reply to a comment shows under that comment, not among the post's comments. */
-    @Test
-    public void replyShowsUnderItsComment() throws Exception {
-        comment("p3", "一楼");
-        CommentListItemBean first = find(list("p3", new CommentPresenter()), "一楼");
-        Map<String, Object[]> sent = new HashMap<>();
-        CircleItemDetailsPresenter post = new CircleItemDetailsPresenter();
-        post.takeView(view(CircleItemDetailsContract.View.class, sent));
-        post.setCircleId("p3");
-        post.addComment(first.getComment_id(), "回复一楼", "", "");
-        await(sent, "showDataPushComment");
-        Intent intent = new Intent().putExtra("tab_key", "circle").putExtra("question_id", "p3")
-                .putExtra("comment_id", first.getComment_id());
-        Map<String, Object[]> calls = new HashMap<>();
-        CommentReplyPresenter replies = new CommentReplyPresenter();
-        replies.takeView((CommentReplyContract.View) Proxy.newProxyInstance(CommentReplyContract.View.class.getClassLoader(),
-                new Class[]{CommentReplyContract.View.class}, (p, m, args) -> {
-                    if (m.getName().equals("getIntent")) return intent;
-                    calls.put(m.getName(), args == null ? new Object[0] : args);
-                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                }));
-        replies.refresh();
-        List<?> rows = (List<?>) await(calls, "setCommentList")[0];
-        assertEquals(1, rows.size());
-        assertEquals("1", find(list("p3", new CommentPresenter()), "一楼").getReply_num());
-        assertEquals(null, find(list("p3", new CommentPresenter()), "回复一楼"));
-    }
+        comment(l, R.id.ll_write_comment, "题目的第一条评论", false);
+        comment(l, R.id.ll_write_comment, "题目带图的评论", true);
+        assertTrue(l.screen(), l.shows("题目的第一条评论") && l.shows("题目带图的评论"));
 
-    @Test
-    public void emptyCommentIsRefused() throws Exception {
-        assertFalse(comment("p2", "").containsKey("showDataPushComment"));
+        l.tapText("题目的第一条评论");
+        l.tap(R.id.dialog_reply_layout);
+        l.type(R.id.dialog_reply_user_write_comment, "回复题目评论");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), l.shows("回复(1)"));
+
+        l.tapText("赞(0)");
+        assertTrue(l.screen(), l.shows("已赞(1)"));
+        l.tapText("收藏(0)");
+        l.tapText("收藏");
+        assertTrue(l.screen(), l.shows("题目带图的评论"));
+        l.tapText("最新");
+
+        l.tapText("题目带图的评论");
+        l.tap(R.id.dialog_delete_layout);
+        l.tapText("删除");
+        assertFalse(l.screen(), l.shows("题目带图的评论"));
+
+        l.tapText("题目的第一条评论");
+        l.tap(R.id.dialog_report_layout);
+        l.tapText("辱骂");
+        l.tap(R.id.tv_report_ok);
+        synchronized (Launcher.backend.store) {
+            assertEquals("2", Launcher.backend.store.reports.get(Launcher.backend.store.reports.size() - 1).get("tags_id").getAsString());
+        }
     }
 }

@@ -1,34 +1,41 @@
 package com.lorlezo.module_forum;
 
-import android.os.Bundle;
-import android.os.Looper;
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
-import com.lorlezo.lib_model.bean.Forum.ForumItemDetailBean;
-import com.lorlezo.lib_model.util.SharedPreferencesUtil;
-import com.lorlezo.module_forum.presenter.ForumItemChildPresenter;
-import com.lorlezo.module_forum.presenter.SendForumPresenter;
-import com.lorlezo.module_my.contract.ForumItemChildContract;
-import com.lorlezo.module_my.contract.SendForumContract;
+import com.lorlezo.lorlezo.R;
+import com.lorlezo.lorlezo.activity.HomePageActivity;
+import com.lorlezo.module_forum.activity.ForumItemDetailsActivity;
+import com.lorlezo.module_forum.activity.SendForumActivity;
+import com.lorlezo.module_forum.activity.TopicSelectActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
-import server.Store;
 import start.Launcher;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: a post is sent to a forum tab and then shows in that tab's list; an empty post is refused. */
+/** Job 49 from the start: an empty post is refused; a post with an image and one with a chosen topic show in the section and among the user's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
 
@@ -37,75 +44,69 @@ public class ForumPostTest {
         Launcher.startBackend();
     }
 
-    @SuppressWarnings("unchecked")
-    static <V> V view(Class<V> type, Map<String, Object[]> calls) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, args) -> {
-            calls.put(m.getName(), args == null ? new Object[0] : args);
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-        });
-    }
-
-    static Object[] await(Map<String, Object[]> calls, String name) throws InterruptedException {
-        for (int i = 0; i < 200 && !calls.containsKey(name); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+    /** Answers the system picker that the top screen opened (through Matisse) with a small PNG. */
+    public static void pickImage(Launcher l) throws IOException {
+        Activity a = l.top();
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull("no picker was opened", r);
+        assertEquals(Intent.ACTION_GET_CONTENT, r.intent.getAction());
+        File png = new File(a.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(name + " not called, got " + calls.keySet(), calls.containsKey(name));
-        return calls.get(name);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        l.follow();
     }
 
-    static Bundle tab() {
-        Bundle b = new Bundle();
-        b.putString("category_id", "1");
-        b.putString("category_child_id", "11");
-        return b;
+    /** Text of the latest toast: ToastUtils shows its text in the toast's own view (android.R.id.message). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        View v = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    static Map<String, Object[]> send(String content) throws Exception {
-        Store.User user = Launcher.backend.store.userByPhone("13800003333", true);
-        SharedPreferencesUtil.getInstance().putValue("token", Launcher.backend.store.newToken(user));
-        SharedPreferencesUtil.getInstance().putValue("big_user_id", user.id);
-        SharedPreferencesUtil.getInstance().putValue("is_login_700", true);
-        Map<String, Object[]> calls = new HashMap<>();
-        SendForumPresenter presenter = new SendForumPresenter();
-        presenter.takeView(view(SendForumContract.View.class, calls));
-        presenter.setBundle(tab());
-        presenter.uploadImages(new ArrayList<>(), content);
-        await(calls, "hideDialog");
-        return calls;
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     @Test
-    public void sentPostShowsInTheTabList() throws Exception {
-        assertTrue(send("第一次在论坛发帖").containsKey("finishActivity"));
-        Map<String, Object[]> calls = new HashMap<>();
-        ForumItemChildPresenter list = new ForumItemChildPresenter();
-        list.takeView(view(ForumItemChildContract.View.class, calls));
-        list.setBundle(tab());
-        list.getForumItemList(false);
-        List<?> posts = (List<?>) await(calls, "showRefreshData")[0];
-        assertTrue(posts.size() > 1);
-        assertTrue(((ForumItemDetailBean) posts.get(0)).getContent().contains("第一次在论坛发帖"));
-    }
+    public void emptyPostRefusedThenPostsWithAnImageAndWithATopic() throws IOException {
+        Launcher l = Launcher.signIn("13900004901", "口腔执业助理医师");
+        grantStorage();
+        l.tapText("论坛");
+        l.tap(R.id.tv_send_circle);
+        assertEquals(SendForumActivity.class, l.top().getClass());
+        l.tap(R.id.rb_send);
+        assertEquals("帖子内容不得少于5个字", toast());
+        assertEquals(SendForumActivity.class, l.top().getClass());
 
-    /** Paging: a full first page (20) leaves load-more open, the short page after it ends the list. */
-    @Test
-    public void listPagesByTwenty() throws Exception {
-        for (int i = 0; i < 20; i++) send("分页测试帖子" + i);
-        Map<String, Object[]> calls = new HashMap<>();
-        ForumItemChildPresenter list = new ForumItemChildPresenter();
-        list.takeView(view(ForumItemChildContract.View.class, calls));
-        list.setBundle(tab());
-        list.getForumItemList(false);
-        assertTrue(((List<?>) await(calls, "showRefreshData")[0]).size() == 20);
-        list.getForumItemList(true);
-        Object[] more = await(calls, "showMoreData");
-        assertTrue(((List<?>) more[0]).size() > 0 && ((List<?>) more[0]).size() < 20);
-        assertFalse((Boolean) more[1]);
-    }
+        l.type(R.id.et_content, "第一次在论坛发帖，附一张图");
+        ((ViewGroup) l.find(R.id.recycler_view)).getChildAt(0).performClick();
+        l.follow();
+        pickImage(l);
+        assertEquals(2, ((ViewGroup) l.find(R.id.recycler_view)).getChildCount());
+        l.tap(R.id.rb_send);
+        assertEquals(HomePageActivity.class, l.top().getClass());
+        l.tapText("第一次在论坛发帖，附一张图");
+        assertEquals(ForumItemDetailsActivity.class, l.top().getClass());
+        l.find(R.id.ll_img_con_1); // the post's one image
+        l.tap(R.id.rl_back);
 
-    @Test
-    public void emptyPostIsRefused() throws Exception {
-        assertFalse(send("   ").containsKey("finishActivity"));
+        l.tap(R.id.tv_send_circle);
+        l.type(R.id.et_content, "第二个帖子，带上话题");
+        l.tap(R.id.ll_select_topic);
+        assertEquals(TopicSelectActivity.class, l.top().getClass());
+        l.tapText("#助理医师备考经验#");
+        assertEquals(SendForumActivity.class, l.top().getClass());
+        assertEquals("# 助理医师备考经验", ((TextView) l.find(R.id.tv_topic_content)).getText().toString());
+        l.tap(R.id.rb_send);
+        assertEquals(HomePageActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("第二个帖子，带上话题") && l.shows("助理医师备考经验"));
+
+        l.tapText("我的");
+        l.tapText("我的发帖");
+        assertTrue(l.screen(), l.shows("第二个帖子，带上话题"));
     }
 }

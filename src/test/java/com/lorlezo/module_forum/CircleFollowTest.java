@@ -1,0 +1,65 @@
+package com.lorlezo.module_forum;
+
+import com.lorlezo.lorlezo.R;
+import com.lorlezo.module_forum.activity.CircleItemDetailsActivity;
+import com.lorlezo.module_forum.activity.PersonalHomePageActivity;
+import com.lorlezo.module_my.activity.MyCommentActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 48, 50 and 51 from the start: the user's comment on a post names it in 我的评论; the post
+ * opens as a circle post with its data, its author is followed there, and the author's page lists
+ * the author's posts. (A taller screen, so the circle post shows its comments below its text.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class CircleFollowTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    @Test
+    public void commentedPostOpensFromMyCommentsAndItsAuthorIsFollowed() {
+        Launcher l = Launcher.signIn("13900004801", "口腔执业医师");
+        l.tapText("论坛");
+        l.tapText("执业医师备考经验分享第2帖");
+        l.tap(R.id.lt_comment_experience);
+        l.type(R.id.dialog_reply_user_write_comment, "我来评论这个帖子");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        l.tap(R.id.rl_back);
+
+        l.tapText("我");
+        l.tapText("我的评论");
+        assertEquals(MyCommentActivity.class, l.top().getClass());
+        l.tapText("圈子");
+        assertTrue(l.screen(), l.findText("我来评论这个帖子") != null);
+        l.tapText("查看原帖");
+        assertEquals(CircleItemDetailsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("执业医师备考经验分享第2帖") && l.shows("考友") && l.shows("我来评论这个帖子"));
+
+        l.tapText("+关注");
+        assertTrue(l.screen(), l.shows("已关注"));
+        l.tap(R.id.iv_photo);
+        assertEquals(PersonalHomePageActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("考友") && l.shows("助理医师备考经验分享第3帖"));
+
+        // opened again, the post shows its author as followed (the backend kept it)
+        l.tap(R.id.iv_back);
+        l.tap(R.id.rl_back);
+        assertEquals(MyCommentActivity.class, l.top().getClass());
+        l.tapText("查看原帖");
+        assertTrue(l.screen(), l.shows("已关注"));
+    }
+}

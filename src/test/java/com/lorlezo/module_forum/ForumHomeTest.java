@@ -1,0 +1,68 @@
+package com.lorlezo.module_forum;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorlezo.lorlezo.R;
+import com.lorlezo.module_forum.activity.ForumSearchCircleActivity;
+import com.lorlezo.module_forum.activity.TopicDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import start.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 47 and 51 from the start: the forum's tabs (the user's own first, then the sections of the
+ * user's banks) with each section's posts; a section's search and a topic's page. (A taller screen,
+ * so a section shows its posts below those other tests may have added.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class ForumHomeTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    @Test
+    public void personalTabFirstThenEachSectionsPostsSearchAndTopic() {
+        Launcher l = Launcher.signIn("13900004701", "口腔执业医师", "口腔执业助理医师");
+        l.tapText("论坛");
+        ViewGroup strip = (ViewGroup) ((ViewGroup) l.find(R.id.tab_forum_home)).getChildAt(0);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("我的", "执业医师", "助理医师"), tabs);
+        assertTrue(l.screen(), l.shows("执业医师备考经验分享第3帖"));
+        l.tapText("助理医师");
+        assertTrue(l.screen(), l.shows("助理医师备考经验分享第3帖"));
+        l.tapText("我的");
+        assertTrue(l.screen(), l.shows("我的消息") && l.shows("我的发帖") && l.shows("我点赞的"));
+
+        // a section's search lists the posts holding the words
+        l.tapText("执业医师");
+        l.tap(R.id.ll_title_right);
+        assertEquals(ForumSearchCircleActivity.class, l.top().getClass());
+        l.type(R.id.et_content, "第2帖");
+        l.tap(R.id.btn_search);
+        assertTrue(l.screen(), l.shows("执业医师备考经验分享第2帖"));
+        assertFalse(l.screen(), l.shows("执业医师备考经验分享第3帖"));
+
+        // a post's topic opens the topic's page with its posts
+        l.tapText("执业医师备考经验");
+        assertEquals(TopicDetailActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("3篇帖子 · 0次浏览") && l.shows("执业医师备考经验分享第3帖"));
+    }
+}
