@@ -1,15 +1,11 @@
 package com.lorlezo.module_tiku_online;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorlezo.lib_model.model.AllModelSingleton;
-import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineYearIntroActivity;
@@ -19,21 +15,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import start.Launcher;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
  * handed in and its report. */
@@ -146,30 +138,5 @@ public class QuestionEngineTest {
         View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
         return v != null && v.findViewById(android.R.id.message) instanceof TextView
                 ? ((TextView) v.findViewById(android.R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    // The helpers below are used by ReportAndTestCentreTest (jobs 16 and 18).
-    static final String APP = "westernmd_1011", TYPE = "zhuanshuo";
-
-    static void signIn() throws Exception {
-        Launcher.startBackend();
-        String phone = "137" + (10000000 + (int) (Math.random() * 89999999));
-        Launcher.backend.store.userByPhone(phone, true).password = "pw123456";
-        UserUtils.Static.saveLoginInfoGlobal(phone, AllModelSingleton.INSTANCE.getUserModel().loginByPsdNew("", "pw123456", "u1", phone).blockingFirst());
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && (done == null ? i < 10 : !done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-    }
-
-    /** The next start of an activity of `type`. */
-    static Intent started(Class<?> type) throws InterruptedException {
-        Intent[] next = {null};
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && type.getName().equals(next[0].getComponent().getClassName()));
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 }
