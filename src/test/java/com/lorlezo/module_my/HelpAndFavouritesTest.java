@@ -1,6 +1,9 @@
 package com.lorlezo.module_my;
 
 import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorlezo.lib_model.activity.CustomerWebViewActivity;
 import com.tencent.smtt.sdk.WebView;
@@ -48,6 +51,19 @@ public class HelpAndFavouritesTest {
         assertTrue(l.screen(), l.shows("售后服务电话"));
     }
 
+    /** The text of the first shown view on the top screen that ends with suffix, or null. */
+    static String textEndingWith(View view, String suffix) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(suffix)) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String t = textEndingWith(((ViewGroup) view).getChildAt(i), suffix);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     /** Job 57: a forum post the user collects is listed under 收藏 → 论坛 → 圈子. */
     @Test
     public void collectedPostIsListedUnderFavourites() throws Exception {
@@ -56,17 +72,19 @@ public class HelpAndFavouritesTest {
         l.tapText("收藏");
         l.tapText("论坛");
         l.tapText("圈子");
-        assertNull(l.screen(), l.findText("口腔执医备考经验分享第3帖"));
+        assertNull(l.screen(), textEndingWith(l.top().getWindow().getDecorView(), "备考经验分享第3帖"));
         l.tap(R.id.rl_back);
         l.tapText("论坛");
-        l.tapText("口腔执医备考经验分享第3帖");
+        String post = textEndingWith(l.top().getWindow().getDecorView(), "备考经验分享第3帖");
+        assertNotNull(l.screen(), post);
+        l.tapText(post);
         l.tap(R.id.iv_collection_e);
         l.tap(R.id.rl_back);
         l.tapText("我");
         l.tapText("收藏");
         l.tapText("论坛");
         l.tapText("圈子");
-        assertNotNull(l.screen(), l.findText("口腔执医备考经验分享第3帖"));
+        assertNotNull(l.screen(), l.findText(post));
     }
 
     /** Job 58: empty feedback is refused; a code the backend does not know is refused, one it knows opens its goods once. */
