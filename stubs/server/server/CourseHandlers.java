@@ -37,7 +37,7 @@ class CourseHandlers {
     private int nextCommentId = 1;
 
     CourseHandlers(BackendServer s) {
-        s.route("/index.php/NewApi/WesternmdCateVod/getMergeGratisClass", Auth.NONE, r -> courses());
+        s.route("/index.php/NewApi/WesternmdCateVod/getMergeGratisClass", Auth.NONE, this::courses);
         s.route("/index.php/NewApi/GetVod/getCateVodListNew", Auth.NONE, this::lessons);
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeRecord", Auth.USER, this::lastPlay);
         s.route("/index.php/Course/Common/setRecord", Auth.USER, this::setRecord);
@@ -77,9 +77,12 @@ class CourseHandlers {
         throw new Fail("404", "课程不存在");
     }
 
-    private static JsonArray courses() {
+    /** The courses; for a signed-in user with the lessons watched of each (class_hour_make). */
+    private JsonArray courses(Req r) throws Fail {
         JsonArray list = new JsonArray();
         for (String[] c : COURSES) {
+            int made = 0;
+            if (r.user != null) for (String id : mine(watched, r)) if (id.startsWith(c[0] + "0")) made++;
             JsonObject o = new JsonObject();
             o.addProperty("id", c[0]);
             o.addProperty("cate_id", c[0]);
@@ -90,6 +93,7 @@ class CourseHandlers {
             o.addProperty("is_chapter", "0");
             o.addProperty("service_id", "9" + c[0]);
             o.addProperty("class_hour", c[4]);
+            o.addProperty("class_hour_make", String.valueOf(made));
             o.addProperty("free_num", "0".equals(c[3]) ? c[4] : "1");
             o.addProperty("img_url", "");
             o.addProperty("is_expire", "0");

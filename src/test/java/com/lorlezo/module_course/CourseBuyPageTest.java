@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Launcher;
 
-import static com.lorlezo.module_course.NetVideoPlayTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -28,9 +27,24 @@ public class CourseBuyPageTest {
         Launcher.startBackend();
     }
 
+    static void login(String phone) {
+        server.Store.User user = Launcher.backend.store.userByPhone(phone, true);
+        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("token", Launcher.backend.store.newToken(user));
+        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("big_user_id", user.id);
+        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("is_login_700", true);
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
     @Test
     public void boutiqueCourseOffersItsGoodsForSale() throws Exception {
-        NetVideoPlayTest.login("13900011043");
+        login("13900011043");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseBuyActivity.class).putExtra("cate_id", "102");
         CourseBuyActivity activity = Robolectric.buildActivity(CourseBuyActivity.class, intent).setup().get();
         CourseBuyFragment page = (CourseBuyFragment) activity.getSupportFragmentManager().getFragments().get(0);

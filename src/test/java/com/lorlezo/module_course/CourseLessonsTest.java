@@ -21,8 +21,6 @@ import java.util.Map;
 import server.Store;
 import start.Launcher;
 
-import static com.lorlezo.module_course.CourseHomeTest.await;
-import static com.lorlezo.module_course.CourseHomeTest.view;
 import static org.junit.Assert.assertEquals;
 
 /** Job 41: a boutique course's lessons stay locked but the trial one while the user has not bought it. */
@@ -32,6 +30,25 @@ public class CourseLessonsTest {
     @BeforeClass
     public static void backend() throws Exception {
         Launcher.startBackend();
+    }
+
+    /** A view of the given contract that records the arguments of each call by method name. */
+    @SuppressWarnings("unchecked")
+    static <V> V view(Class<V> type, Map<String, Object[]> calls) {
+        return (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, args) -> {
+            calls.put(m.getName(), args == null ? new Object[0] : args);
+            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        });
+    }
+
+    /** Runs the main looper until the view got the call (the request itself runs on an io thread). */
+    static Object[] await(Map<String, Object[]> calls, String name) throws InterruptedException {
+        for (int i = 0; i < 200 && !calls.containsKey(name); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        org.junit.Assert.assertTrue(name + " not called, got " + calls.keySet(), calls.containsKey(name));
+        return calls.get(name);
     }
 
     @Test

@@ -107,7 +107,7 @@ public class MyScreensTest {
     /** Job 53: logging out from the settings asks first, then the user is no longer logged in. */
     @Test
     public void settingsLogOutAfterConfirming() throws Exception {
-        com.lorlezo.module_course.NetVideoPlayTest.bindableDownloads();
+        com.lorlezo.module_course.CourseTest.bindableDownloads();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_logout_btn).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,0 +1,285 @@
+package com.lorlezo.module_course;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Picture;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlezo.aliyunplayer.videoChace.M3u8Server;
+import com.lorlezo.lib_model.bean.course.VideoCacheBean;
+import com.lorlezo.lib_model.greendao.gen.VideoCacheBeanDao;
+import com.lorlezo.lib_model.help.SqLiteHelper;
+import com.lorlezo.lib_model.net.NetConstant;
+import com.lorlezo.lib_model.util.AppTypeUtil;
+import com.lorlezo.lib_model.util.UserUtils;
+
+import com.lorlezo.lib_model.service.FileDownloadService;
+import com.lorlezo.module_course.activity.CourseLiveListActivity;
+import com.lorlezo.module_course.activity.CourseLivePlayBackActivity;
+import com.lorlezo.module_course.activity.LocalVideoPlayActivity;
+import com.lorlezo.module_course.activity.CourseVideoListActivity;
+import com.lorlezo.module_course.activity.LivePlayActivity;
+import com.lorlezo.module_course.activity.NetAudioPlayActivity;
+import com.lorlezo.module_course.activity.NetVideoPlayActivity;
+import com.liulishuo.okdownload.OkDownloadProvider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import java.time.Duration;
+
+import start.Launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 40 and 42–46 from the app's start: a new user signs in and taps into 课程. A phone-sized
+ * screen, so that a day's lives show under the live calendar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class CourseTest {
+
+    static final String FREE = "口腔解剖生理学精讲", BOUTIQUE = "口腔内科学冲刺班";
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Launcher.startBackend();
+    }
+
+    /**
+     * A new user on the 课程 tab, with the device's part that Robolectric leaves out: the manifest's
+     * okdownload provider is created, the download service binds, storage is granted.
+     */
+    static Launcher courses(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        bindableDownloads();
+        Launcher l = Launcher.signIn(phone, "口腔执业医师");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        l.tapText("课程");
+        return l;
+    }
+
+    /** Binding the download service connects as on a device (Robolectric would hand out a null binder). */
+    public static void bindableDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.class), service.onBind(new Intent()));
+    }
+
+    /** Draws a frame, as the screen does after a tap: a pager turns to the tab chosen. */
+    static void frame(Launcher l) {
+        View root = l.top().getWindow().getDecorView();
+        Picture picture = new Picture();
+        root.draw(picture.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+        picture.endRecording();
+        l.follow();
+    }
+
+    /** Scrolls the list down row by row, as a user does, until the text shows. */
+    static boolean scrollsTo(Launcher l, int list, String text) {
+        RecyclerView rv = (RecyclerView) l.find(list);
+        for (int at = 0; at < rv.getAdapter().getItemCount() && !l.shows(text); at++) {
+            rv.scrollToPosition(at);
+            frame(l);
+        }
+        return l.shows(text);
+    }
+
+    /** 我的课程, then the course's lessons. */
+    static void lessons(Launcher l, String course) {
+        l.tapText("我的课程");
+        frame(l);
+        l.tapText(course);
+        assertEquals(l.screen(), CourseVideoListActivity.class, l.top().getClass());
+    }
+
+    @Test
+    public void courseTabShowsFreeAndBoutiqueCoursesAndMine() {
+        Launcher l = courses("13900040001");
+        assertTrue(l.screen(), l.shows("免费课") && l.shows(FREE) && !l.shows(BOUTIQUE));
+        l.tapText("精品课");
+        frame(l);
+        assertTrue(l.screen(), l.shows(BOUTIQUE) && !l.shows(FREE));
+        l.tapText("我的课程");
+        frame(l);
+        assertTrue(l.screen(), l.shows(FREE) && l.shows(BOUTIQUE) && l.shows("已学习 0/3节课"));
+    }
+
+    /** The lesson named over the video. A lesson may have moved on by then: each plays a 20-second preview. */
+    static String lessonOnVideo(Launcher l) {
+        String lesson = lessonIn(l.find(R.id.player));
+        if (lesson == null) throw new AssertionError("no lesson over the video:\n" + l.screen());
+        return lesson;
+    }
+
+    private static String lessonIn(View v) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().matches("第\\d讲")) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String lesson = lessonIn(((ViewGroup) v).getChildAt(i));
+            if (lesson != null) return lesson;
+        }
+        return null;
+    }
+
+    @Test
+    public void lessonPlaysIsCountedAndComesBackAsLastPlayedAfterARestart() {
+        Launcher l = courses("13900040002");
+        assertTrue(l.screen(), !l.top().findViewById(R.id.rl_last_play).isShown());
+        lessons(l, FREE);
+        l.tapText("第1讲");
+        assertEquals(l.screen(), NetVideoPlayActivity.class, l.top().getClass());
+        String lesson = lessonOnVideo(l);
+        l.tap(R.id.title_back);
+        assertTrue(l.screen(), l.find(R.id.riv_watch).isShown());
+
+        Launcher again = Launcher.launch(null);
+        again.tapText("课程");
+        assertTrue(again.screen(), again.find(R.id.rl_last_play).isShown()
+                && lesson.equals(((TextView) again.find(R.id.tv_last_title)).getText().toString()));
+        again.tapText("我的课程");
+        frame(again);
+        assertTrue(again.screen(), again.findText("已学习 0/3节课") == null && again.findText("已学习 0/4节课") != null);
+    }
+
+    @Test
+    public void audioCourseLessonsPlayOneAtATime() {
+        Launcher l = courses("13900040003");
+        lessons(l, FREE);
+        l.tap(R.id.ll_video_material);
+        l.tapText("第1讲");
+        assertEquals(l.screen(), NetAudioPlayActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("第1讲") && l.shows("10:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(590));
+        l.follow();
+        assertTrue(l.screen(), l.shows("第1讲"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        l.follow();
+        assertTrue(l.screen(), l.shows("第2讲") && l.shows("20:00"));
+    }
+
+    @Test
+    public void onAirLiveOpensItsRoomAndAComingOneIsBooked() {
+        Launcher l = courses("13900040004");
+        l.tapText("我的课程");
+        frame(l);
+        l.tap(R.id.rl_live);
+        assertEquals(l.screen(), CourseLiveListActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows(FREE + "直播答疑"));
+        l.tapText("正在直播");
+        assertEquals(l.screen(), LivePlayActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("room1013"));
+        l.top().onBackPressed();
+        l.follow();
+
+        l.tapText("切竖版");
+        assertTrue(l.screen(), l.shows(FREE + "直播") && !l.shows(BOUTIQUE + "直播"));
+        l.tapText("预约");
+        assertTrue(l.screen(), l.shows("已预约"));
+    }
+
+    @Test
+    public void lessonDownloadsAndPlaysOfflineAndADownloadedReplayOpens() {
+        Launcher l = courses("13900040005");
+        lessons(l, FREE);
+        l.tap(R.id.tv_right_icon);
+        l.tapText("第1讲");
+        l.tap(R.id.tv_delete);
+        for (int i = 0; i < 50 && !done(10101L); i++) l.follow();
+        assertTrue(done(10101L));
+        l.tap(R.id.rl_back);
+        // a live replay kept from an earlier download (this version downloads lessons only)
+        VideoCacheBean replay = new VideoCacheBean();
+        replay.setBig_user_id(UserUtils.Static.getBigUserID());
+        replay.setParent_chapter_id("102");
+        replay.setParent_chapter_name(BOUTIQUE);
+        replay.setChapter_id("1022");
+        replay.setMedia_id(1022L);
+        replay.setMedia_name("冲刺直播回放");
+        replay.setCourse_type(NetConstant.RESULT_COLL_TYPE);
+        replay.setIs_done("1");
+        SqLiteHelper.getVideoCacheBeanDao().insert(replay);
+        new File(AppTypeUtil.INSTANCE.getVideoDownLoadPath(), "1022").mkdirs();
+
+        l.tapText("我的课程");
+        frame(l);
+        l.tap(R.id.rl_down);
+        l.tapText(FREE);
+        l.tapText("第1讲");
+        assertEquals(l.screen(), LocalVideoPlayActivity.class, l.top().getClass());
+        assertTrue(M3u8Server.isRunning() && "10101".equals(M3u8Server.getMedia()));
+        assertTrue(l.screen(), l.shows("10:00"));
+        l.top().onBackPressed();
+        l.follow();
+        l.top().onBackPressed();
+        l.follow();
+        assertFalse(M3u8Server.isRunning());
+
+        l.tapText(BOUTIQUE);
+        assertEquals(l.screen(), CourseLivePlayBackActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("冲刺直播回放"));
+    }
+
+    static boolean done(long media) {
+        VideoCacheBean row = SqLiteHelper.getVideoCacheBeanDao().queryBuilder()
+                .where(VideoCacheBeanDao.Properties.Media_id.eq(media), VideoCacheBeanDao.Properties.Is_done.eq("1")).unique();
+        return row != null;
+    }
+
+    @Test
+    public void lessonIsFavouritedAndTwoCommentsListedAnEmptyOneRefused() {
+        Launcher l = courses("13900040006");
+        lessons(l, FREE);
+        l.tapText("第1讲");
+        if (l.shows("暂停")) l.tapText("暂停");
+        String lesson = lessonOnVideo(l);
+        l.tapText("收藏");
+        l.tapText("评论");
+        frame(l);
+        l.tap(R.id.ll_write_comment);
+        l.type(R.id.dialog_reply_user_write_comment, "讲得很清楚");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        l.tap(R.id.ll_write_comment);
+        l.type(R.id.dialog_reply_user_write_comment, "   ");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertEquals("缺少评论内容", toast());
+        l.type(R.id.dialog_reply_user_write_comment, "第二条评论");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), scrollsTo(l, R.id.comment_recycle, "第二条评论") && scrollsTo(l, R.id.comment_recycle, "讲得很清楚"));
+
+        l.tap(R.id.title_back);
+        l.tap(R.id.rl_back);
+        l.tap(R.id.rl_collect);
+        assertTrue(l.screen(), l.shows(lesson));
+    }
+
+    /** Text of the latest toast: ToastUtils shows its text in the toast's own view (android.R.id.message). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null && t.getView() != null && t.getView().findViewById(android.R.id.message) instanceof TextView) {
+            return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
