@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Launcher {
 
+    /** A phone's screen (Robolectric's default, 320x470dp, is smaller than any phone the app is for). */
+    private static final String SCREEN = "w360dp-h760dp-xhdpi";
+
     /** The password that signIn sets for its new user. */
     public static final String PASSWORD = "abc12345";
 
@@ -89,6 +91,7 @@ public final class Launcher {
     /** Launches the app and follows it until it rests; then opens the ARouter path, if one is given. */
     public static Launcher launch(String path) {
         watchRx();
+        RuntimeEnvironment.setQualifiers(SCREEN);
         Launcher launcher = new Launcher();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -105,14 +108,17 @@ public final class Launcher {
      * A brand-new user from the app's start: the first run's consent, SMS login on the login screen
      * (the image code and the SMS code that the backend stand-in issued), the new user's password
      * (PASSWORD), the banks named as the chooser lists them, "开始使用"; rests on the home page.
+     * The phone must be one the stand-in has not seen (its Store lasts for the whole test run).
      */
     public static Launcher signIn(String phone, String... banks) {
+        synchronized (backend.store) {
+            if (backend.store.userByPhone(phone, false) != null) throw new IllegalArgumentException(phone + " is not a new user's phone");
+        }
         Launcher l = launch(null);
         if (l.top() instanceof WelcomeActivity) l.tap(R.id.tv_agree);
         l.expect(LoginActivity.class);
         l.type(R.id.verify_code_phone, phone);
-        ((CheckBox) l.find(R.id.verify_code_check_box)).setChecked(true);
-        l.tap(R.id.verify_code_get_code);
+        l.tap(R.id.verify_code_check_box).tap(R.id.verify_code_get_code);
         String image;
         synchronized (backend.store) {
             image = backend.store.captchas.values().iterator().next();
