@@ -223,6 +223,25 @@ public final class Launcher {
         return v != null && onScreen(v);
     }
 
+    /** True when a view with this id is on the screen, as shows(text) tells for a text. */
+    public boolean shows(int id) {
+        for (View root : windows()) {
+            List<View> all = new ArrayList<>();
+            collectId(root, id, all);
+            for (View v : all) if (onScreen(v)) return true;
+        }
+        return false;
+    }
+
+    private static void collectId(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectId(group.getChildAt(i), id, out);
+        }
+    }
+
     private static boolean onScreen(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);

@@ -56,7 +56,7 @@ public class NewUserHomeTest {
         home.tapText("课程");
         assertTrue(home.screen(), home.shows("全部课程") && home.shows("我的课程"));
         home.tapText("论坛");
-        assertTrue(home.screen(), home.shows("口腔执医")); // the forum's tab of the user's bank
+        assertTrue(home.screen(), home.shows(R.id.tab_forum_home) && home.shows("我的"));
         home.tapText("商城");
         assertTrue(home.screen(), home.shows("口腔执医通关教材"));
         home.tapText("我");
