@@ -31,6 +31,8 @@ import com.lorlezo.module_course.activity.NetAudioPlayActivity;
 import com.lorlezo.module_course.activity.NetVideoPlayActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -64,6 +67,12 @@ public class CourseTest {
     @BeforeClass
     public static void backend() throws Exception {
         Launcher.startBackend();
+    }
+
+    /** Each test is a new process: no screen left from an earlier test hears the app's events. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**
