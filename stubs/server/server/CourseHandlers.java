@@ -132,6 +132,7 @@ class CourseHandlers {
         }
         unlock.addProperty("cate_id", c[0]);
         unlock.addProperty("is_mp3", c[5]);
+        unlock.addProperty("mp3_icon_title", "1".equals(c[5]) ? "资料" : "");
         unlock.addProperty("mp3_cate_id", "1".equals(c[5]) ? c[0] : "");
         unlock.addProperty("is_unlock", free ? "1" : "0");
         unlock.addProperty("vod_num", c[4]);

@@ -176,7 +176,7 @@ public class CourseTest {
     public void audioCourseLessonsPlayOneAtATime() {
         Launcher l = courses("13900040003");
         lessons(l, FREE);
-        l.tap(R.id.ll_video_material);
+        l.tapText("资料");
         l.tapText("第1讲");
         assertEquals(l.screen(), NetAudioPlayActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第1讲") && l.shows("10:00"));
