@@ -31,6 +31,8 @@ import com.lorlezo.module_course.activity.NetAudioPlayActivity;
 import com.lorlezo.module_course.activity.NetVideoPlayActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -64,6 +67,12 @@ public class CourseTest {
     @BeforeClass
     public static void backend() throws Exception {
         Launcher.startBackend();
+    }
+
+    /** Each test is a new process: no screen left from an earlier test hears the app's events. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**
@@ -167,7 +176,7 @@ public class CourseTest {
     public void audioCourseLessonsPlayOneAtATime() {
         Launcher l = courses("13900040003");
         lessons(l, FREE);
-        l.tap(R.id.ll_video_material);
+        l.tapText("资料");
         l.tapText("第1讲");
         assertEquals(l.screen(), NetAudioPlayActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第1讲") && l.shows("10:00"));
