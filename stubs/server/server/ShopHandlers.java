@@ -298,8 +298,8 @@ class ShopHandlers {
         return o;
     }
 
-    /** GroupInfoBean: needed and missing persons, seconds left and members; succ_status "2" when
-     * full, "3" when it ended short, else "1" (open). */
+    /** GroupInfoBean: needed and missing persons, its end (epoch seconds, end_num) and members;
+     * succ_status "2" when full, "3" when it ended short, else "1" (open). */
     private static JsonObject groupInfo(Req r) throws Fail {
         for (String[] g : GROUPS) {
             if (!g[0].equals(r.get("group_activity_id")) || !g[1].equals(r.get("goods_id"))) continue;
@@ -311,8 +311,9 @@ class ShopHandlers {
             o.addProperty("person_num", g[2]);
             o.addProperty("partake_num", String.valueOf(members.length));
             o.addProperty("diff_num", String.valueOf(Math.max(0, need - members.length)));
-            o.addProperty("end_num", String.valueOf(Math.max(0, left)));
-            o.addProperty("service_time", String.valueOf(System.currentTimeMillis() / 1000));
+            long now = System.currentTimeMillis() / 1000;
+            o.addProperty("end_num", String.valueOf(now + left));
+            o.addProperty("service_time", String.valueOf(now));
             o.addProperty("explain_url", r.base + "/group_rule");
             o.addProperty("share_url", r.base + "/group?id=" + g[0]);
             o.addProperty("succ_status", members.length >= need ? "2" : left <= 0 ? "3" : "1");

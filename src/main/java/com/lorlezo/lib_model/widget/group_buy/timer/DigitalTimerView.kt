@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleEventObserver
 
 /**
  * Countdown to an end time (epoch milliseconds) shown as [days] hh : mm : ss, each part in a view
- * inflated from the given layouts; calls the end listener once when time runs out.
+ * inflated from the given layouts; calls the end listener once when time runs out while it counts.
  */
 class DigitalTimerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -84,7 +84,8 @@ class DigitalTimerView @JvmOverloads constructor(context: Context, attrs: Attrib
             if (i > 0) inflater.inflate(suffixLayout, this, false).also { addView(it, suffixParams ?: it.layoutParams) }
             parts[i] = inflater.inflate(subLayout, this, false).also { addView(it, subParams ?: it.layoutParams) }
         }
-        handler.post(tick)
+        // One already over shows zeros: only a countdown that runs out calls the end listener.
+        if (show()) handler.postDelayed(tick, 1000)
     }
 
     /** Shows the time left; false once it has run out. */
