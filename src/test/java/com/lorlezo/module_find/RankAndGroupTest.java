@@ -12,7 +12,6 @@ import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.RestartUtils;
 import com.lorlezo.lib_model.util.SharedPreferencesUtil;
 import com.lorlezo.module_find.activity.DetailsOfTheGroupActivity;
-import com.lorlezo.module_find.activity.NewRankActivity;
 import com.lorlezo.module_find.activity.RankActivity;
 import com.lorlezo.module_find.fragment.AllRankListFragment;
 import org.junit.BeforeClass;
@@ -28,10 +27,9 @@ import start.Launcher;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37 and 39, on screens no tap reaches here: a sheet's ranking (the users who answered it, most right answers
- * first, the user's own place below; one who has not answered is not ranked), the newer rank chart of a sheet (no
- * sheet served opens it: none has sheet_style "2"), and a group buy's details (open, ended short, unknown; opened
- * once a group order is paid, which none is). */
+/** Jobs 37 and 39: a sheet's ranking (the users who answered it, most right answers first, the user's own place
+ * below; one who has not answered is not ranked), and a group buy's details (open, ended short, unknown), which
+ * opens once a group order is paid: none is here. */
 @RunWith(RobolectricTestRunner.class)
 public class RankAndGroupTest {
     static final String APP = "westernmd_1011";
@@ -117,18 +115,6 @@ public class RankAndGroupTest {
         ranking(a);
         assertEquals("--", mine(a, R.id.adapter_rank_user_mark));
         assertTrue(mine(a, R.id.adapter_rank_user_position).startsWith("0/"));
-    }
-
-    @Test
-    public void theRankChartIsThePlaceAmongThoseWhoAnswered() throws Exception {
-        answer("13800039015", "q1", "D", "1", "q3", "B", "1", "q4", "A", "1", "q5", "C", "1", "q2", "B", "1");
-        NewRankActivity a = open(NewRankActivity.class, new Intent().putExtra("sheet_id", "s1").putExtra("app_id", APP).putExtra("app_type", "zhuanshuo"));
-        await(() -> !text(a, R.id.tv_my_score).isEmpty());
-        int total = Integer.parseInt(text(a, R.id.tv_total_count).replace("人", ""));
-        assertTrue(total >= 1);
-        assertEquals("5分", text(a, R.id.tv_high_score)); // all five right
-        assertEquals("5分", text(a, R.id.tv_my_score));
-        assertTrue(text(a, R.id.tv_all_rank), text(a, R.id.tv_all_rank).matches("第[1-9]\\d*名/" + total)); // first, or among any tied with five
     }
 
     private static DetailsOfTheGroupActivity group(String id) throws InterruptedException {

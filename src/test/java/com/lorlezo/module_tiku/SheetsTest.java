@@ -102,6 +102,7 @@ public class SheetsTest {
         // handed in: the exam's rank (ranked by the right answers) lists the user with one point
         l.tapText("查看排名").tap(R.id.find_exam_introduce_rank);
         assertEquals(NewRankActivity.class, l.top().getClass());
+        assertEquals("1分", text(l, R.id.tv_my_score)); // the chart's score is the user's right answers
         l.tap(R.id.ll_go_all_rank);
         assertEquals(MocKaoRankActivity.class, l.top().getClass());
         View me = ((View) l.findText("我").getParent());
