@@ -26,8 +26,6 @@ import java.util.Set;
 
 class ForumHandlers {
 
-    /** Forum sections: id, title, the app_type of the bank whose section it is. */
-    private static final String[][] SECTIONS = {{"1", "执业医师", "zhuanshuo"}, {"2", "助理医师", "kqzl"}};
     /** A forum section's columns: id, title, type ("1" posts, "2" hot list). "0" lists the whole section. */
     private static final String[][] COLUMNS = {{"0", "推荐", "1"}, {"11", "备考交流", "1"}, {"13", "资料分享", "1"}, {"12", "热榜", "2"}};
     /** Circle columns: id, title, parent ("" for a group). */
@@ -98,9 +96,15 @@ class ForumHandlers {
         s.route("/forum/add_comment", Auth.USER, this::addComment);
         s.route("/circle/add_comment", Auth.USER, this::addComment);
         s.route("/forum/comment_digg", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
-        s.route("/circle/digg_comment", Auth.USER, r -> listAnswer(toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString())));
+        s.route("/circle/digg_comment", Auth.USER, r -> {  // answered as a list envelope (BaseListObjectDto)
+            toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString());
+            return new JsonArray();
+        });
         s.route("/comment/digg", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
-        s.route("/comment/coll", Auth.USER, r -> listAnswer(toggle(commentColls, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString())));
+        s.route("/comment/coll", Auth.USER, r -> {  // answered as a list envelope (BaseListObjectDto)
+            toggle(commentColls, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString());
+            return new JsonArray();
+        });
         s.route("/forum/del_comment", Auth.USER, this::deleteComment);
         s.route("/circle/del_comment", Auth.USER, this::deleteComment);
         s.route("/comment/del_comment", Auth.USER, this::deleteComment);
@@ -125,11 +129,6 @@ class ForumHandlers {
         return "";
     }
 
-    /** The empty list that callers reading a list envelope (BaseListObjectDto) take as done. */
-    private static JsonArray listAnswer(Object done) {
-        return new JsonArray();
-    }
-
     private static int count(Set<String> set, String suffix) {
         int n = 0;
         for (String k : set) if (k.endsWith("/" + suffix)) n++;
@@ -138,23 +137,24 @@ class ForumHandlers {
 
     // ---- forum sections, columns and posts ----
 
-    /** The forum sections: id, title, and the app_type of the bank whose section it is. */
-    private static List<JsonObject> sections() {
+    /** One forum section for each bank that has a forum (is_forum "1"): its id, short title and app_type. */
+    private List<JsonObject> sections() {
         List<JsonObject> out = new ArrayList<>();
-        for (String[] x : SECTIONS) {
+        for (JsonObject b : store.banks()) {
+            if (!"1".equals(str(b, "is_forum"))) continue;
             JsonObject o = new JsonObject();
-            o.addProperty("id", x[0]);
-            o.addProperty("title", x[1]);
+            o.addProperty("id", str(b, "id"));
+            o.addProperty("title", str(b, "short_title"));
             o.addProperty("type", "1");
             JsonArray types = new JsonArray();
-            types.add(x[2]);
+            types.add(str(b, "app_type"));
             o.add("app_type", types);
             out.add(o);
         }
         return out;
     }
 
-    private static JsonObject section(String id) {
+    private JsonObject section(String id) {
         for (JsonObject o : sections()) if (str(o, "id").equals(id)) return o;
         return null;
     }

@@ -54,9 +54,9 @@ public class PostCommentTest {
         Launcher l = Launcher.signIn("13900005201", "口腔执业医师");
         grantStorage();
         l.tapText("论坛");
-        l.tapText("执业医师备考经验分享第3帖");
+        l.tapText("口腔执医备考经验分享第3帖");
         assertEquals(ForumItemDetailsActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("执业医师备考经验分享第3帖") && l.shows("全部评论"));
+        assertTrue(l.screen(), l.shows("口腔执医备考经验分享第3帖") && l.shows("全部评论"));
 
         comment(l, R.id.lt_comment_experience, "第一条评论内容", false);
         comment(l, R.id.lt_comment_experience, "带图的评论内容", true);

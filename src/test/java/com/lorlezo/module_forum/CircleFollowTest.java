@@ -34,7 +34,7 @@ public class CircleFollowTest {
     public void commentedPostOpensFromMyCommentsAndItsAuthorIsFollowed() {
         Launcher l = Launcher.signIn("13900004801", "口腔执业医师");
         l.tapText("论坛");
-        l.tapText("执业医师备考经验分享第2帖");
+        l.tapText("口腔执医备考经验分享第2帖");
         l.tap(R.id.lt_comment_experience);
         l.type(R.id.dialog_reply_user_write_comment, "我来评论这个帖子");
         l.tap(R.id.dialog_reply_user_botton_send);
@@ -47,13 +47,13 @@ public class CircleFollowTest {
         assertTrue(l.screen(), l.findText("我来评论这个帖子") != null);
         l.tapText("查看原帖");
         assertEquals(CircleItemDetailsActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("执业医师备考经验分享第2帖") && l.shows("考友") && l.shows("我来评论这个帖子"));
+        assertTrue(l.screen(), l.shows("口腔执医备考经验分享第2帖") && l.shows("考友") && l.shows("我来评论这个帖子"));
 
         l.tapText("+关注");
         assertTrue(l.screen(), l.shows("已关注"));
         l.tap(R.id.iv_photo);
         assertEquals(PersonalHomePageActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("考友") && l.shows("助理医师备考经验分享第3帖"));
+        assertTrue(l.screen(), l.shows("考友") && l.shows("口腔助理备考经验分享第3帖"));
 
         // opened again, the post shows its author as followed (the backend kept it)
         l.tap(R.id.iv_back);

@@ -44,25 +44,25 @@ public class ForumHomeTest {
         ViewGroup strip = (ViewGroup) ((ViewGroup) l.find(R.id.tab_forum_home)).getChildAt(0);
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < strip.getChildCount(); i++) tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
-        assertEquals(Arrays.asList("我的", "执业医师", "助理医师"), tabs);
-        assertTrue(l.screen(), l.shows("执业医师备考经验分享第3帖"));
-        l.tapText("助理医师");
-        assertTrue(l.screen(), l.shows("助理医师备考经验分享第3帖"));
+        assertEquals(Arrays.asList("我的", "口腔执医", "口腔助理"), tabs);
+        assertTrue(l.screen(), l.shows("口腔执医备考经验分享第3帖"));
+        l.tapText("口腔助理");
+        assertTrue(l.screen(), l.shows("口腔助理备考经验分享第3帖"));
         l.tapText("我的");
         assertTrue(l.screen(), l.shows("我的消息") && l.shows("我的发帖") && l.shows("我点赞的"));
 
         // a section's search lists the posts holding the words
-        l.tapText("执业医师");
+        l.tapText("口腔执医");
         l.tap(R.id.ll_title_right);
         assertEquals(ForumSearchCircleActivity.class, l.top().getClass());
         l.type(R.id.et_content, "第2帖");
         l.tap(R.id.btn_search);
-        assertTrue(l.screen(), l.shows("执业医师备考经验分享第2帖"));
-        assertFalse(l.screen(), l.shows("执业医师备考经验分享第3帖"));
+        assertTrue(l.screen(), l.shows("口腔执医备考经验分享第2帖"));
+        assertFalse(l.screen(), l.shows("口腔执医备考经验分享第3帖"));
 
         // a post's topic opens the topic's page with its posts
-        l.tapText("执业医师备考经验");
+        l.tapText("口腔执医备考经验");
         assertEquals(TopicDetailActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("3篇帖子 · 0次浏览") && l.shows("执业医师备考经验分享第3帖"));
+        assertTrue(l.screen(), l.shows("3篇帖子 · 0次浏览") && l.shows("口腔执医备考经验分享第3帖"));
     }
 }

@@ -77,10 +77,10 @@ public class ForumPostTest {
         grantStorage();
         l.tapText("论坛");
         l.tap(R.id.tv_send_circle);
-        assertEquals(SendForumActivity.class, l.top().getClass());
+        assertEquals(l.screen(), SendForumActivity.class, l.top().getClass());
         l.tap(R.id.rb_send);
         assertEquals("帖子内容不得少于5个字", toast());
-        assertEquals(SendForumActivity.class, l.top().getClass());
+        assertEquals(l.screen(), SendForumActivity.class, l.top().getClass());
 
         l.type(R.id.et_content, "第一次在论坛发帖，附一张图");
         ((ViewGroup) l.find(R.id.recycler_view)).getChildAt(0).performClick();
@@ -98,12 +98,12 @@ public class ForumPostTest {
         l.type(R.id.et_content, "第二个帖子，带上话题");
         l.tap(R.id.ll_select_topic);
         assertEquals(TopicSelectActivity.class, l.top().getClass());
-        l.tapText("#助理医师备考经验#");
-        assertEquals(SendForumActivity.class, l.top().getClass());
-        assertEquals("# 助理医师备考经验", ((TextView) l.find(R.id.tv_topic_content)).getText().toString());
+        l.tapText("#口腔助理备考经验#");
+        assertEquals(l.screen(), SendForumActivity.class, l.top().getClass());
+        assertEquals("# 口腔助理备考经验", ((TextView) l.find(R.id.tv_topic_content)).getText().toString());
         l.tap(R.id.rb_send);
         assertEquals(HomePageActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("第二个帖子，带上话题") && l.shows("助理医师备考经验"));
+        assertTrue(l.screen(), l.shows("第二个帖子，带上话题") && l.shows("口腔助理备考经验"));
 
         l.tapText("我的");
         l.tapText("我的发帖");
