@@ -93,7 +93,7 @@ public class BackendServer {
         new MyHandlers(this, online);
         online.notes = new NoteHandlers(this);
         new ShopHandlers(this, new TiKuSheetHandlers(this, online));
-        new ForumHandlers(this);
+        new ExperienceHandlers(this, new ForumHandlers(this));
         new UserHandlers(this);
         new BookHandlers(this, online);
         new FuShiHandlers(this);

@@ -37,12 +37,15 @@ class ForumHandlers {
     private final List<JsonObject> posts = new ArrayList<>();
     private final List<JsonObject> circles = new ArrayList<>();
     private final List<JsonObject> topics = new ArrayList<>();
-    private final List<JsonObject> comments = new ArrayList<>();
+    /** Comments on posts, questions and (ExperienceHandlers) experiences. */
+    final List<JsonObject> comments = new ArrayList<>();
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     /** "user/post" likes and favourites of posts, "user/comment" of comments, "user/user" and "user/column" follows. */
-    private final Set<String> diggs = new HashSet<>(), colls = new HashSet<>(), commentDiggs = new HashSet<>(),
-            commentColls = new HashSet<>(), followedUsers = new HashSet<>(), followedColumns = new HashSet<>();
+    private final Set<String> diggs = new HashSet<>(), colls = new HashSet<>(), commentColls = new HashSet<>(),
+            followedUsers = new HashSet<>(), followedColumns = new HashSet<>();
+    /** "user/comment" likes and oppositions of comments. */
+    final Set<String> commentDiggs = new HashSet<>(), commentOppos = new HashSet<>();
     private int nextId = 100;
 
     ForumHandlers(BackendServer s) {
@@ -124,7 +127,7 @@ class ForumHandlers {
     }
 
     /** Adds the key to the set, or takes it back when it is there (a second like unlikes). */
-    private static Object toggle(Set<String> set, String key) {
+    static Object toggle(Set<String> set, String key) {
         if (!set.remove(key)) set.add(key);
         return "";
     }
@@ -556,12 +559,17 @@ class ForumHandlers {
         return o;
     }
 
-    private JsonObject comment(String id) throws Fail {
+    /** The next id of the posts' and comments' sequence. */
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    JsonObject comment(String id) throws Fail {
         for (JsonObject c : comments) if (str(c, "comment_id").equals(id)) return c;
         throw new Fail("404", "评论不存在");
     }
 
-    /** The comment as the user sees it: likes, favourites, replies and whether the user gave them. */
+    /** The comment as the user sees it: likes, oppositions, favourites, replies and whether the user gave them. */
     private JsonObject commentView(JsonObject c, Store.User u) {
         JsonObject o = c.deepCopy();
         String id = str(c, "comment_id"), me = u == null ? "" : u.id;
@@ -572,11 +580,13 @@ class ForumHandlers {
         o.addProperty("is_digg", commentDiggs.contains(me + "/" + id) ? "1" : "0");
         o.addProperty("coll_num", String.valueOf(count(commentColls, id)));
         o.addProperty("is_coll", commentColls.contains(me + "/" + id) ? "1" : "0");
+        o.addProperty("oppos_num", String.valueOf(count(commentOppos, id)));
+        o.addProperty("is_oppos", commentOppos.contains(me + "/" + id) ? "1" : "0");
         return o;
     }
 
     /** CommentData of the given comments (a page of them), "hot": only liked ones, most liked first. */
-    private JsonObject listOf(List<JsonObject> hit, Req r) {
+    JsonObject listOf(List<JsonObject> hit, Req r) {
         List<JsonObject> shown = new ArrayList<>();
         for (int i = hit.size() - 1; i >= 0; i--) shown.add(commentView(hit.get(i), r.user));
         if ("hot".equals(r.get("type"))) {
@@ -640,7 +650,7 @@ class ForumHandlers {
         return listOf(hit, r);
     }
 
-    private JsonObject replies(Req r) throws Fail {
+    JsonObject replies(Req r) throws Fail {
         JsonObject info = commentView(comment(r.get("comment_id")), r.user);
         List<JsonObject> hit = new ArrayList<>();
         for (JsonObject c : comments) if (str(c, "parent_id").equals(r.get("comment_id"))) hit.add(c);
@@ -711,7 +721,7 @@ class ForumHandlers {
     }
 
     /** Deletes the user's own comment with its replies. */
-    private Object deleteComment(Req r) throws Fail {
+    Object deleteComment(Req r) throws Fail {
         Store.User u = r.need();
         JsonObject c = comment(r.get("comment_id"));
         if (!u.id.equals(str(c, "user_id"))) throw new Fail("403", "只能删除自己的评论");

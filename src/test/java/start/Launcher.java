@@ -409,6 +409,7 @@ public final class Launcher {
         long begin = System.currentTimeMillis(), quietSince = begin;
         while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - begin < FOLLOW_MAX_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View root : windows()) computeScrolls(root);
             boolean busy = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -430,6 +431,17 @@ public final class Launcher {
         }
         if (System.currentTimeMillis() - quietSince < QUIET_MS) {
             System.err.println("Launcher.follow: still busy after " + FOLLOW_MAX_MS / 1000 + " s");
+        }
+    }
+
+    /** What each drawn frame does on a device: every shown view computes its scroll, so that a
+     * Scroller-driven scroll (a ViewPager turning to the tapped tab's page) moves on. */
+    private static void computeScrolls(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) computeScrolls(group.getChildAt(i));
         }
     }
 
