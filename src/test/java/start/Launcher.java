@@ -71,7 +71,7 @@ public final class Launcher {
     private final Set<Activity> ended = new HashSet<>();
 
     /** follow() returns once nothing has happened for this long (real time), or after FOLLOW_MAX_MS. */
-    private static final long QUIET_MS = 400, FOLLOW_MAX_MS = 20_000, PENDING_MS = 3000;
+    private static final long QUIET_MS = 400, FOLLOW_MAX_MS = 20_000, PENDING_MS = 2000;
     /** Rx tasks (background and main thread) now running, and those scheduled but not yet run. */
     private static final AtomicInteger RX_RUNNING = new AtomicInteger();
     private static final Map<Runnable, Long> RX_PENDING = new ConcurrentHashMap<>();
@@ -402,11 +402,13 @@ public final class Launcher {
     /**
      * Lets the main looper and the app's background work run, starting each activity launched and
      * settling each finished one, until quiet: no activity started or finished, the main looper idle,
-     * no Rx task running or lately scheduled and not yet run, no backend request in flight.
+     * no Rx task running, no backend request in flight. Rx tasks scheduled and not yet run (timers,
+     * delays) keep it waiting up to PENDING_MS after it was last busy otherwise, not longer: a
+     * repeating timer (a countdown on the main thread) always has its next run scheduled.
      */
     public void follow() {
         Application app = RuntimeEnvironment.getApplication();
-        long begin = System.currentTimeMillis(), quietSince = begin;
+        long begin = System.currentTimeMillis(), quietSince = begin, lastBusy = begin;
         while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - begin < FOLLOW_MAX_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (View root : windows()) computeScrolls(root);
@@ -417,9 +419,11 @@ public final class Launcher {
                 busy = true;
             }
             busy |= settle();
-            busy |= !shadowOf(Looper.getMainLooper()).isIdle() || rxBusy() || (backend != null && backend.busy());
-            if (busy) {
-                quietSince = System.currentTimeMillis();
+            busy |= !shadowOf(Looper.getMainLooper()).isIdle() || RX_RUNNING.get() > 0 || (backend != null && backend.busy());
+            long now = System.currentTimeMillis();
+            if (busy) lastBusy = now;
+            if (busy || now - lastBusy < PENDING_MS && rxPending()) {
+                quietSince = now;
             } else {
                 try {
                     Thread.sleep(10);
@@ -464,8 +468,7 @@ public final class Launcher {
         });
     }
 
-    private static boolean rxBusy() {
-        if (RX_RUNNING.get() > 0) return true;
+    private static boolean rxPending() {
         long now = System.currentTimeMillis();
         RX_PENDING.values().removeIf(at -> now - at > PENDING_MS);
         return !RX_PENDING.isEmpty();
