@@ -17,9 +17,10 @@ unpack() { # aar dir, classes dir
         -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
         -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
         -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g'
-      find "$d" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i 's#"@id/#"@+id/#g'
+      find "$d" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g' \
+        -e 's#android\.support\.v7\.widget\.Toolbar#androidx.appcompat.widget.Toolbar#g' # uCrop's layouts, jetified
     fi
-    case $n in BaseRecyclerViewAdapterHelper*|arouter-api*) continue;; esac # relocated by tools/compile.xml
+    case $n in BaseRecyclerViewAdapterHelper*|arouter-api*|ucrop-*) continue;; esac # relocated/jetified by tools/compile.xml
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x "META-INF/*" 2>/dev/null || true
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true # Kotlin's top-level functions
     for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$2" -x "META-INF/*" 2>/dev/null || true; done

@@ -16,7 +16,7 @@ rm -rf $o/r/q
 { (cd src/main/java && find . -name '*.kt' -o -name '*.java' | sed 's#^\./##' | sort | comm -23 - <(sort ../../../${EXCLUDED:-tools/excluded.txt}) | sed 's#^#src/main/java/#')
   for f in "$@"; do find "$f" -name '*.kt' -o -name '*.java'; done
   find stubs $o/r -path stubs/server -prune -o -name '*.kt' -o -name '*.java'; } | sort -u > $o/sources.txt
-cp=$(cat target/cp.txt):target/aar-classes:target/brvah-relocated.jar:target/arouter-jetified.jar
+cp=$(cat target/cp.txt):target/ucrop-jetified.jar:target/aar-classes:target/brvah-relocated.jar:target/arouter-jetified.jar
 cp=$(echo "$cp" | tr ':' '\n' | grep -v '/android-all-' | paste -sd:):target/kotlinc/android-all.jar
 repo=$HOME/.m2/repository/org/jetbrains/kotlin; v=1.7.21
 kcp=$(find $HOME/.m2/repository/org/jetbrains/annotations/13.0 $repo/kotlin-compiler-embeddable/$v $repo/kotlin-stdlib/$v $repo/kotlin-script-runtime/$v $repo/kotlin-reflect/$v $repo/kotlin-daemon-embeddable/$v -name '*.jar' | paste -sd:):$(find $HOME/.m2/repository/org/jetbrains/intellij/deps/trove4j -name '*.jar' | head -1)

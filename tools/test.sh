@@ -14,7 +14,7 @@ printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_pack
   $PWD/src/main/AndroidManifest.xml $o/res.ap_ > $o/t/com/android/tools/test_config.properties
 cp src/test/resources/* $o/t/ 2>/dev/null; cp -r target/aar-test-classes/. $o/t/
 [ -f target/test-cp.txt ] || mvn -q -B -o dependency:build-classpath -Dmdep.includeScope=test -Dmdep.excludeTypes=aar -Dmdep.outputFile=target/test-cp.txt
-cp=$o/kt:$o/java:$(cat target/test-cp.txt):target/aar-classes:target/brvah-relocated.jar:target/arouter-jetified.jar
+cp=$o/kt:$o/java:$(cat target/test-cp.txt):target/ucrop-jetified.jar:target/aar-classes:target/brvah-relocated.jar:target/arouter-jetified.jar
 javac -nowarn -proc:none -encoding UTF-8 -d $o/t -cp "$cp" $(find $o/gen -name '*.java') src/test/java/start/*.java $(find stubs/server -name "*.java") "$@" 2>&1 | grep -v '^Note:' || true
 cls=$(for f in "$@"; do echo $f | sed 's#src/test/java/##; s#\.java$##; s#/#.#g'; done)
-java -Xmx3g -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false -cp "$o/t:$cp" org.junit.runner.JUnitCore $cls
+java -Xmx3g -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -cp "$o/t:$cp" org.junit.runner.JUnitCore $cls

@@ -60,6 +60,7 @@ public final class Launcher {
 
     /** The backend stand-in that the app talks to. */
     public static BackendServer backend;
+    private static String server;
 
     /** Every activity started, in order. */
     public final List<Activity> started = new ArrayList<>();
@@ -79,13 +80,17 @@ public final class Launcher {
     private Launcher() {
     }
 
-    /** Starts the backend stand-in on a free loopback port and points the app's setting at it. */
+    /**
+     * Starts the backend stand-in on a free loopback port and points the app's setting at it. A test class
+     * run in another Robolectric sandbox (another graphics mode) has its own Launcher class, so its own
+     * backend: each call points the setting at this one.
+     */
     public static void startBackend() throws IOException {
-        if (System.getProperty("lorlezo.server") == null) {
+        if (backend == null) {
             backend = new BackendServer();
-            int port = backend.start(0);
-            System.setProperty("lorlezo.server", "http://127.0.0.1:" + port + "/");
+            server = "http://127.0.0.1:" + backend.start(0) + "/";
         }
+        System.setProperty("lorlezo.server", server);
     }
 
     /** Launches the app and follows it until it rests; then opens the ARouter path, if one is given. */

@@ -1,23 +1,37 @@
 package com.lorlezo.module_my;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
+import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
+import com.lorlezo.module_forum.ForumPostTest;
+import com.lorlezo.module_my.activity.EditUserInfoActivity;
 import com.lorlezo.module_tiku.activity.PerfectUserInfoActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31 and 54 from the app's start: completing the profile a bank asks for, and editing it from 我. */
+/**
+ * Jobs 31 and 54 from the app's start: completing the profile a bank asks for, and editing it from 我. Real graphics:
+ * under the legacy shadows a picked picture decodes as a 100x100 placeholder and uCrop's image matrix stays unmoved,
+ * so its crop falls outside the bitmap.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     @BeforeClass
@@ -90,5 +104,25 @@ public class ProfileTest {
         l.type(R.id.modify_user_nick, "牙医小王").tap(R.id.modify_user_nick_btn);
         assertEquals(l.screen(), HomePageActivity.class, l.top().getClass());
         assertEquals("牙医小王", text(l, R.id.my_home_user_name));
+    }
+
+    /** Job 54: the avatar picked from the album is cropped by uCrop's done action, uploaded, kept and shown. */
+    @Test
+    public void pickedAvatarIsCroppedUploadedAndKept() throws Exception {
+        Launcher l = Launcher.signIn(phone(), "口腔执业医师");
+        ForumPostTest.grantStorage();
+        l.tapText("我");
+        l.tap(R.id.my_home_title_layout);
+        l.tap(R.id.edit_user_head_img_layout);
+        ForumPostTest.pickImage(l);
+        assertEquals(l.screen(), UCropActivity.class, l.top().getClass());
+        shadowOf(l.top()).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        l.follow();
+        assertEquals(l.screen(), EditUserInfoActivity.class, l.top().getClass());
+        assertTrue(UserUtils.Static.getUserIcon(), UserUtils.Static.getUserIcon().contains("/img?c=4a6fa5")); // the stand-in's new avatar
+        View icon = l.find(R.id.edit_user_info_user_icon);
+        Bitmap shown = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(shown));
+        assertEquals(0xff4a6fa5, shown.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 }
