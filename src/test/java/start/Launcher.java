@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorlezo.lib_model.activity.LoginActivity;
 import com.lorlezo.lorlezo.R;
@@ -37,6 +38,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -76,6 +80,26 @@ public final class Launcher {
     /** Rx tasks (background and main thread) now running, and those scheduled but not yet run. */
     private static final AtomicInteger RX_RUNNING = new AtomicInteger();
     private static final Map<Runnable, Long> RX_PENDING = new ConcurrentHashMap<>();
+    /** ARouter's pool, where a navigation passes the interceptors before it starts its activity: its tasks
+     * are counted while queued or running, so that follow() waits for them. */
+    private static final AtomicInteger ROUTER_RUNNING = new AtomicInteger();
+    private static final ThreadPoolExecutor ROUTER = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), task -> {
+        Thread thread = new Thread(task, "ARouter");
+        thread.setDaemon(true);
+        return thread;
+    }) {
+        @Override
+        public void execute(Runnable task) {
+            ROUTER_RUNNING.incrementAndGet();
+            super.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    ROUTER_RUNNING.decrementAndGet();
+                }
+            });
+        }
+    };
 
     private Launcher() {
     }
@@ -96,6 +120,8 @@ public final class Launcher {
     /** Launches the app and follows it until it rests; then opens the ARouter path, if one is given. */
     public static Launcher launch(String path) {
         watchRx();
+        ARouter.setExecutor(ROUTER);
+        ReflectionHelpers.setStaticField(LogisticsCenter.class, "executor", ROUTER);
         RuntimeEnvironment.setQualifiers(SCREEN);
         Launcher launcher = new Launcher();
         Application app = RuntimeEnvironment.getApplication();
@@ -407,7 +433,7 @@ public final class Launcher {
     /**
      * Lets the main looper and the app's background work run, starting each activity launched and
      * settling each finished one, until quiet: no activity started or finished, the main looper idle,
-     * no Rx task running, no backend request in flight. Rx tasks scheduled and not yet run (timers,
+     * no Rx task running, no navigation in ARouter's pool, no backend request in flight. Rx tasks scheduled and not yet run (timers,
      * delays) keep it waiting up to PENDING_MS after it was last busy otherwise, not longer: a
      * repeating timer (a countdown on the main thread) always has its next run scheduled.
      */
@@ -424,7 +450,7 @@ public final class Launcher {
                 busy = true;
             }
             busy |= settle();
-            busy |= !shadowOf(Looper.getMainLooper()).isIdle() || RX_RUNNING.get() > 0 || (backend != null && backend.busy());
+            busy |= !shadowOf(Looper.getMainLooper()).isIdle() || RX_RUNNING.get() > 0 || ROUTER_RUNNING.get() > 0 || (backend != null && backend.busy());
             long now = System.currentTimeMillis();
             if (busy) lastBusy = now;
             if (busy || now - lastBusy < PENDING_MS && rxPending()) {
