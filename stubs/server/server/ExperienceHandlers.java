@@ -354,23 +354,7 @@ class ExperienceHandlers {
         if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
         String parent = r.get("comment_id");
         String target = parent.isEmpty() ? str(experience(r.get("experience_id")), "id") : str(experienceComment(parent), "experience_id");
-        JsonObject o = new JsonObject();
-        o.addProperty("comment_id", forum.newId());
-        o.addProperty("tab_key", "experience");
-        o.addProperty("experience_id", target);
-        o.addProperty("question_id", target);
-        o.addProperty("parent_id", parent);
-        o.addProperty("to_user_id", r.get("to_user_id"));
-        o.addProperty("content", r.get("content"));
-        o.addProperty("img_url", r.get("img_url"));
-        o.addProperty("user_id", u.id);
-        o.addProperty("big_user_id", u.id);
-        o.addProperty("nickname", u.nickname);
-        o.addProperty("avatar", "{host}/img?c=4a6fa5&w=120&h=120");
-        o.addProperty("ctime", now());
-        o.addProperty("publish_time", now());
-        o.addProperty("is_del", "0");
-        forum.comments.add(o);
+        forum.newComment(r, u, "experience", target, parent).addProperty("experience_id", target);
         return "";
     }
 

@@ -659,6 +659,27 @@ class ForumHandlers {
         return o;
     }
 
+    /** A comment by u on target in tab, a reply to parent if given, kept with the others. */
+    JsonObject newComment(Req r, Store.User u, String tab, String target, String parent) {
+        JsonObject o = new JsonObject();
+        o.addProperty("comment_id", newId());
+        o.addProperty("tab_key", tab);
+        o.addProperty("question_id", target);
+        o.addProperty("parent_id", parent);
+        o.addProperty("to_user_id", r.get("to_user_id"));
+        o.addProperty("content", r.get("content"));
+        o.addProperty("img_url", r.get("img_url"));
+        o.addProperty("user_id", u.id);
+        o.addProperty("big_user_id", u.id);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("avatar", "{host}/img?c=4a6fa5&w=120&h=120");
+        o.addProperty("ctime", now());
+        o.addProperty("publish_time", now());
+        o.addProperty("is_del", "0");
+        comments.add(o);
+        return o;
+    }
+
     /**
      * A comment on question_id in tab_key, or on the post circle_id; with comment_id a reply to
      * that comment, on its target. The author of what is answered (not the writer) gets a message.
@@ -679,23 +700,8 @@ class ForumHandlers {
         } else {
             answered = "";
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("comment_id", String.valueOf(nextId++));
-        o.addProperty("tab_key", tab);
-        o.addProperty("question_id", target);
+        JsonObject o = newComment(r, u, tab, target, parent);
         o.addProperty("circle_id", "circle".equals(tab) ? target : "");
-        o.addProperty("parent_id", parent);
-        o.addProperty("to_user_id", r.get("to_user_id"));
-        o.addProperty("content", r.get("content"));
-        o.addProperty("img_url", r.get("img_url"));
-        o.addProperty("user_id", u.id);
-        o.addProperty("big_user_id", u.id);
-        o.addProperty("nickname", u.nickname);
-        o.addProperty("avatar", "{host}/img?c=4a6fa5&w=120&h=120");
-        o.addProperty("ctime", now());
-        o.addProperty("publish_time", now());
-        o.addProperty("is_del", "0");
-        comments.add(o);
         if (!answered.isEmpty() && !answered.equals(u.id)) {
             JsonObject m = new JsonObject();
             m.addProperty("id", String.valueOf(nextId++));
