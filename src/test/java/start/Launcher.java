@@ -2,14 +2,21 @@ package start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +31,7 @@ import com.lorlezo.module_tiku_online.activity.TiKuOnlineChooseInterestingActivi
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +50,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import server.BackendServer;
@@ -52,12 +61,20 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app under Robolectric as a device would: the manifest's Application, its launcher
  * activity, then every activity that the app starts, against the backend stand-in. Like the system,
  * it pauses and stops the screen that a new one covers, hands a finished screen's result to the
- * screen that started it for one, destroys finished screens and resumes the one below.
+ * screen that started it for one, destroys finished screens and resumes the one below. It binds the
+ * manifest's services and creates its providers, as the system does for the app's process.
+ *
+ * Taps and reads go only to what a user sees: a view counts when it and its parents are shown, it has a
+ * size, and it lies inside the screen and inside each of its parents, once scrolled into view through
+ * its scrolling parents, as a swipe would. All on the phone screen SCREEN; no test changes it.
  */
 public final class Launcher {
 
     /** A phone's screen (Robolectric's default, 320x470dp, is smaller than any phone the app is for). */
     private static final String SCREEN = "w360dp-h760dp-xhdpi";
+
+    /** The application whose process has had the system's part done (its providers created). */
+    private static Application prepared;
 
     /** The password that signIn sets for its new user. */
     public static final String PASSWORD = "abc12345";
@@ -125,6 +142,7 @@ public final class Launcher {
         RuntimeEnvironment.setQualifiers(SCREEN);
         Launcher launcher = new Launcher();
         Application app = RuntimeEnvironment.getApplication();
+        systemPart(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launcher.start(intent, -1);
         launcher.follow();
@@ -133,6 +151,28 @@ public final class Launcher {
             launcher.follow();
         }
         return launcher;
+    }
+
+    /**
+     * What the system does for the app's process and Robolectric leaves out, once per process: each
+     * <provider> of the manifest is created, and a bindService to a <service> of the manifest creates
+     * the service and hands its onBind binder to the connection (Robolectric's real service binding).
+     */
+    private static void systemPart(Application app) {
+        System.setProperty("robolectric.bindRealServices", "true");
+        if (prepared == app) return;
+        prepared = app;
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+            if (info.providers == null) return;
+            for (ProviderInfo provider : info.providers) {
+                ContentProvider made = (ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance();
+                ContentProviderController.of(made).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -176,8 +216,7 @@ public final class Launcher {
         if (findText(bank) == null) {
             ViewGroup groups = (ViewGroup) find(R.id.rv_tiku_group);
             for (int i = 0; i < groups.getChildCount() && findText(bank) == null; i++) {
-                groups.getChildAt(i).performClick();
-                follow();
+                tapView(groups.getChildAt(i));
             }
         }
         tapText(bank);
@@ -197,17 +236,23 @@ public final class Launcher {
         return started.isEmpty() ? null : started.get(started.size() - 1);
     }
 
-    /** Taps the shown view with this id (in a dialog over the top screen first), then follows. */
+    /** Taps the drawn view with this id (in a dialog over the top screen first), then follows. */
     public Launcher tap(int id) {
-        find(id).performClick();
+        return tapView(find(id));
+    }
+
+    /** Taps a view that find or findText gave (so drawn), then follows. */
+    private Launcher tapView(View view) {
+        if (!drawnAsIs(view)) throw new AssertionError("a tap on a view that is not drawn: " + view + " on:\n" + screen());
+        view.performClick();
         follow();
         return this;
     }
 
-    /** Taps the shown view whose text is exactly this, or its nearest clickable ancestor, then follows. */
+    /** Taps the drawn view whose text is exactly this, or its nearest clickable ancestor, then follows. */
     public Launcher tapText(String text) {
         View view = findText(text);
-        if (view == null) throw new AssertionError("no view shows \"" + text + "\" on:\n" + screen());
+        if (view == null) throw new AssertionError("no view draws \"" + text + "\" on:\n" + screen());
         View target = view;
         while (target != null && !target.isClickable()) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
@@ -218,91 +263,89 @@ public final class Launcher {
         return this;
     }
 
-    /** Types into the shown text field with this id. */
+    /** Types into the drawn text field with this id. */
     public Launcher type(int id, String text) {
         ((EditText) find(id)).setText(text);
         return this;
     }
 
-    /** The shown view with this id, in the windows over the top screen first; fails when none. */
+    /** The drawn view with this id, in the windows over the top screen first; fails when none. */
     public View find(int id) {
-        for (View root : windows()) {
-            View v = findShown(root, id);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no view #" + name(id) + " is shown on:\n" + screen());
+        View v = drawn(all(view -> view.getId() == id));
+        if (v == null) throw new AssertionError("no view #" + name(id) + " is drawn on:\n" + screen());
+        return v;
     }
 
-    /** The shown view whose text is exactly this (one on screen rather than paged off, if both), or null. */
+    /** The drawn view whose text is exactly this, in the windows over the top screen first, or null. */
     public View findText(String text) {
-        View shown = null;
-        for (View root : windows()) {
-            List<View> all = new ArrayList<>();
-            collectText(root, text, all);
-            for (View v : all) {
-                if (onScreen(v)) return v;
-                if (shown == null) shown = v;
-            }
-        }
-        return shown;
+        return drawn(all(view -> view instanceof TextView && text.contentEquals(((TextView) view).getText())));
     }
 
-    /** True when a view showing exactly this text is on the screen, or below it within reach of scrolling
-     * (not paged or scrolled off to a side, as another pager page is). */
+    /** True when a view showing exactly this text is drawn (scrolled into view if need be). */
     public boolean shows(String text) {
-        View v = findText(text);
-        return v != null && onScreen(v);
+        return findText(text) != null;
     }
 
-    /** True when a view with this id is on the screen, as shows(text) tells for a text. */
+    /** True when a view with this id is drawn (scrolled into view if need be). */
     public boolean shows(int id) {
-        for (View root : windows()) {
-            List<View> all = new ArrayList<>();
-            collectId(root, id, all);
-            for (View v : all) if (onScreen(v)) return true;
-        }
-        return false;
+        return drawn(all(view -> view.getId() == id)) != null;
     }
 
-    private static void collectId(View view, int id, List<View> out) {
+    /** The views that match, window by window (topmost first), in the order of their trees, among the visible. */
+    private List<View> all(Predicate<View> match) {
+        List<View> out = new ArrayList<>();
+        for (View root : windows()) collect(root, match, out);
+        return out;
+    }
+
+    private static void collect(View view, Predicate<View> match, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view.getId() == id) out.add(view);
+        if (match.test(view)) out.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectId(group.getChildAt(i), id, out);
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), match, out);
         }
     }
 
-    private static boolean onScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        return v.isShown() && v.getWidth() > 0 && at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth()
-                && at[1] + v.getHeight() > 0;
-    }
-
-    private static View findShown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = findShown(group.getChildAt(i), id);
-                if (v != null) return v;
-            }
+    /** The first of these views that a user sees: as it is, else once a swipe brings it into view. */
+    private static View drawn(List<View> views) {
+        for (View v : views) if (drawnAsIs(v)) return v;
+        for (View v : views) {
+            if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) continue;
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (drawnAsIs(v)) return v;
         }
         return null;
     }
 
-    private static void collectText(View view, String text, List<View> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) out.add(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectText(group.getChildAt(i), text, out);
+    /** Shown, of non-zero size, and inside the screen and each parent (or covering all of it on a side,
+     * as a view taller than its scrolling parent does). */
+    private static boolean drawnAsIs(View v) {
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) return false;
+        Rect r = onScreen(v);
+        DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        if (!inside(r, new Rect(0, 0, screen.widthPixels, screen.heightPixels))) return false;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (!inside(r, onScreen((View) p))) return false;
         }
+        return true;
     }
 
-    /** The top screen's windows, topmost first: dialogs and popups over the top activity, then its own. */
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    private static boolean inside(Rect r, Rect bounds) {
+        return bounds.width() > 0 && bounds.height() > 0
+                && (r.left >= bounds.left && r.right <= bounds.right || r.left <= bounds.left && r.right >= bounds.right)
+                && (r.top >= bounds.top && r.bottom <= bounds.bottom || r.top <= bounds.top && r.bottom >= bounds.bottom);
+    }
+
+    /** The top screen's shown windows, topmost first: dialogs and popups over the top activity (each of them,
+     * also one under a later one), its own, and any of its dialogs under it. */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
         Activity activity = top();
@@ -311,14 +354,21 @@ public final class Launcher {
         try {
             Object global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
             List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
-            for (int i = views.size() - 1; i >= 0 && views.get(i) != decor; i--) {
-                Activity owner = ownerOf(views.get(i).getContext());
-                if (views.get(i).isShown() && (owner == null || owner == activity)) out.add(views.get(i));
+            boolean below = false;
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View window = views.get(i);
+                if (window == decor) {
+                    below = true;
+                    out.add(decor);
+                    continue;
+                }
+                Activity owner = ownerOf(window.getContext());
+                if (window.isShown() && (owner == activity || owner == null && !below)) out.add(window);
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        out.add(decor);
+        if (!out.contains(decor)) out.add(decor);
         return out;
     }
 
@@ -557,6 +607,7 @@ public final class Launcher {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (!drawnAsIs(view)) line.append("  (not drawn as it is: ").append(view.getWidth()).append('x').append(view.getHeight()).append(')');
         out.append(line).append('\n');
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -9,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.google.gson.JsonObject;
 
@@ -27,11 +26,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 52 from the start: a post opens with its comments; two comments are added (one with an
  * image), one is replied to and liked, the other deleted, and one reported; a question's comments
- * the same way, and kept ones listed under 收藏. (A taller screen, so the post's comment list shows
- * them all under its header.)
+ * the same way, and kept ones listed under 收藏.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 public class PostCommentTest {
 
     @BeforeClass

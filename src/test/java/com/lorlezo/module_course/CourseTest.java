@@ -2,8 +2,6 @@ package com.lorlezo.module_course;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.lorlezo.lib_model.net.NetConstant;
 import com.lorlezo.lib_model.util.AppTypeUtil;
 import com.lorlezo.lib_model.util.UserUtils;
 
-import com.lorlezo.lib_model.service.FileDownloadService;
 import com.lorlezo.module_course.activity.CourseLiveListActivity;
 import com.lorlezo.module_course.activity.CourseLivePlayBackActivity;
 import com.lorlezo.module_course.activity.LocalVideoPlayActivity;
@@ -29,17 +26,14 @@ import com.lorlezo.module_course.activity.CourseVideoListActivity;
 import com.lorlezo.module_course.activity.LivePlayActivity;
 import com.lorlezo.module_course.activity.NetAudioPlayActivity;
 import com.lorlezo.module_course.activity.NetVideoPlayActivity;
-import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,11 +49,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 40 and 42–46 from the app's start: a new user signs in and taps into 课程. A phone-sized
- * screen, so that a day's lives show under the live calendar.
+ * Jobs 40 and 42–46 from the app's start: a new user signs in and taps into 课程.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp")
 public class CourseTest {
 
     static final String FREE = "口腔解剖生理学精讲", BOUTIQUE = "口腔内科学冲刺班";
@@ -75,26 +67,14 @@ public class CourseTest {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
-    /**
-     * A new user on the 课程 tab, with the device's part that Robolectric leaves out: the manifest's
-     * okdownload provider is created, the download service binds, storage is granted.
-     */
+    /** A new user on the 课程 tab, with storage granted. */
     static Launcher courses(String phone) {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
-        bindableDownloads();
         Launcher l = Launcher.signIn(phone, "口腔执业医师");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         l.tapText("课程");
         return l;
-    }
-
-    /** Binding the download service connects as on a device (Robolectric would hand out a null binder). */
-    public static void bindableDownloads() {
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.class), service.onBind(new Intent()));
     }
 
     /** Draws a frame, as the screen does after a tap: a pager turns to the tab chosen. */

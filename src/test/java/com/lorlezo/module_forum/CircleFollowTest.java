@@ -9,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Launcher;
 
@@ -19,10 +18,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Jobs 48, 50 and 51 from the start: the user's comment on a post names it in 我的评论; the post
  * opens as a circle post with its data, its author is followed there, and the author's page lists
- * the author's posts. (A taller screen, so the circle post shows its comments below its text.)
+ * the author's posts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 public class CircleFollowTest {
 
     @BeforeClass

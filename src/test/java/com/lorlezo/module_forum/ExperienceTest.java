@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Launcher;
 
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertTrue;
  * liked, kept and commented on; the kept ones list under the title bar's 收藏; a tab is added.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 public class ExperienceTest {
 
     @BeforeClass

@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,11 +24,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 47 and 51 from the start: the forum's tabs (the user's own first, then the sections of the
- * user's banks) with each section's posts; a section's search and a topic's page. (A taller screen,
- * so a section shows its posts below those other tests may have added.)
+ * user's banks) with each section's posts; a section's search and a topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp")
 public class ForumHomeTest {
 
     @BeforeClass

@@ -1,18 +1,13 @@
 package com.lorlezo.module_my;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.lorlezo.lib_model.model.AllModelSingleton;
-import com.lorlezo.lib_model.service.FileDownloadService;
 import com.lorlezo.lib_model.util.UserUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,13 +30,6 @@ public class SettingsTest {
         Launcher.startBackend();
     }
 
-    /** The settings screen binds the download service, which the system would start for it. */
-    static void bindableDownloads() {
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.class), service.onBind(new Intent()));
-    }
-
     /** Job 53: 我 lists the followed accounts; clearing the bank's answers empties its chapter counts; logging out asks first. */
     @Test
     public void clearingAnswersEmptiesTheChapterCountsAndLogoutAsksFirst() throws Exception {
@@ -53,7 +41,6 @@ public class SettingsTest {
                 .blockingSubscribe();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        bindableDownloads();
         l = Launcher.launch(null);
         assertEquals(l.screen(), "2/5", ProfileTest.text(l, R.id.tv_num));
 
@@ -83,7 +70,6 @@ public class SettingsTest {
     public void aboutDeveloperModeAndCancellingTheAccount() throws Exception {
         String phone = ProfileTest.phone();
         Launcher l = Launcher.signIn(phone, "口腔执业医师");
-        bindableDownloads();
         l.tapText("我");
         l.tapText("设置");
         l.tapText("关于我们");

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.Launcher;
@@ -32,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 19, 20, 21 with 24, and 25 from the app's start: searching questions, the collection, the wrong-question
  * book and its export, the target school. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class BankJobsTest {
 
     @BeforeClass

@@ -8,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Launcher;
 
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 23 from the app's start: the bank's books, a book's chapters and their questions, and entering a book
  * chapter's answers from its printed code, where an empty entry is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class BookAnswerEntryTest {
 
     @BeforeClass

@@ -8,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Launcher;
 
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 17 from the app's start: a man-machine paper entered, answered, its card numbered, handed in and scored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ManMachineTest {
 
     @BeforeClass

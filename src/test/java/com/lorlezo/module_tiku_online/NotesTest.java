@@ -6,7 +6,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Launcher;
 
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 22 from the app's start: notes written on questions are listed under their chapter in 我的笔记, where one
  * is edited and one, emptied, is deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class NotesTest {
 
     @BeforeClass

@@ -15,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
  * handed in and its report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class QuestionEngineTest {
 
     @BeforeClass

@@ -6,7 +6,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Launcher;
 
@@ -17,7 +16,6 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 13 from the app's start: random practice assembles the questions of the chosen open chapter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class RandomPracticeTest {
 
     @BeforeClass
