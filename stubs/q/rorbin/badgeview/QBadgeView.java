@@ -1,5 +1,5 @@
 // Stand-in for BadgeView QBadgeView: wraps the target in a frame and draws a red number badge over
-// it at the chosen corner.
+// it at the chosen corner. The badge is measured to its target, so the frame is as large as the target.
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -60,6 +60,13 @@ public class QBadgeView extends View implements Badge {
     }
     @Override public Badge setBadgeBackgroundColor(int color) { bg.setColor(color); invalidate(); return this; }
     @Override public void hide(boolean animate) { number = 0; invalidate(); }
+
+    @Override protected void onMeasure(int widthSpec, int heightSpec) {
+        View target = getParent() instanceof ViewGroup && ((ViewGroup) getParent()).getTag() == QBadgeView.class
+                ? ((ViewGroup) getParent()).getChildAt(0) : null;
+        if (target == null || target == this) super.onMeasure(widthSpec, heightSpec);
+        else setMeasuredDimension(target.getMeasuredWidth(), target.getMeasuredHeight());
+    }
 
     @Override protected void onDraw(Canvas canvas) {
         if (number == 0) return;
