@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineYearIntroActivity;
+import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.BeforeClass;
@@ -25,6 +26,7 @@ import start.Launcher;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
@@ -86,7 +88,13 @@ public class QuestionEngineTest {
         l.tapText("D. 上颌第一磨牙");                           // in exam mode the answer is kept till hand-in
         l.tap(R.id.commit_paper);
         assertEquals("还有2道题未作答，确定交卷吗？", text(l, R.id.dialog_content));
-        l.tap(R.id.dialog_delete_address_confrim);
+        l.tapText("取消");                                        // the paper stays open
+        assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+        assertFalse(l.screen(), l.shows(R.id.dialog_content));
+        Thread.sleep(600);
+        l.tap(R.id.rl_question_back);                           // the back dialog: 交卷 (left) / 离开
+        assertEquals("交卷", text(l, R.id.dialog_delete_address_cancel));
+        l.tap(R.id.dialog_delete_address_cancel);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("得分1.0") && l.shows("对1") && l.shows("错2"));
         l.tap(R.id.rl_back);

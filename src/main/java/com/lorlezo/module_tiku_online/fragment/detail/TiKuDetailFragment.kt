@@ -1534,17 +1534,17 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
                     }
                 }
             }
-            // The click action is chosen by comparing button labels, not by type or mode, so two
-            // buttons that share a label text trigger the same branch; whenever the right button
-            // reads the commit label, the paper is submitted regardless of mode or type.
+            // The click action follows the tapped button's label (it is true for the right one); a left
+            // 离开 (random practice's) hands in, a right one leaves.
             DialogHelper.showDialog(mActivity, contentTxt, leftTestTxt, rightTestTxt,false,0) {
-                if (TextUtils.equals(rightTestTxt, commitTxt)) {
+                val tappedTxt = if (it) rightTestTxt else leftTestTxt
+                if (TextUtils.equals(tappedTxt, commitTxt)) {
                     commitPaper()
-                }else if(TextUtils.equals(leftTestTxt, randomCommitTxt)){
+                }else if(!it && TextUtils.equals(tappedTxt, randomCommitTxt)){
                     commitPaper()
-                }else if(TextUtils.equals(rightTestTxt, leaveTxt)){
+                }else if(TextUtils.equals(tappedTxt, leaveTxt)){
                     finishActivity()
-                }else if(TextUtils.equals(rightTestTxt, StringUtils.getString(R.string.continue_answer))){
+                }else if(TextUtils.equals(tappedTxt, StringUtils.getString(R.string.continue_answer))){
                     if(type == TYPE_AUTO){
                         commitPaper()
                     }
