@@ -128,6 +128,12 @@ class HomePageFragment : BasePresenterFragment<String, HomePageContract.View, Ho
 
     override fun getIntent(): Intent = mActivity.intent
 
+    /** The pages start screens from the activity (the shop's line list), whose results reach this fragment. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
     override fun showADDialog() {
         mPresenter.getImageDialog()
     }
