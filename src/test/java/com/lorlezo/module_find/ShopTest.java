@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorlezo.module_find.activity.ConfirmOrderActivity;
+import com.lorlezo.module_find.activity.ShopDetailActivity;
+import com.lorlezo.module_find.activity.ShopTypeListActivity;
 import com.lorlezo.module_find.activity.WaitForPayActivity;
 
 import org.junit.BeforeClass;
@@ -102,6 +104,17 @@ public class ShopTest {
     }
 
     @Test
+    public void aLineChosenOnAllShowsItsGoods() {
+        Launcher l = Launcher.signIn("15500000361", "口腔执业医师", "口腔执业助理医师");
+        l.tapText("商城");
+        assertFalse(l.screen(), l.shows("口腔助理通关教材"));
+        l.tap(R.id.iv_all_type);
+        assertEquals(ShopTypeListActivity.class, l.top().getClass());
+        l.tapText("口腔助理");
+        assertTrue(l.screen(), l.shows("口腔助理通关教材"));
+    }
+
+    @Test
     public void aGoodsPageShowsItsReviewsAndAnOpenGroupIsJoined() {
         String phone = "13800037001";
         Launcher l = shop(phone);
@@ -109,7 +122,9 @@ public class ShopTest {
         assertEquals("全部(3)", text(l, R.id.btn_1));
         assertEquals("好评(2)", text(l, R.id.btn_2));
         assertEquals("带图(1)", text(l, R.id.btn_5));
-        back(l);
+        back(l);                                                   // closes the reviews first
+        assertEquals(ShopDetailActivity.class, l.top().getClass());
+        assertFalse(l.screen(), l.shows(R.id.btn_5));
         back(l);
 
         // 口腔执医历年真题解析: 小李's group needs one more; the one that ended is not offered

@@ -9,4 +9,9 @@ import com.lorlezo.module_find.fragment.ShopDetailFragment
  */
 class ShopDetailActivity : BaseFragmentActivity() {
     override fun initFragment(): Fragment = ShopDetailFragment()
+
+    /** The fragment closes its reviews first, then leaves. */
+    override fun onBackPressed() {
+        (supportFragmentManager.fragments.firstOrNull() as? ShopDetailFragment)?.onBackPressed() ?: super.onBackPressed()
+    }
 }
