@@ -216,10 +216,10 @@ class ExportHelper(val context: AppCompatActivity, private val pageType: Int) : 
         // A URL that fails the regex check is ignored silently, with no toast.
         if (RegexUtils.isURL(downUrl)) {
             val httpUrl = HttpUrl.get(downUrl)
-            // The base URL is reset to the link's scheme and host, and only the path segments are
+            // The base URL is reset to the link's scheme, host and port, and only the path segments are
             // passed to downLoad. Query parameters on the link are therefore not sent; the common
             // HTTP params are added instead.
-            XHttpSDK.setBaseUrl("${httpUrl.scheme()}://${httpUrl.host()}")
+            XHttpSDK.setBaseUrl("${httpUrl.scheme()}://${httpUrl.host()}:${httpUrl.port()}")
             LogUtils.d("dev", this, "ExportHelper.downLoadFile", "下载链接", downUrl)
             val m = WaitDialog.show(context, "正在生成")
             XHttp.downLoad(httpUrl.pathSegments().joinToString("/", transform = {
