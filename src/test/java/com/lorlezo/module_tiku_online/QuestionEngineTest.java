@@ -1,9 +1,11 @@
 package com.lorlezo.module_tiku_online;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
@@ -70,11 +72,15 @@ public class QuestionEngineTest {
         l.tapText("C. 牙骨质");
         l.tapText("提交答案");
         assertTrue(l.screen(), texts(l, R.id.tv_count).get(1).startsWith("本人作答1次，对1次，正确率100.00%"));
-        l.tap(R.id.rl_question_back);
+        swipeTo(l, 2);
+        l.tapText("A. 18");                                        // the answer is B
+        l.tapText("提交答案");
+        l.tap(R.id.rl_question_back);                            // the card marks right and wrong
+        assertEquals(asList("right", "right", "wrong"), marks(l));
         l.tap(R.id.rl_back);
         ((RefreshLayout) l.find(R.id.tiKuRefreshLayout)).autoRefresh();   // pulled down
         l.follow();
-        assertTrue(l.screen(), l.shows("2/5"));                  // the chapter counts the answered
+        assertTrue(l.screen(), l.shows("3/5"));                  // the chapter counts the answered
     }
 
     @Test
@@ -135,6 +141,25 @@ public class QuestionEngineTest {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** The answer card's circles in order: "right" (green), "wrong" (red) or "none". */
+    static List<String> marks(Launcher l) {
+        List<String> out = new ArrayList<>();
+        List<View> circles = new ArrayList<>();
+        views(l.top().getWindow().getDecorView(), R.id.tv_num, circles);
+        for (View v : circles) {
+            Drawable.ConstantState bg = v.getBackground() == null ? null : v.getBackground().getConstantState();
+            out.add(bg == ContextCompat.getDrawable(v.getContext(), R.drawable.circle_bg_green).getConstantState() ? "right"
+                    : bg == ContextCompat.getDrawable(v.getContext(), R.drawable.circle_bg_red).getConstantState() ? "wrong" : "none");
+        }
+        return out;
+    }
+
+    private static void views(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     static String text(Launcher l, int id) {

@@ -1272,7 +1272,8 @@ object TiKuOnLineHelper {
                     .observeOn(AndroidSchedulers.mainThread())
             }
         }
-        // The local cache is deleted only after the server accepts the upload. On failure the rows
+        // The local cache is deleted only after the server accepts the upload, and the screens
+        // showing answers (the answer card, the chapters) are told. On failure the rows
         // stay so the submission can be retried.
         return if (wrongObser != null) {
             Observable.zip(
@@ -1281,17 +1282,11 @@ object TiKuOnLineHelper {
                 BiFunction<Any, Any, Any> { t1, _ -> t1 }
             )
                 .subscribe(
-                    { _ ->
-                        daoSession.onlineUserAnswerCacheBeanDao.deleteInTx(list)
-                        listener(true)
-                    },
+                    SubmitUserAnswerSaveConsumer(listener, list),
                     { listener(false) }
                 )
         } else {
-            rightObser.subscribe({ _ ->
-                daoSession.onlineUserAnswerCacheBeanDao.deleteInTx(list)
-                listener(true)
-            }, { listener(false) })
+            rightObser.subscribe(SubmitUserAnswerSaveConsumer(listener, list), { listener(false) })
         }
     }
 
