@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Launcher;
@@ -83,12 +84,19 @@ public class ProfileTest {
         assertTrue(l.screen(), l.shows("口腔内科"));
     }
 
-    /** Job 54: from 我 the profile's hospital, employer and nickname are changed, and 我 shows the new name. */
+    /** Job 54: from 我 the profile's target school, hospital, employer and nickname are changed, 我 shows the new
+     * name, and the profile opened again shows them all. */
     @Test
     public void editedProfileShowsItsPicksAndTheNewNickname() throws Exception {
-        Launcher l = Launcher.signIn(phone(), "口腔执业医师");
+        Launcher l = Launcher.signIn("15500000541", "口腔执业医师");
         l.tapText("我");
         l.tap(R.id.my_home_title_layout);
+        l.tap(R.id.edit_user_info_school_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_0).performClick();   // 本科, as BankJobsTest
+        l.follow();
+        l.type(R.id.et_search, "首都").follow();
+        l.tapText("首都医科大学");
+        assertEquals("首都医科大学", text(l, R.id.user_school_name));
         l.tap(R.id.edit_user_info_yiyuan);
         l.tapText("上海市");
         l.tapText("上海市");
@@ -104,6 +112,11 @@ public class ProfileTest {
         l.type(R.id.modify_user_nick, "牙医小王").tap(R.id.modify_user_nick_btn);
         assertEquals(l.screen(), HomePageActivity.class, l.top().getClass());
         assertEquals("牙医小王", text(l, R.id.my_home_user_name));
+        l.tap(R.id.my_home_title_layout);                        // opened again
+        assertEquals(l.screen(), "首都医科大学", text(l, R.id.user_school_name));
+        assertEquals("上海交通大学医学院附属第九人民医院", text(l, R.id.user_yiyuan_name));
+        assertEquals("上海口腔门诊部", text(l, R.id.user_gongzuodanwein_name));
+        assertEquals("牙医小王", text(l, R.id.user_nick_name));
     }
 
     /** Job 54: the avatar picked from the album is cropped by uCrop's done action, uploaded, kept and shown. */

@@ -573,8 +573,9 @@ class UserUtils {
                            work_hospital: String = getWorkHospital(),
                            test_time: String = "0"
         ): Disposable {
-            // The tiKuType parameter is ignored; the current app type is read again here. Both
-            // errors and results are discarded.
+            // The tiKuType parameter is ignored; the current app type is read again here. Errors
+            // are discarded; on success the stored user takes what the server now holds, as
+            // the profile-completion screen does, so the profile shows it when opened again.
             return AllModelSingleton.getUserModel().editUserInfo(icon,
                     userName,
                     sex,
@@ -603,7 +604,27 @@ class UserUtils {
                     test_time)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({}, {})
+                    .subscribe({
+                        getUserInfo()?.let { user ->
+                            user.avatar = if (icon.isEmpty()) getUserIcon() else icon
+                            user.nickname = if (userName.isEmpty()) getUserName() else userName
+                            user.colleges_id = collegesId
+                            user.colleges_name = collegesName
+                            user.major_id = collegesMajorID
+                            user.major_name = collegesMajorName
+                            user.postgraduate_id = postgraduateId
+                            user.postgraduate_name = postgraduateName
+                            user.postgraduate_major_id = postgraduateMajorID
+                            user.postgraduate_major_name = postgraduateMajorName
+                            user.education = xueLiName
+                            user.work_time = workTime
+                            user.hospital = hospital
+                            user.work_unit_hospital = workUnit
+                            if (test_time != "0") user.test_time = test_time
+                            setUserInfo(user)
+                            changeNowUserInfoForEvent(false)
+                        }
+                    }, {})
         }
 
         /**
