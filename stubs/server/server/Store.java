@@ -45,6 +45,8 @@ public class Store {
     public final Map<String, List<JsonObject>> orders = new HashMap<>();
     /** Reports users filed on comments and posts: user_id, comment_id or circle_id, tags_id. */
     public final List<JsonObject> reports = new ArrayList<>();
+    /** Error reports users filed on questions: user id, question id, title, explanation, other. */
+    public final List<String[]> corrections = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 

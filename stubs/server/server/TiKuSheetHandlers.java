@@ -38,9 +38,6 @@ class TiKuSheetHandlers {
             {"3", "0", "某医科大学口腔医学院接收调剂", "2024-03-27"},
     };
 
-    /** The error reports received: user id, question id, title, explanation, other. */
-    final List<String[]> corrections = new ArrayList<>();
-
     /** Sheets: id, title, type ("50": a mock exam with its introduction, "70": a textbook, "80": a test
      * centre), is_level ("1": by chapters), is_unlock, its questions or chapters of the question bank
      * (data.json "tiku_online"), and is_exam ("1": a timed mock exam). k1-k3 are the mock-exam group's
@@ -150,7 +147,7 @@ class TiKuSheetHandlers {
     private Object correction(Req r) throws Fail {
         String title = r.get("content_title"), explain = r.get("content_explain"), other = r.get("content_other");
         if (title.trim().isEmpty() && explain.trim().isEmpty() && other.trim().isEmpty()) throw new Fail("400", "内容不能为空");
-        corrections.add(new String[]{r.need().id, r.get("question_id"), title, explain, other});
+        store.corrections.add(new String[]{r.need().id, r.get("question_id"), title, explain, other});
         return new JsonArray();
     }
 

@@ -607,7 +607,8 @@ public final class Launcher {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
-        if (!drawnAsIs(view)) line.append("  (not drawn as it is: ").append(view.getWidth()).append('x').append(view.getHeight()).append(')');
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) line.append("  (not drawn: ").append(view.getWidth()).append('x').append(view.getHeight()).append(" px)");
+        else if (!drawnAsIs(view)) line.append("  (outside the screen or a parent as it stands)");
         out.append(line).append('\n');
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -58,7 +58,12 @@ public class RetestTest {
         assertEquals(FuShiHomeActivity.class, l.top().getClass());
         entry(l, 3);
         assertEquals(DispensingNewsActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("2024年口腔医学硕士调剂公告汇总") && l.shows("多所院校发布口腔医学复试分数线"));
+        assertTrue(l.screen(), l.shows("2024年口腔医学硕士调剂公告汇总") && l.shows("多所院校发布口腔医学复试分数线")
+                && l.shows("口腔医学调剂系统开放时间通知"));
+        l.tapText("按院校搜索");
+        assertTrue(l.screen(), l.shows("某医科大学口腔医学院接收调剂"));
+        l.tapText("按专业搜索");
+        assertTrue(l.screen(), l.shows("口腔临床医学专业学位调剂信息"));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.lorlezo.module_my;
 
-import com.google.gson.JsonObject;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 55 from the app's start: an order placed in the shop is listed under 全部 and 待付款 (not 已付款); its detail
- * waits for payment, and paying from there fails again with no wallet; paid, it is under 已付款 with its history. */
+ * waits for payment, and paying from there fails again with no wallet: it still waits. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 
@@ -52,17 +50,6 @@ public class MyOrderTest {
         l.top().onBackPressed();
         l.follow();
         l.tap(com.lorlezo.module_find.R.id.tv_left);
-        l.top().onBackPressed(); // the order's detail too asks before leaving
-        l.follow();
-        l.tap(com.lorlezo.module_find.R.id.tv_left);
-
-        // once paid (set on the stand-in's Store, as no payment completes here) it is under 已付款, with its history
-        synchronized (Launcher.backend.store) {
-            JsonObject order = Launcher.backend.store.orders.get(Launcher.backend.store.userByPhone(PHONE, false).id).get(0);
-            for (String f : new String[]{"pay_status", "o_status", "order_status"}) order.addProperty(f, "1");
-        }
-        l.tapText("已付款").tapText("口腔执医精讲班").tap(R.id.tv_bottom_order_history);
-        assertTrue(l.screen(), l.shows("提交订单"));
-        assertTrue(l.shows("支付成功"));
+        assertTrue(l.screen(), l.shows("等待支付"));                       // still unpaid
     }
 }

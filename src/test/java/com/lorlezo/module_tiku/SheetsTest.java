@@ -160,8 +160,14 @@ public class SheetsTest {
         l.tapText("5").tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
         assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
         l.tap(R.id.tv_submit);                                              // nothing written: refused
+        assertEquals("内容不能为空", com.lorlezo.module_tiku_online.QuestionEngineTest.toast());
         assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
         l.type(R.id.et_explain, "答案应为D，解析与答案不符").tap(R.id.tv_submit);
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+        synchronized (Launcher.backend.store) {                            // the report the backend keeps
+            String[] report = Launcher.backend.store.corrections.get(Launcher.backend.store.corrections.size() - 1);
+            assertEquals(Launcher.backend.store.userByPhone("13700000291", false).id, report[0]);
+            assertEquals("答案应为D，解析与答案不符", report[3]);
+        }
     }
 }

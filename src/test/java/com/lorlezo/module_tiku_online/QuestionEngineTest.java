@@ -165,7 +165,7 @@ public class QuestionEngineTest {
     }
 
     /** The latest toast's text (utilcode's ToastUtils shows it in a view of its own). */
-    static String toast() {
+    public static String toast() {
         View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
         return v != null && v.findViewById(android.R.id.message) instanceof TextView
                 ? ((TextView) v.findViewById(android.R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();

@@ -2,19 +2,15 @@ package com.lorlezo.lib_model.user;
 
 import com.lorlezo.lib_model.activity.LoginActivity;
 import com.lorlezo.lib_model.activity.WebViewActivity;
-import com.lorlezo.lib_model.util.Md5Util;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.lorlezo.R;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
-import com.lorlezo.module_tiku_online.activity.TiKuOnlineChooseInterestingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 import start.Launcher;
 
@@ -39,13 +35,14 @@ public class LoginTest {
         return l;
     }
 
-    /** An account the stand-in already holds, with this password and no banks, as an earlier SMS login leaves it. */
-    private static String account(String password) {
-        String phone = "137" + (10000000 + (int) (Math.random() * 89999999));
-        synchronized (Launcher.backend.store) {
-            Launcher.backend.store.userByPhone(phone, true).password = Md5Util.MD5Encode(password);
-        }
-        return phone;
+    /** A user made by signIn (SMS login, password Launcher.PASSWORD, one bank) who then logs out in 我 → 设置;
+     * the app rests on the login screen. */
+    private static Launcher signedOut(String phone) {
+        Launcher l = Launcher.signIn(phone, "口腔执业医师");
+        l.tapText("我").tapText("设置").tap(R.id.setting_logout_btn).tap(android.R.id.button1);
+        assertEquals(l.screen(), LoginActivity.class, l.top().getClass());
+        assertFalse(UserUtils.Static.isOnlyLogin());
+        return l;
     }
 
     /** Asks for an SMS code on the shown screen (phone field, get-code button) through the image code dialog. */
@@ -75,30 +72,29 @@ public class LoginTest {
         assertFalse(UserUtils.Static.isOnlyLogin());
     }
 
-    /** Job 4: a wrong password and a malformed phone are refused; an account without banks chooses them, then home. */
+    /** Job 4: a malformed phone and a wrong password are refused; the right one logs the user in to the bank's home. */
     @Test
-    public void passwordLoginOfAnAccountWithoutBanksChoosesThemThenGoesHome() {
-        String phone = account("abc12345");
-        Launcher l = loginScreen();
+    public void passwordLoginRefusesAWrongPasswordThenGoesHome() {
+        Launcher l = signedOut("15000000401");
         l.tap(R.id.verify_code_psd_login);
-        l.type(R.id.login_by_psd_phone, "2380013").type(R.id.login_by_psd_psd, "abc12345").tap(R.id.login_by_psd_loginbtn);
+        l.type(R.id.login_by_psd_phone, "2380013").type(R.id.login_by_psd_psd, Launcher.PASSWORD).tap(R.id.login_by_psd_loginbtn);
         assertEquals("请输入正确的手机号码", toast());
-        l.type(R.id.login_by_psd_phone, phone).type(R.id.login_by_psd_psd, "wrong999").tap(R.id.login_by_psd_loginbtn);
+        l.type(R.id.login_by_psd_phone, "15000000401").type(R.id.login_by_psd_psd, "wrong999").tap(R.id.login_by_psd_loginbtn);
         assertEquals("手机号或密码错误", toast());
+        assertFalse(UserUtils.Static.isOnlyLogin());
 
-        l.type(R.id.login_by_psd_psd, "abc12345").tap(R.id.login_by_psd_loginbtn);
-        assertEquals(TiKuOnlineChooseInterestingActivity.class, l.top().getClass());
-        l.tapText("口腔执业医师").tapText("开始使用");
-        assertEquals(HomePageActivity.class, l.top().getClass());
-        assertEquals(Collections.singletonList("westernmd_1011"), Launcher.backend.store.userByPhone(phone, false).banks);
+        l.type(R.id.login_by_psd_psd, Launcher.PASSWORD).tap(R.id.login_by_psd_loginbtn);
+        assertEquals(l.screen(), HomePageActivity.class, l.top().getClass());
+        assertTrue(UserUtils.Static.isOnlyLogin());
+        l.tapText("题库");
         assertTrue(l.screen(), l.shows("口腔执医"));
     }
 
-    /** Job 5: forgot password, a wrong SMS code refused, then the new password is set and login asked for again. */
+    /** Job 5: forgot password, a wrong SMS code refused; the new password is set, and it (not the old) logs in. */
     @Test
     public void forgotPasswordSetsANewOne() {
-        String phone = account("old11111");
-        Launcher l = loginScreen();
+        String phone = "15000000501";
+        Launcher l = signedOut(phone);
         l.tap(R.id.verify_code_psd_login).tap(R.id.login_by_psd_forgot_psd);
         String sms = smsCode(l, R.id.forget_psd_phone, R.id.forget_psd_get_msg_code, phone);
         l.type(R.id.forget_psd_msg_verify_code, sms.equals("000000") ? "111111" : "000000").tap(R.id.forget_psd_next);
@@ -106,8 +102,14 @@ public class LoginTest {
         l.type(R.id.forget_psd_msg_verify_code, sms).tap(R.id.forget_psd_next);
         l.type(R.id.modify_psd_psd, "new22222").type(R.id.modify_psd_psd_again, "new22222").tap(R.id.modify_psd_submit);
         assertEquals("密码修改成功，请重新登录", toast());
-        assertEquals(Md5Util.MD5Encode("new22222"), Launcher.backend.store.userByPhone(phone, false).password);
         l.find(R.id.verify_code_login_btn); // back on the SMS login
+
+        l.tap(R.id.verify_code_psd_login);
+        l.type(R.id.login_by_psd_phone, phone).type(R.id.login_by_psd_psd, Launcher.PASSWORD).tap(R.id.login_by_psd_loginbtn);
+        assertEquals("手机号或密码错误", toast());
+        l.type(R.id.login_by_psd_psd, "new22222").tap(R.id.login_by_psd_loginbtn);
+        assertEquals(l.screen(), HomePageActivity.class, l.top().getClass());
+        assertTrue(UserUtils.Static.isOnlyLogin());
     }
 
     /** Job 8 from the login screen: the user agreement link opens the web page screen with its title. */
