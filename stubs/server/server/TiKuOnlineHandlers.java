@@ -2,8 +2,8 @@
 // chapter tree of a bank's tab, a chapter's questions for the answer card and the answering
 // screens, storing answers and wrong questions, the wrong-question chapters, and a test centre's
 // tagged questions, the collection's questions, and exporting the wrong book, notes or collection
-// (once unlocked by a market review or a share, a few files a day). Chapters and questions come
-// from data.json ("tiku_online"); answers, collections, export unlocks and files are kept per user
+// (once unlocked by a market review or a share, a few files a day). Chapters, past papers by year
+// and questions come from data.json ("tiku_online"); answers, collections, export unlocks and files are kept per user
 // and bank while the server runs.
 package server;
 
@@ -34,6 +34,7 @@ class TiKuOnlineHandlers {
             "page_num", "source", "tab_key"};
 
     private final Store store;
+    private final BackendServer server;
     /** user id + bank -> question id -> the last answer sent ({user_answer, is_right}). */
     final Map<String, Map<String, JsonObject>> answers = new HashMap<>();
     /** user id + bank -> question ids in the wrong-question book. */
@@ -42,6 +43,7 @@ class TiKuOnlineHandlers {
     private final Map<String, JsonObject> records = new HashMap<>();
 
     TiKuOnlineHandlers(BackendServer s) {
+        server = s;
         store = s.store;
         s.route("/tiku/home_list", Auth.NONE, r -> "man_machine".equals(r.get("tab_key")) ? machineHome(r) : chapters(r, false));
         s.route("/tiku/home_wrong", Auth.USER, r -> chapters(r, true));
@@ -69,19 +71,15 @@ class TiKuOnlineHandlers {
         s.route("/coll/home_coll", Auth.USER, this::collChapters);
         s.route("/tiku/machine/sheet_questions", Auth.NONE, this::machineQuestions);
         s.route("/tiku/add_sheet_answer", Auth.USER, r -> {
-            Object o = addAnswer(r);
-            handedIn.computeIfAbsent(key(r), k -> new java.util.LinkedHashSet<>()).add(r.get("sheet_id"));
-            return o;
+            JsonArray given = parse(r.get("answer"));
+            keepAnswers(answers.computeIfAbsent(key(r), k -> new LinkedHashMap<>()), given);
+            keepAnswers(handedIn.computeIfAbsent(key(r), k -> new LinkedHashMap<>()).computeIfAbsent(r.get("sheet_id"), k -> new LinkedHashMap<>()), given);
+            return new JsonArray();
         });
         s.route("/tiku/machine/review", Auth.USER, this::machineReview);
         s.route("/export/export_info", Auth.USER, this::exportInfo);
         s.route("/export/add_unlock", Auth.USER, this::exportUnlock);
         s.route("/export/export_shert_url", Auth.USER, this::export);
-        s.route("/export/file", Auth.RAW, r -> {
-            byte[] zip = exportFiles.get(r.get("id"));
-            if (zip == null) throw new Fail("404", "文件不存在");
-            return new BackendServer.Raw("application/zip", zip);
-        });
         s.route("/tiku/add_sheet_wrong_answer", Auth.USER, r -> { addWrong(r); return new JsonArray(); });
         s.route("/tiku/add_year_record", Auth.USER, this::addRecord);
         s.route("/tiku/get_record", Auth.USER, r -> {
@@ -96,12 +94,19 @@ class TiKuOnlineHandlers {
     String key(Req r) throws Fail { return r.need().id + "/" + r.get("app_id"); }
 
     /** OnLineChapterBean tree: count, right_count and wrong_count from the user's answers; with
-     * onlyWrong, only the chapters that hold wrong-book questions, counting those. */
+     * onlyWrong, only the chapters that hold wrong-book questions, counting those. The year tab
+     * (tab_key "year") has the past papers by year instead: those of year, or of the years in
+     * max_min_year ("max,min"), when given. */
     private Object chapters(Req r, boolean onlyWrong) throws Fail {
         Map<String, JsonObject> mine = r.user == null ? new HashMap<>() : answers.getOrDefault(key(r), new HashMap<>());
         Map<String, Boolean> book = r.user == null ? new HashMap<>() : wrong.getOrDefault(key(r), new HashMap<>());
+        boolean years = !onlyWrong && "year".equals(r.get("tab_key"));
+        String[] range = r.get("max_min_year").split(",");
         JsonArray out = new JsonArray();
-        for (JsonElement e : data().getAsJsonArray("chapters")) {
+        for (JsonElement e : data().getAsJsonArray(years ? "years" : "chapters")) {
+            if (years && !r.get("year").isEmpty() && !r.get("year").equals(e.getAsJsonObject().get("year").getAsString())) continue;
+            if (years && range.length == 2 && (e.getAsJsonObject().get("year").getAsString().compareTo(range[0]) > 0
+                    || e.getAsJsonObject().get("year").getAsString().compareTo(range[1]) < 0)) continue;
             JsonObject c = chapter(e.getAsJsonObject(), mine, book, onlyWrong);
             if (c != null) out.add(c);
         }
@@ -171,7 +176,7 @@ class TiKuOnlineHandlers {
     /** TiKuOnlineAnswerCardBean of the chapter child_id: its questions (with only, those in that
      * book: the wrong-question book or the collection), numbered, with the user's answers. */
     private Object questionList(Req r, Map<String, Boolean> only) throws Fail {
-        JsonObject chapter = find(data().getAsJsonArray("chapters"), r.get("child_id"));
+        JsonObject chapter = chapterOrPaper(r.get("child_id"));
         if (chapter == null || !chapter.has("questions")) throw new Fail("400", "章节不存在");
         Map<String, Boolean> open = r.user == null ? new HashMap<>() : unlocked.getOrDefault(key(r), new HashMap<>());
         if ("0".equals(chapter.has("is_unlock") ? chapter.get("is_unlock").getAsString() : "1")
@@ -232,6 +237,12 @@ class TiKuOnlineHandlers {
         return list;
     }
 
+    /** The chapter, or past paper (or year), with this id; null if none. */
+    private JsonObject chapterOrPaper(String id) {
+        JsonObject c = find(data().getAsJsonArray("chapters"), id);
+        return c != null ? c : find(data().getAsJsonArray("years"), id);
+    }
+
     static JsonObject find(JsonArray chapters, String id) {
         for (JsonElement e : chapters) {
             JsonObject c = e.getAsJsonObject();
@@ -273,12 +284,11 @@ class TiKuOnlineHandlers {
     /** answer: a JSON array of the user's answers (question_id, user_answer or, from a book, answer, is_right); the last
      * answer of each question is kept. */
     private Object addAnswer(Req r) throws Fail {
-        keepAnswers(r, parse(r.get("answer")));
+        keepAnswers(answers.computeIfAbsent(key(r), k -> new LinkedHashMap<>()), parse(r.get("answer")));
         return new JsonArray();
     }
 
-    private void keepAnswers(Req r, JsonArray given) throws Fail {
-        Map<String, JsonObject> mine = answers.computeIfAbsent(key(r), k -> new LinkedHashMap<>());
+    private static void keepAnswers(Map<String, JsonObject> mine, JsonArray given) {
         for (JsonElement e : given) {
             JsonObject a = e.getAsJsonObject();
             if (!a.has("question_id")) continue;
@@ -300,7 +310,7 @@ class TiKuOnlineHandlers {
     private Object addRecord(Req r) throws Fail {
         String paper = key(r) + "/" + r.get("chapter_id");
         if ("2".equals(r.get("type")) && !r.get("answer").isEmpty()) {
-            keepAnswers(r, parse(r.get("answer")));
+            keepAnswers(answers.computeIfAbsent(key(r), k -> new LinkedHashMap<>()), parse(r.get("answer")));
             paperRecords.remove(paper);
             handIns.put(paper, new String[]{r.get("score"), r.get("answer")});
             return new JsonObject();
@@ -364,6 +374,7 @@ class TiKuOnlineHandlers {
             if (ids.contains(e.getAsJsonObject().get("chapter_id").getAsString())) collect(e.getAsJsonObject(), types, num, list, r.get("tab_key"));
         }
         if (list.size() == 0) throw new Fail("400", "没有符合条件的题目");
+        for (JsonElement q : list) counts(q.getAsJsonObject(), r);
         JsonObject o = new JsonObject();
         o.add("info", new JsonArray());
         o.add("list", numbered(list));
@@ -418,7 +429,7 @@ class TiKuOnlineHandlers {
      * question, how many users answered in it, the score and answers of the user's last hand-in, and
      * the user's progress in it (answers so far, seconds spent). */
     private Object yearDetail(Req r) throws Fail {
-        JsonObject chapter = find(data().getAsJsonArray("chapters"), r.get("chapter_id"));
+        JsonObject chapter = chapterOrPaper(r.get("chapter_id"));
         if (chapter == null || !chapter.has("questions")) throw new Fail("400", "试卷不存在");
         JsonArray ids = chapter.getAsJsonArray("questions");
         int people = 0;
@@ -445,11 +456,17 @@ class TiKuOnlineHandlers {
     }
 
     /** TiKuOnlineAnswerCardBean {list}: page (from 1, page_size each) of the questions of the open
-     * chapters whose title holds keyword. */
-    private Object search(Req r) {
+     * chapters whose title holds each term of keyword (terms part at spaces, as the app's highlight does). */
+    private Object search(Req r) throws Fail {
         JsonArray all = new JsonArray(), list = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("chapters")) collect(e.getAsJsonObject(), java.util.Collections.singletonList(""), Integer.MAX_VALUE, all, "search");
-        for (JsonElement q : all) if (q.getAsJsonObject().get("title").getAsString().contains(r.get("keyword"))) list.add(q);
+        String[] terms = r.get("keyword").replace('\u3000', ' ').trim().split(" +");
+        for (JsonElement q : all) {
+            boolean hit = true;
+            for (String t : terms) hit &= q.getAsJsonObject().get("title").getAsString().contains(t);
+            if (hit) list.add(q);
+        }
+        for (JsonElement q : list) counts(q.getAsJsonObject(), r);
         numbered(list);
         int size = Math.max(1, r.num("page_size", 20)), from = (Math.max(1, r.num("page", 1)) - 1) * size;
         JsonArray page = new JsonArray();
@@ -460,11 +477,12 @@ class TiKuOnlineHandlers {
     }
 
     /** TiKuOnlineAnswerCardBean {list}: those of question_ids (a test centre's tags) in the open chapters. */
-    private Object listQuestions(Req r) {
+    private Object listQuestions(Req r) throws Fail {
         JsonArray all = new JsonArray(), list = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("chapters")) collect(e.getAsJsonObject(), java.util.Collections.singletonList(""), Integer.MAX_VALUE, all, r.get("tab_key"));
         java.util.List<String> ids = java.util.Arrays.asList(r.get("question_ids").split(","));
         for (JsonElement q : all) if (ids.contains(q.getAsJsonObject().get("question_id").getAsString())) list.add(q);
+        for (JsonElement q : list) counts(q.getAsJsonObject(), r);
         JsonObject o = new JsonObject();
         o.add("list", numbered(list));
         o.add("materials_list", new JsonArray());
@@ -570,12 +588,12 @@ class TiKuOnlineHandlers {
         return list;
     }
 
-    /** user id + bank -> the sheets whose answers were handed in. */
-    private final Map<String, java.util.Set<String>> handedIn = new HashMap<>();
+    /** user id + bank -> sheet id -> the answers handed in to that sheet (question id -> the last answer). */
+    final Map<String, Map<String, Map<String, JsonObject>>> handedIn = new HashMap<>();
 
     /** ManMachineItemBean list: the two kinds of man-machine test; is_answer "1" once the user handed a paper in. */
     private Object machineHome(Req r) throws Fail {
-        boolean answered = r.user != null && !handedIn.getOrDefault(key(r), java.util.Collections.emptySet()).isEmpty();
+        boolean answered = r.user != null && !handedIn.getOrDefault(key(r), new HashMap<>()).isEmpty();
         JsonArray list = new JsonArray();
         String[][] kinds = {{"1", "人机对话（一）", "逐题作答||限时交卷"}, {"2", "人机对话（二）", "可标疑回看||限时交卷"}};
         for (String[] k : kinds) {
@@ -593,7 +611,7 @@ class TiKuOnlineHandlers {
 
     /** MachineReviewBean list: the man-machine papers the user handed in. */
     private Object machineReview(Req r) throws Fail {
-        java.util.Set<String> mine = handedIn.getOrDefault(key(r), java.util.Collections.emptySet());
+        java.util.Set<String> mine = handedIn.getOrDefault(key(r), new HashMap<>()).keySet();
         JsonArray list = new JsonArray();
         for (String[] m : MACHINE) {
             if (!mine.contains(m[0])) continue;
@@ -627,8 +645,6 @@ class TiKuOnlineHandlers {
     private final Map<String, String> exportUnlocked = new HashMap<>();
     /** user id + bank -> the days (yyyy-MM-dd) of the exports made. */
     private final Map<String, java.util.List<String>> exportDays = new HashMap<>();
-    /** file id -> the zip made by an export. */
-    private final Map<String, byte[]> exportFiles = new HashMap<>();
 
     /** The question ids that tab (wrong, note or coll) exports for the caller. */
     private Map<String, Boolean> exportItems(Req r) throws Fail {
@@ -717,10 +733,11 @@ class TiKuOnlineHandlers {
         } catch (java.io.IOException e) {
             throw new Fail("500", e.toString());
         }
-        String id = store.hex(8);
-        exportFiles.put(id, bytes.toByteArray());
+        String path = "/export/file/" + store.hex(8) + ".zip";   // the app names the download by its path
+        byte[] zip = bytes.toByteArray();
+        server.route(path, Auth.RAW, f -> new BackendServer.Raw("application/zip", zip));
         exportDays.computeIfAbsent(key(r), k -> new java.util.ArrayList<>()).add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
-        return "{host}/export/file?id=" + id;
+        return "{host}" + path;
     }
 
     private static JsonArray parse(String json) throws Fail {

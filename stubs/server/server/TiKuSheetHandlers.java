@@ -4,7 +4,7 @@
 // error in a question (kept per user; at least one of the three texts must be given), and the exam
 // sheets: a bank's sheets by category, a sheet's details, its questions (all, answered wrong or right, or collected) or its chapters, with the
 // user's answers as the question engine (TiKuOnlineHandlers) keeps them, its user count, and its
-// ranking (the users who answered it, by their right answers; nationally, or in the hospital or
+// ranking (the users who handed answers in to it, by their right answers; nationally, or in the hospital or
 // major each chose for the exams); the users' tags on a sheet's questions.
 package server;
 
@@ -74,7 +74,7 @@ class TiKuSheetHandlers {
     /** bank + question id -> user id -> the ids of the tags the user put on it. */
     private final Map<String, Map<String, List<String>>> tags = new HashMap<>();
     /** user id -> the school, hospital and major chosen for the exams' ranks. */
-    private final Map<String, String[]> examSchools = new HashMap<>();
+    final Map<String, String[]> examSchools = new HashMap<>();
 
     TiKuSheetHandlers(BackendServer s, TiKuOnlineHandlers online) {
         this.online = online;
@@ -266,10 +266,10 @@ class TiKuSheetHandlers {
         // a locked sheet is sold with the bank's textbook (ShopHandlers' goods 501), never paid here
         if (sh[4].equals("0")) { o.addProperty("unlock_mode", "2"); o.addProperty("service_id", "501"); o.addProperty("is_pay", "0"); o.addProperty("unlock_title", "购买后解锁"); }
         // open from ten minutes ago for a day (entry within its first 30 minutes), 120 minutes, one
-        // point a question; the user's right answers as score
+        // point a question; the right answers the user handed in to it as score
         long now = System.currentTimeMillis() / 1000;
         List<String> ids = questionIds(sh);
-        Integer score = scores(r.get("app_id"), ids).get(r.user == null ? "" : r.user.id);
+        Integer score = scores(r.get("app_id"), sh[0]).get(r.user == null ? "" : r.user.id);
         o.addProperty("is_exam", sh[6]);
         o.addProperty("sheet_style", sh[6].equals("1") ? "2" : "1"); // "2": an exam's ranks by hospital and major too
         o.addProperty("exam_words", sh[6].equals("1") ? "模拟考试" : "专项练习");
@@ -299,15 +299,15 @@ class TiKuSheetHandlers {
         return ids;
     }
 
-    /** user id -> right answers among ids, for the users of bank appId who answered any of them. */
-    private Map<String, Integer> scores(String appId, List<String> ids) {
+    /** user id -> right answers, for the users of bank appId who handed answers in to sheet sheetId. */
+    private Map<String, Integer> scores(String appId, String sheetId) {
         Map<String, Integer> scores = new HashMap<>();
-        for (Map.Entry<String, Map<String, JsonObject>> e : online.answers.entrySet()) {
-            if (!e.getKey().endsWith("/" + appId)) continue;
-            for (String id : ids) {
-                JsonObject a = e.getValue().get(id);
-                if (a != null) scores.merge(e.getKey().substring(0, e.getKey().indexOf('/')), "1".equals(a.get("is_right").getAsString()) ? 1 : 0, Integer::sum);
-            }
+        for (Map.Entry<String, Map<String, Map<String, JsonObject>>> e : online.handedIn.entrySet()) {
+            Map<String, JsonObject> given = e.getValue().get(sheetId);
+            if (!e.getKey().endsWith("/" + appId) || given == null) continue;
+            int right = 0;
+            for (JsonObject a : given.values()) if ("1".equals(a.get("is_right").getAsString())) right++;
+            scores.put(e.getKey().substring(0, e.getKey().indexOf('/')), right);
         }
         return scores;
     }
@@ -315,7 +315,7 @@ class TiKuSheetHandlers {
     /** The users who answered the sheet by score, best first (RankItemData: rank, score, nickname…). */
     List<JsonObject> ranking(Req r) throws Fail {
         List<JsonObject> list = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : scores(r.get("app_id"), questionIds(sheet(r))).entrySet()) {
+        for (Map.Entry<String, Integer> e : scores(r.get("app_id"), sheet(r)[0]).entrySet()) {
             Store.User u = store.users.get(e.getKey());
             JsonObject o = new JsonObject();
             o.addProperty("user_id", e.getKey());

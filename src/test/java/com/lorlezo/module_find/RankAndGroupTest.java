@@ -27,7 +27,7 @@ import start.Launcher;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37 and 39: a sheet's ranking (the users who answered it, most right answers first, the user's own place
+/** Jobs 37 and 39: a sheet's ranking (the users who handed answers in to it, most right answers first, the user's own place
  * below; one who has not answered is not ranked), and a group buy's details (open, ended short, unknown), which
  * opens once a group order is paid: none is here. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class RankAndGroupTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Signs `phone` in and sends its answers (question, answer, right) to sheet s1's questions; returns its id. */
+    /** Signs `phone` in and hands its answers (question, answer, right) in to sheet s1; returns its id. */
     private static String answer(String phone, String... answers) {
         login(phone);
         TiKuOnLineHelper.INSTANCE.setCurrentTabAppId(APP);
@@ -68,7 +68,7 @@ public class RankAndGroupTest {
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < answers.length; i += 3) json.append(i > 0 ? "," : "").append("{\"question_id\":\"").append(answers[i])
                 .append("\",\"user_answer\":\"").append(answers[i + 1]).append("\",\"is_right\":\"").append(answers[i + 2]).append("\"}");
-        AllModelSingleton.INSTANCE.getIiKuLineModel().addUserAnswer(APP, "zhuanshuo", "", "sheet", json + "]", null).blockingFirst();
+        AllModelSingleton.INSTANCE.getIiKuLineModel().addSheetUserAnswer(APP, "zhuanshuo", "", "s1", "", json + "]").blockingFirst();
         return Launcher.backend.store.userByPhone(phone, false).id;
     }
 
@@ -108,9 +108,11 @@ public class RankAndGroupTest {
     }
 
     @Test
-    public void aUserWhoHasNotAnsweredIsNotRanked() throws Exception {
+    public void aUserWhoHasNotHandedInIsNotRanked() throws Exception {
         answer("13800034013", "q1", "D", "1");
-        login("13800034014");
+        login("13800034014");                     // who answered the sheet's question in chapter practice only
+        AllModelSingleton.INSTANCE.getIiKuLineModel().addUserAnswer(APP, "zhuanshuo", "", "chapter",
+                "[{\"question_id\":\"q1\",\"user_answer\":\"D\",\"is_right\":\"1\"}]", null).blockingFirst();
         RankActivity a = open(RankActivity.class, new Intent().putExtra("find_exam_id", "s1"));
         ranking(a);
         assertEquals("--", mine(a, R.id.adapter_rank_user_mark));

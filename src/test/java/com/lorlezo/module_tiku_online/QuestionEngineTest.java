@@ -78,8 +78,9 @@ public class QuestionEngineTest {
     @Test
     public void pastPaperHandedInOpensItsReport() throws Exception {
         Launcher l = newUser();
-        l.tapText("历年真题");
-        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        l.tapText("历年真题");                                   // past papers by year
+        assertTrue(l.screen(), l.shows("2022年"));
+        openChapter(l, "2023年", "2023年真题（第一单元）");
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("3 题", text(l, R.id.tv_num));
         l.tap(R.id.btn_exam);

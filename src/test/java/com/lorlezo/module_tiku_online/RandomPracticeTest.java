@@ -2,6 +2,8 @@ package com.lorlezo.module_tiku_online;
 
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineRandomAnswerCardActivity;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +16,10 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.text;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 13 from the app's start: random practice assembles the questions of the chosen open chapter. */
+/** Job 13 from the app's start: random practice assembles the questions of the chosen open chapter; the answers
+ * given are sent on leaving the question screen and count in the chapter list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class RandomPracticeTest {
@@ -26,8 +30,8 @@ public class RandomPracticeTest {
     }
 
     @Test
-    public void assemblesTheQuestionsOfTheChosenChapter() throws Exception {
-        Launcher l = QuestionEngineTest.newUser();
+    public void assemblesTheQuestionsOfTheChosenChapterAndSendsTheAnswersGiven() throws Exception {
+        Launcher l = Launcher.signIn("15300000131", QuestionEngineTest.BANK);
         l.tapText("随机练习");
         l.tap(R.id.tv_enter_random);
         l.tapText("口腔解剖生理学");
@@ -35,5 +39,14 @@ public class RandomPracticeTest {
         assertEquals(TiKuOnlineRandomAnswerCardActivity.class, l.top().getClass());
         assertEquals(asList("1", "2", "3", "4", "5"), texts(l, R.id.tv_num));
         assertEquals("当前共5题，对0题，错0题，未做5题，正确率0.0%", text(l, R.id.tv_statistics));
+        l.tapText("1");
+        l.tapText("D. 上颌第一磨牙");
+        l.tapText("提交答案");
+        l.tap(R.id.rl_question_back);                                       // leaving sends the answer
+        l.tap(R.id.rl_back).tapText("离开").tap(R.id.rl_back);               // the card, then random practice
+        l.tapText("章节练习");
+        ((RefreshLayout) l.find(R.id.tiKuRefreshLayout)).autoRefresh();     // pulled down
+        l.follow();
+        assertTrue(l.screen(), l.shows("1/5"));                             // kept by the backend
     }
 }
