@@ -46,7 +46,6 @@ class CourseHandlers {
         s.route("/index.php/NewApi/WesternmdCateVod/addLiveMake", Auth.USER, r -> { mine(liveMade, r).add(r.get("lesson_id")); return new JsonArray(); });
         s.route("/index.php/NewApi/WesternmdCateVod/addPraiseShare", Auth.USER, r -> { mine(praised, r).add(r.get("cate_id")); return new JsonArray(); });
         s.route("/tiku/vod/cate_list", Auth.NONE, r -> tabs());
-        s.route("/pay/is_buy", Auth.USER, this::isBuy);
         s.route("/vod/vod_ist", Auth.NONE, this::classifyCourses);
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeLiveChatInfo", Auth.NONE, r -> "0");
         s.route("/index.php/NewApi/NewCateVod/getCateIdInfo", Auth.NONE, this::cateInfo);
@@ -91,7 +90,7 @@ class CourseHandlers {
             o.addProperty("is_pay", c[3]);
             o.addProperty("type", "0");
             o.addProperty("is_chapter", "0");
-            o.addProperty("service_id", "9" + c[0]);
+            o.addProperty("service_id", ShopHandlers.goodsOfCourse(c[0]));
             o.addProperty("class_hour", c[4]);
             o.addProperty("class_hour_make", String.valueOf(made));
             o.addProperty("free_num", "0".equals(c[3]) ? c[4] : "1");
@@ -247,7 +246,7 @@ class CourseHandlers {
             o.addProperty("is_unlock", free || r.user != null && mine(praised, r).contains(c[0]) ? "1" : "0");
             o.addProperty("unlock_type", free ? "" : "40");
             o.addProperty("is_chapter", "0");
-            o.addProperty("service_id", "9" + c[0]);
+            o.addProperty("service_id", ShopHandlers.goodsOfCourse(c[0]));
             list.add(o);
         }
         return list;
@@ -283,7 +282,7 @@ class CourseHandlers {
             JsonObject o = new JsonObject();
             o.addProperty("cate_id", c[0]);
             o.addProperty("media_id", c[0]);
-            o.addProperty("goods_id", "9" + c[0]);
+            o.addProperty("goods_id", ShopHandlers.goodsOfCourse(c[0]));
             o.addProperty("goods_name", c[1]);
             o.addProperty("cate_title", c[1]);
             o.addProperty("class_hour", c[4]);
@@ -298,20 +297,7 @@ class CourseHandlers {
         return list;
     }
 
-    /** Whether the user bought a course's goods ("9" + course id): this stand-in sells nothing, so never. */
-    private JsonObject isBuy(Req r) throws Fail {
-        r.need();
-        String goods = r.get("goods_id");
-        if (goods.length() < 2) throw new Fail("404", "商品不存在");
-        course(goods.substring(1));
-        JsonObject o = new JsonObject();
-        o.addProperty("is_buy", "0");
-        o.addProperty("goods_message", "");
-        o.addProperty("learn_more", "");
-        return o;
-    }
-
-    /** CateIdInfo of a course: a boutique one is sold as the shop's video course goods 503 and has no free unlock. */
+    /** CateIdInfo of a course: a boutique one is sold as the shop's goods (ShopHandlers) and has no free unlock. */
     private JsonObject cateInfo(Req r) throws Fail {
         String[] c = course(r.get("cate_id"));
         JsonObject o = new JsonObject();
@@ -325,7 +311,7 @@ class CourseHandlers {
         o.addProperty("is_pay", c[3]);
         o.addProperty("is_unlock", "0".equals(c[3]) ? "1" : "0");
         o.addProperty("unlock_type", "0");
-        o.addProperty("service_id", "0".equals(c[3]) ? "" : "503");
+        o.addProperty("service_id", ShopHandlers.goodsOfCourse(c[0]));
         return o;
     }
 

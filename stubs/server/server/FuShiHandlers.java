@@ -221,6 +221,22 @@ class FuShiHandlers {
         return o;
     }
 
+    /** The names of a school, of one of its hospitals and of one of its majors; "" for an unknown one. */
+    static String schoolName(String id) {
+        for (String[] sc : SCHOOLS) if (sc[0].equals(id)) return sc[1];
+        return "";
+    }
+
+    static String hospitalName(String school, String id) {
+        for (String[] h : HOSPITALS) if (h[0].equals(school) && h[1].equals(id)) return h[2];
+        return "";
+    }
+
+    static String majorName(String school, String id) {
+        for (String[] m : MAJORS) if (m[0].equals(school) && m[1].equals(id)) return m[2];
+        return "";
+    }
+
     private static String[] hospital(String school, String id) throws Fail {
         for (String[] h : HOSPITALS) if (h[0].equals(school) && h[1].equals(id)) return h;
         throw new Fail("400", "医院不存在");

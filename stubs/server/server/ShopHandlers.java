@@ -74,31 +74,45 @@ class ShopHandlers {
     }
 
     /** NewRandBean of a sheet: how many users answered it, the top score, the caller's score (0 when
-     * it has answered none), and the caller's place nationally (none when not ranked), in its
-     * hospital and in its major (none chosen: id "0"). */
+     * it has answered none), and the caller's place nationally (none when not ranked), and among
+     * those of the hospital and of the major it chose for the exams (/tiku/exam/add_school; none
+     * chosen: id "0"). */
     private JsonObject rankChart(Req r) throws Fail {
         Store.User me = r.need();
         if (r.get("sheet_id").isEmpty()) throw new Fail("400", "缺少试卷");
         List<JsonObject> ranked = sheets.ranking(r);
-        String my = "0", place = "", high = ranked.isEmpty() ? "0" : ranked.get(0).get("score").getAsString();
-        for (JsonObject e : ranked) if (e.get("user_id").getAsString().equals(me.id)) { my = e.get("score").getAsString(); place = e.get("rank").getAsString(); }
+        String my = "0", high = ranked.isEmpty() ? "0" : ranked.get(0).get("score").getAsString();
+        for (JsonObject e : ranked) if (e.get("user_id").getAsString().equals(me.id)) my = e.get("score").getAsString();
+        String[] chosen = sheets.examSchools.get(me.id);
         JsonObject o = new JsonObject();
         o.addProperty("sheet_id", r.get("sheet_id"));
         o.addProperty("total", String.valueOf(ranked.size()));
         o.addProperty("high_score", high);
         o.addProperty("my_score", my);
-        o.addProperty("school_name", "");
+        o.addProperty("school_name", chosen == null ? "" : FuShiHandlers.schoolName(chosen[0]));
         o.addProperty("fs_service_id", "");
         JsonArray list = new JsonArray();
-        String[][] rows = {{"1", "全国排名", "全国"}, {"0", "医院排名", ""}, {"0", "专业排名", ""}};
-        for (String[] row : rows) {
+        String[][] rows = {{"1", "全国排名", "全国"},
+                {chosen == null ? "0" : chosen[1], "医院排名", chosen == null ? "" : FuShiHandlers.hospitalName(chosen[0], chosen[1])},
+                {chosen == null || chosen[2].isEmpty() ? "0" : chosen[2], "专业排名", chosen == null ? "" : FuShiHandlers.majorName(chosen[0], chosen[2])}};
+        for (int k = 0; k < rows.length; k++) {
+            String[] row = rows[k];
+            // the users ranked nationally, or those who chose this hospital or major too
+            int among = 0;
+            String place = "";
+            for (JsonObject e : ranked) {
+                String[] theirs = sheets.examSchools.get(e.get("user_id").getAsString());
+                if (k > 0 && (theirs == null || !theirs[k].equals(row[0]))) continue;
+                among++;
+                if (e.get("user_id").getAsString().equals(me.id)) place = String.valueOf(among);
+            }
             JsonObject i = new JsonObject();
             i.addProperty("id", row[0]);
             i.addProperty("title", row[1]);
             i.addProperty("name", row[2]);
             i.addProperty("score", my);
             i.addProperty("ranking", "0".equals(row[0]) ? "" : place);
-            i.addProperty("total", "0".equals(row[0]) ? "" : String.valueOf(ranked.size()));
+            i.addProperty("total", "0".equals(row[0]) ? "" : String.valueOf(among));
             list.add(i);
         }
         o.add("list", list);
@@ -197,12 +211,19 @@ class ShopHandlers {
         return list;
     }
 
+    /** The goods that sells the course (CourseHandlers) course_id; "" for a course not sold (a free one). */
+    static String goodsOfCourse(String courseId) {
+        for (String[] g : GOODS) if (g[9].equals(courseId)) return g[0];
+        return "";
+    }
+
     private static String[] goods(String id) throws Fail {
         for (String[] g : GOODS) if (g[0].equals(id)) return g;
         throw new Fail("404", "商品不存在");
     }
 
-    /** GoodsDetailData of a single goods (service_type "1"): one spec (property id "p" + goods id) at the goods' price, and its reviews. */
+    /** GoodsDetailData of a single goods (service_type "1"): one spec (property id "p" + goods id) at the goods' price, how
+     * long it stays valid, and its reviews. */
     private JsonObject goodsDetail(Req r) throws Fail {
         String[] g = goods(r.get("goods_id"));
         JsonObject o = goods(r, g);
@@ -227,6 +248,8 @@ class ShopHandlers {
         for (String f : new String[]{"cate_label_str", "discount_range", "service_type", "goods_desc", "is_buy", "comment_count", "comment_praise_rate", "activity_status", "market_id", "group_activity_id", "end_time"}) o.addProperty(f, "");
         o.addProperty("is_buy", "0");
         o.addProperty("service_type", "1");
+        o.addProperty("valid_time", "1".equals(g[8]) ? "购买后365天" : "长期有效");   // a course is open for a year once bought
+        o.addProperty("valid_date", "1".equals(g[8]) ? "365" : "");
         o.addProperty("market_id", "1".equals(g[6]) ? "m" + g[0] : "");
         if ("1".equals(g[6])) o.addProperty("end_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
         List<String[]> reviews = commentsOf(g[0]);

@@ -1,24 +1,23 @@
 package com.lorlezo.module_course;
 
-import android.content.Intent;
-import android.widget.TextView;
-
+import com.google.gson.JsonObject;
 import com.lorlezo.module_course.activity.CourseBuyActivity;
-import com.lorlezo.module_course.fragment.CourseBuyFragment;
+import com.lorlezo.module_find.activity.WaitForPayActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** Job 41: a boutique course's buy page loads its goods and offers to buy it; unbought, the course stays locked. */
+/** Job 41 from the app's start: 精品课 → a boutique course → 立即抢购 places an order for the shop's goods that sells
+ * it, which waits for payment (none is made here). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyPageTest {
 
@@ -27,31 +26,23 @@ public class CourseBuyPageTest {
         Launcher.startBackend();
     }
 
-    static void login(String phone) {
-        server.Store.User user = Launcher.backend.store.userByPhone(phone, true);
-        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("token", Launcher.backend.store.newToken(user));
-        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("big_user_id", user.id);
-        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("is_login_700", true);
-    }
-
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        org.junit.Assert.assertTrue(done.getAsBoolean());
-    }
-
     @Test
-    public void boutiqueCourseOffersItsGoodsForSale() throws Exception {
-        login("13900011043");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseBuyActivity.class).putExtra("cate_id", "102");
-        CourseBuyActivity activity = Robolectric.buildActivity(CourseBuyActivity.class, intent).setup().get();
-        CourseBuyFragment page = (CourseBuyFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        TextView buy = page.requireView().findViewById(R.id.tv_button_2);
-        await(() -> buy.getText().toString().endsWith("立即抢购"));
-        assertEquals("¥399.00 立即抢购", buy.getText().toString());
-        assertEquals("503", page.getMPresenter().getGoodsDetailData().getGoods_id());
-        assertFalse(page.getMPresenter().isUnlock());
+    public void boutiqueCourseIsOrderedAsItsGoodsAndWaitsForPayment() {
+        String phone = "15300000411";
+        Launcher l = CourseTest.courses(phone);
+        l.tapText("精品课");
+        CourseTest.frame(l);
+        l.tapText(CourseTest.BOUTIQUE);
+        assertEquals(l.screen(), CourseBuyActivity.class, l.top().getClass());
+        l.tapText("¥399.00 立即抢购").tap(R.id.confirm_order_buy_now);
+        assertEquals(l.screen(), WaitForPayActivity.class, l.top().getClass());
+        List<JsonObject> placed;
+        synchronized (Launcher.backend.store) {
+            placed = Launcher.backend.store.orders.get(Launcher.backend.store.userByPhone(phone, false).id);
+        }
+        assertEquals(1, placed.size());
+        assertEquals("503", placed.get(0).get("goods_id").getAsString());   // the shop's 口腔执医精讲班
+        assertEquals("0", placed.get(0).get("pay_status").getAsString());
+        assertTrue(l.screen(), l.shows("待支付") && l.shows("立即支付"));
     }
 }
