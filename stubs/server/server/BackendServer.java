@@ -19,7 +19,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -77,7 +76,8 @@ public class BackendServer {
             "time", "version", "from_device", "bundle_id"};
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private final Map<String, Object[]> routes = new HashMap<>();
+    /** Concurrent: handlers add routes while others are served (an export's file). */
+    private final Map<String, Object[]> routes = new java.util.concurrent.ConcurrentHashMap<>();
     public final Store store;
     private HttpServer http;
     /** Requests being answered now, so that a test harness can wait until none is. */
@@ -90,10 +90,11 @@ public class BackendServer {
         new StartHandlers(this);
         new CourseHandlers(this);
         TiKuOnlineHandlers online = new TiKuOnlineHandlers(this);
-        new MyHandlers(this, online);
+        MyHandlers my = new MyHandlers(this, online);
         online.notes = new NoteHandlers(this);
         new ShopHandlers(this, new TiKuSheetHandlers(this, online));
-        new ExperienceHandlers(this, new ForumHandlers(this));
+        my.forum = new ForumHandlers(this);
+        new ExperienceHandlers(this, my.forum);
         new UserHandlers(this);
         new BookHandlers(this, online);
         new FuShiHandlers(this);

@@ -3,7 +3,7 @@
 // chapter (the chapter a printed code or the book's chapter list leads to), numbered through the
 // chapter and grouped by its sections, with the book and chapter they belong to and whether the
 // book is activated. Questions come from data.json ("tiku_online"); no activation code for the
-// books is offered here, so a chapter of a book that is not activated stays so.
+// books is offered here, so a book that is not activated stays so and its questions are refused.
 package server;
 
 import com.google.gson.JsonArray;
@@ -92,10 +92,12 @@ class BookHandlers {
         return o;
     }
 
-    /** BookQuestionListBean of chapter_id: book_info (a BookDetailsBean) and question_list. */
+    /** BookQuestionListBean of chapter_id: book_info (a BookDetailsBean) and question_list; refused
+     * while the book is not activated. */
     private Object chapterQuestions(Req r) throws Fail {
         for (String[][] c : CHAPTERS) {
             if (!c[0][0].equals(r.get("chapter_id"))) continue;
+            if (!"1".equals(c[0][5])) throw new Fail("400", "图书未激活，请先激活");
             JsonObject info = new JsonObject();
             info.addProperty("id", c[0][1]);
             info.addProperty("title", c[0][2]);

@@ -542,7 +542,28 @@ class ForumHandlers {
         String to = r.get("to_user_id");
         if (nickname(to) == null) throw new Fail("404", "用户不存在");
         if (to.equals(u.id)) throw new Fail("400", "不能关注自己");
+        followedOn.put(u.id + "/" + to, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         return toggle(followedUsers, u.id + "/" + to);
+    }
+
+    /** "user/followed user" -> the day of the follow. */
+    private final Map<String, String> followedOn = new HashMap<>();
+
+    /** MyFollowData list: the users userId follows, by id, each with the day followed. */
+    List<JsonObject> followedBy(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String f : new java.util.TreeSet<>(followedUsers)) {
+            if (!f.startsWith(userId + "/")) continue;
+            String id = f.substring(userId.length() + 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", id);
+            o.addProperty("nickname", nickname(id));
+            o.addProperty("is_official", "0");
+            o.addProperty("avatar", "{host}/img?c=4a6fa5&w=120&h=120");
+            o.addProperty("ctime", followedOn.get(f));
+            out.add(o);
+        }
+        return out;
     }
 
     // ---- comments ----

@@ -1,9 +1,8 @@
 // Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
-// Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
 // detail, delete), redeem codes (history, redeem; the codes are Store.redeemCodes), system and personal messages with unread marks
 // (and their summary on the home page),
 // feedback, placing an unpaid order, work departments, collected experience posts, clearing a bank's answers, browsed goods, the teacher QR code, cancelling the account, the
-// profile (its fields, the avatar upload and whether there is one), the followed accounts and an order's history, and the customer-service
+// profile (its fields, the avatar upload and whether there is one), the users followed in the forum and an order's history, and the customer-service
 // centre (question categories, questions and their pages, the pre- and after-sale contacts).
 package server;
 
@@ -45,23 +44,10 @@ class MyHandlers {
     private static final String[][] EXPERIENCES = {{"701", "口腔执医实践技能考场经验", "北京口腔医院考点"},
             {"702", "笔试两天的时间安排", "上海考点"}};
 
-    /** MyFollowData: the accounts every user follows (the official one first). */
-    private static final List<JsonObject> FOLLOWS = new ArrayList<>();
-    static {
-        String[][] users = {{"9001", "口腔医师题库官方", "1"}, {"9002", "牙医小王", "0"}, {"9003", "正畸李老师", "0"}};
-        for (String[] u : users) {
-            JsonObject o = new JsonObject();
-            o.addProperty("user_id", u[0]);
-            o.addProperty("nickname", u[1]);
-            o.addProperty("is_official", u[2]);
-            o.addProperty("avatar", "");
-            o.addProperty("ctime", "2024-03-01");
-            FOLLOWS.add(o);
-        }
-    }
-
     private final Store store;
     private final TiKuOnlineHandlers online;
+    /** The forum, whose follows the followed list shows (set when it is made). */
+    ForumHandlers forum;
     private final Map<String, List<String>> collected = new HashMap<>();
     /** The users' orders (Store.orders). */
     private final Map<String, List<JsonObject>> orders;
@@ -108,7 +94,7 @@ class MyHandlers {
         s.route("/user/cancel_account", Auth.USER, this::cancelAccount);
         s.route("/index.php/user/StartUp/onlineEdit", Auth.USER, this::editProfile);
         s.route("/index.php/Register/Index/avatar", Auth.NONE, this::avatar);
-        s.route("/home/get_follow_list", Auth.USER, r -> { r.need(); return BackendServer.page(FOLLOWS, r); });
+        s.route("/home/get_follow_list", Auth.USER, r -> BackendServer.page(forum.followedBy(r.need().id), r));
         s.route("/pay/order_history", Auth.USER, this::orderHistory);
         s.route("/home/get_customer_category", Auth.NONE, r -> customerCategories());
         s.route("/home/get_customer_problem", Auth.NONE, MyHandlers::customerProblems);

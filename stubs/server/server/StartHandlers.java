@@ -48,6 +48,7 @@ class StartHandlers {
         s.route("/tiku/classify/save", Auth.USER, this::saveClassify);
         s.route("/tiku/get_tab", Auth.NONE, this::homeTab);
         s.route("ad/getAdList", Auth.NONE, this::ads);
+        s.route("/ad/wrong_comment_ad", Auth.NONE, this::wrongBookAds);
         s.route("/update/check", Auth.RAW, r -> store.data.get("release").deepCopy());
         s.route("/script/startup_script", Auth.NONE, r -> { bankOf(r); return new JsonArray(); });
     }
@@ -218,6 +219,19 @@ class StartHandlers {
             o.add(name.getAsString(), group);
         }
         return o;
+    }
+
+    /** WrongCommentAdBean list: the adverts of type "wrong_comment_ad" for this bank's type (none in data.json). */
+    private Object wrongBookAds(Req r) throws Fail {
+        String type = bankOf(r).get("app_type").getAsString();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.data.getAsJsonArray("ads")) {
+            JsonObject ad = e.getAsJsonObject(), o = new JsonObject();
+            if (!"wrong_comment_ad".equals(ad.get("ad_type").getAsString()) || ad.has("app_type") && !ad.get("app_type").getAsString().equals(type)) continue;
+            for (String f : new String[]{"and_url", "img_url", "type"}) o.addProperty(f, ad.has(f) ? ad.get(f).getAsString() : "");
+            list.add(o);
+        }
+        return list;
     }
 
     /** A PNG in one colour, with the text (if any) drawn on it. */

@@ -18,8 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 48, 50 and 51 from the start: the user's comment on a post names it in 我的评论; the post
- * opens as a circle post with its data, its author is followed there, and the author's page lists
- * the author's posts. (A taller screen, so the circle post shows its comments below its text.)
+ * opens as a circle post with its data, its author is followed there (and then listed in 我的关注), and
+ * the author's page lists the author's posts. (A taller screen, so the circle post shows its comments below its text.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -61,5 +61,7 @@ public class CircleFollowTest {
         assertEquals(MyCommentActivity.class, l.top().getClass());
         l.tapText("查看原帖");
         assertTrue(l.screen(), l.shows("已关注"));
+        l.tap(R.id.rl_back).tap(R.id.rl_back).tapText("我的关注");             // 我 lists whom the user follows
+        assertTrue(l.screen(), l.shows("考友"));
     }
 }

@@ -42,7 +42,7 @@ public class SettingsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.class), service.onBind(new Intent()));
     }
 
-    /** Job 53: 我 lists the followed accounts; clearing the bank's answers empties its chapter counts; logging out asks first. */
+    /** Job 53: clearing the bank's answers empties its chapter counts; logging out asks first. */
     @Test
     public void clearingAnswersEmptiesTheChapterCountsAndLogoutAsksFirst() throws Exception {
         String phone = ProfileTest.phone();
@@ -58,9 +58,6 @@ public class SettingsTest {
         assertEquals(l.screen(), "2/5", ProfileTest.text(l, R.id.tv_num));
 
         l.tapText("我");
-        l.tapText("我的关注");
-        assertTrue(l.screen(), l.shows("口腔医师题库官方"));
-        l.tap(R.id.rl_back);
         l.tapText("设置");
         l.tapText("清空做题记录");
         l.tap(R.id.tv_sure);

@@ -52,5 +52,10 @@ public class BookAnswerEntryTest {
         l.tap(R.id.tv_commit);
         assertEquals("请录入答案", toast());
         assertEquals(EnterTheAnswerActivity.class, l.top().getClass());
+        l.tap(R.id.rl_back).tap(R.id.rl_back);
+        l.tapText("口腔执业医师历年真题精解").tap(R.id.xrl_chapters);             // a book not activated
+        openChapter(l, "第二篇 口腔组织病理学", "第一章 牙体组织");
+        assertEquals("图书未激活，请先激活", toast());
+        assertEquals(l.screen(), asList(), texts(l, R.id.tv_num));
     }
 }
