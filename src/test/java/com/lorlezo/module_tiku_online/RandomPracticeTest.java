@@ -8,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Launcher;
 
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 13 from the app's start: random practice assembles the questions of the chosen open chapter; the answers
  * given are sent on leaving the question screen and count in the chapter list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class RandomPracticeTest {
 
     @BeforeClass
