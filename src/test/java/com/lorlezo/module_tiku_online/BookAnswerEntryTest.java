@@ -8,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Launcher;
 
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 23 from the app's start: the bank's books, a book's chapters and their questions, and entering a book
  * chapter's answers from its printed code, where an empty entry is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class BookAnswerEntryTest {
 
     @BeforeClass
@@ -52,5 +50,10 @@ public class BookAnswerEntryTest {
         l.tap(R.id.tv_commit);
         assertEquals("请录入答案", toast());
         assertEquals(EnterTheAnswerActivity.class, l.top().getClass());
+        l.tap(R.id.rl_back).tap(R.id.rl_back);
+        l.tapText("口腔执业医师历年真题精解").tap(R.id.xrl_chapters);             // a book not activated
+        openChapter(l, "第二篇 口腔组织病理学", "第一章 牙体组织");
+        assertEquals("图书未激活，请先激活", toast());
+        assertEquals(l.screen(), asList(), texts(l, R.id.tv_num));
     }
 }

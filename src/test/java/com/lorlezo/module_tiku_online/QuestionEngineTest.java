@@ -1,21 +1,23 @@
 package com.lorlezo.module_tiku_online;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineYearIntroActivity;
+import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,12 +27,12 @@ import start.Launcher;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
  * handed in and its report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class QuestionEngineTest {
 
     @BeforeClass
@@ -68,25 +70,36 @@ public class QuestionEngineTest {
         l.tapText("C. 牙骨质");
         l.tapText("提交答案");
         assertTrue(l.screen(), texts(l, R.id.tv_count).get(1).startsWith("本人作答1次，对1次，正确率100.00%"));
-        l.tap(R.id.rl_question_back);
+        swipeTo(l, 2);
+        l.tapText("A. 18");                                        // the answer is B
+        l.tapText("提交答案");
+        l.tap(R.id.rl_question_back);                            // the card marks right and wrong
+        assertEquals(asList("right", "right", "wrong"), marks(l));
         l.tap(R.id.rl_back);
         ((RefreshLayout) l.find(R.id.tiKuRefreshLayout)).autoRefresh();   // pulled down
         l.follow();
-        assertTrue(l.screen(), l.shows("2/5"));                  // the chapter counts the answered
+        assertTrue(l.screen(), l.shows("3/5"));                  // the chapter counts the answered
     }
 
     @Test
     public void pastPaperHandedInOpensItsReport() throws Exception {
         Launcher l = newUser();
-        l.tapText("历年真题");
-        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        l.tapText("历年真题");                                   // past papers by year
+        assertTrue(l.screen(), l.shows("2022年"));
+        openChapter(l, "2023年", "2023年真题（第一单元）");
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("3 题", text(l, R.id.tv_num));
         l.tap(R.id.btn_exam);
         l.tapText("D. 上颌第一磨牙");                           // in exam mode the answer is kept till hand-in
         l.tap(R.id.commit_paper);
         assertEquals("还有2道题未作答，确定交卷吗？", text(l, R.id.dialog_content));
-        l.tap(R.id.dialog_delete_address_confrim);
+        l.tapText("取消");                                        // the paper stays open
+        assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+        assertFalse(l.screen(), l.shows(R.id.dialog_content));
+        Thread.sleep(600);
+        l.tap(R.id.rl_question_back);                           // the back dialog: 交卷 (left) / 离开
+        assertEquals("交卷", text(l, R.id.dialog_delete_address_cancel));
+        l.tap(R.id.dialog_delete_address_cancel);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("得分1.0") && l.shows("对1") && l.shows("错2"));
         l.tap(R.id.rl_back);
@@ -127,6 +140,25 @@ public class QuestionEngineTest {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** The answer card's circles in order: "right" (green), "wrong" (red) or "none". */
+    static List<String> marks(Launcher l) {
+        List<String> out = new ArrayList<>();
+        List<View> circles = new ArrayList<>();
+        views(l.top().getWindow().getDecorView(), R.id.tv_num, circles);
+        for (View v : circles) {
+            Drawable.ConstantState bg = v.getBackground() == null ? null : v.getBackground().getConstantState();
+            out.add(bg == ContextCompat.getDrawable(v.getContext(), R.drawable.circle_bg_green).getConstantState() ? "right"
+                    : bg == ContextCompat.getDrawable(v.getContext(), R.drawable.circle_bg_red).getConstantState() ? "wrong" : "none");
+        }
+        return out;
+    }
+
+    private static void views(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     static String text(Launcher l, int id) {
