@@ -31,8 +31,23 @@ class BookHandlers {
         s.route("/tiku/book/get_chapter_question", Auth.NONE, this::chapterQuestions);
     }
 
-    /** BookDetailsBean of book_id: its title, whether it is activated, no video. */
+    /** Sets of mock exams sold as books: book id, title, the mock-exam group (TiKuOnlineHandlers GROUPS) they open. */
+    private static final String[][] MUSTERS = {{"b3", "口腔执医模考套卷", "g1"}};
+
+    /** BookDetailsBean of book_id: its title, whether it is activated, no video; a set of mock exams
+     * (type "muster", open) names its group as details_id. */
     private Object bookInfo(Req r) throws Fail {
+        for (String[] m : MUSTERS) {
+            if (!m[0].equals(r.get("book_id"))) continue;
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"intro", "reco_title", "reco", "cover_img_url", "video_url", "and_url", "tab_key"}) o.addProperty(f, "");
+            o.addProperty("id", m[0]);
+            o.addProperty("title", m[1]);
+            o.addProperty("type", "muster");
+            o.addProperty("details_id", m[2]);
+            o.addProperty("is_unlock", "1");
+            return o;
+        }
         for (String[][] c : CHAPTERS) {
             if (!c[0][1].equals(r.get("book_id"))) continue;
             JsonObject o = new JsonObject();

@@ -212,11 +212,13 @@ class CourseHandlers {
         return m.computeIfAbsent(r.need().id, k -> new java.util.LinkedHashSet<>());
     }
 
-    /** course index, lesson id, days from today (0: today, on air since half an hour ago or since midnight), title. */
+    /** course index, lesson id, days from today (0: today, on air since half an hour ago or since midnight; -1:
+     * yesterday's, finished: its room is replayed, as data.json's 直播回放 advert opens it), title. */
     private static final String[][] LIVES = {
             {"0", "1", "1", "直播"},
             {"1", "2", "3", "直播"},
             {"0", "3", "0", "直播答疑"},
+            {"0", "4", "-1", "直播"},
     };
 
     /** The lives: on air for two hours from their start; the first course's are free, the second's must be unlocked

@@ -3,8 +3,8 @@
 // lists (paged, newest first), a post's details, likes and favourites of posts, posting with
 // uploaded images (kept and served back), topics by column, circle columns and their posts,
 // following columns and users, a user's page, and comments on posts and on questions (lists, add,
-// reply, like, favourite, delete, report) with the messages they leave their targets' authors, and
-// the count of replies to a user's comments.
+// reply, like, favourite, delete, report) with the messages they leave their targets' authors (and
+// a message's detail), the users a user follows, and the count of replies to a user's comments.
 // Kept in memory for the server's lifetime.
 package server;
 
@@ -88,6 +88,7 @@ class ForumHandlers {
         s.route("/circle/user_info", Auth.NONE, this::userInfo);
         s.route("/circle/concern_user", Auth.USER, this::followUser);
         s.route("/circle/my_message", Auth.USER, r -> BackendServer.page(messagesOf(r.need().id), r));
+        s.route("/circle/get_message_info", Auth.USER, this::messageInfo);
         s.route("/forum/comment_list", Auth.NONE, this::postComments);
         s.route("/circle/comment_list", Auth.NONE, this::postComments);
         s.route("/comment/question_comment", Auth.NONE, r -> questionComments(r, false));
@@ -726,7 +727,7 @@ class ForumHandlers {
         if (!answered.isEmpty() && !answered.equals(u.id)) {
             JsonObject m = new JsonObject();
             m.addProperty("id", String.valueOf(nextId++));
-            m.addProperty("type", "3");
+            m.addProperty("type", parent.isEmpty() ? "2" : "3");     // a comment on the post, or a reply
             m.addProperty("t_type", "circle".equals(tab) ? "4" : "1");
             m.addProperty("t_id", target);
             m.addProperty("tab_key", tab);
@@ -743,8 +744,41 @@ class ForumHandlers {
         return "";
     }
 
-    private List<JsonObject> messagesOf(String userId) {
+    List<JsonObject> messagesOf(String userId) {
         return messages.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    /** MessageInfoBean of the caller's message message_id (a comment on its post or a reply to its
+     * comment), read from now on: who wrote what, the post's title, or the caller's comment answered
+     * (comment.replay), and the written comment's likes and replies. */
+    private Object messageInfo(Req r) throws Fail {
+        Store.User me = r.need();
+        JsonObject m = null;
+        for (JsonObject x : messagesOf(me.id)) if (str(x, "id").equals(r.get("message_id"))) m = x;
+        if (m == null) throw new Fail("400", "消息不存在");
+        m.addProperty("is_read", 1);
+        JsonObject written = comment(str(m, "comment_id")), o = new JsonObject();
+        for (String f : new String[]{"id", "type", "t_type", "t_id", "tab_key", "comment_id", "content"}) o.addProperty(f, str(m, f));
+        o.addProperty("from_user_id", str(written, "user_id"));
+        o.addProperty("from_nickname", str(written, "nickname"));
+        o.addProperty("from_avatar", str(written, "avatar"));
+        o.addProperty("from_is_official", "0");
+        o.addProperty("type_title", str(m, "title"));
+        o.addProperty("create_time", str(m, "create_at"));
+        o.addProperty("nickname", me.nickname);
+        o.addProperty("circle_title", "4".equals(str(m, "t_type")) ? str(post(str(m, "t_id")), "title") : "");
+        JsonObject c = new JsonObject(), replay = new JsonObject();
+        String id = str(written, "comment_id");
+        int replies = 0;
+        for (JsonObject x : comments) if (id.equals(str(x, "parent_id"))) replies++;
+        c.addProperty("digg_count", String.valueOf(count(commentDiggs, id)));
+        c.addProperty("is_digg", commentDiggs.contains(me.id + "/" + id) ? "1" : "0");
+        c.addProperty("reply_num", String.valueOf(replies));
+        c.addProperty("img_url", str(written, "img_url"));
+        replay.addProperty("content", str(m, "parent_id").isEmpty() ? "" : str(comment(str(m, "parent_id")), "content"));
+        c.add("replay", replay);
+        o.add("comment", c);
+        return o;
     }
 
     /** Deletes the user's own comment with its replies. */

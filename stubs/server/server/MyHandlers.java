@@ -83,7 +83,7 @@ class MyHandlers {
         s.route("/pay/change/list", Auth.USER, r -> BackendServer.page(list(redeemed, r.need().id), r));
         s.route("/pay/change/code", Auth.USER, this::redeem);
         s.route("/message/sys_msg_list", Auth.NONE, this::systemMessages);
-        s.route("/message/my_message", Auth.USER, r -> BackendServer.page(list(personal, r.need().id), r));
+        s.route("/message/my_message", Auth.USER, r -> BackendServer.page(personal(r.need().id), r));
         s.route("/message/have_new_message", Auth.USER, this::unread);
         s.route("/message/home_sys_msg", Auth.NONE, this::homeMessages);
         s.route("/tiku/get_avatar", Auth.NONE, this::hasAvatar);
@@ -420,10 +420,17 @@ class MyHandlers {
         return BackendServer.page(all, r);
     }
 
+    /** The user's personal messages: the forum's (replies and comments to what the user wrote), then the others. */
+    private List<JsonObject> personal(String userId) {
+        List<JsonObject> all = new ArrayList<>(forum.messagesOf(userId));
+        all.addAll(list(personal, userId));
+        return all;
+    }
+
     private Object unread(Req r) throws Fail {
         Store.User u = r.need();
         int personalUnread = 0;
-        for (JsonObject m : list(personal, u.id)) if (m.get("is_read").getAsInt() == 0) personalUnread++;
+        for (JsonObject m : personal(u.id)) if (m.get("is_read").getAsInt() == 0) personalUnread++;
         JsonObject o = new JsonObject();
         o.addProperty("system_num", system.size() - readSystem.getOrDefault(u.id, 0));
         o.addProperty("personal_num", personalUnread);
@@ -440,7 +447,7 @@ class MyHandlers {
             m.addProperty("is_read", i < read ? 1 : 0);
             list.add(m);
         }
-        if (r.user != null) for (JsonObject m : list(personal, r.user.id)) if (m.get("is_read").getAsInt() == 0) personalUnread++;
+        if (r.user != null) for (JsonObject m : personal(r.user.id)) if (m.get("is_read").getAsInt() == 0) personalUnread++;
         JsonObject o = new JsonObject();
         o.add("list", list);
         o.addProperty("unread_num", String.valueOf(system.size() - read + personalUnread));

@@ -489,8 +489,9 @@ class TiKuOnlineHandlers {
         return o;
     }
 
-    /** The bank's books: id, title; is_all "1" lists them all, "2" those whose code the user scanned (none here). */
-    private static final String[][] BOOKS = {{"b1", "口腔执业医师通关教材"}, {"b2", "口腔执业医师历年真题精解"}};
+    /** The bank's books: id, title; is_all "1" lists them all, "2" those whose code the user scanned (none here).
+     * b3 is a set of mock exams (BookHandlers: type "muster"), opening the mock-exam group g1. */
+    private static final String[][] BOOKS = {{"b1", "口腔执业医师通关教材"}, {"b2", "口腔执业医师历年真题精解"}, {"b3", "口腔执医模考套卷"}};
 
     private Object books(Req r) {
         JsonArray list = new JsonArray();
@@ -546,7 +547,7 @@ class TiKuOnlineHandlers {
                     sh.addProperty("sheet_title", g[i][j + 1]);
                     sh.addProperty("is_unlock", g[i][j + 2]);
                     sh.addProperty("sheet_type", g[i][j + 3]);
-                    sh.addProperty("img_url", "");
+                    sh.addProperty("img_url", "{host}/img?c=" + ("1".equals(g[i][j + 2]) ? "5c6bc0" : "b0bec5") + "&w=690&h=200"); // the paper's picture: open or locked
                     sh.addProperty("tags_img_url", "");
                     sheets.add(sh);
                 }

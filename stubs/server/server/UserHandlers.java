@@ -1,7 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of lib_model's user screens: the school and
 // hospital lists of the graduate-school picker, the education and working-years choices of the
 // profile form, the hospitals of a city (the profile's hospital picker), book QR codes (what a code is bound to, and whether its bank is one this app
-// offers) and the detail of a message to the user.
+// offers).
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,8 +28,6 @@ class UserHandlers {
     }
     /** Printed book codes: code -> bank app_id it unlocks, chapter, jump type ("" = not bound yet). */
     private final Map<String, String[]> codes = new LinkedHashMap<>();
-    /** Messages to users by id (MessageInfoBean). */
-    private final Map<String, JsonObject> messages = new LinkedHashMap<>();
     private final Store store;
 
     UserHandlers(BackendServer s) {
@@ -38,14 +36,12 @@ class UserHandlers {
         codes.put("BOOK2024A", new String[]{bank, "1", "chapter"});
         codes.put("BOOK2024B", new String[]{"999999", "1", "chapter"});
         codes.put("BOOK2024C", new String[]{"", "", ""});
-        messages.put("501", message("501", "3", "2", "小王", "说得好，我也是这么记的", "经验的评论"));
         s.route("/index.php/Data/Data/schooldata", Auth.NONE, r -> idTitles(SCHOOLS));
         s.route("/index.php/Data/Data/hospitaldata", Auth.NONE, r -> idTitles(HOSPITALS));
         s.route("/tiku/get_edu_work", Auth.NONE, r -> { JsonObject o = new JsonObject(); o.add("edu_data", idTitles(EDUCATION)); o.add("work_time", idTitles(WORK_TIMES)); return o; });
         s.route("/tiku/get_city_hospital_list", Auth.NONE, UserHandlers::cityHospitals);
         s.route("/book/get_qr_code", Auth.NONE, this::qrCode);
         s.route("/book/can_use_code", Auth.NONE, this::canUse);
-        s.route("/circle/get_message_info", Auth.USER, this::messageInfo);
     }
 
     private static JsonArray idTitles(String[] titles) {
@@ -92,35 +88,6 @@ class UserHandlers {
         if (c == null) throw new Fail("400", "识别码不存在");
         JsonObject o = new JsonObject();
         o.addProperty("can_use", store.bank(c[0], "") != null ? "1" : "0");
-        return o;
-    }
-
-    private Object messageInfo(Req r) throws Fail {
-        JsonObject m = messages.get(r.get("message_id"));
-        if (m == null) throw new Fail("400", "消息不存在");
-        JsonObject o = m.deepCopy();
-        o.addProperty("nickname", r.need().nickname);
-        return o;
-    }
-
-    private static JsonObject message(String id, String type, String tType, String from, String content, String typeTitle) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("type", type);
-        o.addProperty("t_type", tType);
-        o.addProperty("t_id", "1");
-        o.addProperty("comment_id", "1");
-        o.addProperty("from_user_id", "2");
-        o.addProperty("from_nickname", from);
-        o.addProperty("from_is_official", "0");
-        o.addProperty("content", content);
-        o.addProperty("type_title", typeTitle);
-        o.addProperty("create_time", "2024-05-01 10:00");
-        o.addProperty("experience_title", "口腔解剖记忆法");
-        JsonObject comment = new JsonObject();
-        comment.addProperty("digg_count", "3");
-        comment.addProperty("reply_num", "1");
-        o.add("comment", comment);
         return o;
     }
 }

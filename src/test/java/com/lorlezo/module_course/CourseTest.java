@@ -169,7 +169,7 @@ public class CourseTest {
     }
 
     @Test
-    public void onAirLiveOpensItsRoomAndAComingOneIsBooked() {
+    public void onAirLiveOpensItsRoomAComingOneIsBookedAndAFinishedOneIsReplayed() {
         Launcher l = courses("13900040004");
         l.tapText("我的课程");
         frame(l);
@@ -186,6 +186,12 @@ public class CourseTest {
         assertTrue(l.screen(), l.shows(FREE + "直播") && !l.shows(BOUTIQUE + "直播"));
         l.tapText("预约");
         assertTrue(l.screen(), l.shows("已预约"));
+
+        // yesterday's live is replayed from the bank home's advert
+        for (int i = 0; i < 2; i++) { l.top().onBackPressed(); l.follow(); }   // the lives, then 课程
+        l.tapText("题库").tapText("直播回放");
+        assertEquals(l.screen(), CourseLivePlayBackActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("room1014"));
     }
 
     @Test

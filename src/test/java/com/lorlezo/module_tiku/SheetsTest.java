@@ -15,6 +15,7 @@ import com.lorlezo.module_tiku.activity.TiKuSheetDetailsActivity;
 import com.lorlezo.module_tiku.activity.TiKuSheetMoreActivity;
 import com.lorlezo.module_tiku.activity.TiKuWebQuestionDetailsActivity;
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
+import com.lorlezo.module_tiku_online.activity.MockaoGroupActivity;
 import com.lorlezo.module_tiku_online.activity.QuestionTestCenterActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
 
@@ -103,11 +104,24 @@ public class SheetsTest {
         l.tapText("查看排名").tap(R.id.find_exam_introduce_rank);
         assertEquals(NewRankActivity.class, l.top().getClass());
         assertEquals("1分", text(l, R.id.tv_my_score)); // the chart's score is the user's right answers
+        // the hospital and major chosen for the exams give the chart their rows
+        l.tap(R.id.tv_hospital_edit).tap(R.id.ll_school).tapText("四川大学华西口腔医学院");
+        l.tap(R.id.ll_hospital).tap(R.id.dialog_select_date_ok).tap(R.id.ll_zhuanye).tap(R.id.dialog_select_date_ok);
+        l.tap(R.id.rb_right).tap(R.id.tv_confirm);
+        assertEquals(l.screen(), NewRankActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("四川大学华西口腔医院") && l.shows("口腔临床医学") && l.shows(R.id.ll_go_hospital_rank));
         l.tap(R.id.ll_go_all_rank);
         assertEquals(MocKaoRankActivity.class, l.top().getClass());
         View me = ((View) l.findText("我").getParent());
         assertEquals("用户0151", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1", ((TextView) me.findViewById(R.id.tv_total_score)).getText().toString());
+    }
+
+    @Test
+    public void mockExamGroupOpensFromItsBookWithItsPapers() {    // job 15's group screen
+        Launcher l = Launcher.signIn("15300000151", "口腔执业医师").tapText("配套图书").tapText("口腔执医模考套卷");
+        assertEquals(l.screen(), MockaoGroupActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔执医模考") && l.shows("基础模考") && l.shows("冲刺模考") && l.shows(R.id.iv_pic));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class BookAnswerEntryTest {
     public void booksChaptersOpenAndAnEmptyAnswerEntryIsRefused() throws Exception {
         Launcher l = newUser();
         l.tapText("配套图书");
-        assertEquals(asList("口腔执业医师通关教材", "口腔执业医师历年真题精解"), texts(l, R.id.tv_book_name));
+        assertEquals(asList("口腔执业医师通关教材", "口腔执业医师历年真题精解", "口腔执医模考套卷"), texts(l, R.id.tv_book_name));
         l.tapText("口腔执业医师通关教材");
         assertEquals("口腔执业医师通关教材配套题库", text(l, R.id.tv_des));
         l.tap(R.id.xrl_chapters);

@@ -80,10 +80,25 @@ public class UserScreensTest {
     }
 
     @Test
-    public void messageDetailShowsTheReply() {
-        Launcher l = Launcher.signIn("13700005010", "口腔执业医师");
-        ARouter.getInstance().build("/lib_model/MessageInfoActivity").withString("message_id", "501").navigation(l.top());
+    public void messageDetailShowsTheReplyToTheUsersComment() {
+        Launcher l = Launcher.signIn("15300000081", "口腔执业医师");
+        com.lorlezo.lib_model.model.TiKuLineModel model = com.lorlezo.lib_model.model.AllModelSingleton.INSTANCE.getIiKuLineModel();
+        String app = "westernmd_1011", me = com.lorlezo.lib_model.util.UserUtils.Static.getUserID();
+        // the user's comment on a question, then another user's reply to it, as the comment screens send them
+        model.addComment(me, app, "zhuanshuo", "q1", "上颌第一磨牙三个根", "", "chapter", "", "").blockingSubscribe();
+        String comment = model.getCommentByQuestionID(me, app, "zhuanshuo", "chapter", 1, 20, "q1", "").blockingFirst().getList().get(0).getComment_id();
+        server.Store store = Launcher.backend.store;
+        String mine = com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().getValue("token", "").toString();
+        server.Store.User other = store.userByPhone("15300000082", true);
+        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("token", store.newToken(other));
+        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("big_user_id", other.id);
+        model.addComment(other.id, app, "zhuanshuo", "q1", "记得很准", "", "chapter", comment, me).blockingSubscribe();
+        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("token", mine);
+        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("big_user_id", me);
+        String message = model.getPersonalMessageList(1, 20).blockingFirst().get(0).getId();
+        ARouter.getInstance().build("/lib_model/MessageInfoActivity").withString("message_id", message).navigation(l.top());
         l.follow();
-        assertTrue(l.screen(), l.shows("小王") && l.shows("说得好，我也是这么记的") && l.shows("赞(3)") && l.shows("查看经验 >"));
+        assertTrue(l.screen(), l.shows("用户0082") && l.shows("记得很准") && l.shows("用户0081 (我):") && l.shows("上颌第一磨牙三个根")
+                && l.shows("查看原题 >"));
     }
 }
