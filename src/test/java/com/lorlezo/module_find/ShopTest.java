@@ -23,6 +23,7 @@ import java.util.List;
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,7 +150,9 @@ public class ShopTest {
         String phone = "13800038001";
         Launcher l = shop(phone);
         // with no address the order is refused
-        l.tapText("口腔执医通关教材").tap(R.id.tv_button_2).tap(R.id.confirm_order_buy_now);
+        l.tapText("口腔执医通关教材").tap(R.id.tv_button_2);
+        assertNotEquals("网络异常，您的答题记录存在丢失风险", toast()); // no default address is no error
+        l.tap(R.id.confirm_order_buy_now);
         assertEquals("请选择地址", toast());
         assertEquals(ConfirmOrderActivity.class, l.top().getClass());
         assertTrue(orders(phone).isEmpty());

@@ -89,7 +89,8 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    mView.setAddressInfo(it.data, false)
+                    // no default address yet: the reply has no data, and the page stays on "add an address"
+                    it.data?.let { address -> mView.setAddressInfo(address, false) }
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                 })
