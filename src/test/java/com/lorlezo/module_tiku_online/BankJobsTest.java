@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.Launcher;
 
@@ -110,15 +109,15 @@ public class BankJobsTest {
         l.tap(R.id.my_home_title_layout);
         assertEquals("请选择院校", text(l, R.id.user_school_name));
         l.tap(R.id.edit_user_info_school_layout);
-        // 本科, in the degree dialog the picker shows as it is made (Launcher's windows() stops at the
-        // picker's own window, which came after it)
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_0).performClick();
-        l.follow();
+        l.tap(R.id.tv_item_0);                                          // 本科, in the degree dialog
         assertEquals(asList("四川", "北京"), texts(l, R.id.province_name));
         l.type(R.id.et_search, "没有这所").follow();
         assertTrue(l.screen(), l.shows("抱歉，没有搜到相关院校"));
         l.type(R.id.et_search, "首都").follow();
         l.tapText("首都医科大学");
+        assertEquals("首都医科大学", text(l, R.id.user_school_name));
+        l.tap(R.id.rl_back);                                            // the profile opened again keeps it
+        l.tap(R.id.my_home_title_layout);
         assertEquals("首都医科大学", text(l, R.id.user_school_name));
     }
 }

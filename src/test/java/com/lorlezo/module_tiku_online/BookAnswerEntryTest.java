@@ -1,6 +1,7 @@
 package com.lorlezo.module_tiku_online;
 
 import com.lorlezo.lib_model.activity.ScanQrCodeActivity;
+import com.lorlezo.lorlezo.activity.HomePageActivity;
 import com.lorlezo.module_tiku_online.activity.EnterTheAnswerActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
 
@@ -18,9 +19,10 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.toast;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** Job 23 from the app's start: the bank's books, a book's chapters and their questions, and entering a book
- * chapter's answers from its printed code, where an empty entry is refused. */
+ * chapter's answers from its printed code, where an empty entry is refused and an entered one is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class BookAnswerEntryTest {
 
@@ -50,10 +52,17 @@ public class BookAnswerEntryTest {
         l.tap(R.id.tv_commit);
         assertEquals("请录入答案", toast());
         assertEquals(EnterTheAnswerActivity.class, l.top().getClass());
-        l.tap(R.id.rl_back).tap(R.id.rl_back);
+        // question 1's first key entered and sent: the screen closes once its wait (3 s) is over
+        l.tapText("A").tap(R.id.tv_commit);
+        for (int i = 0; i < 10 && l.top() instanceof EnterTheAnswerActivity; i++) l.follow();
+        assertNotEquals(l.screen(), EnterTheAnswerActivity.class, l.top().getClass());
+        l.tap(R.id.rl_back);
         l.tapText("口腔执业医师历年真题精解").tap(R.id.xrl_chapters);             // a book not activated
         openChapter(l, "第二篇 口腔组织病理学", "第一章 牙体组织");
         assertEquals("图书未激活，请先激活", toast());
         assertEquals(l.screen(), asList(), texts(l, R.id.tv_num));
+        // the entered answer is kept: back on the bank's home its first chapter counts it
+        for (int i = 0; i < 6 && !(l.top() instanceof HomePageActivity); i++) l.tap(R.id.rl_back);
+        assertEquals(l.screen(), "1/5", text(l, R.id.tv_num));
     }
 }
