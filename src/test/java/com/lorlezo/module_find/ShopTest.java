@@ -118,7 +118,7 @@ public class ShopTest {
     public void aGoodsPageShowsItsReviewsAndAnOpenGroupIsJoined() {
         String phone = "13800037001";
         Launcher l = shop(phone);
-        l.tapText("口腔执医通关教材").tapText("评价");
+        l.tapText("口腔执医通关教材").tapText("全部评价");            // the review block opens the full reviews
         assertEquals("全部(3)", text(l, R.id.btn_1));
         assertEquals("好评(2)", text(l, R.id.btn_2));
         assertEquals("带图(1)", text(l, R.id.btn_5));
