@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -60,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app under Robolectric as a device would: the manifest's Application, its launcher
  * activity, then every activity that the app starts, against the backend stand-in. Like the system,
- * it pauses and stops the screen that a new one covers, hands a finished screen's result to the
+ * it pauses and stops the screen that a new one (or another app) covers, hands a finished screen's result to the
  * screen that started it for one, destroys finished screens and resumes the one below. It binds the
  * manifest's services and creates its providers, as the system does for the app's process.
  *
@@ -142,6 +146,7 @@ public final class Launcher {
         RuntimeEnvironment.setQualifiers(SCREEN);
         Launcher launcher = new Launcher();
         Application app = RuntimeEnvironment.getApplication();
+        mountStorage();
         systemPart(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launcher.start(intent, -1);
@@ -173,6 +178,13 @@ public final class Launcher {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** As on a phone, external storage is mounted (Robolectric's, a temporary folder of each test). Each test
+     * is a new process: FileProvider's roots, kept in a static cache, are read again for this test's folder. */
+    private static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /**
@@ -452,11 +464,40 @@ public final class Launcher {
     private boolean settle() {
         boolean changed = endFinished();
         Activity top = top();
-        if (top != null && !top.isFinishing() && stopped.remove(top)) {
+        if (top != null && !top.isFinishing() && away == null && stopped.remove(top)) {
             controllers.get(top).restart().resume();
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * An intent to another app (no component of this app): as on a phone, the other app comes to the front,
+     * so the top screen is paused and stopped until the user returns (returnToApp).
+     */
+    private void leave(Intent intent) {
+        away = intent;
+        Activity top = top();
+        if (top == null || top.isFinishing() || stopped.contains(top)) return;
+        controllers.get(top).pause().stop();
+        stopped.add(top);
+    }
+
+    /** The intent to another app that the app was left for, until the user returns; else null. */
+    public Intent away;
+
+    /**
+     * The user, away in another app for this long (the phone's clock and the app's process run on
+     * meanwhile), comes back to the app: its top screen is restarted and resumed, then followed.
+     */
+    public Launcher returnToApp(Duration awayFor) throws InterruptedException {
+        if (away == null) throw new AssertionError("the app was not left for another app:\n" + screen());
+        Thread.sleep(awayFor.toMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(awayFor);
+        away = null;
+        settle();
+        follow();
+        return this;
     }
 
     /** Finished screens hand their result to their caller and are destroyed. True if any. */
@@ -497,6 +538,9 @@ public final class Launcher {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next, requestCodeOf(next));
+                busy = true;
+            } else if (next != null) {
+                leave(next);
                 busy = true;
             }
             busy |= settle();
