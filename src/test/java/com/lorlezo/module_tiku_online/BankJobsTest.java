@@ -1,6 +1,8 @@
 package com.lorlezo.module_tiku_online;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
 
 import com.lorlezo.module_tiku_online.activity.CollectionActivity;
 import com.lorlezo.module_tiku_online.activity.HomeSearchActivity;
@@ -15,6 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.Launcher;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.zip.ZipFile;
 
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
@@ -93,10 +99,24 @@ public class BankJobsTest {
         assertTrue(l.screen(), l.shows("1道 >"));
         l.tapText("导出");
         assertTrue(text(l, R.id.dialog_title).matches("即将导出:\\d{4}-\\d\\d-\\d\\d 我的错题_章节练习\\.zip"));
+        String name = text(l, R.id.dialog_title).substring("即将导出:".length());
         l.tap(R.id.dialog_delete_address_confrim);
-        // the export is unlocked by a review in the app market first
+        // the export is unlocked by a review in the app market first: the user is there for over 5 s
         assertTrue(l.screen(), l.shows("去应用市场给我们一个好评"));
-        l.tap(R.id.iv_close);
+        l.tap(R.id.tv_go_praise);
+        assertEquals("market", l.away.getData().getScheme());
+        l.returnToApp(Duration.ofSeconds(6));
+        assertEquals("即将导出:" + name, text(l, R.id.dialog_title));   // now unlocked, the export is asked again
+        l.tap(R.id.dialog_delete_address_confrim);
+        // then the zip is made, downloaded, saved and handed to another app to send
+        File zip = new File(Environment.getExternalStorageDirectory(), "lorlezo/down_export/" + name);
+        assertTrue(zip.getPath(), zip.isFile());
+        try (ZipFile file = new ZipFile(zip)) {
+            String wrong = new String(file.getInputStream(file.getEntry("wrong.txt")).readAllBytes(), "UTF-8");
+            assertTrue(wrong, wrong.startsWith("1. ") && wrong.contains("答案：B"));
+        }
+        assertEquals(Intent.ACTION_CHOOSER, l.away.getAction());
+        l.returnToApp(Duration.ZERO);
         openChapter(l, "口腔解剖生理学", "牙体解剖");
         assertEquals(asList("1"), texts(l, R.id.tv_num));
         l.tapText("1");
