@@ -490,9 +490,13 @@ public final class Launcher {
      * The user, away in another app for this long (the phone's clock and the app's process run on
      * meanwhile), comes back to the app: its top screen is restarted and resumed, then followed.
      */
-    public Launcher returnToApp(Duration awayFor) throws InterruptedException {
+    public Launcher returnToApp(Duration awayFor) {
         if (away == null) throw new AssertionError("the app was not left for another app:\n" + screen());
-        Thread.sleep(awayFor.toMillis());
+        try {
+            Thread.sleep(awayFor.toMillis());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(awayFor);
         away = null;
         settle();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import start.Launcher;
 
@@ -55,7 +56,7 @@ public class ForumPostTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        l.follow();
+        l.returnToApp(Duration.ZERO);
     }
 
     /** Text of the latest toast: ToastUtils shows its text in the toast's own view (android.R.id.message). */
