@@ -15,9 +15,12 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Taps and reads go only to what a user sees: a view counts when it and its parents are shown, it has a
  * size, and it lies inside the screen and inside each of its parents, once scrolled into view through
  * its scrolling parents, as a swipe would. All on the phone screen SCREEN; no test changes it.
+ * As the window manager and a device's WebView do, a window without FLAG_LAYOUT_NO_LIMITS is kept inside
+ * the screen (placeWindows) and a WebView gets its frame at layout (frameWebViews).
  */
 public final class Launcher {
 
@@ -538,6 +544,8 @@ public final class Launcher {
         while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - begin < FOLLOW_MAX_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (View root : windows()) computeScrolls(root);
+            placeWindows();
+            for (View root : windows()) frameWebViews(root);
             boolean busy = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -575,6 +583,72 @@ public final class Launcher {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) computeScrolls(group.getChildAt(i));
+        }
+    }
+
+    /**
+     * What the window manager does and Robolectric leaves out: a window that does not ask for
+     * FLAG_LAYOUT_NO_LIMITS (a PopupWindow with its clipping on, the default) is kept inside the screen,
+     * moved onto it as Gravity.applyDisplay moves it (Robolectric puts it at its x, y as they are); here
+     * its x, y are moved by as much and the window is laid out again.
+     */
+    private static void placeWindows() {
+        Object global;
+        try {
+            global = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (View root : new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"))) {
+            if (!root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams p = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((p.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) continue;
+            Rect r = onScreen(root);
+            DisplayMetrics screen = root.getResources().getDisplayMetrics();
+            int dx = Math.max(0, -r.left) - Math.max(0, Math.min(r.right - screen.widthPixels, r.left));
+            int dy = Math.max(0, -r.top) - Math.max(0, Math.min(r.bottom - screen.heightPixels, r.top));
+            if (dx == 0 && dy == 0) continue;
+            int gravity = Gravity.getAbsoluteGravity(p.gravity, root.getLayoutDirection());
+            p.x += (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? -dx : dx;
+            p.y += (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? -dy : dy;
+            ((WindowManager) root.getContext().getSystemService(android.content.Context.WINDOW_SERVICE)).updateViewLayout(root, p);
+        }
+    }
+
+    /** The web views whose frame is set as on a device. */
+    private static final Set<WebView> FRAMED = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * A WebView hands setFrame (its place and size, at layout) to its provider, and on a device the
+     * provider sets it through WebView.PrivateAccess.super_setFrame; Robolectric's provider does nothing,
+     * so the view stays 0x0. Each shown WebView's provider gets that step (all else goes to Robolectric's),
+     * and the view is laid out again.
+     */
+    private static void frameWebViews(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof WebView && FRAMED.add((WebView) view)) {
+            WebView web = (WebView) view;
+            Object provider = ReflectionHelpers.getField(web, "mProvider");
+            Object access = ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(WebView.class.getClassLoader(), "android.webkit.WebView$PrivateAccess"),
+                    ReflectionHelpers.ClassParameter.from(WebView.class, web));
+            Class<?> viewDelegate = ReflectionHelpers.loadClass(WebView.class.getClassLoader(), "android.webkit.WebViewProvider$ViewDelegate");
+            Class<?> providerType = ReflectionHelpers.loadClass(WebView.class.getClassLoader(), "android.webkit.WebViewProvider");
+            Object delegate = ReflectionHelpers.callInstanceMethod(provider, "getViewDelegate");
+            java.lang.reflect.Method superSetFrame;
+            try {
+                superSetFrame = access.getClass().getMethod("super_setFrame", int.class, int.class, int.class, int.class);
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+            Object framing = Proxy.newProxyInstance(viewDelegate.getClassLoader(), new Class<?>[]{viewDelegate}, (proxy, method, args) ->
+                    method.getName().equals("setFrame") ? superSetFrame.invoke(access, args) : method.invoke(delegate, args));
+            ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(providerType.getClassLoader(), new Class<?>[]{providerType},
+                    (proxy, method, args) -> method.getName().equals("getViewDelegate") ? framing : method.invoke(provider, args)));
+            web.requestLayout();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) frameWebViews(group.getChildAt(i));
         }
     }
 
