@@ -551,8 +551,10 @@ public final class Launcher {
             if (next != null && next.getComponent() != null) {
                 start(next, requestCodeOf(next));
                 busy = true;
+            } else if (next != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                leave(next); // the permission prompt is the system's dialog over the screen, not another app
+                busy = true;
             } else if (next != null) {
-                leave(next);
                 busy = true;
             }
             busy |= settle();
