@@ -1,5 +1,6 @@
 package com.lorlezo.module_course.activity
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 import com.lorlezo.lib_model.base.activity.BaseFragmentActivity
@@ -12,5 +13,11 @@ class CourseVideoDownActivity : BaseFragmentActivity() {
     override fun initFragment(): Fragment {
         // The fragment reads its parameters from this activity's intent.
         return CourseVideoDownFragment()
+    }
+
+    // The fragment draws its own title and back, so the default bar is hidden.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHideDefaultayout()
     }
 }
