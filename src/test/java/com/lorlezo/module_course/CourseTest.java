@@ -199,6 +199,7 @@ public class CourseTest {
         Launcher l = courses("13900040005");
         lessons(l, FREE);
         l.tap(R.id.tv_right_icon);
+        assertTrue(l.screen(), l.shows("全选") && l.shows("下载"));    // the edit bar, nothing chosen yet
         l.tapText("第1讲");
         l.tap(R.id.tv_delete);
         for (int i = 0; i < 50 && !done(10101L); i++) l.follow();

@@ -43,6 +43,7 @@ public class ForumHomeTest {
         for (int i = 0; i < strip.getChildCount(); i++) tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
         assertEquals(Arrays.asList("我的", "口腔执医", "口腔助理"), tabs);
         assertTrue(l.screen(), l.shows("口腔执医备考经验分享第3帖"));
+        assertFalse(l.screen(), l.shows("激活") || l.shows("购买"));   // an unlocked section shows no unlock block
         l.tapText("口腔助理");
         assertTrue(l.screen(), l.shows("口腔助理备考经验分享第3帖"));
         l.tapText("我的");

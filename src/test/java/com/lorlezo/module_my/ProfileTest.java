@@ -66,6 +66,7 @@ public class ProfileTest {
         l.tapText("口腔内科学主治医师");
         l.tap(com.lorlezo.lorlezo.R.id.tv_save_select);
         assertEquals(l.screen(), PerfectUserInfoActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("选择医院") && l.shows("选择工作单位") && !l.shows("选择学历"));   // the rows asked for
         l.tap(R.id.start_btn);
         assertEquals("请选择医院", toast());
         assertEquals(PerfectUserInfoActivity.class, l.top().getClass());

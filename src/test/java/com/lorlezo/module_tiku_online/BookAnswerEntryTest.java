@@ -19,7 +19,9 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.toast;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 23 from the app's start: the bank's books, a book's chapters and their questions, and entering a book
  * chapter's answers from its printed code, where an empty entry is refused and an entered one is kept. */
@@ -38,6 +40,7 @@ public class BookAnswerEntryTest {
         assertEquals(asList("口腔执业医师通关教材", "口腔执业医师历年真题精解", "口腔执医模考套卷"), texts(l, R.id.tv_book_name));
         l.tapText("口腔执业医师通关教材");
         assertEquals("口腔执业医师通关教材配套题库", text(l, R.id.tv_des));
+        assertFalse(l.screen(), l.shows("激活") || l.shows("购买"));   // an activated book offers no activation
         l.tap(R.id.xrl_chapters);
         openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
         assertEquals(TiKuOnlineAnswerCardActivity.class, l.top().getClass());
@@ -57,7 +60,9 @@ public class BookAnswerEntryTest {
         for (int i = 0; i < 10 && l.top() instanceof EnterTheAnswerActivity; i++) l.follow();
         assertNotEquals(l.screen(), EnterTheAnswerActivity.class, l.top().getClass());
         l.tap(R.id.rl_back);
-        l.tapText("口腔执业医师历年真题精解").tap(R.id.xrl_chapters);             // a book not activated
+        l.tapText("口腔执业医师历年真题精解");                                    // a book not activated
+        assertTrue(l.screen(), l.shows("激活") && l.shows("购买"));
+        l.tap(R.id.xrl_chapters);
         openChapter(l, "第二篇 口腔组织病理学", "第一章 牙体组织");
         assertEquals("图书未激活，请先激活", toast());
         assertEquals(l.screen(), asList(), texts(l, R.id.tv_num));

@@ -89,6 +89,7 @@ public class QuestionEngineTest {
         openChapter(l, "2023年", "2023年真题（第一单元）");
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("3 题", text(l, R.id.tv_num));
+        assertFalse(l.screen(), l.shows(R.id.tv_back) || l.shows(R.id.tv_review));   // its own 返回 only; no report yet
         l.tap(R.id.btn_exam);
         l.tapText("D. 上颌第一磨牙");                           // in exam mode the answer is kept till hand-in
         l.tap(R.id.commit_paper);
