@@ -14,17 +14,24 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.WindowCallbackWrapper;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -74,7 +81,9 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Taps and reads go only to what a user sees: a view counts when it and its parents are shown, it has a
  * size, and it lies inside the screen and inside each of its parents, once scrolled into view through
- * its scrolling parents, as a swipe would. All on the phone screen SCREEN; no test changes it.
+ * its scrolling parents, as a swipe would. A tap is a touch at the view's centre that goes to whatever
+ * window and view lie on top there, and the back key goes to the top window, as on a device.
+ * All on the phone screen SCREEN; no test changes it.
  * As the window manager and a device's WebView do, a window without FLAG_LAYOUT_NO_LIMITS is kept inside
  * the screen (placeWindows) and a WebView gets its frame at layout (frameWebViews).
  */
@@ -85,6 +94,9 @@ public final class Launcher {
 
     /** The application whose process has had the system's part done (its providers created). */
     private static Application prepared;
+
+    /** The text of the guide over home on the first run. */
+    public static final String HOME_GUIDE = "点击底部导航切换题库、课程、论坛、商城和我的";
 
     /** The password that signIn sets for its new user. */
     public static final String PASSWORD = "abc12345";
@@ -226,6 +238,7 @@ public final class Launcher {
         for (String bank : banks) l.chooseBank(bank);
         l.tapText("开始使用");
         l.expect(HomePageActivity.class);
+        if (l.shows(HOME_GUIDE)) l.tapText(HOME_GUIDE);     // the first run's guide over home, gone at a tap
         return l;
     }
 
@@ -234,7 +247,7 @@ public final class Launcher {
         if (findText(bank) == null) {
             ViewGroup groups = (ViewGroup) find(R.id.rv_tiku_group);
             for (int i = 0; i < groups.getChildCount() && findText(bank) == null; i++) {
-                tapView(groups.getChildAt(i));
+                tap(row(groups, i));
             }
         }
         tapText(bank);
@@ -256,29 +269,158 @@ public final class Launcher {
 
     /** Taps the drawn view with this id (in a dialog over the top screen first), then follows. */
     public Launcher tap(int id) {
-        return tapView(find(id));
+        return tap(find(id));
     }
 
-    /** Taps a view that find or findText gave (so drawn), then follows. */
-    private Launcher tapView(View view) {
-        if (!drawnAsIs(view)) throw new AssertionError("a tap on a view that is not drawn: " + view + " on:\n" + screen());
-        view.performClick();
-        follow();
-        return this;
-    }
-
-    /** Taps the drawn view whose text is exactly this, or its nearest clickable ancestor, then follows. */
+    /** Taps the drawn view whose text is exactly this, then follows. */
     public Launcher tapText(String text) {
         View view = findText(text);
         if (view == null) throw new AssertionError("no view draws \"" + text + "\" on:\n" + screen());
-        View target = view;
-        while (target != null && !target.isClickable()) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        return tap(view);
+    }
+
+    /** Taps the drawn view with this id nearest to the view that shows this text (see near), then follows. */
+    public Launcher tapIn(String text, int id) {
+        return tap(near(text, id));
+    }
+
+    /** Taps the row at this position of the drawn list with this id (see row), then follows. */
+    public Launcher tapRow(int listId, int position) {
+        return tap(row(find(listId), position));
+    }
+
+    /**
+     * Taps a drawn view as a finger does, then follows: a touch (down, then up) at the centre of the view,
+     * delivered to the topmost shown window there (a dialog window, touch-modal, takes any touch while it is
+     * up) and dispatched through that window's views. The touch must be taken by the view or one inside it,
+     * or by a holder of it that takes touches for what it holds (a clickable row or card, a list's row for its
+     * item click); whatever else takes it (a guide layer, an overlay, a dialog, a popup) covers the view,
+     * and the tap fails with the screen dump naming it.
+     */
+    public Launcher tap(View view) {
+        if (!drawnAsIs(view)) throw new AssertionError("a tap on a view that is not drawn: " + describe(view) + " on:\n" + screen());
+        Rect r = onScreen(view);
+        View window = windowAt(r.centerX(), r.centerY());
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX() - at[0], r.centerY() - at[1], 0);
+        down.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        View taker = window.dispatchTouchEvent(down) ? touchTarget(window) : null;
+        MotionEvent up = MotionEvent.obtain(down);
+        up.setAction(MotionEvent.ACTION_UP);
+        window.dispatchTouchEvent(up);
+        boolean holder = taker != null && (taker.isClickable() || taker instanceof AdapterView) && holds(taker, view);
+        if (taker == null || !holds(view, taker) && !holder) {
+            throw new AssertionError("a tap on " + describe(view) + " is taken by " + (taker == null ? "nothing" : describe(taker))
+                    + " in the window " + describe(window) + " on:\n" + screen());
         }
-        if (target == null) throw new AssertionError("nothing clickable holds \"" + text + "\" on:\n" + screen());
-        target.performClick();
         follow();
         return this;
+    }
+
+    /** The back key as the device sends it (down, then up) to the top window that takes keys (a dialog's
+     * first), through its views (a focused view's key listener sees it) to its activity or dialog; then follows. */
+    public Launcher back() {
+        View window = top().getWindow().getDecorView();
+        for (View w : windows()) {
+            if (w.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            window = w;
+            break;
+        }
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        follow();
+        return this;
+    }
+
+    /** The topmost shown window that a touch at this point of the screen goes to: one that takes touches and
+     * holds the point, or a touch-modal one (a dialog, a focusable popup), which takes touches outside it too. */
+    private View windowAt(int x, int y) {
+        for (View w : windows()) {
+            if (!(w.getLayoutParams() instanceof WindowManager.LayoutParams)) return w;
+            int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            if (onScreen(w).contains(x, y) || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) return w;
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** The view that took the touch just put down: down each ViewGroup's touch target from the window's root. */
+    private static View touchTarget(View root) {
+        View v = root;
+        for (Object target; v instanceof ViewGroup && (target = ReflectionHelpers.getField(v, "mFirstTouchTarget")) != null; ) {
+            v = ReflectionHelpers.getField(target, "child");
+        }
+        return v;
+    }
+
+    /** True when inner is outer or lies inside it. */
+    private static boolean holds(View outer, View inner) {
+        for (Object v = inner; v instanceof View; v = ((View) v).getParent()) if (v == outer) return true;
+        return false;
+    }
+
+    /** A view as the dump names it (class, id, the first text it shows); a window's root also by its activity or dialog. */
+    private static String describe(View v) {
+        List<View> texts = new ArrayList<>();
+        collect(v, view -> view instanceof TextView && ((TextView) view).getText().length() > 0, texts);
+        String text = texts.isEmpty() ? "" : " \"" + ((TextView) texts.get(0)).getText() + "\"";
+        Object owner = null;
+        if (!(v.getParent() instanceof View)) {
+            try {
+                owner = ((android.view.Window) ReflectionHelpers.getField(v, "mWindow")).getCallback();
+            } catch (RuntimeException notADecor) {
+                owner = null;
+            }
+        }
+        if (owner instanceof WindowCallbackWrapper) owner = ((WindowCallbackWrapper) owner).getWrapped();
+        return v.getClass().getName() + (v.getId() != View.NO_ID ? " #" + name(v.getId()) : "") + text + (owner == null ? "" : " of " + owner);
+    }
+
+    /**
+     * The drawn view with this id nearest to the drawn view that shows exactly this text: the first found in
+     * the smallest part of the screen that holds both (the row or card that shows the text); fails when none.
+     */
+    public View near(String text, int id) {
+        View shown = findText(text);
+        if (shown == null) throw new AssertionError("no view draws \"" + text + "\" on:\n" + screen());
+        for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            List<View> found = new ArrayList<>();
+            collect(v, view -> view.getId() == id, found);
+            View hit = drawn(found);
+            if (hit != null) return hit;
+        }
+        throw new AssertionError("no view #" + name(id) + " is drawn near \"" + text + "\" on:\n" + screen());
+    }
+
+    /**
+     * The drawn row at this position (of its adapter) in a drawn list (a RecyclerView, ListView or GridView),
+     * scrolled into view as a swipe would; fails when the list has no such row.
+     */
+    public View row(View list, int position) {
+        View row = rowAt(list, position);
+        if (row == null && list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(position);
+        else if (row == null && list instanceof AdapterView) ((AdapterView<?>) list).setSelection(position);
+        if (row == null) {
+            follow();
+            row = rowAt(list, position);
+        }
+        View drawn = row == null ? null : drawn(java.util.Collections.singletonList(row));
+        if (drawn == null) throw new AssertionError("no row " + position + " is drawn in " + describe(list) + " on:\n" + screen());
+        return drawn;
+    }
+
+    private static View rowAt(View list, int position) {
+        if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        }
+        AdapterView<?> adapterView = (AdapterView<?>) list;
+        int i = position - adapterView.getFirstVisiblePosition();
+        return i >= 0 && i < adapterView.getChildCount() ? adapterView.getChildAt(i) : null;
     }
 
     /** Types into the drawn text field with this id. */

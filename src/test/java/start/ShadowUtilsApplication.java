@@ -6,6 +6,8 @@ import android.content.Context;
 import com.blankj.utilcode.util.Utils;
 import com.lorlezo.lib_model.help.SqLiteHelper;
 import com.lorlezo.lib_model.util.UserUtils;
+import com.lorlezo.lorlezo.help.HomeGuideTask;
+import com.lorlezo.lorlezo.help.HomeUpdateTask;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -19,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
  * manifest providers in tests, so this does the same at Application.onCreate (the app's calls super first).
  * Without it the first LogUtils call, made on ARouter's pool thread by ArouterInterceptor.init, fails.
  * It also makes the connectivity service before the app's first request, and, as each test's Application
- * is a new process, empties the app's process-wide database holder and signed-in user cache.
+ * is a new process, empties the app's process-wide database holder, signed-in user cache and home tasks.
  */
 @Implements(Application.class)
 public class ShadowUtilsApplication extends ShadowApplication {
@@ -38,5 +40,8 @@ public class ShadowUtilsApplication extends ShadowApplication {
         // data folder and the user is read from its settings, not an earlier test's.
         ReflectionHelpers.setStaticField(SqLiteHelper.class, "mDbController", null);
         ReflectionHelpers.setStaticField(UserUtils.class, "userInfo", null);
+        // So are the home page's tasks (the update check, the guide), which keep the first activity given them.
+        ReflectionHelpers.setStaticField(HomeUpdateTask.class, "instance", null);
+        ReflectionHelpers.setStaticField(HomeGuideTask.class, "instance", null);
     }
 }
