@@ -41,4 +41,22 @@ public class GuestHomeTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(HomePageActivity.class, Launcher.launch(null).top().getClass());
     }
+
+    /** Job 1: a refused consent closes the app and is asked again at the next start; a returning guest who refuses
+     * the phone and storage permissions is told they are needed, and closing that notice goes on home without them. */
+    @Test
+    public void refusedConsentClosesTheAppAndRefusedPermissionsCanBeLeft() {
+        Launcher l = Launcher.launch(null);
+        l.tap(R.id.tv_disagree);
+        assertTrue(l.top().isFinishing());
+        l = Launcher.launch(null);
+        l.tap(R.id.tv_agree).tap(R.id.tv_custom).tapText("口腔执业医师").tapText("开始使用");
+        assertEquals(HomePageActivity.class, l.top().getClass());
+
+        l = Launcher.launch(null).answerPermissions(false);
+        assertTrue(l.screen(), l.shows("需要电话和存储权限，请在设置中开启"));
+        l.tapText("关闭");
+        assertEquals(l.screen(), HomePageActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔解剖生理学"));
+    }
 }

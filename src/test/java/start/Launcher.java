@@ -504,8 +504,8 @@ public final class Launcher {
                 && (r.top >= bounds.top && r.bottom <= bounds.bottom || r.top <= bounds.top && r.bottom >= bounds.bottom);
     }
 
-    /** The top screen's shown windows, topmost first: dialogs and popups over the top activity (each of them,
-     * also one under a later one), its own, and any of its dialogs under it. */
+    /** The top screen's shown windows, topmost first: its dialogs and popups (as on a device, all over the
+     * activity's own window, even one shown before that window was added), others over it, then its own. */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
         Activity activity = top();
@@ -517,18 +517,14 @@ public final class Launcher {
             boolean below = false;
             for (int i = views.size() - 1; i >= 0; i--) {
                 View window = views.get(i);
-                if (window == decor) {
-                    below = true;
-                    out.add(decor);
-                    continue;
-                }
+                below |= window == decor;
                 Activity owner = ownerOf(window.getContext());
-                if (window.isShown() && (owner == activity || owner == null && !below)) out.add(window);
+                if (window != decor && window.isShown() && (owner == activity || owner == null && !below)) out.add(window);
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if (!out.contains(decor)) out.add(decor);
+        out.add(decor);
         return out;
     }
 
@@ -631,6 +627,25 @@ public final class Launcher {
         stopped.add(top);
     }
 
+    /** The system's permission prompt (its intent) that is up over the screen of asker, until the user answers it. */
+    private Intent prompt;
+    private Activity asker;
+
+    /** The user answers the system's permission prompt: allows (or denies) every permission it asks for; then follows. */
+    public Launcher answerPermissions(boolean allow) {
+        if (prompt == null) throw new AssertionError("no permission prompt is up over:\n" + screen());
+        String[] names = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answered = prompt;
+        prompt = null;
+        shadowOf(asker).receiveResult(answered, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        follow();
+        return this;
+    }
+
     /** The intent to another app that the app was left for, until the user returns; else null. */
     public Intent away;
 
@@ -697,6 +712,8 @@ public final class Launcher {
                 leave(next); // the permission prompt is the system's dialog over the screen, not another app
                 busy = true;
             } else if (next != null) {
+                prompt = next;
+                asker = top();
                 busy = true;
             }
             busy |= settle();
@@ -826,6 +843,8 @@ public final class Launcher {
         Activity activity = top();
         if (activity == null) return "(no activity)";
         StringBuilder dump = new StringBuilder(activity.getClass().getName()).append('\n');
+        if (prompt != null) dump.append("(the system's permission prompt is up: ").append(String.join(", ",
+                prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))).append(")\n");
         for (View root : windows()) dump(root, 0, dump);
         return dump.toString();
     }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Launcher;
@@ -66,8 +65,7 @@ public class ProfileTest {
         l.tapText("口腔内科学主治医师");
         l.tap(com.lorlezo.lorlezo.R.id.tv_save_select);
         assertEquals(l.screen(), PerfectUserInfoActivity.class, l.top().getClass());
-        l.tap(R.id.start_btn);
-        assertEquals("请选择医院", toast());
+        l.tap(R.id.start_btn);                  // not enabled until both are chosen
         assertEquals(PerfectUserInfoActivity.class, l.top().getClass());
 
         l.tap(R.id.hospital_layout);
@@ -92,8 +90,7 @@ public class ProfileTest {
         l.tapText("我");
         l.tap(R.id.my_home_title_layout);
         l.tap(R.id.edit_user_info_school_layout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_0).performClick();   // 本科, as BankJobsTest
-        l.follow();
+        l.tap(R.id.tv_item_0);                                          // 本科, in the degree dialog
         l.type(R.id.et_search, "首都").follow();
         l.tapText("首都医科大学");
         assertEquals("首都医科大学", text(l, R.id.user_school_name));
