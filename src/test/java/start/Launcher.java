@@ -205,18 +205,28 @@ public final class Launcher {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    /**
-     * A brand-new user from the app's start: the first run's consent, SMS login on the login screen
-     * (the image code and the SMS code that the backend stand-in issued), the new user's password
-     * (PASSWORD), the banks named as the chooser lists them, "开始使用"; rests on the home page.
-     * The phone must be one the stand-in has not seen (its Store lasts for the whole test run).
-     */
+    /** A brand-new user from the app's start: the first run's consent, then newUser; rests on the home page, its
+     * first-run guide tapped away. */
     public static Launcher signIn(String phone, String... banks) {
+        Launcher l = launch(null);
+        if (l.top() instanceof WelcomeActivity) l.tap(R.id.tv_agree);
+        l.newUser(phone, banks).expect(HomePageActivity.class);
+        if (l.shows(HOME_GUIDE)) l.tapText(HOME_GUIDE);     // the first run's guide over home, gone at a tap
+        return l;
+    }
+
+    /**
+     * A brand-new user on the login screen (a second user logs in there on the same phone): SMS login
+     * (the image code and the SMS code that the backend stand-in issued), the new user's password
+     * (PASSWORD), the banks named as the chooser lists them, "开始使用"; rests where the app goes then (the
+     * screen under the login screen, after a logout). The phone must be one the stand-in has not seen (its
+     * Store lasts for the whole test run).
+     */
+    public Launcher newUser(String phone, String... banks) {
         synchronized (backend.store) {
             if (backend.store.userByPhone(phone, false) != null) throw new IllegalArgumentException(phone + " is not a new user's phone");
         }
-        Launcher l = launch(null);
-        if (l.top() instanceof WelcomeActivity) l.tap(R.id.tv_agree);
+        Launcher l = this;
         l.expect(LoginActivity.class);
         l.type(R.id.verify_code_phone, phone);
         l.tap(R.id.verify_code_check_box).tap(R.id.verify_code_get_code);
@@ -237,8 +247,6 @@ public final class Launcher {
         l.expect(TiKuOnlineChooseInterestingActivity.class);
         for (String bank : banks) l.chooseBank(bank);
         l.tapText("开始使用");
-        l.expect(HomePageActivity.class);
-        if (l.shows(HOME_GUIDE)) l.tapText(HOME_GUIDE);     // the first run's guide over home, gone at a tap
         return l;
     }
 
@@ -299,6 +307,7 @@ public final class Launcher {
      */
     public Launcher tap(View view) {
         if (!drawnAsIs(view)) throw new AssertionError("a tap on a view that is not drawn: " + describe(view) + " on:\n" + screen());
+        if (prompt != null && !asker.isFinishing()) throw new AssertionError("the permission prompt covers " + describe(view) + " on:\n" + screen());
         Rect r = onScreen(view);
         View window = windowAt(r.centerX(), r.centerY());
         int[] at = new int[2];

@@ -179,8 +179,7 @@ public class CourseTest {
         l.tapText("正在直播");
         assertEquals(l.screen(), LivePlayActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("room1013"));
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
 
         l.tapText("切竖版");
         assertTrue(l.screen(), l.shows(FREE + "直播") && !l.shows(BOUTIQUE + "直播"));
@@ -188,7 +187,7 @@ public class CourseTest {
         assertTrue(l.screen(), l.shows("已预约"));
 
         // yesterday's live is replayed from the bank home's advert
-        for (int i = 0; i < 2; i++) { l.top().onBackPressed(); l.follow(); }   // the lives, then 课程
+        l.back().back();   // the lives, then 课程
         l.tapText("题库").tapText("直播回放");
         assertEquals(l.screen(), CourseLivePlayBackActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("room1014"));
@@ -225,10 +224,8 @@ public class CourseTest {
         assertEquals(l.screen(), LocalVideoPlayActivity.class, l.top().getClass());
         assertTrue(M3u8Server.isRunning() && "10101".equals(M3u8Server.getMedia()));
         assertTrue(l.screen(), l.shows("10:00"));
-        l.top().onBackPressed();
-        l.follow();
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
+        l.back();
         assertFalse(M3u8Server.isRunning());
 
         l.tapText(BOUTIQUE);

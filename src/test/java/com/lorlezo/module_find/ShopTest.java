@@ -45,11 +45,6 @@ public class ShopTest {
         return l;
     }
 
-    static void back(Launcher l) {
-        l.top().onBackPressed();
-        l.follow();
-    }
-
     static String text(Launcher l, int id) {
         return ((TextView) l.find(id)).getText().toString();
     }
@@ -73,10 +68,8 @@ public class ShopTest {
         ListView province = (ListView) l.findText("北京市").getParent();
         ListView list = (ListView) ((ViewGroup) province.getParent()).getChildAt(column);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text.equals(((TextView) row).getText().toString())) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                l.follow();
+            if (text.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                l.tap(list.getChildAt(i));
                 return;
             }
         }
@@ -123,10 +116,10 @@ public class ShopTest {
         assertEquals("全部(3)", text(l, R.id.btn_1));
         assertEquals("好评(2)", text(l, R.id.btn_2));
         assertEquals("带图(1)", text(l, R.id.btn_5));
-        back(l);                                                   // closes the reviews first
+        l.back();                                                   // closes the reviews first
         assertEquals(ShopDetailActivity.class, l.top().getClass());
         assertFalse(l.screen(), l.shows(R.id.btn_5));
-        back(l);
+        l.back();
 
         // 口腔执医历年真题解析: 小李's group needs one more; the one that ended is not offered
         l.tapText("口腔执医历年真题解析");
@@ -170,9 +163,9 @@ public class ShopTest {
                 l.tap(way).tap(R.id.confirm_order_buy_now);
                 assertEquals(l.screen(), WaitForPayActivity.class, l.top().getClass());
                 assertTrue(text(l, R.id.tv_time), text(l, R.id.tv_time).startsWith("剩余: 0小时1"));
-                back(l);
+                l.back();
                 l.tap(R.id.tv_left); // 离开: the order stays unpaid
-                back(l);
+                l.back();
             }
         }
         List<JsonObject> placed = orders(phone);
@@ -195,16 +188,12 @@ public class ShopTest {
         assertTrue(l.screen(), l.shows("李医生   13800039002"));
 
         // the second one's street is changed
-        ViewGroup list = (ViewGroup) l.find(R.id.address_manager_recycle);
-        list.getChildAt(1).findViewById(R.id.address_manager_adapter_edit).performClick();
-        l.follow();
+        l.tapIn("李医生   13800039002", R.id.address_manager_adapter_edit);
         l.type(R.id.edit_user_address_detail_address, "长安街8号").tap(R.id.edit_user_address_save);
         assertTrue(l.screen(), l.shows("北京市北京市东城区长安街8号"));
 
         // the first (the default) is deleted; the other becomes the default
-        list = (ViewGroup) l.find(R.id.address_manager_recycle);
-        list.getChildAt(0).findViewById(R.id.address_manager_adapter_delete_layout).performClick();
-        l.follow();
+        l.tapIn("王医生   " + phone, R.id.address_manager_adapter_delete_layout);
         l.tap(R.id.tv_confirm);
         assertFalse(l.shows("王医生   " + phone));
         assertTrue(l.shows("默认地址"));

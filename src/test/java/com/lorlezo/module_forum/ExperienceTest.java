@@ -69,8 +69,7 @@ public class ExperienceTest {
         l.tap(R.id.tv_add_tab);
         assertEquals(EditingExperienceTabActivity.class, l.top().getClass());
         l.tapText("复习资料");
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
         assertEquals(ExperienceActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("复习资料"));
         l.tapText("复习资料");

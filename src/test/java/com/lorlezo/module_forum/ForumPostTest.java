@@ -84,8 +84,7 @@ public class ForumPostTest {
         assertEquals(l.screen(), SendForumActivity.class, l.top().getClass());
 
         l.type(R.id.et_content, "第一次在论坛发帖，附一张图");
-        ((ViewGroup) l.find(R.id.recycler_view)).getChildAt(0).performClick();
-        l.follow();
+        l.tapRow(R.id.recycler_view, 0);                                   // the add-a-picture cell
         pickImage(l);
         assertEquals(2, ((ViewGroup) l.find(R.id.recycler_view)).getChildCount());
         l.tap(R.id.rb_send);

@@ -41,8 +41,7 @@ public class RetestTest {
 
     /** Taps the retest home's entry at position (院校查询, 初试晒分, 复试经验, 调剂资讯: images only). */
     private static void entry(Launcher l, int position) {
-        ((ViewGroup) l.find(R.id.recycle_view)).getChildAt(position).findViewById(R.id.item_view).performClick();
-        l.follow();
+        l.tapRow(R.id.recycle_view, position);
     }
 
     private static String text(View v, int id) {
@@ -71,7 +70,9 @@ public class RetestTest {
         Launcher l = retest("13700000351");
         entry(l, 0);
         assertEquals(SchoolListActivity.class, l.top().getClass());
-        l.tapText("武汉大学口腔医学院");
+        l.tapText("武汉大学口腔医学院");                                     // locked: shared to unlock, or not
+        assertTrue(l.screen(), l.shows("微信好友"));
+        l.tapText("取消");
         assertEquals(SchoolListActivity.class, l.top().getClass());
         l.tapText("北京大学口腔医学院");
         assertEquals(SchoolMajorDetailActivity.class, l.top().getClass());
@@ -102,10 +103,8 @@ public class RetestTest {
         assertEquals("345.5", text(me, R.id.tv_total_score));
         assertEquals("65.5", text(me, R.id.tv_english_score));
         // back on 初试晒分: one more has shared, and the user's scores now go straight to the ranks
-        l.top().onBackPressed();
-        l.follow();
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
+        l.back();
         assertEquals(ChuShiCJActivity.class, l.top().getClass());
         assertEquals(String.valueOf(shared + 1), ((TextView) l.find(R.id.tv_look_num)).getText().toString());
         l.tap(R.id.tv_check_cj);

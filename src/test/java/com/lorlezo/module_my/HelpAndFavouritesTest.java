@@ -106,6 +106,7 @@ public class HelpAndFavouritesTest {
         Launcher.backend.store.redeemCodes.put("KQNK2024", "口腔内科学主治医师 VIP 题库");
         l.type(R.id.et_convert, "KQNK2024").tap(R.id.rb_convert);
         assertTrue(l.screen(), l.shows("激活成功") && l.shows("口腔内科学主治医师 VIP 题库"));
+        l.back();                                                            // the notice closed
         l.type(R.id.et_convert, "KQNK2024").tap(R.id.rb_convert);
         assertEquals("该兑换码已被使用", ProfileTest.toast());
     }

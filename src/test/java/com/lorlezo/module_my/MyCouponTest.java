@@ -27,13 +27,11 @@ public class MyCouponTest {
         l.tapText("我").tap(R.id.my_home_coupon);
         assertTrue(l.screen(), l.shows("满100减10  满100减10"));
         assertTrue(l.shows("满300减30  满300减30"));
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
 
         l.tap(R.id.my_home_message).tapText("系统消息");
         assertTrue(l.screen(), l.findText("欢迎使用口腔医师题库") != null);
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
 
         // no payment completes here, so the page that follows one is opened by its route
         ARouterUtils.INSTANCE.goToPaySuccessActivity("501", "0", "");

@@ -30,12 +30,10 @@ public class MyOrderTest {
         Launcher l = Launcher.signIn(PHONE, "口腔执业医师");
         l.tapText("商城").tapText("视频课程").tapText("口腔执医精讲班").tap(com.lorlezo.module_find.R.id.tv_button_2)
                 .tap(com.lorlezo.module_find.R.id.confirm_order_buy_now);
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
         l.tap(com.lorlezo.module_find.R.id.tv_left); // leaves wait-for-pay, unpaid
         while (!(l.top() instanceof com.lorlezo.lorlezo.activity.HomePageActivity)) {
-            l.top().onBackPressed();
-            l.follow();
+            l.back();
         }
         l.tapText("我").tap(R.id.my_home_order);
         assertTrue(l.screen(), l.shows("口腔执医精讲班"));
@@ -47,8 +45,7 @@ public class MyOrderTest {
         // paying again fails as before (no wallet): the order waits for payment
         l.tap(R.id.btn_start_pay);
         assertEquals(l.screen(), WaitForPayActivity.class, l.top().getClass());
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
         l.tap(com.lorlezo.module_find.R.id.tv_left);
         assertTrue(l.screen(), l.shows("等待支付"));                       // still unpaid
     }

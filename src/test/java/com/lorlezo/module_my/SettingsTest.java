@@ -2,7 +2,8 @@ package com.lorlezo.module_my;
 
 import android.Manifest;
 
-import com.lorlezo.lib_model.model.AllModelSingleton;
+import androidx.viewpager.widget.ViewPager;
+
 import com.lorlezo.lib_model.util.UserUtils;
 
 import org.junit.BeforeClass;
@@ -35,10 +36,16 @@ public class SettingsTest {
     public void clearingAnswersEmptiesTheChapterCountsAndLogoutAsksFirst() throws Exception {
         String phone = ProfileTest.phone();
         Launcher l = Launcher.signIn(phone, "口腔执业医师");
-        // two answers in the first chapter, sent as the question screens send them; the restart shows them
-        AllModelSingleton.INSTANCE.getIiKuLineModel().addUserAnswer("westernmd_1011", "zhuanshuo", UserUtils.Static.getUserID(), "chapter",
-                "[{\"question_id\":\"q1\",\"user_answer\":\"A\",\"is_right\":\"1\"},{\"question_id\":\"q2\",\"user_answer\":\"B\",\"is_right\":\"0\"}]", "")
-                .blockingSubscribe();
+        // two answers in the first chapter, one right and one wrong; the restart shows them
+        l.tapText("口腔解剖生理学");
+        Thread.sleep(600);                                             // the list drops a second tap within 500 ms
+        l.tapText("牙体解剖");
+        l.tapText("我知道了");                                          // the answer card's guide
+        l.tapText("1").tapText("D. 上颌第一磨牙").tapText("提交答案");
+        ((ViewPager) l.find(R.id.viewPager)).setCurrentItem(2, false);   // swiped to the third
+        l.follow();
+        l.tapText("A. 18").tapText("提交答案");
+        l.tap(R.id.rl_question_back).tap(R.id.rl_back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         l = Launcher.launch(null);

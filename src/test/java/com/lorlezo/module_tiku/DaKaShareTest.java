@@ -1,7 +1,5 @@
 package com.lorlezo.module_tiku;
 
-import android.view.ViewGroup;
-
 import com.lorlezo.module_tiku.activity.DaKaShareActivity;
 
 import org.junit.BeforeClass;
@@ -27,14 +25,10 @@ public class DaKaShareTest {
     @Test
     public void checkInCardCountsTodaysAnswers() {
         Launcher l = Launcher.signIn("13700000321", "口腔执业医师").tapText("题单");
-        ViewGroup row = (ViewGroup) l.findText("专项练习").getParent();
-        ((ViewGroup) row.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        l.follow();
+        l.tap(l.row(l.near("专项练习", R.id.recycler_view), 0));
         l.tapText("1").tapText("D. 上颌第一磨牙").tapText("提交答案");
-        l.top().onBackPressed();
-        l.follow();
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
+        l.back();
         l.tapText("题库").tapText("每日打卡");
         assertEquals(DaKaShareActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("1道") && l.shows("4%"));            // 1 answer beats 1 * 100 / 21 %

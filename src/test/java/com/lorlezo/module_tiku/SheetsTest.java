@@ -48,9 +48,7 @@ public class SheetsTest {
 
     /** Taps the index-th sheet of the category titled cate. */
     private static void openSheet(Launcher l, String cate, int index) {
-        ViewGroup row = (ViewGroup) l.findText(cate).getParent();
-        ((ViewGroup) row.findViewById(R.id.recycler_view)).getChildAt(index).performClick();
-        l.follow();
+        l.tap(l.row(l.near(cate, R.id.recycler_view), index));
     }
 
     /** Shown on the top screen, or on a page of a pager that the host scrolled to without drawing its scroll. */
@@ -71,13 +69,11 @@ public class SheetsTest {
         assertEquals(TiKuSheetMoreActivity.class, l.top().getClass());
         assertEquals("模拟考试", text(l, R.id.tiku_sheet_more_title));
         assertEquals(4, ((ViewGroup) l.find(R.id.tiku_sheet_more_list)).getChildCount());
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
         openSheet(l, "专项练习", 0);
         assertEquals(TiKuSheetDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔解剖生理学专项练习") && l.shows("共5道题") && l.shows("5"));
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
         openSheet(l, "专项练习", 1);                                          // a sheet by chapters
         assertTrue(l.screen(), l.shows("共2个章节") && l.shows("颌面部解剖"));
         l.tapText("牙体解剖");
@@ -154,8 +150,9 @@ public class SheetsTest {
         openSheet(l, "考点与教材", 1);
         assertEquals(CustomsClearanceTextbooksActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔解剖生理学通关教材") && l.shows("总小节数3节"));
-        l.tapText("第二章 颌骨解剖");                                        // locked: it stays shut
+        l.tapText("第二章 颌骨解剖");                                        // locked: it stays shut, shared to unlock or not
         assertFalse(l.shows("第一节 上颌骨"));
+        l.tapText("取消");
         l.tapText("第一章 牙体解剖").tapText("第一节 牙的分类");
         assertEquals(TiKuWebQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第一节 牙的分类"));

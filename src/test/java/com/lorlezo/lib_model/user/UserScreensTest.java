@@ -6,7 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorlezo.lib_model.activity.LoginActivity;
 import com.lorlezo.lib_model.activity.ScanQrCodeActivity;
+import com.lorlezo.module_forum.activity.CircleItemDetailsActivity;
 import com.lorlezo.lorlezo.R;
 
 import org.junit.BeforeClass;
@@ -23,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * lib_model's screens that no tap in the app opens: the school list (job 6; nothing routes to it), the book QR
- * scanner (job 7; only a scanned book's details open it, and the bank home's scan icon does nothing) and the
- * message detail (job 8). Each is opened by its route after the app's start.
+ * scanner (job 7; only a scanned book's details open it, and the bank home's scan icon does nothing), each opened
+ * by its route after the app's start; and a message from another user (jobs 8 and 56), by taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -79,26 +81,34 @@ public class UserScreensTest {
         assertFalse(text, found.isEmpty());
     }
 
+    /** Logs the signed-in user out in 我 → 设置; the app rests on the login screen. */
+    private static void logOut(Launcher l) {
+        l.tapText("我").tapText("设置").tap(R.id.setting_logout_btn).tap(android.R.id.button1);
+        assertEquals(l.screen(), LoginActivity.class, l.top().getClass());
+    }
+
+    /** Jobs 8 and 56: another user's comment on the user's post (written on the same phone after the user logged out)
+     * reaches 我 → 消息 → 我的消息 once the user logs in again, and 查看帖子 opens the post. */
     @Test
-    public void messageDetailShowsTheReplyToTheUsersComment() {
+    public void anotherUsersCommentOnThePostReachesMyMessages() {
         Launcher l = Launcher.signIn("15300000081", "口腔执业医师");
-        com.lorlezo.lib_model.model.TiKuLineModel model = com.lorlezo.lib_model.model.AllModelSingleton.INSTANCE.getIiKuLineModel();
-        String app = "westernmd_1011", me = com.lorlezo.lib_model.util.UserUtils.Static.getUserID();
-        // the user's comment on a question, then another user's reply to it, as the comment screens send them
-        model.addComment(me, app, "zhuanshuo", "q1", "上颌第一磨牙三个根", "", "chapter", "", "").blockingSubscribe();
-        String comment = model.getCommentByQuestionID(me, app, "zhuanshuo", "chapter", 1, 20, "q1", "").blockingFirst().getList().get(0).getComment_id();
-        server.Store store = Launcher.backend.store;
-        String mine = com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().getValue("token", "").toString();
-        server.Store.User other = store.userByPhone("15300000082", true);
-        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("token", store.newToken(other));
-        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("big_user_id", other.id);
-        model.addComment(other.id, app, "zhuanshuo", "q1", "记得很准", "", "chapter", comment, me).blockingSubscribe();
-        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("token", mine);
-        com.lorlezo.lib_model.util.SharedPreferencesUtil.getInstance().putValue("big_user_id", me);
-        String message = model.getPersonalMessageList(1, 20).blockingFirst().get(0).getId();
-        ARouter.getInstance().build("/lib_model/MessageInfoActivity").withString("message_id", message).navigation(l.top());
-        l.follow();
-        assertTrue(l.screen(), l.shows("用户0082") && l.shows("记得很准") && l.shows("用户0081 (我):") && l.shows("上颌第一磨牙三个根")
-                && l.shows("查看原题 >"));
+        l.tapText("论坛").tap(R.id.tv_send_circle);
+        l.type(R.id.et_content, "第一次发帖请多指教").tap(R.id.rb_send);
+        logOut(l);
+
+        l.newUser("15300000082", "口腔执业医师").back();              // from 设置, where the login screen was opened
+        l.tapText("论坛").tapText("第一次发帖请多指教");
+        l.tap(R.id.lt_comment_experience).type(R.id.dialog_reply_user_write_comment, "欢迎欢迎");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        l.tap(R.id.rl_back);
+        logOut(l);
+
+        l.tap(R.id.verify_code_psd_login);
+        l.type(R.id.login_by_psd_phone, "15300000081").type(R.id.login_by_psd_psd, Launcher.PASSWORD).tap(R.id.login_by_psd_loginbtn);
+        l.tapText("我").tap(R.id.my_home_message);
+        assertTrue(l.screen(), l.shows("用户0082") && l.shows("评论了你的帖子") && l.shows("欢迎欢迎"));
+        l.tapText("查看帖子");
+        assertEquals(l.screen(), CircleItemDetailsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("第一次发帖请多指教") && l.shows("欢迎欢迎"));
     }
 }
