@@ -1,6 +1,7 @@
 // Stand-in for NewbieGuide Controller: shows the pages one after another over the activity, and
 // counts showings per label (SharedPreferences) so a guide shows at most showCounts times unless
-// alwaysShow.
+// alwaysShow. A touch on a page's highlighted view goes through the clear hole to that view and moves
+// the guide on (next page, or the end).
 package com.app.hubert.guide.core;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -59,7 +61,7 @@ public class Controller {
     private void showPage() {
         layer.removeAllViews();
         GuidePage page = b.pages.get(index);
-        Backdrop backdrop = new Backdrop(b.activity, page);
+        Backdrop backdrop = new Backdrop(b.activity, page, this::next);
         layer.addView(backdrop, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         backdrop.setOnClickListener(v -> { if (page.everywhereCancelable) next(); });
         if (page.layoutResId != 0) {
@@ -77,26 +79,41 @@ public class Controller {
     /** Dims the screen except over the page's highlighted views. */
     static class Backdrop extends View {
         private final GuidePage page;
+        private final Runnable next;
         private final Paint clear = new Paint();
 
-        Backdrop(Context c, GuidePage page) {
+        Backdrop(Context c, GuidePage page, Runnable next) {
             super(c);
             this.page = page;
+            this.next = next;
             clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 
         @Override protected void onDraw(Canvas canvas) {
             canvas.drawColor(0xB2000000);
+            for (View h : page.highLights) {
+                if (h != null) canvas.drawRect(hole(h), clear);
+            }
+        }
+
+        @Override public boolean onTouchEvent(MotionEvent e) {
+            for (View h : page.highLights) {
+                if (h != null && e.getAction() == MotionEvent.ACTION_DOWN && hole(h).contains((int) e.getX(), (int) e.getY())) {
+                    post(next);
+                    return false;
+                }
+            }
+            return super.onTouchEvent(e);
+        }
+
+        /** Where the highlighted view lies on this backdrop. */
+        private Rect hole(View h) {
             int[] me = new int[2];
             getLocationOnScreen(me);
-            for (View h : page.highLights) {
-                if (h == null) continue;
-                int[] loc = new int[2];
-                h.getLocationOnScreen(loc);
-                Rect r = new Rect(loc[0] - me[0], loc[1] - me[1], loc[0] - me[0] + h.getWidth(), loc[1] - me[1] + h.getHeight());
-                canvas.drawRect(r, clear);
-            }
+            int[] loc = new int[2];
+            h.getLocationOnScreen(loc);
+            return new Rect(loc[0] - me[0], loc[1] - me[1], loc[0] - me[0] + h.getWidth(), loc[1] - me[1] + h.getHeight());
         }
     }
 }
