@@ -17,7 +17,8 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-/** Job 17 from the app's start: a man-machine paper entered, answered, its card numbered, handed in and scored. */
+/** Job 17 from the app's start: a man-machine paper entered, answered, moved through, its card numbered, kept on 返回,
+ * handed in and scored. */
 @RunWith(RobolectricTestRunner.class)
 public class ManMachineTest {
 
@@ -36,13 +37,28 @@ public class ManMachineTest {
         assertEquals(MMTOneQuestionActivity.class, l.top().getClass());
         assertEquals("总题数：3题", text(l, R.id.tv_total_count));
         assertEquals("第1题", text(l, R.id.tv_position));
+        assertEquals("考试已开始计时，请在规定时间内完成作答", text(l, R.id.dialog_content));
+        l.tapText("开始答题");
+        l.tap(R.id.xll_next);                                      // unanswered: asks first, 取消 stays
+        assertEquals("本题尚未作答，确定离开本题吗？", text(l, R.id.dialog_content));
+        l.tapText("取消");
+        assertEquals("第1题", text(l, R.id.tv_position));
         l.tapText("D.上颌第一磨牙");                                // right: 2 points
+        l.tap(R.id.xll_next);
+        assertEquals("第2题", text(l, R.id.tv_position));
+        l.tap(R.id.xll_previous);
+        assertEquals("第1题", text(l, R.id.tv_position));
+        l.tap(R.id.rl_back);                                       // 返回 asks; 继续答题 keeps the paper and its answer
+        assertEquals("考试尚未交卷，确定离开吗？", text(l, R.id.dialog_content));
+        l.tapText("继续答题");
+        assertEquals(MMTOneQuestionActivity.class, l.top().getClass());
         l.tap(R.id.xll_go_card);
         assertEquals(MMTOneCardActivity.class, l.top().getClass());
         assertEquals(asList("1", "2", "3"), texts(l, R.id.tv_card_number));
         l.tapText("1");                                            // back to the question screen
         l.tap(R.id.xll_commit);
-        l.tap(R.id.tv_right);
+        assertEquals("第2，3题尚未作答，确定交卷吗？", text(l, R.id.dialog_content));
+        l.tapText("交卷");
         assertEquals(MMTOneResultNextActivity.class, l.top().getClass());
         assertEquals("成考场绩：2分", text(l, R.id.tv_score));
     }

@@ -88,7 +88,13 @@ class ShowUpdateWxDialogOnBindView(private val listener: (Boolean) -> Unit) : Cu
     }
 }
 
-/** Man-machine test notice of the given type: the right button goes on, the left one goes back. */
+/**
+ * Man-machine test dialog of the given type, as its callers mean it: 1 and 11 the start notice (退出
+ * calls backListener, which leaves), 3 and 15 an unanswered question before moving on, 4 and 16 handing
+ * in (questionIds: the unanswered numbers, or their count), 6 leaving (both callbacks leave, so 继续答题
+ * only closes), 12 a paper that can't be handed in yet. The right button calls listener, and other left
+ * buttons only close.
+ */
 class ShowMMTDialogOnBindView(
     private val context: Context,
     private val type: Int,
@@ -97,8 +103,20 @@ class ShowMMTDialogOnBindView(
     private val questionIds: String?
 ) : CustomDialog.OnBindView {
     override fun onBind(dialog: CustomDialog, v: View) {
-        v.text(R.id.dialog_content, if (questionIds.isNullOrEmpty()) "" else questionIds)
-        v.click(R.id.tv_left, dialog) { backListener?.invoke() }
+        val unanswered = !questionIds.isNullOrEmpty() && questionIds != "0"
+        val (message, left, right) = when (type) {
+            1, 11 -> Triple("考试已开始计时，请在规定时间内完成作答", "退出", "开始答题")
+            3, 15 -> Triple("本题尚未作答，确定离开本题吗？", "取消", "确定")
+            4 -> Triple(if (unanswered) "第${questionIds}题尚未作答，确定交卷吗？" else "确定交卷吗？", "取消", "交卷")
+            16 -> Triple(if (unanswered) "还有${questionIds}道题未作答，确定交卷吗？" else "确定交卷吗？", "取消", "交卷")
+            6 -> Triple("考试尚未交卷，确定离开吗？", "继续答题", "离开")
+            12 -> Triple("考试开始30分钟后方可交卷", "", "知道了")
+            else -> Triple(questionIds ?: "", "取消", "确定")
+        }
+        v.text(R.id.dialog_content, message)
+        v.text(R.id.tv_left, left).visibility = if (left.isEmpty()) View.GONE else View.VISIBLE
+        v.text(R.id.tv_right, right)
+        v.click(R.id.tv_left, dialog) { if (type == 1 || type == 11) backListener?.invoke() }
         v.click(R.id.tv_right, dialog) { listener?.invoke() }
     }
 }

@@ -78,8 +78,7 @@ class MMTOneQuestionFragment:BasePresenterFragment<String, MMTOneQuestionContrac
             }
             addListener()
         }
-        // Type 1 opens the start dialog; its cancel action, like every showMMTDialog call,
-        // finishes the activity.
+        // Type 1 opens the start dialog; its cancel action (退出) finishes the activity.
         showMMTDialog(1, "")
         progress_position.run {
             progressBackgroundColor = SkinManager.get().getColor(R.color.white_ffffff)
