@@ -4,6 +4,7 @@ import android.Manifest;
 
 import com.lorlezo.lib_model.model.AllModelSingleton;
 import com.lorlezo.lib_model.util.UserUtils;
+import com.lorlezo.lorlezo.activity.HomePageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,5 +97,8 @@ public class SettingsTest {
         assertTrue(l.screen(), l.shows("返回首页"));
         assertNull(Launcher.backend.store.userByPhone(phone, false));
         assertFalse(UserUtils.Static.isOnlyLogin());
+        l.tapText("返回首页");                                              // home, where 我 shows no user
+        assertEquals(HomePageActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("点击登录") && !l.shows(R.id.my_home_user_name));
     }
 }

@@ -2,6 +2,7 @@ package com.lorlezo.module_my.activity
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorlezo.lib_model.base.activity.BaseFragmentActivity
 import com.lorlezo.module_my.fragment.AccountCancellationFragment
@@ -9,8 +10,8 @@ import com.lorlezo.module_my.fragment.AccountCancellationFragment
 @Route(path = "/my/AccountCancellationActivity")
 class AccountCancellationActivity : BaseFragmentActivity() {
     /**
-     * Set by the success page: the account is gone, so back leaves the whole flow instead of
-     * returning to the code step.
+     * Set by the success page: the account is gone, so back (and 返回首页) leaves the whole flow for
+     * the home page (singleTask: the screens above it close) instead of returning to the code step.
      */
     var cancelSuccess = false
 
@@ -25,7 +26,7 @@ class AccountCancellationActivity : BaseFragmentActivity() {
 
     override fun onBackPressed() {
         if (cancelSuccess) {
-            finish()
+            ARouter.getInstance().build("/app/HomePageActivity").navigation(this)
         } else {
             super.onBackPressed()
         }

@@ -20,6 +20,7 @@ import com.lorlezo.module_my.activity.AccountCancellationActivity
 import com.lorlezo.module_my.contract.AccountCancellationCodeContract
 import com.lorlezo.module_my.presenter.AccountCancellationCodePresenter
 import com.wind.me.xskinloader.SkinManager
+import org.greenrobot.eventbus.EventBus
 
 class AccountCancellationCodeFragment :
     BasePresenterFragment<String, AccountCancellationCodeContract.View, AccountCancellationCodeContract.Presenter>()
@@ -120,8 +121,9 @@ class AccountCancellationCodeFragment :
      */
     override fun cancelAccountSuccess() {
         // Logout runs first, and the switch to the success page happens in its callback. The host
-        // must be an AccountCancellationActivity or the cast throws.
+        // must be an AccountCancellationActivity or the cast throws. 我 shows the user logged out.
         UserUtils.logOut {
+            EventBus.getDefault().post("logout_success")
             (mActivity as AccountCancellationActivity).skipToFragment(this,
                 CancelAccountSuccessFragment()
             )
