@@ -44,7 +44,7 @@ public class QuestionEngineTest {
     public void chapterCardNumbersItsQuestionsAndALockedChapterAsksForAShare() throws Exception {
         Launcher l = newUser();
         l.tapText("口腔组织病理学");                          // locked: unlocked by sharing
-        assertTrue(l.screen(), l.shows("微信好友") && l.shows("朋友圈"));
+        assertTrue(l.screen(), l.shows("分享可免费解锁") && l.shows("微信好友") && l.shows("朋友圈"));
         l.tap(R.id.tv_cancel);
         Thread.sleep(600);
         openChapter(l, "口腔解剖生理学", "牙体解剖");

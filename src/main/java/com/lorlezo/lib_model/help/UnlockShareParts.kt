@@ -3,6 +3,7 @@ package com.lorlezo.lib_model.help
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -94,9 +95,10 @@ class WxAroundClickConsumer(private val helper: UnlockHelper, private val v: Vie
     }
 }
 
-/** The unlock share dialog: WeChat friend, moments or QQ, or cancel. */
+/** The unlock share dialog under its title: WeChat friend, moments or QQ, or cancel. */
 class ShareDialogBind(private val helper: UnlockHelper) : CustomDialog.OnBindView {
     override fun onBind(dialog: CustomDialog, v: View) {
+        v.findViewById<TextView>(R.id.hint_title).text = helper.hint_title
         v.findViewById<View>(R.id.ll_wx_friend).setOnClickListener(ShareCenterWxFriendClick(helper, dialog)::invoke)
         v.findViewById<View>(R.id.ll_wx_around).setOnClickListener(ShareCenterWxAroundClick(helper, dialog)::invoke)
         v.findViewById<View>(R.id.ll_qq_class).setOnClickListener(ShareCenterQqClassClick(helper, dialog)::invoke)
