@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
- * handed in and its report. */
+ * handed in and its report, a past paper left and gone on with. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionEngineTest {
 
@@ -105,6 +105,16 @@ public class QuestionEngineTest {
         l.tap(R.id.rl_back);
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("上次得分1.0分", text(l, R.id.tv_score_last));
+        l.tap(R.id.btn_exam);                                    // a new try, left: its progress is kept
+        l.tapText("D. 上颌第一磨牙");
+        l.tap(R.id.rl_question_back);
+        l.tapText("离开");
+        assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
+        l.tap(R.id.btn_exam);                                    // and offered again
+        assertEquals("上次做到第1题，继续作答吗？", text(l, R.id.dialog_content));
+        l.tapText("继续答题");
+        assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+        assertEquals("1" + " /3", text(l, R.id.tv_progress_current) + text(l, R.id.tv_progress_max));
     }
 
     // What the bank's tests do as a user, and what they read.

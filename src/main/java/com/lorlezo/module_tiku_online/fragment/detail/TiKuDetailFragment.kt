@@ -1543,7 +1543,8 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
                 }else if(!it && TextUtils.equals(tappedTxt, randomCommitTxt)){
                     commitPaper()
                 }else if(TextUtils.equals(tappedTxt, leaveTxt)){
-                    finishActivity()
+                    // A past paper keeps its progress (addRecordSuccess closes the screen).
+                    if (tab_type == "5") addRecord() else finishActivity()
                 }else if(TextUtils.equals(tappedTxt, StringUtils.getString(R.string.continue_answer))){
                     if(type == TYPE_AUTO){
                         commitPaper()
