@@ -505,7 +505,8 @@ public final class Launcher {
     }
 
     /** The top screen's shown windows, topmost first: dialogs and popups over the top activity (each of them,
-     * also one under a later one), its own, and any of its dialogs under it. */
+     * also one under a later one), then its own, which lies under all of its dialogs (also those shown before it
+     * was, from onCreate), as the window manager keeps an activity's base window under its others. */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
         Activity activity = top();
@@ -519,7 +520,6 @@ public final class Launcher {
                 View window = views.get(i);
                 if (window == decor) {
                     below = true;
-                    out.add(decor);
                     continue;
                 }
                 Activity owner = ownerOf(window.getContext());
