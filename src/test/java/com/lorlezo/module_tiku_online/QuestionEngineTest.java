@@ -56,7 +56,13 @@ public class QuestionEngineTest {
     public void answeredQuestionsShowTheirAnalysisAndCountOnTheChapter() throws Exception {
         Launcher l = newUser();
         openChapter(l, "口腔解剖生理学", "牙体解剖");
+        l.tapText("我知道了");                                    // the card's guide
         l.tapText("1");
+        l.tapText("左右滑动切换题目");                              // the first run's guide, then its page over 设置
+        assertTrue(l.screen(), l.shows("点击这里设置字号和夜间模式"));
+        l.tap(R.id.tv_setting);                                  // through its clear hole: the guide ends, 设置 opens
+        assertFalse(l.screen(), l.shows("点击这里设置字号和夜间模式"));
+        l.back();
         assertEquals("1" + " /3", text(l, R.id.tv_progress_current) + text(l, R.id.tv_progress_max));
         l.tapText("D. 上颌第一磨牙");
         l.tapText("提交答案");
@@ -90,6 +96,7 @@ public class QuestionEngineTest {
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("3 题", text(l, R.id.tv_num));
         l.tap(R.id.btn_exam);
+        leaveGuide(l);
         l.tapText("D. 上颌第一磨牙");                           // in exam mode the answer is kept till hand-in
         l.tap(R.id.commit_paper);
         assertEquals("还有2道题未作答，确定交卷吗？", text(l, R.id.dialog_content));
@@ -131,6 +138,14 @@ public class QuestionEngineTest {
         l.tapText(chapter);
         Thread.sleep(600);
         l.tapText(child);
+    }
+
+    /** Leaves the first question screen's guide as a user does: a tap on its first page, one on 设置 (the second's
+     * highlighted view), then back from 设置's menu. */
+    static void leaveGuide(Launcher l) {
+        l.tapText("左右滑动切换题目");
+        l.tap(R.id.tv_setting);
+        l.back();
     }
 
     /** Swipes the question pager to page i. */
