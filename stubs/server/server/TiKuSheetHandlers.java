@@ -2,7 +2,8 @@
 // the retest home (its four entries, an advert and the share card), the dispensing news (live
 // news with pinned items, news by major and by school; keyword search, pages), and reporting an
 // error in a question (kept per user; at least one of the three texts must be given), and the exam
-// sheets: a bank's sheets by category, a sheet's details, its questions (all, answered wrong or right, or collected) or its chapters, with the
+// sheets: a bank's sheets by category, a sheet's details, its questions (all, answered wrong or right, or collected: a
+// sheet's question is collected into the question engine's collection) or its chapters, with the
 // user's answers as the question engine (TiKuOnlineHandlers) keeps them, its user count, and its
 // ranking (the users who handed answers in to it, by their right answers; nationally, or in the hospital or
 // major each chose for the exams); the users' tags on a sheet's questions.
@@ -82,6 +83,7 @@ class TiKuSheetHandlers {
         s.route("/tiku/sheet/get_chapter", Auth.NONE, this::sheetChapters);
         s.route("/tiku/sheet/rank", Auth.NONE, this::rank);
         s.route("/tiku/sheet/user_rank", Auth.USER, this::userRank);
+        s.route("/tiku/add_sheet_question_coll", Auth.USER, this::collectQuestion);
         s.route("/tiku/get_sheet_tag", Auth.USER, this::questionTags);
         s.route("/tiku/update_sheet_tag", Auth.USER, this::setQuestionTags);
         s.route("/tiku/exam/rank", Auth.USER, this::examRank);
@@ -385,6 +387,15 @@ class TiKuSheetHandlers {
     /** With is_coll "1": whether the user has not collected question id (the question engine keeps the collection). */
     private boolean uncollected(Req r, String id) throws Fail {
         return "1".equals(r.get("is_coll")) && !online.coll.getOrDefault(online.key(r), new HashMap<>()).containsKey(id);
+    }
+
+    /** A sheet's question collected into the user's collection (the question engine's), or with is_coll "1" (it is
+     * collected now) taken out of it. */
+    private Object collectQuestion(Req r) throws Fail {
+        Map<String, Boolean> mine = online.coll.computeIfAbsent(online.key(r), k -> new java.util.LinkedHashMap<>());
+        if ("1".equals(r.get("is_coll"))) mine.remove(r.get("question_id"));
+        else mine.put(r.get("question_id"), true);
+        return new JsonArray();
     }
 
     private JsonObject chapterOf(String id) {

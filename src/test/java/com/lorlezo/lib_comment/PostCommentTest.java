@@ -2,6 +2,7 @@ package com.lorlezo.lib_comment;
 
 import com.lorlezo.lib_comment.R;
 import com.lorlezo.module_forum.activity.ForumItemDetailsActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 import com.lorlezo.module_tiku.activity.CommentReplyActivity;
 import com.lorlezo.module_tiku_online.activity.CommentActivity;
 
@@ -105,6 +106,7 @@ public class PostCommentTest {
         l.tapText("口腔解剖生理学");
         l.tapText("开始组题");
         l.tapText("1");
+        QuestionEngineTest.leaveGuide(l);
         l.tapText("0 条评论");
         assertEquals(CommentActivity.class, l.top().getClass());
 

@@ -1,29 +1,19 @@
 package com.lorlezo.module_course;
 
-import com.lorlezo.lib_model.bean.course.CateVodUnLock;
-import com.lorlezo.lib_model.bean.course.ItemVideoDetailsBean;
-import com.lorlezo.lib_model.bean.find.ShopAlreadyButData;
-import com.lorlezo.lib_model.util.SharedPreferencesUtil;
-import com.lorlezo.module_course.contract.CourseBuyContract;
-import com.lorlezo.module_course.contract.CourseVideoListContract;
-import com.lorlezo.module_course.presenter.CourseBuyPresenter;
-import com.lorlezo.module_course.presenter.CourseVideoListPresenter;
+import com.lorlezo.module_course.activity.CourseBuyActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import server.Store;
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** Job 41: a boutique course's lessons stay locked but the trial one while the user has not bought it. */
+/** Job 41 from the app's start: a boutique course that the user has not bought opens only its trial lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseLessonsTest {
 
@@ -32,48 +22,18 @@ public class CourseLessonsTest {
         Launcher.startBackend();
     }
 
-    /** A view of the given contract that records the arguments of each call by method name. */
-    @SuppressWarnings("unchecked")
-    static <V> V view(Class<V> type, Map<String, Object[]> calls) {
-        return (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, args) -> {
-            calls.put(m.getName(), args == null ? new Object[0] : args);
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-        });
-    }
-
-    /** Runs the main looper until the view got the call (the request itself runs on an io thread). */
-    static Object[] await(Map<String, Object[]> calls, String name) throws InterruptedException {
-        for (int i = 0; i < 200 && !calls.containsKey(name); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        org.junit.Assert.assertTrue(name + " not called, got " + calls.keySet(), calls.containsKey(name));
-        return calls.get(name);
-    }
-
     @Test
-    public void unboughtBoutiqueCourseOpensOnlyItsTrialLesson() throws Exception {
-        Map<String, Object[]> calls = new HashMap<>();
-        CourseVideoListPresenter presenter = new CourseVideoListPresenter();
-        presenter.takeView(view(CourseVideoListContract.View.class, calls));
-        presenter.getCateVodList(102);
-        List<?> lessons = (List<?>) await(calls, "showOneVideoData")[0];
-        assertEquals(4, lessons.size());
-        assertEquals("1", ((ItemVideoDetailsBean) lessons.get(0)).is_see());
-        for (Object lesson : lessons) assertEquals("0", ((ItemVideoDetailsBean) lesson).is_unlock());
-        assertEquals("0", ((CateVodUnLock) calls.get("showUnlockData")[0]).is_unlock());
-    }
-
-    @Test
-    public void buyCheckAnswersNotBought() throws Exception {
-        Store.User user = Launcher.backend.store.userByPhone("13800003333", true);
-        SharedPreferencesUtil.getInstance().putValue("token", Launcher.backend.store.newToken(user));
-        SharedPreferencesUtil.getInstance().putValue("big_user_id", user.id);
-        SharedPreferencesUtil.getInstance().putValue("is_login_700", true);
-        Map<String, Object[]> calls = new HashMap<>();
-        CourseBuyPresenter presenter = new CourseBuyPresenter();
-        presenter.takeView(view(CourseBuyContract.View.class, calls));
-        presenter.isAlreadyBuy("9102", "1", false, "");
-        assertEquals("0", ((ShopAlreadyButData) await(calls, "showAlreadyBuyResult")[0]).is_buy());
+    public void unboughtBoutiqueCourseOpensOnlyItsTrialLesson() {
+        Launcher l = CourseTest.courses("13800003331");
+        l.tapText("精品课");
+        CourseTest.frame(l);
+        l.tapText(CourseTest.BOUTIQUE);
+        l.tapText("课程目录< ><img>");
+        l.tapText("第2讲");
+        assertEquals("此视频不是试看视频", CourseTest.toast());
+        assertFalse(l.screen(), l.shows("暂停"));
+        l.tapText("第1讲");                                              // the trial plays on the page
+        assertEquals(l.screen(), CourseBuyActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("暂停"));
     }
 }

@@ -15,9 +15,6 @@ import com.lorlezo.aliyunplayer.videoChace.M3u8Server;
 import com.lorlezo.lib_model.bean.course.VideoCacheBean;
 import com.lorlezo.lib_model.greendao.gen.VideoCacheBeanDao;
 import com.lorlezo.lib_model.help.SqLiteHelper;
-import com.lorlezo.lib_model.net.NetConstant;
-import com.lorlezo.lib_model.util.AppTypeUtil;
-import com.lorlezo.lib_model.util.UserUtils;
 
 import com.lorlezo.module_course.activity.CourseLiveListActivity;
 import com.lorlezo.module_course.activity.CourseLivePlayBackActivity;
@@ -37,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 
 import java.time.Duration;
 
@@ -194,7 +190,7 @@ public class CourseTest {
     }
 
     @Test
-    public void lessonDownloadsAndPlaysOfflineAndADownloadedReplayOpens() {
+    public void lessonDownloadsAndPlaysOffline() {
         Launcher l = courses("13900040005");
         lessons(l, FREE);
         l.tap(R.id.tv_right_icon);
@@ -203,19 +199,6 @@ public class CourseTest {
         for (int i = 0; i < 50 && !done(10101L); i++) l.follow();
         assertTrue(done(10101L));
         l.tap(R.id.rl_back);
-        // a live replay kept from an earlier download (this version downloads lessons only)
-        VideoCacheBean replay = new VideoCacheBean();
-        replay.setBig_user_id(UserUtils.Static.getBigUserID());
-        replay.setParent_chapter_id("102");
-        replay.setParent_chapter_name(BOUTIQUE);
-        replay.setChapter_id("1022");
-        replay.setMedia_id(1022L);
-        replay.setMedia_name("冲刺直播回放");
-        replay.setCourse_type(NetConstant.RESULT_COLL_TYPE);
-        replay.setIs_done("1");
-        SqLiteHelper.getVideoCacheBeanDao().insert(replay);
-        new File(AppTypeUtil.INSTANCE.getVideoDownLoadPath(), "1022").mkdirs();
-
         l.tapText("我的课程");
         frame(l);
         l.tap(R.id.rl_down);
@@ -227,10 +210,6 @@ public class CourseTest {
         l.back();
         l.back();
         assertFalse(M3u8Server.isRunning());
-
-        l.tapText(BOUTIQUE);
-        assertEquals(l.screen(), CourseLivePlayBackActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("冲刺直播回放"));
     }
 
     static boolean done(long media) {

@@ -5,6 +5,7 @@ import android.Manifest;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorlezo.lib_model.util.UserUtils;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
 
 import org.junit.BeforeClass;
@@ -42,7 +43,9 @@ public class SettingsTest {
         Thread.sleep(600);                                             // the list drops a second tap within 500 ms
         l.tapText("牙体解剖");
         l.tapText("我知道了");                                          // the answer card's guide
-        l.tapText("1").tapText("D. 上颌第一磨牙").tapText("提交答案");
+        l.tapText("1");
+        QuestionEngineTest.leaveGuide(l);
+        l.tapText("D. 上颌第一磨牙").tapText("提交答案");
         ((ViewPager) l.find(R.id.viewPager)).setCurrentItem(2, false);   // swiped to the third
         l.follow();
         l.tapText("A. 18").tapText("提交答案");

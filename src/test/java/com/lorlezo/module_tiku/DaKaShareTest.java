@@ -1,6 +1,7 @@
 package com.lorlezo.module_tiku;
 
 import com.lorlezo.module_tiku.activity.DaKaShareActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +27,9 @@ public class DaKaShareTest {
     public void checkInCardCountsTodaysAnswers() {
         Launcher l = Launcher.signIn("13700000321", "口腔执业医师").tapText("题单");
         l.tap(l.row(l.near("专项练习", R.id.recycler_view), 0));
-        l.tapText("1").tapText("D. 上颌第一磨牙").tapText("提交答案");
+        l.tapText("1");
+        QuestionEngineTest.leaveGuide(l);
+        l.tapText("D. 上颌第一磨牙").tapText("提交答案");
         l.back();
         l.back();
         l.tapText("题库").tapText("每日打卡");

@@ -16,6 +16,7 @@ import com.lorlezo.module_tiku.activity.TiKuSheetMoreActivity;
 import com.lorlezo.module_tiku.activity.TiKuWebQuestionDetailsActivity;
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
 import com.lorlezo.module_tiku_online.activity.MockaoGroupActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 import com.lorlezo.module_tiku_online.activity.QuestionTestCenterActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
 
@@ -126,6 +127,7 @@ public class SheetsTest {
         openSheet(l, "模拟考试", 1);
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("专项练习"));
         l.tapText("开始考试（时长120分钟）");
+        QuestionEngineTest.leaveGuide(l);
         l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
@@ -168,7 +170,9 @@ public class SheetsTest {
     public void errorReportOnASheetsQuestionIsSentButNotEmpty() {
         Launcher l = sheets("13700000291");
         openSheet(l, "专项练习", 0);
-        l.tapText("5").tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
+        l.tapText("5");
+        QuestionEngineTest.leaveGuide(l);
+        l.tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
         assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
         l.tap(R.id.tv_submit);                                              // nothing written: refused
         assertEquals("内容不能为空", com.lorlezo.module_tiku_online.QuestionEngineTest.toast());

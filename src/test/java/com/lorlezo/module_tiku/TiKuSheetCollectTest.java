@@ -1,32 +1,23 @@
 package com.lorlezo.module_tiku;
 
-import android.content.Intent;
-import android.os.Looper;
+import androidx.viewpager.widget.ViewPager;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.lorlezo.lib_model.bean.linetiku.EditUserBean;
-import com.lorlezo.lib_model.bean.linetiku.OnlineQuestionBean;
-import com.lorlezo.lib_model.bean.tiku.SheetChapter;
-import com.lorlezo.lib_model.model.AllModelSingleton;
-import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.module_tiku.activity.TiKuSheetCollectActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** A sheet's collect entry lists only the questions (or chapters holding those) the user collected. */
+/** A sheet's 收藏 entry, from the app's start, lists only the questions the user collected on it (or the chapters
+ * holding those). */
 @RunWith(RobolectricTestRunner.class)
 public class TiKuSheetCollectTest {
 
@@ -35,41 +26,46 @@ public class TiKuSheetCollectTest {
         Launcher.startBackend();
     }
 
-    /** A new user who collected the given questions; then the collect screen opened on sheet with level, as its callers open it. */
-    static RecyclerView collectScreen(String sheet, String level, String... questions) throws Exception {
-        String phone = "138" + (10000000 + (int) (Math.random() * 89999999));
-        Launcher.backend.store.userByPhone(phone, true).password = "pw123456";
-        EditUserBean bean = AllModelSingleton.INSTANCE.getUserModel().loginByPsdNew("", "pw123456", "u1", phone).blockingFirst();
-        UserUtils.Static.saveLoginInfoGlobal(phone, bean);
-        for (String q : questions) {
-            AllModelSingleton.INSTANCE.getIiKuLineModel().addQuestionCollect("westernmd_1011", "zhuanshuo", "0", q, "sheet", "").blockingFirst();
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiKuSheetCollectActivity.class).putExtra("sheet_id", sheet)
-                .putExtra("sheet_type", "1").putExtra("level", level).putExtra("sheet_category", "default")
-                .putExtra("app_id", "westernmd_1011").putExtra("app_type", "zhuanshuo");
-        TiKuSheetCollectActivity activity = Robolectric.buildActivity(TiKuSheetCollectActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.tiku_sheet_collect_list);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        return list;
+    /** A new user on the index-th sheet of 专项练习 in the bank's 题单. */
+    static Launcher sheet(String phone, int index) {
+        Launcher l = Launcher.signIn(phone, "口腔执业医师").tapText("题单");
+        l.tap(l.row(l.near("专项练习", R.id.recycler_view), index));
+        return l;
+    }
+
+    /** On a question screen: 收藏 on the question at page, swiped to. */
+    static void collect(Launcher l, int page) {
+        ((ViewPager) l.find(R.id.viewPager)).setCurrentItem(page, false);
+        l.follow();
+        l.tap(R.id.ll_s_c);
     }
 
     @Test
-    public void flatSheetListsTheCollectedQuestions() throws Exception {
-        RecyclerView list = collectScreen("s1", "0", "q2", "q4");
-        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        assertEquals(2, rows.size());
-        assertEquals("q2", ((OnlineQuestionBean) rows.get(0)).getQuestion_id());
-        assertEquals("q4", ((OnlineQuestionBean) rows.get(1)).getQuestion_id());
+    public void flatSheetListsTheCollectedQuestions() {
+        Launcher l = sheet("13800031001", 0);                           // 口腔解剖生理学专项练习, 5 questions
+        l.tapText("2");
+        QuestionEngineTest.leaveGuide(l);
+        collect(l, 1);
+        collect(l, 3);
+        l.tap(R.id.rl_question_back);
+        l.tap(R.id.ll_collect);
+        assertEquals(l.screen(), TiKuSheetCollectActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("1") && l.shows("2") && !l.shows("3"));
+        l.tapText("2");                                                 // the second collected: question 4, a blank to fill
+        assertTrue(l.screen(), l.shows("我的收藏") && l.shows("填空题") && l.shows(" /2"));
     }
 
     @Test
-    public void chapterSheetListsOnlyChaptersWithCollectedQuestions() throws Exception {
-        RecyclerView list = collectScreen("s2", "1", "q5");
-        List<?> rows = ((com.lorlezo.library.adapter.base.BaseNodeAdapter) list.getAdapter()).getData();
-        assertEquals(1, rows.size());
-        assertEquals("颌面部解剖", ((SheetChapter) rows.get(0)).getTitle());
+    public void chapterSheetListsOnlyChaptersWithCollectedQuestions() {
+        Launcher l = sheet("13800031002", 1);                           // 口腔医学章节题单, by chapters
+        l.tapText("颌面部解剖");
+        l.tapText("1");
+        QuestionEngineTest.leaveGuide(l);
+        l.tap(R.id.ll_s_c);
+        l.tap(R.id.rl_question_back);
+        l.back();
+        l.tap(R.id.ll_collect);
+        assertTrue(l.screen(), l.shows("颌面部解剖"));
+        assertFalse(l.screen(), l.shows("牙体解剖"));
     }
 }

@@ -21,6 +21,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.zip.ZipFile;
 
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.leaveGuide;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.swipeTo;
@@ -62,7 +63,8 @@ public class BankJobsTest {
     public void collectedQuestionsOpenFromTheCollection() throws Exception {
         Launcher l = newUser();
         openChapter(l, "口腔解剖生理学", "牙体解剖");
-        l.tapText("1");
+        l.tapText("我知道了").tapText("1");                         // the card's guide, then the question's
+        leaveGuide(l);
         l.tap(R.id.ll_s_c);
         swipeTo(l, 2);
         l.tap(R.id.ll_s_c);
@@ -88,7 +90,8 @@ public class BankJobsTest {
         assertFalse(l.screen(), l.shows("导出"));                 // nothing to export yet
         l.tap(R.id.rl_back);
         openChapter(l, "口腔解剖生理学", "牙体解剖");
-        l.tapText("3");
+        l.tapText("我知道了").tapText("3");
+        leaveGuide(l);
         l.tapText("A. 18");                                        // the answer is B
         l.tapText("提交答案");
         l.tap(R.id.rl_question_back);

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Launcher;
 
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.leaveGuide;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.swipeTo;
@@ -37,7 +38,8 @@ public class NotesTest {
     public void notesAreListedEditedAndDeleted() throws Exception {
         Launcher l = newUser();
         openChapter(l, "口腔解剖生理学", "牙体解剖");
-        l.tapText("1");
+        l.tapText("我知道了").tapText("1");                         // the card's guide, then the question's
+        leaveGuide(l);
         note(l, "上颌第一磨牙三根");
         swipeTo(l, 2);
         note(l, "乳牙20颗");

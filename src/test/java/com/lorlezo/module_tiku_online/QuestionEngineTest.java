@@ -142,7 +142,7 @@ public class QuestionEngineTest {
 
     /** Leaves the first question screen's guide as a user does: a tap on its first page, one on 设置 (the second's
      * highlighted view), then back from 设置's menu. */
-    static void leaveGuide(Launcher l) {
+    public static void leaveGuide(Launcher l) {
         l.tapText("左右滑动切换题目");
         l.tap(R.id.tv_setting);
         l.back();
