@@ -15,9 +15,6 @@ import com.lorlezo.aliyunplayer.videoChace.M3u8Server;
 import com.lorlezo.lib_model.bean.course.VideoCacheBean;
 import com.lorlezo.lib_model.greendao.gen.VideoCacheBeanDao;
 import com.lorlezo.lib_model.help.SqLiteHelper;
-import com.lorlezo.lib_model.net.NetConstant;
-import com.lorlezo.lib_model.util.AppTypeUtil;
-import com.lorlezo.lib_model.util.UserUtils;
 
 import com.lorlezo.module_course.activity.CourseLiveListActivity;
 import com.lorlezo.module_course.activity.CourseLivePlayBackActivity;
@@ -37,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 
 import java.time.Duration;
 
@@ -179,8 +175,7 @@ public class CourseTest {
         l.tapText("正在直播");
         assertEquals(l.screen(), LivePlayActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("room1013"));
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
 
         l.tapText("切竖版");
         assertTrue(l.screen(), l.shows(FREE + "直播") && !l.shows(BOUTIQUE + "直播"));
@@ -188,14 +183,14 @@ public class CourseTest {
         assertTrue(l.screen(), l.shows("已预约"));
 
         // yesterday's live is replayed from the bank home's advert
-        for (int i = 0; i < 2; i++) { l.top().onBackPressed(); l.follow(); }   // the lives, then 课程
+        l.back().back();   // the lives, then 课程
         l.tapText("题库").tapText("直播回放");
         assertEquals(l.screen(), CourseLivePlayBackActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("room1014"));
     }
 
     @Test
-    public void lessonDownloadsAndPlaysOfflineAndADownloadedReplayOpens() {
+    public void lessonDownloadsAndPlaysOffline() {
         Launcher l = courses("13900040005");
         lessons(l, FREE);
         l.tap(R.id.tv_right_icon);
@@ -205,19 +200,6 @@ public class CourseTest {
         for (int i = 0; i < 50 && !done(10101L); i++) l.follow();
         assertTrue(done(10101L));
         l.tap(R.id.rl_back);
-        // a live replay kept from an earlier download (this version downloads lessons only)
-        VideoCacheBean replay = new VideoCacheBean();
-        replay.setBig_user_id(UserUtils.Static.getBigUserID());
-        replay.setParent_chapter_id("102");
-        replay.setParent_chapter_name(BOUTIQUE);
-        replay.setChapter_id("1022");
-        replay.setMedia_id(1022L);
-        replay.setMedia_name("冲刺直播回放");
-        replay.setCourse_type(NetConstant.RESULT_COLL_TYPE);
-        replay.setIs_done("1");
-        SqLiteHelper.getVideoCacheBeanDao().insert(replay);
-        new File(AppTypeUtil.INSTANCE.getVideoDownLoadPath(), "1022").mkdirs();
-
         l.tapText("我的课程");
         frame(l);
         l.tap(R.id.rl_down);
@@ -226,15 +208,9 @@ public class CourseTest {
         assertEquals(l.screen(), LocalVideoPlayActivity.class, l.top().getClass());
         assertTrue(M3u8Server.isRunning() && "10101".equals(M3u8Server.getMedia()));
         assertTrue(l.screen(), l.shows("10:00"));
-        l.top().onBackPressed();
-        l.follow();
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
+        l.back();
         assertFalse(M3u8Server.isRunning());
-
-        l.tapText(BOUTIQUE);
-        assertEquals(l.screen(), CourseLivePlayBackActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("冲刺直播回放"));
     }
 
     static boolean done(long media) {

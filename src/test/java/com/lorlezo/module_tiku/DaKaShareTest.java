@@ -1,8 +1,7 @@
 package com.lorlezo.module_tiku;
 
-import android.view.ViewGroup;
-
 import com.lorlezo.module_tiku.activity.DaKaShareActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,14 +26,12 @@ public class DaKaShareTest {
     @Test
     public void checkInCardCountsTodaysAnswers() {
         Launcher l = Launcher.signIn("13700000321", "口腔执业医师").tapText("题单");
-        ViewGroup row = (ViewGroup) l.findText("专项练习").getParent();
-        ((ViewGroup) row.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        l.follow();
-        l.tapText("1").tapText("D. 上颌第一磨牙").tapText("提交答案");
-        l.top().onBackPressed();
-        l.follow();
-        l.top().onBackPressed();
-        l.follow();
+        l.tap(l.row(l.near("专项练习", R.id.recycler_view), 0));
+        l.tapText("1");
+        QuestionEngineTest.leaveGuide(l);
+        l.tapText("D. 上颌第一磨牙").tapText("提交答案");
+        l.back();
+        l.back();
         l.tapText("题库").tapText("每日打卡");
         assertEquals(DaKaShareActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("1道") && l.shows("4%"));            // 1 answer beats 1 * 100 / 21 %

@@ -16,6 +16,7 @@ import com.lorlezo.module_tiku.activity.TiKuSheetMoreActivity;
 import com.lorlezo.module_tiku.activity.TiKuWebQuestionDetailsActivity;
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
 import com.lorlezo.module_tiku_online.activity.MockaoGroupActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 import com.lorlezo.module_tiku_online.activity.QuestionTestCenterActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
 
@@ -48,9 +49,7 @@ public class SheetsTest {
 
     /** Taps the index-th sheet of the category titled cate. */
     private static void openSheet(Launcher l, String cate, int index) {
-        ViewGroup row = (ViewGroup) l.findText(cate).getParent();
-        ((ViewGroup) row.findViewById(R.id.recycler_view)).getChildAt(index).performClick();
-        l.follow();
+        l.tap(l.row(l.near(cate, R.id.recycler_view), index));
     }
 
     /** Shown on the top screen, or on a page of a pager that the host scrolled to without drawing its scroll. */
@@ -71,13 +70,11 @@ public class SheetsTest {
         assertEquals(TiKuSheetMoreActivity.class, l.top().getClass());
         assertEquals("模拟考试", text(l, R.id.tiku_sheet_more_title));
         assertEquals(4, ((ViewGroup) l.find(R.id.tiku_sheet_more_list)).getChildCount());
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
         openSheet(l, "专项练习", 0);
         assertEquals(TiKuSheetDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔解剖生理学专项练习") && l.shows("共5道题") && l.shows("5"));
-        l.top().onBackPressed();
-        l.follow();
+        l.back();
         openSheet(l, "专项练习", 1);                                          // a sheet by chapters
         assertTrue(l.screen(), l.shows("共2个章节") && l.shows("颌面部解剖"));
         l.tapText("牙体解剖");
@@ -130,6 +127,7 @@ public class SheetsTest {
         openSheet(l, "模拟考试", 1);
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("专项练习"));
         l.tapText("开始考试（时长120分钟）");
+        QuestionEngineTest.leaveGuide(l);
         l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
@@ -154,8 +152,9 @@ public class SheetsTest {
         openSheet(l, "考点与教材", 1);
         assertEquals(CustomsClearanceTextbooksActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔解剖生理学通关教材") && l.shows("总小节数3节"));
-        l.tapText("第二章 颌骨解剖");                                        // locked: it stays shut
+        l.tapText("第二章 颌骨解剖");                                        // locked: it stays shut, shared to unlock or not
         assertFalse(l.shows("第一节 上颌骨"));
+        l.tapText("取消");
         l.tapText("第一章 牙体解剖").tapText("第一节 牙的分类");
         assertEquals(TiKuWebQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第一节 牙的分类"));
@@ -171,7 +170,9 @@ public class SheetsTest {
     public void errorReportOnASheetsQuestionIsSentButNotEmpty() {
         Launcher l = sheets("13700000291");
         openSheet(l, "专项练习", 0);
-        l.tapText("5").tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
+        l.tapText("5");
+        QuestionEngineTest.leaveGuide(l);
+        l.tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
         assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
         l.tap(R.id.tv_submit);                                              // nothing written: refused
         assertEquals("内容不能为空", com.lorlezo.module_tiku_online.QuestionEngineTest.toast());
