@@ -23,7 +23,6 @@ import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 31 and 54 from the app's start: completing the profile a bank asks for, and editing it from 我. Real graphics:
@@ -126,8 +125,7 @@ public class ProfileTest {
         l.tap(R.id.edit_user_head_img_layout);
         ForumPostTest.pickImage(l);
         assertEquals(l.screen(), UCropActivity.class, l.top().getClass());
-        shadowOf(l.top()).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        l.follow();
+        l.tap(com.yalantis.ucrop.R.id.menu_crop);                      // the crop screen's done action
         assertEquals(l.screen(), EditUserInfoActivity.class, l.top().getClass());
         assertTrue(UserUtils.Static.getUserIcon(), UserUtils.Static.getUserIcon().contains("/img?c=4a6fa5")); // the stand-in's new avatar
         View icon = l.find(R.id.edit_user_info_user_icon);

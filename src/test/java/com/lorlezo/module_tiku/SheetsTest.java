@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 26, 15, 27, 16, 18, 28 and 29 from the app's start, through the bank's 题单 tab: the sheets by
  * category and "全部"; a mock exam entered, handed in, its end page, its intro and its rank; a practice
- * paper's report; the test centre; a textbook; an error report on a sheet's question. */
+ * paper's report; the test centre; a textbook and a lecture collected; an error report on a sheet's question. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
 
@@ -164,6 +164,12 @@ public class SheetsTest {
         l.follow();
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("1  恒牙中牙根数目最多的是"));
+
+        // job 28: the lecture collected (收藏) is the only one in the textbook's 我的收藏
+        l.back();
+        l.tap(R.id.ll_s_c).back();
+        l.tap(R.id.tv_right_text).tapText("第一章 牙体解剖");
+        assertTrue(l.screen(), l.shows("第一节 牙的分类") && !l.shows("第二节 牙位记录"));
     }
 
     @Test
