@@ -80,10 +80,10 @@ class TiKuSheetHandlers {
         s.route("/tiku/sheet", Auth.NONE, this::sheetList);
         s.route("/tiku/sheet_detail", Auth.NONE, this::sheetDetail);
         s.route("/tiku/sheet/get_question", Auth.NONE, this::sheetQuestions);
+        s.route("/tiku/add_sheet_question_coll", Auth.USER, this::collectQuestion);
         s.route("/tiku/sheet/get_chapter", Auth.NONE, this::sheetChapters);
         s.route("/tiku/sheet/rank", Auth.NONE, this::rank);
         s.route("/tiku/sheet/user_rank", Auth.USER, this::userRank);
-        s.route("/tiku/add_sheet_question_coll", Auth.USER, this::collectQuestion);
         s.route("/tiku/get_sheet_tag", Auth.USER, this::questionTags);
         s.route("/tiku/update_sheet_tag", Auth.USER, this::setQuestionTags);
         s.route("/tiku/exam/rank", Auth.USER, this::examRank);
