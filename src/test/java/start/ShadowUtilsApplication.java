@@ -3,6 +3,7 @@ package start;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.lorlezo.lib_model.help.SqLiteHelper;
 import com.lorlezo.lib_model.util.UserUtils;
@@ -21,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
  * manifest providers in tests, so this does the same at Application.onCreate (the app's calls super first).
  * Without it the first LogUtils call, made on ARouter's pool thread by ArouterInterceptor.init, fails.
  * It also makes the connectivity service before the app's first request, and, as each test's Application
- * is a new process, empties the app's process-wide database holder, signed-in user cache and home tasks.
+ * is a new process, empties the app's process-wide database holder, signed-in user cache, home tasks and SPUtils.
  */
 @Implements(Application.class)
 public class ShadowUtilsApplication extends ShadowApplication {
@@ -40,8 +41,10 @@ public class ShadowUtilsApplication extends ShadowApplication {
         // data folder and the user is read from its settings, not an earlier test's.
         ReflectionHelpers.setStaticField(SqLiteHelper.class, "mDbController", null);
         ReflectionHelpers.setStaticField(UserUtils.class, "userInfo", null);
-        // So are the home page's tasks (the update check, the guide), which keep the first activity given them.
+        // So are the home page's tasks (the update check, the guide), which keep the first activity given them,
+        // and utilcode's SPUtils, which keeps the settings files of the first Application it was asked in.
         ReflectionHelpers.setStaticField(HomeUpdateTask.class, "instance", null);
         ReflectionHelpers.setStaticField(HomeGuideTask.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(SPUtils.class, "SP_UTILS_MAP").clear();
     }
 }
