@@ -31,7 +31,7 @@ public class NotesTest {
     private static void note(Launcher l, String text) {
         l.tap(R.id.ll_b_j);
         l.type(R.id.et_comment, text);
-        l.tap(R.id.tv_sure);
+        l.tap(R.id.tv_send);
     }
 
     @Test
@@ -51,12 +51,13 @@ public class NotesTest {
         assertEquals(NoteListActivity.class, l.top().getClass());
         assertEquals(asList("乳牙20颗", "上颌第一磨牙三根"), texts(l, R.id.tv_note_content));    // newest first
         l.tap(R.id.tv_edit);
+        l.tap(R.id.dialog_reply_user_zoomin);                      // the large box: 确定 sends
         l.type(R.id.et_comment, "乳牙上下颌各10颗");
         l.tap(R.id.tv_sure);
         assertEquals(asList("乳牙上下颌各10颗", "上颌第一磨牙三根"), texts(l, R.id.tv_note_content));
         l.tap(R.id.tv_edit);
         l.type(R.id.et_comment, "");                                // an emptied note is deleted
-        l.tap(R.id.tv_sure);
+        l.tap(R.id.tv_send);
         assertEquals(asList("上颌第一磨牙三根"), texts(l, R.id.tv_note_content));
     }
 }
