@@ -1,8 +1,9 @@
-// Stand-in backend endpoints (see BackendServer) of the bank's books: a book's details, its chapter
-// tree with the user's answer counts, and for entering a book's answers the questions of a book
-// chapter (the chapter a printed code or the book's chapter list leads to), numbered through the
-// chapter and grouped by its sections, with the book and chapter they belong to and whether the
-// book is activated. Questions come from data.json ("tiku_online"); no activation code for the
+// Stand-in backend endpoints (see BackendServer) of the bank's books: a book's details (with the link
+// to the shop's goods that sells it), its chapter tree with the user's answer counts, and for entering
+// a book's answers the questions of a book chapter (the chapter a printed code or the book's chapter
+// list leads to), numbered through the chapter and grouped by its sections, with the user's answers,
+// the book and chapter they belong to and whether the book is activated; the book's 错题 (chapter_type
+// "2") count and list only the questions in the user's wrong-question book. Questions come from data.json ("tiku_online"); no activation code for the
 // books is offered here, so a book that is not activated stays so and its questions are refused.
 package server;
 
@@ -14,11 +15,16 @@ import server.BackendServer.Req;
 
 class BookHandlers {
 
-    /** Book chapters: {chapter id, book id, book title, part title, chapter title, activated}, then
-     * each section: {section id, title, question ids...}. */
+    /** Book chapters: {chapter id, book id, book title, part title, chapter title, activated, the shop's
+     * goods (ShopHandlers GOODS) that sells the book}, then each section: {section id, title, question ids...}. */
     private static final String[][][] CHAPTERS = {
-            {{"1", "b1", "口腔执业医师通关教材", "第一篇 口腔解剖生理学", "第一章 牙体解剖", "1"}, {"sec1", "A1型题", "q1", "q3"}, {"sec2", "X型题", "q2"}},
-            {{"2", "b2", "口腔执业医师历年真题精解", "第二篇 口腔组织病理学", "第一章 牙体组织", "0"}, {"sec3", "A1型题", "q6"}}};
+            {{"1", "b1", "口腔执业医师通关教材", "第一篇 口腔解剖生理学", "第一章 牙体解剖", "1", "501"}, {"sec1", "A1型题", "q1", "q3"}, {"sec2", "X型题", "q2"}},
+            {{"2", "b2", "口腔执业医师历年真题精解", "第二篇 口腔组织病理学", "第一章 牙体组织", "0", "502"}, {"sec3", "A1型题", "q6"}}};
+
+    /** The app's link (ADJumpUtils.jumpActivityNew, type "1") to the shop's page of the goods. */
+    private static String goodsLink(String goodsId) {
+        return "lorlezo://Router?class_name=/find/ShopDetailActivity&goods_id=" + goodsId + "&is_login=1";
+    }
 
     private final Store store;
     private final TiKuOnlineHandlers online;
@@ -34,7 +40,7 @@ class BookHandlers {
     /** Sets of mock exams sold as books: book id, title, the mock-exam group (TiKuOnlineHandlers GROUPS) they open. */
     private static final String[][] MUSTERS = {{"b3", "口腔执医模考套卷", "g1"}};
 
-    /** BookDetailsBean of book_id: its title, whether it is activated, no video; a set of mock exams
+    /** BookDetailsBean of book_id: its title, whether it is activated, no video, the link to its goods; a set of mock exams
      * (type "muster", open) names its group as details_id. */
     private Object bookInfo(Req r) throws Fail {
         for (String[] m : MUSTERS) {
@@ -61,29 +67,32 @@ class BookHandlers {
             o.addProperty("is_unlock", c[0][5]);
             o.addProperty("cover_img_url", "");
             o.addProperty("video_url", "");
-            o.addProperty("and_url", "");
+            o.addProperty("and_url", goodsLink(c[0][6]));
             return o;
         }
         throw new Fail("400", "图书不存在");
     }
 
     /** BookChapterBean tree of book_id: each part with its chapter, counting its questions and the
-     * user's right and wrong answers to them. */
+     * user's right and wrong answers to them; chapter_type "2" (the book's 错题) counts only those in
+     * the user's wrong-question book, and leaves out a chapter with none. */
     private Object chapters(Req r) throws Fail {
-        java.util.Map<String, JsonObject> mine = r.user == null ? new java.util.HashMap<>()
-                : online.answers.getOrDefault(online.key(r), new java.util.HashMap<>());
+        java.util.Map<String, JsonObject> mine = answers(r);
+        java.util.Map<String, Boolean> only = wrongOnly(r);
         JsonArray out = new JsonArray();
         for (String[][] c : CHAPTERS) {
             if (!c[0][1].equals(r.get("book_id"))) continue;
             int count = 0, right = 0, wrong = 0;
             for (int i = 1; i < c.length; i++) {
                 for (int j = 2; j < c[i].length; j++) {
+                    if (only != null && !only.containsKey(c[i][j])) continue;
                     count++;
                     JsonObject a = mine.get(c[i][j]);
                     if (a != null && "1".equals(a.get("is_right").getAsString())) right++;
                     else if (a != null) wrong++;
                 }
             }
+            if (only != null && count == 0) continue;
             JsonObject chapter = node(c[0][0], "p" + c[0][0], c[0][4], count, right, wrong);
             chapter.add("list", new JsonArray());
             JsonObject part = node("p" + c[0][0], "0", c[0][3], count, right, wrong);
@@ -93,6 +102,17 @@ class BookHandlers {
             out.add(part);
         }
         return out;
+    }
+
+    /** The user's answers in the bank (TiKuOnlineHandlers keeps them). */
+    private java.util.Map<String, JsonObject> answers(Req r) throws Fail {
+        return r.user == null ? new java.util.HashMap<>() : online.answers.getOrDefault(online.key(r), new java.util.HashMap<>());
+    }
+
+    /** With chapter_type "2", the question ids in the user's wrong-question book; otherwise null (all). */
+    private java.util.Map<String, Boolean> wrongOnly(Req r) throws Fail {
+        if (!"2".equals(r.get("chapter_type"))) return null;
+        return r.user == null ? new java.util.HashMap<>() : online.wrong.getOrDefault(online.key(r), new java.util.HashMap<>());
     }
 
     private static JsonObject node(String id, String parent, String title, int count, int right, int wrong) {
@@ -107,8 +127,9 @@ class BookHandlers {
         return o;
     }
 
-    /** BookQuestionListBean of chapter_id: book_info (a BookDetailsBean) and question_list; refused
-     * while the book is not activated. */
+    /** BookQuestionListBean of chapter_id: book_info (a BookDetailsBean) and question_list with the
+     * user's answers (chapter_type "2": only those in its wrong-question book); refused while the
+     * book is not activated. */
     private Object chapterQuestions(Req r) throws Fail {
         for (String[][] c : CHAPTERS) {
             if (!c[0][0].equals(r.get("chapter_id"))) continue;
@@ -122,16 +143,24 @@ class BookHandlers {
             info.addProperty("chapter_title", c[0][4]);
             info.addProperty("tab_key", "chapter");
             info.addProperty("is_unlock", c[0][5]);
-            info.addProperty("and_url", "");
+            info.addProperty("and_url", goodsLink(c[0][6]));
             JsonObject chapter = new JsonObject();
             chapter.addProperty("chapter_id", c[0][0]);
             chapter.addProperty("parent_id", "p" + c[0][0]);
             chapter.addProperty("title", c[0][4]);
             JsonObject questions = store.data.getAsJsonObject("tiku_online").getAsJsonObject("questions");
+            java.util.Map<String, JsonObject> mine = answers(r);
+            java.util.Map<String, Boolean> only = wrongOnly(r);
             JsonArray list = new JsonArray();
             for (int i = 1; i < c.length; i++) {
                 for (int j = 2; j < c[i].length; j++) {
+                    if (only != null && !only.containsKey(c[i][j])) continue;
                     JsonObject q = TiKuOnlineHandlers.question(questions.getAsJsonObject(c[i][j]), chapter, "chapter");
+                    JsonObject a = mine.get(c[i][j]);
+                    if (a != null) {
+                        q.addProperty("user_answer", a.get("user_answer").getAsString());
+                        q.addProperty("is_right", a.get("is_right").getAsString());
+                    }
                     q.addProperty("s_num", String.valueOf(list.size() + 1));
                     q.addProperty("section_id", c[i][0]);
                     q.addProperty("section_title", c[i][1]);

@@ -2,6 +2,7 @@ package com.lorlezo.module_tiku_online;
 
 import com.lorlezo.lib_model.activity.ScanQrCodeActivity;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
+import com.lorlezo.module_find.activity.ShopDetailActivity;
 import com.lorlezo.module_tiku_online.activity.EnterTheAnswerActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Launcher;
 
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.marks;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.text;
@@ -20,6 +22,7 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.toast;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 23 from the app's start: the bank's books, a book's chapters and their questions, and entering a book
  * chapter's answers from its printed code, where an empty entry is refused and an entered one is kept. */
@@ -56,6 +59,17 @@ public class BookAnswerEntryTest {
         l.tapText("A").tap(R.id.tv_commit);
         for (int i = 0; i < 10 && l.top() instanceof EnterTheAnswerActivity; i++) l.follow();
         assertNotEquals(l.screen(), EnterTheAnswerActivity.class, l.top().getClass());
+        // back on the book: its chapter's card marks the entered answer (A: wrong), its 错题 hold only that question
+        l.tap(R.id.xrl_chapters);
+        openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
+        assertEquals(asList("wrong", "none", "none"), marks(l));
+        l.tap(R.id.rl_back).tap(R.id.rl_back).tap(R.id.xrl_wrong);
+        openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
+        assertEquals(asList("wrong"), marks(l));
+        l.tap(R.id.rl_back).tap(R.id.rl_back).tap(R.id.tv_to_buy);           // 购买 opens the book's goods
+        assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔执医通关教材"));
+        l.tap(R.id.rl_back);
         l.tap(R.id.rl_back);
         l.tapText("口腔执业医师历年真题精解").tap(R.id.xrl_chapters);             // a book not activated
         openChapter(l, "第二篇 口腔组织病理学", "第一章 牙体组织");
