@@ -168,8 +168,11 @@ class FuShiHandlers {
             if (m[1].equals(r.get("profession_id"))) major = m;
         }
         if (major == null) throw new Fail("400", "专业不存在");
-        JsonArray years = new JsonArray(), intervals = new JsonArray();
-        for (String y : major[4].split(",")) years.add(item(major[1], y));
+        JsonArray years = new JsonArray(), intervals = new JsonArray(), imgs = new JsonArray();
+        for (String y : major[4].split(",")) {
+            years.add(item(major[1], y));
+            imgs.add(r.base + "/img?c=5c6bc0&w=690&h=920");   // the year's published retest list, as a picture
+        }
         String[][] counts = {{"300-330", "3"}, {"330-360", "7"}, {"360-400", "2"}};
         for (String[] c : counts) {
             JsonObject i = new JsonObject();
@@ -187,7 +190,7 @@ class FuShiHandlers {
         o.addProperty("max_score_num", "10");
         o.add("score_interval", intervals);
         o.addProperty("chart_title", "2023年初试分数分布");
-        o.add("imgs", new JsonArray());
+        o.add("imgs", imgs);
         o.add("admissions_guide", guides(r, school));
         o.add("profession_names", names);
         o.addProperty("enrollment_num", major[3]);

@@ -1,11 +1,11 @@
 // Stand-in backend endpoints (see BackendServer) of the retest pages and question error reports:
 // the retest home (its four entries, an advert and the share card), the dispensing news (live
-// news with pinned items, news by major and by school; keyword search, pages), and reporting an
+// news with pinned items, news by major and by school; keyword search, pages; each item's page), and reporting an
 // error in a question (kept per user; at least one of the three texts must be given), and the exam
 // sheets: a bank's sheets by category, a sheet's details, its questions (all, answered wrong or right, or collected) or its chapters, with the
 // user's answers as the question engine (TiKuOnlineHandlers) keeps them, its user count, and its
 // ranking (the users who handed answers in to it, by their right answers; nationally, or in the hospital or
-// major each chose for the exams); the users' tags on a sheet's questions.
+// major each chose for the exams); the users' tags on a sheet's questions and on those of a bank's tab.
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,13 +29,13 @@ class TiKuSheetHandlers {
             {"调剂资讯", "最新调剂与招生信息", "1"},
     };
 
-    /** News: kind (1 live, 2 by major, 3 by school), pinned ("1"), title, date. */
+    /** News: kind (1 live, 2 by major, 3 by school), pinned ("1"), title, date, text (its page, /news/N). */
     private static final String[][] NEWS = {
-            {"1", "1", "2024年口腔医学硕士调剂公告汇总", "2024-03-28"},
-            {"1", "0", "多所院校发布口腔医学复试分数线", "2024-03-25"},
-            {"1", "0", "口腔医学调剂系统开放时间通知", "2024-03-20"},
-            {"2", "0", "口腔临床医学专业学位调剂信息", "2024-03-26"},
-            {"3", "0", "某医科大学口腔医学院接收调剂", "2024-03-27"},
+            {"1", "1", "2024年口腔医学硕士调剂公告汇总", "2024-03-28", "各招生单位口腔医学硕士调剂公告已陆续发布，请考生按各单位要求填报调剂志愿。"},
+            {"1", "0", "多所院校发布口腔医学复试分数线", "2024-03-25", "多所院校公布了口腔医学专业复试分数线，考生可在院校查询中查看详情。"},
+            {"1", "0", "口腔医学调剂系统开放时间通知", "2024-03-20", "全国硕士生招生调剂服务系统将于4月上旬开放，请考生留意通知。"},
+            {"2", "0", "口腔临床医学专业学位调剂信息", "2024-03-26", "口腔临床医学专业学位接收调剂，要求第一志愿报考口腔医学相关专业。"},
+            {"3", "0", "某医科大学口腔医学院接收调剂", "2024-03-27", "某医科大学口腔医学院2024年接收少量调剂考生，名额以系统公布为准。"},
     };
 
     /** Sheets: id, title, type ("50": a mock exam with its introduction, "70": a textbook, "80": a test
@@ -57,6 +57,8 @@ class TiKuSheetHandlers {
     /** The sheet list's categories: id, title, its sheets; the list shows SHOW_NUM of each. */
     private static final String[][] CATEGORIES = {{"1", "专项练习", "s1,s2,s3"}, {"2", "模拟考试", "s4,k1,k3,k2"}, {"3", "考点与教材", "p1,t1"}};
     private static final int SHOW_NUM = 3;
+    /** A question's points on every sheet (the intro's 每题N分); a sheet's score is the points of its right answers. */
+    private static final int SCORE_EACH = 1;
     /** A test centre's points: sheet id, question id, the questions its tags open. */
     private static final String[][] POINTS = {{"p1", "q4", "q1,q3"}, {"p1", "q5", "q2,q6"}};
     /** The tags users put on a sheet's questions: id, name. */
@@ -68,7 +70,7 @@ class TiKuSheetHandlers {
     private final Store store;
     /** sheet id -> how many users opened its questions. */
     private final Map<String, Integer> users = new HashMap<>();
-    /** bank + question id -> user id -> the ids of the tags the user put on it. */
+    /** bank + question id (+ tab_key, on a bank's tab) -> user id -> the ids of the tags the user put on it. */
     private final Map<String, Map<String, List<String>>> tags = new HashMap<>();
     /** user id -> the school, hospital and major chosen for the exams' ranks. */
     final Map<String, String[]> examSchools = new HashMap<>();
@@ -82,8 +84,10 @@ class TiKuSheetHandlers {
         s.route("/tiku/sheet/get_chapter", Auth.NONE, this::sheetChapters);
         s.route("/tiku/sheet/rank", Auth.NONE, this::rank);
         s.route("/tiku/sheet/user_rank", Auth.USER, this::userRank);
-        s.route("/tiku/get_sheet_tag", Auth.USER, this::questionTags);
-        s.route("/tiku/update_sheet_tag", Auth.USER, this::setQuestionTags);
+        s.route("/tiku/get_sheet_tag", Auth.USER, r -> questionTags(r, tagKey(r, false)));
+        s.route("/tiku/update_sheet_tag", Auth.USER, r -> setQuestionTags(r, tagKey(r, false)));
+        s.route("/tiku/get_tag", Auth.USER, r -> questionTags(r, tagKey(r, true)));          // a question of a bank's tab
+        s.route("/tiku/update_tag", Auth.USER, r -> setQuestionTags(r, tagKey(r, true)));
         s.route("/tiku/exam/rank", Auth.USER, this::examRank);
         s.route("/tiku/exam/add_school", Auth.USER, r -> {
             if (r.get("school_id").isEmpty() || r.get("hospital_id").isEmpty()) throw new Fail("400", "请选择学校和医院");
@@ -95,6 +99,12 @@ class TiKuSheetHandlers {
         s.route("/tiku/correction_error", Auth.USER, this::correction);
         s.route("/information/list", Auth.NONE, r -> news(r, false));
         s.route("/information/top_list", Auth.NONE, r -> news(r, true));
+        for (int i = 0; i < NEWS.length; i++) {                                   // each news item's page
+            String[] n = NEWS[i];
+            byte[] page = ("<html><body><h3>" + n[2] + "</h3><p>" + n[3] + "</p><p>" + n[4] + "</p></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            s.route("/news/" + (i + 1), Auth.RAW, r -> new BackendServer.Raw("text/html; charset=utf-8", page));
+        }
     }
 
     private JsonObject retestHome(Req r) {
@@ -190,10 +200,15 @@ class TiKuSheetHandlers {
         return out;
     }
 
-    /** TiKuQuestionTagBean list of question_id: each tag, how many users put it on the question and
+    /** Whose tags: the bank and question_id, of a sheet or (tab) of the bank's tab_key. */
+    private static String tagKey(Req r, boolean tab) {
+        return r.get("app_id") + "/" + r.get("question_id") + (tab ? "/" + r.get("tab_key") : "");
+    }
+
+    /** TiKuQuestionTagBean list of the question (key: tagKey): each tag, how many users put it on the question and
      * whether the user did. */
-    private JsonArray questionTags(Req r) throws Fail {
-        Map<String, List<String>> on = tags.getOrDefault(r.get("app_id") + "/" + r.get("question_id"), new HashMap<>());
+    private JsonArray questionTags(Req r, String key) throws Fail {
+        Map<String, List<String>> on = tags.getOrDefault(key, new HashMap<>());
         JsonArray out = new JsonArray();
         for (String[] t : TAGS) {
             int n = 0;
@@ -208,8 +223,8 @@ class TiKuSheetHandlers {
         return out;
     }
 
-    /** tag_ids (comma separated, may be empty) become the user's tags on question_id. */
-    private JsonArray setQuestionTags(Req r) throws Fail {
+    /** tag_ids (comma separated, may be empty) become the user's tags on the question (key: tagKey). */
+    private JsonArray setQuestionTags(Req r, String key) throws Fail {
         if (r.get("question_id").isEmpty()) throw new Fail("400", "题目不存在");
         List<String> chosen = new ArrayList<>();
         for (String id : r.get("tag_ids").split(",")) {
@@ -219,7 +234,7 @@ class TiKuSheetHandlers {
             if (!known) throw new Fail("400", "标签不存在");
             chosen.add(id);
         }
-        tags.computeIfAbsent(r.get("app_id") + "/" + r.get("question_id"), k -> new HashMap<>()).put(r.need().id, chosen);
+        tags.computeIfAbsent(key, k -> new HashMap<>()).put(r.need().id, chosen);
         return new JsonArray();
     }
 
@@ -262,15 +277,15 @@ class TiKuSheetHandlers {
         o.addProperty("img_url", r.base + "/img?c=5c6bc0&w=120&h=160");
         // a locked sheet is sold with the bank's textbook (ShopHandlers' goods 501), never paid here
         if (sh[4].equals("0")) { o.addProperty("unlock_mode", "2"); o.addProperty("service_id", "501"); o.addProperty("is_pay", "0"); o.addProperty("unlock_title", "购买后解锁"); }
-        // open from ten minutes ago for a day (entry within its first 30 minutes), 120 minutes, one
-        // point a question; the right answers the user handed in to it as score
+        // open from ten minutes ago for a day (entry within its first 30 minutes), 120 minutes, SCORE_EACH
+        // a question; the points of the right answers the user handed in to it as score
         long now = System.currentTimeMillis() / 1000;
         List<String> ids = questionIds(sh);
         Integer score = scores(r.get("app_id"), sh[0]).get(r.user == null ? "" : r.user.id);
         o.addProperty("is_exam", sh[6]);
         o.addProperty("sheet_style", sh[6].equals("1") ? "2" : "1"); // "2": an exam's ranks by hospital and major too
         o.addProperty("exam_words", sh[6].equals("1") ? "模拟考试" : "专项练习");
-        o.addProperty("explain", "共" + ids.size() + "道题&&每题1分");
+        o.addProperty("explain", "共" + ids.size() + "道题&&每题" + SCORE_EACH + "分");
         o.addProperty("pop_prompt", "考试开始后请勿中途退出");
         o.addProperty("current_time", String.valueOf(now));
         o.addProperty("date_start", String.valueOf(now - 600));
@@ -279,7 +294,7 @@ class TiKuSheetHandlers {
         o.addProperty("into_exam_time", "30");
         o.addProperty("submit_time", "0"); // minutes before a hand-in is taken: any time
         o.addProperty("cache_topic_num", String.valueOf(ids.size()));
-        o.addProperty("cache_total_score", String.valueOf(ids.size()));
+        o.addProperty("cache_total_score", String.valueOf(ids.size() * SCORE_EACH));
         o.addProperty("is_answer", score == null ? "0" : "1");
         o.addProperty("score", score == null ? "" : String.valueOf(score));
         return o;
@@ -296,7 +311,7 @@ class TiKuSheetHandlers {
         return ids;
     }
 
-    /** user id -> right answers, for the users of bank appId who handed answers in to sheet sheetId. */
+    /** user id -> the points of the right answers, for the users of bank appId who handed answers in to sheet sheetId. */
     private Map<String, Integer> scores(String appId, String sheetId) {
         Map<String, Integer> scores = new HashMap<>();
         for (Map.Entry<String, Map<String, Map<String, JsonObject>>> e : online.handedIn.entrySet()) {
@@ -304,7 +319,7 @@ class TiKuSheetHandlers {
             if (!e.getKey().endsWith("/" + appId) || given == null) continue;
             int right = 0;
             for (JsonObject a : given.values()) if ("1".equals(a.get("is_right").getAsString())) right++;
-            scores.put(e.getKey().substring(0, e.getKey().indexOf('/')), right);
+            scores.put(e.getKey().substring(0, e.getKey().indexOf('/')), right * SCORE_EACH);
         }
         return scores;
     }
@@ -366,6 +381,7 @@ class TiKuSheetHandlers {
             if (uncollected(r, id)) continue;
             if (a != null) { q.addProperty("user_answer", a.get("user_answer").getAsString()); q.addProperty("is_right", right); }
             q.addProperty("s_num", String.valueOf(list.size() + 1));
+            q.addProperty("score", String.valueOf(SCORE_EACH));
             for (String[] p : POINTS) {
                 if (!p[0].equals(sh[0]) || !p[1].equals(id)) continue;
                 JsonArray tagged = new JsonArray();

@@ -11,6 +11,8 @@ import com.lorlezo.module_fushi.activity.FuShiHomeActivity;
 import com.lorlezo.module_fushi.activity.SchoolListActivity;
 import com.lorlezo.module_fushi.activity.SchoolMajorDetailActivity;
 import com.lorlezo.module_tiku.activity.DispensingNewsActivity;
+import com.lorlezo.module_tiku.activity.NewsDetailActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +52,7 @@ public class RetestTest {
     }
 
     @Test
-    public void retestHomeShowsItsEntriesAndTheNews() {
+    public void retestHomeShowsItsEntriesAndTheNews() throws Exception {
         Launcher l = retest("13700000331");
         assertEquals(4, ((ViewGroup) l.find(R.id.recycle_view)).getChildCount());
         assertTrue(l.screen(), l.shows("未开放"));                          // 复试经验, not yet open
@@ -60,6 +62,14 @@ public class RetestTest {
         assertEquals(DispensingNewsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("2024年口腔医学硕士调剂公告汇总") && l.shows("多所院校发布口腔医学复试分数线")
                 && l.shows("口腔医学调剂系统开放时间通知"));
+        l.tapText("多所院校发布口腔医学复试分数线");                          // a news item's page: its title and text
+        assertEquals(NewsDetailActivity.class, l.top().getClass());
+        String url = ((WebView) l.find(R.id.web_view)).getUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<h3>多所院校发布口腔医学复试分数线</h3>") && page.contains("考生可在院校查询中查看详情"));
+        }
+        l.tap(R.id.rl_back);
         l.tapText("按院校搜索");
         assertTrue(l.screen(), l.shows("某医科大学口腔医学院接收调剂"));
         l.tapText("按专业搜索");
@@ -76,6 +86,8 @@ public class RetestTest {
         l.tapText("北京大学口腔医学院");
         assertEquals(SchoolMajorDetailActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("北京大学口腔医学院，2024-03-20") && l.shows("口腔临床医学"));
+        l.tapText("口腔临床医学");                                           // its two years' retest lists
+        assertEquals(2, ((ViewGroup) l.find(R.id.rv_img_list)).getChildCount());
         l.tapText("口腔基础医学");                                           // enrollment not published
         assertTrue(l.screen(), l.shows("北京大学口腔医学院，口腔基础医学，2024-03-20") && l.shows("暂无公示"));
     }

@@ -133,6 +133,7 @@ public class SheetsTest {
         l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
+        assertTrue(l.screen(), l.shows("得分1.0"));                   // the points of the right answer (每题1分)
     }
 
     @Test

@@ -40,6 +40,10 @@ public class RandomPracticeTest {
         l.tapText("1");
         l.tapText("D. 上颌第一磨牙");
         l.tapText("提交答案");
+        l.tapText("+标签").tapText("易错 ").tapText("提交");                // the user's tag is kept and counted
+        l.tapText("+标签");
+        assertTrue(l.screen(), l.shows("易错 1") && l.shows("重点 "));
+        l.tapText("提交");
         l.tap(R.id.rl_question_back);                                       // leaving sends the answer
         l.tap(R.id.rl_back).tapText("离开").tap(R.id.rl_back);               // the card, then random practice
         l.tapText("章节练习");
