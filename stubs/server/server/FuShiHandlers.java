@@ -1,7 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the retest schools: the schools page by page
 // (filtered by province, city and name; by name or by update time), the cities they are in, a
 // school unlocked by sharing (kept per user), a school's majors, and one major of a school (its
-// years, score intervals, enrollment and admissions guides); and the first-exam scores (初试晒分):
+// years with a picture of each year's retest list, score intervals, enrollment and admissions guides); and the first-exam scores (初试晒分):
 // the schools, their hospitals and majors to choose from, the scores each user shares (once, per
 // bank), and the rankings of those scores nationally, in a hospital and in a major.
 package server;
