@@ -27,13 +27,15 @@ class ShopHandlers {
             {"2", "kqzl", "口腔助理", "westernmd_1012"},
     };
 
-    /** Goods: goods_id, app_id, cate_id, cate_name, name, price, is_groupon, groupon_price, courseType, and for a
+    /** Goods: goods_id, app_id, cate_id, cate_name, name, price, is_groupon, groupon_price, courseType ("0" sent by
+     * post, "1" a course, "2" opened in the app: a locked man-machine paper, TiKuOnlineHandlers MACHINE), and for a
      * course the course (CourseHandlers) it sells, which is then its cate_id. */
     private static final String[][] GOODS = {
             {"501", "westernmd_1011", "11", "图书教材", "口腔执医通关教材", "128.00", "0", "", "0", ""},
             {"502", "westernmd_1011", "11", "图书教材", "口腔执医历年真题解析", "68.00", "1", "49.00", "0", ""},
             {"503", "westernmd_1011", "12", "视频课程", "口腔执医精讲班", "399.00", "0", "", "1", "102"},
             {"504", "westernmd_1012", "21", "图书教材", "口腔助理通关教材", "98.00", "0", "", "0", ""},
+            {"505", "westernmd_1011", "13", "模考试卷", "口腔执医人机对话模拟卷", "29.00", "0", "", "2", ""},
     };
 
     /** Area tree: province, its cities, each city's districts (id, name). */

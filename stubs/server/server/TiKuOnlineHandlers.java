@@ -564,8 +564,9 @@ class TiKuOnlineHandlers {
         throw new Fail("400", "分类不存在");
     }
 
-    /** Man-machine papers: id, title, exam minutes, open ("1") or locked until bought, score of a question. */
-    private static final String[][] MACHINE = {{"m1", "人机对话模拟卷一", "60", "1", "2"}, {"m2", "人机对话模拟卷二", "60", "0", "2"}};
+    /** Man-machine papers: id, title, exam minutes, open ("1") or locked until bought, score of a question, the
+     * shop's goods (ShopHandlers GOODS) that unlocks a locked one. */
+    private static final String[][] MACHINE = {{"m1", "人机对话模拟卷一", "60", "1", "2", "0"}, {"m2", "人机对话模拟卷二", "60", "0", "2", "505"}};
 
     /** SheetInfoNewBean list; times in minutes, open from an hour ago for a day. */
     private Object machinePapers(Req r) {
@@ -579,7 +580,7 @@ class TiKuOnlineHandlers {
             o.addProperty("exam_time", m[2]);
             o.addProperty("is_unlock", m[3]);
             o.addProperty("is_pay", "1".equals(m[3]) ? "0" : "1");
-            o.addProperty("service_id", "1".equals(m[3]) ? "0" : "88");
+            o.addProperty("service_id", m[5]);
             o.addProperty("unlock_mode", "2");
             o.addProperty("date_start", String.valueOf(now - 60));
             o.addProperty("date_end", String.valueOf(now + 24 * 60));
@@ -625,7 +626,10 @@ class TiKuOnlineHandlers {
         return list;
     }
 
-    /** OnlineQuestionBean list of an open paper: the questions of the bank's first open chapter. */
+    /** The names of the question types (type), which a man-machine paper shows as test_type_show. */
+    private static final Map<String, String> TYPE_NAMES = Map.of("1", "单选题", "2", "多选题", "3", "判断题", "4", "填空题", "6", "问答题");
+
+    /** OnlineQuestionBean list of an open paper: the questions of the bank's first open chapter, with their type's name. */
     private Object machineQuestions(Req r) throws Fail {
         String[] paper = null;
         for (String[] m : MACHINE) if (m[0].equals(r.get("sheet_id"))) paper = m;
@@ -634,7 +638,10 @@ class TiKuOnlineHandlers {
         JsonArray out = new JsonArray();
         JsonObject chapter = data().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         collect(chapter, java.util.Collections.singletonList(""), Integer.MAX_VALUE, out, "man_machine");
-        for (JsonElement q : out) q.getAsJsonObject().addProperty("score", paper[4]);
+        for (JsonElement q : out) {
+            q.getAsJsonObject().addProperty("score", paper[4]);
+            q.getAsJsonObject().addProperty("test_type_show", TYPE_NAMES.getOrDefault(q.getAsJsonObject().get("type").getAsString(), ""));
+        }
         return numbered(out);
     }
 
