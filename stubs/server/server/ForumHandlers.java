@@ -1,6 +1,6 @@
 // Stand-in backend endpoints (see BackendServer) of the forum, the circles and the comments: forum
 // sections (the personal tab first, then the sections of the user's banks), their columns and post
-// lists (paged, newest first), a post's details, likes and favourites of posts, posting with
+// lists (paged, newest first), a post's details (each opening counted as a browse), likes and favourites of posts, posting with
 // uploaded images (kept and served back), topics by column, circle columns and their posts,
 // following columns and users, a user's page, and comments on posts and on questions (lists, add,
 // reply, like, favourite, delete, report) with the messages they leave their targets' authors (and
@@ -46,6 +46,8 @@ class ForumHandlers {
             followedUsers = new HashSet<>(), followedColumns = new HashSet<>();
     /** "user/comment" likes and oppositions of comments. */
     final Set<String> commentDiggs = new HashSet<>(), commentOppos = new HashSet<>();
+    /** post id -> how many times its details were opened. */
+    private final Map<String, Integer> browsed = new HashMap<>();
     private int nextId = 100;
 
     ForumHandlers(BackendServer s) {
@@ -63,7 +65,7 @@ class ForumHandlers {
         s.route("/forum/category", Auth.NONE, this::sectionTabs);
         s.route("/forum/category_two", Auth.NONE, this::columns);
         s.route("/forum/circle", Auth.NONE, this::postList);
-        s.route("/forum/circle_details", Auth.NONE, r -> view(post(r.get("circle_id")), r.user));
+        s.route("/forum/circle_details", Auth.NONE, r -> browse(post(r.get("circle_id")), r.user));
         s.route("/forum/add_circle", Auth.USER, this::addPost);
         s.route("/forum/circle_digg", Auth.USER, r -> toggle(diggs, r.need().id + "/" + post(r.get("circle_id")).get("id").getAsString()));
         s.route("/forum/circle_coll", Auth.USER, r -> toggle(colls, r.need().id + "/" + post(r.get("circle_id")).get("id").getAsString()));
@@ -266,6 +268,7 @@ class ForumHandlers {
         o.addProperty("comment_count", String.valueOf(n));
         o.addProperty("digg_count", String.valueOf(count(diggs, id)));
         o.addProperty("collection_count", String.valueOf(count(colls, id)));
+        o.addProperty("browse_count", String.valueOf(browsed.getOrDefault(id, 0)));
         o.addProperty("is_digg", diggs.contains(me + "/" + id) ? "1" : "0");
         o.addProperty("is_coll", colls.contains(me + "/" + id) ? "1" : "0");
         boolean follows = followedUsers.contains(me + "/" + str(p, "big_user_id"));
@@ -275,6 +278,12 @@ class ForumHandlers {
         o.addProperty("topic_title", topic == null ? "" : str(topic, "title"));
         o.addProperty("is_topic", topic == null ? "0" : "1");
         return o;
+    }
+
+    /** The post opened (its details): browsed once more. */
+    private JsonObject browse(JsonObject p, Store.User u) {
+        browsed.merge(str(p, "id"), 1, Integer::sum);
+        return view(p, u);
     }
 
     /**
@@ -352,7 +361,6 @@ class ForumHandlers {
         o.addProperty("content", content);
         o.addProperty("category_parent_id", section);
         o.addProperty("category_id", column);
-        o.addProperty("browse_count", "0");
         return o;
     }
 
@@ -361,14 +369,15 @@ class ForumHandlers {
         return null;
     }
 
-    /** A topic with the number of its posts. */
+    /** A topic with the number of its posts and how many times they were browsed. */
     private JsonObject topic(String id) throws Fail {
         JsonObject t = findTopic(id);
         if (t == null) throw new Fail("404", "话题不存在");
         JsonObject o = t.deepCopy();
-        int n = 0;
-        for (JsonObject p : posts) if (id.equals(str(p, "topic_id"))) n++;
+        int n = 0, browses = 0;
+        for (JsonObject p : posts) if (id.equals(str(p, "topic_id"))) { n++; browses += browsed.getOrDefault(str(p, "id"), 0); }
         o.addProperty("circle_count", String.valueOf(n));
+        o.addProperty("browse_count", String.valueOf(browses));
         return o;
     }
 
@@ -490,7 +499,7 @@ class ForumHandlers {
 
     /** A circle post, or a forum post (its comments name it by circle_id), as the user sees it. */
     private JsonObject circleDetail(Req r) throws Fail {
-        JsonObject o = view(post(r.get("id")), r.user);
+        JsonObject o = browse(post(r.get("id")), r.user);
         if (!o.has("cate_info")) {
             JsonObject info = new JsonObject();
             info.addProperty("id", str(o, "category_parent_id"));
