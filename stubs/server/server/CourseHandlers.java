@@ -2,7 +2,7 @@
 // a course's lessons (free, trial or locked), the user's last played lesson, play and watch records, the
 // VOD play credentials (aliyun_sts), the live calendar (booking a live, unlocking by praise; a live is on
 // air from its start for two hours), a course's goods info for its buy page, the user's favourite lessons
-// (video and audio), a course's audio list, the lessons' comments, and the media files: a lesson's
+// (video and audio; their length as "mm:ss"), a course's audio list, the lessons' comments, and the media files: a lesson's
 // audio (a silent MP3 of its length) and its download (an HLS playlist of one-minute segments).
 package server;
 
@@ -366,9 +366,15 @@ class CourseHandlers {
         return new JsonArray();
     }
 
+    /** The user's favourite lessons; their length as the favourites list shows it ("mm:ss", "HH:mm:ss" from an hour). */
     private JsonArray collected(Map<String, java.util.LinkedHashSet<String>> coll, Req r, boolean audio) throws Fail {
         JsonArray list = new JsonArray();
-        for (String id : coll.getOrDefault(r.need().id, new java.util.LinkedHashSet<>())) list.add(lesson(id, audio, r.base));
+        for (String id : coll.getOrDefault(r.need().id, new java.util.LinkedHashSet<>())) {
+            JsonObject o = lesson(id, audio, r.base);
+            int t = seconds(id);
+            o.addProperty("duration", t >= 3600 ? String.format("%02d:%02d:%02d", t / 3600, t % 3600 / 60, t % 60) : String.format("%02d:%02d", t / 60, t % 60));
+            list.add(o);
+        }
         return list;
     }
 
