@@ -11,6 +11,9 @@ public class UMShareAPI {
     /** The action code of a profile (user info) request. */
     public static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
+    /** Umeng's common SDK (UMConfigure.init) looks for this field to tell a share SDK it supports (7.1.0 on)
+     * from an older one, which it would warn of in a toast. */
+    static boolean isZyb;
 
     public static UMShareAPI get(Context context) { return INSTANCE; }
 
