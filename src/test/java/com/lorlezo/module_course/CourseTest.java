@@ -267,6 +267,7 @@ public class CourseTest {
         l.tap(R.id.rl_back);
         l.tap(R.id.rl_collect);
         assertTrue(l.screen(), l.shows(lesson));
+        assertEquals("10:00", ((TextView) l.near(lesson, R.id.tv_time)).getText().toString());   // its length, as the lessons list shows it
     }
 
     /** Text of the latest toast: ToastUtils shows its text in the toast's own view (android.R.id.message). */

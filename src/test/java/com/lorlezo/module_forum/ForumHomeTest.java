@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 47 and 51 from the start: the forum's tabs (the user's own first, then the sections of the
- * user's banks) with each section's posts; a section's search and a topic's page.
+ * user's banks) with each section's posts; a section's search, a topic's page and the 热榜 counting the browses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeTest {
@@ -57,9 +57,13 @@ public class ForumHomeTest {
         assertTrue(l.screen(), l.shows("口腔执医备考经验分享第2帖"));
         assertFalse(l.screen(), l.shows("口腔执医备考经验分享第3帖"));
 
-        // a post's topic opens the topic's page with its posts
+        // a post opened is browsed: its topic's page and the section's 热榜 count it
+        l.tapText("口腔执医备考经验分享第2帖").back();
         l.tapText("口腔执医备考经验");
         assertEquals(TopicDetailActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("3篇帖子 · 0次浏览") && l.shows("口腔执医备考经验分享第3帖"));
+        assertTrue(l.screen(), l.shows("3篇帖子 · 1次浏览") && l.shows("口腔执医备考经验分享第3帖"));
+        l.back().back().tapText("热榜");
+        assertEquals("1次浏览", ((TextView) l.near("   口腔执医备考经验分享第2帖", R.id.tv_count)).getText().toString());
+        assertEquals("0次浏览", ((TextView) l.near("   口腔执医备考经验分享第3帖", R.id.tv_count)).getText().toString());
     }
 }

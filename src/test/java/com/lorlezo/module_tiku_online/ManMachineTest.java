@@ -1,8 +1,14 @@
 package com.lorlezo.module_tiku_online;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorlezo.module_find.activity.ShopDetailActivity;
 import com.lorlezo.module_tiku_online.activity.MMTOneCardActivity;
 import com.lorlezo.module_tiku_online.activity.MMTOneQuestionActivity;
 import com.lorlezo.module_tiku_online.activity.MMTOneResultNextActivity;
+import com.lorlezo.module_tiku_online.activity.MMTTwoQuestionActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,8 +22,10 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.text;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 17 from the app's start: a man-machine paper entered, answered, its card numbered, handed in and scored. */
+/** Job 17 from the app's start: a man-machine paper entered, answered, its card numbered, handed in and scored; a
+ * locked paper leads to the goods that unlocks it; type two titles each question with its type. */
 @RunWith(RobolectricTestRunner.class)
 public class ManMachineTest {
 
@@ -45,5 +53,36 @@ public class ManMachineTest {
         l.tap(R.id.tv_right);
         assertEquals(MMTOneResultNextActivity.class, l.top().getClass());
         assertEquals("成考场绩：2分", text(l, R.id.tv_score));
+    }
+
+    @Test
+    public void lockedPaperOpensItsGoodsAndTypeTwoShowsEachQuestionsType() {
+        Launcher l = newUser();
+        l.tapText("人机对话");
+        l.tapText("进入考场");                                    // 人机对话（一）
+        l.tap(R.id.xll_start_exam);
+        View locked = (View) l.findText("[未购] 人机对话模拟卷二").getParent();
+        dragUp(l, l.find(R.id.wl_papers), locked.getHeight());      // the wheel turned to the locked paper
+        l.tap(R.id.tv_sure);
+        assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());   // the goods that unlocks it
+        assertTrue(l.screen(), l.shows("口腔执医人机对话模拟卷"));
+        l.back().back();
+        l.tapIn("人机对话（二）", R.id.rb_right);                   // 进入考场
+        l.tap(R.id.rb_start_exam);
+        l.tap(R.id.tv_sure);                                       // the first paper, open
+        assertEquals(MMTTwoQuestionActivity.class, l.top().getClass());
+        assertEquals("【单选题】恒牙中牙根数目最多的是", text(l, R.id.tv_question_title));
+    }
+
+    /** A finger drags the view up by dy px: down at its centre, a move, up, through its window. */
+    private static void dragUp(Launcher l, View v, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - dy, 0));
+        l.follow();
     }
 }

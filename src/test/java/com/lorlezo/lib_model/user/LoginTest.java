@@ -42,6 +42,8 @@ public class LoginTest {
         l.tapText("我").tapText("设置").tap(R.id.setting_logout_btn).tap(android.R.id.button1);
         assertEquals(l.screen(), LoginActivity.class, l.top().getClass());
         assertFalse(UserUtils.Static.isOnlyLogin());
+        // Umeng's common SDK, started after consent, finds a share SDK it supports: it shows no warning toast
+        assertFalse(ShadowToast.showedToast("基础组件库9.3.x版本仅支持6.2.0及更高版本推送SDK、7.1.0及更高版本分享SDK。"));
         return l;
     }
 
