@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
- * handed in and its report. */
+ * handed in and its report, a past paper left and gone on with. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionEngineTest {
 
@@ -44,7 +44,7 @@ public class QuestionEngineTest {
     public void chapterCardNumbersItsQuestionsAndALockedChapterAsksForAShare() throws Exception {
         Launcher l = newUser();
         l.tapText("口腔组织病理学");                          // locked: unlocked by sharing
-        assertTrue(l.screen(), l.shows("微信好友") && l.shows("朋友圈"));
+        assertTrue(l.screen(), l.shows("分享可免费解锁") && l.shows("微信好友") && l.shows("朋友圈"));
         l.tap(R.id.tv_cancel);
         Thread.sleep(600);
         openChapter(l, "口腔解剖生理学", "牙体解剖");
@@ -56,7 +56,13 @@ public class QuestionEngineTest {
     public void answeredQuestionsShowTheirAnalysisAndCountOnTheChapter() throws Exception {
         Launcher l = newUser();
         openChapter(l, "口腔解剖生理学", "牙体解剖");
+        l.tapText("我知道了");                                    // the card's guide
         l.tapText("1");
+        l.tapText("左右滑动切换题目");                              // the first run's guide, then its page over 设置
+        assertTrue(l.screen(), l.shows("点击这里设置字号和夜间模式"));
+        l.tap(R.id.tv_setting);                                  // through its clear hole: the guide ends, 设置 opens
+        assertFalse(l.screen(), l.shows("点击这里设置字号和夜间模式"));
+        l.back();
         assertEquals("1" + " /3", text(l, R.id.tv_progress_current) + text(l, R.id.tv_progress_max));
         l.tapText("D. 上颌第一磨牙");
         l.tapText("提交答案");
@@ -90,6 +96,7 @@ public class QuestionEngineTest {
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("3 题", text(l, R.id.tv_num));
         l.tap(R.id.btn_exam);
+        leaveGuide(l);
         l.tapText("D. 上颌第一磨牙");                           // in exam mode the answer is kept till hand-in
         l.tap(R.id.commit_paper);
         assertEquals("还有2道题未作答，确定交卷吗？", text(l, R.id.dialog_content));
@@ -105,6 +112,16 @@ public class QuestionEngineTest {
         l.tap(R.id.rl_back);
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("上次得分1.0分", text(l, R.id.tv_score_last));
+        l.tap(R.id.btn_exam);                                    // a new try, left: its progress is kept
+        l.tapText("D. 上颌第一磨牙");
+        l.tap(R.id.rl_question_back);
+        l.tapText("离开");
+        assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
+        l.tap(R.id.btn_exam);                                    // and offered again
+        assertEquals("上次做到第1题，继续作答吗？", text(l, R.id.dialog_content));
+        l.tapText("继续答题");
+        assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
+        assertEquals("1" + " /3", text(l, R.id.tv_progress_current) + text(l, R.id.tv_progress_max));
     }
 
     // What the bank's tests do as a user, and what they read.
@@ -121,6 +138,14 @@ public class QuestionEngineTest {
         l.tapText(chapter);
         Thread.sleep(600);
         l.tapText(child);
+    }
+
+    /** Leaves the first question screen's guide as a user does: a tap on its first page, one on 设置 (the second's
+     * highlighted view), then back from 设置's menu. */
+    static void leaveGuide(Launcher l) {
+        l.tapText("左右滑动切换题目");
+        l.tap(R.id.tv_setting);
+        l.back();
     }
 
     /** Swipes the question pager to page i. */
