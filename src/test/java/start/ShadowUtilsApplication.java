@@ -43,5 +43,7 @@ public class ShadowUtilsApplication extends ShadowApplication {
         // So are the home page's tasks (the update check, the guide), which keep the first activity given them.
         ReflectionHelpers.setStaticField(HomeUpdateTask.class, "instance", null);
         ReflectionHelpers.setStaticField(HomeGuideTask.class, "instance", null);
+        // and utilcode's SPUtils, which keeps the settings files it opened (an earlier test's, with its first-run marks)
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP")).clear();
     }
 }
