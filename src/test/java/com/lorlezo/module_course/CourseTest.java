@@ -264,7 +264,8 @@ public class CourseTest {
         l.tap(R.id.rl_back);
         l.tap(R.id.rl_collect);
         assertTrue(l.screen(), l.shows(lesson));
-        assertEquals("10:00", ((TextView) l.near(lesson, R.id.tv_time)).getText().toString());   // its length, as the lessons list shows it
+        // its length as the lessons list shows it (lesson n lasts n × 10 minutes)
+        assertEquals(String.format("%02d:00", 10 * Integer.parseInt(lesson.replaceAll("\\D", ""))), ((TextView) l.near(lesson, R.id.tv_time)).getText().toString());
     }
 
     /** Text of the latest toast: ToastUtils shows its text in the toast's own view (android.R.id.message). */

@@ -87,10 +87,9 @@ public class RetestTest {
         l.tapText("北京大学口腔医学院");
         assertEquals(SchoolMajorDetailActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("北京大学口腔医学院，2024-03-20") && l.shows("口腔临床医学"));
-        l.tapText("口腔临床医学");                                           // its two years' retest lists
-        assertEquals(2, ((ViewGroup) l.find(R.id.rv_img_list)).getChildCount());
         l.tapText("口腔基础医学");                                           // enrollment not published
         assertTrue(l.screen(), l.shows("北京大学口腔医学院，口腔基础医学，2024-03-20") && l.shows("暂无公示"));
+        assertEquals(1, ((ViewGroup) l.find(R.id.rv_img_list)).getChildCount());   // its one year's retest list
     }
 
     @Test

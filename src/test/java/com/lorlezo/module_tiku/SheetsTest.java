@@ -111,6 +111,12 @@ public class SheetsTest {
         View me = ((View) l.findText("我").getParent());
         assertEquals("用户0151", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1", ((TextView) me.findViewById(R.id.tv_total_score)).getText().toString());
+        // another mock exam stays unsat: its intro offers no rank
+        l.back().back().back();
+        openSheet(l, "模拟考试", 2);
+        assertEquals(FindExamIntroduceActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("冲刺模考卷一") && l.shows("开始考试（时长120分钟）"));
+        assertFalse(l.screen(), l.shows("查看排名"));
     }
 
     @Test
@@ -126,6 +132,7 @@ public class SheetsTest {
         openSheet(l, "模拟考试", 1);
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("专项练习"));
         l.tapText("开始考试（时长120分钟）");
+        l.tapText("左右滑动切换题目").tap(R.id.tv_setting).back();        // the question screen's first-run guide
         l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
@@ -169,7 +176,8 @@ public class SheetsTest {
     public void errorReportOnASheetsQuestionIsSentButNotEmpty() {
         Launcher l = sheets("13700000291");
         openSheet(l, "专项练习", 0);
-        l.tapText("5").tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
+        l.tapText("5").tapText("左右滑动切换题目").tap(R.id.tv_setting).back();   // the question screen's first-run guide
+        l.tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
         assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
         l.tap(R.id.tv_submit);                                              // nothing written: refused
         assertEquals("内容不能为空", com.lorlezo.module_tiku_online.QuestionEngineTest.toast());

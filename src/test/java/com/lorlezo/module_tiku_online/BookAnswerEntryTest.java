@@ -45,6 +45,7 @@ public class BookAnswerEntryTest {
         openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
         assertEquals(TiKuOnlineAnswerCardActivity.class, l.top().getClass());
         assertEquals(asList("1", "2", "3"), texts(l, R.id.tv_num));
+        l.tapText("我知道了");                                    // the card's guide
         l.tap(R.id.rl_back);
         l.tap(R.id.rl_back);
         l.tap(R.id.xrl_enter_answer);

@@ -38,6 +38,7 @@ public class RandomPracticeTest {
         assertEquals(asList("1", "2", "3", "4", "5"), texts(l, R.id.tv_num));
         assertEquals("当前共5题，对0题，错0题，未做5题，正确率0.0%", text(l, R.id.tv_statistics));
         l.tapText("1");
+        QuestionEngineTest.leaveGuide(l);
         l.tapText("D. 上颌第一磨牙");
         l.tapText("提交答案");
         l.tapText("+标签").tapText("易错 ").tapText("提交");                // the user's tag is kept and counted
