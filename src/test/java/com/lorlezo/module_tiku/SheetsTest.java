@@ -16,6 +16,7 @@ import com.lorlezo.module_tiku.activity.TiKuSheetMoreActivity;
 import com.lorlezo.module_tiku.activity.TiKuWebQuestionDetailsActivity;
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
 import com.lorlezo.module_tiku_online.activity.MockaoGroupActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 import com.lorlezo.module_tiku_online.activity.QuestionTestCenterActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 26, 15, 27, 16, 18, 28 and 29 from the app's start, through the bank's 题单 tab: the sheets by
  * category and "全部"; a mock exam entered, handed in, its end page, its intro and its rank; a practice
- * paper's report; the test centre; a textbook; an error report on a sheet's question. */
+ * paper's report; the test centre; a textbook and a lecture collected; an error report on a sheet's question. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
 
@@ -132,7 +133,7 @@ public class SheetsTest {
         openSheet(l, "模拟考试", 1);
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("专项练习"));
         l.tapText("开始考试（时长120分钟）");
-        l.tapText("左右滑动切换题目").tap(R.id.tv_setting).back();        // the question screen's first-run guide
+        QuestionEngineTest.leaveGuide(l);
         l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
@@ -170,13 +171,20 @@ public class SheetsTest {
         l.follow();
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("1  恒牙中牙根数目最多的是"));
+
+        // job 28: the lecture collected (收藏) is the only one in the textbook's 我的收藏
+        l.back();
+        l.tap(R.id.ll_s_c).back();
+        l.tap(R.id.tv_right_text).tapText("第一章 牙体解剖");
+        assertTrue(l.screen(), l.shows("第一节 牙的分类") && !l.shows("第二节 牙位记录"));
     }
 
     @Test
     public void errorReportOnASheetsQuestionIsSentButNotEmpty() {
         Launcher l = sheets("13700000291");
         openSheet(l, "专项练习", 0);
-        l.tapText("5").tapText("左右滑动切换题目").tap(R.id.tv_setting).back();   // the question screen's first-run guide
+        l.tapText("5");
+        QuestionEngineTest.leaveGuide(l);
         l.tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
         assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
         l.tap(R.id.tv_submit);                                              // nothing written: refused
