@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lorlezo.lorlezo.R;
 import com.lorlezo.module_forum.activity.ForumSearchCircleActivity;
 import com.lorlezo.module_forum.activity.TopicDetailActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,8 +49,11 @@ public class ForumHomeTest {
         l.tapText("我的");
         assertTrue(l.screen(), l.shows("我的消息") && l.shows("我的发帖") && l.shows("我点赞的"));
 
+        // a section's 热榜 shows its posts' browses (other tests' users browse them too)
+        l.tapText("口腔执医").tapText("热榜");
+        int[] seen = {browses(l, 1), browses(l, 2), browses(l, 3)};
+
         // a section's search lists the posts holding the words
-        l.tapText("口腔执医");
         l.tap(R.id.ll_title_right);
         assertEquals(ForumSearchCircleActivity.class, l.top().getClass());
         l.type(R.id.et_content, "第2帖");
@@ -57,13 +61,20 @@ public class ForumHomeTest {
         assertTrue(l.screen(), l.shows("口腔执医备考经验分享第2帖"));
         assertFalse(l.screen(), l.shows("口腔执医备考经验分享第3帖"));
 
-        // a post opened is browsed: its topic's page and the section's 热榜 count it
+        // a post opened is browsed once more: its topic's page counts its posts' browses, the 热榜 (pulled down) its own
         l.tapText("口腔执医备考经验分享第2帖").back();
         l.tapText("口腔执医备考经验");
         assertEquals(TopicDetailActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("3篇帖子 · 1次浏览") && l.shows("口腔执医备考经验分享第3帖"));
-        l.back().back().tapText("热榜");
-        assertEquals("1次浏览", ((TextView) l.near("   口腔执医备考经验分享第2帖", R.id.tv_count)).getText().toString());
-        assertEquals("0次浏览", ((TextView) l.near("   口腔执医备考经验分享第3帖", R.id.tv_count)).getText().toString());
+        assertTrue(l.screen(), l.shows("3篇帖子 · " + (seen[0] + seen[1] + seen[2] + 1) + "次浏览") && l.shows("口腔执医备考经验分享第3帖"));
+        l.back().back();
+        ((RefreshLayout) l.find(R.id.srl_hot)).autoRefresh();
+        l.follow();
+        assertEquals(seen[1] + 1, browses(l, 2));
+        assertEquals(seen[2], browses(l, 3));
+    }
+
+    /** The browses the 热榜 shows for the section's n-th seed post. */
+    private static int browses(Launcher l, int n) {
+        return Integer.parseInt(((TextView) l.near("   口腔执医备考经验分享第" + n + "帖", R.id.tv_count)).getText().toString().replace("次浏览", ""));
     }
 }
