@@ -1,7 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the retest schools: the schools page by page
 // (filtered by province, city and name; by name or by update time), the cities they are in, a
 // school unlocked by sharing (kept per user), a school's majors, and one major of a school (its
-// years, score intervals, enrollment and admissions guides); and the first-exam scores (初试晒分):
+// years with a picture of each year's retest list, score intervals, enrollment and admissions guides); and the first-exam scores (初试晒分):
 // the schools, their hospitals and majors to choose from, the scores each user shares (once, per
 // bank), and the rankings of those scores nationally, in a hospital and in a major.
 package server;
@@ -168,8 +168,11 @@ class FuShiHandlers {
             if (m[1].equals(r.get("profession_id"))) major = m;
         }
         if (major == null) throw new Fail("400", "专业不存在");
-        JsonArray years = new JsonArray(), intervals = new JsonArray();
-        for (String y : major[4].split(",")) years.add(item(major[1], y));
+        JsonArray years = new JsonArray(), intervals = new JsonArray(), imgs = new JsonArray();
+        for (String y : major[4].split(",")) {
+            years.add(item(major[1], y));
+            imgs.add(r.base + "/img?c=5c6bc0&w=690&h=920");   // the year's published retest list, as a picture
+        }
         String[][] counts = {{"300-330", "3"}, {"330-360", "7"}, {"360-400", "2"}};
         for (String[] c : counts) {
             JsonObject i = new JsonObject();
@@ -187,7 +190,7 @@ class FuShiHandlers {
         o.addProperty("max_score_num", "10");
         o.add("score_interval", intervals);
         o.addProperty("chart_title", "2023年初试分数分布");
-        o.add("imgs", new JsonArray());
+        o.add("imgs", imgs);
         o.add("admissions_guide", guides(r, school));
         o.add("profession_names", names);
         o.addProperty("enrollment_num", major[3]);

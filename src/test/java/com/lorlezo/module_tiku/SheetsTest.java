@@ -112,6 +112,12 @@ public class SheetsTest {
         View me = ((View) l.findText("我").getParent());
         assertEquals("用户0151", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1", ((TextView) me.findViewById(R.id.tv_total_score)).getText().toString());
+        // another mock exam stays unsat: its intro offers no rank
+        l.back().back().back();
+        openSheet(l, "模拟考试", 2);
+        assertEquals(FindExamIntroduceActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("冲刺模考卷一") && l.shows("开始考试（时长120分钟）"));
+        assertFalse(l.screen(), l.shows("查看排名"));
     }
 
     @Test
@@ -131,6 +137,7 @@ public class SheetsTest {
         l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
+        assertTrue(l.screen(), l.shows("得分1.0"));                   // the points of the right answer (每题1分)
     }
 
     @Test

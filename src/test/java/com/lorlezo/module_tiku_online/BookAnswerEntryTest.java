@@ -2,6 +2,7 @@ package com.lorlezo.module_tiku_online;
 
 import com.lorlezo.lib_model.activity.ScanQrCodeActivity;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
+import com.lorlezo.module_find.activity.ShopDetailActivity;
 import com.lorlezo.module_tiku_online.activity.EnterTheAnswerActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Launcher;
 
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.marks;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.text;
@@ -60,6 +62,17 @@ public class BookAnswerEntryTest {
         l.tapText("A").tap(R.id.tv_commit);
         for (int i = 0; i < 10 && l.top() instanceof EnterTheAnswerActivity; i++) l.follow();
         assertNotEquals(l.screen(), EnterTheAnswerActivity.class, l.top().getClass());
+        // back on the book: its chapter's card marks the entered answer (A: wrong), its 错题 hold only that question
+        l.tap(R.id.xrl_chapters);
+        openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
+        assertEquals(asList("wrong", "none", "none"), marks(l));
+        l.tap(R.id.rl_back).tap(R.id.rl_back).tap(R.id.xrl_wrong);
+        openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
+        assertEquals(asList("wrong"), marks(l));
+        l.tap(R.id.rl_back).tap(R.id.rl_back).tap(R.id.tv_to_buy);           // 购买 opens the book's goods
+        assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔执医通关教材"));
+        l.tap(R.id.rl_back);
         l.tap(R.id.rl_back);
         l.tapText("口腔执业医师历年真题精解");                                    // a book not activated
         assertTrue(l.screen(), l.shows("激活") && l.shows("购买"));
