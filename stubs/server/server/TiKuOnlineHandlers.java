@@ -174,7 +174,7 @@ class TiKuOnlineHandlers {
     }
 
     /** TiKuOnlineAnswerCardBean of the chapter child_id: its questions (with only, those in that
-     * book: the wrong-question book or the collection), numbered, with the user's answers. */
+     * book: the wrong-question book or the collection), numbered, with the user's answers (a left past paper's, those of its progress). */
     private Object questionList(Req r, Map<String, Boolean> only) throws Fail {
         JsonObject chapter = chapterOrPaper(r.get("child_id"));
         if (chapter == null || !chapter.has("questions")) throw new Fail("400", "章节不存在");
@@ -183,6 +183,8 @@ class TiKuOnlineHandlers {
                 && !open.containsKey(chapter.get("chapter_id").getAsString())
                 && !open.containsKey(chapter.has("parent_id") ? chapter.get("parent_id").getAsString() : "")) throw new Fail("400", "章节未解锁");
         Map<String, JsonObject> mine = r.user == null ? new HashMap<>() : answers.getOrDefault(key(r), new HashMap<>());
+        String[] progress = r.user == null ? null : paperRecords.get(key(r) + "/" + chapter.get("chapter_id").getAsString());
+        if (progress != null) keepAnswers(mine = new HashMap<>(), parse(progress[0]));    // a left past paper: its answers so far
         JsonObject questions = data().getAsJsonObject("questions");
         JsonArray list = new JsonArray();
         Map<String, Boolean> collected = r.user == null ? new HashMap<>() : coll.getOrDefault(key(r), new HashMap<>());

@@ -114,7 +114,7 @@ public class QuestionEngineTest {
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("上次得分1.0分", text(l, R.id.tv_score_last));
         l.tap(R.id.btn_exam);                                    // a new try, left: its progress is kept
-        l.tapText("D. 上颌第一磨牙");
+        l.tapText("A. 上颌中切牙");
         l.tap(R.id.rl_question_back);
         l.tapText("离开");
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
@@ -123,6 +123,10 @@ public class QuestionEngineTest {
         l.tapText("继续答题");
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
         assertEquals("1" + " /3", text(l, R.id.tv_progress_current) + text(l, R.id.tv_progress_max));
+        l.tap(R.id.commit_paper);                                // with the answer of that try, not of the hand-in
+        l.tap(R.id.dialog_delete_address_confrim);
+        assertEquals(ExamReviewActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("得分0.0") && l.shows("对0") && l.shows("错3"));
     }
 
     // What the bank's tests do as a user, and what they read.
