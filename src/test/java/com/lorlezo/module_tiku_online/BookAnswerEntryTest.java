@@ -69,7 +69,7 @@ public class BookAnswerEntryTest {
         l.tap(R.id.rl_back).tap(R.id.rl_back).tap(R.id.xrl_wrong);
         openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
         assertEquals(asList("wrong"), marks(l));
-        l.tap(R.id.rl_back).tap(R.id.rl_back).tap(R.id.tv_to_buy);           // 购买 opens the book's goods
+        l.tap(R.id.rl_back).tap(R.id.rl_back).tap(R.id.rb_buy_again);        // 再次购买 (the book is activated) opens its goods
         assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医通关教材"));
         l.tap(R.id.rl_back);
