@@ -858,14 +858,16 @@ public final class Launcher {
         return dump.toString();
     }
 
-    /** Saves a PNG of the resting screen and a text dump (view ids and texts); returns the dump. */
+    /** Saves a PNG of the resting screen (each shown window at its place, the top one last, as the phone shows
+     * them) and a text dump (view ids and texts); returns the dump. */
     public String save(File dir) throws IOException {
-        Activity activity = top();
-        View root = activity.getWindow().getDecorView();
+        List<View> windows = windows();
+        View root = windows.get(windows.size() - 1);
         dir.mkdirs();
         int w = root.getWidth() > 0 ? root.getWidth() : 360, h = root.getHeight() > 0 ? root.getHeight() : 640;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = windows.size() - 1; i >= 0; i--) drawWindow(canvas, windows.get(i));
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -874,6 +876,20 @@ public final class Launcher {
             out.write(dump.getBytes("UTF-8"));
         }
         return dump;
+    }
+
+    /** Draws a window at its place on the screen, over what is drawn, dimmed first where the window dims what is
+     * behind it (a dialog's). */
+    private static void drawWindow(Canvas canvas, View window) {
+        if (window.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams p = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Math.round(p.dimAmount * 255) << 24);
+        }
+        Rect r = onScreen(window);
+        canvas.save();
+        canvas.translate(r.left, r.top);
+        window.draw(canvas);
+        canvas.restore();
     }
 
     private static String name(int id) {
