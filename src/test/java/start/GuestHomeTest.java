@@ -1,6 +1,5 @@
 package start;
 
-import android.Manifest;
 
 import com.lorlezo.lib_model.help.TiKuOnLineHelper;
 import com.lorlezo.lorlezo.R;
@@ -11,11 +10,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 9 for a guest: consent, "随便看看", choose a bank, then home shows that bank's chapters; a second start goes straight home. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +33,8 @@ public class GuestHomeTest {
         assertEquals("westernmd_1011", TiKuOnLineHelper.INSTANCE.getTouristsTiKu().get(0).getApp_id());
         assertTrue(l.screen(), l.shows("口腔执医") && l.shows("口腔解剖生理学"));
 
-        // a returning guest who has granted the phone and storage permissions: the splash goes straight on to home
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertEquals(HomePageActivity.class, Launcher.launch(null).top().getClass());
+        // a returning guest allows the phone and storage permissions when the splash asks: it goes on to home
+        assertEquals(HomePageActivity.class, Launcher.launch(null).answerPermissions(true).top().getClass());
     }
 
     /** Job 1: a refused consent closes the app and is asked again at the next start; a returning guest who refuses

@@ -1,6 +1,5 @@
 package start;
 
-import android.Manifest;
 import android.content.Intent;
 
 import com.lorlezo.lib_model.activity.WebViewActivity;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1, 2, 3, 9 and 10 for a new user, by taps from the app's start: consent, SMS login, two banks,
@@ -45,10 +43,8 @@ public class NewUserHomeTest {
         Launcher.signIn(PHONE, "口腔执业医师", "口腔医学主治医师");
         assertEquals(Arrays.asList("westernmd_1011", "westernmd_1013"), Launcher.backend.store.userByPhone(PHONE, false).banks);
 
-        // a restart, with the phone and storage permissions granted, goes straight home with both banks
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Launcher home = Launcher.launch(null);
+        // a restart, the phone and storage permissions allowed when asked, goes home with both banks
+        Launcher home = Launcher.launch(null).answerPermissions(true);
         assertEquals(HomePageActivity.class, home.top().getClass());
         assertTrue(home.screen(), home.shows("口腔执医") && home.findText("口腔主治") != null && home.shows("口腔解剖生理学"));
 
