@@ -721,6 +721,7 @@ public final class Launcher {
                 leave(next); // the permission prompt is the system's dialog over the screen, not another app
                 busy = true;
             } else if (next != null) {
+                requestCodeOf(next);   // taken off the asker's started-for-result list, as a started screen's is
                 prompt = next;
                 asker = top();
                 busy = true;

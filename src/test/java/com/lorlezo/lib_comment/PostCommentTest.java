@@ -18,7 +18,6 @@ import java.io.IOException;
 import server.Store;
 import start.Launcher;
 
-import static com.lorlezo.module_forum.ForumPostTest.grantStorage;
 import static com.lorlezo.module_forum.ForumPostTest.pickImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +40,7 @@ public class PostCommentTest {
         l.tap(write);
         l.type(R.id.dialog_reply_user_write_comment, text);
         if (image) {
-            l.tap(R.id.dialog_reply_img);
+            l.tap(R.id.dialog_reply_img).answerPermissions(true);
             pickImage(l);
         }
         l.tap(R.id.dialog_reply_user_botton_send);
@@ -50,7 +49,6 @@ public class PostCommentTest {
     @Test
     public void commentsOnAPostAddedRepliedLikedDeletedReported() throws IOException {
         Launcher l = Launcher.signIn("13900005201", "口腔执业医师");
-        grantStorage();
         l.tapText("论坛");
         l.tapText("口腔执医备考经验分享第3帖");
         assertEquals(ForumItemDetailsActivity.class, l.top().getClass());
@@ -100,7 +98,6 @@ public class PostCommentTest {
     @Test
     public void questionCommentsAddedRepliedLikedKeptDeletedReported() throws IOException {
         Launcher l = Launcher.signIn("13900005202", "口腔执业医师");
-        grantStorage();
         l.tapText("随机练习");
         l.tap(R.id.tv_enter_random);
         l.tapText("口腔解剖生理学");

@@ -31,7 +31,6 @@ public class CourseBuyPageTest {
         String phone = "15300000411";
         Launcher l = CourseTest.courses(phone);
         l.tapText("精品课");
-        CourseTest.frame(l);
         l.tapText(CourseTest.BOUTIQUE);
         assertEquals(l.screen(), CourseBuyActivity.class, l.top().getClass());
         l.tapText("¥399.00 立即抢购").tap(R.id.confirm_order_buy_now);

@@ -26,7 +26,6 @@ public class CourseLessonsTest {
     public void unboughtBoutiqueCourseOpensOnlyItsTrialLesson() {
         Launcher l = CourseTest.courses("13800003331");
         l.tapText("精品课");
-        CourseTest.frame(l);
         l.tapText(CourseTest.BOUTIQUE);
         l.tapText("课程目录< ><img>");
         l.tapText("第2讲");

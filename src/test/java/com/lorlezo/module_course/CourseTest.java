@@ -1,8 +1,5 @@
 package com.lorlezo.module_course;
 
-import android.Manifest;
-import android.app.Application;
-import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,39 +59,23 @@ public class CourseTest {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
-    /** A new user on the 课程 tab, with storage granted. */
+    /** A new user on the 课程 tab. */
     static Launcher courses(String phone) {
-        Application app = RuntimeEnvironment.getApplication();
         Launcher l = Launcher.signIn(phone, "口腔执业医师");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         l.tapText("课程");
         return l;
-    }
-
-    /** Draws a frame, as the screen does after a tap: a pager turns to the tab chosen. */
-    static void frame(Launcher l) {
-        View root = l.top().getWindow().getDecorView();
-        Picture picture = new Picture();
-        root.draw(picture.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
-        picture.endRecording();
-        l.follow();
     }
 
     /** Scrolls the list down row by row, as a user does, until the text shows. */
     static boolean scrollsTo(Launcher l, int list, String text) {
         RecyclerView rv = (RecyclerView) l.find(list);
-        for (int at = 0; at < rv.getAdapter().getItemCount() && !l.shows(text); at++) {
-            rv.scrollToPosition(at);
-            frame(l);
-        }
+        for (int at = 0; at < rv.getAdapter().getItemCount() && !l.shows(text); at++) l.row(rv, at);
         return l.shows(text);
     }
 
     /** 我的课程, then the course's lessons. */
     static void lessons(Launcher l, String course) {
         l.tapText("我的课程");
-        frame(l);
         l.tapText(course);
         assertEquals(l.screen(), CourseVideoListActivity.class, l.top().getClass());
     }
@@ -105,10 +85,8 @@ public class CourseTest {
         Launcher l = courses("13900040001");
         assertTrue(l.screen(), l.shows("免费课") && l.shows(FREE) && !l.shows(BOUTIQUE));
         l.tapText("精品课");
-        frame(l);
         assertTrue(l.screen(), l.shows(BOUTIQUE) && !l.shows(FREE));
         l.tapText("我的课程");
-        frame(l);
         assertTrue(l.screen(), l.shows(FREE) && l.shows(BOUTIQUE) && l.shows("已学习 0/3节课"));
     }
 
@@ -139,12 +117,11 @@ public class CourseTest {
         l.tap(R.id.title_back);
         assertTrue(l.screen(), l.find(R.id.riv_watch).isShown());
 
-        Launcher again = Launcher.launch(null);
+        Launcher again = Launcher.launch(null).answerPermissions(true);
         again.tapText("课程");
         assertTrue(again.screen(), again.find(R.id.rl_last_play).isShown()
                 && lesson.equals(((TextView) again.find(R.id.tv_last_title)).getText().toString()));
         again.tapText("我的课程");
-        frame(again);
         assertTrue(again.screen(), again.findText("已学习 0/3节课") == null && again.findText("已学习 0/4节课") != null);
     }
 
@@ -168,7 +145,6 @@ public class CourseTest {
     public void onAirLiveOpensItsRoomAComingOneIsBookedAndAFinishedOneIsReplayed() {
         Launcher l = courses("13900040004");
         l.tapText("我的课程");
-        frame(l);
         l.tap(R.id.rl_live);
         assertEquals(l.screen(), CourseLiveListActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows(FREE + "直播答疑"));
@@ -196,12 +172,11 @@ public class CourseTest {
         l.tap(R.id.tv_right_icon);
         assertTrue(l.screen(), l.shows("全选") && l.shows("下载"));    // the edit bar, nothing chosen yet
         l.tapText("第1讲");
-        l.tap(R.id.tv_delete);
+        l.tap(R.id.tv_delete).answerPermissions(true);
         for (int i = 0; i < 50 && !done(10101L); i++) l.follow();
         assertTrue(done(10101L));
         l.tap(R.id.rl_back);
         l.tapText("我的课程");
-        frame(l);
         l.tap(R.id.rl_down);
         l.tapText(FREE);
         l.tapText("第1讲");
@@ -228,7 +203,6 @@ public class CourseTest {
         String lesson = lessonOnVideo(l);
         l.tapText("收藏");
         l.tapText("评论");
-        frame(l);
         l.tap(R.id.ll_write_comment);
         l.type(R.id.dialog_reply_user_write_comment, "讲得很清楚");
         l.tap(R.id.dialog_reply_user_botton_send);

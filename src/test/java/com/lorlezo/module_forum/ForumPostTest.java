@@ -1,6 +1,5 @@
 package com.lorlezo.module_forum;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,15 +65,9 @@ public class ForumPostTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    public static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
     @Test
     public void emptyPostRefusedThenPostsWithAnImageAndWithATopic() throws IOException {
         Launcher l = Launcher.signIn("13900004901", "口腔执业助理医师");
-        grantStorage();
         l.tapText("论坛");
         l.tap(R.id.tv_send_circle);
         assertEquals(l.screen(), SendForumActivity.class, l.top().getClass());
@@ -84,7 +76,7 @@ public class ForumPostTest {
         assertEquals(l.screen(), SendForumActivity.class, l.top().getClass());
 
         l.type(R.id.et_content, "第一次在论坛发帖，附一张图");
-        l.tapRow(R.id.recycler_view, 0);                                   // the add-a-picture cell
+        l.tapRow(R.id.recycler_view, 0).answerPermissions(true);           // the add-a-picture cell; storage allowed when asked
         pickImage(l);
         assertEquals(2, ((ViewGroup) l.find(R.id.recycler_view)).getChildCount());
         l.tap(R.id.rb_send);

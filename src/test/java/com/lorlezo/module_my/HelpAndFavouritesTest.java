@@ -1,6 +1,5 @@
 package com.lorlezo.module_my;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.Launcher;
 
@@ -21,7 +19,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8, 57 and 58 from 我: customer service and its question pages, favourites, feedback and redeem codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +89,8 @@ public class HelpAndFavouritesTest {
     public void feedbackIsSentAndOnlyAKnownCodeRedeemsOnce() throws Exception {
         Launcher l = Launcher.signIn(ProfileTest.phone(), "口腔执业医师");
         l.tapText("我");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);                 // the user allows storage when asked
         l.tapText("意见反馈");
-        l.tap(R.id.feed_back_submit);
+        l.tap(R.id.feed_back_submit).answerPermissions(true);               // the user allows storage when asked
         assertEquals("反馈内容不能为空", ProfileTest.toast());
         l.type(R.id.feed_back_content, "题目解析有错别字").tap(R.id.feed_back_submit);
         assertEquals("提交成功", ProfileTest.toast());

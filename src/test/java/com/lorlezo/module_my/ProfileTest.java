@@ -120,10 +120,9 @@ public class ProfileTest {
     @Test
     public void pickedAvatarIsCroppedUploadedAndKept() throws Exception {
         Launcher l = Launcher.signIn(phone(), "口腔执业医师");
-        ForumPostTest.grantStorage();
         l.tapText("我");
         l.tap(R.id.my_home_title_layout);
-        l.tap(R.id.edit_user_head_img_layout);
+        l.tap(R.id.edit_user_head_img_layout).answerPermissions(true);
         ForumPostTest.pickImage(l);
         assertEquals(l.screen(), UCropActivity.class, l.top().getClass());
         l.tap(com.yalantis.ucrop.R.id.menu_crop);                      // the crop screen's done action

@@ -1,6 +1,5 @@
 package com.lorlezo.module_my;
 
-import android.Manifest;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.Launcher;
 
@@ -21,7 +19,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 53 and 59 from the app's start: 我 and its settings (clearing answers, logging out), About, developer mode and
  * cancelling the account. */
@@ -50,9 +47,7 @@ public class SettingsTest {
         l.follow();
         l.tapText("A. 18").tapText("提交答案");
         l.tap(R.id.rl_question_back).tap(R.id.rl_back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        l = Launcher.launch(null);
+        l = Launcher.launch(null).answerPermissions(true);
         assertEquals(l.screen(), "2/5", ProfileTest.text(l, R.id.tv_num));
 
         l.tapText("我");

@@ -1,6 +1,5 @@
 package com.lorlezo.module_tiku_online;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -13,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.Launcher;
 
@@ -32,7 +30,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19, 20, 21 with 24, and 25 from the app's start: searching questions, the collection, the wrong-question
  * book and its export, the target school. */
@@ -83,8 +80,6 @@ public class BankJobsTest {
 
     @Test
     public void wrongAnswerLandsInTheWrongBookWhichExportsIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);             // the user lets the app store files
         Launcher l = newUser();
         l.tapText("我的错题");
         assertFalse(l.screen(), l.shows("导出"));                 // nothing to export yet
@@ -99,7 +94,7 @@ public class BankJobsTest {
         l.tapText("我的错题");
         assertEquals(WrongQuestionActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("1道 >"));
-        l.tapText("导出");
+        l.tapText("导出").answerPermissions(true);                 // the user lets the app store files
         assertTrue(text(l, R.id.dialog_title).matches("即将导出:\\d{4}-\\d\\d-\\d\\d 我的错题_章节练习\\.zip"));
         String name = text(l, R.id.dialog_title).substring("即将导出:".length());
         l.tap(R.id.dialog_delete_address_confrim);
