@@ -1,7 +1,7 @@
 package com.lorlezo.module_my;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import start.Launcher;
 
@@ -129,8 +131,11 @@ public class ProfileTest {
         assertEquals(l.screen(), EditUserInfoActivity.class, l.top().getClass());
         assertTrue(UserUtils.Static.getUserIcon(), UserUtils.Static.getUserIcon().contains("/img?c=4a6fa5")); // the stand-in's new avatar
         View icon = l.find(R.id.edit_user_info_user_icon);
-        Bitmap shown = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
-        icon.draw(new Canvas(shown));
-        assertEquals(0xff4a6fa5, shown.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        File dir = new File(l.top().getCacheDir(), "screen");
+        l.save(dir);                                                   // the screen as the phone shows it
+        int[] at = new int[2];
+        icon.getLocationOnScreen(at);
+        Bitmap shown = BitmapFactory.decodeFile(new File(dir, "screen.png").getPath());
+        assertEquals(0xff4a6fa5, shown.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2));
     }
 }
