@@ -328,6 +328,41 @@ public final class Launcher {
         return this;
     }
 
+    /** Swipes the drawn view with this id (see swipe(View, ...)), then follows. */
+    public Launcher swipe(int id, float dx, float dy) {
+        return swipe(find(id), dx, dy);
+    }
+
+    /**
+     * Swipes a drawn view as a finger does, then follows: down, a move every 10 ms (10 in all), up, along a line of
+     * dx, dy dp through the view's centre, delivered to the topmost shown window there as a tap is; the touch must be
+     * taken by the view or one inside it. A left swipe of most of a pager's width turns it on a page; a pull down on
+     * a refreshing list refreshes it.
+     */
+    public Launcher swipe(View view, float dx, float dy) {
+        if (!drawnAsIs(view)) throw new AssertionError("a swipe on a view that is not drawn: " + describe(view) + " on:\n" + screen());
+        if (prompt != null && !asker.isFinishing()) throw new AssertionError("the permission prompt covers " + describe(view) + " on:\n" + screen());
+        Rect r = onScreen(view);
+        View window = windowAt(r.centerX(), r.centerY());
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        float density = view.getResources().getDisplayMetrics().density, x = r.centerX() - at[0] - dx * density / 2, y = r.centerY() - at[1] - dy * density / 2;
+        long downAt = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            float f = Math.min(i, 10) / 10f;
+            MotionEvent e = MotionEvent.obtain(downAt, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : i <= 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    x + f * dx * density, y + f * dy * density, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            boolean taken = window.dispatchTouchEvent(e);
+            if (i == 0 && (!taken || !holds(view, touchTarget(window)))) {
+                throw new AssertionError("a swipe on " + describe(view) + " is taken by " + (taken ? describe(touchTarget(window)) : "nothing") + " on:\n" + screen());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        follow();
+        return this;
+    }
+
     /** The back key as the device sends it (down, then up) to the top window that takes keys (a dialog's
      * first), through its views (a focused view's key listener sees it) to its activity or dialog; then follows. */
     public Launcher back() {

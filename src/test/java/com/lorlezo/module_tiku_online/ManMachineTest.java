@@ -1,7 +1,5 @@
 package com.lorlezo.module_tiku_online;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorlezo.module_find.activity.ShopDetailActivity;
@@ -77,7 +75,7 @@ public class ManMachineTest {
         l.tapText("进入考场");                                    // 人机对话（一）
         l.tap(R.id.xll_start_exam);
         View locked = (View) l.findText("[未购] 人机对话模拟卷二").getParent();
-        dragUp(l, l.find(R.id.wl_papers), locked.getHeight());      // the wheel turned to the locked paper
+        l.swipe(R.id.wl_papers, 0, -locked.getHeight() / locked.getResources().getDisplayMetrics().density);   // the wheel turned to the locked paper
         l.tap(R.id.tv_sure);
         assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());   // the goods that unlocks it
         assertTrue(l.screen(), l.shows("口腔执医人机对话模拟卷"));
@@ -87,17 +85,5 @@ public class ManMachineTest {
         l.tap(R.id.tv_sure);                                       // the first paper, open
         assertEquals(MMTTwoQuestionActivity.class, l.top().getClass());
         assertEquals("【单选题】恒牙中牙根数目最多的是", text(l, R.id.tv_question_title));
-    }
-
-    /** A finger drags the view up by dy px: down at its centre, a move, up, through its window. */
-    private static void dragUp(Launcher l, View v, float dy) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - dy, 0));
-        l.follow();
     }
 }

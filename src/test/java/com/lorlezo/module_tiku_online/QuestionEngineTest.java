@@ -6,13 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorlezo.module_tiku_online.activity.ExamReviewActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineAnswerCardActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineYearIntroActivity;
 import com.lorlezo.module_tiku_online.activity.TiKuQuestionDetailsActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,8 +80,7 @@ public class QuestionEngineTest {
         l.tap(R.id.rl_question_back);                            // the card marks right and wrong
         assertEquals(asList("right", "right", "wrong"), marks(l));
         l.tap(R.id.rl_back);
-        ((RefreshLayout) l.find(R.id.tiKuRefreshLayout)).autoRefresh();   // pulled down
-        l.follow();
+        l.swipe(R.id.tiKuRefreshLayout, 0, 300);                 // pulled down
         assertTrue(l.screen(), l.shows("3/5"));                  // the chapter counts the answered
     }
 
@@ -114,19 +111,23 @@ public class QuestionEngineTest {
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         assertEquals("上次得分1.0分", text(l, R.id.tv_score_last));
         l.tap(R.id.btn_exam);                                    // a new try, left: its progress is kept
-        l.tapText("A. 上颌中切牙");
+        l.tapText("D. 上颌第一磨牙");
+        swipeTo(l, 2);
+        l.tapText("B. 20");                                       // the last question answered offers the hand-in
+        l.tapText("取消");
+        Thread.sleep(600);
         l.tap(R.id.rl_question_back);
         l.tapText("离开");
         assertEquals(TiKuOnlineYearIntroActivity.class, l.top().getClass());
         l.tap(R.id.btn_exam);                                    // and offered again
-        assertEquals("上次做到第1题，继续作答吗？", text(l, R.id.dialog_content));
+        assertEquals("上次做到第3题，继续作答吗？", text(l, R.id.dialog_content));
         l.tapText("继续答题");
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
-        assertEquals("1" + " /3", text(l, R.id.tv_progress_current) + text(l, R.id.tv_progress_max));
-        l.tap(R.id.commit_paper);                                // with the answer of that try, not of the hand-in
+        assertEquals("3" + " /3", text(l, R.id.tv_progress_current) + text(l, R.id.tv_progress_max));
+        l.tap(R.id.commit_paper);                                // with the two right answers of that try, not the one of the hand-in
         l.tap(R.id.dialog_delete_address_confrim);
         assertEquals(ExamReviewActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("得分0.0") && l.shows("对0") && l.shows("错3"));
+        assertTrue(l.screen(), l.shows("得分2.0") && l.shows("对2") && l.shows("错1"));
     }
 
     // What the bank's tests do as a user, and what they read.
@@ -153,10 +154,10 @@ public class QuestionEngineTest {
         l.back();
     }
 
-    /** Swipes the question pager to page i. */
-    static void swipeTo(Launcher l, int i) {
-        ((ViewPager) l.find(R.id.viewPager)).setCurrentItem(i, false);
-        l.follow();
+    /** Swipes the question pager on to page i, a question a swipe, as its progress shows. */
+    public static void swipeTo(Launcher l, int i) {
+        for (int at = Integer.parseInt(text(l, R.id.tv_progress_current)) - 1; at < i; at++) l.swipe(R.id.viewPager, -300, 0);
+        assertEquals(l.screen(), String.valueOf(i + 1), text(l, R.id.tv_progress_current));
     }
 
     /** The texts of the shown views with this id on the top screen, in order. */
