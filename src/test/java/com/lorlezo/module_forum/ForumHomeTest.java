@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.lorlezo.lorlezo.R;
 import com.lorlezo.module_forum.activity.ForumSearchCircleActivity;
 import com.lorlezo.module_forum.activity.TopicDetailActivity;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,8 +67,7 @@ public class ForumHomeTest {
         assertEquals(TopicDetailActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("3篇帖子 · " + (seen[0] + seen[1] + seen[2] + 1) + "次浏览") && l.shows("口腔执医备考经验分享第3帖"));
         l.back().back();
-        ((RefreshLayout) l.find(R.id.srl_hot)).autoRefresh();
-        l.follow();
+        l.swipe(R.id.srl_hot, 0, 200);                                  // pulled down
         assertEquals(seen[1] + 1, browses(l, 2));
         assertEquals(seen[2], browses(l, 3));
     }

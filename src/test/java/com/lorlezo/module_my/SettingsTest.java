@@ -2,8 +2,6 @@ package com.lorlezo.module_my;
 
 import android.Manifest;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.module_tiku_online.QuestionEngineTest;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
@@ -46,8 +44,7 @@ public class SettingsTest {
         l.tapText("1");
         QuestionEngineTest.leaveGuide(l);
         l.tapText("D. 上颌第一磨牙").tapText("提交答案");
-        ((ViewPager) l.find(R.id.viewPager)).setCurrentItem(2, false);   // swiped to the third
-        l.follow();
+        QuestionEngineTest.swipeTo(l, 2);                               // swiped to the third
         l.tapText("A. 18").tapText("提交答案");
         l.tap(R.id.rl_question_back).tap(R.id.rl_back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,

@@ -1,7 +1,5 @@
 package com.lorlezo.module_tiku;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.lorlezo.module_tiku.activity.TiKuSheetCollectActivity;
 import com.lorlezo.module_tiku_online.QuestionEngineTest;
 
@@ -35,8 +33,7 @@ public class TiKuSheetCollectTest {
 
     /** On a question screen: 收藏 on the question at page, swiped to. */
     static void collect(Launcher l, int page) {
-        ((ViewPager) l.find(R.id.viewPager)).setCurrentItem(page, false);
-        l.follow();
+        QuestionEngineTest.swipeTo(l, page);
         l.tap(R.id.ll_s_c);
     }
 

@@ -80,7 +80,7 @@ public class QuestionEngineTest {
         l.tap(R.id.rl_question_back);                            // the card marks right and wrong
         assertEquals(asList("right", "right", "wrong"), marks(l));
         l.tap(R.id.rl_back);
-        l.swipe(R.id.tiKuRefreshLayout, 0, 300);                 // pulled down
+        l.swipe(R.id.tiKuRefreshLayout, 0, 200);                 // pulled down
         assertTrue(l.screen(), l.shows("3/5"));                  // the chapter counts the answered
     }
 

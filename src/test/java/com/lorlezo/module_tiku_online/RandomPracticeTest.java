@@ -2,8 +2,6 @@ package com.lorlezo.module_tiku_online;
 
 import com.lorlezo.module_tiku_online.activity.TiKuOnlineRandomAnswerCardActivity;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +46,7 @@ public class RandomPracticeTest {
         l.tap(R.id.rl_question_back);                                       // leaving sends the answer
         l.tap(R.id.rl_back).tapText("离开").tap(R.id.rl_back);               // the card, then random practice
         l.tapText("章节练习");
-        ((RefreshLayout) l.find(R.id.tiKuRefreshLayout)).autoRefresh();     // pulled down
-        l.follow();
+        l.swipe(R.id.tiKuRefreshLayout, 0, 200);                            // pulled down
         assertTrue(l.screen(), l.shows("1/5"));                             // kept by the backend
     }
 }
