@@ -3,8 +3,8 @@
 // a book's answers the questions of a book chapter (the chapter a printed code or the book's chapter
 // list leads to), numbered through the chapter and grouped by its sections, with the user's answers,
 // the book and chapter they belong to and whether the book is activated; the book's 错题 (chapter_type
-// "2") count and list only the questions in the user's wrong-question book. Questions come from data.json ("tiku_online"); no activation code for the
-// books is offered here, so a book that is not activated stays so and its questions are refused.
+// "2") count and list only the questions in the user's wrong-question book. Questions come from data.json ("tiku_online"). A book
+// is activated for the user holding a paid order of its goods (here only a redeemed code makes one); until then its questions are refused.
 package server;
 
 import com.google.gson.JsonArray;
@@ -15,15 +15,20 @@ import server.BackendServer.Req;
 
 class BookHandlers {
 
-    /** Book chapters: {chapter id, book id, book title, part title, chapter title, activated, the shop's
+    /** Book chapters: {chapter id, book id, book title, part title, chapter title, the shop's
      * goods (ShopHandlers GOODS) that sells the book}, then each section: {section id, title, question ids...}. */
     private static final String[][][] CHAPTERS = {
-            {{"1", "b1", "口腔执业医师通关教材", "第一篇 口腔解剖生理学", "第一章 牙体解剖", "1", "501"}, {"sec1", "A1型题", "q1", "q3"}, {"sec2", "X型题", "q2"}},
-            {{"2", "b2", "口腔执业医师历年真题精解", "第二篇 口腔组织病理学", "第一章 牙体组织", "0", "502"}, {"sec3", "A1型题", "q6"}}};
+            {{"1", "b1", "口腔执业医师通关教材", "第一篇 口腔解剖生理学", "第一章 牙体解剖", "501"}, {"sec1", "A1型题", "q1", "q3"}, {"sec2", "X型题", "q2"}},
+            {{"2", "b2", "口腔执业医师历年真题精解", "第二篇 口腔组织病理学", "第一章 牙体组织", "502"}, {"sec3", "A1型题", "q6"}}};
 
     /** The app's link (ADJumpUtils.jumpActivityNew, type "1") to the shop's page of the goods. */
-    private static String goodsLink(String goodsId) {
+    static String goodsLink(String goodsId) {
         return "lorlezo://Router?class_name=/find/ShopDetailActivity&goods_id=" + goodsId + "&is_login=1";
+    }
+
+    /** is_unlock of a book sold as goodsId: "1" for a user holding a paid order of it. */
+    private String unlock(Req r, String goodsId) {
+        return store.paid(r.user, goodsId) ? "1" : "0";
     }
 
     private final Store store;
@@ -37,21 +42,22 @@ class BookHandlers {
         s.route("/tiku/book/get_chapter_question", Auth.NONE, this::chapterQuestions);
     }
 
-    /** Sets of mock exams sold as books: book id, title, the mock-exam group (TiKuOnlineHandlers GROUPS) they open. */
-    private static final String[][] MUSTERS = {{"b3", "口腔执医模考套卷", "g1"}};
+    /** Sets of mock exams sold as books: book id, title, the mock-exam group (TiKuOnlineHandlers GROUPS) they open, the goods that sells them. */
+    private static final String[][] MUSTERS = {{"b3", "口腔执医模考套卷", "g1", "506"}};
 
     /** BookDetailsBean of book_id: its title, whether it is activated, no video, the link to its goods; a set of mock exams
-     * (type "muster", open) names its group as details_id. */
+     * (type "muster") names its group as details_id. */
     private Object bookInfo(Req r) throws Fail {
         for (String[] m : MUSTERS) {
             if (!m[0].equals(r.get("book_id"))) continue;
             JsonObject o = new JsonObject();
-            for (String f : new String[]{"intro", "reco_title", "reco", "cover_img_url", "video_url", "and_url", "tab_key"}) o.addProperty(f, "");
+            for (String f : new String[]{"intro", "reco_title", "reco", "cover_img_url", "video_url", "tab_key"}) o.addProperty(f, "");
             o.addProperty("id", m[0]);
             o.addProperty("title", m[1]);
             o.addProperty("type", "muster");
             o.addProperty("details_id", m[2]);
-            o.addProperty("is_unlock", "1");
+            o.addProperty("is_unlock", unlock(r, m[3]));
+            o.addProperty("and_url", goodsLink(m[3]));
             return o;
         }
         for (String[][] c : CHAPTERS) {
@@ -64,10 +70,10 @@ class BookHandlers {
             o.addProperty("reco", c[0][4]);
             o.addProperty("type", "book");
             o.addProperty("tab_key", "chapter");
-            o.addProperty("is_unlock", c[0][5]);
+            o.addProperty("is_unlock", unlock(r, c[0][5]));
             o.addProperty("cover_img_url", "");
             o.addProperty("video_url", "");
-            o.addProperty("and_url", goodsLink(c[0][6]));
+            o.addProperty("and_url", goodsLink(c[0][5]));
             return o;
         }
         throw new Fail("400", "图书不存在");
@@ -133,7 +139,7 @@ class BookHandlers {
     private Object chapterQuestions(Req r) throws Fail {
         for (String[][] c : CHAPTERS) {
             if (!c[0][0].equals(r.get("chapter_id"))) continue;
-            if (!"1".equals(c[0][5])) throw new Fail("400", "图书未激活，请先激活");
+            if (!"1".equals(unlock(r, c[0][5]))) throw new Fail("400", "图书未激活，请先激活");
             JsonObject info = new JsonObject();
             info.addProperty("id", c[0][1]);
             info.addProperty("title", c[0][2]);
@@ -142,8 +148,8 @@ class BookHandlers {
             info.addProperty("chapter_id", c[0][0]);
             info.addProperty("chapter_title", c[0][4]);
             info.addProperty("tab_key", "chapter");
-            info.addProperty("is_unlock", c[0][5]);
-            info.addProperty("and_url", goodsLink(c[0][6]));
+            info.addProperty("is_unlock", "1");
+            info.addProperty("and_url", goodsLink(c[0][5]));
             JsonObject chapter = new JsonObject();
             chapter.addProperty("chapter_id", c[0][0]);
             chapter.addProperty("parent_id", "p" + c[0][0]);

@@ -1,6 +1,6 @@
 // Stand-in backend endpoints (see BackendServer) of the forum, the circles and the comments: forum
-// sections (the personal tab first, then the sections of the user's banks), their columns and post
-// lists (paged, newest first), a post's details (each opening counted as a browse), likes and favourites of posts, posting with
+// sections (the personal tab first, then the sections of the user's banks), their columns (one of each
+// section paid: open to a user holding a paid order of its goods) and post lists (paged, newest first), a post's details (each opening counted as a browse), likes and favourites of posts, posting with
 // uploaded images (kept and served back), topics by column, circle columns and their posts,
 // following columns and users, a user's page, and comments on posts and on questions (lists, add,
 // reply, like, favourite, delete, report) with the messages they leave their targets' authors (and
@@ -28,6 +28,8 @@ class ForumHandlers {
 
     /** A forum section's columns: id, title, type ("1" posts, "2" hot list). "0" lists the whole section. */
     private static final String[][] COLUMNS = {{"0", "推荐", "1"}, {"11", "备考交流", "1"}, {"13", "资料分享", "1"}, {"12", "热榜", "2"}};
+    /** Paid columns: section id, column id, the shop's goods (ShopHandlers GOODS) that unlocks it. */
+    private static final String[][] PAID = {{"101", "13", "507"}, {"102", "13", "508"}};
     /** Circle columns: id, title, parent ("" for a group). */
     private static final String[][] CIRCLE_COLUMNS = {{"c0", "考试交流", ""}, {"c1", "口腔执医圈", "c0"}, {"c2", "口腔助理圈", "c0"}};
     /** The seed posts' author, who is no signed-up user. */
@@ -56,6 +58,8 @@ class ForumHandlers {
             String id = section.get("id").getAsString(), name = section.get("title").getAsString();
             topics.add(topic(id, "11", name + "备考经验", "分享你的备考心得"));
             topics.add(topic(id, "13", name + "资料互助", "互通有无的复习资料"));
+            posts.add(post(id, "13", topics.get(topics.size() - 1).get("topic_id").getAsString(),
+                    name + "专栏资料：历年考点汇总", "", SEED_AUTHOR, "考友"));
             for (int i = 1; i <= 3; i++) {
                 posts.add(post(id, "11", topics.get(topics.size() - 2).get("topic_id").getAsString(),
                         name + "备考经验分享第" + i + "帖", "", SEED_AUTHOR, "考友"));
@@ -195,19 +199,33 @@ class ForumHandlers {
         return out;
     }
 
+    /** The section's columns; a paid one links to its goods and is unlocked for a user holding a paid order of it. */
     private JsonArray columns(Req r) throws Fail {
         if (section(r.get("category_id")) == null) throw new Fail("404", "版块不存在");
         JsonArray list = new JsonArray();
         for (String[] x : COLUMNS) {
+            String goods = goodsOf(r.get("category_id"), x[0]);
             JsonObject o = new JsonObject();
             o.addProperty("id", x[0]);
             o.addProperty("title", x[1]);
             o.addProperty("type", x[2]);
-            o.addProperty("is_unlock", "1");
-            o.addProperty("is_pay", "0");
+            o.addProperty("is_unlock", locked(r.get("category_id"), x[0], r.user) ? "0" : "1");
+            o.addProperty("is_pay", goods.isEmpty() ? "0" : "1");
+            o.addProperty("and_url", goods.isEmpty() ? "" : BookHandlers.goodsLink(goods));
             list.add(o);
         }
         return list;
+    }
+
+    /** The goods that unlocks the section's column; "" for a free column. */
+    private static String goodsOf(String section, String column) {
+        for (String[] p : PAID) if (p[0].equals(section) && p[1].equals(column)) return p[2];
+        return "";
+    }
+
+    /** Whether the section's column is paid and u holds no paid order of its goods. */
+    private boolean locked(String section, String column, Store.User u) {
+        return !goodsOf(section, column).isEmpty() && !store.paid(u, goodsOf(section, column));
     }
 
     private static String columnTitle(String id) {
@@ -289,7 +307,8 @@ class ForumHandlers {
     /**
      * circle_type "1": the posts of big_user_id, "2" the ones it keeps, "3" the ones it liked;
      * "4" a section's posts, most liked and commented first; otherwise a section's (and column's,
-     * not "0") posts, or a topic's, or those holding the keywords, newest first.
+     * not "0") posts, or a topic's, or those holding the keywords, newest first; these leave out the
+     * posts of a paid column locked for the user.
      */
     private List<JsonObject> postList(Req r) {
         String type = r.get("circle_type"), big = r.get("big_user_id"), section = r.get("category_parent_id"),
@@ -305,6 +324,7 @@ class ForumHandlers {
                 if (!"4".equals(type) && !column.isEmpty() && !"0".equals(column) && !column.equals(str(p, "category_id"))) continue;
                 if (!topic.isEmpty() && !topic.equals(str(p, "topic_id"))) continue;
                 if (!key.isEmpty() && !str(p, "content").contains(key)) continue;
+                if (locked(str(p, "category_parent_id"), str(p, "category_id"), r.user)) continue;
             }
             hit.add(0, view(p, r.user));
         }

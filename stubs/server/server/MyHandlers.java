@@ -235,7 +235,8 @@ class MyHandlers {
         return new JsonArray();
     }
 
-    /** A code the Store knows, unused, makes a paid order for its goods and answers the order id. */
+    /** A code the Store knows, unused, makes a paid order for its goods (a shop goods' id, or another goods' name)
+     * and answers the order id. */
     private Object redeem(Req r) throws Fail {
         Store.User u = r.need();
         String code = r.get("code").trim().toUpperCase();
@@ -244,8 +245,13 @@ class MyHandlers {
         if (usedCodes.contains(code)) throw new Fail("400", "该兑换码已被使用");
         usedCodes.add(code);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-        String id = "R" + (System.currentTimeMillis() / 1000) + (nextOrder++);
-        JsonObject o = newOrder(u, id, "9" + nextOrder, goods, "0.00", "1", "兑换码");
+        String id = "R" + (System.currentTimeMillis() / 1000) + (nextOrder++), goodsId = "9" + nextOrder;
+        try {                                   // a shop goods' id: the order is of that goods
+            goods = ShopHandlers.goods(goodsId = goods)[4];
+        } catch (Fail notSold) {
+            goodsId = "9" + nextOrder;
+        }
+        JsonObject o = newOrder(u, id, goodsId, goods, "0.00", "1", "兑换码");
         list(orders, u.id).add(0, o);
         JsonObject record = new JsonObject();
         record.addProperty("goods_name", goods);

@@ -28,7 +28,7 @@ class ShopHandlers {
     };
 
     /** Goods: goods_id, app_id, cate_id, cate_name, name, price, is_groupon, groupon_price, courseType ("0" sent by
-     * post, "1" a course, "2" opened in the app: a locked man-machine paper, TiKuOnlineHandlers MACHINE), and for a
+     * post, "1" a course, "2" opened in the app: a locked man-machine paper, TiKuOnlineHandlers MACHINE, or a paid forum column), and for a
      * course the course (CourseHandlers) it sells, which is then its cate_id. */
     private static final String[][] GOODS = {
             {"501", "westernmd_1011", "11", "图书教材", "口腔执医通关教材", "128.00", "0", "", "0", ""},
@@ -36,6 +36,9 @@ class ShopHandlers {
             {"503", "westernmd_1011", "12", "视频课程", "口腔执医精讲班", "399.00", "0", "", "1", "102"},
             {"504", "westernmd_1012", "21", "图书教材", "口腔助理通关教材", "98.00", "0", "", "0", ""},
             {"505", "westernmd_1011", "13", "模考试卷", "口腔执医人机对话模拟卷", "29.00", "0", "", "2", ""},
+            {"506", "westernmd_1011", "13", "模考试卷", "口腔执医模考套卷", "59.00", "0", "", "0", ""},
+            {"507", "westernmd_1011", "14", "论坛专栏", "口腔执医资料分享专栏", "19.00", "0", "", "2", ""},
+            {"508", "westernmd_1012", "22", "论坛专栏", "口腔助理资料分享专栏", "19.00", "0", "", "2", ""},
     };
 
     /** Area tree: province, its cities, each city's districts (id, name). */
@@ -219,7 +222,7 @@ class ShopHandlers {
         return "";
     }
 
-    private static String[] goods(String id) throws Fail {
+    static String[] goods(String id) throws Fail {
         for (String[] g : GOODS) if (g[0].equals(id)) return g;
         throw new Fail("404", "商品不存在");
     }

@@ -39,7 +39,8 @@ public class Store {
     /** uuid to image code; phone to {sms code, time sent}. */
     public final Map<String, String> captchas = new HashMap<>();
     public final Map<String, Object[]> smsCodes = new HashMap<>();
-    /** Redeem codes the backend knows: code to the name of the goods it opens (none unless added). */
+    /** Redeem codes the backend knows: code to the goods it opens, a shop goods' id (ShopHandlers) or the name of
+     * another (none unless added). */
     public final Map<String, String> redeemCodes = new HashMap<>();
     /** Orders placed: user id to the user's orders (OrderDetailData), newest first; pay_status "1" once paid. */
     public final Map<String, List<JsonObject>> orders = new HashMap<>();
@@ -71,6 +72,14 @@ public class Store {
     }
 
     public User byToken(String token) { return sessions.get(token); }
+
+    /** Whether u (null: nobody) holds a paid order of the goods goodsId. */
+    public boolean paid(User u, String goodsId) {
+        for (JsonObject o : u == null ? new ArrayList<JsonObject>() : orders.getOrDefault(u.id, new ArrayList<>())) {
+            if (goodsId.equals(o.get("goods_id").getAsString()) && "1".equals(o.get("pay_status").getAsString())) return true;
+        }
+        return false;
+    }
 
     public User userByPhone(String phone, boolean create) {
         User u = byPhone.get(phone);

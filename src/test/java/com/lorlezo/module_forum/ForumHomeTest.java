@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorlezo.lorlezo.R;
 import com.lorlezo.module_forum.activity.ForumSearchCircleActivity;
+import com.lorlezo.module_find.activity.ShopDetailActivity;
 import com.lorlezo.module_forum.activity.TopicDetailActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 47 and 51 from the start: the forum's tabs (the user's own first, then the sections of the
- * user's banks) with each section's posts; a section's search, a topic's page and the 热榜 counting the browses.
+ * user's banks) with each section's posts; a section's search, a topic's page and the 热榜 counting the browses;
+ * a section's paid column, open once its code is redeemed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeTest {
@@ -72,6 +74,20 @@ public class ForumHomeTest {
         l.follow();
         assertEquals(seen[1] + 1, browses(l, 2));
         assertEquals(seen[2], browses(l, 3));
+
+        // the section's paid column stays locked, its 购买 opening its goods, until its code is redeemed through 激活
+        l.tapText("资料分享");
+        assertTrue(l.screen(), l.shows("激活") && l.shows("购买"));
+        assertFalse(l.screen(), l.shows("口腔执医专栏资料：历年考点汇总"));
+        l.tapText("购买");
+        assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔执医资料分享专栏"));
+        l.back();
+        Launcher.backend.store.redeemCodes.put("ZLFX4701", "507");
+        l.tapText("激活").type(R.id.et_convert, "ZLFX4701").tap(R.id.rb_convert);
+        l.back().back();                                                 // the notice, the exchange centre
+        assertFalse(l.screen(), l.shows("激活") || l.shows("购买"));
+        assertTrue(l.screen(), l.shows("口腔执医专栏资料：历年考点汇总"));
     }
 
     /** The browses the 热榜 shows for the section's n-th seed post. */

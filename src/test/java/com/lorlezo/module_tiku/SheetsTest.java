@@ -121,8 +121,12 @@ public class SheetsTest {
     }
 
     @Test
-    public void mockExamGroupOpensFromItsBookWithItsPapers() {    // job 15's group screen
+    public void mockExamGroupOpensFromItsBookWithItsPapers() {    // job 15's group screen, once its code is redeemed
         Launcher l = Launcher.signIn("15300000151", "口腔执业医师").tapText("配套图书").tapText("口腔执医模考套卷");
+        assertTrue(l.screen(), l.shows("激活") && l.shows("购买"));
+        Launcher.backend.store.redeemCodes.put("MKTJ1501", "506");
+        l.tapText("激活").type(R.id.et_convert, "MKTJ1501").tap(R.id.rb_convert);
+        l.back().back();                                                 // the notice, the exchange centre
         assertEquals(l.screen(), MockaoGroupActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医模考") && l.shows("基础模考") && l.shows("冲刺模考") && l.shows(R.id.iv_pic));
     }

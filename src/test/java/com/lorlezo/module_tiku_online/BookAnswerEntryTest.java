@@ -25,8 +25,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23 from the app's start: the bank's books, a book's chapters and their questions, and entering a book
- * chapter's answers from its printed code, where an empty entry is refused and an entered one is kept. */
+/** Job 23 from the app's start: the bank's books, a book activated with its code (its chapters refused until then),
+ * its chapters and their questions, and entering a book chapter's answers from its printed code, where an empty
+ * entry is refused and an entered one is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class BookAnswerEntryTest {
 
@@ -42,6 +43,16 @@ public class BookAnswerEntryTest {
         assertEquals(asList("口腔执业医师通关教材", "口腔执业医师历年真题精解", "口腔执医模考套卷"), texts(l, R.id.tv_book_name));
         l.tapText("口腔执业医师通关教材");
         assertEquals("口腔执业医师通关教材配套题库", text(l, R.id.tv_des));
+        assertTrue(l.screen(), l.shows("激活") && l.shows("购买"));     // a new user's book is not activated
+        l.tap(R.id.xrl_chapters);
+        openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
+        assertEquals("图书未激活，请先激活", toast());
+        assertEquals(l.screen(), asList(), texts(l, R.id.tv_num));
+        l.tap(R.id.rl_back).tap(R.id.rl_back);
+        // the book's code (as the printed book carries it) redeemed through its 激活 activates it
+        Launcher.backend.store.redeemCodes.put("TGJC2301", "501");
+        l.tap(R.id.tv_to_activate).type(R.id.et_convert, "TGJC2301").tap(R.id.rb_convert);
+        l.back().back();                                                 // the notice, the exchange centre
         assertFalse(l.screen(), l.shows("激活") || l.shows("购买"));   // an activated book offers no activation
         l.tap(R.id.xrl_chapters);
         openChapter(l, "第一篇 口腔解剖生理学", "第一章 牙体解剖");
