@@ -78,6 +78,7 @@ public class SettingsTest {
     public void aboutDeveloperModeAndCancellingTheAccount() throws Exception {
         String phone = ProfileTest.phone();
         Launcher l = Launcher.signIn(phone, "口腔执业医师");
+        String name = UserUtils.Static.getUserName();
         l.tapText("我");
         l.tapText("设置");
         l.tapText("关于我们");
@@ -109,6 +110,6 @@ public class SettingsTest {
         assertFalse(UserUtils.Static.isOnlyLogin());
         l.tapText("返回首页");                                              // home, where 我 shows no user
         assertEquals(HomePageActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("点击登录") && !l.shows(R.id.my_home_user_name));
+        assertTrue(l.screen(), l.shows("点击登录") && !l.shows(R.id.my_home_user_name) && !l.shows(name));
     }
 }
