@@ -48,6 +48,16 @@ class NoteHandlers {
         return out;
     }
 
+    /** The contents of the caller's notes on question of the bank app_id, oldest first. */
+    synchronized List<String> contents(Req r, String question) throws Fail {
+        List<String> out = new ArrayList<>();
+        for (JsonObject n : notes) {
+            if (n.get("app_id").getAsString().equals(r.get("app_id")) && n.get("user_id").getAsString().equals(r.need().id)
+                    && n.get("question_id").getAsString().equals(question)) out.add(n.get("content").getAsString());
+        }
+        return out;
+    }
+
     /** OnLineChapterBean tree of the chapters holding the caller's noted questions, counting those. */
     private Object chapters(Req r) throws Fail {
         Map<String, Boolean> noted = noted(r);

@@ -105,13 +105,15 @@ class TextbooksHandlers {
         throw new Fail("404", "讲义不存在");
     }
 
-    /** TiKuOnlineAnswerCardBean {list, materials_list} of the one question question_id. */
+    /** TiKuOnlineAnswerCardBean {list, materials_list} of the one question question_id, numbered (s_num) as in its chapter. */
     private Object question(Req r) throws Fail {
         JsonObject q = store.data.getAsJsonObject("tiku_online").getAsJsonObject("questions").getAsJsonObject(r.get("question_id"));
         JsonObject chapter = q == null ? null : chapterOf(store.data.getAsJsonObject("tiku_online").getAsJsonArray("chapters"), r.get("question_id"));
         if (chapter == null) throw new Fail("400", "题目不存在");
         JsonArray list = new JsonArray();
         list.add(TiKuOnlineHandlers.question(q, chapter, r.get("tab_key")));
+        JsonArray ids = chapter.getAsJsonArray("questions");      // numbered by its place in its chapter
+        for (int i = 0; i < ids.size(); i++) if (ids.get(i).getAsString().equals(r.get("question_id"))) list.get(0).getAsJsonObject().addProperty("s_num", String.valueOf(i + 1));
         JsonObject o = new JsonObject();
         o.add("list", list);
         o.add("materials_list", new JsonArray());

@@ -212,7 +212,7 @@ class TiKuOnlineHandlers {
 
     /** The question's counts: all users' last answers right and wrong, the caller's, and how many
      * users collected it. */
-    private void counts(JsonObject q, Req r) throws Fail {
+    void counts(JsonObject q, Req r) throws Fail {
         String id = q.get("question_id").getAsString(), mine = r.user == null ? "" : key(r);
         int right = 0, wrongs = 0, collected = 0;
         for (Map.Entry<String, Map<String, JsonObject>> e : answers.entrySet()) {
@@ -716,7 +716,7 @@ class TiKuOnlineHandlers {
         return new JsonArray();
     }
 
-    /** The address of a zip of the tab's questions (title, options, answer, analysis), once unlocked
+    /** The address of a zip of the tab's questions (title, options, answer, analysis; the caller's notes under each noted one), once unlocked
      * and while exports are left today; the export is counted. */
     private Object export(Req r) throws Fail {
         Map<String, Boolean> items = exportItems(r);
@@ -734,6 +734,7 @@ class TiKuOnlineHandlers {
             }
             text.append("   答案：").append(q.get("answer").getAsString()).append('\n');
             if (q.has("explainn")) text.append("   解析：").append(q.get("explainn").getAsString()).append('\n');
+            if ("note".equals(r.get("tab"))) for (String note : notes.contents(r, id)) text.append("   笔记：").append(note).append('\n');
         }
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {

@@ -370,7 +370,7 @@ class TiKuSheetHandlers {
     }
 
     /** The questions of ids of sheet sh with the user's answers (a test centre's points with the
-     * questions their tags open); is_wrong "1" keeps those answered wrong, is_right "1" those answered right. */
+     * questions their tags open) and every user's answer counts; is_wrong "1" keeps those answered wrong, is_right "1" those answered right. */
     private JsonArray questions(Req r, String[] sh, String[] ids, JsonObject chapter) throws Fail {
         JsonObject bank = store.data.getAsJsonObject("tiku_online").getAsJsonObject("questions");
         Map<String, JsonObject> mine = answers(r);
@@ -382,6 +382,7 @@ class TiKuSheetHandlers {
             if ("1".equals(r.get("is_wrong")) && !"0".equals(right) || "1".equals(r.get("is_right")) && !"1".equals(right)) continue;
             if (uncollected(r, id)) continue;
             if (a != null) { q.addProperty("user_answer", a.get("user_answer").getAsString()); q.addProperty("is_right", right); }
+            online.counts(q, r);
             q.addProperty("s_num", String.valueOf(list.size() + 1));
             q.addProperty("score", String.valueOf(SCORE_EACH));
             for (String[] p : POINTS) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 26, 15, 27, 16, 18, 28 and 29 from the app's start, through the bank's 题单 tab: the sheets by
  * category and "全部"; a mock exam entered, handed in, its end page, its intro and its rank; a practice
- * paper's report; the test centre; a textbook and a lecture collected; an error report on a sheet's question. */
+ * paper's report; the test centre; a textbook and a lecture collected; a sheet's answer's statistics and an error report on a sheet's question. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
 
@@ -180,11 +180,15 @@ public class SheetsTest {
     }
 
     @Test
-    public void errorReportOnASheetsQuestionIsSentButNotEmpty() {
+    public void aSheetsAnswerShowsItsStatisticsAndAnErrorReportIsSentButNotEmpty() {
         Launcher l = sheets("13700000291");
         openSheet(l, "专项练习", 0);
-        l.tapText("5");
+        l.tapText("1");
         QuestionEngineTest.leaveGuide(l);
+        l.tapText("D. 上颌第一磨牙").tapText("提交答案");
+        assertTrue(l.screen(), text(l, R.id.tv_count).matches("本人作答1次，对1次，正确率100.00%，本题全部考生作答[1-9]\\d*次.*"));
+        l.tap(R.id.rl_question_back);
+        l.tapText("5");
         l.tapText("查看答案").tap(R.id.tv_top_j_c);              // the subjective question's 纠错
         assertEquals(ErrorCorrectionActivity.class, l.top().getClass());
         l.tap(R.id.tv_submit);                                              // nothing written: refused

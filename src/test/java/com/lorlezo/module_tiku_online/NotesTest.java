@@ -1,25 +1,36 @@
 package com.lorlezo.module_tiku_online;
 
+import android.Manifest;
+import android.os.Environment;
+import android.widget.TextView;
+
 import com.lorlezo.module_tiku_online.activity.NoteListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.Launcher;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.zip.ZipFile;
 
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.leaveGuide;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.swipeTo;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.text;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22 from the app's start: notes written on questions are listed under their chapter in 我的笔记, where one
- * is edited and one, emptied, is deleted. */
+/** Job 22 from the app's start: notes written on questions are listed under their chapter in 我的笔记, which exports
+ * them under their questions, and where one shows its numbered question, one is edited and one, emptied, is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
@@ -35,7 +46,9 @@ public class NotesTest {
     }
 
     @Test
-    public void notesAreListedEditedAndDeleted() throws Exception {
+    public void notesAreListedExportedEditedAndDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);             // the user lets the app store files
         Launcher l = newUser();
         openChapter(l, "口腔解剖生理学", "牙体解剖");
         l.tapText("我知道了").tapText("1");                         // the card's guide, then the question's
@@ -47,9 +60,20 @@ public class NotesTest {
         l.tap(R.id.rl_back);
         l.tapText("我的笔记");
         assertTrue(l.screen(), l.shows("2条笔记 >"));
+        l.tapText("导出").tap(R.id.dialog_delete_address_confrim);       // unlocked by a review in the app market first
+        l.tap(R.id.tv_go_praise).returnToApp(Duration.ofSeconds(6));
+        String name = text(l, R.id.dialog_title).substring("即将导出:".length());
+        l.tap(R.id.dialog_delete_address_confrim);
+        try (ZipFile zip = new ZipFile(new File(Environment.getExternalStorageDirectory(), "lorlezo/down_export/" + name))) {
+            String notes = new String(zip.getInputStream(zip.getEntry("note.txt")).readAllBytes(), "UTF-8");
+            assertTrue(notes, notes.contains("   笔记：乳牙20颗\n") && notes.contains("   笔记：上颌第一磨牙三根\n"));
+        }
+        l.returnToApp(Duration.ZERO);
         openChapter(l, "口腔解剖生理学", "牙体解剖");
         assertEquals(NoteListActivity.class, l.top().getClass());
         assertEquals(asList("乳牙20颗", "上颌第一磨牙三根"), texts(l, R.id.tv_note_content));    // newest first
+        l.tapIn("乳牙20颗", R.id.tv_find_question);                // its question, numbered as in its chapter
+        assertEquals("3.乳牙共有几颗", ((TextView) l.near("乳牙20颗", R.id.tv_note_question_title)).getText().toString());
         l.tap(R.id.tv_edit);
         l.tap(R.id.dialog_reply_user_zoomin);                      // the large box: 确定 sends
         l.type(R.id.et_comment, "乳牙上下颌各10颗");

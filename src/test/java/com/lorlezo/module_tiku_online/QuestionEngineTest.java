@@ -67,6 +67,7 @@ public class QuestionEngineTest {
         l.tapText("D. 上颌第一磨牙");
         l.tapText("提交答案");
         assertTrue(l.screen(), text(l, R.id.tv_count).startsWith("本人作答1次，对1次"));
+        assertTrue(l.screen(), l.shows("+标签"));                  // the chapter question's tags
         // a multiple choice takes two options or more
         swipeTo(l, 1);
         l.tapText("A. 牙釉质");
