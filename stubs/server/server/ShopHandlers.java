@@ -38,6 +38,15 @@ class ShopHandlers {
             {"505", "westernmd_1011", "13", "模考试卷", "口腔执医人机对话模拟卷", "29.00", "0", "", "2", ""},
     };
 
+    /** Options of a goods sold in versions (service_type "3": two levels, cate_label_str names them): goods_id,
+     * version, option, its price; the goods' price is their range. */
+    private static final String[][] OPTIONS = {
+            {"504", "2024版", "单册", "78.00"},
+            {"504", "2024版", "套装（含习题册）", "118.00"},
+            {"504", "2025版", "单册", "98.00"},
+            {"504", "2025版", "套装（含习题册）", "138.00"},
+    };
+
     /** Area tree: province, its cities, each city's districts (id, name). */
     private static final String[][][] AREAS = {
             {{"110000", "北京市"}, {"110100", "北京市"}, {"110101", "东城区"}, {"110105", "朝阳区"}},
@@ -224,32 +233,33 @@ class ShopHandlers {
         throw new Fail("404", "商品不存在");
     }
 
-    /** GoodsDetailData of a single goods (service_type "1"): one spec (property id "p" + goods id) at the goods' price, how
+    /** GoodsDetailData of a single goods (service_type "1"): one spec (property id "p" + goods id) at the goods' price, or
+     * of a goods with OPTIONS (service_type "3"): each version with its options, each its own spec at its price; how
      * long it stays valid, and its reviews. */
     private JsonObject goodsDetail(Req r) throws Fail {
         String[] g = goods(r.get("goods_id"));
         JsonObject o = goods(r, g);
-        JsonObject spec = new JsonObject();
-        for (String f : new String[]{"count_alert", "img", "bg_img", "label_img", "coupon_tpl_id", "coupon_title", "coupon_full", "coupon_less", "recommend_words", "valid_time", "valid_date"}) spec.addProperty(f, "");
-        spec.addProperty("property_id", "p" + g[0]);
-        spec.addProperty("property_name", g[4]);
-        spec.addProperty("price", g[5]);
-        spec.addProperty("price_discount", g[5]);
-        spec.addProperty("group_price", g[7]);
-        spec.addProperty("discount", "0");
-        spec.addProperty("count", "99");
-        spec.addProperty("is_count", "1");
-        spec.addProperty("is_all", "0");
-        spec.addProperty("is_address", "0".equals(g[8]) ? "1" : "0");
-        spec.addProperty("is_delivery_price", "0".equals(g[8]) ? "1" : "0");
-        spec.addProperty("type", "0".equals(g[8]) ? "1" : "2");
-        spec.addProperty("weight", "0.5");
         JsonArray specs = new JsonArray();
-        specs.add(spec);
+        for (String[] v : OPTIONS) {
+            if (!v[0].equals(g[0])) continue;
+            if (specs.size() == 0 || !specs.get(specs.size() - 1).getAsJsonObject().get("name").getAsString().equals(v[1])) {
+                JsonObject version = new JsonObject();
+                version.addProperty("id", "v" + (specs.size() + 1));
+                version.addProperty("name", v[1]);
+                version.addProperty("recommend_words", "");
+                version.add("two_list", new JsonArray());
+                specs.add(version);
+            }
+            JsonArray options = specs.get(specs.size() - 1).getAsJsonObject().getAsJsonArray("two_list");
+            options.add(spec(g, "p" + g[0] + "-" + specs.size() + "-" + (options.size() + 1), v[2], v[3]));
+        }
+        boolean levels = specs.size() > 0;
+        if (!levels) specs.add(spec(g, "p" + g[0], g[4], g[5]));
         o.add("one_list", specs);
         for (String f : new String[]{"cate_label_str", "discount_range", "service_type", "goods_desc", "is_buy", "comment_count", "comment_praise_rate", "activity_status", "market_id", "group_activity_id", "end_time"}) o.addProperty(f, "");
         o.addProperty("is_buy", "0");
-        o.addProperty("service_type", "1");
+        o.addProperty("service_type", levels ? "3" : "1");
+        if (levels) o.addProperty("cate_label_str", "版本,规格");
         o.addProperty("valid_time", "1".equals(g[8]) ? "购买后365天" : "长期有效");   // a course is open for a year once bought
         o.addProperty("valid_date", "1".equals(g[8]) ? "365" : "");
         o.addProperty("market_id", "1".equals(g[6]) ? "m" + g[0] : "");
@@ -275,6 +285,26 @@ class ShopHandlers {
         o.add("content_img_url", new JsonArray());
         o.add("recommend_list", new JsonArray());
         return o;
+    }
+
+    /** GoodsOneItemData: a spec of goods g, its property id, name and price. */
+    private static JsonObject spec(String[] g, String id, String name, String price) {
+        JsonObject spec = new JsonObject();
+        for (String f : new String[]{"count_alert", "img", "bg_img", "label_img", "coupon_tpl_id", "coupon_title", "coupon_full", "coupon_less", "recommend_words", "valid_time", "valid_date"}) spec.addProperty(f, "");
+        spec.addProperty("property_id", id);
+        spec.addProperty("property_name", name);
+        spec.addProperty("price", price);
+        spec.addProperty("price_discount", price);
+        spec.addProperty("group_price", g[7]);
+        spec.addProperty("discount", "0");
+        spec.addProperty("count", "99");
+        spec.addProperty("is_count", "1");
+        spec.addProperty("is_all", "0");
+        spec.addProperty("is_address", "0".equals(g[8]) ? "1" : "0");
+        spec.addProperty("is_delivery_price", "0".equals(g[8]) ? "1" : "0");
+        spec.addProperty("type", "0".equals(g[8]) ? "1" : "2");
+        spec.addProperty("weight", "0.5");
+        return spec;
     }
 
     /** ShopAlreadyButData: payments never complete here, so nothing is ever bought. */
@@ -497,8 +527,11 @@ class ShopHandlers {
         o.addProperty("goods_id", g[0]);
         o.addProperty("cate_id", g[9].isEmpty() ? g[2] : g[9]);
         o.addProperty("goods_name", g[4]);
-        o.addProperty("price_range", "¥" + g[5]);
-        o.addProperty("price_discount_range", "¥" + g[5]);
+        double low = Double.MAX_VALUE, high = 0;
+        for (String[] v : OPTIONS) if (v[0].equals(g[0])) { low = Math.min(low, Double.parseDouble(v[3])); high = Math.max(high, Double.parseDouble(v[3])); }
+        String price = high == 0 ? g[5] : String.format("%.2f-%.2f", low, high);
+        o.addProperty("price_range", "¥" + price);
+        o.addProperty("price_discount_range", "¥" + price);
         o.addProperty("is_groupon", g[6]);
         o.addProperty("groupon_price", g[7].isEmpty() ? "" : "¥" + g[7]);
         o.addProperty("courseType", g[8]);

@@ -29,7 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 36-39 and 41's buy step from the app's start: the shop of the user's banks, a goods' reviews and open
- * group buys, buying (each pay way fails with no wallet, so the order waits for payment), addresses. */
+ * group buys, buying (each pay way fails with no wallet, so the order waits for payment; a goods' options chosen
+ * in its dialog), addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -98,14 +99,28 @@ public class ShopTest {
     }
 
     @Test
-    public void aLineChosenOnAllShowsItsGoods() {
-        Launcher l = Launcher.signIn("15500000361", "口腔执业医师", "口腔执业助理医师");
+    public void aLineChosenOnAllShowsItsGoodsWhoseOptionsAreBought() {
+        String phone = "15500000361";
+        Launcher l = Launcher.signIn(phone, "口腔执业医师", "口腔执业助理医师");
         l.tapText("商城");
         assertFalse(l.screen(), l.shows("口腔助理通关教材"));
         l.tap(R.id.iv_all_type);
         assertEquals(ShopTypeListActivity.class, l.top().getClass());
         l.tapText("口腔助理");
         assertTrue(l.screen(), l.shows("口腔助理通关教材"));
+
+        // its options: a version, then one of its options, at that option's price
+        l.tapText("口腔助理通关教材").tap(R.id.tv_button_2);
+        l.tapText("2024版").tapText("单册").tap(R.id.shop_detail_dialog_buy);
+        assertEquals(l.screen(), "¥78.0", text(l, R.id.confirm_order_goods_price));
+        l.tap(R.id.confirm_order_address_layout);
+        addAddress(l, "王医生", phone, "建国路1号");
+        l.tapText("王医生   " + phone).tap(R.id.rl_wechat).tap(R.id.confirm_order_buy_now);
+        assertEquals(WaitForPayActivity.class, l.top().getClass());
+        JsonObject order = orders(phone).get(0);
+        assertEquals("504", order.get("goods_id").getAsString());
+        assertEquals("86.00", order.get("order_amount").getAsString());    // 78.00 + 8.00 freight
+        assertEquals("0", order.get("pay_status").getAsString());
     }
 
     @Test
