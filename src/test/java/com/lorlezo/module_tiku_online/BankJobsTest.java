@@ -78,7 +78,7 @@ public class BankJobsTest {
         assertEquals(TiKuOnlineAnswerCardActivity.class, l.top().getClass());
         assertEquals(asList("1", "2"), texts(l, R.id.tv_num));
         l.tapText("2");
-        assertEquals("乳牙共有几颗", text(l, R.id.tv_question_title));
+        assertEquals("3  乳牙共有几颗", text(l, R.id.tv_question_title));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class BankJobsTest {
         openChapter(l, "口腔解剖生理学", "牙体解剖");
         assertEquals(asList("1"), texts(l, R.id.tv_num));
         l.tapText("1");
-        assertEquals("乳牙共有几颗", text(l, R.id.tv_question_title));
+        assertEquals("3  乳牙共有几颗", text(l, R.id.tv_question_title));
     }
 
     @Test
