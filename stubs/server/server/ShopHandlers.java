@@ -1,6 +1,6 @@
 // Stand-in backend endpoints (see BackendServer) of the shop: the product lines a user's banks open
 // in the shop (appCateList), one line's goods grouped by category (marketCateGoods), a goods'
-// detail with its specs, whether the user bought it (never: nothing is paid here), its group buys
+// detail with its specs, whether the user bought it (holds a paid order of it: only a redeemed code makes one), its group buys
 // (those others opened that are still open are listed; each can be looked up, and a group-buy
 // campaign), the user's delivery addresses (list, add or edit, delete, choose the default) with the
 // area tree, an order's freight, the user's coupons, goods reviews with their labels, and a sheet's
@@ -62,13 +62,15 @@ class ShopHandlers {
     private int nextAddress = 1;
 
     private final TiKuSheetHandlers sheets;
+    private final Store store;
 
     ShopHandlers(BackendServer s, TiKuSheetHandlers sheets) {
         this.sheets = sheets;
+        this.store = s.store;
         s.route("/pay/appCateList", Auth.NONE, this::lines);
         s.route("/pay/marketCateGoods", Auth.NONE, this::cateGoods);
         s.route("/pay/market_goods_info", Auth.NONE, this::goodsDetail);
-        s.route("/pay/is_buy", Auth.USER, r -> notBought());
+        s.route("/pay/is_buy", Auth.USER, this::bought);
         s.route("/pay/jump_text", Auth.NONE, r -> new JsonArray());
         s.route("/pay/get_market_group", Auth.NONE, r -> new JsonArray());
         s.route("/pay/get_market_group_list", Auth.NONE, ShopHandlers::groups);
@@ -310,10 +312,11 @@ class ShopHandlers {
         return spec;
     }
 
-    /** ShopAlreadyButData: payments never complete here, so nothing is ever bought. */
-    private static JsonObject notBought() {
+    /** ShopAlreadyButData: is_buy "1" when the user holds a paid order of goods_id (payments never complete here; a
+     * redeemed code makes one). */
+    private JsonObject bought(Req r) throws Fail {
         JsonObject o = new JsonObject();
-        o.addProperty("is_buy", "0");
+        o.addProperty("is_buy", store.paid(r.need(), r.get("goods_id")) ? "1" : "0");
         o.addProperty("goods_message", "");
         o.addProperty("learn_more", "");
         return o;

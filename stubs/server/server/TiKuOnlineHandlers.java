@@ -528,10 +528,17 @@ class TiKuOnlineHandlers {
         return out;
     }
 
-    /** Mock-exam groups: group id, its categories; each category: title, then its papers (id, title, open, sheet_type;
-     * "50": a mock exam, "70": a textbook), sheets that TiKuSheetHandlers knows. */
-    private static final String[][][] GROUPS = {{{"g1", "口腔执医模考"}, {"基础模考", "k1", "基础模考卷一", "1", "50", "k2", "基础模考卷二", "0", "50"},
+    /** Mock-exam groups: group id, title and the shop's goods (ShopHandlers GOODS) of the set that opens its locked papers,
+     * its categories; each category: title, then its papers (id, title, open, sheet_type; "50": a mock exam, "70": a
+     * textbook), sheets that TiKuSheetHandlers knows. */
+    private static final String[][][] GROUPS = {{{"g1", "口腔执医模考", "506"}, {"基础模考", "k1", "基础模考卷一", "1", "50", "k2", "基础模考卷二", "0", "50"},
             {"冲刺模考", "k3", "冲刺模考卷一", "1", "50"}, {"通关教材", "t1", "口腔解剖生理学通关教材", "1", "70"}}};
+
+    /** The goods of the set whose group holds paper sheetId; "" for a paper of no group. */
+    static String setOf(String sheetId) {
+        for (String[][] g : GROUPS) for (int i = 1; i < g.length; i++) for (int j = 1; j < g[i].length; j += 4) if (g[i][j].equals(sheetId)) return g[0][2];
+        return "";
+    }
 
     /** SheetGroupBean of category_id: category_info and cate_info (categories with sheet_list). */
     private Object sheetGroup(Req r) throws Fail {
@@ -547,9 +554,10 @@ class TiKuOnlineHandlers {
                     JsonObject sh = new JsonObject();
                     sh.addProperty("sheet_id", g[i][j]);
                     sh.addProperty("sheet_title", g[i][j + 1]);
-                    sh.addProperty("is_unlock", g[i][j + 2]);
+                    String open = "1".equals(g[i][j + 2]) || store.paid(r.user, g[0][2]) ? "1" : "0";   // a holder of the set opens all
+                    sh.addProperty("is_unlock", open);
                     sh.addProperty("sheet_type", g[i][j + 3]);
-                    sh.addProperty("img_url", "{host}/img?c=" + ("1".equals(g[i][j + 2]) ? "5c6bc0" : "b0bec5") + "&w=690&h=200"); // the paper's picture: open or locked
+                    sh.addProperty("img_url", "{host}/img?c=" + ("1".equals(open) ? "5c6bc0" : "b0bec5") + "&w=690&h=200"); // the paper's picture: open or locked
                     sh.addProperty("tags_img_url", "");
                     sheets.add(sh);
                 }

@@ -42,7 +42,7 @@ class TiKuSheetHandlers {
     /** Sheets: id, title, type ("50": a mock exam with its introduction, "70": a textbook, "80": a test
      * centre), is_level ("1": by chapters), is_unlock, its questions or chapters of the question bank
      * (data.json "tiku_online"), and is_exam ("1": a timed mock exam). k1-k3 are the mock-exam group's
-     * papers (TiKuOnlineHandlers GROUPS). */
+     * papers (TiKuOnlineHandlers GROUPS). A locked sheet opens for a user holding a paid order of its goods (goodsOf). */
     private static final String[][] SHEETS = {
             {"s1", "口腔解剖生理学专项练习", "1", "0", "1", "q1,q2,q3,q4,q5", "0"},
             {"s2", "口腔医学章节题单", "1", "1", "1", "c11,c12", "0"},
@@ -163,6 +163,17 @@ class TiKuSheetHandlers {
         return new JsonArray();
     }
 
+    /** The shop's goods (ShopHandlers GOODS) that sells a locked sheet: the set of its mock-exam group, else the bank's textbook. */
+    private static String goodsOf(String[] sh) {
+        String set = TiKuOnlineHandlers.setOf(sh[0]);
+        return set.isEmpty() ? "501" : set;
+    }
+
+    /** is_unlock of sheet sh for the user: "1" when it is open, or its goods is paid. */
+    private String unlock(Req r, String[] sh) {
+        return sh[4].equals("1") || store.paid(r.user, goodsOf(sh)) ? "1" : "0";
+    }
+
     private static String[] sheet(Req r) throws Fail {
         return sheet(r.get("sheet_id"));
     }
@@ -186,7 +197,7 @@ class TiKuSheetHandlers {
                 o.addProperty("sheet_type", sh[2]);
                 o.addProperty("is_level", sh[3]);
                 o.addProperty("is_coll", "0");
-                o.addProperty("img_url", r.base + "/img?c=" + ("1".equals(sh[4]) ? "5c6bc0" : "b0bec5") + "&w=240&h=320");
+                o.addProperty("img_url", r.base + "/img?c=" + ("1".equals(unlock(r, sh)) ? "5c6bc0" : "b0bec5") + "&w=240&h=320");
                 o.addProperty("tags_img_url", "");
                 list.add(o);
             }
@@ -270,15 +281,15 @@ class TiKuSheetHandlers {
         o.addProperty("sheet_title", sh[1]);
         o.addProperty("sheet_type", sh[2]);
         o.addProperty("is_level", sh[3]);
-        o.addProperty("is_unlock", sh[4]);
+        o.addProperty("is_unlock", unlock(r, sh));
         o.addProperty("is_test_see", "0");
         o.addProperty("is_coll", "0");
         o.addProperty("comment_count", "0");
         o.addProperty("desc", "共" + sh[5].split(",").length + (sh[3].equals("1") ? "个章节" : "道题"));
         o.addProperty("cache_user_num", String.valueOf(users.getOrDefault(sh[0], 0)));
         o.addProperty("img_url", r.base + "/img?c=5c6bc0&w=120&h=160");
-        // a locked sheet is sold with the bank's textbook (ShopHandlers' goods 501), never paid here
-        if (sh[4].equals("0")) { o.addProperty("unlock_mode", "2"); o.addProperty("service_id", "501"); o.addProperty("is_pay", "0"); o.addProperty("unlock_title", "购买后解锁"); }
+        // a locked sheet is sold as its goods (goodsOf)
+        if (unlock(r, sh).equals("0")) { o.addProperty("unlock_mode", "2"); o.addProperty("service_id", goodsOf(sh)); o.addProperty("is_pay", "0"); o.addProperty("unlock_title", "购买后解锁"); }
         // open from ten minutes ago for a day (entry within its first 30 minutes), 120 minutes, SCORE_EACH
         // a question; the points of the right answers the user handed in to it as score
         long now = System.currentTimeMillis() / 1000;
@@ -422,7 +433,7 @@ class TiKuSheetHandlers {
     /** SheetQuestionBean: a flat sheet's questions, or those of chapter_id of a sheet by chapters. */
     private JsonObject sheetQuestions(Req r) throws Fail {
         String[] sh = sheet(r);
-        if (sh[4].equals("0")) throw new Fail("400", "题单未解锁");
+        if (unlock(r, sh).equals("0")) throw new Fail("400", "题单未解锁");
         JsonObject chapter = new JsonObject();
         String[] ids = sh[5].split(",");
         if (sh[3].equals("1")) {
@@ -466,7 +477,7 @@ class TiKuSheetHandlers {
             c.addProperty("question_num", String.valueOf(n));
             c.addProperty("right_num", String.valueOf(right));
             c.addProperty("wrong_num", String.valueOf(wrong));
-            c.addProperty("is_unlock", sh[4]);
+            c.addProperty("is_unlock", unlock(r, sh));
             c.add("chapter_list", new JsonArray());
             list.add(c);
         }

@@ -220,6 +220,18 @@ public class ShopTest {
     }
 
     @Test
+    public void aRedeemedGoodsBoughtAgainShowsTheAlreadyBoughtDialog() {   // issue 51 item 6
+        Launcher l = Launcher.signIn("13800051061", "口腔执业医师");
+        Launcher.backend.store.redeemCodes.put("TGJC5101", "501");
+        l.tapText("我").tapText("兑换中心").type(R.id.et_convert, "TGJC5101").tap(R.id.rb_convert);
+        l.back().back();                                                 // the notice, the exchange centre
+        l.tapText("商城").tapText("口腔执医通关教材").tap(R.id.tv_button_2);
+        assertTrue(l.screen(), l.shows("您已购买过该商品，确定再次购买吗？"));
+        l.tapText("再次购买>>");
+        assertEquals(l.screen(), ConfirmOrderActivity.class, l.top().getClass());
+    }
+
+    @Test
     public void aCoursesBuyCreatesAnUnpaidOrder() {
         String phone = "13800041001";
         Launcher l = shop(phone);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlezo.module_find.activity.NewRankActivity;
+import com.lorlezo.module_find.activity.ShopDetailActivity;
 import com.lorlezo.module_fushi.activity.MocKaoRankActivity;
 import com.lorlezo.module_tiku.activity.CustomsClearanceTextbooksActivity;
 import com.lorlezo.module_tiku.activity.ErrorCorrectionActivity;
@@ -129,6 +130,16 @@ public class SheetsTest {
         l.back().back();                                                 // the notice, the exchange centre
         assertEquals(l.screen(), MockaoGroupActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医模考") && l.shows("基础模考") && l.shows("冲刺模考") && l.shows(R.id.iv_pic));
+        l.tapRow(R.id.rv_mockao_group, 2);                               // the set's locked 基础模考卷二 is open to its holder
+        assertTrue(l.screen(), l.shows("基础模考卷二") && l.shows("开始考试（时长120分钟）"));
+    }
+
+    @Test
+    public void theSetsLockedPaperIsSoldAsTheSet() {                    // issue 51 item 7, before the set's code
+        Launcher l = sheets("15300000171");
+        l.tapText("全部 (4) >").tapRow(R.id.tiku_sheet_more_list, 3).tapText("立即报名");
+        assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔执医模考套卷"));
     }
 
     @Test
