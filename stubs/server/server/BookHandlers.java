@@ -1,10 +1,11 @@
 // Stand-in backend endpoints (see BackendServer) of the bank's books: a book's details (with the link
 // to the shop's goods that sells it), its chapter tree with the user's answer counts, and for entering
 // a book's answers the questions of a book chapter (the chapter a printed code or the book's chapter
-// list leads to), numbered through the chapter and grouped by its sections, with the user's answers,
-// the book and chapter they belong to and whether the book is activated; the book's 错题 (chapter_type
+// list leads to), numbered through the chapter and grouped by its sections, with the user's answers and
+// every user's answer counts, the book and chapter they belong to and whether the book is activated; the book's 错题 (chapter_type
 // "2") count and list only the questions in the user's wrong-question book. Questions come from data.json ("tiku_online"). A book
-// is activated for the user holding a paid order of its goods (here only a redeemed code makes one); until then its questions are refused.
+// is activated for the user holding a paid order of its goods (here only a redeemed code makes one); until then its chapter
+// answers the book (not unlocked, with its goods' link) and none of its questions.
 package server;
 
 import com.google.gson.JsonArray;
@@ -134,12 +135,11 @@ class BookHandlers {
     }
 
     /** BookQuestionListBean of chapter_id: book_info (a BookDetailsBean) and question_list with the
-     * user's answers (chapter_type "2": only those in its wrong-question book); refused while the
-     * book is not activated. */
+     * user's answers and every user's answer counts (chapter_type "2": only those in its wrong-question book);
+     * while the book is not activated, its book_info (is_unlock "0") and no questions. */
     private Object chapterQuestions(Req r) throws Fail {
         for (String[][] c : CHAPTERS) {
             if (!c[0][0].equals(r.get("chapter_id"))) continue;
-            if (!"1".equals(unlock(r, c[0][5]))) throw new Fail("400", "图书未激活，请先激活");
             JsonObject info = new JsonObject();
             info.addProperty("id", c[0][1]);
             info.addProperty("title", c[0][2]);
@@ -148,7 +148,7 @@ class BookHandlers {
             info.addProperty("chapter_id", c[0][0]);
             info.addProperty("chapter_title", c[0][4]);
             info.addProperty("tab_key", "chapter");
-            info.addProperty("is_unlock", "1");
+            info.addProperty("is_unlock", unlock(r, c[0][5]));
             info.addProperty("and_url", goodsLink(c[0][5]));
             JsonObject chapter = new JsonObject();
             chapter.addProperty("chapter_id", c[0][0]);
@@ -158,10 +158,11 @@ class BookHandlers {
             java.util.Map<String, JsonObject> mine = answers(r);
             java.util.Map<String, Boolean> only = wrongOnly(r);
             JsonArray list = new JsonArray();
-            for (int i = 1; i < c.length; i++) {
+            for (int i = 1; i < c.length && "1".equals(info.get("is_unlock").getAsString()); i++) {
                 for (int j = 2; j < c[i].length; j++) {
                     if (only != null && !only.containsKey(c[i][j])) continue;
                     JsonObject q = TiKuOnlineHandlers.question(questions.getAsJsonObject(c[i][j]), chapter, "chapter");
+                    online.counts(q, r);
                     JsonObject a = mine.get(c[i][j]);
                     if (a != null) {
                         q.addProperty("user_answer", a.get("user_answer").getAsString());
