@@ -1,5 +1,6 @@
 package com.lorlezo.module_my;
 
+import android.view.View;
 
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.module_tiku_online.QuestionEngineTest;
@@ -28,11 +29,12 @@ public class SettingsTest {
         Launcher.startBackend();
     }
 
-    /** Job 53: clearing the bank's answers empties its chapter counts; logging out asks first. */
+    /** Job 53: clearing the bank's answers empties its chapter counts; logging out asks first, and 我 then shows no user. */
     @Test
     public void clearingAnswersEmptiesTheChapterCountsAndLogoutAsksFirst() throws Exception {
         String phone = ProfileTest.phone();
         Launcher l = Launcher.signIn(phone, "口腔执业医师");
+        String name = UserUtils.Static.getUserName();
         // two answers in the first chapter, one right and one wrong; the restart shows them
         l.tapText("口腔解剖生理学");
         Thread.sleep(600);                                             // the list drops a second tap within 500 ms
@@ -63,6 +65,8 @@ public class SettingsTest {
         l.tap(android.R.id.button1);
         assertFalse(UserUtils.Static.isOnlyLogin());
         assertEquals("", UserUtils.Static.getBigUserID());
+        l.back().back();                                               // out of the login page and the settings, to 我
+        assertTrue(l.screen(), l.shows("点击登录") && !l.shows(name));
     }
 
     /** Job 59: About lists the service QQ numbers, developer mode opens, and the account goes only with its SMS code. */
@@ -103,5 +107,7 @@ public class SettingsTest {
         l.tapText("返回首页");                                              // home, where 我 shows no user
         assertEquals(HomePageActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("点击登录") && !l.shows(R.id.my_home_user_name) && !l.shows(name));
+        l.swipe((View) l.find(R.id.app_bar_layout).getParent(), 0, -300);  // 我 swiped up: the header folds, its bar's title shows
+        assertTrue(l.screen(), l.shows(R.id.tv_top_title) && !l.shows(name));
     }
 }

@@ -1,6 +1,5 @@
 package com.lorlezo.module_tiku_online;
 
-import android.Manifest;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.Launcher;
 
@@ -27,7 +25,6 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 22 from the app's start: notes written on questions are listed under their chapter in 我的笔记, which exports
  * them under their questions, and where one shows its numbered question, one is edited and one, emptied, is deleted. */
@@ -47,8 +44,6 @@ public class NotesTest {
 
     @Test
     public void notesAreListedExportedEditedAndDeleted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);             // the user lets the app store files
         Launcher l = newUser();
         openChapter(l, "口腔解剖生理学", "牙体解剖");
         l.tapText("我知道了").tapText("1");                         // the card's guide, then the question's
@@ -60,7 +55,8 @@ public class NotesTest {
         l.tap(R.id.rl_back);
         l.tapText("我的笔记");
         assertTrue(l.screen(), l.shows("2条笔记 >"));
-        l.tapText("导出").tap(R.id.dialog_delete_address_confrim);       // unlocked by a review in the app market first
+        l.tapText("导出").answerPermissions(true);                 // the user lets the app store files; the export is
+        l.tap(R.id.dialog_delete_address_confrim);                 // unlocked by a review in the app market first
         l.tap(R.id.tv_go_praise).returnToApp(Duration.ofSeconds(6));
         String name = text(l, R.id.dialog_title).substring("即将导出:".length());
         l.tap(R.id.dialog_delete_address_confrim);

@@ -379,6 +379,7 @@ class MyHomePageFragment : RealVisibleHintBaseFragment<String, MyHomePageContrac
         my_home_login_layout.visibility = View.GONE
         my_home_unlogin_tv.visibility = View.VISIBLE
         my_home_user_icon.setImageResource(R.drawable.unlogin_user_icon)
+        tv_top_title.text = ""
         // Logged-out users always see 0 days and an empty bar.
         showStudyTime(0)
         personal_progress.progress =0

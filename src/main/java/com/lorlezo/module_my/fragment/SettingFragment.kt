@@ -223,6 +223,7 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
                 e.printStackTrace()
             }
             val name = TiKuOnLineHelper.getTouristsTiKu()
+            EventBus.getDefault().post("logout_success")
             // With no guest question bank the user is sent to login; otherwise the app keeps
             // running as a guest, so other screens are told to refresh and this screen closes.
             if (name.isNullOrEmpty()) {
@@ -246,7 +247,6 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
                         })
             } else {
                 ToastUtils.showShort("退出登录成功")
-                EventBus.getDefault().post("logout_success")
                 EventBus.getDefault().post("ONLINE_REFRESH_TAB")
                 mActivity.finish()
             }
