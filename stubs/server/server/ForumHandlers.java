@@ -228,6 +228,11 @@ class ForumHandlers {
         return !goodsOf(section, column).isEmpty() && !store.paid(u, goodsOf(section, column));
     }
 
+    /** Whether the post is in a column locked for u, who is not its author. */
+    private boolean shut(JsonObject p, Store.User u) {
+        return locked(str(p, "category_parent_id"), str(p, "category_id"), u) && (u == null || !u.id.equals(str(p, "big_user_id")));
+    }
+
     private static String columnTitle(String id) {
         for (String[] x : COLUMNS) if (x[0].equals(id)) return x[1];
         return "";
@@ -294,12 +299,13 @@ class ForumHandlers {
         o.addProperty("attention_status", follows ? "1" : "0");
         JsonObject topic = findTopic(str(p, "topic_id"));
         o.addProperty("topic_title", topic == null ? "" : str(topic, "title"));
-        o.addProperty("is_topic", topic == null ? "0" : "1");
+        o.addProperty("is_topic", "0");                   // a post, not a topic (topic_id names its topic)
         return o;
     }
 
-    /** The post opened (its details): browsed once more. */
-    private JsonObject browse(JsonObject p, Store.User u) {
+    /** The post opened (its details): browsed once more; refused while its column is locked for the user. */
+    private JsonObject browse(JsonObject p, Store.User u) throws Fail {
+        if (shut(p, u)) throw new Fail("403", "该专栏内容需购买后查看");
         browsed.merge(str(p, "id"), 1, Integer::sum);
         return view(p, u);
     }
@@ -307,8 +313,8 @@ class ForumHandlers {
     /**
      * circle_type "1": the posts of big_user_id, "2" the ones it keeps, "3" the ones it liked;
      * "4" a section's posts, most liked and commented first; otherwise a section's (and column's,
-     * not "0") posts, or a topic's, or those holding the keywords, newest first; these leave out the
-     * posts of a paid column locked for the user.
+     * not "0") posts, or a topic's, or those holding the keywords, newest first; all leave out the
+     * posts of a paid column locked for the user (but for its own).
      */
     private List<JsonObject> postList(Req r) {
         String type = r.get("circle_type"), big = r.get("big_user_id"), section = r.get("category_parent_id"),
@@ -324,8 +330,8 @@ class ForumHandlers {
                 if (!"4".equals(type) && !column.isEmpty() && !"0".equals(column) && !column.equals(str(p, "category_id"))) continue;
                 if (!topic.isEmpty() && !topic.equals(str(p, "topic_id"))) continue;
                 if (!key.isEmpty() && !str(p, "content").contains(key)) continue;
-                if (locked(str(p, "category_parent_id"), str(p, "category_id"), r.user)) continue;
             }
+            if (shut(p, r.user)) continue;
             hit.add(0, view(p, r.user));
         }
         if ("4".equals(type)) {
@@ -401,12 +407,12 @@ class ForumHandlers {
         return o;
     }
 
-    /** The columns of a section that hold topics; only category_id when one is given. */
+    /** The columns of a section that hold topics and are open to the user; only category_id when one is given. */
     private JsonArray topicColumns(Req r) throws Fail {
         if (section(r.get("category_parent_id")) == null) throw new Fail("404", "版块不存在");
         JsonArray out = new JsonArray();
         for (String[] x : COLUMNS) {
-            if (!"1".equals(x[2]) || "0".equals(x[0])) continue;
+            if (!"1".equals(x[2]) || "0".equals(x[0]) || locked(r.get("category_parent_id"), x[0], r.user)) continue;
             if (!r.get("category_id").isEmpty() && !r.get("category_id").equals(x[0])) continue;
             JsonObject o = new JsonObject();
             o.addProperty("id", x[0]);

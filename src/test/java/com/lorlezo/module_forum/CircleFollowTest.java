@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Jobs 48, 50 and 51 from the start: the user's comment on a post names it in 我的评论; the post
  * opens as a circle post with its data, its author is followed there (and then listed in 我的关注), and
- * the author's page lists the author's posts.
+ * the author's page lists the author's posts (to a non-buyer not those of a paid column).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFollowTest {
@@ -52,6 +52,8 @@ public class CircleFollowTest {
         l.tap(R.id.iv_photo);
         assertEquals(PersonalHomePageActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("考友") && l.shows("口腔助理备考经验分享第3帖"));
+        for (int i = 0; i < 3; i++) l.swipe(R.id.recycler_view, 0, -400);   // on to the list's end: no paid column's post
+        assertTrue(l.screen(), l.shows("口腔执医备考经验分享第1帖") && !l.shows("口腔执医专栏资料：历年考点汇总"));
 
         // opened again, the post shows its author as followed (the backend kept it)
         l.tap(R.id.iv_back);

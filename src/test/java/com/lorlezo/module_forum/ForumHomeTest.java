@@ -4,7 +4,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlezo.lorlezo.R;
+import com.lorlezo.module_forum.activity.ForumItemDetailsActivity;
 import com.lorlezo.module_forum.activity.ForumSearchCircleActivity;
+import com.lorlezo.module_my.activity.UserHomePageActivity;
 import com.lorlezo.module_find.activity.ShopDetailActivity;
 import com.lorlezo.module_forum.activity.TopicDetailActivity;
 
@@ -25,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 47 and 51 from the start: the forum's tabs (the user's own first, then the sections of the
- * user's banks) with each section's posts; a section's search, a topic's page and the 热榜 counting the browses;
- * a section's paid column, open once its code is redeemed.
+ * user's banks) with each section's posts; a section's search, a topic's page and the 热榜 counting the browses
+ * (a row opening its post); a section's paid column, open once its code is redeemed, its post refused to a non-buyer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeTest {
@@ -72,6 +74,9 @@ public class ForumHomeTest {
         l.swipe(R.id.srl_hot, 0, 200);                                  // pulled down
         assertEquals(seen[1] + 1, browses(l, 2));
         assertEquals(seen[2], browses(l, 3));
+        l.tapText("口腔执医备考经验分享第3帖");                          // a 热榜 row opens its post
+        assertEquals(l.screen(), ForumItemDetailsActivity.class, l.top().getClass());
+        l.back();
 
         // the section's paid column stays locked, its 购买 opening its goods, until its code is redeemed through 激活
         l.tapText("资料分享");
@@ -86,10 +91,24 @@ public class ForumHomeTest {
         l.back().back();                                                 // the notice, the exchange centre
         assertFalse(l.screen(), l.shows("激活") || l.shows("购买"));
         assertTrue(l.screen(), l.shows("口腔执医专栏资料：历年考点汇总"));
+
+        // the buyer's comment on it, listed on the buyer's page (followed through a post of the buyer's) for another user: its post refused to a non-buyer
+        l.tapText("口腔执医专栏资料：历年考点汇总").tap(R.id.lt_comment_experience).type(R.id.dialog_reply_user_write_comment, "资料很全");
+        l.tap(R.id.dialog_reply_user_botton_send).tap(R.id.rl_back);
+        l.tapText("推荐").tap(R.id.tv_send_circle).type(R.id.et_content, "求资料的考友看过来").tap(R.id.rb_send);
+        l.tapText("我").tapText("设置").tap(R.id.setting_logout_btn).tap(android.R.id.button1);
+        l.newUser("13900004702", "口腔执业医师").back();
+        l.tapText("论坛").tapText("求资料的考友看过来").tap(R.id.lt_comment_experience).type(R.id.dialog_reply_user_write_comment, "同求这份资料");
+        l.tap(R.id.dialog_reply_user_botton_send).tap(R.id.rl_back).tapText("我").tapText("我的评论").tapText("圈子").tapText("查看原帖");
+        l.tapText("+关注").tap(R.id.rl_back).tap(R.id.rl_back).tapText("我的关注").tapText("用户4701").tapText("圈子");
+        assertTrue(l.screen(), l.shows("资料很全"));
+        l.tapText("查看原帖");
+        assertEquals("该专栏内容需购买后查看", ForumPostTest.toast());
+        assertEquals(l.screen(), UserHomePageActivity.class, l.top().getClass());
     }
 
     /** The browses the 热榜 shows for the section's n-th seed post. */
     private static int browses(Launcher l, int n) {
-        return Integer.parseInt(((TextView) l.near("   口腔执医备考经验分享第" + n + "帖", R.id.tv_count)).getText().toString().replace("次浏览", ""));
+        return Integer.parseInt(((TextView) l.near("口腔执医备考经验分享第" + n + "帖", R.id.tv_count)).getText().toString().replace("次浏览", ""));
     }
 }

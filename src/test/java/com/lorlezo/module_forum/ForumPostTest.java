@@ -34,7 +34,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49 from the start: an empty post is refused; a post with an image and one with a chosen topic show in the section and among the user's own. */
+/** Jobs 49 and 51 from the start: an empty post is refused; a post with an image and one with a chosen topic (of a column
+ * open to the user: the chooser offers no locked one) show in the section and among the user's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
 
@@ -90,6 +91,7 @@ public class ForumPostTest {
         l.type(R.id.et_content, "第二个帖子，带上话题");
         l.tap(R.id.ll_select_topic);
         assertEquals(TopicSelectActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("备考交流") && !l.shows("资料分享"));
         l.tapText("#口腔助理备考经验#");
         assertEquals(l.screen(), SendForumActivity.class, l.top().getClass());
         assertEquals("# 口腔助理备考经验", ((TextView) l.find(R.id.tv_topic_content)).getText().toString());
