@@ -1,9 +1,10 @@
 // Stand-in for TagFlowLayout (com.zhy.view.flowlayout): a FlowLayout of the adapter's tags; a tap
-// toggles a tag's selection (up to maxSelectCount; with 1 a tap moves it; 0 means none), shown through
-// the checked state, and reports it to the listeners.
+// toggles a tag's selection (up to maxSelectCount, from the layout's max_select as the library reads it;
+// with 1 a tap moves it; 0 means none), shown through the checked state, and reports it to the listeners.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,14 @@ public class TagFlowLayout extends FlowLayout {
     private OnTagClickListener mOnTagClickListener;
 
     public TagFlowLayout(Context context) { super(context); }
-    public TagFlowLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+    public TagFlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // styleable TagFlowLayout's max_select (stubsui.xml), found by name: the stand-in has no R of its own
+        int maxSelect = context.getResources().getIdentifier("max_select", "attr", context.getPackageName());
+        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{maxSelect});
+        mSelectedMax = ta.getInt(0, -1);
+        ta.recycle();
+    }
 
     public void setOnSelectListener(OnSelectListener listener) { mOnSelectListener = listener; }
     public void setOnTagClickListener(OnTagClickListener listener) { mOnTagClickListener = listener; }

@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 40 and 42–46 from the app's start: a new user signs in and taps into 课程.
+ * Jobs 40 and 42–46 (and issue 53's edit bars) from the app's start: a new user signs in and taps into 课程.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -186,6 +187,27 @@ public class CourseTest {
         l.back();
         l.back();
         assertFalse(M3u8Server.isRunning());
+    }
+
+    /** 全选 stands in the edit bar of 已下载, of a downloaded course's lessons and of 收藏, and chooses their one lesson. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // text laid out with its real metrics
+    public void whileEditingDownloadsAndFavouritesSelectAllChoosesTheirLesson() {
+        Launcher l = courses("13900040007");
+        lessons(l, FREE);
+        l.tapText("第1讲");
+        if (l.shows("暂停")) l.tapText("暂停");
+        l.tapText("收藏").tap(R.id.title_back);
+        l.tap(R.id.tv_right_icon).tapText("第1讲").tap(R.id.tv_delete).answerPermissions(true);
+        for (int i = 0; i < 50 && !done(10101L); i++) l.follow();
+        l.tap(R.id.rl_back).tapText("我的课程");
+        l.tap(R.id.rl_down).tapText("编辑").tapText("全选");
+        assertEquals(l.screen(), "删除(1)", ((TextView) l.find(R.id.tv_delete)).getText().toString());
+        l.tapText("取消").tapText(FREE).tapText("编辑").tapText("全选");
+        assertEquals(l.screen(), "删除(1)", ((TextView) l.find(R.id.tv_delete)).getText().toString());
+        l.back().back();
+        l.tap(R.id.rl_collect).tapText("编辑").tapText("全选");
+        assertEquals(l.screen(), "删除(1)", ((TextView) l.find(R.id.tv_delete)).getText().toString());
     }
 
     static boolean done(long media) {

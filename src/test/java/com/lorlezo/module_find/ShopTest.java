@@ -123,6 +123,19 @@ public class ShopTest {
         assertEquals("0", order.get("pay_status").getAsString());
     }
 
+    /** The options dialog's count shows 1 from the start; a second 版本 replaces the first, and is the one priced. */
+    @Test
+    public void theOptionsDialogCountsOneAndASecondVersionReplacesTheFirst() {
+        Launcher l = Launcher.signIn("15500000531", "口腔执业助理医师");
+        l.tapText("商城").tapText("口腔助理通关教材").tap(R.id.tv_button_2);
+        assertEquals(l.screen(), "1", text(l, R.id.shop_detail_dialog_buy_num));
+        l.tapText("2024版").tapText("2025版");
+        assertEquals(l.screen(), "已选:\"2025版\"", text(l, R.id.shop_detail_dialog_select_info));
+        assertFalse(l.screen(), ((android.widget.CheckBox) l.near("2024版", R.id.item_check_box)).isChecked());
+        l.tapText("单册").tap(R.id.shop_detail_dialog_buy);
+        assertEquals(l.screen(), "¥98.0", text(l, R.id.confirm_order_goods_price));
+    }
+
     @Test
     public void aGoodsPageShowsItsReviewsAndAnOpenGroupIsJoined() {
         String phone = "13800037001";

@@ -88,6 +88,21 @@ public class ForumHomeTest {
         assertTrue(l.screen(), l.shows("口腔执医专栏资料：历年考点汇总"));
     }
 
+    /** The pager fills the page below the columns' strip: a pull on the one-post 资料分享, once its code is redeemed, refreshes it. */
+    @Test
+    public void aPaidColumnWithOnePostIsPulledToRefresh() {
+        Launcher l = Launcher.signIn("13900005301", "口腔执业医师");
+        l.tapText("论坛").tapText("资料分享");
+        Launcher.backend.store.redeemCodes.put("ZLFX5301", "507");
+        l.tapText("激活").type(R.id.et_convert, "ZLFX5301").tap(R.id.rb_convert);
+        l.back().back();
+        l.tapText("口腔执医专栏资料：历年考点汇总").tap(R.id.lt_comment_experience);
+        l.type(R.id.dialog_reply_user_write_comment, "谢谢分享").tap(R.id.dialog_reply_user_botton_send).tap(R.id.rl_back);
+        assertTrue(l.screen(), l.shows("评论 (0)"));
+        l.swipe(R.id.smart_refresh, 0, 200);
+        assertTrue(l.screen(), l.shows("评论 (1)"));
+    }
+
     /** The browses the 热榜 shows for the section's n-th seed post. */
     private static int browses(Launcher l, int n) {
         return Integer.parseInt(((TextView) l.near("   口腔执医备考经验分享第" + n + "帖", R.id.tv_count)).getText().toString().replace("次浏览", ""));
