@@ -578,6 +578,11 @@ class TiKuOnlineHandlers {
      * shop's goods (ShopHandlers GOODS) that unlocks a locked one. */
     private static final String[][] MACHINE = {{"m1", "人机对话模拟卷一", "60", "1", "2", "0"}, {"m2", "人机对话模拟卷二", "60", "0", "2", "505"}};
 
+    /** Whether the paper m is open to the user: open to all, or the user holds a paid order of its goods. */
+    private boolean open(String[] m, Req r) {
+        return "1".equals(m[3]) || store.paid(r.user, m[5]);
+    }
+
     /** SheetInfoNewBean list; times in minutes, open from an hour ago for a day. */
     private Object machinePapers(Req r) {
         long now = System.currentTimeMillis() / 60000;
@@ -588,8 +593,8 @@ class TiKuOnlineHandlers {
             o.addProperty("sheet_title", m[1]);
             o.addProperty("sheet_type", "1");
             o.addProperty("exam_time", m[2]);
-            o.addProperty("is_unlock", m[3]);
-            o.addProperty("is_pay", "1".equals(m[3]) ? "0" : "1");
+            o.addProperty("is_unlock", open(m, r) ? "1" : "0");
+            o.addProperty("is_pay", open(m, r) ? "0" : "1");
             o.addProperty("service_id", m[5]);
             o.addProperty("unlock_mode", "2");
             o.addProperty("date_start", String.valueOf(now - 60));
@@ -644,7 +649,7 @@ class TiKuOnlineHandlers {
         String[] paper = null;
         for (String[] m : MACHINE) if (m[0].equals(r.get("sheet_id"))) paper = m;
         if (paper == null) throw new Fail("400", "试卷不存在");
-        if (!"1".equals(paper[3])) throw new Fail("400", "试卷未解锁");
+        if (!open(paper, r)) throw new Fail("400", "试卷未解锁");
         JsonArray out = new JsonArray();
         JsonObject chapter = data().getAsJsonArray("chapters").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         collect(chapter, java.util.Collections.singletonList(""), Integer.MAX_VALUE, out, "man_machine");

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 17 from the app's start: a man-machine paper entered, answered, moved through, its card numbered, kept on 返回,
- * handed in and scored; a locked paper leads to the goods that unlocks it; type two titles each question with its type. */
+ * handed in and scored; a locked paper leads to the goods that unlocks it and opens for its holder; type two titles each question with its type. */
 @RunWith(RobolectricTestRunner.class)
 public class ManMachineTest {
 
@@ -85,5 +85,19 @@ public class ManMachineTest {
         l.tap(R.id.tv_sure);                                       // the first paper, open
         assertEquals(MMTTwoQuestionActivity.class, l.top().getClass());
         assertEquals("【单选题】恒牙中牙根数目最多的是", text(l, R.id.tv_question_title));
+    }
+
+    @Test
+    public void lockedPaperOpensForAHolderOfItsGoods() {
+        Launcher l = newUser();
+        Launcher.backend.store.redeemCodes.put("RJDH5101", "505");
+        l.tapText("我").tapText("兑换中心").type(R.id.et_convert, "RJDH5101").tap(R.id.rb_convert);
+        l.back().back();                                           // the notice, the exchange centre
+        l.tapText("题库").tapText("人机对话").tapText("进入考场");
+        l.tap(R.id.xll_start_exam);
+        View paper = (View) l.findText("[已购] 人机对话模拟卷二").getParent();
+        l.swipe(R.id.wl_papers, 0, -paper.getHeight() / paper.getResources().getDisplayMetrics().density);
+        l.tap(R.id.tv_sure);
+        assertEquals(l.screen(), MMTOneQuestionActivity.class, l.top().getClass());
     }
 }
