@@ -115,11 +115,13 @@ public class ForumHomeTest {
         Launcher.backend.store.redeemCodes.put("ZLFX5301", "507");
         l.tapText("激活").type(R.id.et_convert, "ZLFX5301").tap(R.id.rb_convert);
         l.back().back();
+        String count = ((TextView) l.near("口腔执医专栏资料：历年考点汇总", R.id.tv_comment_num)).getText().toString();
+        int comments = Integer.parseInt(count.replaceAll("\\D", ""));   // the other test may have commented on it
         l.tapText("口腔执医专栏资料：历年考点汇总").tap(R.id.lt_comment_experience);
         l.type(R.id.dialog_reply_user_write_comment, "谢谢分享").tap(R.id.dialog_reply_user_botton_send).tap(R.id.rl_back);
-        assertTrue(l.screen(), l.shows("评论 (0)"));
+        assertTrue(l.screen(), l.shows(count));
         l.swipe(R.id.smart_refresh, 0, 200);
-        assertTrue(l.screen(), l.shows("评论 (1)"));
+        assertTrue(l.screen(), l.shows("评论 (" + (comments + 1) + ")"));
     }
 
     /** The browses the 热榜 shows for the section's n-th seed post. */
