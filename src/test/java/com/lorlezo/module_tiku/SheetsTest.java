@@ -132,6 +132,11 @@ public class SheetsTest {
         assertTrue(l.screen(), l.shows("口腔执医模考") && l.shows("基础模考") && l.shows("冲刺模考") && l.shows(R.id.iv_pic));
         l.tapRow(R.id.rv_mockao_group, 2);                               // the set's locked 基础模考卷二 is open to its holder
         assertTrue(l.screen(), l.shows("基础模考卷二") && l.shows("开始考试（时长120分钟）"));
+        l.tapText("开始考试（时长120分钟）");                             // issue 56 item 5: its exam scores a right answer
+        QuestionEngineTest.leaveGuide(l);
+        l.tapText("B. 20").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
+        assertEquals(l.screen(), ExamReviewActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("对1") && l.shows("得分1.0"));
     }
 
     @Test
