@@ -1,6 +1,8 @@
 package com.lorlezo.module_tiku_online;
 
+import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorlezo.module_find.activity.ShopDetailActivity;
 import com.lorlezo.module_tiku_online.activity.MMTOneCardActivity;
@@ -8,10 +10,13 @@ import com.lorlezo.module_tiku_online.activity.MMTOneQuestionActivity;
 import com.lorlezo.module_tiku_online.activity.MMTOneResultNextActivity;
 import com.lorlezo.module_tiku_online.activity.MMTTwoQuestionActivity;
 
+import java.io.File;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.Launcher;
 
@@ -23,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 17 from the app's start: a man-machine paper entered, answered, moved through, its card numbered, kept on 返回,
- * handed in and scored; a locked paper leads to the goods that unlocks it and opens for its holder; type two titles each question with its type. */
+ * handed in and scored; the paper wheel shows each name whole, the chosen on its band; a locked paper leads to the goods that unlocks it and opens for its holder; type two titles each question with its type. */
 @RunWith(RobolectricTestRunner.class)
 public class ManMachineTest {
 
@@ -69,12 +74,21 @@ public class ManMachineTest {
     }
 
     @Test
-    public void lockedPaperOpensItsGoodsAndTypeTwoShowsEachQuestionsType() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // the wheel drawn as the phone draws it
+    public void lockedPaperOpensItsGoodsAndTypeTwoShowsEachQuestionsType() throws Exception {
         Launcher l = newUser();
         l.tapText("人机对话");
         l.tapText("进入考场");                                    // 人机对话（一）
         l.tap(R.id.xll_start_exam);
-        View locked = (View) l.findText("[未购] 人机对话模拟卷二").getParent();
+        TextView name = (TextView) l.findText("[未购] 人机对话模拟卷二");
+        View locked = (View) name.getParent();
+        assertTrue(l.screen(), name.getHeight() >= name.getLayout().getHeight());   // each paper's name drawn whole in its row
+        File dir = new File(l.top().getCacheDir(), "screen");
+        l.save(dir);
+        View chosen = (View) l.findText("[已购] 人机对话模拟卷一").getParent();
+        int[] at = new int[2];
+        chosen.getLocationOnScreen(at);
+        assertEquals(0xffeaeaea, BitmapFactory.decodeFile(new File(dir, "screen.png").getPath()).getPixel(at[0] + 1, at[1] + 1));   // the chosen one on the wheel's band
         l.swipe(R.id.wl_papers, 0, -locked.getHeight() / locked.getResources().getDisplayMetrics().density);   // the wheel turned to the locked paper
         l.tap(R.id.tv_sure);
         assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());   // the goods that unlocks it
