@@ -314,11 +314,15 @@ class ForumHandlers {
      * circle_type "1": the posts of big_user_id, "2" the ones it keeps, "3" the ones it liked;
      * "4" a section's posts, most liked and commented first; otherwise a section's (and column's,
      * not "0") posts, or a topic's, or those holding the keywords, newest first; all leave out the
-     * posts of a paid column locked for the user (but for its own).
+     * posts of a paid column locked for the user (but for its own). A user's page (1, 2, 3) sends its
+     * owner as big_user_id, which check() reads as naming the caller: those lists are judged and flagged for
+     * the viewer, the token's user or, while the app holds no token, user_id's.
      */
     private List<JsonObject> postList(Req r) {
         String type = r.get("circle_type"), big = r.get("big_user_id"), section = r.get("category_parent_id"),
                 column = r.get("category_id"), topic = r.get("topic_id"), key = r.get("keywords");
+        Store.User me = type.matches("[123]") ? store.byToken(r.get("token")) : r.user;
+        if (me == null && type.matches("[123]")) me = store.users.get(r.get("user_id"));
         List<JsonObject> hit = new ArrayList<>();
         for (JsonObject p : posts) {
             String id = str(p, "id");
@@ -331,8 +335,8 @@ class ForumHandlers {
                 if (!topic.isEmpty() && !topic.equals(str(p, "topic_id"))) continue;
                 if (!key.isEmpty() && !str(p, "content").contains(key)) continue;
             }
-            if (shut(p, r.user)) continue;
-            hit.add(0, view(p, r.user));
+            if (shut(p, me)) continue;
+            hit.add(0, view(p, me));
         }
         if ("4".equals(type)) {
             hit.sort((a, b) -> Integer.parseInt(str(b, "digg_count")) + Integer.parseInt(str(b, "comment_count"))

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Jobs 48, 50 and 51 from the start: the user's comment on a post names it in 我的评论; the post
  * opens as a circle post with its data, its author is followed there (and then listed in 我的关注), and
- * the author's page lists the author's posts (to a non-buyer not those of a paid column).
+ * the author's page lists the author's posts (to a non-buyer not those of a paid column, to its buyer those too).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFollowTest {
@@ -63,5 +63,19 @@ public class CircleFollowTest {
         assertTrue(l.screen(), l.shows("已关注"));
         l.tap(R.id.rl_back).tap(R.id.rl_back).tapText("我的关注");             // 我 lists whom the user follows
         assertTrue(l.screen(), l.shows("考友"));
+    }
+
+    /** Issue 56: a buyer of the paid 资料分享 column (its code redeemed) finds its post on the author's page too. */
+    @Test
+    public void theAuthorsPageListsThePaidPostToItsBuyer() {
+        Launcher l = Launcher.signIn("13900005601", "口腔执业医师");
+        l.tapText("论坛").tapText("资料分享");
+        Launcher.backend.store.redeemCodes.put("ZLFX5601", "507");
+        l.tapText("激活").type(R.id.et_convert, "ZLFX5601").tap(R.id.rb_convert);
+        l.back().back();                                                 // the notice, the exchange centre
+        l.tapText("口腔执医专栏资料：历年考点汇总").tap(R.id.ll_user_data);
+        assertEquals(PersonalHomePageActivity.class, l.top().getClass());
+        for (int i = 0; i < 3; i++) l.swipe(R.id.recycler_view, 0, -400);   // on to the list's end
+        assertTrue(l.screen(), l.shows("口腔执医备考经验分享第1帖") && l.shows("口腔执医专栏资料：历年考点汇总"));
     }
 }
