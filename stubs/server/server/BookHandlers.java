@@ -18,7 +18,7 @@ class BookHandlers {
 
     /** Book chapters: {chapter id, book id, book title, part title, chapter title, the shop's
      * goods (ShopHandlers GOODS) that sells the book}, then each section: {section id, title, question ids...}. */
-    private static final String[][][] CHAPTERS = {
+    static final String[][][] CHAPTERS = {
             {{"1", "b1", "口腔执业医师通关教材", "第一篇 口腔解剖生理学", "第一章 牙体解剖", "501"}, {"sec1", "A1型题", "q1", "q3"}, {"sec2", "X型题", "q2"}},
             {{"2", "b2", "口腔执业医师历年真题精解", "第二篇 口腔组织病理学", "第一章 牙体组织", "502"}, {"sec3", "A1型题", "q6"}}};
 

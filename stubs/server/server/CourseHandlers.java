@@ -71,7 +71,7 @@ class CourseHandlers {
         }
     }
 
-    private static String[] course(String id) throws Fail {
+    static String[] course(String id) throws Fail {
         for (String[] c : COURSES) if (c[0].equals(id)) return c;
         throw new Fail("404", "课程不存在");
     }

@@ -29,7 +29,7 @@ class ForumHandlers {
     /** A forum section's columns: id, title, type ("1" posts, "2" hot list). "0" lists the whole section. */
     private static final String[][] COLUMNS = {{"0", "推荐", "1"}, {"11", "备考交流", "1"}, {"13", "资料分享", "1"}, {"12", "热榜", "2"}};
     /** Paid columns: section id, column id, the shop's goods (ShopHandlers GOODS) that unlocks it. */
-    private static final String[][] PAID = {{"101", "13", "507"}, {"102", "13", "508"}};
+    static final String[][] PAID = {{"101", "13", "507"}, {"102", "13", "508"}};
     /** Circle columns: id, title, parent ("" for a group). */
     private static final String[][] CIRCLE_COLUMNS = {{"c0", "考试交流", ""}, {"c1", "口腔执医圈", "c0"}, {"c2", "口腔助理圈", "c0"}};
     /** The seed posts' author, who is no signed-up user. */

@@ -1,5 +1,5 @@
 // Stand-in backend endpoints (see BackendServer) of the "my" pages: orders (tabs, list by state,
-// detail, delete), redeem codes (history, redeem; the codes are Store.redeemCodes), system and personal messages with unread marks
+// detail (a paid one with its goods' study rows), delete), redeem codes (history, redeem; the codes are Store.redeemCodes), system and personal messages with unread marks
 // (and their summary on the home page),
 // feedback, placing an unpaid order, work departments, collected experience posts, clearing a bank's answers, browsed goods, the teacher QR code, cancelling the account, the
 // profile (its fields, the avatar upload and whether there is one), the users followed in the forum and an order's history, and the customer-service
@@ -73,7 +73,7 @@ class MyHandlers {
         system.add(message("2", "2", "题库更新", "2024 年历年真题已更新。"));
         s.route("/pay/order/cate", Auth.USER, r -> orderTabs());
         s.route("/pay/order_list", Auth.USER, this::orderList);
-        s.route("/pay/order_info", Auth.USER, r -> order(r));
+        s.route("/pay/order_info", Auth.USER, this::orderInfo);
         s.route("/pay/del_order", Auth.USER, this::deleteOrder);
         s.route("/pay/add_order", Auth.USER, this::addOrder);
         s.route("/pay/pull_order", Auth.USER, this::pullOrder);
@@ -230,13 +230,20 @@ class MyHandlers {
         throw new Fail("404", "订单不存在");
     }
 
+    /** OrderDetailData with jump_list: a paid order's study rows (ShopHandlers.parts of its goods), none for an unpaid one. */
+    private JsonObject orderInfo(Req r) throws Fail {
+        JsonObject o = order(r).deepCopy();
+        o.add("jump_list", "1".equals(o.get("pay_status").getAsString()) ? ShopHandlers.parts(o.get("goods_id").getAsString()) : new JsonArray());
+        return o;
+    }
+
     private Object deleteOrder(Req r) throws Fail {
         list(orders, r.need().id).remove(order(r));
         return new JsonArray();
     }
 
-    /** A code the Store knows, unused, makes a paid order for its goods (a shop goods' id, or another goods' name)
-     * and answers the order id. */
+    /** A code the Store knows, unused, makes a paid order for its goods (a shop goods' id, or another goods' name),
+     * paid by code (pay_type "10", the app's 兑换) and valid as its goods is, and answers the order id. */
     private Object redeem(Req r) throws Fail {
         Store.User u = r.need();
         String code = r.get("code").trim().toUpperCase();
@@ -251,7 +258,8 @@ class MyHandlers {
         } catch (Fail notSold) {
             goodsId = "9" + nextOrder;
         }
-        JsonObject o = newOrder(u, id, goodsId, goods, "0.00", "1", "兑换码");
+        JsonObject o = newOrder(u, id, goodsId, goods, "0.00", "1", "10");
+        o.addProperty("valid_time", ShopHandlers.validTime(goodsId));
         list(orders, u.id).add(0, o);
         JsonObject record = new JsonObject();
         record.addProperty("goods_name", goods);

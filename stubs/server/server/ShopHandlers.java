@@ -1,6 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the shop: the product lines a user's banks open
 // in the shop (appCateList), one line's goods grouped by category (marketCateGoods), a goods'
-// detail with its specs, whether the user bought it (holds a paid order of it: only a redeemed code makes one), its group buys
+// detail with its specs, whether the user bought it (holds a paid order of it: only a redeemed code makes one) and then what it
+// opens to study (parts: a row each, linked to where it is studied), its group buys
 // (those others opened that are still open are listed; each can be looked up, and a group-buy
 // campaign), the user's delivery addresses (list, add or edit, delete, choose the default) with the
 // area tree, an order's freight, the user's coupons, goods reviews with their labels, and a sheet's
@@ -71,7 +72,7 @@ class ShopHandlers {
         s.route("/pay/marketCateGoods", Auth.NONE, this::cateGoods);
         s.route("/pay/market_goods_info", Auth.NONE, this::goodsDetail);
         s.route("/pay/is_buy", Auth.USER, this::bought);
-        s.route("/pay/jump_text", Auth.NONE, r -> new JsonArray());
+        s.route("/pay/jump_text", Auth.NONE, r -> store.paid(r.user, r.get("goods_id")) ? parts(r.get("goods_id")) : new JsonArray());
         s.route("/pay/get_market_group", Auth.NONE, r -> new JsonArray());
         s.route("/pay/get_market_group_list", Auth.NONE, ShopHandlers::groups);
         s.route("/pay/get_group_info", Auth.NONE, ShopHandlers::groupInfo);
@@ -262,10 +263,10 @@ class ShopHandlers {
         if (!levels) specs.add(spec(g, "p" + g[0], g[4], g[5]));
         o.add("one_list", specs);
         for (String f : new String[]{"cate_label_str", "discount_range", "service_type", "goods_desc", "is_buy", "comment_count", "comment_praise_rate", "activity_status", "market_id", "group_activity_id", "end_time"}) o.addProperty(f, "");
-        o.addProperty("is_buy", "0");
+        o.addProperty("is_buy", store.paid(r.user, g[0]) ? "1" : "0");
         o.addProperty("service_type", levels ? "3" : "1");
         if (levels) o.addProperty("cate_label_str", "版本,规格");
-        o.addProperty("valid_time", "1".equals(g[8]) ? "购买后365天" : "长期有效");   // a course is open for a year once bought
+        o.addProperty("valid_time", validTime(g[0]));
         o.addProperty("valid_date", "1".equals(g[8]) ? "365" : "");
         o.addProperty("market_id", "1".equals(g[6]) ? "m" + g[0] : "");
         if ("1".equals(g[6])) o.addProperty("end_time", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
@@ -292,6 +293,42 @@ class ShopHandlers {
         return o;
     }
 
+    /** How long goods goodsId stays valid once bought (a course is open for a year); "" for no goods of the shop. */
+    static String validTime(String goodsId) {
+        for (String[] g : GOODS) if (g[0].equals(goodsId)) return "1".equals(g[8]) ? "购买后365天" : "长期有效";
+        return "";
+    }
+
+    /** ItemShopPropertyBean rows (ShopBuyListAdapter), one per part that goods goodsId opens, each with the app's link
+     * (ADJumpUtils.jumpActivityNew) to where it is studied: a book's page (BookHandlers CHAPTERS), a set's mock-exam group
+     * (TiKuOnlineHandlers GROUPS), the course's lessons, the man-machine papers' exam room (TiKuOnlineHandlers MACHINE),
+     * a paid forum column's forum (ForumHandlers PAID). */
+    static JsonArray parts(String goodsId) throws Fail {
+        JsonArray rows = new JsonArray();
+        for (String[][] c : BookHandlers.CHAPTERS) if (c[0][5].equals(goodsId)) part(rows, c[0][2], "go_study", "/online/BookDetailsActivity&book_id=" + c[0][1]);
+        for (String[][] g : TiKuOnlineHandlers.GROUPS) if (g[0][2].equals(goodsId)) part(rows, g[0][1], "go_study", "/online/MockaoGroupActivity&category_id=" + g[0][0]);
+        for (String[] m : TiKuOnlineHandlers.MACHINE) if (m[5].equals(goodsId)) part(rows, m[1], "go_study", "/online/MMTypeOneActivity&title=" + m[1]);
+        for (String[] g : GOODS) {
+            if (!g[0].equals(goodsId)) continue;
+            if (!g[9].isEmpty()) part(rows, CourseHandlers.course(g[9])[1], "go_vod", "/course/CourseVideoListActivity&id=" + g[9] + "&is_chapter=0&service_id=" + g[0] + "&cate_name=" + CourseHandlers.course(g[9])[1]);
+            // a paid column: no screen shows one column, the forum's tab (HomePageFragment) of the goods' line opens
+            for (String[] l : LINES) for (String[] p : ForumHandlers.PAID) if (l[3].equals(g[1]) && p[2].equals(goodsId)) part(rows, g[4], "go_into", "Event?event_code=jump_forum_tab&app_type=" + l[1] + "&cate_id=" + p[1]);
+        }
+        return rows;
+    }
+
+    /** A study row: title, type, status "1" (open), and_url a Router link to class (or an Event link); one row a link. */
+    private static void part(JsonArray rows, String title, String type, String link) {
+        String url = "lorlezo://" + (link.startsWith("Event?") ? link : "Router?class_name=" + link) + "&is_login=1";
+        for (com.google.gson.JsonElement e : rows) if (e.getAsJsonObject().get("and_url").getAsString().equals(url)) return;
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("type", type);
+        o.addProperty("status", "1");
+        o.addProperty("and_url", url);
+        rows.add(o);
+    }
+
     /** GoodsOneItemData: a spec of goods g, its property id, name and price. */
     private static JsonObject spec(String[] g, String id, String name, String price) {
         JsonObject spec = new JsonObject();
@@ -313,12 +350,13 @@ class ShopHandlers {
     }
 
     /** ShopAlreadyButData: is_buy "1" when the user holds a paid order of goods_id (payments never complete here; a
-     * redeemed code makes one). */
+     * redeemed code makes one), and then learn_more "1" when it has parts to study (parts). */
     private JsonObject bought(Req r) throws Fail {
+        boolean paid = store.paid(r.need(), r.get("goods_id"));
         JsonObject o = new JsonObject();
-        o.addProperty("is_buy", store.paid(r.need(), r.get("goods_id")) ? "1" : "0");
+        o.addProperty("is_buy", paid ? "1" : "0");
         o.addProperty("goods_message", "");
-        o.addProperty("learn_more", "");
+        o.addProperty("learn_more", paid && parts(r.get("goods_id")).size() > 0 ? "1" : "");
         return o;
     }
 

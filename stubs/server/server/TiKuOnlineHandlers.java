@@ -531,7 +531,7 @@ class TiKuOnlineHandlers {
     /** Mock-exam groups: group id, title and the shop's goods (ShopHandlers GOODS) of the set that opens its locked papers,
      * its categories; each category: title, then its papers (id, title, open, sheet_type; "50": a mock exam, "70": a
      * textbook), sheets that TiKuSheetHandlers knows. */
-    private static final String[][][] GROUPS = {{{"g1", "口腔执医模考", "506"}, {"基础模考", "k1", "基础模考卷一", "1", "50", "k2", "基础模考卷二", "0", "50"},
+    static final String[][][] GROUPS = {{{"g1", "口腔执医模考", "506"}, {"基础模考", "k1", "基础模考卷一", "1", "50", "k2", "基础模考卷二", "0", "50"},
             {"冲刺模考", "k3", "冲刺模考卷一", "1", "50"}, {"通关教材", "t1", "口腔解剖生理学通关教材", "1", "70"}}};
 
     /** The goods of the set whose group holds paper sheetId; "" for a paper of no group. */
@@ -576,7 +576,7 @@ class TiKuOnlineHandlers {
 
     /** Man-machine papers: id, title, exam minutes, open ("1") or locked until bought, score of a question, the
      * shop's goods (ShopHandlers GOODS) that unlocks a locked one. */
-    private static final String[][] MACHINE = {{"m1", "人机对话模拟卷一", "60", "1", "2", "0"}, {"m2", "人机对话模拟卷二", "60", "0", "2", "505"}};
+    static final String[][] MACHINE = {{"m1", "人机对话模拟卷一", "60", "1", "2", "0"}, {"m2", "人机对话模拟卷二", "60", "0", "2", "505"}};
 
     /** Whether the paper m is open to the user: open to all, or the user holds a paid order of its goods. */
     private boolean open(String[] m, Req r) {

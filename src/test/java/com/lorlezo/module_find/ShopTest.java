@@ -10,6 +10,7 @@ import com.lorlezo.module_find.activity.ConfirmOrderActivity;
 import com.lorlezo.module_find.activity.ShopDetailActivity;
 import com.lorlezo.module_find.activity.ShopTypeListActivity;
 import com.lorlezo.module_find.activity.WaitForPayActivity;
+import com.lorlezo.module_tiku_online.activity.BookDetailsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -232,15 +233,22 @@ public class ShopTest {
         assertTrue(l.screen(), l.shows("北京市北京市东城区长安街8号"));
     }
 
+    /** A holder's goods page shows the bought bar, whose study list's 去学习 opens the book; bought again, the
+     * already-bought dialog offers 去学习>> besides 再次购买. */
     @Test
-    public void aRedeemedGoodsBoughtAgainShowsTheAlreadyBoughtDialog() {   // issue 51 item 6
+    public void aRedeemedGoodsShowsTheBoughtBarAndTheAlreadyBoughtDialog() {   // issue 51 item 6, issue 56 items 2-3
         Launcher l = Launcher.signIn("13800051061", "口腔执业医师");
         Launcher.backend.store.redeemCodes.put("TGJC5101", "501");
         l.tapText("我").tapText("兑换中心").type(R.id.et_convert, "TGJC5101").tap(R.id.rb_convert);
         l.back().back();                                                 // the notice, the exchange centre
-        l.tapText("商城").tapText("口腔执医通关教材").tap(R.id.tv_button_2);
-        assertTrue(l.screen(), l.shows("您已购买过该商品，确定再次购买吗？"));
-        l.tapText("再次购买>>");
+        l.tapText("商城").tapText("口腔执医通关教材");
+        assertTrue(l.screen(), l.shows("您已购买过此商品，点击立刻学习"));
+        l.tapText("去学习");                                             // the study list the bought page pops up
+        assertEquals(l.screen(), BookDetailsActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("口腔执业医师通关教材"));
+        l.back().back().tap(R.id.tv_button_2);                           // the book, the list
+        assertTrue(l.screen(), l.shows("您已购买过该商品，确定再次购买吗？") && l.shows("去学习>>"));
+        l.tapText("再次购买");
         assertEquals(l.screen(), ConfirmOrderActivity.class, l.top().getClass());
     }
 

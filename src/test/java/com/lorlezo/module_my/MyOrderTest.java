@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 55 from the app's start: an order placed in the shop is listed under 全部 and 待付款 (not 已付款); its detail
- * waits for payment, and paying from there fails again with no wallet: it still waits. */
+ * waits for payment, and paying from there fails again with no wallet: it still waits. An order made by a code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 
@@ -48,5 +48,18 @@ public class MyOrderTest {
         l.back();
         l.tap(com.lorlezo.module_find.R.id.tv_left);
         assertTrue(l.screen(), l.shows("等待支付"));                       // still unpaid
+    }
+
+    /** Issue 56 item 4: an order made by a code shows 兑换, its goods' valid time and its study row, which opens the course. */
+    @Test
+    public void aRedeemedOrderShowsItsPayWayValidTimeAndStudyRow() {
+        Launcher l = Launcher.signIn("13800056041", "口腔执业医师");
+        Launcher.backend.store.redeemCodes.put("JJB56041", "503");
+        l.tapText("我").tapText("兑换中心").type(R.id.et_convert, "JJB56041").tap(R.id.rb_convert);
+        l.back().back();                                                 // the notice, the exchange centre
+        l.tap(R.id.my_home_order).tapText("口腔执医精讲班").tapText("展开");
+        assertTrue(l.screen(), l.shows("支付方式：兑换") && l.shows("有效期：购买后365天"));
+        l.tapIn("口腔内科学冲刺班", R.id.tv_to_study);                    // its study row: 去看课
+        assertEquals(l.screen(), com.lorlezo.module_course.activity.CourseVideoListActivity.class, l.top().getClass());
     }
 }

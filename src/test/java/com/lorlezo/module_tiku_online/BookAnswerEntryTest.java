@@ -82,6 +82,7 @@ public class BookAnswerEntryTest {
         l.tap(R.id.rl_back).tap(R.id.rl_back).tap(R.id.rb_buy_again);        // 再次购买 (the book is activated) opens its goods
         assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医通关教材"));
+        l.back();                                                        // the study list its page pops up for a holder
         l.tap(R.id.rl_back);
         l.tap(R.id.rl_back);
         l.tapText("口腔执业医师历年真题精解");                                    // a book not activated
