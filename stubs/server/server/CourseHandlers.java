@@ -1,5 +1,5 @@
 // Stand-in backend endpoints (see BackendServer) of the course pages: free and boutique courses,
-// a course's lessons (free, trial or locked), the user's last played lesson, play and watch records, the
+// a course's lessons (free, trial or locked; a boutique course's all open to a holder of its goods), the user's last played lesson, play and watch records, the
 // VOD play credentials (aliyun_sts), the live calendar (booking a live, unlocking by praise; a live is on
 // air from its start for two hours), a course's goods info for its buy page, the user's favourite lessons
 // (video and audio; their length as "mm:ss"), a course's audio list, the lessons' comments, and the media files: a lesson's
@@ -35,8 +35,10 @@ class CourseHandlers {
     /** The lessons' comments, oldest first. */
     private final java.util.List<JsonObject> comments = new java.util.ArrayList<>();
     private int nextCommentId = 1;
+    private final Store store;
 
     CourseHandlers(BackendServer s) {
+        store = s.store;
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeGratisClass", Auth.NONE, this::courses);
         s.route("/index.php/NewApi/GetVod/getCateVodListNew", Auth.NONE, this::lessons);
         s.route("/index.php/NewApi/WesternmdCateVod/getMergeRecord", Auth.USER, this::lastPlay);
@@ -101,10 +103,16 @@ class CourseHandlers {
         return list;
     }
 
-    /** A free course's lessons are all open; a boutique one opens its first lesson as a trial only. */
+    /** Whether the course is open to the request's user: free, or the user holds a paid order of the goods that sells it. */
+    private boolean open(String[] c, Req r) {
+        return "0".equals(c[3]) || store.paid(r.user, ShopHandlers.goodsOfCourse(c[0]));
+    }
+
+    /** A free course's lessons are all open; a boutique one's too (each one seeable, is_see) for a holder of its goods,
+     * otherwise it opens its first lesson as a trial only. */
     private JsonObject lessons(Req r) throws Fail {
         String[] c = course(r.get("cate_id"));
-        boolean free = "0".equals(c[3]);
+        boolean free = "0".equals(c[3]), open = open(c, r);
         JsonArray classList = new JsonArray();
         for (int i = 1; i <= Integer.parseInt(c[4]); i++) {
             JsonObject v = new JsonObject();
@@ -117,10 +125,10 @@ class CourseHandlers {
             v.addProperty("duration", String.valueOf(600 * i));
             v.addProperty("play_num", "0");
             v.addProperty("play_type", "0");
-            v.addProperty("is_unlock", free ? "1" : "0");
-            v.addProperty("is_see", !free && i == 1 ? "1" : "0");
+            v.addProperty("is_unlock", open ? "1" : "0");
+            v.addProperty("is_see", !free && (open || i == 1) ? "1" : "0");
             v.addProperty("is_watch", r.user != null && mine(watched, r).contains(c[0] + "0" + i) ? "1" : "0");
-            v.addProperty("download_url", free ? desUrl(r.base + "/media/hls?id=" + c[0] + "0" + i) : "");
+            v.addProperty("download_url", open ? desUrl(r.base + "/media/hls?id=" + c[0] + "0" + i) : "");
             v.addProperty("item_type", 0);
             classList.add(v);
         }
@@ -133,9 +141,9 @@ class CourseHandlers {
         unlock.addProperty("is_mp3", c[5]);
         unlock.addProperty("mp3_icon_title", "1".equals(c[5]) ? "资料" : "");
         unlock.addProperty("mp3_cate_id", "1".equals(c[5]) ? c[0] : "");
-        unlock.addProperty("is_unlock", free ? "1" : "0");
+        unlock.addProperty("is_unlock", open ? "1" : "0");
         unlock.addProperty("vod_num", c[4]);
-        unlock.addProperty("unlock_num", free ? c[4] : "0");
+        unlock.addProperty("unlock_num", open ? c[4] : "0");
         unlock.addProperty("is_chapter", "0");
         unlock.addProperty("type", "0");
         unlock.add("lecture", new JsonArray());
@@ -146,10 +154,10 @@ class CourseHandlers {
         return out;
     }
 
-    /** A course's audio lessons, one per video lesson (flat, is_chapter "0"), with its unlock info. */
+    /** A course's audio lessons, one per video lesson (flat, is_chapter "0"), with its unlock info (all open when the course is: see open). */
     private JsonObject audioList(Req r) throws Fail {
         String[] c = course(r.get("cate_id"));
-        boolean free = "0".equals(c[3]);
+        boolean open = open(c, r);
         JsonArray list = new JsonArray();
         for (int i = 1; i <= Integer.parseInt(c[4]); i++) {
             JsonObject o = lesson(c[0] + "0" + i, true, r.base);
@@ -160,8 +168,8 @@ class CourseHandlers {
         for (String k : new String[]{"wx_num", "wx_img", "wx_time", "qq_num", "and_qq_key"}) info.addProperty(k, "");
         info.addProperty("is_vod", "1");
         info.addProperty("mp3_num", c[4]);
-        info.addProperty("unlock_num", free ? c[4] : "0");
-        info.addProperty("is_unlock", free ? "1" : "0");
+        info.addProperty("unlock_num", open ? c[4] : "0");
+        info.addProperty("is_unlock", open ? "1" : "0");
         info.addProperty("vod_cate_id", c[0]);
         info.addProperty("is_chapter", "0");
         info.addProperty("cate_id", c[0]);
@@ -221,8 +229,8 @@ class CourseHandlers {
             {"0", "4", "-1", "直播"},
     };
 
-    /** The lives: on air for two hours from their start; the first course's are free, the second's must be unlocked
-     * (by praise) first; for a signed-in user those booked (is_make) and unlocked by praise marked. */
+    /** The lives: on air for two hours from their start; the first course's are free, the second's open to a holder of its
+     * goods, otherwise must be unlocked (by praise) first; for a signed-in user those booked (is_make) and unlocked by praise marked. */
     private JsonArray lives(Req r) throws Fail {
         JsonArray list = new JsonArray();
         long now = System.currentTimeMillis() / 1000;
@@ -245,7 +253,7 @@ class CourseHandlers {
             o.addProperty("started", String.valueOf(started));
             o.addProperty("is_on_air", now < started ? "0" : now < started + 7200 ? "1" : "2");
             o.addProperty("is_make", r.user != null && mine(liveMade, r).contains(l[1]) ? "1" : "0");
-            o.addProperty("is_unlock", free || r.user != null && mine(praised, r).contains(c[0]) ? "1" : "0");
+            o.addProperty("is_unlock", open(c, r) || r.user != null && mine(praised, r).contains(c[0]) ? "1" : "0");
             o.addProperty("unlock_type", free ? "" : "40");
             o.addProperty("is_chapter", "0");
             o.addProperty("service_id", ShopHandlers.goodsOfCourse(c[0]));
@@ -272,7 +280,7 @@ class CourseHandlers {
         return list;
     }
 
-    /** One page of a tab's courses; the tab id is the is_pay kind. */
+    /** One page of a tab's courses; the tab id is the is_pay kind; each unlocked when open to the user (see open). */
     private JsonArray classifyCourses(Req r) throws Fail {
         String kind = r.get("classify_id");
         if (!"0".equals(kind) && !"1".equals(kind)) throw new Fail("404", "分类不存在");
@@ -289,7 +297,7 @@ class CourseHandlers {
             o.addProperty("cate_title", c[1]);
             o.addProperty("class_hour", c[4]);
             o.addProperty("is_pay", c[3]);
-            o.addProperty("is_unlock", "0".equals(kind) ? "1" : "0");
+            o.addProperty("is_unlock", open(c, r) ? "1" : "0");
             o.addProperty("itemType", "0".equals(kind) ? 0 : 1);
             JsonArray teacher = new JsonArray();
             teacher.add(c[2]);
@@ -299,7 +307,7 @@ class CourseHandlers {
         return list;
     }
 
-    /** CateIdInfo of a course: a boutique one is sold as the shop's goods (ShopHandlers) and has no free unlock. */
+    /** CateIdInfo of a course: a boutique one is sold as the shop's goods (ShopHandlers), unlocked for a holder of it, and has no free unlock. */
     private JsonObject cateInfo(Req r) throws Fail {
         String[] c = course(r.get("cate_id"));
         JsonObject o = new JsonObject();
@@ -311,7 +319,7 @@ class CourseHandlers {
         o.addProperty("teacher", c[2]);
         o.addProperty("is_chapter", "0");
         o.addProperty("is_pay", c[3]);
-        o.addProperty("is_unlock", "0".equals(c[3]) ? "1" : "0");
+        o.addProperty("is_unlock", open(c, r) ? "1" : "0");
         o.addProperty("unlock_type", "0");
         o.addProperty("service_id", ShopHandlers.goodsOfCourse(c[0]));
         return o;

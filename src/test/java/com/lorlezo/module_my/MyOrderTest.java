@@ -61,5 +61,8 @@ public class MyOrderTest {
         assertTrue(l.screen(), l.shows("支付方式：兑换") && l.shows("有效期：购买后365天"));
         l.tapIn("口腔内科学冲刺班", R.id.tv_to_study);                    // its study row: 去看课
         assertEquals(l.screen(), com.lorlezo.module_course.activity.CourseVideoListActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("共4节课") && l.shows("已解锁4节"));          // every lesson unlocked
+        l.tap(R.id.tv_right_icon).tapText("第2讲").tap(R.id.tv_delete).answerPermissions(true);
+        assertFalse(l.screen(), l.shows("全选"));        // 第2讲's download is taken: the edit bar closes (no 视频下载链接不存在)
     }
 }
