@@ -40,7 +40,7 @@ public class MyOrderTest {
         l.tapText("已付款");
         assertFalse(l.screen(), l.shows("口腔执医精讲班"));
         l.tapText("待付款").tapText("口腔执医精讲班");
-        assertTrue(l.screen(), l.shows("等待支付"));
+        assertTrue(l.screen(), l.shows("等待支付") && l.shows("去支付"));
         assertTrue(l.shows("389")); // 399.00 less the 满100减10 coupon
         // paying again fails as before (no wallet): the order waits for payment
         l.tap(R.id.btn_start_pay);
@@ -59,6 +59,7 @@ public class MyOrderTest {
         l.back().back();                                                 // the notice, the exchange centre
         l.tap(R.id.my_home_order).tapText("口腔执医精讲班").tapText("展开");
         assertTrue(l.screen(), l.shows("支付方式：兑换") && l.shows("有效期：购买后365天"));
+        assertFalse(l.screen(), l.shows("去支付") || l.shows("需付款："));  // paid: nothing to pay
         l.tapIn("口腔内科学冲刺班", R.id.tv_to_study);                    // its study row: 去看课
         assertEquals(l.screen(), com.lorlezo.module_course.activity.CourseVideoListActivity.class, l.top().getClass());
     }
