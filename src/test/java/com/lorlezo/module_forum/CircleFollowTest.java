@@ -9,18 +9,23 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
 
 import start.Launcher;
 
+import static com.lorlezo.module_forum.ExperienceTest.colourAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 48, 50 and 51 from the start: the user's comment on a post names it in 我的评论; the post
+ * Jobs 48, 50 and 51 from the start: the user's like (its 赞 drawn red) and comment on a post, named in 我的评论; the post
  * opens as a circle post with its data, its author is followed there (and then listed in 我的关注), and
  * the author's page lists the author's posts (to a non-buyer not those of a paid column, to its buyer those too).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)     // the 赞 icon drawn as the phone draws it
 public class CircleFollowTest {
 
     @BeforeClass
@@ -29,10 +34,13 @@ public class CircleFollowTest {
     }
 
     @Test
-    public void commentedPostOpensFromMyCommentsAndItsAuthorIsFollowed() {
+    public void commentedPostOpensFromMyCommentsAndItsAuthorIsFollowed() throws IOException {
         Launcher l = Launcher.signIn("13900004801", "口腔执业医师");
         l.tapText("论坛");
         l.tapText("口腔执医备考经验分享第2帖");
+        assertEquals(l.screen(), 0xff9e9e9e, colourAt(l, R.id.iv_more_e));     // not liked: the grey 赞
+        l.tap(R.id.iv_more_e);
+        assertEquals(l.screen(), 0xffe53935, colourAt(l, R.id.iv_more_e));     // liked: the red 赞
         l.tap(R.id.lt_comment_experience);
         l.type(R.id.dialog_reply_user_write_comment, "我来评论这个帖子");
         l.tap(R.id.dialog_reply_user_botton_send);
@@ -46,6 +54,7 @@ public class CircleFollowTest {
         l.tapText("查看原帖");
         assertEquals(CircleItemDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医备考经验分享第2帖") && l.shows("考友") && l.shows("我来评论这个帖子"));
+        assertEquals(l.screen(), 0xffe53935, colourAt(l, R.id.iv_more_e));     // still liked as a circle post
 
         l.tapText("+关注");
         assertTrue(l.screen(), l.shows("已关注"));
