@@ -25,11 +25,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.Launcher;
 
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.drawnAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 26, 15, 27, 16, 18, 28 and 29 from the app's start, through the bank's 题单 tab: the sheets by
@@ -161,13 +164,16 @@ public class SheetsTest {
     }
 
     @Test
-    public void testCentreOpensFromItsSheetAndItsTagsOpenTheirQuestions() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // the light bulb drawn as the phone draws it
+    public void testCentreOpensFromItsSheetAndItsTagsOpenTheirQuestions() throws Exception {
         Launcher l = sheets("13700000181");
         openSheet(l, "考点与教材", 0);
         assertTrue(l.screen(), l.shows("口腔解剖生理学考点精讲") && l.shows("需复习") && l.shows("已记住"));
         l.tapText("1");
         assertEquals(QuestionTestCenterActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("考点1") && l.shows("1>") && l.shows("2>"));
+        int off = drawnAt(l, l.tap(R.id.tv_give_a_cue).find(R.id.tv_light));     // 提示答案关, then 开: the bulb lights
+        assertNotEquals(l.screen(), off, drawnAt(l, l.tapText("提示答案关").find(R.id.tv_light)));
         l.tapText("2>");
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), has(l, "3  乳牙共有几颗"));

@@ -1,5 +1,6 @@
 package com.lorlezo.module_tiku_online;
 
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +30,7 @@ import start.Launcher;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
@@ -39,8 +44,12 @@ public class QuestionEngineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // the bank chooser's checks drawn as the phone draws them
     public void chapterCardNumbersItsQuestionsAndALockedChapterAsksForAShare() throws Exception {
         Launcher l = newUser();
+        l.tap(R.id.btn_to_selection_tk).tapText("口腔医师资格");      // the bank chooser: the user's bank checked, the next not
+        assertNotEquals(l.screen(), drawnAt(l, l.near(BANK, R.id.iv_choose_right)), drawnAt(l, l.near("口腔执业助理医师", R.id.iv_choose_right)));
+        l.tap(R.id.rl_back);
         l.tapText("口腔组织病理学");                          // locked: unlocked by sharing
         assertTrue(l.screen(), l.shows("分享可免费解锁") && l.shows("微信好友") && l.shows("朋友圈"));
         l.tap(R.id.tv_cancel);
@@ -137,6 +146,15 @@ public class QuestionEngineTest {
     /** A new user from the app's start, resting on the bank home. */
     static Launcher newUser() {
         return Launcher.signIn("137" + (10000000 + (int) (Math.random() * 89999999)), BANK);
+    }
+
+    /** The colour drawn at the middle of this view on the screen as the phone shows it (in the NATIVE graphics mode). */
+    public static int drawnAt(Launcher l, View view) throws IOException {
+        File dir = new File(l.top().getCacheDir(), "screen");
+        l.save(dir);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return BitmapFactory.decodeFile(new File(dir, "screen.png").getPath()).getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** Opens a chapter's child from a chapter list: the chapter row, then (at a user's pace: the list drops a
