@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import start.Launcher;
 
-import static com.lorlezo.module_forum.ExperienceTest.colourAt;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.drawnAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,9 +38,9 @@ public class CircleFollowTest {
         Launcher l = Launcher.signIn("13900004801", "口腔执业医师");
         l.tapText("论坛");
         l.tapText("口腔执医备考经验分享第2帖");
-        assertEquals(l.screen(), 0xff9e9e9e, colourAt(l, R.id.iv_more_e));     // not liked: the grey 赞
+        assertEquals(l.screen(), 0xff9e9e9e, drawnAt(l, l.find(R.id.iv_more_e)));     // not liked: the grey 赞
         l.tap(R.id.iv_more_e);
-        assertEquals(l.screen(), 0xffe53935, colourAt(l, R.id.iv_more_e));     // liked: the red 赞
+        assertEquals(l.screen(), 0xffe53935, drawnAt(l, l.find(R.id.iv_more_e)));     // liked: the red 赞
         l.tap(R.id.lt_comment_experience);
         l.type(R.id.dialog_reply_user_write_comment, "我来评论这个帖子");
         l.tap(R.id.dialog_reply_user_botton_send);
@@ -54,7 +54,7 @@ public class CircleFollowTest {
         l.tapText("查看原帖");
         assertEquals(CircleItemDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医备考经验分享第2帖") && l.shows("考友") && l.shows("我来评论这个帖子"));
-        assertEquals(l.screen(), 0xffe53935, colourAt(l, R.id.iv_more_e));     // still liked as a circle post
+        assertEquals(l.screen(), 0xffe53935, drawnAt(l, l.find(R.id.iv_more_e)));     // still liked as a circle post
 
         l.tapText("+关注");
         assertTrue(l.screen(), l.shows("已关注"));

@@ -1,7 +1,5 @@
 package com.lorlezo.module_forum;
 
-import android.graphics.BitmapFactory;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorlezo.lorlezo.R;
@@ -16,11 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.IOException;
-
 import start.Launcher;
 
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.drawnAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,16 +32,6 @@ public class ExperienceTest {
     @BeforeClass
     public static void backend() throws Exception {
         Launcher.startBackend();
-    }
-
-    /** The colour drawn at the middle of the view with the id, on the saved screen (a class with @GraphicsMode(NATIVE)). */
-    static int colourAt(Launcher l, int id) throws IOException {
-        View v = l.find(id);
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        File dir = new File(l.top().getCacheDir(), "screen");
-        l.save(dir);
-        return BitmapFactory.decodeFile(new File(dir, "screen.png").getPath()).getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
     }
 
     @Test
@@ -67,10 +53,10 @@ public class ExperienceTest {
         assertEquals(ExperienceItemDetailsActivity.class, l.top().getClass());
         String url = ((WebView) l.find(R.id.wb_content)).getUrl();
         assertTrue(url, url.startsWith(System.getProperty("lorlezo.server") + "experience/page?id="));
-        assertEquals(l.screen(), 0xff9e9e9e, colourAt(l, R.id.iv_more_e));     // not liked: the grey 赞
+        assertEquals(l.screen(), 0xff9e9e9e, drawnAt(l, l.find(R.id.iv_more_e)));     // not liked: the grey 赞
         l.tap(R.id.iv_more_e);
         assertEquals("1", ((TextView) l.find(R.id.round_btn_digg_num)).getText().toString());
-        assertEquals(l.screen(), 0xffe53935, colourAt(l, R.id.iv_more_e));     // liked: the red 赞
+        assertEquals(l.screen(), 0xffe53935, drawnAt(l, l.find(R.id.iv_more_e)));     // liked: the red 赞
         l.tap(R.id.iv_collection_e);
         l.tap(R.id.lt_comment_experience);
         l.type(R.id.dialog_reply_user_write_comment, "三站经验很实用，谢谢分享");
@@ -80,9 +66,9 @@ public class ExperienceTest {
         l.tap(R.id.tv_back);
         assertEquals(ExperienceActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("1评论"));
-        assertEquals(l.screen(), 0xff9e9e9e, colourAt(l, R.id.tv_collection)); // the title bar's 收藏 off: grey
+        assertEquals(l.screen(), 0xff9e9e9e, drawnAt(l, l.find(R.id.tv_collection))); // the title bar's 收藏 off: grey
         l.tap(R.id.rl_collection);
-        assertEquals(l.screen(), 0xffffb400, colourAt(l, R.id.tv_collection)); // on, listing the kept ones
+        assertEquals(l.screen(), 0xffffb400, drawnAt(l, l.find(R.id.tv_collection))); // on, listing the kept ones
         l.tapText("推荐");
         assertTrue(l.screen(), l.shows("口腔执医技能考试三站经验"));
         assertFalse(l.screen(), l.shows("口腔执医考场上稳住心态"));
