@@ -485,14 +485,20 @@ public final class Launcher {
         return drawn(all(view -> view instanceof TextView && text.contentEquals(((TextView) view).getText())));
     }
 
-    /** True when a view showing exactly this text is drawn (scrolled into view if need be). */
+    /** True when a view showing exactly this text is drawn (scrolled into view if need be), not faded out. */
     public boolean shows(String text) {
-        return findText(text) != null;
+        return drawn(all(view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()) && !faded(view))) != null;
     }
 
-    /** True when a view with this id is drawn (scrolled into view if need be). */
+    /** True when a view with this id is drawn (scrolled into view if need be), not faded out. */
     public boolean shows(int id) {
-        return drawn(all(view -> view.getId() == id)) != null;
+        return drawn(all(view -> view.getId() == id && !faded(view))) != null;
+    }
+
+    /** True when the view or a parent is faded to alpha 0: nothing of it is seen. */
+    private static boolean faded(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) if (((View) v).getAlpha() == 0) return true;
+        return false;
     }
 
     /** The views that match, window by window (topmost first), in the order of their trees, among the visible. */
