@@ -171,9 +171,11 @@ public class SheetsTest {
         assertTrue(l.screen(), l.shows("口腔解剖生理学考点精讲") && l.shows("需复习") && l.shows("已记住"));
         l.tapText("1");
         assertEquals(QuestionTestCenterActivity.class, l.top().getClass());
-        assertTrue(l.screen(), l.shows("考点1") && l.shows("1>") && l.shows("2>"));
-        int off = drawnAt(l, l.tap(R.id.tv_give_a_cue).find(R.id.tv_light));     // 提示答案关, then 开: the bulb lights
-        assertNotEquals(l.screen(), off, drawnAt(l, l.tapText("提示答案关").find(R.id.tv_light)));
+        assertTrue(l.screen(), l.shows("考点1") && l.shows("1>") && l.shows("2>") && l.shows("提示答案开"));  // hinted from the start
+        int on = drawnAt(l, l.find(R.id.tv_light));                          // before any tap the bulb is lit
+        int off = drawnAt(l, l.tapText("提示答案开").find(R.id.tv_light));     // 提示答案关, then 开: the bulb lights
+        assertNotEquals(l.screen(), off, on);
+        assertEquals(l.screen(), on, drawnAt(l, l.tapText("提示答案关").find(R.id.tv_light)));
         l.tapText("2>");
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), has(l, "3  乳牙共有几颗"));
