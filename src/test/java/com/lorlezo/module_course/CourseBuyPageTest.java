@@ -1,13 +1,18 @@
 package com.lorlezo.module_course;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.lorlezo.module_course.activity.CourseBuyActivity;
 import com.lorlezo.module_find.activity.WaitForPayActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -27,12 +32,18 @@ public class CourseBuyPageTest {
     }
 
     @Test
-    public void boutiqueCourseIsOrderedAsItsGoodsAndWaitsForPayment() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // the lock drawn as the phone draws it
+    public void boutiqueCourseIsOrderedAsItsGoodsAndWaitsForPayment() throws Exception {
         String phone = "15300000411";
         Launcher l = CourseTest.courses(phone);
         l.tapText("精品课");
         l.tapText(CourseTest.BOUTIQUE);
         assertEquals(l.screen(), CourseBuyActivity.class, l.top().getClass());
+        l.tapText("课程目录< ><img>");                    // the catalogue: the trial lesson marked 试看, the others locked
+        assertEquals(l.screen(), "试看", ((TextView) l.near("第1讲", R.id.tv_try_to_see)).getText().toString());
+        assertEquals(l.screen(), 0xffd2d2d2, QuestionEngineTest.drawnAt(l, l.near("第2讲", R.id.tv_clock)));   // the lock
+        View first = (View) l.findText("第1讲").getParent(), second = (View) l.findText("第2讲").getParent();
+        assertTrue(l.screen(), !second.findViewById(R.id.tv_try_to_see).isShown() && !first.findViewById(R.id.tv_clock).isShown());
         l.tapText("¥399.00 立即抢购").tap(R.id.confirm_order_buy_now);
         assertEquals(l.screen(), WaitForPayActivity.class, l.top().getClass());
         List<JsonObject> placed;
