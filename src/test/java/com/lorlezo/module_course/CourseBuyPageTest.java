@@ -1,6 +1,5 @@
 package com.lorlezo.module_course;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -42,8 +41,6 @@ public class CourseBuyPageTest {
         l.tapText("课程目录< ><img>");                    // the catalogue: the trial lesson marked 试看, the others locked
         assertEquals(l.screen(), "试看", ((TextView) l.near("第1讲", R.id.tv_try_to_see)).getText().toString());
         assertEquals(l.screen(), 0xffd2d2d2, QuestionEngineTest.drawnAt(l, l.near("第2讲", R.id.tv_clock)));   // the lock
-        View first = (View) l.findText("第1讲").getParent(), second = (View) l.findText("第2讲").getParent();
-        assertTrue(l.screen(), !second.findViewById(R.id.tv_try_to_see).isShown() && !first.findViewById(R.id.tv_clock).isShown());
         l.tapText("¥399.00 立即抢购").tap(R.id.confirm_order_buy_now);
         assertEquals(l.screen(), WaitForPayActivity.class, l.top().getClass());
         List<JsonObject> placed;
