@@ -9,12 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.List;
 
 import start.Launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 41 from the app's start: 精品课 → a boutique course → 立即抢购 places an order for the shop's goods that sells
  * it, which waits for payment (none is made here). */
@@ -43,5 +47,22 @@ public class CourseBuyPageTest {
         assertEquals("503", placed.get(0).get("goods_id").getAsString());   // the shop's 口腔执医精讲班
         assertEquals("0", placed.get(0).get("pay_status").getAsString());
         assertTrue(l.screen(), l.shows("待支付") && l.shows("立即支付"));
+    }
+
+    @Test
+    public void leavingThePageAsTheTrialEndsKeepsTheAppRunning() {
+        Launcher l = CourseTest.courses("15300000412");
+        l.tapText("精品课");
+        Class<?> list = l.top().getClass();
+        l.tapText(CourseTest.BOUTIQUE);
+        l.tapText("课程目录< ><img>");
+        l.tapText("第1讲");
+        for (int s = 0; s < 60 && !l.shows("重播"); s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the 20 s trial plays to its end
+        assertTrue(l.screen(), l.shows("播放完成") && l.shows("重播"));
+        l.back();                                                           // at once, before the player hides itself (5 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        l.follow();
+        assertEquals(l.screen(), list, l.top().getClass());
+        assertTrue(l.screen(), l.shows(CourseTest.BOUTIQUE));
     }
 }

@@ -792,6 +792,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
         if (requireView().findViewById<AliyunVodPlayerView>(R.id.course_player) != null) {
             requireView().findViewById<AliyunVodPlayerView>(R.id.course_player)?.onDestroy()
         }
+        mHandler.removeCallbacksAndMessages(null)
         requireView().findViewById<ViewPager2>(R.id.vp_banner).unregisterOnPageChangeCallback(mPagerChangeListener)
         // Stops the local m3u8 server along with the player.
         M3u8Server.finish()
