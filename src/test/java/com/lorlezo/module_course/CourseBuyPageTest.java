@@ -1,5 +1,6 @@
 package com.lorlezo.module_course;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -12,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import android.os.Looper;
 
 import java.time.Duration;
 import java.util.List;
