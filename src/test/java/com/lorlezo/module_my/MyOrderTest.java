@@ -61,28 +61,12 @@ public class MyOrderTest {
         assertTrue(l.screen(), l.shows("已付款") && l.shows("有效期：购买后365天")); // its header, and the valid time before 展开
         l.tapText("展开");
         assertTrue(l.screen(), l.shows("支付方式：兑换") && l.shows("有效期：购买后365天"));
-        assertEquals(l.screen(), 1, shownTexts(l, "有效期：购买后365天"));   // once, not twice
+        assertEquals(l.screen(), 2, l.screen().split("\"有效期：购买后365天\"", -1).length);   // shown once, not twice
         assertFalse(l.screen(), l.shows("去支付") || l.shows("需付款："));  // paid: nothing to pay
         l.tapIn("口腔内科学冲刺班", R.id.tv_to_study);                    // its study row: 去看课
         assertEquals(l.screen(), com.lorlezo.module_course.activity.CourseVideoListActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("共4节课") && l.shows("已解锁4节"));          // every lesson unlocked
         l.tap(R.id.tv_right_icon).tapText("第2讲").tap(R.id.tv_delete).answerPermissions(true);
         assertFalse(l.screen(), l.shows("全选"));        // 第2讲's download is taken: the edit bar closes (no 视频下载链接不存在)
-    }
-
-    /** How many shown text views of the top screen, of a size and not faded out, read exactly this. */
-    private static int shownTexts(Launcher l, String text) {
-        java.util.List<android.view.View> views = new java.util.ArrayList<>();
-        views.add(l.top().getWindow().getDecorView());
-        int n = 0;
-        for (int i = 0; i < views.size(); i++) {
-            android.view.View v = views.get(i);
-            if (v instanceof android.view.ViewGroup) {
-                for (int c = 0; c < ((android.view.ViewGroup) v).getChildCount(); c++) views.add(((android.view.ViewGroup) v).getChildAt(c));
-            }
-            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())
-                    && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getAlpha() > 0) n++;
-        }
-        return n;
     }
 }
