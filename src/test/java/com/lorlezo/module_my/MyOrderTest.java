@@ -57,8 +57,11 @@ public class MyOrderTest {
         Launcher.backend.store.redeemCodes.put("JJB56041", "503");
         l.tapText("我").tapText("兑换中心").type(R.id.et_convert, "JJB56041").tap(R.id.rb_convert);
         l.back().back();                                                 // the notice, the exchange centre
-        l.tap(R.id.my_home_order).tapText("口腔执医精讲班").tapText("展开");
+        l.tap(R.id.my_home_order).tapText("口腔执医精讲班");
+        assertTrue(l.screen(), l.shows("已付款") && l.shows("有效期：购买后365天")); // its header, and the valid time before 展开
+        l.tapText("展开");
         assertTrue(l.screen(), l.shows("支付方式：兑换") && l.shows("有效期：购买后365天"));
+        assertEquals(l.screen(), 2, l.screen().split("\"有效期：购买后365天\"", -1).length);   // shown once, not twice
         assertFalse(l.screen(), l.shows("去支付") || l.shows("需付款："));  // paid: nothing to pay
         l.tapIn("口腔内科学冲刺班", R.id.tv_to_study);                    // its study row: 去看课
         assertEquals(l.screen(), com.lorlezo.module_course.activity.CourseVideoListActivity.class, l.top().getClass());
