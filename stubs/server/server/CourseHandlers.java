@@ -2,7 +2,9 @@
 // a course's lessons (free, trial or locked; a boutique course's all open to a holder of its goods), the user's last played lesson, play and watch records, the
 // VOD play credentials (aliyun_sts), the live calendar (booking a live, unlocking by praise; a live is on
 // air from its start for two hours), a course's goods info for its buy page, the user's favourite lessons
-// (video and audio; their length as "mm:ss"), a course's audio list, the lessons' comments, and the media files: a lesson's
+// (video and audio; their length as "mm:ss"), a course's audio list, the lessons' comments (replies, likes and oppositions
+// counted from what users did; one's own edited or deleted), the users' notes on lessons, the courses pinned first in
+// 我的课程, and the media files: a lesson's
 // audio (a silent MP3 of its length) and its download (an HLS playlist of one-minute segments).
 package server;
 
@@ -32,9 +34,16 @@ class CourseHandlers {
     private final Map<String, java.util.LinkedHashSet<String>> vodColl = new HashMap<>(), mp3Coll = new HashMap<>();
     /** Per user, the lesson ids watched (addUserWatchVod). */
     private final Map<String, java.util.LinkedHashSet<String>> watched = new HashMap<>();
-    /** The lessons' comments, oldest first. */
+    /** The lessons' comments and replies (parent_id: the comment answered), oldest first. */
     private final java.util.List<JsonObject> comments = new java.util.ArrayList<>();
     private int nextCommentId = 1;
+    /** "user/comment" likes and oppositions of the lessons' comments. */
+    private final java.util.Set<String> commentDiggs = new java.util.HashSet<>(), commentOppos = new java.util.HashSet<>();
+    /** Per user, the courses pinned in 我的课程, in the order pinned. */
+    private final Map<String, java.util.LinkedHashSet<String>> pinned = new HashMap<>();
+    /** The users' notes on lessons (vod_id), oldest first, as NoteListBean objects. */
+    private final java.util.List<JsonObject> notes = new java.util.ArrayList<>();
+    private int nextNoteId = 1;
     private final Store store;
 
     CourseHandlers(BackendServer s) {
@@ -63,6 +72,19 @@ class CourseHandlers {
         s.route("/index.php/NewApi/WesternmdCateVod/addUserWatchVod", Auth.USER, r -> { lesson(r.get("vod_id"), false, r.base); mine(watched, r).add(r.get("vod_id")); return new JsonArray(); });
         s.route("/index.php/Course/Media/addComment", Auth.USER, this::addComment);
         s.route("/index.php/Course/Media/getMediaCommentListInfo", Auth.NONE, this::commentList);
+        s.route("/index.php/Course/Media/addReply", Auth.USER, this::addComment);
+        s.route("/index.php/Course/Media/digg", Auth.USER, r -> ForumHandlers.toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
+        s.route("/index.php/Course/Media/oppos", Auth.USER, r -> {  // answered as a list envelope (BaseListObjectDto)
+            ForumHandlers.toggle(commentOppos, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString());
+            return new JsonArray();
+        });
+        s.route("/index.php/Course/Media/delComment", Auth.USER, this::deleteComment);
+        s.route("/index.php/Course/Media/edit_comment", Auth.USER, this::editComment);
+        s.route("/index.php/Course/Media/getCommentIdListInfo", Auth.NONE, this::replies);
+        s.route("/index.php/NewApi/note/getMergeNoteList", Auth.USER, this::noteList);
+        s.route("/index.php/NewApi/note/addNoteContent", Auth.USER, this::saveNote);
+        s.route("/index.php/NewApi/note/clear_batch", Auth.USER, this::clearNotes);
+        s.route("/index.php/NewApi/NewCateVod/addDelClassTopOrHide", Auth.USER, this::pin);
         s.route("/media/mp3", Auth.RAW, CourseHandlers::mp3);
         s.route("/media/hls", Auth.RAW, CourseHandlers::playlist);
         for (String[] c : COURSES) {
@@ -78,9 +100,12 @@ class CourseHandlers {
         throw new Fail("404", "课程不存在");
     }
 
-    /** The courses; for a signed-in user with the lessons watched of each (class_hour_make). */
+    /** The courses; for a signed-in user with the lessons watched of each (class_hour_make), the pinned ones
+     * (is_top) first, the latest pinned first. */
     private JsonArray courses(Req r) throws Fail {
-        JsonArray list = new JsonArray();
+        java.util.List<String> tops = new java.util.ArrayList<>(r.user == null ? new java.util.LinkedHashSet<>() : mine(pinned, r));
+        java.util.Collections.reverse(tops);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (String[] c : COURSES) {
             int made = 0;
             if (r.user != null) for (String id : mine(watched, r)) if (id.startsWith(c[0] + "0")) made++;
@@ -98,9 +123,22 @@ class CourseHandlers {
             o.addProperty("free_num", "0".equals(c[3]) ? c[4] : "1");
             o.addProperty("img_url", "");
             o.addProperty("is_expire", "0");
-            list.add(o);
+            o.addProperty("is_top", tops.contains(c[0]) ? "1" : "0");
+            rows.add(o);
         }
+        rows.sort(java.util.Comparator.comparingInt(o -> { int i = tops.indexOf(o.get("id").getAsString()); return i < 0 ? tops.size() : i; }));
+        JsonArray list = new JsonArray();
+        for (JsonObject o : rows) list.add(o);
         return list;
+    }
+
+    /** Type 1 pins the course in 我的课程, or unpins it when pinned. */
+    private JsonArray pin(Req r) throws Fail {
+        if (!"1".equals(r.get("type"))) throw new Fail("400", "不支持的操作");
+        String id = course(r.get("cate_id"))[0];
+        java.util.Set<String> mine = mine(pinned, r);
+        if (!mine.remove(id)) mine.add(id);
+        return new JsonArray();
     }
 
     /** Whether the course is open to the request's user: free, or the user holds a paid order of the goods that sells it. */
@@ -396,23 +434,30 @@ class CourseHandlers {
         return new JsonArray();
     }
 
-    /** A comment on a lesson (media_id); an empty one is refused. */
+    /** A comment on a lesson (media_id), or with comment_id a reply to that comment (on its lesson; a reply to a reply
+     * joins the thread of the comment answered); an empty one is refused. */
     private Object addComment(Req r) throws Fail {
         Store.User u = r.need();
         if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
-        lesson(r.get("media_id"), "3".equals(r.get("media_type")), r.base);
+        String parent = r.get("comment_id"), media = r.get("media_id");
+        if (!parent.isEmpty()) {
+            JsonObject p = comment(parent);
+            if (!p.get("parent_id").getAsString().isEmpty()) p = comment(p.get("parent_id").getAsString());
+            parent = p.get("comment_id").getAsString();
+            media = p.get("media_id").getAsString();
+        }
+        lesson(media, "3".equals(r.get("media_type")), r.base);
         JsonObject o = new JsonObject();
         o.addProperty("comment_id", String.valueOf(nextCommentId++));
-        o.addProperty("media_id", r.get("media_id"));
+        o.addProperty("media_id", media);
+        o.addProperty("parent_id", parent);
+        o.addProperty("to_user_id", r.get("to_user_id"));
         o.addProperty("content", r.get("content"));
         o.addProperty("img_url", r.get("img_url"));
         o.addProperty("user_id", u.id);
         o.addProperty("big_user_id", u.id);
         o.addProperty("nickname", u.nickname);
         o.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-        o.addProperty("digg_count", "0");
-        o.addProperty("is_digg", "0");
-        o.addProperty("reply_num", "0");
         o.addProperty("is_del", "0");
         comments.add(o);
         JsonObject out = new JsonObject();
@@ -420,21 +465,128 @@ class CourseHandlers {
         return out;
     }
 
-    /** A lesson's comments, newest first; is_type "2" (hot) only the liked ones. */
-    private JsonObject commentList(Req r) {
-        java.util.List<JsonObject> hit = new java.util.ArrayList<>();
-        for (JsonObject c : comments) {
-            if (!c.get("media_id").getAsString().equals(r.get("vod_id"))) continue;
-            if ("2".equals(r.get("is_type")) && c.get("digg_count").getAsInt() <= 0) continue;
-            hit.add(0, c);
+    private JsonObject comment(String id) throws Fail {
+        for (JsonObject c : comments) if (c.get("comment_id").getAsString().equals(id)) return c;
+        throw new Fail("404", "评论不存在");
+    }
+
+    /** The comment as the user sees it: its replies, likes and oppositions counted, and whether the user gave them. */
+    private JsonObject commentView(JsonObject c, Store.User u) {
+        JsonObject o = c.deepCopy();
+        String id = c.get("comment_id").getAsString(), me = u == null ? "" : u.id;
+        int replies = 0, diggs = 0, oppos = 0;
+        for (JsonObject x : comments) if (id.equals(x.get("parent_id").getAsString())) replies++;
+        for (String k : commentDiggs) if (k.endsWith("/" + id)) diggs++;
+        for (String k : commentOppos) if (k.endsWith("/" + id)) oppos++;
+        o.addProperty("reply_num", String.valueOf(replies));
+        o.addProperty("digg_count", String.valueOf(diggs));
+        o.addProperty("is_digg", commentDiggs.contains(me + "/" + id) ? "1" : "0");
+        o.addProperty("oppos_num", String.valueOf(oppos));
+        o.addProperty("is_oppos", commentOppos.contains(me + "/" + id) ? "1" : "0");
+        return o;
+    }
+
+    /** CommentData of a page of the comments, newest first; hot: only the liked ones, most liked first. */
+    private JsonObject commentData(java.util.List<JsonObject> hit, boolean hot, Req r) {
+        java.util.List<JsonObject> shown = new java.util.ArrayList<>();
+        for (JsonObject c : hit) shown.add(0, commentView(c, r.user));
+        if (hot) {
+            shown.removeIf(c -> c.get("digg_count").getAsInt() <= 0);
+            shown.sort((a, b) -> b.get("digg_count").getAsInt() - a.get("digg_count").getAsInt());
         }
         JsonObject o = new JsonObject();
         o.addProperty("comment_num", String.valueOf(hit.size()));
         o.addProperty("num", String.valueOf(hit.size()));
         JsonArray list = new JsonArray();
-        for (JsonObject c : BackendServer.page(hit, r)) list.add(c);
+        for (JsonObject c : BackendServer.page(shown, r)) list.add(c);
         o.add("list", list);
         return o;
+    }
+
+    /** A lesson's comments (not the replies); is_type "2": the hot ones. */
+    private JsonObject commentList(Req r) {
+        java.util.List<JsonObject> hit = new java.util.ArrayList<>();
+        for (JsonObject c : comments) {
+            if (c.get("media_id").getAsString().equals(r.get("vod_id")) && c.get("parent_id").getAsString().isEmpty()) hit.add(c);
+        }
+        return commentData(hit, "2".equals(r.get("is_type")), r);
+    }
+
+    /** The replies to comment_id, with the comment itself (info). */
+    private JsonObject replies(Req r) throws Fail {
+        JsonObject info = commentView(comment(r.get("comment_id")), r.user);
+        java.util.List<JsonObject> hit = new java.util.ArrayList<>();
+        for (JsonObject c : comments) if (c.get("parent_id").getAsString().equals(r.get("comment_id"))) hit.add(c);
+        JsonObject o = commentData(hit, false, r);
+        o.add("info", info);
+        return o;
+    }
+
+    /** The user's own comment, with the replies to it. */
+    private JsonArray deleteComment(Req r) throws Fail {
+        JsonObject c = comment(r.get("comment_id"));
+        if (!r.need().id.equals(c.get("user_id").getAsString())) throw new Fail("403", "只能删除自己的评论");
+        comments.removeIf(x -> x == c || x.get("parent_id").getAsString().equals(c.get("comment_id").getAsString()));
+        return new JsonArray();
+    }
+
+    /** The user's own comment gets its new text and image; an empty one is refused. */
+    private JsonArray editComment(Req r) throws Fail {
+        JsonObject c = comment(r.get("comment_id"));
+        if (!r.need().id.equals(c.get("user_id").getAsString())) throw new Fail("403", "只能编辑自己的评论");
+        if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
+        c.addProperty("content", r.get("content"));
+        c.addProperty("img_url", r.get("img_url"));
+        return new JsonArray();
+    }
+
+    /** The user's notes on the lesson vod_id, newest first, holding keywords if sent. */
+    private JsonArray noteList(Req r) throws Fail {
+        String me = r.need().id;
+        java.util.List<JsonObject> hit = new java.util.ArrayList<>();
+        for (JsonObject n : notes) {
+            if (n.get("user_id").getAsString().equals(me) && n.get("vod_id").getAsString().equals(r.get("vod_id"))
+                    && n.get("content").getAsString().contains(r.get("keywords"))) hit.add(0, n);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject n : BackendServer.page(hit, r)) list.add(n.deepCopy());
+        return list;
+    }
+
+    /** A new note on the lesson vod_id, or with note_id the user's note edited; an empty one is refused. */
+    private JsonArray saveNote(Req r) throws Fail {
+        String me = r.need().id;
+        if (r.get("content").trim().isEmpty()) throw new Fail("400", "笔记不能为空");
+        JsonObject n = null;
+        for (JsonObject x : notes) if (x.get("id").getAsString().equals(r.get("note_id")) && x.get("user_id").getAsString().equals(me)) n = x;
+        if (n == null && !r.get("note_id").isEmpty()) throw new Fail("400", "笔记不存在");
+        if (n == null) {
+            lesson(r.get("vod_id"), false, r.base);
+            n = new JsonObject();
+            n.addProperty("id", String.valueOf(nextNoteId++));
+            n.addProperty("user_id", me);
+            n.addProperty("vod_id", r.get("vod_id"));
+            n.addProperty("question_id", r.get("vod_id"));
+            n.addProperty("tab_key", "course");
+            n.addProperty("type", r.get("type"));
+            n.addProperty("comment_id", "");
+            n.addProperty("comment_content", "");
+            n.addProperty("app_id", r.get("app_id"));
+            n.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+            n.addProperty("cdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            notes.add(n);
+        }
+        n.addProperty("content", r.get("content"));
+        n.addProperty("note_img_url", r.get("note_img_url"));
+        return new JsonArray();
+    }
+
+    /** Deletes the user's notes note_id (ids joined by commas). */
+    private JsonArray clearNotes(Req r) throws Fail {
+        String me = r.need().id;
+        java.util.List<String> ids = java.util.Arrays.asList(r.get("note_id").split(","));
+        if (!notes.removeIf(n -> n.get("user_id").getAsString().equals(me) && ids.contains(n.get("id").getAsString()))) throw new Fail("400", "笔记不存在");
+        return new JsonArray();
     }
 
     /** The seconds a lesson lasts (see lessons). */

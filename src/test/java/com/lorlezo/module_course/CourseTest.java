@@ -20,6 +20,7 @@ import com.lorlezo.module_course.activity.CourseVideoListActivity;
 import com.lorlezo.module_course.activity.LivePlayActivity;
 import com.lorlezo.module_course.activity.NetAudioPlayActivity;
 import com.lorlezo.module_course.activity.NetVideoPlayActivity;
+import com.lorlezo.module_tiku.activity.CommentReplyActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -42,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 40 and 42–46 (and issue 53's edit bars) from the app's start: a new user signs in and taps into 课程.
+ * Jobs 40 and 42–46 (and issue 53's edit bars; issues 69 and 71: a lesson's comments and notes, 置顶) from the app's
+ * start: a new user signs in and taps into 课程.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -82,13 +84,24 @@ public class CourseTest {
     }
 
     @Test
-    public void courseTabShowsFreeAndBoutiqueCoursesAndMine() {
+    public void courseTabShowsFreeAndBoutiqueCoursesAndMineAPinnedOneFirst() {
         Launcher l = courses("13900040001");
         assertTrue(l.screen(), l.shows("免费课") && l.shows(FREE) && !l.shows(BOUTIQUE));
         l.tapText("精品课");
         assertTrue(l.screen(), l.shows(BOUTIQUE) && !l.shows(FREE));
         l.tapText("我的课程");
         assertTrue(l.screen(), l.shows(FREE) && l.shows(BOUTIQUE) && l.shows("已学习 0/3节课"));
+        assertTrue(l.screen(), top(l, FREE) < top(l, BOUTIQUE));
+        // 置顶 on the second course puts it first
+        l.tapIn(BOUTIQUE, R.id.rl_hide_top).tapText("置顶");
+        assertTrue(l.screen(), top(l, BOUTIQUE) < top(l, FREE));
+    }
+
+    /** Where on the screen the text is drawn (its top, px). */
+    static int top(Launcher l, String text) {
+        int[] at = new int[2];
+        l.findText(text).getLocationOnScreen(at);
+        return at[1];
     }
 
     /** The lesson named over the video. A lesson may have moved on by then: each plays a 20-second preview. */
@@ -217,7 +230,7 @@ public class CourseTest {
     }
 
     @Test
-    public void lessonIsFavouritedAndTwoCommentsListedAnEmptyOneRefused() {
+    public void lessonIsFavouritedItsCommentsLikedAnsweredEditedDeletedAndANoteKept() {
         Launcher l = courses("13900040006");
         lessons(l, FREE);
         l.tapText("第1讲");
@@ -235,6 +248,43 @@ public class CourseTest {
         l.type(R.id.dialog_reply_user_write_comment, "第二条评论");
         l.tap(R.id.dialog_reply_user_botton_send);
         assertTrue(l.screen(), scrollsTo(l, R.id.comment_recycle, "第二条评论") && scrollsTo(l, R.id.comment_recycle, "讲得很清楚"));
+
+        // 赞, then a reply to it (the list reloads): counted on the comment, listed on its replies screen
+        l.tapIn("讲得很清楚", R.id.adapter_digg_layout);
+        l.tapText("讲得很清楚").tap(R.id.dialog_reply_layout);
+        l.type(R.id.dialog_reply_user_write_comment, "同意楼上");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), scrollsTo(l, R.id.comment_recycle, "回复(1)") && l.shows("已赞(1)") && !l.shows("同意楼上"));
+        l.tapText("回复(1)");
+        assertEquals(l.screen(), CommentReplyActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("讲得很清楚") && l.shows("同意楼上"));
+        l.back();
+        // one's own comment edited (an empty edit refused, the text kept), then deleted
+        l.tapText("第二条评论").tap(R.id.dialog_edit_layout);
+        l.type(R.id.dialog_reply_user_write_comment, "  ");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertEquals("请输入评论内容", toast());
+        l.tapText("第二条评论").tap(R.id.dialog_edit_layout);
+        l.type(R.id.dialog_reply_user_write_comment, "第二条评论改过");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), scrollsTo(l, R.id.comment_recycle, "第二条评论改过") && !l.shows("第二条评论"));
+        l.tapText("第二条评论改过").tap(R.id.dialog_delete_layout).tapText("删除");
+        assertTrue(l.screen(), scrollsTo(l, R.id.comment_recycle, "讲得很清楚") && !l.shows("第二条评论改过"));
+
+        // a note written in the player, listed there, edited, then emptied away
+        l.tap(R.id.rl_note);
+        l.type(R.id.et_comment, "牙体解剖要点").tap(R.id.tv_send);
+        l.tap(R.id.rl_note);
+        assertTrue(l.screen(), l.shows("牙体解剖要点"));
+        l.tapIn("牙体解剖要点", R.id.tv_edit);
+        l.type(R.id.et_comment, "牙体解剖要点：釉质").tap(R.id.tv_send);
+        l.tap(R.id.tv_close).tap(R.id.rl_note);
+        assertTrue(l.screen(), l.shows("牙体解剖要点：釉质"));
+        l.tapIn("牙体解剖要点：釉质", R.id.tv_edit);
+        l.type(R.id.et_comment, "").tap(R.id.tv_send);
+        l.tap(R.id.rl_note);     // no note left: the add dialog, not the list
+        assertTrue(l.screen(), l.shows(R.id.tv_send) && !l.shows("写笔记") && !l.shows("牙体解剖要点：釉质"));
+        l.back();
 
         l.tap(R.id.title_back);
         l.tap(R.id.rl_back);
