@@ -93,12 +93,12 @@ public class BackendServer {
         MyHandlers my = new MyHandlers(this, online);
         online.notes = new NoteHandlers(this);
         new ShopHandlers(this, new TiKuSheetHandlers(this, online));
-        my.forum = new ForumHandlers(this);
+        my.forum = online.forum = new ForumHandlers(this);
         new ExperienceHandlers(this, my.forum);
         new UserHandlers(this);
         new BookHandlers(this, online);
         new FuShiHandlers(this);
-        new TextbooksHandlers(this);
+        new TextbooksHandlers(this, my.forum);
     }
 
     /** Paths compare without leading slash and case (Retrofit sends some with, some without). */

@@ -78,13 +78,10 @@ class ExperienceHandlers {
         s.route("/experience/my_comment", Auth.NONE, this::userComments);
         s.route("/experience/reply_comment", Auth.NONE, forum::replies);
         s.route("/experience/add_comment", Auth.USER, this::addComment);
-        s.route("/experience/update_comment", Auth.USER, this::editComment);
+        s.route("/experience/update_comment", Auth.USER, r -> forum.editComment(r, "experience"));
         s.route("/experience/del_comment", Auth.USER, forum::deleteComment);
         s.route("/experience/comment_digg", Auth.USER, r -> ForumHandlers.toggle(forum.commentDiggs, r.need().id + "/" + str(experienceComment(r.get("comment_id")), "comment_id")));
-        s.route("/experience/comment_oppos", Auth.USER, r -> {  // answered as a list envelope (BaseListObjectDto)
-            ForumHandlers.toggle(forum.commentOppos, r.need().id + "/" + str(experienceComment(r.get("comment_id")), "comment_id"));
-            return new JsonArray();
-        });
+        s.route("/experience/comment_oppos", Auth.USER, r -> forum.oppose(r, "experience"));
     }
 
     private static String now() {
@@ -355,17 +352,6 @@ class ExperienceHandlers {
         String parent = r.get("comment_id");
         String target = parent.isEmpty() ? str(experience(r.get("experience_id")), "id") : str(experienceComment(parent), "experience_id");
         forum.newComment(r, u, "experience", target, parent).addProperty("experience_id", target);
-        return "";
-    }
-
-    /** The user's own comment gets its new text and image. */
-    private Object editComment(Req r) throws Fail {
-        Store.User u = r.need();
-        JsonObject c = experienceComment(r.get("comment_id"));
-        if (!u.id.equals(str(c, "user_id"))) throw new Fail("403", "只能编辑自己的评论");
-        if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
-        c.addProperty("content", r.get("content"));
-        c.addProperty("img_url", r.get("img_url"));
         return "";
     }
 }

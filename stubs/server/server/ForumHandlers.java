@@ -2,9 +2,10 @@
 // sections (the personal tab first, then the sections of the user's banks), their columns (one of each
 // section paid: open to a user holding a paid order of its goods) and post lists (paged, newest first), a post's details (each opening counted as a browse), likes and favourites of posts, posting with
 // uploaded images (kept and served back), topics by column, circle columns and their posts,
-// following columns and users, a user's page, and comments on posts and on questions (lists, add,
-// reply, like, favourite, delete, report) with the messages they leave their targets' authors (and
-// a message's detail), the users a user follows, and the count of replies to a user's comments.
+// following columns and users, a user's page, and comments on posts, on questions, on sheets and on
+// lectures, kept by target (lists, add, reply, edit, like, oppose, favourite, delete, report) with the
+// messages they leave their targets' authors (and a message's detail), the users a user follows, and
+// the count of replies to a user's comments.
 // Kept in memory for the server's lifetime.
 package server;
 
@@ -32,6 +33,17 @@ class ForumHandlers {
     static final String[][] PAID = {{"101", "13", "507"}, {"102", "13", "508"}};
     /** Circle columns: id, title, parent ("" for a group). */
     private static final String[][] CIRCLE_COLUMNS = {{"c0", "考试交流", ""}, {"c1", "口腔执医圈", "c0"}, {"c2", "口腔助理圈", "c0"}};
+    /** Comments kept by target, each with its tab and the field naming its target, then its routes: list, own
+     * list, replies, add, edit, delete, like, oppose: a sheet's own, a sheet's question's, a lecture's. */
+    private static final String[][] TARGETS = {
+            {"sheet_cate", "sheet_id", "/sheet/cate_comment", "/sheet/my_sheet_comment", "/sheet/reply_cate_comment", "/sheet/add_cate_comment",
+                    "/sheet/update_cate_comment", "/sheet/del_cate_comment", "/sheet/cate_digg", "/sheet/cate_oppos"},
+            {"sheet", "question_id", "/sheet/question_comment", "/sheet/my_question_comment", "/sheet/reply_comment", "/sheet/add_comment",
+                    "/sheet/update_comment", "/sheet/del_comment", "/sheet/digg", "/sheet/oppos"},
+            {"lecture", "lecture_id", "/tiku/lecture/lecture_comment", "/tiku/lecture/my_lecture_comment", "/tiku/lecture/lecture_reply_comment",
+                    "/tiku/lecture/add_comment", "/tiku/lecture/update_comment", "/tiku/lecture/del_comment", "/tiku/lecture/comment_digg",
+                    "/tiku/lecture/comment_oppos"},
+    };
     /** The seed posts' author, who is no signed-up user. */
     private static final String SEED_AUTHOR = "9001";
 
@@ -39,7 +51,7 @@ class ForumHandlers {
     private final List<JsonObject> posts = new ArrayList<>();
     private final List<JsonObject> circles = new ArrayList<>();
     private final List<JsonObject> topics = new ArrayList<>();
-    /** Comments on posts, questions and (ExperienceHandlers) experiences. */
+    /** Comments on posts, questions, sheets, lectures and (ExperienceHandlers) experiences. */
     final List<JsonObject> comments = new ArrayList<>();
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
@@ -98,14 +110,27 @@ class ForumHandlers {
         s.route("/circle/get_message_info", Auth.USER, this::messageInfo);
         s.route("/forum/comment_list", Auth.NONE, this::postComments);
         s.route("/circle/comment_list", Auth.NONE, this::postComments);
-        s.route("/comment/question_comment", Auth.NONE, r -> questionComments(r, false));
-        s.route("/comment/my_question_comment", Auth.USER, r -> questionComments(r, true));
+        s.route("/comment/question_comment", Auth.NONE, r -> targetComments(r, r.get("tab_key"), "question_id", false));
+        s.route("/comment/my_question_comment", Auth.USER, r -> targetComments(r, r.get("tab_key"), "question_id", true));
         s.route("/comment/home_comment", Auth.NONE, this::userComments);
         s.route("/comment/coll_comment", Auth.USER, this::collectedComments);
         s.route("/comment/reply_comment", Auth.NONE, this::replies);
         s.route("/comment/add_comment", Auth.USER, this::addComment);
         s.route("/forum/add_comment", Auth.USER, this::addComment);
         s.route("/circle/add_comment", Auth.USER, this::addComment);
+        s.route("/comment/update_comment", Auth.USER, r -> editComment(r, null));
+        s.route("/forum/edit_comment", Auth.USER, r -> editComment(r, "circle"));
+        s.route("/comment/oppos", Auth.USER, r -> oppose(r, null));
+        for (String[] t : TARGETS) {
+            s.route(t[2], Auth.NONE, r -> targetComments(r, t[0], t[1], false));
+            s.route(t[3], Auth.USER, r -> targetComments(r, t[0], t[1], true));
+            s.route(t[4], Auth.NONE, this::replies);
+            s.route(t[5], Auth.USER, r -> addComment(r, t[0], t[1]));
+            s.route(t[6], Auth.USER, r -> editComment(r, t[0]));
+            s.route(t[7], Auth.USER, this::deleteComment);
+            s.route(t[8], Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + str(comment(r.get("comment_id"), t[0]), "comment_id")));
+            s.route(t[9], Auth.USER, r -> oppose(r, t[0]));
+        }
         s.route("/forum/comment_digg", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
         s.route("/circle/digg_comment", Auth.USER, r -> {  // answered as a list envelope (BaseListObjectDto)
             toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString());
@@ -631,6 +656,20 @@ class ForumHandlers {
         throw new Fail("404", "评论不存在");
     }
 
+    /** The comment, if it is one in tab (null: any). */
+    JsonObject comment(String id, String tab) throws Fail {
+        JsonObject c = comment(id);
+        if (tab != null && !tab.equals(str(c, "tab_key"))) throw new Fail("404", "评论不存在");
+        return c;
+    }
+
+    /** The comments (replies too) on target in tab. */
+    List<JsonObject> commentsOn(String tab, String target) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : comments) if (tab.equals(str(c, "tab_key")) && target.equals(str(c, "question_id"))) out.add(c);
+        return out;
+    }
+
     /** The comment as the user sees it: likes, oppositions, favourites, replies and whether the user gave them. */
     private JsonObject commentView(JsonObject c, Store.User u) {
         JsonObject o = c.deepCopy();
@@ -647,11 +686,11 @@ class ForumHandlers {
         return o;
     }
 
-    /** CommentData of the given comments (a page of them), "hot": only liked ones, most liked first. */
+    /** CommentData of the given comments (a page of them), "hot" (or is_type "2"): only liked ones, most liked first. */
     JsonObject listOf(List<JsonObject> hit, Req r) {
         List<JsonObject> shown = new ArrayList<>();
         for (int i = hit.size() - 1; i >= 0; i--) shown.add(commentView(hit.get(i), r.user));
-        if ("hot".equals(r.get("type"))) {
+        if ("hot".equals(r.get("type")) || "2".equals(r.get("is_type"))) {
             shown.removeIf(c -> "0".equals(str(c, "digg_count")));
             shown.sort((a, b) -> Integer.parseInt(str(b, "digg_count")) - Integer.parseInt(str(a, "digg_count")));
         }
@@ -681,12 +720,13 @@ class ForumHandlers {
         return listOf(hit, r);
     }
 
-    /** A question's comments in tab_key ("coll": the ones the user keeps); own: only the user's. */
-    private JsonObject questionComments(Req r, boolean own) {
-        String me = r.user == null ? "" : r.user.id;
+    /** The comments in tab on the target that field names ("coll": the ones the user keeps); own: only the user's, on any
+     * target of tab when none is named. */
+    private JsonObject targetComments(Req r, String tab, String field, boolean own) {
+        String me = r.user == null ? "" : r.user.id, target = r.get(field);
         List<JsonObject> hit = new ArrayList<>();
         for (JsonObject c : comments) {
-            if (!r.get("tab_key").equals(str(c, "tab_key")) || !r.get("question_id").equals(str(c, "question_id"))) continue;
+            if (!tab.equals(str(c, "tab_key")) || !target.equals(str(c, "question_id")) && !(own && target.isEmpty())) continue;
             if (!str(c, "parent_id").isEmpty() || own && !me.equals(str(c, "user_id"))) continue;
             if ("coll".equals(r.get("type")) && !commentColls.contains(me + "/" + str(c, "comment_id"))) continue;
             hit.add(c);
@@ -712,7 +752,9 @@ class ForumHandlers {
         return listOf(hit, r);
     }
 
+    /** The replies to comment_id (paged by pagesize, or limit), with the comment as info. */
     JsonObject replies(Req r) throws Fail {
+        if (!r.get("limit").isEmpty()) r.params.putIfAbsent("pagesize", r.get("limit"));
         JsonObject info = commentView(comment(r.get("comment_id")), r.user);
         List<JsonObject> hit = new ArrayList<>();
         for (JsonObject c : comments) if (str(c, "parent_id").equals(r.get("comment_id"))) hit.add(c);
@@ -742,28 +784,32 @@ class ForumHandlers {
         return o;
     }
 
-    /**
-     * A comment on question_id in tab_key, or on the post circle_id; with comment_id a reply to
-     * that comment, on its target. The author of what is answered (not the writer) gets a message.
-     */
+    /** A comment on question_id in tab_key, or on the post circle_id. */
     private Object addComment(Req r) throws Fail {
+        boolean onPost = r.get("question_id").isEmpty();
+        return addComment(r, onPost ? "circle" : r.get("tab_key"), onPost ? "circle_id" : "question_id");
+    }
+
+    /**
+     * A comment in tab on the target that field names, kept under field too; with comment_id a reply
+     * to that comment, on its target. The author of what is answered (not the writer) gets a message.
+     */
+    private Object addComment(Req r, String tab, String field) throws Fail {
         Store.User u = r.need();
         if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
-        boolean onPost = r.get("question_id").isEmpty();
-        String tab = onPost ? "circle" : r.get("tab_key"), target = onPost ? r.get("circle_id") : r.get("question_id");
-        String parent = r.get("comment_id"), answered;
+        String target = r.get(field), parent = r.get("comment_id"), answered;
         if (!parent.isEmpty()) {
             JsonObject p = comment(parent);
             tab = str(p, "tab_key");
             target = str(p, "question_id");
             answered = str(p, "user_id");
-        } else if (onPost) {
+        } else if ("circle".equals(tab)) {
             answered = str(post(target), "big_user_id");
         } else {
             answered = "";
         }
         JsonObject o = newComment(r, u, tab, target, parent);
-        o.addProperty("circle_id", "circle".equals(tab) ? target : "");
+        o.addProperty(field, target);
         if (!answered.isEmpty() && !answered.equals(u.id)) {
             JsonObject m = new JsonObject();
             m.addProperty("id", String.valueOf(nextId++));
@@ -828,6 +874,23 @@ class ForumHandlers {
         if (!u.id.equals(str(c, "user_id"))) throw new Fail("403", "只能删除自己的评论");
         comments.removeIf(x -> x == c || str(x, "parent_id").equals(str(c, "comment_id")));
         return "";
+    }
+
+    /** The user's own comment (in tab; null: any) gets its new text and image; an empty one is refused. */
+    Object editComment(Req r, String tab) throws Fail {
+        Store.User u = r.need();
+        JsonObject c = comment(r.get("comment_id"), tab);
+        if (!u.id.equals(str(c, "user_id"))) throw new Fail("403", "只能编辑自己的评论");
+        if (r.get("content").trim().isEmpty() && r.get("img_url").isEmpty()) throw new Fail("400", "请输入评论内容");
+        c.addProperty("content", r.get("content"));
+        c.addProperty("img_url", r.get("img_url"));
+        return "";
+    }
+
+    /** Opposes the comment (in tab; null: any), or takes it back; answered as a list envelope (BaseListObjectDto). */
+    Object oppose(Req r, String tab) throws Fail {
+        toggle(commentOppos, r.need().id + "/" + str(comment(r.get("comment_id"), tab), "comment_id"));
+        return new JsonArray();
     }
 
     private static JsonObject reportTags() {

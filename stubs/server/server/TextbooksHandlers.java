@@ -1,8 +1,8 @@
 // Stand-in backend endpoints (see BackendServer) of the textbooks (通关教材, sheet type 70): a
-// textbook sheet's chapters and their sections (lectures) with the user's collected ones, a
-// lecture's page (it links to questions through the app's window.android.jumpYear), collecting a
-// lecture (a toggle, kept per user), unlocking a sheet's locked chapters after a share (kept per
-// user), and one question of the bank by id.
+// textbook sheet's chapters and their sections (lectures) with the user's collected ones and their
+// comments (ForumHandlers keeps them), a lecture, a lecture's page (it links to questions through the
+// app's window.android.jumpYear), collecting a lecture (a toggle, kept per user), unlocking a sheet's
+// locked chapters after a share (kept per user), and one question of the bank by id (of a tab or a sheet).
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,6 +16,7 @@ import server.BackendServer.Req;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,11 +34,13 @@ class TextbooksHandlers {
             "tabKey", "tabType", "appId", "appType", "unlock_mode", "service_prompt_title"};
 
     private final Store store;
+    private final ForumHandlers forum;
     /** user id -> collected lecture ids; user id -> unlocked sheet ids. */
     private final Map<String, Set<String>> collected = new HashMap<>(), unlocked = new HashMap<>();
 
-    TextbooksHandlers(BackendServer s) {
+    TextbooksHandlers(BackendServer s, ForumHandlers forum) {
         this.store = s.store;
+        this.forum = forum;
         s.route("/tiku/lecture/chapter", Auth.NONE, this::chapters);
         s.route("/tiku/lecture/page", Auth.RAW, this::page);
         s.route("/tiku/lecture/lecture_coll", Auth.USER, r -> {
@@ -49,7 +52,12 @@ class TextbooksHandlers {
             unlocked.computeIfAbsent(r.need().id, k -> new HashSet<>()).add(r.get("sheet_id"));
             return new JsonArray();
         });
-        s.route("/tiku/get_question", Auth.NONE, this::question);
+        s.route("/tiku/lecture/lecture_detail", Auth.NONE, r -> {
+            for (String[] c : CHAPTERS) for (int i = 4; i + 2 < c.length; i += 3) if (c[i].equals(r.get("lecture_id"))) return lecture(c, i, r);
+            throw new Fail("404", "讲义不存在");
+        });
+        s.route("/tiku/get_question", Auth.NONE, r -> question(r, r.get("tab_key")));
+        s.route("/tiku/get_sheet_question_info", Auth.NONE, r -> question(r, "sheet"));
     }
 
     /** TextBooksBean: count (the sections of the sheet) and list (ItemTextBooksBean with lectureSection). */
@@ -70,16 +78,7 @@ class TextbooksHandlers {
             if (!open) o.addProperty("unlock_title", "分享后解锁本章");
             JsonArray sections = new JsonArray();
             for (int i = 4; i + 2 < c.length; i += 3) {
-                JsonObject l = new JsonObject();
-                l.addProperty("id", c[i]);
-                l.addProperty("lecture_id", c[i]);
-                l.addProperty("title", c[i + 1]);
-                l.addProperty("lecture_title", c[i + 1]);
-                l.addProperty("url", r.base + "/tiku/lecture/page?id=" + c[i]);
-                l.addProperty("is_collection", collected.getOrDefault(user, new HashSet<>()).contains(c[i]) ? "1" : "0");
-                l.addProperty("commentCount", "0");
-                l.addProperty("is_comment", "0");
-                sections.add(l);
+                sections.add(lecture(c, i, r));
                 count++;
             }
             o.add("lectureSection", sections);
@@ -90,6 +89,23 @@ class TextbooksHandlers {
         o.addProperty("count", String.valueOf(count));
         o.add("list", list);
         return o;
+    }
+
+    /** ItemTextBooksChildBean of the lecture at c[i]: whether the user collected it, its comments' count and whether the
+     * user wrote one. */
+    private JsonObject lecture(String[] c, int i, Req r) {
+        String user = r.user == null ? "" : r.user.id;
+        JsonObject l = new JsonObject();
+        l.addProperty("id", c[i]);
+        l.addProperty("lecture_id", c[i]);
+        l.addProperty("title", c[i + 1]);
+        l.addProperty("lecture_title", c[i + 1]);
+        l.addProperty("url", r.base + "/tiku/lecture/page?id=" + c[i]);
+        l.addProperty("is_collection", collected.getOrDefault(user, new HashSet<>()).contains(c[i]) ? "1" : "0");
+        List<JsonObject> comments = forum.commentsOn("lecture", c[i]);
+        l.addProperty("commentCount", String.valueOf(comments.size()));
+        l.addProperty("is_comment", comments.stream().anyMatch(x -> user.equals(x.get("user_id").getAsString())) ? "1" : "0");
+        return l;
     }
 
     /** A lecture's page: its title and a link to its question. */
@@ -105,13 +121,15 @@ class TextbooksHandlers {
         throw new Fail("404", "讲义不存在");
     }
 
-    /** TiKuOnlineAnswerCardBean {list, materials_list} of the one question question_id, numbered (s_num) as in its chapter. */
-    private Object question(Req r) throws Fail {
+    /** TiKuOnlineAnswerCardBean {list, materials_list} of the one question question_id in tab, numbered (s_num) as in its
+     * chapter, with its comments' count. */
+    private Object question(Req r, String tab) throws Fail {
         JsonObject q = store.data.getAsJsonObject("tiku_online").getAsJsonObject("questions").getAsJsonObject(r.get("question_id"));
         JsonObject chapter = q == null ? null : chapterOf(store.data.getAsJsonObject("tiku_online").getAsJsonArray("chapters"), r.get("question_id"));
         if (chapter == null) throw new Fail("400", "题目不存在");
         JsonArray list = new JsonArray();
-        list.add(TiKuOnlineHandlers.question(q, chapter, r.get("tab_key")));
+        list.add(TiKuOnlineHandlers.question(q, chapter, tab));
+        list.get(0).getAsJsonObject().addProperty("comment_count", String.valueOf(forum.commentsOn(tab, r.get("question_id")).size()));
         JsonArray ids = chapter.getAsJsonArray("questions");      // numbered by its place in its chapter
         for (int i = 0; i < ids.size(); i++) if (ids.get(i).getAsString().equals(r.get("question_id"))) list.get(0).getAsJsonObject().addProperty("s_num", String.valueOf(i + 1));
         JsonObject o = new JsonObject();

@@ -41,6 +41,8 @@ class TiKuOnlineHandlers {
     final Map<String, Map<String, Boolean>> wrong = new HashMap<>();
     /** user id + bank + tab_key + record type -> the last progress record sent (an OnlineUserAnswerCacheBean). */
     private final Map<String, JsonObject> records = new HashMap<>();
+    /** Keeps the comments whose count each question carries. */
+    ForumHandlers forum;
 
     TiKuOnlineHandlers(BackendServer s) {
         server = s;
@@ -210,8 +212,8 @@ class TiKuOnlineHandlers {
         return o;
     }
 
-    /** The question's counts: all users' last answers right and wrong, the caller's, and how many
-     * users collected it. */
+    /** The question's counts: all users' last answers right and wrong, the caller's, how many
+     * users collected it and its comments in its tab. */
     void counts(JsonObject q, Req r) throws Fail {
         String id = q.get("question_id").getAsString(), mine = r.user == null ? "" : key(r);
         int right = 0, wrongs = 0, collected = 0;
@@ -229,6 +231,7 @@ class TiKuOnlineHandlers {
         q.addProperty("right_count", String.valueOf(right));
         q.addProperty("wrong_count", String.valueOf(wrongs));
         q.addProperty("collect_count", String.valueOf(collected));
+        q.addProperty("comment_count", String.valueOf(forum.commentsOn(q.get("tab_key").getAsString(), id).size()));
         if (q.get("user_right_count").getAsString().isEmpty()) q.addProperty("user_right_count", "0");
         if (q.get("user_wrong_count").getAsString().isEmpty()) q.addProperty("user_wrong_count", "0");
     }

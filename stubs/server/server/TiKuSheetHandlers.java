@@ -284,7 +284,7 @@ class TiKuSheetHandlers {
         o.addProperty("is_unlock", unlock(r, sh));
         o.addProperty("is_test_see", "0");
         o.addProperty("is_coll", "0");
-        o.addProperty("comment_count", "0");
+        o.addProperty("comment_count", String.valueOf(online.forum.commentsOn("sheet_cate", sh[0]).size()));
         o.addProperty("desc", "共" + sh[5].split(",").length + (sh[3].equals("1") ? "个章节" : "道题"));
         o.addProperty("cache_user_num", String.valueOf(users.getOrDefault(sh[0], 0)));
         o.addProperty("img_url", r.base + "/img?c=5c6bc0&w=120&h=160");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 52 from the start: a post opens with its comments; two comments are added (one with an
  * image), one is replied to and liked, the other deleted, and one reported; a question's comments
- * the same way, and kept ones listed under 收藏.
+ * the same way, and kept ones listed under 收藏; one's own comment edited on each, a question's comment opposed (issue 69).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentTest {
@@ -93,6 +93,13 @@ public class PostCommentTest {
         l.tapText("回复(1)");
         assertEquals(CommentReplyActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第一条评论内容") && l.shows("回复第一条评论"));
+
+        // issue 69: one's own comment edited: the list shows the new text
+        l.back();
+        l.tapText("第一条评论内容").tap(R.id.dialog_edit_layout);
+        l.type(R.id.dialog_reply_user_write_comment, "第一条评论改过");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), l.shows("第一条评论改过") && !l.shows("第一条评论内容"));
     }
 
     @Test
@@ -136,5 +143,16 @@ public class PostCommentTest {
         synchronized (Launcher.backend.store) {
             assertEquals("2", Launcher.backend.store.reports.get(Launcher.backend.store.reports.size() - 1).get("tags_id").getAsString());
         }
+
+        // issue 69: 踩 on one's own comment, then an empty edit refused and a real one: the list reloads with the new text, the 踩 kept
+        l.tapText("踩(0)");
+        l.tapText("题目的第一条评论").tap(R.id.dialog_edit_layout);
+        l.type(R.id.dialog_reply_user_write_comment, "  ");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertEquals("请输入评论内容", QuestionEngineTest.toast());
+        l.tapText("题目的第一条评论").tap(R.id.dialog_edit_layout);
+        l.type(R.id.dialog_reply_user_write_comment, "题目的第一条评论改过");
+        l.tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), l.shows("题目的第一条评论改过") && l.shows("已踩(1)"));
     }
 }

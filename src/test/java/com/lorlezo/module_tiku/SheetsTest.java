@@ -122,6 +122,14 @@ public class SheetsTest {
         assertEquals(FindExamIntroduceActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("冲刺模考卷一") && l.shows("开始考试（时长120分钟）"));
         assertFalse(l.screen(), l.shows("查看排名"));
+        // issue 68: the intro's 全部评论: an empty comment refused, one written listed, then counted on the intro
+        l.tap(R.id.ll_comment_top).tap(R.id.ll_write_comment).tap(R.id.dialog_reply_user_botton_send);
+        assertEquals("缺少评论内容", QuestionEngineTest.toast());
+        l.type(R.id.dialog_reply_user_write_comment, "冲刺卷的难度正合适").tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), l.shows("冲刺卷的难度正合适"));
+        l.back().back();
+        openSheet(l, "模拟考试", 2);
+        assertEquals(l.screen(), "1", text(l, R.id.comment_count));
     }
 
     @Test
@@ -176,6 +184,15 @@ public class SheetsTest {
         int off = drawnAt(l, l.tapText("提示答案开").find(R.id.tv_light));     // 提示答案关, then 开: the bulb lights
         assertNotEquals(l.screen(), off, on);
         assertEquals(l.screen(), on, drawnAt(l, l.tapText("提示答案关").find(R.id.tv_light)));
+        // issue 68: a comment on the point is listed, and the point opened again reads 1条评论
+        assertEquals("0条评论", text(l, R.id.tv_comment));
+        l.tap(R.id.tv_comment).tap(R.id.ll_write_comment);
+        l.type(R.id.dialog_reply_user_write_comment, "这个考点常考").tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), l.shows("这个考点常考"));
+        l.back().back().back();
+        openSheet(l, "考点与教材", 0);
+        l.tapText("1");
+        assertEquals(l.screen(), "1条评论", text(l, R.id.tv_comment));
         l.tapText("2>");
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), has(l, "3  乳牙共有几颗"));
@@ -193,6 +210,11 @@ public class SheetsTest {
         l.tapText("第一章 牙体解剖").tapText("第一节 牙的分类");
         assertEquals(TiKuWebQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第一节 牙的分类"));
+        // issue 68: a comment on the lecture is listed under its 0条评论
+        l.tapText("0条评论").tap(R.id.ll_write_comment);
+        l.type(R.id.dialog_reply_user_write_comment, "牙的分类讲得清楚").tap(R.id.dialog_reply_user_botton_send);
+        assertTrue(l.screen(), l.shows("牙的分类讲得清楚"));
+        l.back();
         // the lecture's link opens its question
         Object js = org.robolectric.Shadows.shadowOf((android.webkit.WebView) l.find(R.id.wb_content)).getJavascriptInterface("android");
         js.getClass().getMethod("jumpYear", String.class).invoke(js, "q1");
@@ -203,6 +225,9 @@ public class SheetsTest {
         // job 28: the lecture collected (收藏) is the only one in the textbook's 我的收藏
         l.back();
         l.tap(R.id.ll_s_c).back();
+        l.tap(R.id.ll_comment);                                   // issue 68: the textbook's 我的评论 lists the lecture's comment
+        assertTrue(l.screen(), l.shows("牙的分类讲得清楚"));
+        l.back();
         l.tap(R.id.tv_right_text).tapText("第一章 牙体解剖");
         assertTrue(l.screen(), l.shows("第一节 牙的分类") && !l.shows("第二节 牙位记录"));
     }
