@@ -1,6 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the forum, the circles and the comments: forum
 // sections (the personal tab first, then the sections of the user's banks), their columns (one of each
-// section paid: open to a user holding a paid order of its goods) and post lists (paged, newest first), a post's details (each opening counted as a browse), likes and favourites of posts, posting with
+// section paid: open to a user holding a paid order of its goods; the ones the user chose in the tab editor) and post lists (paged, newest
+// first), a post's details (each opening counted as a browse), likes and favourites of posts (forum and circle routes) and oppositions, posting with
 // uploaded images (kept and served back), topics by column, circle columns and their posts,
 // following columns and users, a user's page, and comments on posts and on questions (lists, add,
 // reply, like, favourite, delete, report) with the messages they leave their targets' authors (and
@@ -27,7 +28,9 @@ import java.util.Set;
 class ForumHandlers {
 
     /** A forum section's columns: id, title, type ("1" posts, "2" hot list). "0" lists the whole section. */
-    private static final String[][] COLUMNS = {{"0", "推荐", "1"}, {"11", "备考交流", "1"}, {"13", "资料分享", "1"}, {"12", "热榜", "2"}};
+    private static final String[][] COLUMNS = {{"0", "推荐", "1"}, {"11", "备考交流", "1"}, {"13", "资料分享", "1"}, {"12", "热榜", "2"}, {"14", "真题讨论", "1"}};
+    /** Columns that show among a section's tabs only once the user adds them in the tab editor (they hold no topics). */
+    private static final List<String> OFFERED = java.util.Arrays.asList("14");
     /** Paid columns: section id, column id, the shop's goods (ShopHandlers GOODS) that unlocks it. */
     static final String[][] PAID = {{"101", "13", "507"}, {"102", "13", "508"}};
     /** Circle columns: id, title, parent ("" for a group). */
@@ -50,6 +53,10 @@ class ForumHandlers {
     final Set<String> commentDiggs = new HashSet<>(), commentOppos = new HashSet<>();
     /** post id -> how many times its details were opened. */
     private final Map<String, Integer> browsed = new HashMap<>();
+    /** "user/post" oppositions of posts (a circle post's 踩). */
+    private final Set<String> oppos = new HashSet<>();
+    /** "user/section" -> the columns the user chose for the section's tabs in the tab editor, in order. */
+    private final Map<String, List<String>> chosenTabs = new HashMap<>();
     private int nextId = 100;
 
     ForumHandlers(BackendServer s) {
@@ -68,6 +75,8 @@ class ForumHandlers {
         for (int i = 1; i <= 3; i++) circles.add(circle("c1", "圈子讨论" + i, "内容" + i, "", SEED_AUTHOR, "考友"));
         s.route("/forum/category", Auth.NONE, this::sectionTabs);
         s.route("/forum/category_two", Auth.NONE, this::columns);
+        s.route("/forum/choice_category", Auth.USER, this::choiceTabs);
+        s.route("/forum/add_choice_category", Auth.USER, this::chooseTabs);
         s.route("/forum/circle", Auth.NONE, this::postList);
         s.route("/forum/circle_details", Auth.NONE, r -> browse(post(r.get("circle_id")), r.user));
         s.route("/forum/add_circle", Auth.USER, this::addPost);
@@ -88,6 +97,9 @@ class ForumHandlers {
         s.route("/circle/cate_info", Auth.NONE, this::columnInfo);
         s.route("/circle/circle_list", Auth.NONE, this::circleList);
         s.route("/circle/circle_detail", Auth.NONE, this::circleDetail);
+        s.route("/circle/digg", Auth.USER, r -> toggle(diggs, r.need().id + "/" + post(r.get("id")).get("id").getAsString()));
+        s.route("/circle/oppos", Auth.USER, r -> toggle(oppos, r.need().id + "/" + post(r.get("id")).get("id").getAsString()));
+        s.route("/circle/collection_circle", Auth.USER, r -> toggle(colls, r.need().id + "/" + post(r.get("id")).get("id").getAsString()));
         s.route("/circle/add_circle", Auth.USER, this::addCircle);
         s.route("/circle/concern_cate", Auth.USER, r -> toggle(followedColumns, r.need().id + "/" + column(r.get("cate_id"))[0]));
         s.route("/circle/get_message_num", Auth.USER, this::messageNum);
@@ -199,22 +211,79 @@ class ForumHandlers {
         return out;
     }
 
-    /** The section's columns; a paid one links to its goods and is unlocked for a user holding a paid order of it. */
+    /** The section's tabs for the user: 推荐, then the columns it chose (see chosen). */
     private JsonArray columns(Req r) throws Fail {
         if (section(r.get("category_id")) == null) throw new Fail("404", "版块不存在");
         JsonArray list = new JsonArray();
-        for (String[] x : COLUMNS) {
-            String goods = goodsOf(r.get("category_id"), x[0]);
-            JsonObject o = new JsonObject();
-            o.addProperty("id", x[0]);
-            o.addProperty("title", x[1]);
-            o.addProperty("type", x[2]);
-            o.addProperty("is_unlock", locked(r.get("category_id"), x[0], r.user) ? "0" : "1");
-            o.addProperty("is_pay", goods.isEmpty() ? "0" : "1");
-            o.addProperty("and_url", goods.isEmpty() ? "" : BookHandlers.goodsLink(goods));
-            list.add(o);
-        }
+        list.add(tab(r.get("category_id"), COLUMNS[0], r.user));
+        for (String id : chosen(r.user, r.get("category_id"))) list.add(tab(r.get("category_id"), forumColumn(id), r.user));
         return list;
+    }
+
+    /** ForumChildTabBean of the section's column x; a paid one links to its goods and is unlocked for a user holding a paid order of it. */
+    private JsonObject tab(String section, String[] x, Store.User u) {
+        String goods = goodsOf(section, x[0]);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", x[0]);
+        o.addProperty("title", x[1]);
+        o.addProperty("type", x[2]);
+        o.addProperty("is_unlock", locked(section, x[0], u) ? "0" : "1");
+        o.addProperty("is_pay", goods.isEmpty() ? "0" : "1");
+        o.addProperty("and_url", goods.isEmpty() ? "" : BookHandlers.goodsLink(goods));
+        return o;
+    }
+
+    /** The columns u chose for the section's tabs, in order; until it chooses, every column but 推荐 and the OFFERED ones. */
+    private List<String> chosen(Store.User u, String section) {
+        List<String> mine = u == null ? null : chosenTabs.get(u.id + "/" + section);
+        if (mine != null) return mine;
+        List<String> all = new ArrayList<>();
+        for (String[] x : COLUMNS) if (!"0".equals(x[0]) && !OFFERED.contains(x[0])) all.add(x[0]);
+        return all;
+    }
+
+    /** ForumSelectTabBean of section category_id for the user: default_list its tabs (推荐 fixed, is_drag "1"; the chosen
+     * ones "2", which the editor sends back), choice_list every column (is_choice "1" if among the tabs). */
+    private JsonObject choiceTabs(Req r) throws Fail {
+        Store.User u = r.need();
+        JsonArray mine = columns(r), all = new JsonArray();
+        List<String> chosen = chosen(u, r.get("category_id"));
+        for (com.google.gson.JsonElement e : mine) {
+            e.getAsJsonObject().addProperty("is_drag", "0".equals(str(e.getAsJsonObject(), "id")) ? "1" : "2");
+            e.getAsJsonObject().addProperty("is_choice", "1");
+        }
+        for (String[] x : COLUMNS) {
+            JsonObject o = tab(r.get("category_id"), x, u);
+            o.addProperty("is_choice", "0".equals(x[0]) || chosen.contains(x[0]) ? "1" : "0");
+            all.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("default_list", mine);
+        o.add("choice_list", all);
+        return o;
+    }
+
+    /** Keeps the columns the user chose for section category_parent_id: content is the JSON list of the chosen tabs, in order. */
+    private Object chooseTabs(Req r) throws Fail {
+        Store.User u = r.need();
+        if (section(r.get("category_parent_id")) == null) throw new Fail("404", "版块不存在");
+        List<String> mine = new ArrayList<>();
+        try {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.get("content")).getAsJsonArray()) {
+                String id = str(e.getAsJsonObject(), "id");
+                if (forumColumn(id) == null || "0".equals(id)) throw new Fail("400", "栏目不存在");
+                if (!mine.contains(id)) mine.add(id);
+            }
+        } catch (RuntimeException e) {
+            throw new Fail("400", "栏目格式错误");
+        }
+        chosenTabs.put(u.id + "/" + r.get("category_parent_id"), mine);
+        return "";
+    }
+
+    private static String[] forumColumn(String id) {
+        for (String[] x : COLUMNS) if (x[0].equals(id)) return x;
+        return null;
     }
 
     /** The goods that unlocks the section's column; "" for a free column. */
@@ -294,6 +363,8 @@ class ForumHandlers {
         o.addProperty("browse_count", String.valueOf(browsed.getOrDefault(id, 0)));
         o.addProperty("is_digg", diggs.contains(me + "/" + id) ? "1" : "0");
         o.addProperty("is_coll", colls.contains(me + "/" + id) ? "1" : "0");
+        o.addProperty("oppos_count", String.valueOf(count(oppos, id)));
+        o.addProperty("is_oppos", oppos.contains(me + "/" + id) ? "1" : "0");
         boolean follows = followedUsers.contains(me + "/" + str(p, "big_user_id"));
         o.addProperty("is_follow", follows ? "1" : "0");
         o.addProperty("attention_status", follows ? "1" : "0");
@@ -416,7 +487,7 @@ class ForumHandlers {
         if (section(r.get("category_parent_id")) == null) throw new Fail("404", "版块不存在");
         JsonArray out = new JsonArray();
         for (String[] x : COLUMNS) {
-            if (!"1".equals(x[2]) || "0".equals(x[0]) || locked(r.get("category_parent_id"), x[0], r.user)) continue;
+            if (!"1".equals(x[2]) || "0".equals(x[0]) || OFFERED.contains(x[0]) || locked(r.get("category_parent_id"), x[0], r.user)) continue;
             if (!r.get("category_id").isEmpty() && !r.get("category_id").equals(x[0])) continue;
             JsonObject o = new JsonObject();
             o.addProperty("id", x[0]);

@@ -4,7 +4,8 @@
 // opens to study (parts: a row each, linked to where it is studied), its group buys
 // (those others opened that are still open are listed; each can be looked up, and a group-buy
 // campaign), the user's delivery addresses (list, add or edit, delete, choose the default) with the
-// area tree, an order's freight, the user's coupons, goods reviews with their labels, and a sheet's
+// area tree, an order's freight, the user's coupons, goods reviews with their labels (and a paid order's review
+// posted, its pictures kept and served back, marking the order reviewed), and a sheet's
 // rank chart (from the answers the users sent, as TiKuSheetHandlers ranks them).
 package server;
 
@@ -61,6 +62,10 @@ class ShopHandlers {
             "addr_city", "city_id", "addr_region", "region_id", "addr_detail", "addr_code"};
     private final Map<String, List<JsonObject>> addresses = new HashMap<>();
     private int nextAddress = 1;
+    /** Reviews users posted, newest first, as COMMENTS' rows followed by their pictures' addresses and the time. */
+    private final List<String[]> reviews = new ArrayList<>();
+    /** Pictures uploaded for reviews, by id. */
+    private final Map<String, byte[]> reviewImages = new HashMap<>();
 
     private final TiKuSheetHandlers sheets;
     private final Store store;
@@ -85,7 +90,13 @@ class ShopHandlers {
         s.route("/index.php/Data/Data/get_citydata", Auth.NONE, r -> areas());
         s.route("/pay/delivery_price", Auth.USER, this::deliveryPrice);
         s.route("/index.php/goods/Coupon/coupons", Auth.USER, ShopHandlers::coupons);
-        s.route("/index.php/goods/GoodsComment/new_list", Auth.NONE, ShopHandlers::comments);
+        s.route("/index.php/goods/GoodsComment/new_list", Auth.NONE, this::comments);
+        s.route("/index.php/goods/GoodsComment/upload", Auth.NONE, this::uploadReviewImages);
+        s.route("/index.php/goods/GoodsComment/image", Auth.RAW, r -> {
+            if (!reviewImages.containsKey(r.get("id"))) throw new Fail("404", "图片不存在");
+            return new BackendServer.Raw("image/jpeg", reviewImages.get(r.get("id")));
+        });
+        s.route("/index.php/goods/GoodsComment/post", Auth.USER, this::postReview);
         s.route("/pay/get_goods_label", Auth.NONE, r -> labels(r.get("goods_id")));
         s.route("/tiku/exam/rank_chart", Auth.USER, this::rankChart);
     }
@@ -178,10 +189,44 @@ class ShopHandlers {
         return list;
     }
 
-    private static List<String[]> commentsOf(String goodsId) {
+    /** The goods' reviews: the users' (newest first), then COMMENTS'. */
+    private List<String[]> commentsOf(String goodsId) {
         List<String[]> list = new ArrayList<>();
+        for (String[] c : reviews) if (c[0].equals(goodsId)) list.add(c);
         for (String[] c : COMMENTS) if (c[0].equals(goodsId)) list.add(c);
         return list;
+    }
+
+    /** Keeps the uploaded pictures and answers their addresses joined by commas. */
+    private Object uploadReviewImages(Req r) throws Fail {
+        if (r.files.isEmpty()) throw new Fail("400", "请选择图片");
+        List<String> urls = new ArrayList<>();
+        for (BackendServer.Upload f : r.files.values()) {
+            String id = String.valueOf(reviewImages.size() + 1);
+            reviewImages.put(id, f.bytes);
+            urls.add("{host}/index.php/goods/GoodsComment/image?id=" + id);
+        }
+        return String.join(",", urls);
+    }
+
+    /** A review of the user's paid, not yet reviewed order order_id of goods_id: star 1 to 5 (4, 5 best; 3 common; else
+     * worst), text or pictures (img, addresses joined by commas); the order is reviewed (is_evaluate "1") from now on. */
+    private Object postReview(Req r) throws Fail {
+        Store.User u = r.need();
+        JsonObject order = null;
+        for (JsonObject o : store.orders.getOrDefault(u.id, new ArrayList<>())) if (o.get("orderid").getAsString().equals(r.get("order_id"))) order = o;
+        if (order == null || !order.get("goods_id").getAsString().equals(r.get("goods_id"))) throw new Fail("404", "订单不存在");
+        if (!"1".equals(order.get("pay_status").getAsString())) throw new Fail("400", "订单未支付");
+        if ("1".equals(order.get("is_evaluate").getAsString())) throw new Fail("400", "该订单已评价");
+        if (r.get("content").trim().isEmpty() && r.get("img").isEmpty()) throw new Fail("400", "请输入评论内容或添加商品图片");
+        int star = r.num("star", 0);
+        if (star < 1 || star > 5) throw new Fail("400", "请选择评分");
+        String[] imgs = r.get("img").isEmpty() ? new String[0] : r.get("img").split(",");
+        reviews.add(0, new String[]{r.get("goods_id"), r.get("nickname").isEmpty() ? u.nickname : r.get("nickname"),
+                star >= 4 ? "best" : star == 3 ? "common" : "worst", r.get("content").trim(), String.valueOf(imgs.length), "",
+                r.get("img"), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())});
+        order.addProperty("is_evaluate", "1");
+        return new JsonArray();
     }
 
     private static JsonObject comment(Req r, String[] c) {
@@ -189,18 +234,18 @@ class ShopHandlers {
         o.addProperty("avatar", r.base + "/img?c=b0bec5&w=80&h=80");
         o.addProperty("nickname", c[1]);
         o.addProperty("content", c[3]);
-        o.addProperty("ctime", "2024-05-01");
+        o.addProperty("ctime", c.length > 7 ? c[7] : "2024-05-01");
         o.addProperty("content_reply", "");
         o.addProperty("ctime_reply", "");
         JsonArray img = new JsonArray();
-        for (int i = 0; i < Integer.parseInt(c[4]); i++) img.add(r.base + "/img?c=90a4ae&w=300&h=300");
+        for (int i = 0; i < Integer.parseInt(c[4]); i++) img.add(c.length > 6 ? c[6].split(",")[i] : r.base + "/img?c=90a4ae&w=300&h=300");
         o.add("img", img);
         o.addProperty("isShowContentType", 0);
         return o;
     }
 
     /** GoodsAppraiseNewData: one page of a goods' reviews of the asked grade ("" all, "img" with pictures) and the counts of each. */
-    private static JsonObject comments(Req r) {
+    private JsonObject comments(Req r) {
         List<String[]> all = commentsOf(r.get("goods_id"));
         List<JsonObject> wanted = new ArrayList<>();
         int[] n = new int[4];
@@ -222,7 +267,7 @@ class ShopHandlers {
         return o;
     }
 
-    private static JsonArray labels(String goodsId) {
+    private JsonArray labels(String goodsId) {
         JsonArray list = new JsonArray();
         for (String[] c : commentsOf(goodsId)) if (!c[5].isEmpty() && !list.contains(new com.google.gson.JsonPrimitive(c[5]))) list.add(c[5]);
         return list;

@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
  * Jobs 48, 50 and 51 from the start: the user's like (its 赞 drawn red) and comment on a post, named in 我的评论; the post
  * opens as a circle post with its data, its author is followed there (and then listed in 我的关注), and
  * the author's page lists the author's posts (to a non-buyer not those of a paid column, to its buyer those too).
+ * Issue 71: the circle post's 赞, 踩 and 收藏 kept when it opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)     // the 赞 icon drawn as the phone draws it
@@ -55,6 +56,11 @@ public class CircleFollowTest {
         assertEquals(CircleItemDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医备考经验分享第2帖") && l.shows("考友") && l.shows("我来评论这个帖子"));
         assertEquals(l.screen(), 0xffe53935, drawnAt(l, l.find(R.id.iv_more_e)));     // still liked as a circle post
+        // issue 71: there its 赞 is taken back, 踩 and 收藏 given (the 收藏 drawn yellow), each kept when it opens again
+        assertEquals(l.screen(), 0xff999999, drawnAt(l, l.find(R.id.iv_collection_e)));
+        l.tap(R.id.iv_more_e).tap(R.id.lt_down_circle).tap(R.id.iv_collection_e);
+        assertTrue(l.screen(), l.shows("赞(0)") && l.shows("已踩(1)"));
+        assertEquals(l.screen(), 0xffffb400, drawnAt(l, l.find(R.id.iv_collection_e)));
 
         l.tapText("+关注");
         assertTrue(l.screen(), l.shows("已关注"));
@@ -69,7 +75,8 @@ public class CircleFollowTest {
         l.tap(R.id.rl_back);
         assertEquals(MyCommentActivity.class, l.top().getClass());
         l.tapText("查看原帖");
-        assertTrue(l.screen(), l.shows("已关注"));
+        assertTrue(l.screen(), l.shows("已关注") && l.shows("赞(0)") && l.shows("已踩(1)"));
+        assertEquals(l.screen(), 0xffffb400, drawnAt(l, l.find(R.id.iv_collection_e)));   // still kept
         l.tap(R.id.rl_back).tap(R.id.rl_back).tapText("我的关注");             // 我 lists whom the user follows
         assertTrue(l.screen(), l.shows("考友"));
     }

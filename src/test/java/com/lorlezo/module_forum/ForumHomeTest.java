@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlezo.lorlezo.R;
+import com.lorlezo.module_forum.activity.EditForumTabActivity;
 import com.lorlezo.module_forum.activity.ForumItemDetailsActivity;
 import com.lorlezo.module_forum.activity.ForumSearchCircleActivity;
 import com.lorlezo.module_my.activity.UserHomePageActivity;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
  * Jobs 47 and 51 from the start: the forum's tabs (the user's own first, then the sections of the
  * user's banks) with each section's posts; a section's search, a topic's page and the 热榜 counting the browses
  * (a row opening its post); a section's paid column, open once its code is redeemed, its post refused to a non-buyer.
+ * Issue 71: a column chosen in a section's tab editor joins that user's tabs of the section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeTest {
@@ -53,8 +55,14 @@ public class ForumHomeTest {
         l.tapText("我的");
         assertTrue(l.screen(), l.shows("我的消息") && l.shows("我的发帖") && l.shows("我点赞的"));
 
+        // a column offered in the section's tab editor, chosen and saved, joins the section's tabs
+        l.tapText("口腔执医").tap(R.id.iv_more_forum_tab);
+        assertEquals(l.screen(), EditForumTabActivity.class, l.top().getClass());
+        l.tapText("真题讨论").tap(R.id.tv_finish);
+        assertTrue(l.screen(), l.shows("真题讨论"));
+
         // a section's 热榜 shows its posts' browses (other tests' users browse them too)
-        l.tapText("口腔执医").tapText("热榜");
+        l.tapText("热榜");
         int[] seen = {browses(l, 1), browses(l, 2), browses(l, 3)};
 
         // a section's search lists the posts holding the words
@@ -91,6 +99,7 @@ public class ForumHomeTest {
         l.back().back();                                                 // the notice, the exchange centre
         assertFalse(l.screen(), l.shows("激活") || l.shows("购买"));
         assertTrue(l.screen(), l.shows("口腔执医专栏资料：历年考点汇总"));
+        assertTrue(l.screen(), l.shows("真题讨论"));                    // the tabs fetched again: the choice was kept
 
         // the buyer's comment on it, listed on the buyer's page (followed through a post of the buyer's) for another user: its post refused to a non-buyer
         l.tapText("口腔执医专栏资料：历年考点汇总").tap(R.id.lt_comment_experience).type(R.id.dialog_reply_user_write_comment, "资料很全");
@@ -98,7 +107,9 @@ public class ForumHomeTest {
         l.tapText("推荐").tap(R.id.tv_send_circle).type(R.id.et_content, "求资料的考友看过来").tap(R.id.rb_send);
         l.tapText("我").tapText("设置").tap(R.id.setting_logout_btn).tap(android.R.id.button1);
         l.newUser("13900004702", "口腔执业医师").back();
-        l.tapText("论坛").tapText("求资料的考友看过来").tap(R.id.lt_comment_experience).type(R.id.dialog_reply_user_write_comment, "同求这份资料");
+        l.tapText("论坛");
+        assertFalse(l.screen(), l.shows("真题讨论"));                   // another user's choice
+        l.tapText("求资料的考友看过来").tap(R.id.lt_comment_experience).type(R.id.dialog_reply_user_write_comment, "同求这份资料");
         l.tap(R.id.dialog_reply_user_botton_send).tap(R.id.rl_back).tapText("我").tapText("我的评论").tapText("圈子").tapText("查看原帖");
         l.tapText("+关注").tap(R.id.rl_back).tap(R.id.rl_back).tapText("我的关注").tapText("用户4701").tapText("圈子");
         assertTrue(l.screen(), l.shows("资料很全"));

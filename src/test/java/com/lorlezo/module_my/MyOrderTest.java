@@ -6,6 +6,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.lorlezo.module_find.activity.WaitForPayActivity;
+import com.lorlezo.module_forum.ForumPostTest;
+import com.lorlezo.module_my.activity.AppraiseActivity;
 
 import start.Launcher;
 
@@ -14,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 55 from the app's start: an order placed in the shop is listed under 全部 and 待付款 (not 已付款); its detail
- * waits for payment, and paying from there fails again with no wallet: it still waits. An order made by a code. */
+ * waits for payment, and paying from there fails again with no wallet: it still waits. An order made by a code, then reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 
@@ -52,7 +54,7 @@ public class MyOrderTest {
 
     /** Issue 56 item 4: an order made by a code shows 兑换, its goods' valid time and its study row, which opens the course. */
     @Test
-    public void aRedeemedOrderShowsItsPayWayValidTimeAndStudyRow() {
+    public void aRedeemedOrderShowsItsPayWayValidTimeAndStudyRow() throws java.io.IOException {
         Launcher l = Launcher.signIn("13800056041", "口腔执业医师");
         Launcher.backend.store.redeemCodes.put("JJB56041", "503");
         l.tapText("我").tapText("兑换中心").type(R.id.et_convert, "JJB56041").tap(R.id.rb_convert);
@@ -68,5 +70,20 @@ public class MyOrderTest {
         assertTrue(l.screen(), l.shows("共4节课") && l.shows("已解锁4节"));          // every lesson unlocked
         l.tap(R.id.tv_right_icon).tapText("第2讲").tap(R.id.tv_delete).answerPermissions(true);
         assertFalse(l.screen(), l.shows("全选"));        // 第2讲's download is taken: the edit bar closes (no 视频下载链接不存在)
+
+        // Issue 71: its 评价 in the list, an empty one refused; four stars, words and a picture sent: the goods' reviews
+        // list it (好评: four stars, 带图), the list offers no 评价 again and the order's details show it 已评价
+        l.back().back();
+        l.tapIn("口腔执医精讲班", R.id.btn_function_1);
+        assertEquals(l.screen(), AppraiseActivity.class, l.top().getClass());
+        l.tap(R.id.appraise_send_btn);
+        assertEquals("请输入评论内容或添加商品图片", ProfileTest.toast());
+        l.tap(R.id.star_four).type(R.id.appraise_content_et, "讲得很清楚，重点突出");
+        l.tap(R.id.appraise_add_img);                                   // storage allowed for the download above
+        ForumPostTest.pickImage(l);
+        l.tap(R.id.appraise_send_btn);
+        assertFalse(l.screen(), l.shows("评价"));
+        l.tapText("口腔执医精讲班").tapText("已评价");
+        assertTrue(l.screen(), l.shows("讲得很清楚，重点突出") && l.shows("好评(1)") && l.shows("带图(1)"));
     }
 }
