@@ -3,7 +3,7 @@
 // school unlocked by sharing (kept per user), a school's majors, and one major of a school (its
 // years with a picture of each year's retest list, score intervals, enrollment and admissions guides); and the first-exam scores (初试晒分):
 // the schools, their hospitals and majors to choose from, the scores each user shares (once, per
-// bank), and the rankings of those scores nationally, in a hospital and in a major.
+// bank), and the rankings of those scores nationally, in a hospital and in a major (other schools' once unlocked by a share).
 package server;
 
 import com.google.gson.JsonArray;
@@ -44,6 +44,8 @@ class FuShiHandlers {
             {"3", "h31", "武汉大学口腔医院"},
     };
 
+    /** user id + bank of the users who unlocked the other schools' rankings (其他排名). */
+    private final Set<String> ranksOpen = new HashSet<>();
     /** user id -> the schools that user unlocked. */
     private final Map<String, Set<String>> unlocked = new HashMap<>();
     /** bank -> user id -> the shared scores: school, hospital, major, politics, English, major subject, total. */
@@ -62,6 +64,11 @@ class FuShiHandlers {
         s.route("/first_try/get_school_city", Auth.NONE, r -> cities());
         s.route("/first_try/add_unlock", Auth.USER, r -> {
             unlocked.computeIfAbsent(r.user.id, k -> new HashSet<>()).add(school(r)[0]);
+            return new JsonArray();
+        });
+        s.route("/tiku/exam/add_unlock", Auth.USER, r -> {            // 其他排名, unlocked by a share ("1") or a market review ("2")
+            if (!"ranking".equals(r.get("sheet_id")) || !r.get("type").matches("[12]")) throw new Fail("400", "解锁方式错误");
+            ranksOpen.add(r.need().id + "/" + r.get("app_id"));
             return new JsonArray();
         });
         s.route("/index.php/home/Retest/getSchoolAllProfession", Auth.NONE, this::allMajors);
@@ -359,7 +366,12 @@ class FuShiHandlers {
         o.addProperty("school_id", v[0]);
         o.addProperty("school_name", school == null ? "" : school[1]);
         o.addProperty("total", list.get(0).getAsJsonObject().get("total").getAsString());
-        o.addProperty("is_unlock", "1"); // looking on at other schools' rankings (围观) is open to all here
+        o.addProperty("is_unlock", ranksOpen.contains(r.need().id + "/" + r.get("app_id")) ? "1" : "0"); // other schools' rankings: once shared
+        for (String f : new String[]{"unlock_img", "unlock_top_img", "unlock_head", "unlock_share_url", "invite_url", "invite_num", "praise_title_a",
+                "praise_title_b", "unlock_invite_num", "down_time", "wx_num", "is_pay", "is_top", "service_id"}) o.addProperty(f, "");
+        o.addProperty("unlock_type", "1");
+        o.addProperty("unlock_mode", "1");
+        o.addProperty("unlock_title", "分享后即可查看其他排名");
         o.add("list", list);
         return o;
     }

@@ -102,10 +102,11 @@ class MyHandlers {
         s.route("/home/get_customer_service", Auth.NONE, r -> customerService());
     }
 
-    /** The user's answers in the bank go, and with is_wrong "1" its wrong-question book too. */
+    /** The user's answers in the bank go, and with is_wrong "1" its wrong-question book (and its sheets' 错题) too. */
     private Object deleteAnswers(Req r) throws Fail {
         online.answers.remove(online.key(r));
         if ("1".equals(r.get("is_wrong"))) online.wrong.remove(online.key(r));
+        if ("1".equals(r.get("is_wrong"))) online.sheetWrong.keySet().removeIf(k -> k.startsWith(r.user.id + "/" + r.get("app_id") + "/"));
         return new JsonObject();
     }
 

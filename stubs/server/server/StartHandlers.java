@@ -1,7 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the start and login path: start data, image
-// code, SMS code, SMS/password login, password setting, question-bank classify list and save, the
-// bank's home tabs and its adverts, the latest release (XUpdate's check, which sends no common
-// parameters) and a bank's start-up scripts (none are kept for any bank).
+// code, SMS code, SMS/password login (with the user's 答对移出错题 setting, saved here), password setting,
+// question-bank classify list and save, the bank's home tabs and its adverts, the latest release (XUpdate's
+// check, which sends no common parameters) and a bank's start-up scripts (none are kept for any bank).
 package server;
 
 import com.google.gson.JsonArray;
@@ -44,6 +44,11 @@ class StartHandlers {
         s.route("/index.php/user/index/sendVerify", Auth.NONE, r -> smsCode(r, r.get("mobile")));
         s.route("index.php/user/StartUp/login", Auth.NONE, this::login);
         s.route("index.php/user/StartUp/savePassword", Auth.NONE, this::savePassword);
+        s.route("/index.php/user/StartUp/save_remove_status", Auth.USER, r -> {
+            if (!r.get("remove_status").matches("[01]")) throw new Fail("400", "参数错误");
+            r.need().removeWrong = r.get("remove_status");
+            return new JsonObject();
+        });
         s.route("/tiku/classify", Auth.NONE, r -> classify(r.user, r.get("list_hidden")));
         s.route("/tiku/classify/save", Auth.USER, this::saveClassify);
         s.route("/tiku/get_tab", Auth.NONE, this::homeTab);
@@ -122,7 +127,7 @@ class StartHandlers {
         o.addProperty("nickname", u.nickname);
         o.addProperty("mobile_desc", phone.substring(0, 3) + "****" + phone.substring(7));
         o.addProperty("uuid", r.get("uuid"));
-        o.addProperty("is_remove_wrong", "0");
+        o.addProperty("is_remove_wrong", u.removeWrong);
         JsonArray list = new JsonArray();
         for (JsonObject bank : store.banks()) {
             JsonObject info = new JsonObject();

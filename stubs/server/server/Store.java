@@ -24,6 +24,8 @@ public class Store {
     public static class User {
         public final String id, phone;
         public String password = "", nickname;
+        /** 答对移出错题: "1" when a right answer takes a question out of the wrong-question book. */
+        public String removeWrong = "0";
         /** The question banks (app_id) the user saved, in order. */
         public final List<String> banks = new ArrayList<>();
         User(String id, String phone) { this.id = id; this.phone = phone; nickname = "用户" + phone.substring(phone.length() - 4); }

@@ -52,7 +52,10 @@ class TiKuOnlineHandlers {
         s.route("/tiku/online/question/wrong_list", Auth.USER, r -> questionList(r, wrong.getOrDefault(key(r), new HashMap<>())));
         s.route("/coll/question_list", Auth.USER, r -> questionList(r, coll.getOrDefault(key(r), new HashMap<>())));
         s.route("/tiku/add_answer", Auth.USER, this::addAnswer);
-        s.route("/tiku/add_wrong_answer", Auth.USER, this::addWrong);
+        s.route("/tiku/add_wrong_answer", Auth.USER, r -> addWrong(r, ""));
+        s.route("/tiku/clear_wrong_answer", Auth.USER, r -> { takeOut(wrong.get(key(r)), r.get("question_id")); return new JsonArray(); });
+        s.route("/tiku/remove_wrong_answer", Auth.USER, r -> { takeOut(wrong.get(key(r)), r.get("question_ids")); return new JsonObject(); });
+        s.route("/tiku/online/question/redo", Auth.USER, r -> { takeOut(answers.get(key(r)), r.get("question_ids")); return new JsonArray(); });
         s.route("/tiku/rand_question", Auth.USER, this::randScope);
         s.route("/tiku/get_rand_question_num", Auth.NONE, r -> String.valueOf(randPeople.getOrDefault(r.get("app_id"), 0)));
         s.route("/tiku/add_rand_question_num", Auth.USER, r -> randPeople.merge(r.get("app_id"), 1, Integer::sum));
@@ -80,7 +83,10 @@ class TiKuOnlineHandlers {
         s.route("/export/export_info", Auth.USER, this::exportInfo);
         s.route("/export/add_unlock", Auth.USER, this::exportUnlock);
         s.route("/export/export_shert_url", Auth.USER, this::export);
-        s.route("/tiku/add_sheet_wrong_answer", Auth.USER, r -> { addWrong(r); return new JsonArray(); });
+        s.route("/tiku/add_sheet_wrong_answer", Auth.USER, r -> { addWrong(r, r.get("sheet_id")); return new JsonArray(); });
+        s.route("/tiku/get_exam_share", Auth.USER, this::examShare);
+        s.route("/tiku/get_question_imgs", Auth.NONE, this::questionImgs);
+        s.route("/tiku/get_question_media", Auth.NONE, this::questionMedia);
         s.route("/tiku/add_year_record", Auth.USER, this::addRecord);
         s.route("/tiku/get_record", Auth.USER, r -> {
             JsonObject kept = records.get(key(r) + "/" + r.get("tab_key") + "/" + r.get("type"));
@@ -330,14 +336,55 @@ class TiKuOnlineHandlers {
         return new JsonObject();
     }
 
-    /** answer: a JSON array of wrong answers; their questions go into the wrong-question book. */
-    private Object addWrong(Req r) throws Fail {
+    /** user id + bank + sheet id -> the question ids in that sheet's 错题. */
+    final Map<String, Map<String, Boolean>> sheetWrong = new HashMap<>();
+
+    /** answer: a JSON array of wrong answers; their questions go into the wrong-question book (and into sheet's 错题, if given). */
+    private Object addWrong(Req r, String sheet) throws Fail {
         Map<String, Boolean> book = wrong.computeIfAbsent(key(r), k -> new LinkedHashMap<>());
+        Map<String, Boolean> ofSheet = sheet.isEmpty() ? new HashMap<>() : sheetWrong.computeIfAbsent(key(r) + "/" + sheet, k -> new LinkedHashMap<>());
         for (JsonElement e : parse(r.get("answer"))) {
             JsonObject a = e.getAsJsonObject();
-            if (a.has("question_id")) book.put(a.get("question_id").getAsString(), true);
+            if (a.has("question_id")) { book.put(a.get("question_id").getAsString(), true); ofSheet.put(a.get("question_id").getAsString(), true); }
         }
         return new JsonObject();
+    }
+
+    /** Takes the questions ids (comma separated) out of the map (a book, or answers), if it is there. */
+    static void takeOut(Map<String, ?> from, String ids) {
+        for (String id : ids.split(",")) if (from != null) from.remove(id);
+    }
+
+    /** ExamShareInfo of a report: a picture of the bank's card, and a line for each band of the right rate (the report picks one). */
+    private Object examShare(Req r) throws Fail {
+        JsonObject bank = store.bank(r.get("app_id"), r.get("app_type"));
+        if (bank == null) throw new Fail("400", "题库不存在");
+        String title = bank.get("title").getAsString();
+        JsonArray lines = new JsonArray();
+        for (String s : new String[]{"%s刷题打卡，继续加油", "%s稳步提升中", "%s已过大半，冲刺在望", "%s高分在握"}) lines.add(String.format(s, title));
+        JsonObject o = new JsonObject();
+        o.addProperty("share_img", "{host}/img?c=5c6bc0&w=600&h=800");
+        o.add("share_txt", lines);
+        return o;
+    }
+
+    /** QuestionImgBean of question_id: the pictures data.json gives its analysis, recovery and restore ("images"; none else). */
+    private Object questionImgs(Req r) throws Fail {
+        JsonObject q = data().getAsJsonObject("questions").getAsJsonObject(r.get("question_id")), o = new JsonObject();
+        if (q == null) throw new Fail("400", "题目不存在");
+        JsonObject images = q.has("images") ? q.getAsJsonObject("images") : new JsonObject();
+        for (String f : new String[]{"explain_img", "recovery_img", "restore_img"}) o.add(f, images.has(f) ? images.get(f).deepCopy() : new JsonArray());
+        return o;
+    }
+
+    /** TiKuMediaBean of question_id: the analysis video data.json gives it ("media"), open to all. */
+    private Object questionMedia(Req r) throws Fail {
+        JsonObject q = data().getAsJsonObject("questions").getAsJsonObject(r.get("question_id"));
+        if (q == null || !q.has("media")) throw new Fail("400", "该题暂无视频解析");
+        JsonObject o = q.getAsJsonObject("media").deepCopy();
+        o.addProperty("question_id", r.get("question_id"));
+        o.addProperty("is_unlock", "1");
+        return o;
     }
 
     /** Random practice: how many people assembled questions, per bank. */

@@ -6,7 +6,8 @@
 // sheet's question is collected into the question engine's collection) or its chapters, with the
 // user's answers as the question engine (TiKuOnlineHandlers) keeps them, its user count, and its
 // ranking (the users who handed answers in to it, by their right answers; nationally, or in the hospital or
-// major each chose for the exams); the users' tags on a sheet's questions and on those of a bank's tab.
+// major each chose for the exams); the users' tags on a sheet's questions and on those of a bank's tab; a sheet's 错题
+// (its wrong answers, till 移除 or a right answer takes them out), 重做 (its answers cleared) and a sheet collected.
 package server;
 
 import com.google.gson.JsonArray;
@@ -83,6 +84,10 @@ class TiKuSheetHandlers {
         s.route("/tiku/sheet_detail", Auth.NONE, this::sheetDetail);
         s.route("/tiku/sheet/get_question", Auth.NONE, this::sheetQuestions);
         s.route("/tiku/add_sheet_question_coll", Auth.USER, this::collectQuestion);
+        s.route("/tiku/sheet_clear_wrong_answer", Auth.USER, r -> { TiKuOnlineHandlers.takeOut(online.sheetWrong.get(wrongKey(r)), r.get("question_id")); return new JsonArray(); });
+        s.route("/tiku/sheet/remove_sheet_wrong_answer", Auth.USER, r -> { TiKuOnlineHandlers.takeOut(online.sheetWrong.get(wrongKey(r)), r.get("question_ids")); return new JsonObject(); });
+        s.route("/tiku/sheet_clear_answer", Auth.USER, this::clearAnswers);
+        s.route("/tiku/add_sheet_cate_coll", Auth.USER, this::collectSheet);
         s.route("/tiku/sheet/get_chapter", Auth.NONE, this::sheetChapters);
         s.route("/tiku/sheet/rank", Auth.NONE, this::rank);
         s.route("/tiku/sheet/user_rank", Auth.USER, this::userRank);
@@ -196,7 +201,7 @@ class TiKuSheetHandlers {
                 o.addProperty("sheet_id", sh[0]);
                 o.addProperty("sheet_type", sh[2]);
                 o.addProperty("is_level", sh[3]);
-                o.addProperty("is_coll", "0");
+                o.addProperty("is_coll", collected(r, sh[0]));
                 o.addProperty("img_url", r.base + "/img?c=" + ("1".equals(unlock(r, sh)) ? "5c6bc0" : "b0bec5") + "&w=240&h=320");
                 o.addProperty("tags_img_url", "");
                 list.add(o);
@@ -283,7 +288,7 @@ class TiKuSheetHandlers {
         o.addProperty("is_level", sh[3]);
         o.addProperty("is_unlock", unlock(r, sh));
         o.addProperty("is_test_see", "0");
-        o.addProperty("is_coll", "0");
+        o.addProperty("is_coll", collected(r, sh[0]));
         o.addProperty("comment_count", "0");
         o.addProperty("desc", "共" + sh[5].split(",").length + (sh[3].equals("1") ? "个章节" : "道题"));
         o.addProperty("cache_user_num", String.valueOf(users.getOrDefault(sh[0], 0)));
@@ -381,18 +386,22 @@ class TiKuSheetHandlers {
     }
 
     /** The questions of ids of sheet sh with the user's answers (a test centre's points with the
-     * questions their tags open) and every user's answer counts; is_wrong "1" keeps those answered wrong, is_right "1" those answered right. */
+     * questions their tags open) and every user's answer counts (is_note "1" on those the user noted in the sheet); is_wrong "1" keeps those in the
+     * sheet's 错题 (answered wrong there, till removed), is_right "1" those answered right. */
     private JsonArray questions(Req r, String[] sh, String[] ids, JsonObject chapter) throws Fail {
         JsonObject bank = store.data.getAsJsonObject("tiku_online").getAsJsonObject("questions");
         Map<String, JsonObject> mine = answers(r);
+        Map<String, Boolean> missed = r.user == null ? new HashMap<>() : online.sheetWrong.getOrDefault(wrongKey(r), new HashMap<>());
+        Map<String, Boolean> noted = r.user == null ? new HashMap<>() : online.notes.sheetNoted(r, sh[0]);
         JsonArray list = new JsonArray();
         for (String id : ids) {
             JsonObject q = TiKuOnlineHandlers.question(bank.getAsJsonObject(id), chapter, "sheet");
             JsonObject a = mine.get(id);
             String right = a == null ? "" : a.get("is_right").getAsString();
-            if ("1".equals(r.get("is_wrong")) && !"0".equals(right) || "1".equals(r.get("is_right")) && !"1".equals(right)) continue;
+            if ("1".equals(r.get("is_wrong")) && !missed.containsKey(id) || "1".equals(r.get("is_right")) && !"1".equals(right)) continue;
             if (uncollected(r, id)) continue;
             if (a != null) { q.addProperty("user_answer", a.get("user_answer").getAsString()); q.addProperty("is_right", right); }
+            if (noted.containsKey(id)) q.addProperty("is_note", "1");
             online.counts(q, r);
             q.addProperty("s_num", String.valueOf(list.size() + 1));
             q.addProperty("score", String.valueOf(SCORE_EACH));
@@ -426,6 +435,36 @@ class TiKuSheetHandlers {
         return new JsonArray();
     }
 
+    /** Whose sheet's 错题: the user, bank and sheet_id (TiKuOnlineHandlers sheetWrong). */
+    private String wrongKey(Req r) throws Fail {
+        return online.key(r) + "/" + sheet(r)[0];
+    }
+
+    /** 重做: the user's answers to question_ids go, from the question engine's answers and from those handed in to the sheet. */
+    private Object clearAnswers(Req r) throws Fail {
+        Map<String, JsonObject> handed = online.handedIn.getOrDefault(online.key(r), new HashMap<>()).get(sheet(r)[0]);
+        TiKuOnlineHandlers.takeOut(online.answers.get(online.key(r)), r.get("question_ids"));
+        TiKuOnlineHandlers.takeOut(handed, r.get("question_ids"));
+        if (handed != null && handed.isEmpty()) online.handedIn.get(online.key(r)).remove(r.get("sheet_id"));
+        return new JsonObject();
+    }
+
+    /** user id + bank -> the sheets the user collected. */
+    private final Map<String, Map<String, Boolean>> sheetColl = new HashMap<>();
+
+    /** Whether the user (none: no) collected sheet id, as is_coll. */
+    private String collected(Req r, String id) throws Fail {
+        return r.user != null && sheetColl.getOrDefault(online.key(r), new HashMap<>()).containsKey(id) ? "1" : "0";
+    }
+
+    /** The sheet collected, or with is_coll "1" (it is collected now) taken out; answers the new is_coll. */
+    private Object collectSheet(Req r) throws Fail {
+        Map<String, Boolean> mine = sheetColl.computeIfAbsent(online.key(r), k -> new java.util.LinkedHashMap<>());
+        if ("1".equals(r.get("is_coll"))) mine.remove(sheet(r)[0]);
+        else mine.put(sheet(r)[0], true);
+        return collected(r, sheet(r)[0]);
+    }
+
     private JsonObject chapterOf(String id) {
         return TiKuOnlineHandlers.find(store.data.getAsJsonObject("tiku_online").getAsJsonArray("chapters"), id);
     }
@@ -453,21 +492,23 @@ class TiKuSheetHandlers {
     }
 
     /** SheetChapterData: the chapters with question, right and wrong counts; with is_wrong "1" only
-     * those holding wrong answers. */
+     * those holding questions in the sheet's 错题. */
     private JsonObject sheetChapters(Req r) throws Fail {
         String[] sh = sheet(r);
         Map<String, JsonObject> mine = answers(r);
+        Map<String, Boolean> missed = r.user == null ? new HashMap<>() : online.sheetWrong.getOrDefault(wrongKey(r), new HashMap<>());
         JsonArray list = new JsonArray();
         for (String id : sh[3].equals("1") ? sh[5].split(",") : new String[0]) {
             JsonObject src = chapterOf(id), c = new JsonObject();
-            int right = 0, wrong = 0, n = 0, kept = 0;
+            int right = 0, wrong = 0, n = 0, kept = 0, inWrong = 0;
             for (com.google.gson.JsonElement q : src.getAsJsonArray("questions")) {
                 JsonObject a = mine.get(q.getAsString());
                 n++;
                 if (!uncollected(r, q.getAsString())) kept++;
+                if (missed.containsKey(q.getAsString())) inWrong++;
                 if (a != null && "1".equals(a.get("is_right").getAsString())) right++; else if (a != null) wrong++;
             }
-            if ("1".equals(r.get("is_wrong")) && wrong == 0 || "1".equals(r.get("is_coll")) && kept == 0) continue;
+            if ("1".equals(r.get("is_wrong")) && inWrong == 0 || "1".equals(r.get("is_coll")) && kept == 0) continue;
             for (String f : CHAPTER_FIELDS) c.addProperty(f, "");
             c.addProperty("chapter_id", id);
             c.addProperty("parent_id", "0");
