@@ -5,6 +5,7 @@ import android.view.View;
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.module_tiku_online.QuestionEngineTest;
 import com.lorlezo.lorlezo.activity.HomePageActivity;
+import com.suke.widget.SwitchButton;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +30,8 @@ public class SettingsTest {
         Launcher.startBackend();
     }
 
-    /** Job 53: clearing the bank's answers empties its chapter counts; logging out asks first, and 我 then shows no user. */
+    /** Job 53: clearing the bank's answers empties its chapter counts; logging out asks first, and 我 then shows no user;
+     * 答对移出错题 turned on stays on, and the next login brings it. */
     @Test
     public void clearingAnswersEmptiesTheChapterCountsAndLogoutAsksFirst() throws Exception {
         String phone = ProfileTest.phone();
@@ -60,6 +62,9 @@ public class SettingsTest {
 
         l.tapText("我");
         l.tapText("设置");
+        l.tap(R.id.switch_button);                                     // issue 70: 答对移出错题 on, kept when 设置 opens again
+        l.tap(R.id.rl_back).tapText("设置");
+        assertTrue(((SwitchButton) l.find(R.id.switch_button)).isChecked());
         l.tap(R.id.setting_logout_btn);
         assertTrue(UserUtils.Static.isOnlyLogin());                    // not before the user confirms
         l.tap(android.R.id.button1);
@@ -67,6 +72,10 @@ public class SettingsTest {
         assertEquals("", UserUtils.Static.getBigUserID());
         l.back().back();                                               // out of the login page and the settings, to 我
         assertTrue(l.screen(), l.shows("点击登录") && !l.shows(name));
+        l.tapText("点击登录").tap(R.id.verify_code_psd_login);               // the next login brings the user's 答对移出错题
+        l.type(R.id.login_by_psd_phone, phone).type(R.id.login_by_psd_psd, Launcher.PASSWORD).tap(R.id.login_by_psd_loginbtn);
+        l.tapText("我").tapText("设置");
+        assertTrue(((SwitchButton) l.find(R.id.switch_button)).isChecked());
     }
 
     /** Job 59: About lists the service QQ numbers, developer mode opens, and the account goes only with its SMS code. */

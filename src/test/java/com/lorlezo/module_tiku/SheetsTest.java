@@ -2,7 +2,10 @@ package com.lorlezo.module_tiku;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.lorlezo.module_find.activity.NewRankActivity;
 import com.lorlezo.module_find.activity.ShopDetailActivity;
@@ -62,6 +65,12 @@ public class SheetsTest {
         return true;
     }
 
+    /** Whether the mock-exam intro's 收藏 icon shows it collected (is_coll "1": the gray icon). */
+    private static boolean collected(Launcher l) {
+        ImageView icon = (ImageView) l.find(R.id.tv_sc);
+        return icon.getDrawable().getConstantState() == ContextCompat.getDrawable(icon.getContext(), R.drawable.icon_tiku_find_intro_collect_gray).getConstantState();
+    }
+
     private static String text(Launcher l, int id) {
         return ((TextView) l.find(id)).getText().toString();
     }
@@ -78,6 +87,19 @@ public class SheetsTest {
         openSheet(l, "专项练习", 0);
         assertEquals(TiKuSheetDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔解剖生理学专项练习") && l.shows("共5道题") && l.shows("5"));
+        // issue 70: a wrong answer is in the sheet's 错题; its 重做 clears the answer, and with 答对移出错题 on (the
+        // question's ⋯ menu) a right answer takes the question out
+        l.tapText("1");
+        QuestionEngineTest.leaveGuide(l);
+        l.tapText("A. 上颌中切牙").tapText("提交答案").tap(R.id.rl_question_back);
+        l.tap(R.id.ll_wrong);
+        assertEquals("当前共1题，对0题，错1题，未做0题，正确率0.0%", text(l, R.id.tv_statistics));
+        l.tapText("重做").tapText("清空重做");
+        assertEquals("当前共1题，对0题，错0题，未做1题，正确率0.0%", text(l, R.id.tv_statistics));
+        l.tapText("1").tap(R.id.tv_setting).tap(R.id.switch_btn).back();
+        l.tapText("D. 上颌第一磨牙").tapText("提交答案").tap(R.id.rl_question_back);
+        assertTrue(l.screen(), l.shows("暂无数据") && !l.shows("1"));
+        l.back();
         l.back();
         openSheet(l, "专项练习", 1);                                          // a sheet by chapters
         assertTrue(l.screen(), l.shows("共2个章节") && l.shows("颌面部解剖"));
@@ -155,6 +177,10 @@ public class SheetsTest {
         Launcher l = sheets("13700000161");
         openSheet(l, "模拟考试", 1);
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("专项练习"));
+        assertFalse(collected(l));
+        l.tap(R.id.tv_sc).back();                                     // issue 70: the intro's 收藏 stays on when it opens again
+        openSheet(l, "模拟考试", 1);
+        assertTrue(l.screen(), collected(l));
         l.tapText("开始考试（时长120分钟）");
         QuestionEngineTest.leaveGuide(l);
         l.tapText("D. 上颌第一磨牙").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);

@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.zip.ZipFile;
 
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.leaveGuide;
+import static com.lorlezo.module_tiku_online.QuestionEngineTest.marks;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.newUser;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.openChapter;
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.swipeTo;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 19, 20, 21 with 24, and 25 from the app's start: searching questions, the collection, the wrong-question
- * book and its export, the target school. */
+ * book and its export (and 移除 from it), a chapter's 重做, the target school. */
 @RunWith(RobolectricTestRunner.class)
 public class BankJobsTest {
 
@@ -118,6 +119,17 @@ public class BankJobsTest {
         assertEquals(asList("1"), texts(l, R.id.tv_num));
         l.tapText("1");
         assertEquals("3  乳牙共有几颗", text(l, R.id.tv_question_title));
+        l.tap(R.id.ll_del).tapText("移除");                        // 删除 → 移除: the book is empty, no count left
+        l.tap(R.id.rl_back);
+        assertTrue(l.screen(), l.shows("暂无数据") && !l.shows("1道 >"));
+        l.tap(R.id.rl_back);                                       // home: the chapter counts one answered of 5
+        assertEquals("1/5", texts(l, R.id.tv_num).get(0));
+        openChapter(l, "口腔解剖生理学", "牙体解剖");
+        assertEquals(asList("none", "none", "wrong"), marks(l));
+        l.tapText("重做").tapText("清空重做");                      // clears the chapter's answers: its card and its count
+        assertEquals(asList("none", "none", "none"), marks(l));
+        l.tap(R.id.rl_back);
+        assertEquals("0/5", texts(l, R.id.tv_num).get(0));
     }
 
     @Test

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 22 from the app's start: notes written on questions are listed under their chapter in 我的笔记, which exports
- * them under their questions, and where one shows its numbered question, one is edited and one, emptied, is deleted. */
+ * them under their questions, and where one shows its numbered question, one is edited and one, emptied, is deleted;
+ * a sheet's question's note in the sheet's 笔记 likewise. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
@@ -79,5 +80,20 @@ public class NotesTest {
         l.type(R.id.et_comment, "");                                // an emptied note is deleted
         l.tap(R.id.tv_send);
         assertEquals(asList("上颌第一磨牙三根"), texts(l, R.id.tv_note_content));
+
+        // issue 70: a note on a sheet's question (an empty one refused) is listed in the sheet's 笔记, edited, then cleared away
+        l.tap(R.id.rl_back).tap(R.id.rl_back).tapText("题单");
+        l.tap(l.row(l.near("专项练习", R.id.recycler_view), 0)).tapText("1");
+        note(l, "");
+        assertEquals("笔记不能为空", QuestionEngineTest.toast());
+        l.type(R.id.et_comment, "三根牙根").tap(R.id.tv_send);
+        l.tap(R.id.rl_question_back).tap(R.id.ll_note);
+        assertEquals(asList("三根牙根"), texts(l, R.id.tv_note_content));
+        l.tap(R.id.tv_edit).type(R.id.et_comment, "上颌第一磨牙三根").tap(R.id.tv_send);
+        l.back().tap(R.id.ll_note);
+        assertEquals(asList("上颌第一磨牙三根"), texts(l, R.id.tv_note_content));
+        l.tap(R.id.tv_edit).type(R.id.et_comment, "").tap(R.id.tv_send);
+        l.back().tap(R.id.ll_note);
+        assertTrue(l.screen(), texts(l, R.id.tv_note_content).isEmpty());
     }
 }

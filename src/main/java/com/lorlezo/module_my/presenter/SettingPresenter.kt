@@ -35,6 +35,7 @@ class SettingPresenter : BasePresenter<SettingConstract.View>()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                com.tencent.mmkv.MMKV.defaultMMKV().encode("right_answer_remove-${UserUtils.getBigUserID()}", isRemove)
             }, Consumer {
                 // The server rejected the change, so the view is told to put the switch back to
                 // its previous value.
