@@ -187,6 +187,8 @@ public class SheetsTest {
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
         assertTrue(l.screen(), l.shows("得分1.0"));                   // the points of the right answer (每题1分)
+        l.tap(R.id.tv_right_icon);                                    // issue 70: its share card, with the line of its rate
+        assertTrue(l.screen(), l.shows("口腔执业医师刷题打卡，继续加油"));
     }
 
     @Test
