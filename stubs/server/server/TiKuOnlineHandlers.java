@@ -1,6 +1,7 @@
 // Stand-in backend endpoints (see BackendServer) of the question engine and chapter practice: the
 // chapter tree of a bank's tab, a chapter's questions for the answer card and the answering
-// screens, storing answers and wrong questions, the wrong-question chapters, and a test centre's
+// screens, storing answers and wrong questions (移除 and 答对移出错题 take them out, 重做 clears answers), the
+// wrong-question chapters, a report's share card, a question's pictures and analysis video, and a test centre's
 // tagged questions, the collection's questions, and exporting the wrong book, notes or collection
 // (once unlocked by a market review or a share, a few files a day). Chapters, past papers by year
 // and questions come from data.json ("tiku_online"); answers, collections, export unlocks and files are kept per user
@@ -339,7 +340,7 @@ class TiKuOnlineHandlers {
     /** user id + bank + sheet id -> the question ids in that sheet's 错题. */
     final Map<String, Map<String, Boolean>> sheetWrong = new HashMap<>();
 
-    /** answer: a JSON array of wrong answers; their questions go into the wrong-question book (and into sheet's 错题, if given). */
+    /** answer: a JSON array of wrong answers; their questions go into the wrong-question book (and, given a sheet, into its 错题). */
     private Object addWrong(Req r, String sheet) throws Fail {
         Map<String, Boolean> book = wrong.computeIfAbsent(key(r), k -> new LinkedHashMap<>());
         Map<String, Boolean> ofSheet = sheet.isEmpty() ? new HashMap<>() : sheetWrong.computeIfAbsent(key(r) + "/" + sheet, k -> new LinkedHashMap<>());
@@ -350,7 +351,7 @@ class TiKuOnlineHandlers {
         return new JsonObject();
     }
 
-    /** Takes the questions ids (comma separated) out of the map (a book, or answers), if it is there. */
+    /** Takes the question ids (comma separated) out of the map (a book, or answers), those that are in it. */
     static void takeOut(Map<String, ?> from, String ids) {
         for (String id : ids.split(",")) if (from != null) from.remove(id);
     }
