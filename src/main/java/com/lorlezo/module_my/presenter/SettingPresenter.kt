@@ -17,6 +17,7 @@ import com.lorlezo.lib_model.util.AppTypeUtil
 import com.lorlezo.lib_model.util.SharedPreferencesUtil
 import com.lorlezo.lib_model.util.UserUtils
 import com.lorlezo.module_my.contract.SettingConstract
+import com.tencent.mmkv.MMKV
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -35,6 +36,7 @@ class SettingPresenter : BasePresenter<SettingConstract.View>()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                MMKV.defaultMMKV().encode("right_answer_remove-${UserUtils.getBigUserID()}", isRemove)
             }, Consumer {
                 // The server rejected the change, so the view is told to put the switch back to
                 // its previous value.
