@@ -99,6 +99,7 @@ class ForumHandlers {
         s.route("/circle/upload_img", Auth.NONE, this::upload);
         s.route("/comment/upload_img", Auth.NONE, this::upload);
         s.route("/index.php/Course/Media/uploadPics", Auth.NONE, this::upload);
+        s.route("/index.php/goods/GoodsComment/upload", Auth.NONE, this::upload);
         s.route("/forum/image", Auth.RAW, this::image);
         s.route("/forum/topic_category", Auth.NONE, this::topicColumns);
         s.route("/forum/topic_details", Auth.NONE, r -> topic(r.get("topic_id")));

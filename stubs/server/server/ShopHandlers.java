@@ -5,7 +5,7 @@
 // (those others opened that are still open are listed; each can be looked up, and a group-buy
 // campaign), the user's delivery addresses (list, add or edit, delete, choose the default) with the
 // area tree, an order's freight, the user's coupons, goods reviews with their labels (and a paid order's review
-// posted, its pictures kept and served back, marking the order reviewed), and a sheet's
+// posted with its pictures (ForumHandlers' upload keeps them), marking the order reviewed), and a sheet's
 // rank chart (from the answers the users sent, as TiKuSheetHandlers ranks them).
 package server;
 
@@ -64,8 +64,6 @@ class ShopHandlers {
     private int nextAddress = 1;
     /** Reviews users posted, newest first, as COMMENTS' rows followed by their pictures' addresses and the time. */
     private final List<String[]> reviews = new ArrayList<>();
-    /** Pictures uploaded for reviews, by id. */
-    private final Map<String, byte[]> reviewImages = new HashMap<>();
 
     private final TiKuSheetHandlers sheets;
     private final Store store;
@@ -91,11 +89,6 @@ class ShopHandlers {
         s.route("/pay/delivery_price", Auth.USER, this::deliveryPrice);
         s.route("/index.php/goods/Coupon/coupons", Auth.USER, ShopHandlers::coupons);
         s.route("/index.php/goods/GoodsComment/new_list", Auth.NONE, this::comments);
-        s.route("/index.php/goods/GoodsComment/upload", Auth.NONE, this::uploadReviewImages);
-        s.route("/index.php/goods/GoodsComment/image", Auth.RAW, r -> {
-            if (!reviewImages.containsKey(r.get("id"))) throw new Fail("404", "图片不存在");
-            return new BackendServer.Raw("image/jpeg", reviewImages.get(r.get("id")));
-        });
         s.route("/index.php/goods/GoodsComment/post", Auth.USER, this::postReview);
         s.route("/pay/get_goods_label", Auth.NONE, r -> labels(r.get("goods_id")));
         s.route("/tiku/exam/rank_chart", Auth.USER, this::rankChart);
@@ -195,18 +188,6 @@ class ShopHandlers {
         for (String[] c : reviews) if (c[0].equals(goodsId)) list.add(c);
         for (String[] c : COMMENTS) if (c[0].equals(goodsId)) list.add(c);
         return list;
-    }
-
-    /** Keeps the uploaded pictures and answers their addresses joined by commas. */
-    private Object uploadReviewImages(Req r) throws Fail {
-        if (r.files.isEmpty()) throw new Fail("400", "请选择图片");
-        List<String> urls = new ArrayList<>();
-        for (BackendServer.Upload f : r.files.values()) {
-            String id = String.valueOf(reviewImages.size() + 1);
-            reviewImages.put(id, f.bytes);
-            urls.add("{host}/index.php/goods/GoodsComment/image?id=" + id);
-        }
-        return String.join(",", urls);
     }
 
     /** A review of the user's paid, not yet reviewed order order_id of goods_id: star 1 to 5 (4, 5 best; 3 common; else
