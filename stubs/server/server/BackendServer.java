@@ -88,12 +88,13 @@ public class BackendServer {
     public BackendServer(Store store) {
         this.store = store;
         new StartHandlers(this);
-        new CourseHandlers(this);
+        CourseHandlers course = new CourseHandlers(this);
         TiKuOnlineHandlers online = new TiKuOnlineHandlers(this);
         MyHandlers my = new MyHandlers(this, online);
         online.notes = new NoteHandlers(this);
         new ShopHandlers(this, new TiKuSheetHandlers(this, online));
         my.forum = online.forum = new ForumHandlers(this);
+        my.forum.course = course;
         new ExperienceHandlers(this, my.forum);
         new UserHandlers(this);
         new BookHandlers(this, online);

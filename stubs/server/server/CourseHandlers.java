@@ -2,7 +2,7 @@
 // a course's lessons (free, trial or locked; a boutique course's all open to a holder of its goods), the user's last played lesson, play and watch records, the
 // VOD play credentials (aliyun_sts), the live calendar (booking a live, unlocking by praise; a live is on
 // air from its start for two hours), a course's goods info for its buy page, the user's favourite lessons
-// (video and audio; their length as "mm:ss"), a course's audio list, the lessons' comments (replies, likes and oppositions
+// (video and audio; their length as "mm:ss"), a course's audio list, the lessons' comments (replies, likes, oppositions and favourites
 // counted from what users did; one's own edited or deleted), the users' notes on lessons, the courses pinned first in
 // 我的课程, and the media files: a lesson's
 // audio (a silent MP3 of its length) and its download (an HLS playlist of one-minute segments).
@@ -37,8 +37,8 @@ class CourseHandlers {
     /** The lessons' comments and replies (parent_id: the comment answered), oldest first. */
     private final java.util.List<JsonObject> comments = new java.util.ArrayList<>();
     private int nextCommentId = 1;
-    /** "user/comment" likes and oppositions of the lessons' comments. */
-    private final java.util.Set<String> commentDiggs = new java.util.HashSet<>(), commentOppos = new java.util.HashSet<>();
+    /** "user/comment" likes, oppositions and favourites of the lessons' comments. */
+    private final java.util.Set<String> commentDiggs = new java.util.HashSet<>(), commentOppos = new java.util.HashSet<>(), commentColls = new java.util.HashSet<>();
     /** Per user, the courses pinned in 我的课程, in the order pinned. */
     private final Map<String, java.util.LinkedHashSet<String>> pinned = new HashMap<>();
     /** The users' notes on lessons (vod_id), oldest first, as NoteListBean objects. */
@@ -474,15 +474,18 @@ class CourseHandlers {
     private JsonObject commentView(JsonObject c, Store.User u) {
         JsonObject o = c.deepCopy();
         String id = c.get("comment_id").getAsString(), me = u == null ? "" : u.id;
-        int replies = 0, diggs = 0, oppos = 0;
+        int replies = 0, diggs = 0, oppos = 0, colls = 0;
         for (JsonObject x : comments) if (id.equals(x.get("parent_id").getAsString())) replies++;
         for (String k : commentDiggs) if (k.endsWith("/" + id)) diggs++;
         for (String k : commentOppos) if (k.endsWith("/" + id)) oppos++;
+        for (String k : commentColls) if (k.endsWith("/" + id)) colls++;
         o.addProperty("reply_num", String.valueOf(replies));
         o.addProperty("digg_count", String.valueOf(diggs));
         o.addProperty("is_digg", commentDiggs.contains(me + "/" + id) ? "1" : "0");
         o.addProperty("oppos_num", String.valueOf(oppos));
         o.addProperty("is_oppos", commentOppos.contains(me + "/" + id) ? "1" : "0");
+        o.addProperty("coll_num", String.valueOf(colls));
+        o.addProperty("is_coll", commentColls.contains(me + "/" + id) ? "1" : "0");
         return o;
     }
 
@@ -520,6 +523,12 @@ class CourseHandlers {
         JsonObject o = commentData(hit, false, r);
         o.add("info", info);
         return o;
+    }
+
+    /** comment/coll on a lesson's comment (tab_key "course", handed on by ForumHandlers): the user's favourite, or no longer. */
+    JsonArray collectComment(Req r) throws Fail {
+        ForumHandlers.toggle(commentColls, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString());
+        return new JsonArray();
     }
 
     /** The user's own comment, with the replies to it. */

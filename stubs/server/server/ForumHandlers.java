@@ -54,6 +54,8 @@ class ForumHandlers {
     private final List<JsonObject> posts = new ArrayList<>();
     private final List<JsonObject> circles = new ArrayList<>();
     private final List<JsonObject> topics = new ArrayList<>();
+    /** The lessons' comments' keeper (comment/coll with tab_key "course"). */
+    CourseHandlers course;
     /** Comments on posts, questions, sheets, lectures and (ExperienceHandlers) experiences. */
     final List<JsonObject> comments = new ArrayList<>();
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
@@ -151,6 +153,7 @@ class ForumHandlers {
         });
         s.route("/comment/digg", Auth.USER, r -> toggle(commentDiggs, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString()));
         s.route("/comment/coll", Auth.USER, r -> {  // answered as a list envelope (BaseListObjectDto)
+            if ("course".equals(r.get("tab_key"))) return course.collectComment(r);   // a lesson's comment
             toggle(commentColls, r.need().id + "/" + comment(r.get("comment_id")).get("comment_id").getAsString());
             return new JsonArray();
         });

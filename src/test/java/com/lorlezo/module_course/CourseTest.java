@@ -258,6 +258,10 @@ public class CourseTest {
         l.tapText("回复(1)");
         assertEquals(l.screen(), CommentReplyActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("讲得很清楚") && l.shows("同意楼上"));
+        // 收藏 on the comment: kept, read again when its replies screen opens again
+        assertEquals(l.screen(), "收藏(0)", ((TextView) l.find(R.id.collText)).getText().toString());
+        l.tap(R.id.collText).back().tapText("回复(1)");
+        assertEquals(l.screen(), "已收藏(1)", ((TextView) l.find(R.id.collText)).getText().toString());
         l.back();
         // one's own comment edited (an empty edit refused, the text kept), then deleted
         l.tapText("第二条评论").tap(R.id.dialog_edit_layout);
