@@ -369,6 +369,7 @@ class MyHandlers {
         o.addProperty("goods_id", goodsId);
         o.addProperty("goods_name", name);
         o.addProperty("thumb_img", "{host}/img?c=90a4ae&w=200&h=150");   // the goods' picture, as the shop's lists show it
+        o.addProperty("img_url", o.get("thumb_img").getAsString());          // the same, as 我的订单's rows load it
         o.addProperty("goods_price", amount);
         o.addProperty("goods_quantity", "1");
         o.addProperty("order_amount", amount);

@@ -381,13 +381,13 @@ class TiKuOnlineHandlers {
         return o;
     }
 
-    /** TiKuMediaBean of question_id: the analysis video data.json gives it ("media"), open to all. */
+    /** TiKuMediaBean of question_id: the analysis video data.json gives it ("media"), open (is_unlock) as a course's lesson is: to a holder of a paid order of its goods (service_id). */
     private Object questionMedia(Req r) throws Fail {
         JsonObject q = data().getAsJsonObject("questions").getAsJsonObject(r.get("question_id"));
         if (q == null || !q.has("media")) throw new Fail("400", "该题暂无视频解析");
         JsonObject o = q.getAsJsonObject("media").deepCopy();
         o.addProperty("question_id", r.get("question_id"));
-        o.addProperty("is_unlock", "1");
+        o.addProperty("is_unlock", o.has("service_id") && store.paid(r.user, o.get("service_id").getAsString()) ? "1" : "0");
         return o;
     }
 
