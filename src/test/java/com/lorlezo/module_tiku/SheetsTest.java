@@ -87,6 +87,11 @@ public class SheetsTest {
         openSheet(l, "专项练习", 0);
         assertEquals(TiKuSheetDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔解剖生理学专项练习") && l.shows("共5道题") && l.shows("5"));
+        // issue 75: two comments written in its 全部评论 are counted on the sheet once back
+        l.tap(R.id.ll_comment_top);
+        for (String c : new String[]{"题目很典型", "解析清楚"}) l.tap(R.id.ll_write_comment).type(R.id.dialog_reply_user_write_comment, c).tap(R.id.dialog_reply_user_botton_send);
+        l.back();
+        assertEquals(l.screen(), "2", text(l, R.id.tv_top_comment));
         // issue 70: a wrong answer is in the sheet's 错题; its 重做 clears the answer, and with 答对移出错题 on (the
         // question's ⋯ menu) a right answer takes the question out
         l.tapText("1");
@@ -243,6 +248,7 @@ public class SheetsTest {
         l.type(R.id.dialog_reply_user_write_comment, "牙的分类讲得清楚").tap(R.id.dialog_reply_user_botton_send);
         assertTrue(l.screen(), l.shows("牙的分类讲得清楚"));
         l.back();
+        assertEquals(l.screen(), "1条评论", text(l, R.id.tv_question_comment_num));     // issue 75: counted once back
         // the lecture's link opens its question
         Object js = org.robolectric.Shadows.shadowOf((android.webkit.WebView) l.find(R.id.wb_content)).getJavascriptInterface("android");
         js.getClass().getMethod("jumpYear", String.class).invoke(js, "q1");

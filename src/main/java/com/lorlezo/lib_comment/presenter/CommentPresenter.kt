@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlezo.lib_comment.contract.CommentContract
+import com.lorlezo.lib_model.Event.EventCode
 import com.lorlezo.lib_model.QuestionConstants
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.bean.comment.CommentData
@@ -536,6 +537,10 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                 .subscribe({
                     // After a delete, the whole list reloads from page 1.
                     refreshData()
+                    when (commentSource) {
+                        "sheet" -> EventBus.getDefault().post(EventCode.SHEET_QUESTION_ADD_COMMENT_SUCCESS)
+                        "textbook_for_customs_clearance", "textbook_for_customs_clearance_my", "textbook_for_customs_my" -> EventBus.getDefault().post(EventCode.REFRESH_LECTURE_COMMENT_DEL)
+                    }
                 }) {})
     }
 
@@ -1121,6 +1126,10 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                         // event tells other screens that a comment was added.
                         scrollToNew = true
                         EventBus.getDefault().post("refresh_comment_state")
+                        when (commentSource) {
+                            "sheet" -> EventBus.getDefault().post(EventCode.SHEET_QUESTION_ADD_COMMENT_SUCCESS)
+                            "textbook_for_customs_clearance", "textbook_for_customs_clearance_my", "textbook_for_customs_my" -> EventBus.getDefault().post(EventCode.REFRESH_LECTURE_COMMENT_ADD)
+                        }
                         // After posting, the user is known to have a comment, so the "my comment"
                         // entry is updated before the list reloads.
                         isHaveMyComment = true

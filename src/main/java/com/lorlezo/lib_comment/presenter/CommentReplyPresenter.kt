@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.lorlezo.lib_comment.contract.CommentReplyContract
+import com.lorlezo.lib_model.Event.EventCode
 import com.lorlezo.lib_model.QuestionConstants
 import com.lorlezo.lib_model.base.BaseApplication
 import com.lorlezo.lib_model.base.presenter.BasePresenter
@@ -383,6 +384,10 @@ class CommentReplyPresenter : BasePresenter<CommentReplyContract.View>(),
             {
                 refreshData()
                 EventBus.getDefault().post("refresh_comment_list")
+                when (commentSource) {
+                    "sheet" -> EventBus.getDefault().post(EventCode.SHEET_QUESTION_ADD_COMMENT_SUCCESS)
+                    "textbook_for_customs_clearance", "textbook_for_customs_clearance_my", "textbook_for_customs_my" -> EventBus.getDefault().post(EventCode.REFRESH_LECTURE_COMMENT_DEL)
+                }
             }, deleteCommentError
         )?.let {
             addDispose(it)
@@ -689,6 +694,10 @@ class CommentReplyPresenter : BasePresenter<CommentReplyContract.View>(),
                 }
 
                 EventBus.getDefault().post("add_comment")
+                when (commentSource) {
+                    "sheet" -> EventBus.getDefault().post(EventCode.SHEET_QUESTION_ADD_COMMENT_SUCCESS)
+                    "textbook_for_customs_clearance", "textbook_for_customs_clearance_my", "textbook_for_customs_my" -> EventBus.getDefault().post(EventCode.REFRESH_LECTURE_COMMENT_ADD)
+                }
                 refreshData()
             }, addCommentError
         )?.let {
