@@ -3,7 +3,8 @@
 // school unlocked by sharing (kept per user), a school's majors, and one major of a school (its
 // years with a picture of each year's retest list, score intervals, enrollment and admissions guides); and the first-exam scores (初试晒分):
 // the schools, their hospitals and majors to choose from, the scores each user shares (once, per
-// bank), and the rankings of those scores nationally, in a hospital and in a major (other schools' once unlocked by a share).
+// bank), and the rankings of those scores nationally, in a hospital and in a major (other schools' once unlocked by a share);
+// the pages these shares lead to (a locked school's and the rankings' unlock_share_url, on the host asked).
 package server;
 
 import com.google.gson.JsonArray;
@@ -62,8 +63,10 @@ class FuShiHandlers {
         s.route("/tiku/retest/rank_chart", Auth.USER, this::rankChart);
         s.route("/first_try/school_list", Auth.NONE, this::schools);
         s.route("/first_try/get_school_city", Auth.NONE, r -> cities());
-        s.route("/first_try/add_unlock", Auth.USER, r -> {
-            unlocked.computeIfAbsent(r.user.id, k -> new HashSet<>()).add(school(r)[0]);
+        s.route("/first_try/add_unlock", Auth.USER, r -> {              // a school, unlocked by a share (its unlock_type "1")
+            String school = school(r)[0];
+            if (!"1".equals(r.get("share_type"))) throw new Fail("400", "解锁方式错误");
+            unlocked.computeIfAbsent(r.need().id, k -> new HashSet<>()).add(school);
             return new JsonArray();
         });
         s.route("/tiku/exam/add_unlock", Auth.USER, r -> {            // 其他排名, unlocked by a share ("1") or a market review ("2")
@@ -73,6 +76,18 @@ class FuShiHandlers {
         });
         s.route("/index.php/home/Retest/getSchoolAllProfession", Auth.NONE, this::allMajors);
         s.route("/index.php/home/Retest/getSchoolProfessionDetail", Auth.NONE, this::majorDetail);
+        s.route("/retest", Auth.RAW, r -> page("口腔考研初试晒分", "晒出初试成绩，查看全国、医院和专业排名", SCHOOLS));
+        for (String[] sc : SCHOOLS) s.route("/retest/school/" + sc[0], Auth.RAW, r -> page(sc[1], "复试信息", new String[][]{sc}));
+    }
+
+    /** The pages a share leads to: 初试晒分 and its ranks (/retest), a school's retest information (/retest/school/N). */
+    private static BackendServer.Raw page(String title, String text, String[][] schools) {
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(title).append("</h3><p>").append(text).append("</p>");
+        for (String[] sc : schools) {
+            html.append("<h4>").append(sc[1]).append("</h4>");
+            for (String[] m : MAJORS) if (m[0].equals(sc[0])) html.append("<p>").append(m[2]).append("：").append(m[4]).append("</p>");
+        }
+        return new BackendServer.Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static String[] school(Req r) throws Fail {
@@ -104,6 +119,7 @@ class FuShiHandlers {
             o.addProperty("unlock_type", "1");
             o.addProperty("unlock_mode", "1");
             o.addProperty("unlock_title", "分享解锁" + s[1] + "复试信息");
+            o.addProperty("unlock_share_url", r.base + "/retest/school/" + s[0]);   // the page the share leads to
             o.addProperty("service_id", "0");
             list.add(o);
         }
@@ -367,11 +383,12 @@ class FuShiHandlers {
         o.addProperty("school_name", school == null ? "" : school[1]);
         o.addProperty("total", list.get(0).getAsJsonObject().get("total").getAsString());
         o.addProperty("is_unlock", ranksOpen.contains(r.need().id + "/" + r.get("app_id")) ? "1" : "0"); // other schools' rankings: once shared
-        for (String f : new String[]{"unlock_img", "unlock_top_img", "unlock_head", "unlock_share_url", "invite_url", "invite_num", "praise_title_a",
+        for (String f : new String[]{"unlock_img", "unlock_top_img", "unlock_head", "invite_url", "invite_num", "praise_title_a",
                 "praise_title_b", "unlock_invite_num", "down_time", "wx_num", "is_pay", "is_top", "service_id"}) o.addProperty(f, "");
         o.addProperty("unlock_type", "1");
         o.addProperty("unlock_mode", "1");
         o.addProperty("unlock_title", "分享后即可查看其他排名");
+        o.addProperty("unlock_share_url", r.base + "/retest");          // the page the share leads to
         o.add("list", list);
         return o;
     }
