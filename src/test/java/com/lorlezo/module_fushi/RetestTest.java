@@ -8,10 +8,12 @@ import com.lorlezo.module_find.activity.NewRankActivity;
 import com.lorlezo.module_fushi.activity.ChuShiCJActivity;
 import com.lorlezo.module_fushi.activity.ChuShiRankActivity;
 import com.lorlezo.module_fushi.activity.FuShiHomeActivity;
+import com.lorlezo.module_fushi.activity.MocKaoMaterialActivity;
 import com.lorlezo.module_fushi.activity.SchoolListActivity;
 import com.lorlezo.module_fushi.activity.SchoolMajorDetailActivity;
 import com.lorlezo.module_tiku.activity.DispensingNewsActivity;
 import com.lorlezo.module_tiku.activity.NewsDetailActivity;
+import com.lorlezo.module_tiku_online.QuestionEngineTest;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.BeforeClass;
@@ -21,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Launcher;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 33, 30, 35 and 34 from the app's start, through the bank menu's 复试: the retest home's entries,
- * the dispensing news, the schools and their majors, and 初试晒分 with its rankings. */
+ * the dispensing news, the schools and their majors (a locked one opened by a share to a WeChat friend), and
+ * 初试晒分 with its rankings (other schools' opened by such a share; issue 74). */
 @RunWith(RobolectricTestRunner.class)
 public class RetestTest {
 
@@ -76,7 +81,7 @@ public class RetestTest {
     }
 
     @Test
-    public void schoolsOpenTheirMajorsButALockedOneStaysShut() {
+    public void schoolsOpenTheirMajorsALockedOneOnceShared() {
         Launcher l = retest("13700000351");
         entry(l, 0);
         assertEquals(SchoolListActivity.class, l.top().getClass());
@@ -84,6 +89,13 @@ public class RetestTest {
         assertTrue(l.screen(), l.shows("微信好友"));
         l.tapText("取消");
         assertEquals(SchoolListActivity.class, l.top().getClass());
+        l.tapText("武汉大学口腔医学院").tapText("微信好友");                 // still locked; shared to a friend in WeChat
+        assertEquals(l.screen(), "com.tencent.mm", l.away == null ? null : l.away.getComponent().getPackageName());
+        l.returnToApp(Duration.ofSeconds(3));
+        l.tapText("武汉大学口腔医学院");
+        assertEquals(SchoolMajorDetailActivity.class, l.top().getClass());
+        assertTrue(l.screen(), l.shows("武汉大学口腔医学院，2024-03-22") && l.shows("口腔临床医学"));
+        l.back();
         l.tapText("北京大学口腔医学院");
         assertEquals(SchoolMajorDetailActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("北京大学口腔医学院，2024-03-20") && l.shows("口腔临床医学"));
@@ -107,6 +119,23 @@ public class RetestTest {
         l.tap(R.id.tv_check_cj).tap(R.id.tv_confirm);                     // "每个用户只能提交一次" confirmed
         assertEquals(NewRankActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("70分") && l.shows("65.5分") && l.shows("210分") && l.shows("345.5分"));
+        l.tapText("查看其他排名");                                          // other schools' ranks: shut till shared
+        assertTrue(l.screen(), l.shows("分享可免费解锁"));
+        l.tapText("取消").tapText("查看其他排名");
+        assertTrue(l.screen(), l.shows("分享可免费解锁"));
+        l.tapText("微信好友");
+        assertEquals(l.screen(), "com.tencent.mm", l.away == null ? null : l.away.getComponent().getPackageName());
+        l.returnToApp(Duration.ofSeconds(3));
+        assertEquals("解锁成功", QuestionEngineTest.toast());
+        l.tapText("查看其他排名");
+        assertEquals(MocKaoMaterialActivity.class, l.top().getClass());
+        l.tap(R.id.ll_school).tapText("四川大学华西口腔医学院").tap(R.id.ll_hospital).tap(R.id.dialog_select_date_ok).tap(R.id.rb_left);
+        assertEquals(ChuShiRankActivity.class, l.top().getClass());
+        assertTrue(l.screen(), text(l.top().getWindow().getDecorView(), R.id.tv_header).contains("四川大学华西口腔医学院·四川大学华西口腔医院"));
+        assertEquals("345.5", text((View) l.findText("我").getParent(), R.id.tv_total_score));
+        l.back();
+        l.back();
+        assertEquals(NewRankActivity.class, l.top().getClass());
         l.tap(R.id.ll_go_major_rank);
         assertEquals(ChuShiRankActivity.class, l.top().getClass());
         View me = (View) l.findText("我").getParent();
