@@ -180,6 +180,7 @@ public final class Launcher {
      * What the system does for the app's process and Robolectric leaves out, once per process: each
      * <provider> of the manifest is created, and a bindService to a <service> of the manifest creates
      * the service and hands its onBind binder to the connection (Robolectric's real service binding).
+     * The phone has WeChat (the stand-in WeChat), where the app's shares go.
      */
     private static void systemPart(Application app) {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -188,11 +189,13 @@ public final class Launcher {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
-            if (info.providers == null) return;
-            for (ProviderInfo provider : info.providers) {
-                ContentProvider made = (ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance();
-                ContentProviderController.of(made).create(provider);
+            if (info.providers != null) {
+                for (ProviderInfo provider : info.providers) {
+                    ContentProvider made = (ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance();
+                    ContentProviderController.of(made).create(provider);
+                }
             }
+            WeChat.install(app);
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -666,7 +669,7 @@ public final class Launcher {
     }
 
     /**
-     * An intent to another app (no component of this app): as on a phone, the other app comes to the front,
+     * An intent to another app (no component of this app, e.g. the WeChat SDK's to WeChat's entry screen): as on a phone, the other app comes to the front,
      * so the top screen is paused and stopped until the user returns (returnToApp).
      */
     private void leave(Intent intent) {
@@ -755,7 +758,7 @@ public final class Launcher {
             for (View root : windows()) frameWebViews(root);
             boolean busy = false;
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next, requestCodeOf(next));
                 busy = true;
             } else if (next != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
