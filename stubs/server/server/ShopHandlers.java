@@ -1,6 +1,6 @@
 // Stand-in backend endpoints (see BackendServer) of the shop: the product lines a user's banks open
 // in the shop (appCateList), one line's goods grouped by category (marketCateGoods), a goods'
-// detail with its specs, whether the user bought it (holds a paid order of it: only a redeemed code makes one) and then what it
+// detail with its specs and the page its share sends, whether the user bought it (holds a paid order of it: only a redeemed code makes one) and then what it
 // opens to study (parts: a row each, linked to where it is studied), its group buys
 // (those others opened that are still open are listed; each can be looked up, and a group-buy
 // campaign), the user's delivery addresses (list, add or edit, delete, choose the default) with the
@@ -74,6 +74,11 @@ class ShopHandlers {
         s.route("/pay/appCateList", Auth.NONE, this::lines);
         s.route("/pay/marketCateGoods", Auth.NONE, this::cateGoods);
         s.route("/pay/market_goods_info", Auth.NONE, this::goodsDetail);
+        s.route("/pay/goods_page", Auth.RAW, r -> {                     // a goods' page, which its share sends
+            String[] g = goods(r.get("goods_id"));
+            return new BackendServer.Raw("text/html; charset=utf-8", ("<html><body><h3>" + g[4] + "</h3><p>¥" + g[5] + "</p></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         s.route("/pay/is_buy", Auth.USER, this::bought);
         s.route("/pay/jump_text", Auth.NONE, r -> store.paid(r.user, r.get("goods_id")) ? parts(r.get("goods_id")) : new JsonArray());
         s.route("/pay/get_market_group", Auth.NONE, r -> new JsonArray());
@@ -292,6 +297,7 @@ class ShopHandlers {
         o.addProperty("is_buy", store.paid(r.user, g[0]) ? "1" : "0");
         o.addProperty("service_type", levels ? "3" : "1");
         if (levels) o.addProperty("cate_label_str", "版本,规格");
+        o.addProperty("goods_h5_url", r.base + "/pay/goods_page?goods_id=" + g[0]);   // the page its share (分享) sends
         o.addProperty("valid_time", validTime(g[0]));
         o.addProperty("valid_date", "1".equals(g[8]) ? "365" : "");
         o.addProperty("market_id", "1".equals(g[6]) ? "m" + g[0] : "");

@@ -2,7 +2,8 @@
 // textbook sheet's chapters and their sections (lectures) with the user's collected ones and their
 // comments (ForumHandlers keeps them), a lecture, a lecture's page (it links to questions through the
 // app's window.android.jumpYear), collecting a lecture (a toggle, kept per user), unlocking a sheet's
-// locked chapters after a share (kept per user), and one question of the bank by id (of a tab or a sheet).
+// locked chapters after a share (kept per user; the share sends the textbook's page, its chapters), and one
+// question of the bank by id (of a tab or a sheet).
 package server;
 
 import com.google.gson.JsonArray;
@@ -48,10 +49,8 @@ class TextbooksHandlers {
             if (!mine.remove(r.get("lecture_id"))) mine.add(r.get("lecture_id"));
             return new JsonArray();
         });
-        s.route("/tiku/add_sheet_unlock", Auth.USER, r -> {
-            unlocked.computeIfAbsent(r.need().id, k -> new HashSet<>()).add(r.get("sheet_id"));
-            return new JsonArray();
-        });
+        s.route("/tiku/add_sheet_unlock", Auth.USER, this::unlock);
+        s.route("/tiku/lecture/book_page", Auth.RAW, this::bookPage);
         s.route("/tiku/lecture/lecture_detail", Auth.NONE, r -> {
             for (String[] c : CHAPTERS) for (int i = 4; i + 2 < c.length; i += 3) if (c[i].equals(r.get("lecture_id"))) return lecture(c, i, r);
             throw new Fail("404", "讲义不存在");
@@ -76,6 +75,7 @@ class TextbooksHandlers {
             o.addProperty("unlock_type", open ? "" : "1");
             o.addProperty("unlock_mode", open ? "" : "1");
             if (!open) o.addProperty("unlock_title", "分享后解锁本章");
+            if (!open) o.addProperty("unlock_share_url", r.base + "/tiku/lecture/book_page?sheet_id=" + c[0]); // the page a share sends
             JsonArray sections = new JsonArray();
             for (int i = 4; i + 2 < c.length; i += 3) {
                 sections.add(lecture(c, i, r));
@@ -89,6 +89,24 @@ class TextbooksHandlers {
         o.addProperty("count", String.valueOf(count));
         o.add("list", list);
         return o;
+    }
+
+    /** share_type "1" (a share, as a locked chapter's unlock_type asks) opens the locked chapters of sheet_id for the
+     * user; a sheet with no chapter locked so (another sheet, sold or open) is not opened by a share. */
+    private Object unlock(Req r) throws Fail {
+        boolean shareLocked = false;
+        for (String[] c : CHAPTERS) shareLocked |= c[0].equals(r.get("sheet_id")) && c[3].equals("0");
+        if (!shareLocked || !"1".equals(r.get("share_type"))) throw new Fail("400", "该题单不能这样解锁");
+        unlocked.computeIfAbsent(r.need().id, k -> new HashSet<>()).add(r.get("sheet_id"));
+        return new JsonArray();
+    }
+
+    /** A textbook's page, which a share of its locked chapter sends: its chapters' titles. */
+    private Object bookPage(Req r) throws Fail {
+        StringBuilder html = new StringBuilder("<html><body>");
+        for (String[] c : CHAPTERS) if (c[0].equals(r.get("sheet_id"))) html.append("<h3>").append(c[2]).append("</h3>");
+        if (html.indexOf("<h3>") < 0) throw new Fail("404", "教材不存在");
+        return new Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** ItemTextBooksChildBean of the lecture at c[i]: whether the user collected it, its comments' count and whether the
