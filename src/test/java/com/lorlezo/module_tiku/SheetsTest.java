@@ -36,6 +36,7 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.drawnAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 26, 15, 27, 16, 18, 28 and 29 from the app's start, through the bank's 题单 tab: the sheets by
@@ -235,6 +236,10 @@ public class SheetsTest {
         l.tapText("第二章 颌骨解剖");                                        // locked: it stays shut, shared to unlock or not
         assertFalse(l.shows("第一节 上颌骨"));
         l.tapText("取消");
+        l.tapText("第二章 颌骨解剖").tapText("微信好友");                  // issue 74: shared to WeChat, back: the chapter opens
+        assertNotNull(l.screen(), l.away);
+        l.returnToApp(java.time.Duration.ofSeconds(1)).tapText("第二章 颌骨解剖");
+        assertTrue(l.screen(), l.shows("第一节 上颌骨"));
         l.tapText("第一章 牙体解剖").tapText("第一节 牙的分类");
         assertEquals(TiKuWebQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第一节 牙的分类"));
