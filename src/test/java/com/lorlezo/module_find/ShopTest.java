@@ -26,6 +26,7 @@ import start.Launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,7 +149,9 @@ public class ShopTest {
         l.back();                                                   // closes the reviews first
         assertEquals(ShopDetailActivity.class, l.top().getClass());
         assertFalse(l.screen(), l.shows(R.id.btn_5));
-        l.back();
+        l.tap(R.id.shop_detail_share_img).tapText("微信好友");           // issue 74: shared to WeChat with its page's address
+        assertNotNull(l.screen(), l.away);
+        l.returnToApp(java.time.Duration.ofSeconds(1)).back();
 
         // 口腔执医历年真题解析: 小李's group needs one more; the one that ended is not offered
         l.tapText("口腔执医历年真题解析");
