@@ -1,5 +1,6 @@
 // Stand-in backend endpoints (see BackendServer) of the question engine and chapter practice: the
-// chapter tree of a bank's tab, a chapter's questions for the answer card and the answering
+// chapter tree of a bank's tab (a chapter locked for a share opened per user by one, its share sending the
+// chapter's page on the stand-in's own host), a chapter's questions for the answer card and the answering
 // screens, storing answers and wrong questions (移除 and 答对移出错题 take them out, 重做 clears answers), the
 // wrong-question chapters, a report's share card, a question's pictures and analysis video, and a test centre's
 // tagged questions, the collection's questions, and exporting the wrong book, notes or collection
@@ -51,6 +52,7 @@ class TiKuOnlineHandlers {
         s.route("/tiku/home_list", Auth.NONE, r -> "man_machine".equals(r.get("tab_key")) ? machineHome(r) : chapters(r, false));
         s.route("/tiku/home_wrong", Auth.USER, r -> chapters(r, true));
         s.route("/tiku/add_unlock", Auth.USER, this::unlockChapter);
+        s.route("/tiku/chapter_page", Auth.RAW, this::chapterPage);
         s.route("/tiku/online/question/list", Auth.NONE, r -> questionList(r, null));
         s.route("/tiku/online/question/wrong_list", Auth.USER, r -> questionList(r, wrong.getOrDefault(key(r), new HashMap<>())));
         s.route("/coll/question_list", Auth.USER, r -> questionList(r, coll.getOrDefault(key(r), new HashMap<>())));
@@ -148,10 +150,22 @@ class TiKuOnlineHandlers {
         return new JsonArray();
     }
 
+    /** A chapter's page, which the share of a chapter locked for a share sends: its title and its sections'. */
+    private Object chapterPage(Req r) throws Fail {
+        JsonObject c = find(data().getAsJsonArray("chapters"), r.get("chapter_id"));
+        if (c == null) throw new Fail("404", "章节不存在");
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(c.get("title").getAsString()).append("</h3>");
+        if (c.has("list")) for (JsonElement e : c.getAsJsonArray("list")) html.append("<p>").append(e.getAsJsonObject().get("title").getAsString()).append("</p>");
+        return new BackendServer.Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     static JsonObject chapter(JsonObject src, Map<String, JsonObject> mine, Map<String, Boolean> book, boolean onlyWrong) {
         JsonObject c = new JsonObject();
         for (String f : new String[]{"chapter_id", "title", "parent_id", "is_unlock", "unlock_type", "unlock_title"}) {
             c.addProperty(f, src.has(f) ? src.get(f).getAsString() : "");
+        }
+        if ("1".equals(c.get("unlock_type").getAsString())) {     // locked for a share: the page its share sends
+            c.addProperty("unlock_share_url", "{host}/tiku/chapter_page?chapter_id=" + c.get("chapter_id").getAsString());
         }
         int count = 0, right = 0, wrongCount = 0;
         JsonArray list = new JsonArray();

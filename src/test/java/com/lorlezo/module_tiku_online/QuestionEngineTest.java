@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +32,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11, 12 and 14 from the app's start: a chapter's answer card, answering its questions, a past paper
- * handed in and its report, a past paper left and gone on with. */
+/** Jobs 11, 12 and 14 from the app's start: a chapter's answer card (a locked chapter opened for its user by a share to
+ * WeChat), answering its questions, a past paper handed in and its report, a past paper left and gone on with. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionEngineTest {
 
@@ -45,18 +47,33 @@ public class QuestionEngineTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)     // the bank chooser's checks drawn as the phone draws them
-    public void chapterCardNumbersItsQuestionsAndALockedChapterAsksForAShare() throws Exception {
+    public void chapterCardNumbersItsQuestionsAndALockedChapterOpensAfterAShareForItsUser() throws Exception {
         Launcher l = newUser();
         l.tap(R.id.btn_to_selection_tk).tapText("口腔医师资格");      // the bank chooser: the user's bank checked, the next not
         assertNotEquals(l.screen(), drawnAt(l, l.near(BANK, R.id.iv_choose_right)), drawnAt(l, l.near("口腔执业助理医师", R.id.iv_choose_right)));
         l.tap(R.id.rl_back);
         l.tapText("口腔组织病理学");                          // locked: unlocked by sharing
         assertTrue(l.screen(), l.shows("分享可免费解锁") && l.shows("微信好友") && l.shows("朋友圈"));
-        l.tap(R.id.tv_cancel);
+        l.tap(R.id.tv_cancel);                                  // 取消: no share, still locked
+        Thread.sleep(600);
+        l.tapText("口腔组织病理学");
+        assertTrue(l.screen(), l.shows("分享可免费解锁") && !l.shows("牙体组织"));
+        l.tapText("微信好友");                                   // the share goes to WeChat: the app is left
+        assertNotNull(l.screen(), l.away);
+        l.returnToApp(Duration.ofSeconds(3));                   // back from WeChat: the chapter is open
+        Thread.sleep(600);
+        openChapter(l, "口腔组织病理学", "牙体组织");
+        assertEquals(l.screen(), TiKuOnlineAnswerCardActivity.class, l.top().getClass());
+        l.tapText("我知道了").tap(R.id.rl_back);                 // the card's guide, then back
         Thread.sleep(600);
         openChapter(l, "口腔解剖生理学", "牙体解剖");
         assertEquals(TiKuOnlineAnswerCardActivity.class, l.top().getClass());
         assertEquals(asList("1", "2", "3"), texts(l, R.id.tv_num));
+        l.tap(R.id.rl_back);
+        l.tapText("我").tapText("设置").tap(R.id.setting_logout_btn).tap(android.R.id.button1);
+        l.newUser(phone(), BANK).back();                        // another user on the phone: still locked for them
+        l.tapText("题库").tapText("口腔组织病理学");
+        assertTrue(l.screen(), l.shows("分享可免费解锁") && !l.shows("牙体组织"));
     }
 
     @Test
@@ -145,7 +162,12 @@ public class QuestionEngineTest {
 
     /** A new user from the app's start, resting on the bank home. */
     static Launcher newUser() {
-        return Launcher.signIn("137" + (10000000 + (int) (Math.random() * 89999999)), BANK);
+        return Launcher.signIn(phone(), BANK);
+    }
+
+    /** A phone no user has yet. */
+    static String phone() {
+        return "137" + (10000000 + (int) (Math.random() * 89999999));
     }
 
     /** The colour drawn at the middle of this view on the screen as the phone shows it (in the NATIVE graphics mode). */
