@@ -117,7 +117,7 @@ public class ShopTest {
         assertEquals(l.screen(), "¥78.0", text(l, R.id.confirm_order_goods_price));
         l.tap(R.id.confirm_order_address_layout);
         addAddress(l, "王医生", phone, "建国路1号");
-        l.tapText("王医生   " + phone).tap(R.id.rl_wechat).tap(R.id.confirm_order_buy_now);
+        l.tapText("王医生   " + phone).tap(R.id.rl_alipay).tap(R.id.confirm_order_buy_now);
         assertEquals(WaitForPayActivity.class, l.top().getClass());
         JsonObject order = orders(phone).get(0);
         assertEquals("504", order.get("goods_id").getAsString());
@@ -162,7 +162,7 @@ public class ShopTest {
         l.tap(R.id.confirm_order_address_layout);
         addAddress(l, "王医生", phone, "建国路1号");
         l.tapText("王医生   " + phone);
-        l.tap(R.id.rl_wechat).tap(R.id.confirm_order_buy_now);
+        l.tap(R.id.rl_alipay).tap(R.id.confirm_order_buy_now);
         assertEquals(WaitForPayActivity.class, l.top().getClass());
         JsonObject order = orders(phone).get(0);
         assertEquals("1", order.get("is_group").getAsString());
@@ -185,7 +185,8 @@ public class ShopTest {
         addAddress(l, "王医生", phone, "建国路1号");
         l.tapText("王医生   " + phone);
 
-        // two goods with each pay way: the pay way fails (no wallet), the order waits for payment
+        // two goods with each pay way: the pay way fails (no wallet), the order waits for payment; WeChat Pay
+        // (WeChat is on the phone) gets a request without the app's WeChat key, which the SDK drops: the screen stays
         int[] ways = {R.id.rl_alipay, R.id.rl_wechat, R.id.rl_union};
         String[] goods = {"口腔执医通关教材", "口腔执医历年真题解析"};
         int[] buyAlone = {R.id.tv_button_2, R.id.ll_buy_now}; // the second is also sold in groups
@@ -193,8 +194,12 @@ public class ShopTest {
             for (int g = 0; g < goods.length; g++) {
                 if (!(l.top() instanceof ConfirmOrderActivity)) l.tapText(goods[g]).tap(buyAlone[g]);
                 l.tap(way).tap(R.id.confirm_order_buy_now);
-                assertEquals(l.screen(), WaitForPayActivity.class, l.top().getClass());
-                assertTrue(text(l, R.id.tv_time), text(l, R.id.tv_time).startsWith("剩余: 0小时1"));
+                if (way == R.id.rl_wechat) {
+                    assertEquals(l.screen(), ConfirmOrderActivity.class, l.top().getClass());
+                } else {
+                    assertEquals(l.screen(), WaitForPayActivity.class, l.top().getClass());
+                    assertTrue(text(l, R.id.tv_time), text(l, R.id.tv_time).startsWith("剩余: 0小时1"));
+                }
                 l.back();
                 l.tap(R.id.tv_left); // 离开: the order stays unpaid
                 l.back();
