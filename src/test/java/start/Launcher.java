@@ -189,13 +189,12 @@ public final class Launcher {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
-            if (info.providers != null) {
-                for (ProviderInfo provider : info.providers) {
-                    ContentProvider made = (ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance();
-                    ContentProviderController.of(made).create(provider);
-                }
-            }
             WeChat.install(app);
+            if (info.providers == null) return;
+            for (ProviderInfo provider : info.providers) {
+                ContentProvider made = (ContentProvider) Class.forName(provider.name).getDeclaredConstructor().newInstance();
+                ContentProviderController.of(made).create(provider);
+            }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
