@@ -224,6 +224,14 @@ public class BackendServer {
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
+    /** A share's web page on this host: the title, a line under it, the text and the pictures. */
+    static Raw htmlPage(Req r, String title, String byline, String text, com.google.gson.JsonArray pictures) {
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(title).append("</h3><p>").append(byline)
+                .append("</p><p>").append(text).append("</p>");
+        for (com.google.gson.JsonElement img : pictures) html.append("<img src=\"").append(img.getAsString().replace("{host}", r.base)).append("\"/>");
+        return new Raw("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     static String envelope(String code, String message, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);

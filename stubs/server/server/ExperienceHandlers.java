@@ -13,10 +13,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import server.BackendServer.Auth;
 import server.BackendServer.Fail;
-import server.BackendServer.Raw;
 import server.BackendServer.Req;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -309,12 +307,7 @@ class ExperienceHandlers {
     /** The experience's page: its title, school, text and images. */
     private Object page(Req r) throws Fail {
         JsonObject e = experience(r.get("id"));
-        StringBuilder html = new StringBuilder("<html><body><h3>").append(str(e, "title")).append("</h3><p>")
-                .append(str(e, "school_name")).append(" · ").append(str(e, "c_time")).append("</p><p>")
-                .append(str(e, "content")).append("</p>");
-        for (JsonElement img : e.getAsJsonArray("img_url")) html.append("<img src=\"").append(img.getAsString().replace("{host}", r.base)).append("\"/>");
-        html.append("</body></html>");
-        return new Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        return BackendServer.htmlPage(r, str(e, "title"), str(e, "school_name") + " · " + str(e, "c_time"), str(e, "content"), e.getAsJsonArray("img_url"));
     }
 
     // ---- comments ----

@@ -103,6 +103,7 @@ class ForumHandlers {
         s.route("/index.php/Course/Media/uploadPics", Auth.NONE, this::upload);
         s.route("/index.php/goods/GoodsComment/upload", Auth.NONE, this::upload);
         s.route("/forum/image", Auth.RAW, this::image);
+        s.route("/forum/page", Auth.RAW, this::page);
         s.route("/forum/topic_category", Auth.NONE, this::topicColumns);
         s.route("/forum/topic_details", Auth.NONE, r -> topic(r.get("topic_id")));
         s.route("/forum/topic_list", Auth.NONE, this::topics);
@@ -404,11 +405,25 @@ class ForumHandlers {
         return o;
     }
 
-    /** The post opened (its details): browsed once more; refused while its column is locked for the user. */
+    /**
+     * The post opened (its details): browsed once more; refused while its column is locked for the user.
+     * Its share: the title, the start of its text and its page on this host.
+     */
     private JsonObject browse(JsonObject p, Store.User u) throws Fail {
         if (shut(p, u)) throw new Fail("403", "该专栏内容需购买后查看");
         browsed.merge(str(p, "id"), 1, Integer::sum);
-        return view(p, u);
+        JsonObject o = view(p, u);
+        String content = str(p, "content");
+        o.addProperty("share_title", str(p, "title"));
+        o.addProperty("share_header", content.length() > 50 ? content.substring(0, 50) : content);
+        o.addProperty("share_url", "{host}/forum/page?id=" + str(p, "id"));
+        return o;
+    }
+
+    /** A post's page (its share's address). */
+    private Object page(Req r) throws Fail {
+        JsonObject p = post(r.get("id"));
+        return BackendServer.htmlPage(r, str(p, "title"), str(p, "nickname") + " · " + str(p, "ctime"), str(p, "content"), p.getAsJsonArray("img_url"));
     }
 
     /**

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 49 and 51 from the start: an empty post is refused; a post with an image and one with a chosen topic (of a column
- * open to the user: the chooser offers no locked one) show in the section and among the user's own. */
+/** Jobs 49 and 51 from the start: an empty post is refused; a post with an image (shared to WeChat) and one with a chosen
+ * topic (of a column open to the user: the chooser offers no locked one) show in the section and among the user's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {
 
@@ -85,6 +85,10 @@ public class ForumPostTest {
         l.tapText("第一次在论坛发帖，附一张图");
         assertEquals(ForumItemDetailsActivity.class, l.top().getClass());
         l.find(R.id.ll_img_con_1); // the post's one image
+        l.tap(R.id.iv_share_e).tapText("微信好友");                          // issue 78: the post's share goes to WeChat
+        assertNotNull(l.screen(), l.away);
+        assertEquals("com.tencent.mm", l.away.getComponent().getPackageName());
+        l.returnToApp(Duration.ofSeconds(1));
         l.tap(R.id.rl_back);
 
         l.tap(R.id.tv_send_circle);

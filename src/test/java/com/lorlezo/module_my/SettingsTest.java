@@ -1,6 +1,8 @@
 package com.lorlezo.module_my;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lorlezo.lib_model.util.UserUtils;
 import com.lorlezo.module_tiku_online.QuestionEngineTest;
@@ -11,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import start.Launcher;
 
@@ -78,16 +82,27 @@ public class SettingsTest {
         assertTrue(((SwitchButton) l.find(R.id.switch_button)).isChecked());
     }
 
-    /** Job 59: About lists the service QQ numbers, developer mode opens, and the account goes only with its SMS code. */
+    /** Job 59: 分享App goes to WeChat, About lists the service QQ numbers, 功能介绍 draws its picture, developer mode opens,
+     * and the account goes only with its SMS code. */
     @Test
     public void aboutDeveloperModeAndCancellingTheAccount() throws Exception {
         String phone = ProfileTest.phone();
         Launcher l = Launcher.signIn(phone, "口腔执业医师");
         String name = UserUtils.Static.getUserName();
         l.tapText("我");
+        l.tapText("分享App").tapText("取消");                                 // issue 78: the start data's share
+        assertTrue(l.screen(), l.away == null && l.shows("分享App"));
+        l.tapText("分享App").tapText("微信好友");
+        assertNotNull(l.screen(), l.away);
+        assertEquals("com.tencent.mm", l.away.getComponent().getPackageName());
+        l.returnToApp(Duration.ofSeconds(1));
+        assertTrue(l.screen(), l.top() instanceof HomePageActivity && l.shows("分享App"));
         l.tapText("设置");
         l.tapText("关于我们");
         assertTrue(l.screen(), l.shows("800012345") && l.shows("800012346"));
+        l.tap(R.id.rl_back);
+        l.tapText("功能介绍");                                              // the start data's picture
+        assertTrue(l.screen(), ((ImageView) l.find(R.id.function_introduction_img)).getDrawable() instanceof BitmapDrawable);
         l.tap(R.id.rl_back);
         l.tapText("开发者模式");
         assertTrue(l.screen(), l.shows("开发者选项"));

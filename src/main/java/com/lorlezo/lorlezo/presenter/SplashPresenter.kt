@@ -3,12 +3,15 @@ package com.lorlezo.lorlezo.presenter
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.GsonUtils
 import com.lorlezo.lorlezo.contract.SplashContract
 import com.lorlezo.lib_model.base.presenter.BasePresenter
+import com.lorlezo.lib_model.help.MmkvKey
 import com.lorlezo.lib_model.help.TiKuOnLineHelper
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.model.TiKuLineModel
 import com.lorlezo.lib_model.util.UserUtils
+import com.tencent.mmkv.MMKV
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -21,11 +24,13 @@ class SplashPresenter:BasePresenter<SplashContract.View>(),SplashContract.Presen
     }
 
     override fun getStartData() {
-        // The result is thrown away, and the subscription is neither kept nor added for disposal.
+        // The start data is kept as JSON where Constants reads it; the subscription is not added
+        // for disposal.
         mModel.getStartData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    MMKV.defaultMMKV().encode(MmkvKey.APP_START_DATA, GsonUtils.toJson(it))
                 }, {
                     it.printStackTrace()
                 })
