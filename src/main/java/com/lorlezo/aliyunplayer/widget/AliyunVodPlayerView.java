@@ -6,7 +6,11 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.PixelCopy;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -91,6 +95,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
     private long mCurrentPosition = 0;
     private long mSeekTarget = -1;
     private int mBrightness = -1;
+    private int mBrightnessAtDown = -1;
     private AliyunScreenMode mCurrentScreenMode = AliyunScreenMode.Small;
 
     private OnScreenBrightnessListener mOnScreenBrightnessListener;
@@ -394,7 +399,10 @@ public class AliyunVodPlayerView extends RelativeLayout {
                 if (getHeight() == 0) {
                     return;
                 }
-                int start = mBrightness < 0 ? 128 : mBrightness;
+                if (mBrightnessAtDown < 0) {
+                    mBrightnessAtDown = mBrightness < 0 ? 128 : mBrightness;
+                }
+                int start = mBrightnessAtDown;
                 int brightness = (int) (start + (downY - nowY) / getHeight() * 255);
                 brightness = Math.max(0, Math.min(255, brightness));
                 if (mOnScreenBrightnessListener != null) {
@@ -410,6 +418,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
 
             @Override
             public void onGestureEnd() {
+                mBrightnessAtDown = -1;
                 if (mSeekTarget >= 0) {
                     seekTo((int) mSeekTarget);
                     mSeekTarget = -1;
@@ -604,12 +613,23 @@ public class AliyunVodPlayerView extends RelativeLayout {
         mTipsView.hideAll();
     }
 
-    /** Draws what the player shows into a bitmap for the snapshot listener. */
+    /** Takes a frame of the video for the snapshot listener. */
     public void snapShot() {
         if (mOnSnapShotListener == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        final Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            PixelCopy.request(mSurfaceView, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+                @Override
+                public void onPixelCopyFinished(int result) {
+                    if (result == PixelCopy.SUCCESS && mOnSnapShotListener != null) {
+                        mOnSnapShotListener.onSnapShot(bitmap, bitmap.getWidth(), bitmap.getHeight());
+                    }
+                }
+            }, new Handler(Looper.getMainLooper()));
+            return;
+        }
         mControlView.setVisibility(INVISIBLE);
         draw(new Canvas(bitmap));
         mControlView.setVisibility(VISIBLE);
