@@ -40,6 +40,7 @@ class CommonCommentReplyAdapter(
     private var sheetType: String = ""
     private var appType: String = ""
     private var appID: String = ""
+    private val borderLineTag = "reply_border_line"
 
     fun setTabKey(tabKey: String) {
         this.tabKey = tabKey
@@ -98,6 +99,7 @@ class CommonCommentReplyAdapter(
         parms.setMargins(margin, 0, margin, 0)
         //参数设置给需要改变宽高的view
         helper.getView<LinearLayout>(R.id.ll_right).layoutParams = parms
+        removeBorderLines(helper.getView(R.id.rl_item))
         // Only the first row draws the stacked horizontal top edges. Its content is pushed down by
         // `margin` so those edges have room above it.
         if (helper.adapterPosition == 0) {
@@ -115,7 +117,8 @@ class CommonCommentReplyAdapter(
                 val parmsLeftLine = RelativeLayout.LayoutParams(-1, SizeUtils.dp2px(0.5f))
                 parmsLeftLine.setMargins(i, i, i, 0)
                 line_v.layoutParams = parmsLeftLine
-                // The lines are added every time the row is bound and are never removed here.
+                line_v.tag = borderLineTag
+                // Lines from an earlier bind were removed above before these are added.
                 helper.getView<RelativeLayout>(R.id.rl_item).addView(line_v)
             }
 
@@ -231,13 +234,17 @@ class CommonCommentReplyAdapter(
                         )
                 }
             }
-        // These views are only ever hidden here and never made visible again in this method, so
-        // their visible state depends on the layout default.
+        // These views are hidden when the reply has no image and shown again when it has one.
         if (item.img_url.isNullOrEmpty()) {
             helper.getView<ImageView>(R.id.reply_item_user_comment_img).visibility =
                 View.GONE
             helper.getView<TextView>(R.id.adapter_user_comment_show_img).visibility =
                 View.GONE
+        } else {
+            helper.getView<ImageView>(R.id.reply_item_user_comment_img).visibility =
+                View.VISIBLE
+            helper.getView<TextView>(R.id.adapter_user_comment_show_img).visibility =
+                View.VISIBLE
         }
         helper.getView<ImageView>(R.id.reply_item_user_comment_img)
             .setOnClickListener {
@@ -326,6 +333,7 @@ class CommonCommentReplyAdapter(
                     parmsLeft.addRule(RelativeLayout.ALIGN_TOP, R.id.ll_right)
                     parmsLeft.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.ll_right)
                     line_v.layoutParams = parmsLeft
+                    line_v.tag = borderLineTag
                     helper.getView<RelativeLayout>(R.id.rl_item).addView(line_v)
 
                     val line_v_r = View(context)
@@ -346,6 +354,7 @@ class CommonCommentReplyAdapter(
                     parmsRight.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.ll_right)
                     parmsRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     line_v_r.layoutParams = parmsRight
+                    line_v_r.tag = borderLineTag
                     helper.getView<RelativeLayout>(R.id.rl_item)
                         .addView(line_v_r)
                 }
@@ -451,6 +460,8 @@ class CommonCommentReplyAdapter(
                 helper.getView<TextView>(R.id.reply_item_user_comment_content).maxLines =
                     5
                 helper.getView<TextView>(R.id.adapter_user_comment_content_look)
+                    .visibility = View.VISIBLE
+                helper.getView<TextView>(R.id.adapter_user_comment_content_look)
                     .text = "查看全部"
                 helper.getView<TextView>(R.id.adapter_user_comment_content_look)
                     .setCompoundDrawables(
@@ -469,6 +480,14 @@ class CommonCommentReplyAdapter(
                 null
             // This resets the expanded flag so that short content never stays marked as expanded.
             item.isShowContentType = 0
+        }
+    }
+
+    private fun removeBorderLines(container: RelativeLayout) {
+        for (i in container.childCount - 1 downTo 0) {
+            if (container.getChildAt(i).tag == borderLineTag) {
+                container.removeViewAt(i)
+            }
         }
     }
 
