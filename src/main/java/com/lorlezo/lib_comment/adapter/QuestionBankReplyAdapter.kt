@@ -434,11 +434,11 @@ class QuestionBankReplyAdapter( var explosionField: ExplosionField) : BaseQuickA
                 // being cut with an ellipsis.
                 currentUserContent.maxLines = Int.MAX_VALUE
                 currentUserContent.ellipsize = null
-                holder.setGone(R.id.adapter_user_comment_content_look, true)
+                holder.setGone(R.id.adapter_user_comment_content_look, false)
 
             } else {
 
-                holder.setGone(R.id.adapter_user_comment_content_look, true)
+                holder.setGone(R.id.adapter_user_comment_content_look, false)
                 currentUserContent.maxLines = maxLines
                 holder.getView<TextView>(R.id.adapter_user_comment_content_look)
                     .setCompoundDrawables(null, null, downIcon, null)
