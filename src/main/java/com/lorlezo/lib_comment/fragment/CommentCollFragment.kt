@@ -66,6 +66,7 @@ class CommentCollFragment : BaseFragment(){
         appType = arguments?.getString("app_type")?.detailAppType()
         val questionTab = TiKuOnLineHelper.getQuestionTab(appType)
         val labels = ArrayList<String>()
+        mFragmentList.clear()
         questionTab?.run {
             question_tab?.forEachIndexed { index, it ->
                 if ("1" == it.is_show&&"1" != it.type&&"8" != it.type) {
