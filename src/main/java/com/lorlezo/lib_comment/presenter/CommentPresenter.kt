@@ -561,6 +561,7 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                         .subscribe({
                             addComment(commentContent, it, commentID, toUserId,questioID)
                         }, {
+                            ToastUtils.showShort(WebManager.setThrowable(it))
                         }))
             } else if (tabKey == "course") {
                 addDispose(Observable.just(commentImg)
@@ -571,6 +572,7 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                         .subscribe({
                             addComment(commentContent, it, commentID, toUserId,questioID)
                         }, {
+                            ToastUtils.showShort(WebManager.setThrowable(it))
                         }))
             } else {
                 addDispose(Observable.just(commentImg)
@@ -581,6 +583,7 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                         .subscribe({
                             addComment(commentContent, it, commentID, toUserId,questioID)
                         }, {
+                            ToastUtils.showShort(WebManager.setThrowable(it))
                         }))
             }
         } else {
@@ -602,6 +605,7 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                         .subscribe({
                             editComment(commentID, commentContent, it)
                         }, {
+                            ToastUtils.showShort(WebManager.setThrowable(it))
                         }))
             } else if (tabKey == "course") {
                 addDispose(Observable.just(commentImg)
@@ -612,6 +616,7 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                         .subscribe({
                             editComment(commentID, commentContent, it)
                         }, {
+                            ToastUtils.showShort(WebManager.setThrowable(it))
                         }))
             } else {
                 addDispose(Observable.just(commentImg)
@@ -622,6 +627,7 @@ class CommentPresenter : BasePresenter<CommentContract.View>(), CommentContract.
                         .subscribe({
                             editComment(commentID, commentContent, it)
                         }, {
+                            ToastUtils.showShort(WebManager.setThrowable(it))
                         }))
             }
         } else {
