@@ -268,7 +268,7 @@ class CommentReplyPresenter : BasePresenter<CommentReplyContract.View>(),
                         )
                     }
                     "textbook_for_customs_my", "textbook_for_customs_clearance_my", "textbook_for_customs_clearance" -> {
-                        digObservable = mModel.diggLectureComment(commentID)
+                        digObservable = mModel.diggLectureComment(comment_id)
                     }
                     else -> {
                         digObservable = mModel.diggSheetCommentByQuestion(
@@ -706,6 +706,7 @@ class CommentReplyPresenter : BasePresenter<CommentReplyContract.View>(),
     }
 
     private val addCommentError: Consumer<in Throwable> = Consumer {
+        ToastUtils.showShort(WebManager.setThrowable(it))
     }
 
     private fun editComment(commentID: String, commentContent: String, commentImg: String) {
@@ -919,6 +920,7 @@ class CommentReplyPresenter : BasePresenter<CommentReplyContract.View>(),
     }
 
     private val addCommentImgError: Consumer<in Throwable> = Consumer {
+        ToastUtils.showShort(WebManager.setThrowable(it))
     }
 
     override fun goToQuestionDetail(position: Int) {
