@@ -133,8 +133,8 @@ class UserHomePagePresenter : BasePresenter<UserHomepageContract.View>(), UserHo
                         followCount = if (fans_num.isNullOrEmpty()) 0 else it.fans_num.toInt()
                         mView.setFollowCount(followCount.toString())
                         mView.setCommentCount(it.comment_num ?: "0")
-                        // Each successful load appends to mFragmentList, so repeated refreshes add
-                        // duplicate tabs.
+                        // Each successful load rebuilds mFragmentList, so repeated refreshes
+                        // replace the tabs.
                         getTab()
                         getOfficial()
                     }
@@ -166,6 +166,7 @@ class UserHomePagePresenter : BasePresenter<UserHomepageContract.View>(), UserHo
 
     private fun getTab() {
 
+        mFragmentList.clear()
         val questionTab = TiKuOnLineHelper.getQuestionTab(TiKuOnLineHelper.getCurrentAppType())
         val tabNames = arrayListOf<String>()
         questionTab?.apply {
