@@ -93,7 +93,7 @@ class CustomerWebViewActivity : BaseActivity() {
         }
         tv_title.text = title
         val webSettings = web_view.settings
-        web_view.removeJavascriptInterface("searchBoxJavaBredge_")
+        web_view.removeJavascriptInterface("searchBoxJavaBridge_")
         webSettings.javaScriptEnabled = true
         webSettings.allowFileAccess = true
         webSettings.setSupportZoom(true)
