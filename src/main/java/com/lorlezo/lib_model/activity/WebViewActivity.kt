@@ -133,7 +133,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun backPressed(){
-            onBackPressed()
+            runOnUiThread { onBackPressed() }
         }
 
         @JavascriptInterface
