@@ -17,16 +17,16 @@ class AdapterFindExam : BaseQuickAdapter<FindExamData, BaseViewHolder>(R.layout.
     override fun convert(helper: BaseViewHolder, item: FindExamData?) {
         helper.setText(R.id.adapter_find_exam_name, item?.name)
         val dateStart = item?.date_start
-        // The !! throws when item or date_start is null; a value like "2020-01-01 08:00" is shown
+        // A null item or date_start is shown as empty; a value like "2020-01-01 08:00" is shown
         // as "2020-01-01".
         helper.setText(
             R.id.adapter_find_exam_start_time,
-            if (dateStart?.contains(" ")!!) dateStart.split(" ")[0] else dateStart
+            if (dateStart?.contains(" ") == true) dateStart.split(" ")[0] else dateStart
         )
         val dateEnd = item?.date_end
         helper.setText(
             R.id.adapter_find_exam_end_time,
-            if (dateEnd?.contains(" ")!!) dateEnd.split(" ")[0] else dateEnd
+            if (dateEnd?.contains(" ") == true) dateEnd.split(" ")[0] else dateEnd
         )
 
         // Only is_unlock "0" shows the lock; any other value, including null, hides it.
@@ -38,11 +38,13 @@ class AdapterFindExam : BaseQuickAdapter<FindExamData, BaseViewHolder>(R.layout.
             helper.getView<ImageView>(R.id.adapter_find_exam_lock_img).visibility = View.INVISIBLE
         }
 
-        // With no tag_img the view is left untouched, so a recycled row can still show an earlier
+        // With no tag_img the view is cleared, so a recycled row does not show an earlier
         // tag.
         if (!item?.tag_img.isNullOrEmpty()) {
             Glide.with(mContext).load(item?.tag_img).apply(GlideHelp.fitCenterOptions())
                 .into(helper.getView<ImageView>(R.id.adapter_find_lable_img))
+        } else {
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.adapter_find_lable_img))
         }
 
     }
