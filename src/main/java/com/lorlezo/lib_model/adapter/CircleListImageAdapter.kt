@@ -36,6 +36,7 @@ class CircleListImageAdapter(val spaceDP:Float) : BaseQuickAdapter<String, BaseV
         LogUtils.d("debuglog","--------width------------",nineImgWidth)
         val tv_long_img = helper.getView<TextView>(R.id.tv_long_img)
         tv_long_img.visibility = View.GONE
+        rl_item.tag = item
         Glide.with(mContext)
             .asBitmap()
             .load(item)
@@ -49,19 +50,22 @@ class CircleListImageAdapter(val spaceDP:Float) : BaseQuickAdapter<String, BaseV
                     isFirstResource: Boolean
                 ): Boolean {
                     resource ?: return false
-                    // Flags a long image when its height/width ratio exceeds the app screen's;
-                    // e.g. 1000x3000 gives 3.0 against about 2.1 for 1080x2280.
-                    if ((resource.height.toFloat() / resource.width) > ScreenUtils.getAppScreenHeight()
-                            .toFloat() / ScreenUtils.getAppScreenWidth().toFloat()
-                    ) {
-                        tv_long_img.visibility = View.VISIBLE
-                    } else {
-                        tv_long_img.visibility = View.GONE
+                    rl_item.post {
+                        if (rl_item.tag != item) return@post
+                        // Flags a long image when its height/width ratio exceeds the app screen's;
+                        // e.g. 1000x3000 gives 3.0 against about 2.1 for 1080x2280.
+                        if ((resource.height.toFloat() / resource.width) > ScreenUtils.getAppScreenHeight()
+                                .toFloat() / ScreenUtils.getAppScreenWidth().toFloat()
+                        ) {
+                            tv_long_img.visibility = View.VISIBLE
+                        } else {
+                            tv_long_img.visibility = View.GONE
+                        }
+                        // The decoded bitmap is then handed to a second Glide request bound to the
+                        // view, so the view's own request lifecycle manages it.
+                        Glide.with(helper.getView<View>(R.id.iv_img))
+                            .load(resource).into(helper.getView<ImageView>(R.id.iv_img))
                     }
-                    // The decoded bitmap is then handed to a second Glide request bound to the
-                    // view, so the view's own request lifecycle manages it.
-                    Glide.with(helper.getView<View>(R.id.iv_img))
-                        .load(resource).into(helper.getView<ImageView>(R.id.iv_img))
                     // Returning true tells Glide the result was handled here.
                     return true
                 }
@@ -74,11 +78,14 @@ class CircleListImageAdapter(val spaceDP:Float) : BaseQuickAdapter<String, BaseV
                 ): Boolean {
                     // On failure a fixed placeholder drawable replaces whatever the recycled view
                     // showed before.
-                    helper.getView<RoundedImageView>(R.id.iv_img)
-                        .setImageDrawable(
-                            mContext.resources
-                                .getDrawable(R.drawable.icon_audio_pic_details)
-                        )
+                    rl_item.post {
+                        if (rl_item.tag != item) return@post
+                        helper.getView<RoundedImageView>(R.id.iv_img)
+                            .setImageDrawable(
+                                mContext.resources
+                                    .getDrawable(R.drawable.icon_audio_pic_details)
+                            )
+                    }
                     return false
                 }
             })
