@@ -177,6 +177,7 @@ public class CircleMutiItemAdapter extends BaseQuickAdapter<CircleBean.ListBean,
         // The line count is only known after layout, so it is checked in a posted runnable. Longer
         // text is clamped to five lines and the "see more" label is revealed. The label is hidden
         // at the start of each bind so a recycled row never keeps it.
+        tv_title.setMaxLines(Integer.MAX_VALUE);
         tv_title.post(new Runnable() {
             @Override
             public void run() {
@@ -381,7 +382,7 @@ public class CircleMutiItemAdapter extends BaseQuickAdapter<CircleBean.ListBean,
                             // updates without a reload.
                             int up_num = TextUtils.isEmpty(item.getDigg_count()) ? 0 : Integer.valueOf(item.getDigg_count());
                             if (isCallDeal) {
-                                if (item.getIs_digg().equals("0")) {
+                                if (item.getIs_digg() == null || item.getIs_digg().equals("0")) {
                                     item.setIs_digg("1");
                                     up_num++;
                                 } else {
@@ -416,7 +417,7 @@ public class CircleMutiItemAdapter extends BaseQuickAdapter<CircleBean.ListBean,
                             // Unlike the like handler, this flips the dislike state whether or not
                             // isCallDeal is true.
                             int oppos_num = TextUtils.isEmpty(item.getOppos_count()) ? 0 : Integer.parseInt(item.getOppos_count());
-                            if (item.getIs_oppos().equals("0")) {
+                            if (item.getIs_oppos() == null || item.getIs_oppos().equals("0")) {
                                 item.setIs_oppos("1");
                                 oppos_num++;
                             } else {
