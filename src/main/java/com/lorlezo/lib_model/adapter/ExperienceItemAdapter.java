@@ -113,8 +113,8 @@ public class ExperienceItemAdapter extends BaseMultiItemQuickAdapter<ExperienceB
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.ico_default_img)
                     .error(R.drawable.ico_default_img).centerCrop();
-            // With no images, the big view keeps its previous picture, since nothing new is
-            // loaded.
+            // With no images, an empty string is loaded so the big view shows the error image
+            // instead of a recycled picture.
             if(item.getImg_url()!=null&&item.getImg_url().size()>0){
                 RoundedImageView view = helper.getView(R.id.iv_photo_big);
                 Glide.with(mContext).load(item.getImg_url().get(0)).apply(options).into(view);
@@ -123,6 +123,8 @@ public class ExperienceItemAdapter extends BaseMultiItemQuickAdapter<ExperienceB
                 } else {
                     view.setAlpha(1f);
                 }
+            }else{
+                Glide.with(mContext).load("").apply(options).into((RoundedImageView) helper.getView(R.id.iv_photo_big));
             }
         }
 
