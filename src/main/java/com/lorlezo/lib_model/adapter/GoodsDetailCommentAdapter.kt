@@ -77,8 +77,10 @@ class GoodsDetailCommentAdapter : BaseQuickAdapter<GoodsAppraiseNewDataItemData,
         helper.setText(R.id.reply_content, item.content_reply)
         // Replies longer than 7 lines get an expand/collapse toggle
         val content = helper.getView<TextView>(R.id.reply_content)
-        // lineCount here comes from the TextView's current layout. It can be zero or stale until
-        // the new reply text has been laid out.
+        content.maxLines = Integer.MAX_VALUE
+        // lineCount is read once the new reply text has been laid out.
+        content.post {
+        if (content.text.toString() != item.content_reply) return@post
         if (content.lineCount > 7) {
             // isShowContentType 1 means expanded: no line cap and a collapse arrow. Any other
             // value shows seven lines and a "more" arrow.
@@ -101,6 +103,7 @@ class GoodsDetailCommentAdapter : BaseQuickAdapter<GoodsAppraiseNewDataItemData,
             // Short replies reset the flag to 0, so a stale expanded state never carries over once
             // a toggle is needed.
             item.isShowContentType = 0
+        }
         }
         helper.getView<TextView>(R.id.show_all_reply_content).setOnClickListener(ReplyToggleClickListener(helper, item, upImg, downImg))
     }
