@@ -56,6 +56,9 @@ class PersonalCircleListAdapter : BaseQuickAdapter<PersonalHomePageBean, BaseVie
         // stale images when the current post has none.
         ll_img_con_1.gone()
         ll_img_con_2.gone()
+        (rl_img_con.tag as? Target<*>)?.let { Glide.with(mContext).clear(it) }
+        rl_img_con.tag = null
+        Glide.with(mContext).clear(iv_img_1)
         item?.let { bean ->
             if (!StringUtils.isEmpty(bean.year)) {
                 helper.getView<View>(R.id.tv_year).visibility = View.VISIBLE
@@ -107,10 +110,12 @@ class PersonalCircleListAdapter : BaseQuickAdapter<PersonalHomePageBean, BaseVie
                 }
             }
 
-            // The content text is set only when comment_count is non-empty. Otherwise
-            // tv_circle_content keeps whatever a recycled view held.
-            if (!StringUtils.isEmpty(bean.comment_count)) {
+            // The content text is set on every bind, so tv_circle_content never keeps what a
+            // recycled view held.
+            if (!StringUtils.isEmpty(bean.content)) {
                 helper.setText(R.id.tv_circle_content, bean.content)
+            } else {
+                helper.setText(R.id.tv_circle_content, "")
             }
             // Images are shown only for type "2".
             if (bean.type != null && bean.type == "2") {
@@ -139,7 +144,7 @@ class PersonalCircleListAdapter : BaseQuickAdapter<PersonalHomePageBean, BaseVie
                         val layoutParams = LinearLayout.LayoutParams(realImgWidth, realImgWidth)
                         rl_img_con.layoutParams = layoutParams
                         tv_long_img.visibility = View.GONE
-                        Glide.with(mContext).asBitmap()
+                        rl_img_con.tag = Glide.with(mContext).asBitmap()
                                 .load(imgList[0])
                                 .listener(object : RequestListener<Bitmap> {
                                     override fun onLoadFailed(
@@ -149,8 +154,7 @@ class PersonalCircleListAdapter : BaseQuickAdapter<PersonalHomePageBean, BaseVie
                                             isFirstResource: Boolean,
                                     ): Boolean {
                                         // Returning false lets Glide run its default failure
-                                        // handling; iv_img_1 is left with whatever it showed
-                                        // before.
+                                        // handling; iv_img_1 stays cleared.
                                         return false
                                     }
 
@@ -161,7 +165,9 @@ class PersonalCircleListAdapter : BaseQuickAdapter<PersonalHomePageBean, BaseVie
                                             dataSource: DataSource,
                                             isFirstResource: Boolean,
                                     ): Boolean {
-                                        if (resource != null) {
+                                        // Runs on a Glide worker thread; views are updated on the main thread.
+                                        if (resource != null) rl_img_con.post {
+                                            if (rl_img_con.tag !== target) return@post
                                             val realWidth = resource.width
                                             val realHeight = resource.height
                                             // Uses the app screen size here, while the placeholder
