@@ -74,15 +74,18 @@ class ShopBuyListAdapter :
             holder.setText(R.id.tv_num, "0" + (holder.layoutPosition + 1))
         }
         //列表标题，item.category_img当有值时，给标题添加上icon
+        holder.setText(R.id.tv_title, item.title)
+        holder.getView<TextView>(R.id.tv_title).setTag(R.id.tv_title, item)
         if (checkNotEmpty(item.category_img)) {
-            // The load is async and bound to this holder; a recycled holder may still receive an
-            // older item's icon and title when the image arrives.
+            // The load is async and bound to this holder; the result is applied only while the
+            // holder is still bound to this item.
             Glide.with(context)
                 .load(item.category_img).into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
                         transition: Transition<in Drawable>?
                     ) {
+                        if (holder.getView<TextView>(R.id.tv_title).getTag(R.id.tv_title) !== item) return
                         val imageRealHeight = SizeUtils.dp2px(18f); //设置插图的高度
                         // Width scales with the 18dp height to keep the aspect ratio, e.g. a 40x20
                         // image at 18dp=54px becomes 108x54.
