@@ -77,6 +77,8 @@ class ShopOrderBuyListAdapter :
         } else {
             holder.setText(R.id.tv_num, "0${holder.layoutPosition + 1}")
         }
+        holder.setText(R.id.tv_title, item.title)
+        holder.getView<TextView>(R.id.tv_title).tag = item
         if (item.category_img.checkNotEmpty()) {
             // Prefix the title with the category icon once it has loaded
             var selectGlide = object : SimpleTarget<Drawable>() {
@@ -84,6 +86,7 @@ class ShopOrderBuyListAdapter :
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
+                    if (holder.getView<TextView>(R.id.tv_title).tag !== item) return
                     val baseHeight = SizeUtils.dp2px(18F)
                     // Width keeps the icon's aspect ratio at a fixed 18dp height, e.g. a 60x30
                     // image becomes 36dp wide by 18dp. Integer division truncates.
