@@ -121,11 +121,11 @@ public class TiKuOptionsAdapter extends BaseQuickAdapter<OptionBean, BaseViewHol
                     }
                 }
             } else {
-                // This branch reads answer without a null check, so isSee or isReview with a null
-                // answer cannot reach the contains call safely.
+                // The review branch reads answer without a null check, so isReview with a null
+                // answer cannot reach its contains call safely.
                 if (isSee) {
                     // Shows the correct options in green without any user answer.
-                    if (answer.contains(item.getKey())) {
+                    if (answer != null && answer.contains(item.getKey())) {
                         SkinManager.get().setTextViewColor(helper.getView(R.id.item_tv_content), R.color.green_night);
                         SkinManager.get().setViewBackground(helper.getView(R.id.item_img_select), R.drawable.icon_options_select_ok);
                     } else {
@@ -158,12 +158,12 @@ public class TiKuOptionsAdapter extends BaseQuickAdapter<OptionBean, BaseViewHol
     }
 
     /**
-     * Applies a CHECK_* style; CHECK_EMPTY and CHECK_FILL set only the icon, leaving text color as
-     * it was.
+     * Applies a CHECK_* style; CHECK_FILL sets only the icon, leaving text color as it was.
      */
     public void setCheckStyle(int type, final View imgView,View textView) {
         switch (type) {
             case CHECK_EMPTY://空选择
+                SkinManager.get().setTextViewColor(textView, R.color.color_333333);
                 SkinManager.get().setViewBackground(imgView, R.drawable.icon_options_select_no);
                 break;
             case CHECK_RIGHT_GREEN://正确答案选项
