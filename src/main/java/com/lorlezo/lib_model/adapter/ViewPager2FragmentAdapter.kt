@@ -34,11 +34,10 @@ class ViewPager2FragmentAdapter(fragmentManager: FragmentManager, lifecycle: Lif
     }
 
     /**
-     * Only ids of fragments already handed out by createFragment count as present; ids are never
-     * removed from this set.
+     * Only ids of fragments in the current list count as present.
      */
     override fun containsItem(itemId: Long): Boolean {
-        return createdIds.contains(itemId);
+        return fragments.any { it.hashCode().toLong() == itemId }
     }
 
 
