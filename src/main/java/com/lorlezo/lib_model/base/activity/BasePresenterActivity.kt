@@ -144,8 +144,8 @@ abstract class BasePresenterActivity<M, V : IView, P : IPresenter<V>> : BaseActi
         this.dialog?.dismissImmediately()
     }
     override fun showError(value: String?) {
-        // A null message throws here, although showDialog accepts null.
-        showDialog(value!!,1)
+        // A null message is passed on as is; showDialog accepts null.
+        showDialog(value,1)
     }
     override fun showSuccess(value: String) {
         showDialog(value,0)
