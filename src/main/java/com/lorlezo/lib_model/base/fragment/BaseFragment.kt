@@ -187,7 +187,7 @@ abstract class BaseFragment : RxFragment(), IBaseView, CancelAdapt {
 
     override fun showError(value: String?) {
         if (value.isNullOrEmpty()) {
-            showDialog(value!!, 1)
+            showDialog(value.orEmpty(), 1)
         } else {
             showDialog(value, 1)
         }
