@@ -42,7 +42,7 @@ public class VideoCacheBean implements Serializable {
     private String speed;
     private int total_ts_num;
     private int down_ts_num;
-    private WeakReference<Object> helper;
+    private transient WeakReference<Object> helper;
 
     public VideoCacheBean() {
     }
