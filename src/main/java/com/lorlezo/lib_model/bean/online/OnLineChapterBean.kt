@@ -45,10 +45,20 @@ class OnLineChapterBean: BaseExpandNode(), UnlockBean {
     val sort:String? = null
     val unlock_time:String? = null
     val unlock_wx:String? = null
+    @Transient
+    private var countsLoaded = false
     var countInt = 0
+        get() { loadCounts(); return field }
+        set(value) { loadCounts(); field = value }
     var rightCountInt = 0
+        get() { loadCounts(); return field }
+        set(value) { loadCounts(); field = value }
     var wrongCountInt = 0
+        get() { loadCounts(); return field }
+        set(value) { loadCounts(); field = value }
     var answerNumInt = 0
+        get() { loadCounts(); return field }
+        set(value) { loadCounts(); field = value }
     var level:Int = 0
     var isContinue:Boolean = false
     var title:String? = null
@@ -58,12 +68,15 @@ class OnLineChapterBean: BaseExpandNode(), UnlockBean {
     val wrong_count:String? = null
 
     override var childNode:MutableList<BaseNode>? = null
+        get() = field ?: list as? MutableList<BaseNode>
 
     /**
-     * These counts are computed once, when the object is constructed. Later changes to count,
-     * right_count or wrong_count do not update the Int fields.
+     * These counts are computed once, when any of them is first read or set. Later changes to
+     * count, right_count or wrong_count do not update the Int fields.
      */
-    init {
+    private fun loadCounts() {
+        if (countsLoaded) return
+        countsLoaded = true
         // A null or empty string gives 0. A non-numeric string makes toInt throw
         // NumberFormatException.
         countInt = if (count.isNullOrEmpty()) 0 else count!!.toInt()
@@ -72,9 +85,12 @@ class OnLineChapterBean: BaseExpandNode(), UnlockBean {
         // Answered equals right plus wrong. For example, right "3" and wrong "2" give 5. The total
         // `count` is not part of this sum.
         answerNumInt = rightCountInt + wrongCountInt
+    }
+
+    init {
         // A node always starts collapsed.
         isExpanded = false
-        // The cast yields null, and so no children, when `list` is null or not a MutableList.
+        // The cast yields null when `list` is not filled yet; the getter then falls back to `list`.
         childNode = list as? MutableList<BaseNode>
     }
 
