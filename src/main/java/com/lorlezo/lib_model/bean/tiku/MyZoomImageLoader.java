@@ -27,7 +27,7 @@ public class MyZoomImageLoader implements IZoomMediaLoader {
         WeakReference<Fragment>  fragmentWeakReference=new WeakReference<>(context);
         String bigPath = "";
         // 大图地址：在扩展名前加 "_b"
-        if(StringUtils.isTrimEmpty(path)||path.contains("_b")||path.contains("_B")){
+        if(StringUtils.isTrimEmpty(path)||path.contains("_b")||path.contains("_B")||path.lastIndexOf(".")<0){
             bigPath=path;
         }else{
             // The suffix goes before the last dot, so "x.y/p.png" becomes "x.y/p_b.png".
