@@ -161,11 +161,14 @@ class CourseShopDetailBuyDialog : Dialog, View.OnClickListener {
         }
         // Price for the chosen quantity, rounded to one decimal with HALF_UP. The 0.001 nudge
         // keeps a float product sitting just under a .x5 boundary from rounding down. For example,
-        // a price of 12.5 and a quantity of 3 gives 37.501, which rounds to "37.5".
-        priceStr =
-            BigDecimal(price * currentNum + 0.001).setScale(1, RoundingMode.HALF_UP).toDouble()
-                .toFloat().toString()
-        upDateSelectInfoAndPrice()
+        // a price of 12.5 and a quantity of 3 gives 37.501, which rounds to "37.5". With nothing
+        // picked, the goods price already shown stays.
+        if (oneContentLayout?.selectedList?.isNotEmpty() == true) {
+            priceStr =
+                BigDecimal(price * currentNum + 0.001).setScale(1, RoundingMode.HALF_UP).toDouble()
+                    .toFloat().toString()
+            upDateSelectInfoAndPrice()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -510,6 +513,8 @@ class CourseShopDetailBuyDialog : Dialog, View.OnClickListener {
             // Single-select: a counted item takes its count as the limit. A count of "0" clears
             // the selection again and shows count_alert, or the default out-of-stock text.
             if (onlySelectOne) {
+                resetNum()
+                maxBuyNum = Int.MAX_VALUE
                 if (t?.isEmpty() == true) {
                     LogUtils.d("----------item--------->选中的数据为空")
                 } else {
