@@ -20,12 +20,19 @@ class HintDialog(context: Context, private val listener: ConfrimButtonListener?)
     private lateinit var tvCancel: TextView
     private lateinit var tvConfirm: TextView
 
+    private var pendingContent: String? = null
+    private var pendingCancelText: String? = null
+    private var pendingConfirmText: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_hint)
         tvContent = findViewById(R.id.tv_content)
         tvCancel = findViewById(R.id.tv_cancel)
         tvConfirm = findViewById(R.id.tv_confirm)
+        pendingContent?.let { tvContent.text = it }
+        pendingCancelText?.let { tvCancel.text = it }
+        pendingConfirmText?.let { tvConfirm.text = it }
         tvCancel.setOnClickListener { dismiss() }
         tvConfirm.setOnClickListener {
             dismiss()
@@ -34,15 +41,18 @@ class HintDialog(context: Context, private val listener: ConfrimButtonListener?)
     }
 
     fun setContent(content: String) {
-        tvContent.text = content
+        pendingContent = content
+        if (::tvContent.isInitialized) tvContent.text = content
     }
 
     fun setCancelText(text: String) {
-        tvCancel.text = text
+        pendingCancelText = text
+        if (::tvCancel.isInitialized) tvCancel.text = text
     }
 
     fun setConfirmText(text: String) {
-        tvConfirm.text = text
+        pendingConfirmText = text
+        if (::tvConfirm.isInitialized) tvConfirm.text = text
     }
 
     fun setRightBtnColor(colorRes: Int) {
