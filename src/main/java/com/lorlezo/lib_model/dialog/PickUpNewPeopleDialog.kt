@@ -63,7 +63,7 @@ class PickUpNewPeopleDialog(private val mContext: Context?,private val bgImgUrl:
             tv_continue_pick?.visibility=View.VISIBLE
         }
         // Enough friends invited: the progress text is no longer shown
-        if (totalPeople!!.isNotEmpty()&&invitePeople!!.isNotEmpty()&&invitePeople.toInt()>=totalPeople.toInt()){
+        if (totalPeople!!.isNotEmpty()&&!invitePeople.isNullOrEmpty()&&invitePeople.toInt()>=totalPeople.toInt()){
             tv_invite_num?.visibility=View.GONE
             tv_total_num?.visibility=View.GONE
         }else{
