@@ -295,6 +295,7 @@ fun openFileByOtherApplication(context: Context, path: String) {
     intent.addCategory(Intent.CATEGORY_DEFAULT)
     val uri = FileUtils.getUriForFile(File(path))
     intent.setDataAndType(uri,MapTable.getMIMEType(path))
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     //判断是不是activity，如果不是activity context.startActivity需要添加Intent.FLAG_ACTIVITY_NEW_TASK
     if (context !is Activity) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
