@@ -115,10 +115,10 @@ internal class AddNewNoteDialogBinder(val etContent: String?,
         }
         if (isReply) {
             // The string template turns a null into the text "null"; isReply guarantees etContent
-            // is non-empty here, but commentContent below may be null.
+            // is non-empty here.
             et_comment.setText("$etContent")
         } else {
-            et_comment.setText("$commentContent")
+            et_comment.setText(commentContent ?: "")
         }
         // Focus and the soft keyboard are requested after 100 ms, giving the dialog view time to
         // attach before showSoftInput runs.
