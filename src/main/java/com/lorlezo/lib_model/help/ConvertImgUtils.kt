@@ -124,8 +124,15 @@ object ConvertImgUtils {
             if (i >= list.size){
                 i = 0
             }
+            var imgs = toImgList(view, list)
+            if (i > 0) {
+                i -= list.subList(0, i).count { StringUtils.isTrimEmpty(it) }
+                if (i >= imgs.size) {
+                    i = 0
+                }
+            }
             GPreviewBuilder.from((context as Activity))
-                .setData(toImgList(view, list))
+                .setData(imgs)
                 .setCurrentIndex(i)
                 .setType(GPreviewBuilder.IndicatorType.Dot)
                 .setSingleFling(true)//是否支持滑动退出
