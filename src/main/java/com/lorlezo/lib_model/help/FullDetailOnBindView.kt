@@ -184,7 +184,7 @@ class FullDetailOnBindView (
             }
         // Loads the first option's image and selects tag 0, which runs onSelected to fill price
         // and coupon.
-        if (bean.one_list?.isNotEmpty() == true) {
+        if (threeList.isNotEmpty()) {
             Glide.with(v).load(threeList?.get(0)?.img)
                 .apply(GlideHelp.fitCenterOptions())
                 .into(ivDes)
