@@ -39,19 +39,24 @@ object ImageShowUtils {
         if (index >= list.size) {
             index = 0
         }
+        // Blank URLs are left out of the preview list, so the shown position skips them too.
+        var shown = index
+        if (index > 0) {
+            shown -= list.subList(0, index).count { StringUtils.isTrimEmpty(it) }
+            if (shown >= list.count { !StringUtils.isTrimEmpty(it) }) shown = 0
+        }
 
         GPreviewBuilder.from(context as Activity)
             .setData(
                 if (!showCurrentOnly) {
                     toImgList(view, list, transBig)
                 } else {
-                    // When showing only the tapped image, the single-item list is still paired
-                    // with setCurrentIndex(index). A nonzero index then points past the end of
-                    // that list.
+                    // When showing only the tapped image, the single-item list starts at
+                    // position 0.
                     toImgList(view, list[index], transBig)
                 }
             )
-            .setCurrentIndex(index)
+            .setCurrentIndex(if (showCurrentOnly) 0 else shown)
             .setType(GPreviewBuilder.IndicatorType.Dot)
             .setSingleFling(false)//是否支持上滑关闭预览界面
             .setIsScale(true)//是否禁用图片缩放功能 默认启动
