@@ -77,7 +77,7 @@ class NoteConfirmClick(
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     SaveNoteConsumer(this),
-                                    NoOpErrorConsumerA
+                                    SaveFailedToastC
                                 )
                         )
                     } else {
@@ -90,7 +90,7 @@ class NoteConfirmClick(
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     SaveSheetOrNoteConsumer(this),
-                                    NoOpErrorConsumerB
+                                    SaveFailedToastC
                                 )
                         )
                     }
@@ -276,7 +276,7 @@ class NoteConfirmClick(
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     NoteUpdateConsumer<Any>(this),
-                                    NoOpErrorConsumerC
+                                    NoteEditErrorConsumer<Any>(this)
                                 )
                         )
                     }
