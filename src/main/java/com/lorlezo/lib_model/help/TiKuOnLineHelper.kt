@@ -361,8 +361,8 @@ object TiKuOnLineHelper {
             disposable = saveSelectTiKuTab(
                 if (tabList.size > 0) UserUtils.getUserIDByAppId(tabList[0].app_id) else "",
                 idList.joinToString(",") { it }, typeList.joinToString(",") { it },
-                tabList[0].app_id.emptyOr0WithDefault("westernmd_1011"),
-                tabList[0].app_type.emptyOr0WithDefault("zhuanshuo"),
+                (if (tabList.size > 0) tabList[0].app_id else "").emptyOr0WithDefault("westernmd_1011"),
+                (if (tabList.size > 0) tabList[0].app_type else "").emptyOr0WithDefault("zhuanshuo"),
                 result
             )
         } else {
@@ -410,8 +410,8 @@ object TiKuOnLineHelper {
             disposable = saveSelectTiKuTab(
                 if (tabList.size > 0) UserUtils.getUserIDByAppId(tabList[0].app_id) else "",
                 idList.joinToString(",") { it }, typeList.joinToString(",") { it },
-                tabList[0].app_id.emptyOr0WithDefault("westernmd_1011"),
-                tabList[0].app_type.emptyOr0WithDefault("zhuanshuo"),
+                (if (tabList.size > 0) tabList[0].app_id else "").emptyOr0WithDefault("westernmd_1011"),
+                (if (tabList.size > 0) tabList[0].app_type else "").emptyOr0WithDefault("zhuanshuo"),
                 result
             )
         }
