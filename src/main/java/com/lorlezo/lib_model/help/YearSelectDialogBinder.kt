@@ -59,7 +59,7 @@ class YearSelectDialogBinder(
         val yearAdapter = YearSelectAdapter(R.layout.adapter_year_select, selectMinYear, selectMaxYear)
         yearAdapter.setNewInstance(yearList)
         yearAdapter.setOnItemClickListener { adapter, _, position ->
-            val item = adapter.getItem(position) as String
+            val item = (adapter.getItem(position) as String).replace("↑", "")
             if (item != "更多") {
                 // Tapping a year already inside the range collapses the range to a single year.
                 // The year used is the next item when that item lies outside the range or is the
@@ -68,9 +68,7 @@ class YearSelectDialogBinder(
                 if (item.toInt() in selectMinYear.element..selectMaxYear.element) {
                     if (position + 1 < adapter.itemCount) {
                         val selectYear = adapter.getItem(position + 1) as String
-                        // Items other than the tapped one may carry an "↑" marker, which is
-                        // stripped before parsing. The tapped item is parsed without stripping, so
-                        // a marked item there would make toInt() throw.
+                        // Any item may carry an "↑" marker, which is stripped before parsing.
                         if (selectYear == "更多" || selectYear.replace("↑", "").toInt() !in selectMinYear.element..selectMaxYear.element) {
                             if (selectYear == "更多") {
                                 selectMinYear.element = item.toInt()
