@@ -253,20 +253,6 @@ constructor( private val mService: TiKuLineService) {
     }
 
     /**
-     * 获取主观题深度学习笔记列表
-     */
-    fun getSubjectDisorderNoteList(user_id: String, app_id: String, app_type: String, disorder_id: String, page: Int, pageSize: Int): Observable<ArrayList<NoteListBean>> {
-        return getSubjectDisorderNoteList(user_id, app_id, app_type, disorder_id, page, pageSize).flatMap { WebManager.flatResult(it) }
-    }
-
-    /**
-     * 获取考点笔记列表
-     */
-    fun getTestPointNoteList(user_id: String, app_id: String, app_type: String, point_id: String, page: Int, pageSize: Int): Observable<ArrayList<NoteListBean>> {
-        return getTestPointNoteList(user_id, app_id, app_type, point_id, page, pageSize).flatMap { WebManager.flatResult(it) }
-    }
-
-    /**
      * 获取消息列表
      */
     fun getHomeMessageList(app_id: String, app_type: String, user_id: String): Observable<HomeMessageBean> {
