@@ -32,7 +32,7 @@ class OkhttpDefault {
 
     init {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS)
+        interceptor.setLevel(if (AppUtils.isAppDebug()) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE)
         val mInterceptor = Interceptor { chain ->
             val original = chain.request()
             if (original.method() == "GET") {
@@ -89,7 +89,7 @@ class OkhttpDefault {
                     realUrl = u.setQueryParameter(
                         "user_id",
                         "0"
-                    ).build().newBuilder().addQueryParameter(
+                    ).setQueryParameter(
                         "big_user_id",
                         "0"
                     ).build()
@@ -97,7 +97,7 @@ class OkhttpDefault {
                 for (i in 0 until realUrl.querySize()) {
                     val name = realUrl.queryParameterName(i)
                     val value = realUrl.queryParameterValue(i)
-                    treeMap.put(name, value);
+                    if (name != "sign") treeMap.put(name, value);
                 }
 
                 var oriString = ""
