@@ -431,11 +431,11 @@ class MessageInfoPresenter : BasePresenter<MessageInfoContract.View>(), MessageI
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
-                        // If compressing or uploading fails, the error handler is empty, so the
-                        // comment itself is never sent and the user gets no feedback.
+                        // If compressing or uploading fails, the comment itself is not sent and
+                        // the error is shown to the user.
                         addComment(commentContent, it)
                     }, Consumer {
-
+                        ToastUtils.showShort(WebManager.setThrowable(it))
                     })
             addDispose(disposable)
         } else {
