@@ -25,6 +25,7 @@ class ScanQrCodePresenter : BasePresenter<ScanQrCodeContract.View>(), ScanQrCode
         addDispose(AllModelSingleton.getIiKuLineModel().getScanQrCode(codeSign, detailAppId(""), detailAppType(""), UserUtils.getUserIDByAppId(detailAppId(""))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
                     if (bean.id.isNullOrEmpty()) {
+                        mView.hideDialog()
                         mView.showUnUseCode("此二维码还未绑定学习内容")
                     } else {
                         // The wait dialog stays up across the second request; only getQrCanUser or
