@@ -40,6 +40,7 @@ class AudioDownTask(val downUrl: String, val media_id: String, val listener: (pr
                 .setPriority(10)
         builder.addHeader("User-Agent", RequestheaderUtils.userAgent)
         audioTask = builder.build()
+        audioTask?.tag = 0
         audioTask?.enqueue(audioListener())
     }
 
@@ -68,8 +69,8 @@ class AudioDownTask(val downUrl: String, val media_id: String, val listener: (pr
                     realCause?.printStackTrace()
                     //下载失败时重试，每次重试次数加1
                     when {
-                        // Retries happen only when the task already carries an Int tag; with no
-                        // tag an error ends quietly and listener is never called.
+                        // startDownLoad sets the Int tag to 0, so every error reaches this
+                        // branch.
                         task.tag != null -> {
                             try {
                                 // The tag counts the retries so far; with retryCount 5, tags 1 to
