@@ -268,9 +268,8 @@ class FileDownloadService : Service() {
             })
             if (audioTaskMap.containsKey(bean.media_id.toString())) {
                 audioTaskMap[bean.media_id.toString()]?.pauseDownload()
-            } else {
-                audioTaskMap[bean.media_id.toString()] = task
             }
+            audioTaskMap[bean.media_id.toString()] = task
             task.startDownLoad()
         }
     }
