@@ -16,6 +16,7 @@ import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
 import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 import java.io.File
+import java.net.URL
 
 /**
  * Downloads one m3u8 playlist, then its TS segments from startIndex on, and rewrites the playlist
@@ -93,7 +94,7 @@ class M3u8DownTask(val startIndex:Int=0, val m3u8Url: String, val media_id: Stri
             taskSpeed: SpeedCalculator
         ) {
             LogUtils.d("downloader", "media_id",media_id)
-            if (FileUtils.isFileExists(AppTypeUtil.getVideoDownLoadPath()+"/"+media_id+"/"+"$media_id.m3u8")){
+            if (cause == EndCause.COMPLETED && FileUtils.isFileExists(AppTypeUtil.getVideoDownLoadPath()+"/"+media_id+"/"+"$media_id.m3u8")){
 
                 LogUtils.d("downloader", "media_id2",media_id)
                 taskList.clear()
@@ -112,7 +113,7 @@ class M3u8DownTask(val startIndex:Int=0, val m3u8Url: String, val media_id: Stri
                         if (str.length>=2){
                             val tsFileBean = TsFileBean()
                             if (str.split(",").size>1){
-                                tsFileBean.tsUrl = "${str.split(",")[1]}.ts"
+                                tsFileBean.tsUrl = URL(URL(m3u8Url), "${str.split(",")[1].trim()}.ts").toString()
                                 tsFileBean.tsTime = "${str.split(",")[0]}"
                                 tsList.add(tsFileBean)
                             }else{
@@ -194,9 +195,10 @@ class M3u8DownTask(val startIndex:Int=0, val m3u8Url: String, val media_id: Stri
                         AppTypeUtil.getVideoDownLoadPath()+"/"+media_id+"/"+"$media_id.m3u8",m3u8ConentStr.toString()
                     )
                 }
-            }else{
-                // No playlist on disk, so the same task is queued again. This repeats for as long
-                // as the file is missing.
+            }else if (cause == EndCause.ERROR){
+                listener.invoke(-1,totalCounts,taskSpeed.instantSpeed())
+            }else if (cause == EndCause.COMPLETED){
+                // Completed but no playlist on disk, so the same task is queued again.
                 m3u8Task?.enqueue(m3u8Listener())
             }
 
