@@ -109,6 +109,7 @@ class TiKuDownTask(
             }
             // Set before start so the COMPLETED count in taskEnd has its target.
             totalNumber = taskList.size
+            finishNumber = 0
             multiDownloadContext = builder.build()
             // false starts the queue in serial mode, so the case file starts after the main file.
             multiDownloadContext?.start(multiListener(), false)
@@ -120,9 +121,10 @@ class TiKuDownTask(
      */
     fun pauseDownload() {
         // The -4 is sent before the cancel and with empty file names, so the caller hears of the
-        // stop at once. Only singleTask is cancelled here.
+        // stop at once. Both singleTask and the pair context are stopped here.
         listener(this,-4, 0, "","")
         singleTask?.cancel()
+        multiDownloadContext?.stop()
     }
     private fun multiListener(): DownloadListener4WithSpeed {
         return object : DownloadListener4WithSpeed() {
@@ -136,8 +138,7 @@ class TiKuDownTask(
 
             override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: SpeedCalculator) {
                 LogUtils.d("huanghai", "multiListener", "taskEnd", app_type, caseDownUrl, cause)
-                // finishNumber only grows, so a second start on the same instance will not reach
-                // totalNumber again.
+                // finishNumber is reset at each pair start, so it counts completions of this run only.
                 if (cause == EndCause.COMPLETED) {
                     finishNumber++
                     if (finishNumber == totalNumber) {
