@@ -336,7 +336,7 @@ interface TiKuLineService {
     @POST("/note/note_list")
     @FormUrlEncoded
     fun getNoteListByChapter(@Field("user_id") user_id: String, @Field("app_id") app_id: String, @Field("app_type") app_type: String, @Field("child_id") child_id: String
-                             , @Field("tab_key") tab_key: String, @Field("page") page: Int, @Field("pagesize") pageSize: Int, @Field(" keyword") keyWords: String): Observable<BaseListObjectDto<NoteListBean>>
+                             , @Field("tab_key") tab_key: String, @Field("page") page: Int, @Field("pagesize") pageSize: Int, @Field("keyword") keyWords: String): Observable<BaseListObjectDto<NoteListBean>>
 
     /**
      * 获取题目笔记列表
