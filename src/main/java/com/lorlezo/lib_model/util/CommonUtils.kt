@@ -364,10 +364,9 @@ object CommonUtils{
         val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val c = Canvas(bmp)
         c.drawColor(Color.TRANSPARENT)
-        // This places the view at the origin with its current size, so drawing it lands inside the
-        // bitmap rather than offset by its position in the parent. It also changes the view's own
-        // left and top.
-        v.layout(0, 0, w, h)
+        // This keeps the view at its current bounds. View.draw renders at the canvas origin
+        // whatever the view's position in the parent, so drawing it lands inside the bitmap.
+        v.layout(v.left, v.top, v.right, v.bottom)
         // The view draws into the off-screen canvas backed by bmp. The caller owns the returned
         // bitmap.
         v.draw(c)
