@@ -11,7 +11,7 @@ object NameUtils {
             "#"
         }else{
             // Takes the first letter of the pinyin target of the first token.
-            HanziToPinyin.getInstance().get(name)[0].target.substring(0,1)
+            HanziToPinyin.getInstance().get(name).getOrNull(0)?.target?.substring(0,1) ?: "#"
         }
     }
 }
