@@ -22,7 +22,7 @@ object SystemMessageJumpUtils{
         // Any detail_type other than "1" ignores ltype and only opens info_url in the in-app
         // WebView, and only when it looks like a URL. Otherwise nothing happens.
         if(data.detail_type != "1"){
-            if(Patterns.WEB_URL.matcher(data.info_url).matches() || URLUtil.isValidUrl(data.info_url)){
+            if(data.info_url != null && (Patterns.WEB_URL.matcher(data.info_url).matches() || URLUtil.isValidUrl(data.info_url))){
                 // The night flag is appended with "&" when info_url already has a query and with
                 // "?" otherwise. For example, "a.com/p?x=1" becomes "a.com/p?x=1&is_night=0".
                 var webViewUrl=data.info_url + (if(data.info_url?.contains("?")==true){ "&is_night="+if(NightModeUtil.isNightMode()){"1"}else{"0"} }else{ "?is_night="+if(NightModeUtil.isNightMode()){"1"}else{"0"} })
@@ -33,7 +33,7 @@ object SystemMessageJumpUtils{
 
         when(data.ltype){
             "0"->  {//跳转WebView
-                if(Patterns.WEB_URL.matcher(data.info_url).matches() || URLUtil.isValidUrl(data.info_url)){
+                if(data.info_url != null && (Patterns.WEB_URL.matcher(data.info_url).matches() || URLUtil.isValidUrl(data.info_url))){
                     var webViewUrl=data.info_url + (if(data.info_url?.contains("?")==true){ "&is_night="+if(NightModeUtil.isNightMode()){"1"}else{"0"} }else{ "?is_night="+if(NightModeUtil.isNightMode()){"1"}else{"0"} })
                     ARouter.getInstance().build("/module_model/WebViewActivity").withString("web_view_title", data.title?:"").withString("web_view_url", webViewUrl).navigation()
                 }
@@ -100,7 +100,7 @@ object SystemMessageJumpUtils{
             "0"->  {//跳转WebView
                 // && binds tighter than ||, so a valid info_url opens the WebView even when
                 // link.pos is empty.
-                if(data.link?.pos.checkNotEmpty() && Patterns.WEB_URL.matcher(data.info_url).matches() || URLUtil.isValidUrl(data.info_url) ){
+                if(data.link?.pos.checkNotEmpty() && data.info_url != null && Patterns.WEB_URL.matcher(data.info_url).matches() || URLUtil.isValidUrl(data.info_url) ){
                     ARouter.getInstance().build("/module_model/WebViewActivity").withString("web_view_title", data.title?:"").withString("web_view_url", data.info_url).navigation()
                 }
             }
