@@ -89,7 +89,7 @@ class UserUtils {
             SharedPreferencesUtil.getInstance().putValue("is_login_700", true)
             SharedPreferencesUtil.getInstance().putValue("is_new_user", it.is_new_user)
             if (it.app_id.checkEmpty()) {
-                it.list?.let { list ->
+                it.list?.takeIf { l -> l.isNotEmpty() }?.let { list ->
                     val app_id = list[0].app_id
                     if (app_id != null) {
                         SharedPreferencesUtil.getInstance().putValue("app_id", app_id)
@@ -568,7 +568,7 @@ class UserUtils {
                            workDepartment: String = getUserWorkDepartment(),
                            workSectionID: String = getuserWorkSectionID(),
                            workSection: String = getUserWorkSection(),
-                           workTimeId: String = getUserWorkTime(),
+                           workTimeId: String = getUserWorkTimeId(),
                            hospital: String = getUserHospital(),
                            work_hospital: String = getWorkHospital(),
                            test_time: String = "0"
@@ -652,7 +652,7 @@ class UserUtils {
                            workDepartment: String = getUserWorkDepartment(),
                            workSectionID: String = getuserWorkSectionID(),
                            workSection: String = getUserWorkSection(),
-                           workTimeId: String = getUserWorkTime(),
+                           workTimeId: String = getUserWorkTimeId(),
                            hospital: String = getUserHospital(),
                            work_hospital: String = getWorkHospital(),
                            test_time: String = "0",
