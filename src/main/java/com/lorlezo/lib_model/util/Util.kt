@@ -37,7 +37,7 @@ object Util {
             flag = false
         }
         lastClickTime = currentClickTime
-        return !flag
+        return flag
     }
 
     val isLorlezo: Boolean get() = getIsLorlezo()
