@@ -47,6 +47,8 @@ public class AttachButton extends LinearLayout {
 
     private float mLastRawX;
     private float mLastRawY;
+    private float mDownRawX;
+    private float mDownRawY;
     private boolean isDrug = false;
     private boolean customIsDrag;
     private boolean customIsAttach;
@@ -71,6 +73,8 @@ public class AttachButton extends LinearLayout {
                     isDrug = false;
                     mLastRawX = currentRawX;
                     mLastRawY = currentRawY;
+                    mDownRawX = currentRawX;
+                    mDownRawY = currentRawY;
                     // Parent bounds are sampled once per gesture, on ACTION_DOWN, so a parent
                     // resized mid-drag is not seen until the next press.
                     ViewGroup viewGroup = ((ViewGroup) getParent());
@@ -96,7 +100,9 @@ public class AttachButton extends LinearLayout {
                     if (!isDrug) {
                         // The drag counts only after at least 2 px of total travel, so a plain tap
                         // still reaches the children as a click.
-                        isDrug = Math.sqrt(deltaRawX * deltaRawX + deltaRawY * deltaRawY) >= 2;
+                        float travelX = currentRawX - mDownRawX;
+                        float travelY = currentRawY - mDownRawY;
+                        isDrug = Math.sqrt(travelX * travelX + travelY * travelY) >= 2;
                     }
                     // 设置新的位置坐标（相对坐标，即以左上角为原点）
                     float x = getX();
