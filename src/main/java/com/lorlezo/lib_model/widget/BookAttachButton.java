@@ -88,6 +88,9 @@ public class BookAttachButton extends RelativeLayout {
                         // Same 2 px threshold as AttachButton. After it, touches are consumed and
                         // children get no click.
                         isDrug = Math.sqrt(deltaRawX * deltaRawX + deltaRawY * deltaRawY) >= 2;
+                        if (!isDrug) {
+                            break;
+                        }
                     }
                     // 设置新的位置坐标（相对坐标，即以左上角为原点）
                     float x = getX();
