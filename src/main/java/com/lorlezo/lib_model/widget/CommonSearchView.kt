@@ -10,9 +10,9 @@ class CommonSearchView : SearchView {
     constructor(context: Context) : super(context)
 
     /**
-     * Delegates with defStyleAttr 0, so inflating from XML also reaches initView.
+     * Delegates with the default search view style, so inflating from XML also reaches initView.
      */
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, androidx.appcompat.R.attr.searchViewStyle) {
 
     }
 
