@@ -90,7 +90,7 @@ public class HideTopPopWindow {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             if (mPopupWindow != null) {
-                mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - anchor.getHeight());
+                mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - getHeight());
             }
         }
 
