@@ -25,10 +25,12 @@ class MyRefreshHeader : LinearLayout, RefreshHeader {
     private var mAnimPull: AnimationDrawable? = null
 
     /**
-     * The one- and four-argument constructors skip initView, so mImage stays null and every image
+     * The four-argument constructor skips initView, so mImage stays null and every image
      * update here does nothing.
      */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
