@@ -132,6 +132,9 @@ public class WheelView extends LinearLayout {
             return;
         }
         int count = viewAdapter.getItemsCount();
+        if (currentItem >= count) {
+            currentItem = Math.max(0, count - 1);
+        }
         int half = visibleItems / 2;
         for (int i = currentItem - half; i < currentItem - half + visibleItems; i++) {
             View row;
