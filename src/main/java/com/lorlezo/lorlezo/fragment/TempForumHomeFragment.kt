@@ -32,12 +32,12 @@ class TempForumHomeFragment : BaseFragment() {
         rl_title_bar_.layoutParams.run {
             (this as LinearLayout.LayoutParams).topMargin = BarUtils.getStatusBarHeight()
         }
-        // A new circle fragment is added on every initView call, so calling it twice stacks two
-        // fragments in the container.
+        // A circle fragment is added only when the container holds none, so calling initView again
+        // keeps a single fragment in the container.
         val instance = CircleItemFragment.getInstance("","recommend",1,true,
                 "zhuanshuo","westernmd_1011")
-        val beginTransaction = parentFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.fl_circle,instance)
+        val beginTransaction = childFragmentManager.beginTransaction()
+        if (childFragmentManager.findFragmentById(R.id.fl_circle) == null) beginTransaction.add(R.id.fl_circle,instance)
         beginTransaction.commit()
 
         initData()
