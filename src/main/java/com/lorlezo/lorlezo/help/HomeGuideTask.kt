@@ -22,13 +22,13 @@ class HomeGuideTask(private val context: Context?) : IHomeTask{
         var instance: HomeGuideTask? = null
 
         /**
-         * Double-checked singleton. The first context passed is kept for good, and later calls
-         * ignore their argument.
+         * Double-checked singleton. A call with a different context replaces the kept instance,
+         * so the guide is always built on the latest context passed.
          */
         fun getInstance(context: Context?): HomeGuideTask {
-            if (instance == null) {
+            if (instance == null || instance?.context !== context) {
                 synchronized(HomeGuideTask::class) {
-                    if (instance == null) {
+                    if (instance == null || instance?.context !== context) {
                         instance = HomeGuideTask(context)
                     }
                 }
