@@ -64,7 +64,8 @@ class TiKuHomeGuideTask(private val context: Context?) : IHomeTask {
     }
 
     override fun isNeedExecute(): Boolean {
-        return true
+        return context == null || context.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE)
+                .getInt("TiKuHomePager", 0) == 0
     }
 
     companion object {
@@ -73,13 +74,13 @@ class TiKuHomeGuideTask(private val context: Context?) : IHomeTask {
         var instance: TiKuHomeGuideTask? = null
 
         /**
-         * Double-checked lazy singleton: the context from the first call is kept, and later
-         * contexts are ignored.
+         * Double-checked lazy singleton: a call with a different context replaces the kept
+         * instance, so the guide is built on the latest context passed.
          */
         fun getInstance(context: Context?): TiKuHomeGuideTask {
-            if (instance == null) {
+            if (instance == null || instance?.context !== context) {
                 synchronized(TiKuHomeGuideTask::class) {
-                    if (instance == null) {
+                    if (instance == null || instance?.context !== context) {
                         instance = TiKuHomeGuideTask(context)
                     }
                 }
