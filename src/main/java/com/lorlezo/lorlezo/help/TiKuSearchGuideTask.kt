@@ -23,8 +23,8 @@ class TiKuSearchGuideTask : IHomeTask {
         @Volatile
         var instance: TiKuSearchGuideTask? = null
         fun getInstance(context: Context?): TiKuSearchGuideTask {
-            return instance ?: synchronized(TiKuSearchGuideTask::class) {
-                if (instance == null) {
+            return instance?.takeIf { it.context === context } ?: synchronized(TiKuSearchGuideTask::class) {
+                if (instance == null || instance?.context !== context) {
                     instance = TiKuSearchGuideTask(context)
                 }
                 return instance!!
