@@ -137,9 +137,18 @@ class CatalogVideoListAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiItemQ
                     helper.itemView.setOnClickListener {
                         // Resolved at click time from adapterPosition, since expansions after
                         // binding can move this row.
-                        val pos = getParentPositionInAll(helper.adapterPosition)
-                        collapse(pos)
-                        proTwoExpandPosition = -1
+                        if (bean.isExpanded) {
+                            collapse(helper.adapterPosition)
+                            proTwoExpandPosition = -1
+                        } else {
+                            var pos = helper.adapterPosition
+                            if (proTwoExpandPosition != -1) {
+                                val removed = collapse(proTwoExpandPosition, false)
+                                if (proTwoExpandPosition < pos) pos -= removed
+                            }
+                            expand(pos)
+                            proTwoExpandPosition = pos
+                        }
                     }
                 }
                 if (bean.isExpanded ) {
