@@ -114,13 +114,15 @@ class CourseAudioOneListAdapter : BaseQuickAdapter<ItemAudioDetailsBean, BaseVie
                     VideoSpeedOfProgressBeanDao.Properties.Course_type.eq("2")).unique()
             if (bean != null) {
                 // Progress is shown and copied into the item only when above zero. With no record
-                // at all the text is left untouched.
+                // at all the text is cleared.
                 if (bean.progress > 0) {
                     helper.setText(R.id.tv_progress, "已听" + bean.progress + "%")
                     item.speedOfProgress = bean.progress
                 } else {
                     helper.setText(R.id.tv_progress, "")
                 }
+            } else {
+                helper.setText(R.id.tv_progress, "")
             }
         }
 
@@ -269,9 +271,10 @@ class CourseAudioOneListAdapter : BaseQuickAdapter<ItemAudioDetailsBean, BaseVie
     fun getDownLoadList(cateName: String): ArrayList<ItemAudioDetailsBean> {
         //清空数据
         if (downLoadVideoList.size > 0) {
+            downLoadVideoList.clear()
         } else {
-            // This clear only runs when the list is already empty, so items from an earlier call
-            // carry over into the returned list.
+            // The list is already empty here, so items from an earlier call never carry over
+            // into the returned list.
             downLoadVideoList.clear()
         }
         data.forEach {
