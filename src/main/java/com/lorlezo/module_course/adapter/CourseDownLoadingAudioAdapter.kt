@@ -80,10 +80,10 @@ class CourseDownLoadingAudioAdapter : BaseQuickAdapter<VideoCacheBean, BaseViewH
 
 
         (helper.getView(R.id.tv_play) as TextView).setOnTouchListener(object : View.OnTouchListener {
-            // The action fires on ACTION_DOWN instead of on a click. Returning false lets the
-            // normal touch handling continue.
+            // The action fires on ACTION_UP instead of on a click. The touch is consumed so the up
+            // event reaches this view; a scroll cancels it instead.
             override fun onTouch(view: View, event: MotionEvent): Boolean {
-                if (event.action == MotionEvent.ACTION_DOWN) {
+                if (event.action == MotionEvent.ACTION_UP) {
                     when (item.download_state) {
                         "0" -> {
                             mDownStateListener?.invoke("state_down", item)
@@ -96,7 +96,7 @@ class CourseDownLoadingAudioAdapter : BaseQuickAdapter<VideoCacheBean, BaseViewH
                         }
                     }
                 }
-                return false
+                return true
             }
         })
 
