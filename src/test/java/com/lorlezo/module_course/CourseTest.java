@@ -214,7 +214,9 @@ public class CourseTest {
         l.tap(R.id.tv_right_icon).tapText("第1讲").tap(R.id.tv_delete).answerPermissions(true);
         for (int i = 0; i < 50 && !done(10101L); i++) l.follow();
         l.tap(R.id.rl_back).tapText("我的课程");
-        l.tap(R.id.rl_down).tapText("编辑").tapText("全选");
+        l.tap(R.id.rl_down).tapText("编辑").tapText(FREE);                  // a tapped course is counted at once
+        assertEquals(l.screen(), "删除(1)", ((TextView) l.find(R.id.tv_delete)).getText().toString());
+        l.tapText("全选");
         assertEquals(l.screen(), "删除(1)", ((TextView) l.find(R.id.tv_delete)).getText().toString());
         l.tapText("取消").tapText(FREE).tapText("编辑").tapText("全选");
         assertEquals(l.screen(), "删除(1)", ((TextView) l.find(R.id.tv_delete)).getText().toString());

@@ -82,20 +82,19 @@ class CourseLocalVideoAdapter : BaseQuickAdapter<VideoCacheBean, BaseViewHolder>
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (isEdit){
-                    // The count is taken before the flag flips, so the listener gets the number
-                    // checked before this tap, e.g. 2 selected, tap a third, listener still
-                    // receives 2.
-                    mCheckChangeListener?.invoke(getCheckedList().size)
+                    // The count is taken after the flag flips, so the listener gets the number
+                    // checked including this tap.
                     if ("1" == item.is_selected) {
                         item.is_selected = "0"
                     } else {
                         item.is_selected = "1"
                     }
+                    mCheckChangeListener?.invoke(getCheckedList().size)
                     notifyDataSetChanged()
+                    return@subscribe
                 }
 
-                // This branch runs in edit mode too, so a tap both toggles selection and may
-                // navigate or toast.
+                // This branch runs only outside edit mode, where a tap may navigate or toast.
                 if ("1" == item.is_expire){
                     val courseNum = SqLiteHelper.getCourse_ListBeanDao().queryBuilder()
                         .where(Course_ListBeanDao.Properties.Id.eq(item.course_id))
