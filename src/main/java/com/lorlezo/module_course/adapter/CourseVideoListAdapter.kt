@@ -96,7 +96,9 @@ class CourseVideoListAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiItemQu
     private fun allVideos(): List<ItemVideoDetailsBean> {
         val result = ArrayList<ItemVideoDetailsBean>()
         fun walk(item: ItemVideoDetailsBean) {
-            if (item.item_type == 2) result.add(item) else item.subItems.forEach { walk(it) }
+            if (item.item_type == 2) {
+                if (result.none { it === item }) result.add(item)
+            } else item.subItems.forEach { walk(it) }
         }
         data.forEach { walk(it as ItemVideoDetailsBean) }
         return result
