@@ -247,7 +247,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                 // bar. It then flips the tag to 1, so this block does not run again until the
                 // header re-expands.
                 if (requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)?.tag == 0) {
-                    val layoutParam = RelativeLayout.LayoutParams(MATCH_PARENT, SizeUtils.dp2px(resources.getDimension(R.dimen.dp_44)))
+                    val layoutParam = RelativeLayout.LayoutParams(MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.dp_44))
                     layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, R.id.rl_tab)
                     requireView().findViewById<SlidingTabLayout>(R.id.tl_tab).layoutParams = layoutParam
                     requireView().findViewById<ImageView>(R.id.title_back_tab).visibility = View.VISIBLE
@@ -270,7 +270,7 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
                 // Restores the long titles and hides the tab back button, then resets the tag to
                 // 0.
                 if (requireView().findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)?.tag == 1) {
-                    val layoutParam = RelativeLayout.LayoutParams(MATCH_PARENT, SizeUtils.dp2px(resources.getDimension(R.dimen.dp_44)))
+                    val layoutParam = RelativeLayout.LayoutParams(MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.dp_44))
                     requireView().findViewById<SlidingTabLayout>(R.id.tl_tab).layoutParams = layoutParam
                     try {
                         requireView().findViewById<SlidingTabLayout>(R.id.tl_tab).getTitleView(0).text = "课程介绍"
@@ -424,8 +424,9 @@ class CourseBuyFragment : BasePresenterFragment<String, CourseBuyContract.View, 
             setData(bannerFragments)
         }
         requireView().findViewById<ViewPager2>(R.id.vp_banner).registerOnPageChangeCallback(mPagerChangeListener)
-        // The limit equals the page count, so every banner page stays created.
-        requireView().findViewById<ViewPager2>(R.id.vp_banner).offscreenPageLimit = bannerFragments.size
+        // The limit equals the page count, so every banner page stays created. With no pages the
+        // pager default is used.
+        requireView().findViewById<ViewPager2>(R.id.vp_banner).offscreenPageLimit = if (bannerFragments.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else bannerFragments.size
     }
 
     fun changeBannerNum(position: Int) {
