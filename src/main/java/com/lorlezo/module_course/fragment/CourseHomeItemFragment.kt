@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.fragment_all_course_item.*
 /**
  * @Description 课程home分页
  */
-class CourseHomeItemFragment(pos :Int) : BasePresenterFragment<String, CourseFreeOrBoutiqueContract.View,
+class CourseHomeItemFragment(pos :Int = 0) : BasePresenterFragment<String, CourseFreeOrBoutiqueContract.View,
         CourseFreeOrBoutiqueContract.Presenter>(), CourseFreeOrBoutiqueContract.View {
 
     lateinit var viewModel: HomePageViewModel
@@ -199,7 +199,7 @@ class CourseHomeItemFragment(pos :Int) : BasePresenterFragment<String, CourseFre
     override fun receiveEvent(selectTagEvent: String) {
         when (selectTagEvent) {
             "night_mode_change" -> {
-                mAdapter.notifyDataSetChanged()
+                if (::mAdapter.isInitialized) mAdapter.notifyDataSetChanged()
             }
         }
     }
