@@ -413,6 +413,12 @@ class CourseVideoListFragment : BasePresenterFragment<String, CourseVideoListCon
     }
 
     fun resetCheckView() {
+        if (type != 0) {
+            mAdapter.setIsEdit(false)
+        } else {
+            mOneAdapter.setIsEdit(false)
+        }
+        requireView().findViewById<SmartRefreshLayout>(R.id.course_buy_refresh).setEnableRefresh(true)
         requireView().findViewById<TextView>(R.id.tv_right_text).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_right_icon).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.ll_edit).visibility = View.GONE
