@@ -296,8 +296,9 @@ class CourseBuyPresenter : BasePresenter<CourseBuyContract.View>(), CourseBuyCon
     }
 
     override fun goFreeUnlock() {
-        // cate_id null is sent as the string "null".
-        addDispose(mModel.getCateIdInfo(cate_id.toString(), appId, appType)
+        // The explicit cate_id is preferred, and the goods detail's cate_id is used when it is
+        // null or 0.
+        addDispose(mModel.getCateIdInfo(if (cate_id != null && cate_id != 0) cate_id.toString() else goodsDetailData?.cate_id ?: "${cate_id ?: 0}", appId, appType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
