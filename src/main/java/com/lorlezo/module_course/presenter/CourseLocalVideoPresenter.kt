@@ -172,7 +172,11 @@ class CourseLocalVideoPresenter : BasePresenter<CourseLocalVideoContract.View>()
                                         ,VideoCacheBeanDao.Properties.Course_type.eq(item.course_type)
                                     ).count()
                                 if (count <= 0) {
-                                    FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + item.media_id)
+                                    if (item.course_type == "2") {
+                                        FileUtils.delete(AppTypeUtil.getAudioDownLoadPath() + "/" + item.media_id)
+                                    } else {
+                                        FileUtils.delete(AppTypeUtil.getVideoDownLoadPath() + "/" + item.media_id)
+                                    }
                                 }
                             }
 
@@ -223,7 +227,7 @@ class CourseLocalVideoPresenter : BasePresenter<CourseLocalVideoContract.View>()
                 // path.
                 mView.hideDialog()
             }, {
-                mView.setLocalVideo(ArrayList<VideoCacheBean>())
+                getDataFromLocal()
                 mView.hideDialog()
             }))
     }
