@@ -103,6 +103,8 @@ class CourseTabSelectPopupWindow2 constructor(context: Context?) : BasePopupWind
             })
         }
         allCourseTabSelectAdapter = tabSelectAdapter
+        tabSelectAdapter.setCurrentTabId(currentSelectTabID)
+        tabSelectAdapter.setList(sortList)
         apply.adapter(tabSelectAdapter)
 
         return contentView
