@@ -616,7 +616,7 @@ class ConfirmOrderFragment : BasePaymentFragment<String, ConfirmOrderContract.Vi
                 // unit above first_weight; the toInt() truncates the excess. For example, quantity
                 // 3 at weight 1.5 with first_weight 2 gives 2 extra units, so 2 * additional +
                 // price. This is summed per item.
-                totalDeliveryPrice += ((currentNum * item.weight.toFloat() - first_weight.toFloat()).toInt() * additional_price.toFloat() + price.toFloat())
+                totalDeliveryPrice += ((currentNum * item.weight.toFloat() - first_weight.toFloat()).toInt().coerceAtLeast(0) * additional_price.toFloat() + price.toFloat())
 
             } else if (price.isNotEmpty()) {
                 // An item with no weight resets the total to the flat price instead of adding to
