@@ -59,7 +59,8 @@ class GoodsAppraiseParentFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val transaction = mActivity.supportFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
+        if (savedInstanceState != null) childFragmentManager.fragments.forEach { transaction.remove(it) }
         if (isCourseAppraise) {
             // is_shop is read only for course appraisals; the goods branch never uses it and it
             // stays "0".
@@ -88,8 +89,8 @@ class GoodsAppraiseParentFragment : BaseFragment() {
             imageAppraiseFragment = GoodsAppraiseFragment.getInstance(arguments!!.getInt("type"), goods_id,
                     arguments!!.getSerializable("shop_select_goods_info"), IMG_APPRAISE_TYPE, appId, appType)
         }
-        // All five children go into the same container through the activity's fragment manager,
-        // not the child manager, so they outlive this view unless onDestroyView removes them.
+        // All five children go into the same container through the child fragment manager, and
+        // onDestroyView removes them when this view goes.
         transaction.add(R.id.appraise_content_layout,allAppraiseFragment!!)
         transaction.add(R.id.appraise_content_layout,bestAppraiseFragment!!)
         transaction.add(R.id.appraise_content_layout,commonAppraiseFragment!!)
@@ -134,7 +135,7 @@ class GoodsAppraiseParentFragment : BaseFragment() {
     private fun switchFragment(type: Int) {
         // Every branch touches all five fragments, so exactly one is shown after commit; an index
         // outside 0..4 commits an empty transaction and leaves the current tab visible.
-        val beginTransaction = mActivity.supportFragmentManager.beginTransaction()
+        val beginTransaction = childFragmentManager.beginTransaction()
         when (type) {
             0 -> {
                 beginTransaction.show(allAppraiseFragment!!)
@@ -198,23 +199,23 @@ class GoodsAppraiseParentFragment : BaseFragment() {
         // Each child is removed in its own transaction and the field cleared, so a later
         // onActivityCreated builds fresh instances instead of adding the same ones twice.
         if (allAppraiseFragment != null) {
-            mActivity.supportFragmentManager.beginTransaction().remove(allAppraiseFragment!!).commitAllowingStateLoss()
+            childFragmentManager.beginTransaction().remove(allAppraiseFragment!!).commitAllowingStateLoss()
             allAppraiseFragment = null
         }
         if (bestAppraiseFragment != null) {
-            mActivity.supportFragmentManager.beginTransaction().remove(bestAppraiseFragment!!).commitAllowingStateLoss()
+            childFragmentManager.beginTransaction().remove(bestAppraiseFragment!!).commitAllowingStateLoss()
             bestAppraiseFragment = null
         }
         if (commonAppraiseFragment != null) {
-            mActivity.supportFragmentManager.beginTransaction().remove(commonAppraiseFragment!!).commitAllowingStateLoss()
+            childFragmentManager.beginTransaction().remove(commonAppraiseFragment!!).commitAllowingStateLoss()
             commonAppraiseFragment = null
         }
         if (worstAppraiseFragment != null) {
-            mActivity.supportFragmentManager.beginTransaction().remove(worstAppraiseFragment!!).commitAllowingStateLoss()
+            childFragmentManager.beginTransaction().remove(worstAppraiseFragment!!).commitAllowingStateLoss()
             worstAppraiseFragment = null
         }
         if (imageAppraiseFragment != null) {
-            mActivity.supportFragmentManager.beginTransaction().remove(imageAppraiseFragment!!).commitAllowingStateLoss()
+            childFragmentManager.beginTransaction().remove(imageAppraiseFragment!!).commitAllowingStateLoss()
             imageAppraiseFragment = null
         }
         super.onDestroyView()
