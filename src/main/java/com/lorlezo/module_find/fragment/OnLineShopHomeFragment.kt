@@ -225,9 +225,9 @@ class OnLineShopHomeFragment :
         val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         // Scroll-driven tab sync runs only when the scroll was not started by a tab click, so a
         // click-triggered smooth scroll does not move the highlighted tab back through every
-        // section it passes. The size check guards against a first visible position beyond the
+        // section it passes. The bounds check guards against a first visible position outside the
         // list, including -1 when nothing is laid out.
-        if ((!isTabClick) && mAdapter.data.size > findFirstVisibleItemPosition) {
+        if ((!isTabClick) && findFirstVisibleItemPosition >= 0 && mAdapter.data.size > findFirstVisibleItemPosition) {
             mPresenter.changeTabByCateId(mAdapter.data.get(findFirstVisibleItemPosition).cate_id)
         }
     }
