@@ -463,7 +463,8 @@ class ShopDetailFragment : BasePresenterFragment<String, ShopDetailContract.View
         requireView().findViewById<ViewPager2>(R.id.vp_banner).registerOnPageChangeCallback(mPagerChangeListener)
         // The limit equals the page count, so every banner page is kept alive and no video or
         // image is recreated when swiping back.
-        requireView().findViewById<ViewPager2>(R.id.vp_banner).offscreenPageLimit = bannerFragments.size
+        requireView().findViewById<ViewPager2>(R.id.vp_banner).offscreenPageLimit =
+            if (bannerFragments.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else bannerFragments.size
     }
 
     /**
