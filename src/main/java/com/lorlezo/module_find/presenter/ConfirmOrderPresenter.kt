@@ -51,7 +51,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
                     bean.quantity = addressData.buy_num.toString()
                     addressList.add(bean)
                 }
-                mLineModel.addOrder(mView.getPayType(), goodsData.service_type,
+                val disposable = mLineModel.addOrder(mView.getPayType(), goodsData.service_type,
                         "1",
                         "1",
                         goods_quantity, goodsData.goods_id
@@ -80,6 +80,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderContract.View>(), Confir
                             addOrderData = null
                             ToastUtils.showShort(WebManager.setThrowable(it))
                         })
+                addDispose(disposable)
             }
         }
     }
