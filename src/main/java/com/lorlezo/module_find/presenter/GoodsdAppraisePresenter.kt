@@ -77,7 +77,8 @@ class GoodsdAppraisePresenter : BasePresenter<GoodsAppraiseContract.View>(), Goo
     override fun refreshData() {
         isRefresh = true
         isLoadMore = false
-        // noMore is not reset here, so paging stays stopped after a refresh.
+        // noMore is reset here, so paging resumes after a refresh.
+        noMore = false
         page = 1
         getGoodsAppraise(mView.getGoodsId())
     }
