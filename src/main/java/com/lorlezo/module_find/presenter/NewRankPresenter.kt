@@ -171,7 +171,7 @@ class NewRankPresenter : BasePresenter<NewRankContract.View>(), NewRankContract.
             ARouter.getInstance().build("/module_fushi/MocKaoMaterialActivity")
                     .withBoolean("from_type_", true)
                     .withString("sheet_id", sheetId)
-                    .withString("app_id", appType)
+                    .withString("app_id", appId)
                     .withString("app_type", appType)
                     .navigation()
         } else {
@@ -182,7 +182,7 @@ class NewRankPresenter : BasePresenter<NewRankContract.View>(), NewRankContract.
                 if (it.is_unlock == "1") {
                     ARouter.getInstance().build("/module_fushi/MocKaoMaterialActivity")
                             .withInt("rank_type", 1)
-                            .withString("app_id", it.appType)
+                            .withString("app_id", appId)
                             .withString("app_type", it.appType)
                             .navigation()
                 } else {
