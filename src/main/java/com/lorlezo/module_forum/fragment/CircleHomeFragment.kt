@@ -108,10 +108,10 @@ class CircleHomeFragment: RealVisibleHintBaseFragment<String, CircleHomeContract
     }
 
     private fun chaneCurrentOrderState(orderState:String) {
-        // Guards against reading past the child fragment list. The list can hold fewer entries
-        // than the pager has positions, e.g. before pages are attached.
-        if (view_pager.currentItem < childFragmentManager.fragments.size) {
-            val fragment = childFragmentManager.fragments[view_pager.currentItem]
+        // Guards against reading past the adapter's pages. The page is looked up by pager
+        // position, not by the order in which the child fragments were created.
+        if (view_pager.currentItem < mAdapter.count) {
+            val fragment = mAdapter.instantiateItem(view_pager, view_pager.currentItem)
             if (fragment is CircleItemFragment) {
                 fragment.updateOrderState(orderState)
             }
@@ -126,7 +126,7 @@ class CircleHomeFragment: RealVisibleHintBaseFragment<String, CircleHomeContract
         }
     }
     private fun onTabSelected(position: Int) {
-        val fragment = mAdapter.getFragment(position)
+        val fragment = mAdapter.instantiateItem(view_pager, position)
         if (fragment != null) {
             if (fragment is CircleItemFragment) {
                 // The to-top button mirrors the selected page's state. Pages that are not
