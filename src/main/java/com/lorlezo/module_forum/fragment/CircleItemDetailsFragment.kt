@@ -935,6 +935,7 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
                             .listener(object : RequestListener<Bitmap> {
 
                                 override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                                    AndroidSchedulers.mainThread().scheduleDirect {
                                     resource?.let { resource ->
                                         val resourceW = resource.width
                                         val resourceH = resource.height
@@ -972,6 +973,7 @@ class CircleItemDetailsFragment : BasePresenterFragment<String, CircleItemDetail
                                             .load(R.drawable.question_img_default)
                                             .apply(GlideHelp.circleListOneImgOptions())
                                             .into(requireView().findViewById<RoundedImageView>(R.id.iv_img_1))
+                                    }
                                     return true
                                 }
 
