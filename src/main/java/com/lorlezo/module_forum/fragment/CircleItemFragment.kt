@@ -199,7 +199,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
             override fun onMoreClick(circleId: String?, pos: Int) {
                 // The id and position are stored before the popup opens because the popup's
                 // buttons act on the current circle id.
-                mark = pos
+                mark = pos - mCircleItemAdapter!!.headerLayoutCount
                 mPresenter.currentCircleId = circleId
                 showMorePopWindow()
             }
@@ -226,7 +226,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
                 itemOnClickIcon(circleId,"circle_opposition",position,lis)
             }
             override fun onDeleteClick(circleId: String, position: Int) {
-                mark = position
+                mark = position - mCircleItemAdapter!!.headerLayoutCount
                 showDeleteDialog(circleId)
             }
         })
@@ -319,8 +319,8 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
             // appears.
             if (mark >= 0 && mCircleItemAdapter?.data!!.size > mark) {
                 mCircleItemAdapter?.data!!.removeAt(mark)
+                mCircleItemAdapter?.notifyItemRemoved(mark + mCircleItemAdapter!!.headerLayoutCount)
             }
-            mCircleItemAdapter?.notifyItemRemoved(mark)
             mark = -1
             if (mCircleItemAdapter?.data!!.size == 0) {
                 mPresenter.getCircleList(false)
@@ -395,7 +395,7 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
         if (mCircleItemAdapter != null) {
             // mark is the position recorded by the last click; it is reset to -1 afterwards so a
             // late or repeated response cannot update an unrelated row.
-            if (mCircleItemAdapter?.data!!.size > mark) {
+            if (mark >= 0 && mCircleItemAdapter?.data!!.size > mark) {
                 if (type == "circle_collection") {
                     // Collection toggles between "0" and "1" and adjusts the count by one in step;
                     // the count is parsed as an integer and never decremented below zero.
@@ -518,8 +518,8 @@ class CircleItemFragment : RealVisibleHintBaseFragment<String, CircleItemContrac
             // nothing is left.
             if (mark >= 0 && mCircleItemAdapter?.data!!.size > mark) {
                 mCircleItemAdapter?.data!!.removeAt(mark)
+                mCircleItemAdapter?.notifyItemRemoved(mark + mCircleItemAdapter!!.headerLayoutCount)
             }
-            mCircleItemAdapter?.notifyItemRemoved(mark)
             mark = -1
             if (mCircleItemAdapter?.data!!.size == 0) {
                 mPresenter.getCircleList(false)
