@@ -120,6 +120,7 @@ class ExperienceFragment : BasePresenterFragment<String, ExperienceContract.View
             // ordinary reload keeps currentPosition.
             if (isUpDataTab) {
                 common_tab.currentTab = 0
+                currentPosition = 0
                 common_tab.notifyDataSetChanged()
                 isUpDataTab = false
             }
