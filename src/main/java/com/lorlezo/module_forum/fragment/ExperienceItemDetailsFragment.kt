@@ -120,6 +120,8 @@ class ExperienceItemDetailsFragment: BasePresenterFragment<String, ExperienceIte
 
     private val share_type = "1"
     private var currentUrl: String? = ""
+    /*空白页是否已重新加载过*/
+    private var isBlankReloaded = false
 
 
     /*全部评论*/
@@ -229,8 +231,12 @@ class ExperienceItemDetailsFragment: BasePresenterFragment<String, ExperienceIte
                 try {
                     //重新reload一下内容避免出现空白
                     if (wb_content?.getContentHeight() == 0) {
-                        wb_content?.reload()
+                        if (!isBlankReloaded) {
+                            isBlankReloaded = true
+                            wb_content?.reload()
+                        }
                     } else {
+                        isBlankReloaded = false
                         // This cast only holds while the web view's parent is a LinearLayout.
                         val linearParams = wb_content?.layoutParams as LinearLayout.LayoutParams
                         // The content height is in CSS pixels and is converted as dp, so a 500
