@@ -146,7 +146,7 @@ class ForumItemChildFragment :
             }
 
             override fun onDeleteClick(circleId: String, position: Int) {
-                mark = position
+                mark = position - (mAdapter?.headerLayoutCount ?: 0)
                 showDeleteDialog(circleId)
             }
 
@@ -428,13 +428,13 @@ class ForumItemChildFragment :
     override fun showDataDelCircle() {
         ToastUtils.showShort("删除成功")
         if (mAdapter != null) {
-            // mark is the adapter position saved when delete was tapped. It is removed only if it
+            // mark is the data position saved when delete was tapped. It is removed only if it
             // still falls inside the data, then reset to -1 so a later delete result cannot reuse
             // it.
             if (mark >= 0 && mAdapter?.data?.size ?: 0 > mark) {
                 mAdapter?.data?.removeAt(mark)
+                mAdapter?.notifyItemRemoved(mark + (mAdapter?.headerLayoutCount ?: 0))
             }
-            mAdapter?.notifyItemRemoved(mark)
             mark = -1
             // Once the last item is deleted, a refresh runs instead of leaving the empty list on
             // screen.
