@@ -84,9 +84,9 @@ class ForumSearchCircleFragment : BasePresenterFragment<String, ForumSearchCircl
         // The child list receives the category and topic from the arguments. The "keyword"
         // argument is not read here; keywords reach the child only through changeKeyword.
         mFragment = ForumItemChildFragment.getInstance(category_id, "", "", arguments?.getString("topic_id"), "", UserUtils.getBigUserID(),true)
-        // The child is added through the parent fragment manager into fl_content, not as a child
+        // The child is added through the child fragment manager into fl_content, as a child
         // of this fragment.
-        parentFragmentManager.beginTransaction().add(R.id.fl_content, mFragment).commit()
+        childFragmentManager.beginTransaction().add(R.id.fl_content, mFragment).commit()
     }
 
     /**
