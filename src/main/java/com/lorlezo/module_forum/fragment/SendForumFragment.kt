@@ -184,10 +184,10 @@ class SendForumFragment : BasePresenterFragment<String,SendForumContract.View,Se
             }
             saveForumBean.img?.let{ img ->
                 imgUrl = img
-                // The cached list keeps the trailing "add" placeholder it was saved with, so the
-                // last entry becomes the placeholder again and later identity checks with contains
-                // and remove find it in the list.
-                mTImage = imgUrl.last()
+                // A cached list with fewer than 9 photos keeps the trailing "add" placeholder it was
+                // saved with, so that last entry becomes the placeholder again and later identity
+                // checks with contains and remove find it in the list.
+                imgUrl.lastOrNull()?.takeIf { it.originalPath == "" }?.let { mTImage = it }
             }
         }
     }
