@@ -230,6 +230,7 @@ class CircleItemPresenter : BasePresenter<CircleItemContract.View>(), CircleItem
                         }
                     }, {
                         // Tells the view whether the failure was a load-more or a refresh.
+                        if (isLoadMore) page--
                         mView.showDataFail(isLoadMore)
                     })
             addDispose(disposable)
