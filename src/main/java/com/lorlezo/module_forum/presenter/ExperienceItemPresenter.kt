@@ -57,9 +57,14 @@ class ExperienceItemPresenter : BasePresenter<ExperienceItemContract.View>(), Ex
                         mView.showData(it)
                     }
                 }, {
-                    // Any error shows an empty list, even during load more, which replaces what is
-                    // already shown.
-                    mView.showData(arrayListOf())
+                    // On a load more error the page is stepped back and the shown list is kept;
+                    // otherwise an empty list is shown.
+                    if (isLoadMore) {
+                        page--
+                        mView.showMoreData(arrayListOf(), true)
+                    } else {
+                        mView.showData(arrayListOf())
+                    }
                 })
         addDispose(disposable)
     }
