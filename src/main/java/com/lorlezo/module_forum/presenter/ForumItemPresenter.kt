@@ -18,6 +18,7 @@ import com.lorlezo.module_forum.fragment.ForumMessageListFragment
 import com.tencent.mmkv.MMKV
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class ForumItemPresenter : BasePresenter<ForumItemContract.View>(), ForumItemContract.Presenter {
@@ -25,11 +26,13 @@ class ForumItemPresenter : BasePresenter<ForumItemContract.View>(), ForumItemCon
     private var fragmentList: MutableList<Fragment> = mutableListOf()
     private var tabNameList: ArrayList<String> = arrayListOf()
     private var childTabList:List<ForumChildTabBean>? = null
+    private var childTabDisposable: Disposable? = null
     var categoryId: String? = ""
 
     override fun refresh() {
     }
     override fun setCurrentChildTab(currentPosition: Int, forumHomeTab: List<ForumHomeTabBean>, needScrollPosition: Int) {
+        childTabDisposable?.dispose()
         tabNameList.clear()
         fragmentList.clear()
         var tabPosition = 0
@@ -67,7 +70,7 @@ class ForumItemPresenter : BasePresenter<ForumItemContract.View>(), ForumItemCon
                 // reset itself.
                 mView.showForumHomeTab(tabNameList, fragmentList, arrayListOf(), tabPosition)
             }else{
-                addDispose(lineModel.getForumChildTab(category_id = categoryId)
+                val disposable = lineModel.getForumChildTab(category_id = categoryId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -100,7 +103,8 @@ class ForumItemPresenter : BasePresenter<ForumItemContract.View>(), ForumItemCon
                                     // view shows empty tabs.
                                     mView.showForumHomeTab(tabNameList, fragmentList, arrayListOf(), tabPosition)
                                 })
-                )
+                childTabDisposable = disposable
+                addDispose(disposable)
             }
         }
     }
