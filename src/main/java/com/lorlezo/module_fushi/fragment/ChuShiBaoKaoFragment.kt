@@ -116,10 +116,11 @@ class ChuShiBaoKaoFragment : BasePresenterFragment<String, ChuShiBaoKaoContract.
         mAllAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 // The cast throws if the adapter ever holds items that are not RetestMajorData;
-                // the item itself is not passed on, so every major opens the same school list.
+                // the tapped major's id is passed on so the school list is filtered by it.
                 val data = adapter.data[position] as RetestMajorData
                 //跳转到学校列表页面
                 ARouter.getInstance().build("/module_fushi/SchoolListActivity")
+                        .withString("major_id", data.id)
                         .withString("where_from", "major_detail")
                         .withBoolean("autoGetFocusable", false)
                         .withString("app_id", mPresenter.appId)
