@@ -227,9 +227,9 @@ class ChuShiMaterialFragment : BasePresenterFragment<String, ChuShiMaterialContr
             // When the text is empty or all whitespace, x and y are both -1, so this yields an
             // empty string rather than throwing.
             val trimStr = s.toString().substring(if (x == -1) 0 else x  , y + 1)
-            // Text that matches neither pattern is only logged. The field keeps it and the total
-            // is not recomputed.
-            if (!RegexUtils.isMatch("[0-9]+.[0-9]+", trimStr)&& !RegexUtils.isMatch("[0-9]+", trimStr)){
+            // Non-empty text that matches neither pattern is only logged. The field keeps it and
+            // the total is not recomputed.
+            if (!TextUtils.isEmpty(trimStr) && !RegexUtils.isMatch("[0-9]+.[0-9]+", trimStr)&& !RegexUtils.isMatch("[0-9]+", trimStr)){
                 LogUtils.d("zhangsan", this,
                     "ScoreTextWatcher.onTextChanged", "未通过正则校验")
             }else{
@@ -320,13 +320,13 @@ class ChuShiMaterialFragment : BasePresenterFragment<String, ChuShiMaterialContr
         val zhuanye = requireView().findViewById<AppCompatEditText>(R.id.et_zhuanye).text.toString()
         var total = 0.0
         if(!TextUtils.isEmpty(zhengzhi)){
-            total = Arith.add(total, zhengzhi.toDouble())
+            total = Arith.add(total, zhengzhi.toDoubleOrNull() ?: 0.0)
         }
         if(!TextUtils.isEmpty(english)){
-            total = Arith.add(total, english.toDouble())
+            total = Arith.add(total, english.toDoubleOrNull() ?: 0.0)
         }
         if(!TextUtils.isEmpty(zhuanye)){
-            total = Arith.add(total, zhuanye.toDouble())
+            total = Arith.add(total, zhuanye.toDoubleOrNull() ?: 0.0)
         }
         requireView().findViewById<TextView>(R.id.tv_total_score).text = total.toString()
         mPresenter.totalScore = total.toString()
