@@ -30,9 +30,9 @@ class FuShiHomePresenter : BasePresenter<FuShiHomeContract.View>(), FuShiHomeCon
         this.appType = appType.detailAppType()
     }
     private fun getHomeInfo() {
-        // The subscription is not registered with addDispose, so it is not cleared when the
+        // The subscription is registered with addDispose, so it is cleared when the
         // presenter is released.
-        userModel.getReTestHomeData(appId,appType).subscribeOn(Schedulers.io())
+        addDispose(userModel.getReTestHomeData(appId,appType).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { data ->
                     shareInfo = data.share
@@ -47,6 +47,6 @@ class FuShiHomePresenter : BasePresenter<FuShiHomeContract.View>(), FuShiHomeCon
                     mView.hideDialog()
                     // Errors are turned into a short toast after the dialog is closed.
                     ToastUtils.showShort(WebManager.setThrowable(t))
-                })
+                }))
     }
 }
