@@ -164,6 +164,7 @@ class SchoolListPresenter : BasePresenter<SchoolListContract.View>(), SchoolList
                     // Both flags are checked so the matching pull or load indicator always stops,
                     // even when the request fails.
                     if (isLoadMore) {
+                        currentPage--
                         mView.loadMoreSuccess()
                     }
                     if (isRefresh) {
@@ -198,6 +199,7 @@ class SchoolListPresenter : BasePresenter<SchoolListContract.View>(), SchoolList
                 }, {
                     ToastUtils.showShort(WebManager.setThrowable(it))
                     if (isLoadMore) {
+                        currentPage--
                         mView.loadMoreSuccess()
                     }
                     if (isRefresh) {
