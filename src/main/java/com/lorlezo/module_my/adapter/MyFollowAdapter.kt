@@ -40,10 +40,12 @@ class MyFollowAdapter : BaseQuickAdapter<MyFollowData, BaseViewHolder>(R.layout.
             // A tap with no user_id does nothing.
             item?.user_id?.let { it1 -> ARouterUtils.goToUserHomeActivity(toUserID = it1) }
         }
-        // The badge is only made visible here, never hidden, so a recycled row keeps the state it
-        // had before unless the layout resets it.
+        // The badge is shown for official users and hidden otherwise, so a recycled row does not
+        // keep the state it had before.
         if (item?.is_official() == "1") {
             helper.getView<ImageView>(R.id.iv_official).visibility = View.VISIBLE
+        } else {
+            helper.getView<ImageView>(R.id.iv_official).visibility = View.GONE
         }
     }
 
