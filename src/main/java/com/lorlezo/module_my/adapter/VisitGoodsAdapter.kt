@@ -43,10 +43,14 @@ class VisitGoodsAdapter : BaseQuickAdapter<GoodsItemData, BaseViewHolder>(R.layo
         } else {
             img.alpha = 1f
         }
+        val nameView = holder.getView<TextView>(R.id.adapter_goods_name)
+        nameView.setTag(R.id.adapter_goods_name, item)
         if (item.recommend_img_url.checkNotEmpty()) {
+            nameView.text = item.goods_name
             // 推荐图标加载完成后放在商品名前面
             val simpleTarget = object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (nameView.getTag(R.id.adapter_goods_name) !== item) return
                     val height = SizeUtils.dp2px(18f)
                     // Scales the icon to 18dp high and keeps its aspect ratio. Example: a 60×30
                     // image at 18dp = 54 px becomes 108×54.
