@@ -364,10 +364,22 @@ class CourseAudioListFragment : BasePresenterFragment<String, CourseAudioListCon
     }
 
     override fun showDownSuccess() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.course_audio_refresh).setEnableRefresh(true)
         requireView().findViewById<TextView>(R.id.tv_right_text).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_right_icon).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.ll_edit).visibility = View.GONE
         SkinManager.get().setViewBackground(requireView().findViewById<TextView>(R.id.cb_all), R.drawable.icon_select_no)
+        when (type) {
+            0 -> {
+                mOneAdapter.setIsEdit(false)
+            }
+            1 -> {
+                mTwoAdapter.setIsEdit(false)
+            }
+            2 -> {
+                mThreeAdapter.setIsEdit(false)
+            }
+        }
     }
 
     override fun showDeleteSuccess() {
