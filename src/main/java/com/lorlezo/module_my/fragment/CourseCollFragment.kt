@@ -76,9 +76,9 @@ class CourseCollFragment : BaseFragment() {
                     }
 
                 })
-        // The adapter is built on the activity's fragment manager rather than this fragment's
-        // child manager, so the pages belong to the activity.
-        mViewPagerAdapter = ViewPagerAdapter(mActivity.supportFragmentManager)
+        // The adapter is built on this fragment's child manager, so the pages belong to this
+        // fragment.
+        mViewPagerAdapter = ViewPagerAdapter(childFragmentManager)
         mViewPagerAdapter?.setContentData(mFragmentList)
         view!!.findViewById<ViewPager>(R.id.course_coll_view_pager)
                 .setAdapter(mViewPagerAdapter)
