@@ -78,9 +78,9 @@ class ForumCollFragment : BaseFragment() {
                 }
 
             })
-        // The adapter uses the activity's fragment manager, so these page fragments are owned by
-        // the activity, not this fragment.
-        mViewPagerAdapter = ViewPagerAdapter(mActivity.supportFragmentManager)
+        // The adapter uses this fragment's child fragment manager, so these page fragments are
+        // owned by this fragment, not the activity.
+        mViewPagerAdapter = ViewPagerAdapter(childFragmentManager)
         mViewPagerAdapter?.setContentData(mFragmentList)
         view!!.findViewById<ViewPager>(R.id.forum_coll_view_pager)
             .setAdapter(mViewPagerAdapter)
