@@ -218,7 +218,7 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
         UserUtils.logOut {
             // A failure to submit pending answers must not stop the logout, so it is only logged.
             try {
-                submitDisposable = TiKuOnLineHelper.submitAllUserAnswer()
+                TiKuOnLineHelper.submitAllUserAnswer()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -389,32 +389,32 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
             FileUtils.delete(PathUtils.getExternalStoragePath() + "/KouQiangZhiYeYiShiLog/")
             FileUtils.delete(AppTypeUtil.getAppRootDir() + "/log/")
             FileUtils.delete(AppTypeUtil.getAppRootDir() + "/down_export/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzykyvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzykyplayvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzykym3u8/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyzyysvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyzyysplayvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyzyysm3u8/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysplayvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysm3u8/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyplayvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzym3u8/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyxzvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyxzplayvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyxzm3u8/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysplayvideo/")
-            FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysm3u8/")
 
-            // The video folders listed above are removed whether or not this flag is set; the flag
-            // only adds pausing the download service and the presenter's own clearing.
+            // The video folders below are removed only when this flag is set, together with
+            // pausing the download service and the presenter's own clearing.
             if (isClearVideo) {
                 // Downloads are paused before the video files are removed so the service does not
                 // keep writing into folders being deleted; if the service is not yet bound this
                 // step is skipped silently.
                 mService?.pauseAll()
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzykyvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzykyplayvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzykym3u8/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyzyysvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyzyysplayvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyzyysm3u8/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysplayvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysm3u8/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzyplayvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyzym3u8/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyxzvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyxzplayvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljyxzm3u8/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysplayvideo/")
+                FileUtils.delete(PathUtils.getExternalStoragePath() + "/ljykqzyysm3u8/")
                 presenter.clearCache()
             }
             // The fixed one-second pause keeps the wait dialog visible even when every delete
@@ -448,8 +448,8 @@ class SettingFragment : BasePresenterFragment<String, SettingConstract.View, Set
         // Unbinding uses the same connection object that was bound, since Android matches the
         // unbind to it.
         mActivity.unbindService(mConnection)
-        // Disposing stops the answer submission started during logout if this view is destroyed
-        // before it finishes.
+        // Disposing stops any submission held here; the one started during logout is not held, so
+        // it finishes even after this view is destroyed.
         submitDisposable?.dispose()
         super.onDestroyView()
     }
