@@ -478,6 +478,8 @@ class MyOrderDetailFragment : BasePaymentFragment<String, MyOrderDetailContract.
         btn_start_pay.text = "去支付"
         tv_need_pay_price_title.text = "需付款："
         tv_need_pay_price.visible()
+        timerD?.dispose()
+        tv_timer.text = ""
         tv_timer.visible()
 
         btn_jump_group.gone()
