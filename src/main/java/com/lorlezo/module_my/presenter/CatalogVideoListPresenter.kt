@@ -188,7 +188,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
         isNeedToSeek = false
         var isCanPlay = false
         if (type != 0){
-            if (oneList[nowThreePosition].lesson_list.size > 0){
+            if (nowThreePosition >= 0 && oneList[nowThreePosition].lesson_list.size > 0){
                 // Playback advances only within the current lesson or chapter. It never moves on
                 // to the next section. At the end it shows the "last one" toast.
                 if (nowOnePosition < oneList[nowThreePosition].lesson_list[nowTwoPosition].vod_list.size-1){
@@ -197,7 +197,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                     isCanPlay = true
                 }
             }else{
-                if (oneList[nowThreePosition].vod_list.size > 0){
+                if (nowThreePosition >= 0 && oneList[nowThreePosition].vod_list.size > 0){
                     if (nowOnePosition < oneList[nowThreePosition].vod_list.size-1){
                         nowOnePosition += 1
                         videoDetailsBean = oneList[nowThreePosition].vod_list[nowOnePosition]
@@ -207,9 +207,9 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
             }
         }else{ //一级
             // In the flat layout, nowOnePosition is an index straight into the list.
-            if (nowOnePosition < oneList.size-1){
+            if (nowOnePosition < oneNewList.size-1){
                 nowOnePosition += 1
-                videoDetailsBean = oneList[nowOnePosition]
+                videoDetailsBean = oneNewList[nowOnePosition]
                 isCanPlay = true
             }
         }
@@ -244,7 +244,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
         // For type 0 all chapter and section fields are empty strings. Otherwise they come from
         // the current chapter, and from the lesson when the chapter has one.
         if (type != 0){
-            if (this::oneList.isInitialized && oneList[nowThreePosition].lesson_list.size > 0){
+            if (this::oneList.isInitialized && nowThreePosition >= 0 && oneList[nowThreePosition].lesson_list.size > 0){
                 // When playType is "2", the ids shift by one level. cate_id becomes the chapter
                 // and category_id becomes the section. Otherwise category_id is the chapter and
                 // lesson_id is the section.
@@ -261,7 +261,7 @@ class CatalogVideoListPresenter : BasePresenter<CatalogVideoListContract.View>()
                 model.chapter_name = oneList[nowThreePosition].name
                 model.second_title = oneList[nowThreePosition].lesson_list[nowTwoPosition].name
             }else{
-                if (this::oneList.isInitialized && oneList[nowThreePosition].vod_list.size > 0){
+                if (this::oneList.isInitialized && nowThreePosition >= 0 && oneList[nowThreePosition].vod_list.size > 0){
 
                     model.chapter_id = if (playType == "2"){
                         videoDetailsBean.cate_id
