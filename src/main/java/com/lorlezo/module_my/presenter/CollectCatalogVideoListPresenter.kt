@@ -69,6 +69,7 @@ class CollectCatalogVideoListPresenter : BasePresenter<CollectCatalogVideoListCo
         bean.parent_chapter_id = videoDetailsBean.cate_id
         // For big_class "1" the chapter comes from b_cate_id; any other value uses category_id.
         bean.chapter_id = if(videoDetailsBean.big_class == "1")videoDetailsBean.b_cate_id else videoDetailsBean.category_id
+        bean.is_chapter = videoDetailsBean.is_chapter
         bean.second_id = if(videoDetailsBean.big_class == "1")if(bean.is_chapter == "2")videoDetailsBean.category_id else "" else if(bean.is_chapter == "2")videoDetailsBean.lesson_id else ""
         bean.parent_chapter_name = videoDetailsBean.cate_name
         bean.chapter_name = videoDetailsBean.category_name
