@@ -124,7 +124,7 @@ class DeveloperModePresenter : BasePresenter<DeveloperModeContract.View>(), Deve
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     //根据父目录做递归
-                    makeChapterParentRecursive(it, 1)
+                    makeChapterParentRecursive(it, 0)
                 }, Consumer {
                     ToastUtils.showShort("homeList出错")
                     mView.showMessage("homeList出错")
@@ -248,6 +248,7 @@ class DeveloperModePresenter : BasePresenter<DeveloperModeContract.View>(), Deve
                     }
                 } else {
                     //解析里面没有答案序列。不考虑这种情况
+                    addAnswerRecursive(chapterBean,list,index+1,lis)
                 }
             } else {
                 //这题有错，不重试提交答题记录
