@@ -46,7 +46,7 @@ class NetAudioPlayPresenter : BasePresenter<NetAudioPlayContract.View>(), NetAud
         proTwoExpandPosition = mIntent.getIntExtra("proTwoExpandPosition",-1)//点击item的父布局下标
         proOneExpandPosition = mIntent.getIntExtra("proOneExpandPosition",-1)//点击item的父布局的父布局下标
         cate_id = mIntent.getIntExtra("cate_id",-1)
-        cate_name = mIntent.getStringExtra("cate_name")
+        cate_name = mIntent.getStringExtra("cate_name") ?: ""
         appId = detailAppId(mIntent.getStringExtra("app_id"))
         appType = detailAppType(mIntent.getStringExtra("app_type"))
         jsonArray = QuestionConstants.getAudioListJson()
