@@ -54,9 +54,9 @@ class VideoTutorialNotesPresenter : BasePresenter<VideoTutorialNotesContract.Vie
             mView.hideImage()
         }else{
             if(NightModeUtil.isNightMode()){
-                // Night mode is passed to the image server as a query suffix, so the url is
-                // assumed to already hold a query string.
-                url += "&is_night = 1"
+                // Night mode is passed to the image server as a query parameter, appended to
+                // any existing query string or starting a new one.
+                url += (if (url.contains("?")) "&" else "?") + "is_night=1"
             }
             mView.showImage(url)
         }
