@@ -32,8 +32,7 @@ class NewsDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered for its whole life but never unregistered here, so events keep reaching this
-        // instance.
+        // Registered for its whole life and unregistered in onDestroy.
         EventBus.getDefault().register(this)
         initView()
     }
@@ -90,6 +89,7 @@ class NewsDetailActivity : BaseActivity() {
     override fun onDestroy() {
         // A blank page stops scripts and media still running in the page.
         web_view.loadUrl("about:blank")
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
