@@ -202,9 +202,10 @@ class PerfectUserInfoFragment : BasePresenterFragment<String, PerfectUserInfoCon
             if (!data.postgraduate_date.isNullOrEmpty() && "0" != data.postgraduate_date) {
                   val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                   val dateString = dateFormat.format(
-                          Date((if (data.postgraduate_date.isNullOrEmpty()) 0 else data.postgraduate_date!!.toLong()))
+                          Date((if (data.postgraduate_date.isNullOrEmpty()) 0 else data.postgraduate_date!!.toLong() * 1000))
                   )
                   setExamTime(dateString)
+                  examTime = data.postgraduate_date!!
             }
 
 
