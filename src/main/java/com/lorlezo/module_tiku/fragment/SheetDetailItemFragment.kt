@@ -75,6 +75,7 @@ class SheetDetailItemFragment :
     var mAdapter: SheetDetailItemAdapter? = null
     private var mMultiAdapter: TikuSheetExpandCompatListAdapter? = null
     private var mSingleAdapter: SheetOneListAdapter? = null
+    private var mSingleData: SheetQuestionBean? = null
     lateinit var viewModel: SheetDetailViewModel
 
     override fun getPresenter(): IPresenter<SheetDetailItemContract.View> {
@@ -129,6 +130,7 @@ class SheetDetailItemFragment :
 
     override fun showSingleList(data: SheetQuestionBean?) {
         data?.run {
+            mSingleData = data
             // Each tab stores its data in its own slot of the shared view model, keyed by the from
             // value; a from outside 0 to 2 stores nothing but still fills the list.
             when (from) {
@@ -152,7 +154,7 @@ class SheetDetailItemFragment :
                             // mode, so the detail screen can limit what it shows.
                             mPresenter.goToQuestionDetail(
                                 position,
-                                this@run,
+                                mSingleData ?: this@run,
                                 viewModel.sheetInfoNewBean,
                                 app_id,
                                 app_type,
