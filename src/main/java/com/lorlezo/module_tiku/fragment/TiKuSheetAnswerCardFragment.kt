@@ -431,8 +431,9 @@ class TiKuSheetAnswerCardFragment : BasePresenterFragment<String, TiKuSheetAnswe
         // questionList now points at the presenter's list itself, and the placeholder added below
         // lands in it too. The statistics skip it because they ignore type "120".
         questionList = list
-        // selectList is appended to and not cleared here, so each reload through receiveEvent adds
-        // the new questions on top of the old ones.
+        // selectList is cleared and refilled here, so each reload through receiveEvent replaces
+        // the old questions with the new ones.
+        selectList.clear()
         selectList.addAll(questionList!!)
         if ("8" == tabType) {
             // Only tab type "8" uses the review filters, so only there is a source copy kept. It
