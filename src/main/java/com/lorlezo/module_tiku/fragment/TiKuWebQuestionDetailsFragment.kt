@@ -107,9 +107,9 @@ class TiKuWebQuestionDetailsFragment : BasePresenterFragment<String, TiKuWebQues
         webSettings?.allowFileAccess = true
         webSettings?.setAppCacheEnabled(true);//开启Application Cache功能
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Lets https pages load http sub-resources; the check keeps older APIs, which lack
-            // this setting, from calling it.
-            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // Stops https pages from loading http scripts while http images still load; the check
+            // keeps older APIs, which lack this setting, from calling it.
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         // The popup is also rebuilt each time the settings icon is tapped, so each showing gets
@@ -246,9 +246,9 @@ class TiKuWebQuestionDetailsFragment : BasePresenterFragment<String, TiKuWebQues
             return
         }
         requireView().findViewById<TextView>(R.id.tv_question_comment_num)?.textSize = 12*(fontChange)
-        // This zoom uses 120 per step while initView uses 90, so after a change a scale of 1.1
-        // gives textZoom 132 here but would give 99 on the next launch.
-        webSettings?.textZoom = (120*(fontChange)).toInt()
+        // This zoom uses 90 per step like initView, so a scale of 1.1 gives textZoom 99 here and
+        // on the next launch.
+        webSettings?.textZoom = (90*(fontChange)).toInt()
     }
 
 
