@@ -193,11 +193,11 @@ class CustomsClearanceTextbooksPresenter : BasePresenter<CustomsClearanceTextboo
         if (bean != null) {
             // The current state is sent as "1" or "0", and the server's reply becomes the new
             // state.
-            val disposable = mModel.addSheetCollection("$mSheetId", if (isFromCollect) "1" else "0", appId, appType)
+            val disposable = mModel.addSheetCollection("$mSheetId", if ("1" == isColl) "1" else "0", appId, appType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ data ->
-                        isFromCollect = "1" == data
+                        isColl = if ("1" == data) "1" else "0"
                         mView.showIsColl("1" == data)
                     }) {}
             addDispose(disposable)
