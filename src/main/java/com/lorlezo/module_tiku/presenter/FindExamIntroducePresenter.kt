@@ -292,7 +292,7 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
                     return
                 }
                 mView.showWaitDialog("加载题目")
-                mainModel.getSheetQuestionList(mSheetID, appId, appType, "0", "0", "0", "0",   sheetTypeId)
+                val disposable = mainModel.getSheetQuestionList(mSheetID, appId, appType, "0", "0", "0", "0",   sheetTypeId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -363,6 +363,7 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
                             ToastUtils.showShort(WebManager.setThrowable(it))
                             }
                         )
+                addDispose(disposable)
             }
         }
     }
