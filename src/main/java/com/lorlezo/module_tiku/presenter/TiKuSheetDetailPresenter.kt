@@ -168,6 +168,7 @@ class TiKuSheetDetailPresenter : BasePresenter<TiKuSheetDetailContract.View>(), 
         if(list != null){
             if (StringUtils.isTrimEmpty(mSheetId)) {
                 mView.updateView()
+                return
             }
             var questionsId = StringBuffer()
             // Question ids are joined into one comma separated string, for example ids 3, 8 and 12
