@@ -197,7 +197,7 @@ class TiKuWebQuestionDetailsPresenter : BasePresenter<TiKuWebQuestionDetailsCont
                 mView.updateComment(position)
                 ToastUtils.showShort("发布成功")
             }, {
-
+                ToastUtils.showShort(WebManager.setThrowable(it))
             })
     }
 
