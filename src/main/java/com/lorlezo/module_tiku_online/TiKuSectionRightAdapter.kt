@@ -69,11 +69,10 @@ class TiKuSectionRightAdapter :
                     .setTextViewColor(holder.getView(R.id.tv_choose_num), R.color.blue_3982f7)
                 SkinManager.get().setViewBackground(holder.getView(R.id.rl_choose_bg), R.drawable.shape_blue_ract_radius_5_2)
             }else{
-                // item.list is dereferenced here; reaching this branch with a null list and an
-                // empty app_type would throw.
+                // item.list may be null here when app_type is empty; a null list counts as 0.
                 holder.setText(
                     R.id.tv_choose_num,
-                    "共" + item.list.size + "科" + "  >"
+                    "共" + (item.list?.size ?: 0) + "科" + "  >"
                 )
                 SkinManager.get().setViewBackground(holder.getView(R.id.rl_choose_bg), R.drawable.shape_radius_gray_stroke_5_1)
                 SkinManager.get()
