@@ -262,7 +262,7 @@ class NoteListAdapter constructor(var showLookQuestionBtn: Boolean) :
             GPreviewBuilderUtils.showDotImgView(
                 context as Activity, ConvertImgUtils.toImgList(
                     holder.getView(R.id.iv_comment_photo),
-                    item.comment_img ?: ""
+                    item.comment_img.takeUnless { it.isNullOrEmpty() } ?: item.comment_img_url ?: ""
                 ), 0
             )
         }
@@ -318,7 +318,7 @@ class NoteListAdapter constructor(var showLookQuestionBtn: Boolean) :
 
 
     private fun setTestQuestionInfo(questionBean: OnlineQuestionBean, holder: BaseViewHolder) {
-        holder.setGone(R.id.rv_option, false)
+        holder.setGone(R.id.rv_option, true)
 
         //答案间的分割
         //分割符：||
