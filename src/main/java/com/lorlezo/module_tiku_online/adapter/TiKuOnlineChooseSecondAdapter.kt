@@ -61,8 +61,8 @@ class TiKuOnlineChooseSecondAdapter :
                 }
             } else {
                 // Reached when nothing is selected; a node with no children and an empty app_type
-                // also lands here, and item.list!! then throws on a null list.
-                holder.setText(R.id.tv_choose_num, "共" + item.list!!.size + "个科目 >")
+                // also lands here, and a null list is counted as zero.
+                holder.setText(R.id.tv_choose_num, "共" + (item.list?.size ?: 0) + "个科目 >")
                 if (NightModeUtil.isNightMode()) {
                     holder.setBackgroundResource(R.id.rl_choose_bg, R.color.color_1a1a1a)
                     SkinManager.get().setTextViewColor(holder.getView(R.id.tv_choose_num), R.color.color_999999)
