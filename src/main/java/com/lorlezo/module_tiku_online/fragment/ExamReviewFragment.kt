@@ -224,7 +224,7 @@ class ExamReviewFragment : BasePresenterFragment<String, ExamReviewContract.View
                         // For sheet tabs every row opens the card with the full question list, not
                         // just the tapped row's questions.
                         this@ExamReviewFragment.questionList?.run {
-                            MMKV.defaultMMKV().set("sheet_question_data_${1}", questionList)
+                            MMKV.defaultMMKV().set("sheet_question_data_${1}", this@ExamReviewFragment.questionList)
                             MMKV.defaultMMKV().set("sheet_material_data_${1}", material)
                             var chapter_id = "0"
                             var chapter_parent_id = "0"
