@@ -12,7 +12,7 @@ import com.lorlezo.module_tiku_online.contract.HomeSheetItemContract
 import com.lorlezo.module_tiku_online.presenter.HomeSheetItemPresenter
 import kotlinx.android.synthetic.main.fragment_tiku_sheet.*
 
-class HomeSheetItemFragment private constructor() : RealVisibleHintBaseFragment<String, HomeSheetItemContract.View, HomeSheetItemContract.Presenter>(), HomeSheetItemContract.View {
+class HomeSheetItemFragment : RealVisibleHintBaseFragment<String, HomeSheetItemContract.View, HomeSheetItemContract.Presenter>(), HomeSheetItemContract.View {
 
     private var mAdapter = TiKuSheetAdapter()
     private var mPresenter = HomeSheetItemPresenter()
@@ -20,8 +20,8 @@ class HomeSheetItemFragment private constructor() : RealVisibleHintBaseFragment<
 
     companion object {
         /**
-         * Arguments go in a Bundle so they survive the fragment being recreated by the system; the
-         * private constructor forces callers through here.
+         * Arguments go in a Bundle so they survive the fragment being recreated by the system;
+         * callers should create instances through here.
          */
         fun newInstance(appID: String, appType: String, userID: String) : HomeSheetItemFragment {
             val fragment = HomeSheetItemFragment()
