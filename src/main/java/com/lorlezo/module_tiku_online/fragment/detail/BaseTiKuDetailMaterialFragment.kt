@@ -120,12 +120,14 @@ abstract class BaseTiKuDetailMaterialFragment<M, V : IView, P : IPresenter<V>> :
     private fun addCailiaoListener(id: String) {
         // This local shadows the lasty field, so the field never tracks the drag.
         var lasty = 0F
+        var moved = false
         // Dragging the divider resizes the material panel
         rl_selection.setOnTouchListener { view, motionEvent ->
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN -> {
                     startClickTime = System.currentTimeMillis()
                     lasty = motionEvent.rawY
+                    moved = false
                     // Stops the parent, for example a pager, from taking the drag while the
                     // divider is being resized.
                     view.parent.requestDisallowInterceptTouchEvent(true)
@@ -139,9 +141,12 @@ abstract class BaseTiKuDetailMaterialFragment<M, V : IView, P : IPresenter<V>> :
                     }
                     lasty = motionEvent.rawY
                     _moveMethod(dy)
+                    if (dy != 0F) moved = true
                     view.parent.requestDisallowInterceptTouchEvent(true)
                 }
                 MotionEvent.ACTION_UP -> {
+                    // Only a drag is snapped and stored; a tap leaves the size for selectionClick.
+                    if (moved) _moveUpMethod()
                     view.parent.requestDisallowInterceptTouchEvent(false)
                 }
                 MotionEvent.ACTION_CANCEL -> {
