@@ -118,7 +118,7 @@ class MMTHomeFragment: LazyBaseFragmentForVp2<String, MMTHomeContract.View,
         if (selectTagEvent == "commit_mmt_success"){
             postEventResume()
         }else if(selectTagEvent == "night_mode_change"){
-            (rv_mmt_home.adapter as MMTHomeAdapter).notifyDataSetChanged()
+            (rv_mmt_home.adapter as? MMTHomeAdapter)?.notifyDataSetChanged()
         }
     }
 
