@@ -84,11 +84,11 @@ class ReviewPapersFragment : BasePresenterFragment<String, ReviewPapersContract.
 
     override fun receiveEvent(selectTagEvent: String) {
         if (selectTagEvent == "night_mode_change") {
-            // This cast is only valid after showPapers has set the adapter; before that,
-            // rv_papers.adapter is null.
+            // Before showPapers has set the adapter, rv_papers.adapter is null and nothing is
+            // redrawn.
             val adapter = rv_papers.adapter
 
-            (adapter as ReviewPapersAdapter).notifyDataSetChanged()
+            (adapter as? ReviewPapersAdapter)?.notifyDataSetChanged()
         }
     }
 
