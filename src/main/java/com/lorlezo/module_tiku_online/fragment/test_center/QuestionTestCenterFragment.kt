@@ -328,9 +328,9 @@ class QuestionTestCenterFragment : BasePresenterFragment<String, QuestionTestCen
             DialogHelper.showDialog(mActivity as Context, "提交答题记录失败，是否重试？",
                     "退出", "重试") { isConfirm ->
                 if (isConfirm) {
-                    // A retry sends an empty list of question ids to remove, unlike onBack, which
-                    // sends getRemoveQuestionIds().
-                    mPresenter.addUserAnswer(app_id, app_type, user_id, tab_key, tab_type, chapter_id, chapter_parent_id, sheet_type_id, ArrayList())
+                    // A retry sends the same list of question ids to remove as onBack,
+                    // getRemoveQuestionIds().
+                    mPresenter.addUserAnswer(app_id, app_type, user_id, tab_key, tab_type, chapter_id, chapter_parent_id, sheet_type_id, getRemoveQuestionIds())
                 } else {
                     finishActivity()
                 }
