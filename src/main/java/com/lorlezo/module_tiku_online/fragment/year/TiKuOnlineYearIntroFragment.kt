@@ -170,7 +170,10 @@ class TiKuOnlineYearIntroFragment : BasePresenterFragment<String, TiKuOnlineYear
                         // time used; code 3 resumes at the recorded position with the stored
                         // elapsed time. Any other code, such as dismissing the dialog, does
                         // nothing.
-                        1 -> gotoDetail(0, 0)
+                        1 -> {
+                            bean?.list?.forEach { q -> q.user_answer = "" }
+                            gotoDetail(0, 0)
+                        }
                         3 -> gotoDetail(position, answer_time)
                     }
                 }
