@@ -76,6 +76,8 @@ class BookDetailsPresenter : BasePresenter<BookDetailsContract.View>(),
                     }
                 }
             }, {
+                mView.hideDialog()
+                ToastUtils.showShort(it.message ?: it.toString())
             })
         addDispose(data)
     }
