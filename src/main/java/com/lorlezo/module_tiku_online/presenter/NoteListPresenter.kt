@@ -18,6 +18,7 @@ import com.lorlezo.lib_model.util.TransUtils
 import com.lorlezo.lib_model.util.UserUtils
 import com.lorlezo.module_tiku_online.contract.NoteListContract
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -42,6 +43,7 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
 
     var noteType = "default"
     private var mList = ArrayList<NoteListBean>()
+    private var listDisposable: Disposable? = null
 
     var sheetTypeId = ""
     private var isMy = "1"
@@ -73,6 +75,7 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
         userID = UserUtils.getUserIDByAppId(appID)
         // Search is hidden for time-ordered notes and for tabType "100".
         mView.setSearchVisibility(noteType != "by_time" && "100" != tabType)
+        listDisposable?.dispose()
         mList.clear()
         page = 1
         getNoteList(page)
@@ -199,8 +202,8 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
                     mView.getKeyWords(),
                     appID,
                     appType,
-                    1,
-                    20
+                    currentPage,
+                    PAGE_SIZE
                 )
             "sheet" -> {
                 mModel.getSheetNoteList(
@@ -237,7 +240,7 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
         }
 
         mView.showWaitDialog("")
-        disposable?.subscribeOn(Schedulers.io())
+        listDisposable = disposable?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ data ->
                     hasMoreData = data.size >= PAGE_SIZE
@@ -263,6 +266,7 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
                 }, {
                     mView.hideDialog()
                 })
+        listDisposable?.let { addDispose(it) }
     }
 
     private fun goToCoursePlayActivity(videoId: String, item: NoteListBean) {
