@@ -150,7 +150,7 @@ class SubjectPresenter : BasePresenter<SubjectContract.View>(), SubjectContract.
         }
         mView.showWaitDialog("加载中")
         if (observable != null) {
-            observable.subscribeOn(Schedulers.io())
+            val disposable = observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { list ->
                         mView.hideDialog()
@@ -170,6 +170,7 @@ class SubjectPresenter : BasePresenter<SubjectContract.View>(), SubjectContract.
                         mView.loadFailed()
                         it.printStackTrace()
                     })
+            addDispose(disposable)
         }
     }
 
