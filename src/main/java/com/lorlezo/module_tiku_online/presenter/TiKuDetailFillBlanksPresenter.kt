@@ -104,10 +104,10 @@ class TiKuDetailFillBlanksPresenter : BasePresenter<TiKuDetailFillBlanksContract
         // 遍历题干片段，拼接填空内容并写入html流
         for (i in splitStr.indices) {
             val sp = StringBuffer()
-            // Answers are written into the blanks whenever the question is shown, seen, or answer
-            // is "1" or "2" with blanks present; otherwise the same text is still written but
-            // coloured like the background, so the layout keeps the blank width.
-            if (isShow || isSee || (bean.blanks_answer != null && (bean.answer == "1" || bean.answer == "2"))) {
+            // Answers are written into the blanks whenever the question is shown, seen, or the
+            // user's answer is "1" or "2" with blanks present; otherwise the same text is still
+            // written but coloured like the background, so the layout keeps the blank width.
+            if (isShow || isSee || (bean.blanks_answer != null && (bean.user_answer == "1" || bean.user_answer == "2"))) {
                 if (NightModeUtil.isNightMode()) {
                     sp.append("<span style=\"font-weight:bold;color: #999999;margin:5px;border-bottom: 1px dashed #999999;\">")
                 } else {
