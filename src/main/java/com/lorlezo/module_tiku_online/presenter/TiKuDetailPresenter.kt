@@ -95,7 +95,7 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
         mView.showWaitDialog("提交答题记录")
         // The removal request is sent and left to run on its own. Its outcome never blocks or
         // changes the answer submission below; a failure only shows a toast.
-        if (removeQuestionIds != null && removeQuestionIds.isNullOrEmpty().not()){
+        if (removeQuestionIds != null && removeQuestionIds.any { it.checkNotEmpty() }){
             val sb = StringBuilder("")
             removeQuestionIds.forEach {
                 if (it.checkNotEmpty()){
@@ -104,8 +104,8 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
                 }
             }
             // Only non-blank ids are joined, each followed by a comma, and this cut drops the
-            // final comma: ["12","","34"] gives "12,34". If every id is blank, the builder stays
-            // empty and substring(0, -1) throws StringIndexOutOfBoundsException.
+            // final comma: ["12","","34"] gives "12,34". The block runs only when at least one id
+            // is non-blank, so the builder is never empty here.
             val ids = sb.toString().substring(0,sb.toString().length -1)
             // A tabType of "100" or "8" sends the removals to the sheet endpoint, with chapter_id
             // as the sheet id. Every other tab goes to the general endpoint, which is keyed by
@@ -275,7 +275,7 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
             }
             answerQuestionList.add(it.value)
         }
-        if (removeQuestionIds != null && removeQuestionIds.isNullOrEmpty().not()){
+        if (removeQuestionIds != null && removeQuestionIds.any { it.checkNotEmpty() }){
             val sb = StringBuilder("")
             removeQuestionIds.forEach {
                 if (it.checkNotEmpty()){
@@ -283,8 +283,8 @@ class TiKuDetailPresenter : BasePresenter<TiKuDetailContract.View>(), TiKuDetail
                     sb.append(",")
                 }
             }
-            // This has the same trailing-comma trim as in addUserAnswer. It throws if every id in
-            // removeQuestionIds is blank.
+            // This has the same trailing-comma trim as in addUserAnswer, and runs only when at
+            // least one id in removeQuestionIds is non-blank.
             val ids = sb.toString().substring(0,sb.toString().length -1)
             commitRemoveWrongAnswer(tabKey,ids,null)
         }
