@@ -468,7 +468,7 @@ class TiKuOnlineAnswerCardPresenter : BasePresenter<TiKuOnlineAnswerCardContract
                     "做错3次及以上" -> {
                         // The third bucket parses user_wrong_count as a number and keeps counts of
                         // 3 or more.
-                        selectQuestionList = selectQuestionList.filter { it.user_wrong_count.toInt() >= 3 } as ArrayList<QuestionBean>
+                        selectQuestionList = selectQuestionList.filter { (it.user_wrong_count?.toIntOrNull() ?: 0) >= 3 } as ArrayList<QuestionBean>
                     }
                 }
             }
