@@ -119,10 +119,12 @@ class TiKuOnlineRandomPresenter : BasePresenter<TiKuOnlineRandomContract.View>()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t ->
                     mView.hideDialog()
-                    // On failure the wait dialog is not hidden here.
+                    // On failure the wait dialog is hidden in the error handler.
                     mView.showQuestionList(t)
                 }, Consumer { t ->
+                    mView.hideDialog()
                     t.printStackTrace()
+                    ToastUtils.showShort(WebManager.setThrowable(t))
                 }))
     }
 
