@@ -33,7 +33,7 @@ class WriteNotePresenter : BasePresenter<WriteNoteContract.View>(), WriteNoteCon
         mView.intent?.let {
             questionID = it.getStringExtra("question_id")?:""
             noteType = it.getStringExtra("note_type")?:""
-            noteMode = it.getStringExtra("note_mode")?:""
+            noteMode = it.getStringExtra("note_mode")?:noteMode
             commentID = it.getStringExtra("comment_id")?:""
             noteID = it.getStringExtra("note_id")?:""
             noteContent = it.getStringExtra("note_content")?:""
