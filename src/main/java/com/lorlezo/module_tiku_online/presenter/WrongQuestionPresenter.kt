@@ -51,8 +51,10 @@ class WrongQuestionPresenter : BasePresenter<WrongQuestionContract.View>(), Wron
         (mView as? Fragment)?.arguments?.let {
             title = it.getString("title", "")
         }
-        // Each refresh appends to tabList and mFragmentList without clearing them, so a second
-        // call repeats the tabs.
+        // Each refresh clears tabList and mFragmentList before rebuilding them, so a second
+        // call does not repeat the tabs.
+        tabList.clear()
+        mFragmentList.clear()
         getTab(app_id, app_type, title, user_id)
         getWrongAd()
     }
