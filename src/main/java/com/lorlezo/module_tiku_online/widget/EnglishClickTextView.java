@@ -49,12 +49,12 @@ public class EnglishClickTextView extends AppCompatTextView {
                 // 按下时获取系统时间
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Press time, compared on release to tell a short tap from a long hold.
-                    rootTime = SystemClock.currentThreadTimeMillis();
+                    rootTime = SystemClock.uptimeMillis();
                 }
                 // 抬起的时候
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // 点击满足时长
-                    if (SystemClock.currentThreadTimeMillis() - rootTime < 500) {
+                    if (SystemClock.uptimeMillis() - rootTime < 500) {
 
                         // 文本
                         EnglishClickTextView clickTextView = EnglishClickTextView.this;
