@@ -23,10 +23,11 @@ class ExamStopDialog(context: Context, listener: (Boolean) -> Unit) {
         dialog.window?.setContentView(view)
         dialog.window?.setGravity(Gravity.CENTER)
         dialog.window?.setLayout(DensityUtil.dip2px(context, 300f), LinearLayout.LayoutParams.WRAP_CONTENT)
-        // Fires on every dismissal, including the one caused by a tap. A tap therefore reports
-        // both true and false.
+        // Fires on every dismissal except the one caused by a tap. A tap therefore reports
+        // only true.
         dialog.setOnDismissListener { listener(false) }
         view.setOnClickListener {
+            dialog.setOnDismissListener(null)
             dialog.dismiss()
             listener(true)
         }
