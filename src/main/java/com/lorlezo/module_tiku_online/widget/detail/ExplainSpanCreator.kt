@@ -209,8 +209,7 @@ class ExplainSpanCreator(val context: AppCompatActivity) {
 
     fun getSpanBuilderSource(bean: QuestionBean, position: Int): SpannableStringBuilder {
         // A null tab source gives an empty "[]" header, which is only 3 chars long. The 0..6 span
-        // below then reaches into the body text, and it throws when the whole text is shorter than
-        // 6.
+        // below then reaches into the body text, and its end is clamped to the text length.
         val text = "[${TiKuOnLineHelper.getQuestionTab(TiKuOnLineHelper.getCurrentAppType())?.source ?: ""}]\n" +
                 bean.source
         val spanBuilder = SpannableStringBuilder(text)
@@ -223,7 +222,7 @@ class ExplainSpanCreator(val context: AppCompatActivity) {
         )
         // The bold header again assumes a 6-char "[...]" label.
         spanBuilder.setSpan(TextAppearanceSpan(null, Typeface.BOLD, 0, color, null),
-            0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            0, minOf(6, text.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val matcher = "<img>".toPattern().matcher(text)
         var count = 0
         while (matcher.find()) {
