@@ -227,7 +227,7 @@ class LinearDragLayout : LinearLayout {
                 // again on the original row.
                 rl_drag.visibility = View.VISIBLE
                 val dragBitmap = Bitmap.createBitmap(needDragView.drawingCache)
-                startDrag(dragBitmap, ev.rawX.toInt() - needDragView.left, ev.rawY.toInt())//初始化浮动状态的View--初始化在ImageView中
+                startDrag(dragBitmap, ev.rawX.toInt() - windowX + needDragView.left, ev.rawY.toInt())//初始化浮动状态的View--初始化在ImageView中
                 // Stops ancestors such as scrolling containers from taking the gesture while the
                 // row is being dragged.
                 requestDisallowInterceptTouchEvent(true)//告知父类，不进行拦截删除，滑动等事件
