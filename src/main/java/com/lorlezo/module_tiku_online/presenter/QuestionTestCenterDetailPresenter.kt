@@ -63,9 +63,9 @@ class QuestionTestCenterDetailPresenter : BasePresenter<QuestionTestCenterDetail
         for (i in ss.indices) {
             val sb = StringBuffer()
             // Answers are styled visibly when shown or seen, or when blanks_answer is present and
-            // answer is "1" or "2"; otherwise the same text is still written, only in a color
-            // matching the background.
-            if (isShow || isSee || (null != bean.blanks_answer && ("1" == bean.answer || "2" == bean.answer))) {
+            // the user's answer is "1" or "2"; otherwise the same text is still written, only in a
+            // color matching the background.
+            if (isShow || isSee || (null != bean.blanks_answer && ("1" == bean.user_answer || "2" == bean.user_answer))) {
                 if (NightModeUtil.isNightMode()) {
                     sb.append("<span style=\"font-weight:bold;color:#3D67C7;margin:5px;border-bottom: 1px dashed #999999;\">")
                 } else {
