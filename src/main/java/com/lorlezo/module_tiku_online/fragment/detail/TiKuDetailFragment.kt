@@ -865,8 +865,7 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
                 "提交答题记录失败，是否重试？", "退出", "重试"
             ) {
                 if (it) {
-                    // The retry sends an empty list of removed question ids, not
-                    // getRemoveQuestionIds() as the back path does.
+                    // The retry sends getRemoveQuestionIds() as the back path does.
                     mPresenter.addUserAnswer(
                         app_id,
                         app_type,
@@ -876,7 +875,7 @@ class TiKuDetailFragment : BasePresenterFragment<String, TiKuDetailContract.View
                         chapter_id,
                         chapter_parent_id,
                         sheet_type_id, book_id,
-                        ArrayList()
+                        getRemoveQuestionIds()
                     )
                 } else {
                     finishActivity()
