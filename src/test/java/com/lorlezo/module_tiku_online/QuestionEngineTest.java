@@ -157,6 +157,24 @@ public class QuestionEngineTest {
         assertTrue(l.screen(), l.shows("得分2.0") && l.shows("对2") && l.shows("错1"));
     }
 
+    @Test
+    public void pastPaperClearedAndRedoneStartsBlank() throws Exception {
+        Launcher l = newUser();
+        l.tapText("历年真题");
+        openChapter(l, "2023年", "2023年真题（第一单元）");
+        l.tap(R.id.btn_exam);
+        leaveGuide(l);
+        l.tapText("D. 上颌第一磨牙");
+        Thread.sleep(600);
+        l.tap(R.id.rl_question_back);
+        l.tapText("离开");                                        // left with one answer kept
+        l.tap(R.id.btn_exam);
+        assertEquals("上次做到第1题，继续作答吗？", text(l, R.id.dialog_content));
+        l.tapText("清空重做");                                    // a new start: none answered
+        l.tap(R.id.commit_paper);
+        assertEquals("还有3道题未作答，确定交卷吗？", text(l, R.id.dialog_content));
+    }
+
     // What the bank's tests do as a user, and what they read.
     static final String BANK = "口腔执业医师";
 
