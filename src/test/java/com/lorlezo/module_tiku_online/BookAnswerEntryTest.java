@@ -51,6 +51,11 @@ public class BookAnswerEntryTest {
         l.tap(R.id.rl_back).tap(R.id.rl_back);
         // the book's printed code scanned before activating: the entry asks for it, and its 去激活 redeems the book's code
         l.tap(R.id.xrl_enter_answer).answerPermissions(true);            // the camera allowed
+        ((ScanQrCodeActivity) l.top()).onScanQRCodeSuccess("https://book.example/q?sign=BOOK2024C");   // a code bound to nothing
+        l.follow();
+        assertTrue(l.screen(), l.shows("此二维码还未绑定学习内容"));
+        assertFalse(((ScanQrCodeActivity) l.top()).getDialog().isShowing());   // no wait spinner left over it
+        l.tapText("重新扫码");
         ((ScanQrCodeActivity) l.top()).onScanQRCodeSuccess("https://book.example/q?sign=BOOK2024A");   // the camera reads the book's code
         l.follow();
         assertEquals(EnterTheAnswerActivity.class, l.top().getClass());
