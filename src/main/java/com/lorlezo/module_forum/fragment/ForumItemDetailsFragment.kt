@@ -765,7 +765,7 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
 
                         Glide.with(mActivity).asBitmap().load(realImgList[0]).listener(object : RequestListener<Bitmap> {
                             override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-
+                                AndroidSchedulers.mainThread().scheduleDirect {
                                 if (resource != null) {
                                     val i = resource.width
                                     val i1 = resource.height
@@ -818,6 +818,7 @@ class ForumItemDetailsFragment : BasePresenterFragment<String, ForumItemDetailsC
                                 } else {
                                     Glide.with(context!!).load(R.drawable.question_img_default).apply(GlideHelp.circleListOneImgOptions()).into(requireView().findViewById(R.id.iv_img_1))
 
+                                }
                                 }
 
                                 // Returning true tells Glide the resource was handled, so nothing
