@@ -31,11 +31,10 @@ class ChuShiBaoKaoPresenter : BasePresenter<ChuShiBaoKaoContract.View>(),
     }
 
     /**
-     * School and major lists both come from this one request, and each call starts a new unmanaged
-     * subscription.
+     * School and major lists both come from this one request.
      */
     private fun getMajorLlist() {
-        userModel.getMajorList(appId, appType)
+        addDispose(userModel.getMajorList(appId, appType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { data ->
@@ -46,6 +45,6 @@ class ChuShiBaoKaoPresenter : BasePresenter<ChuShiBaoKaoContract.View>(),
                 mView.hideDialog()
                 // WebManager turns the throwable into user-facing text for the toast.
                 ToastUtils.showShort(WebManager.setThrowable(e))
-            })
+            }))
     }
 }
