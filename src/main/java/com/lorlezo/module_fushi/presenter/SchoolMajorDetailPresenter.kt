@@ -41,9 +41,7 @@ class SchoolMajorDetailPresenter : BasePresenter<SchoolMajorDetailContract.View>
 
     @SuppressLint("CheckResult")
     private fun getSchoolMajorDetailData() {
-        // The subscription is not added to the presenter's disposables, so the callbacks can still
-        // reach mView after the view is gone.
-        userModel.getReTestSchoolDetail(mView.schoolId, mView.majorId, mView.getIntentData()?.getString("app_id"), mView.getIntentData()?.getString("app_type"))
+        addDispose(userModel.getReTestSchoolDetail(mView.schoolId, mView.majorId, mView.getIntentData()?.getString("app_id"), mView.getIntentData()?.getString("app_type"))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ schoolMajorDetailData ->
@@ -55,12 +53,12 @@ class SchoolMajorDetailPresenter : BasePresenter<SchoolMajorDetailContract.View>
                 // mSchoolMajorDetailData keeps its previous value.
                 mView.hideDialog()
                 ToastUtils.showShort(WebManager.setThrowable(it))
-            })
+            }))
     }
 
     @SuppressLint("CheckResult")
     private fun getSchoolAllMajorData() {
-        userModel.getSchoolAllMajorInfo(mView.schoolId, mView.getIntentData()?.getString("app_id"), mView.getIntentData()?.getString("app_type"))
+        addDispose(userModel.getSchoolAllMajorInfo(mView.schoolId, mView.getIntentData()?.getString("app_id"), mView.getIntentData()?.getString("app_type"))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ schoolMajorDetailData ->
@@ -70,7 +68,7 @@ class SchoolMajorDetailPresenter : BasePresenter<SchoolMajorDetailContract.View>
             }, {
                 mView.hideDialog()
                 ToastUtils.showShort(WebManager.setThrowable(it))
-            })
+            }))
     }
 
     private fun showContent(schoolMajorDetailData: SchoolMajorDetailData) {
