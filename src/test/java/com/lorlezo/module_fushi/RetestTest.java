@@ -114,6 +114,7 @@ public class RetestTest {
         assertEquals("四川大学华西口腔医学院", text(l.top().getWindow().getDecorView(), R.id.tv_school));
         l.tap(R.id.ll_hospital).tap(R.id.dialog_select_date_ok).tap(R.id.ll_zhuanye).tap(R.id.dialog_select_date_ok);
         assertTrue(l.screen(), l.shows("四川大学华西口腔医院") && l.shows("口腔临床医学"));
+        l.type(R.id.et_english, ".");                                      // a lone point left there while another score is typed
         l.type(R.id.et_zhengzhi, "70").type(R.id.et_english, "65.5").type(R.id.et_zhuanye, "210");
         assertEquals("345.5", text(l.top().getWindow().getDecorView(), R.id.tv_total_score));
         l.tap(R.id.tv_check_cj).tap(R.id.tv_confirm);                     // "每个用户只能提交一次" confirmed
