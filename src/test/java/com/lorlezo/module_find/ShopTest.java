@@ -131,6 +131,10 @@ public class ShopTest {
         Launcher l = Launcher.signIn("15500000531", "口腔执业助理医师");
         l.tapText("商城").tapText("口腔助理通关教材").tap(R.id.tv_button_2);
         assertEquals(l.screen(), "1", text(l, R.id.shop_detail_dialog_buy_num));
+        String goodsPrice = text(l, R.id.shop_detail_dialog_price);
+        l.tap(R.id.shop_detail_dialog_add_num);                       // a count before any 版本 keeps the goods' price
+        assertEquals(l.screen(), goodsPrice, text(l, R.id.shop_detail_dialog_price));
+        l.tap(R.id.shop_detail_dialog_reduce_num);
         l.tapText("2024版").tapText("2025版");
         assertEquals(l.screen(), "已选:\"2025版\"", text(l, R.id.shop_detail_dialog_select_info));
         assertFalse(l.screen(), ((android.widget.CheckBox) l.near("2024版", R.id.item_check_box)).isChecked());
