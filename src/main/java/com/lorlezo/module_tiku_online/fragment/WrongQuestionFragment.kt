@@ -32,6 +32,7 @@ import com.lorlezo.module_tiku_online.helper.ExportHelper
 import com.lorlezo.module_tiku_online.presenter.WrongQuestionPresenter
 import com.makeramen.roundedimageview.RoundedImageView
 import com.stx.xhb.xbanner.XBanner
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_wrong_question.*
 
@@ -107,6 +108,7 @@ class WrongQuestionFragment : RealVisibleHintBaseFragment<String, WrongQuestionC
                     override fun onResourceReady(resource: android.graphics.Bitmap?, model: Any, target: com.bumptech.glide.request.target.Target<android.graphics.Bitmap>, dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean): Boolean {
                         // With no bitmap the banner keeps its previous height and visibility and
                         // no data is bound.
+                        AndroidSchedulers.mainThread().scheduleDirect {
                         if (resource != null) {
                             // Scale the banner height so the image keeps its aspect ratio at half the usable screen width
                             val originalWidth = resource.width
@@ -150,6 +152,7 @@ class WrongQuestionFragment : RealVisibleHintBaseFragment<String, WrongQuestionC
                             banner.setIsClipChildrenMode(true)
                             banner.setAllowUserScrollable(bannerList.size > 1)
                             banner.setBannerData(R.layout.banner_wrong_item, bannerList)
+                        }
                         }
                         // Returning true tells Glide the resource is consumed here, so the
                         // SIZE_ORIGINAL target never receives it; the bitmap is only used for its
