@@ -1,6 +1,8 @@
 package com.lorlezo.module_tiku_online;
 
 import android.os.Environment;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlezo.module_tiku_online.activity.NoteListActivity;
@@ -69,6 +71,11 @@ public class NotesTest {
         openChapter(l, "口腔解剖生理学", "牙体解剖");
         assertEquals(NoteListActivity.class, l.top().getClass());
         assertEquals(asList("乳牙20颗", "上颌第一磨牙三根"), texts(l, R.id.tv_note_content));    // newest first
+        l.tap(R.id.et_search).type(R.id.et_search, "磨牙");          // a searched keyword lists only its notes
+        ((EditText) l.find(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        l.follow();
+        assertEquals(asList("上颌第一磨牙三根"), texts(l, R.id.tv_note_content));
+        l.tap(R.id.et_search).tap(R.id.tv_cancel);
         l.tapIn("乳牙20颗", R.id.tv_find_question);                // its question, numbered as in its chapter
         assertEquals("3.乳牙共有几颗", ((TextView) l.near("乳牙20颗", R.id.tv_note_question_title)).getText().toString());
         l.tap(R.id.tv_edit);
