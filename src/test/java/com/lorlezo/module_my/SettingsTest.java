@@ -1,6 +1,7 @@
 package com.lorlezo.module_my;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
 import start.Launcher;
@@ -82,7 +84,7 @@ public class SettingsTest {
         assertTrue(((SwitchButton) l.find(R.id.switch_button)).isChecked());
     }
 
-    /** Job 59: 分享App goes to WeChat, About lists the service QQ numbers, 功能介绍 draws its picture, developer mode opens,
+    /** Job 59: 分享App goes to WeChat, 清除缓存 keeps the downloaded videos when not asked to clear them, About lists the service QQ numbers, 功能介绍 draws its picture, developer mode opens,
      * and the account goes only with its SMS code. */
     @Test
     public void aboutDeveloperModeAndCancellingTheAccount() throws Exception {
@@ -98,6 +100,12 @@ public class SettingsTest {
         l.returnToApp(Duration.ofSeconds(1));
         assertTrue(l.screen(), l.top() instanceof HomePageActivity && l.shows("分享App"));
         l.tapText("设置");
+        File video = new File(Environment.getExternalStorageDirectory(), "ljyzyvideo/1.mp4");    // a downloaded video
+        assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
+        l.tap(R.id.setting_clear_cache_layout);
+        if (!l.shows(R.id.tv_sure_clear)) l.answerPermissions(true);
+        l.tap(R.id.tv_sure_clear);                                          // 清除已下载的视频 left unticked: the video stays
+        assertTrue(video.exists());
         l.tapText("关于我们");
         assertTrue(l.screen(), l.shows("800012345") && l.shows("800012346"));
         l.tap(R.id.rl_back);
