@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Checks src/main/res/layout against the Kotlin/Java code that uses it (issue 23); not part of the build.
+"""Checks src/main/res/layout against the Kotlin/Java code that uses it; not part of the build.
 Reports: (1) a view whose layoutParams the code casts to X.LayoutParams that sits in a parent not of type X;
 (2) a view the code looks up (findViewById, getView, BRVAH setters, synthetic ids) missing from the layouts
 that code inflates, or of a type the code can't take it as; (3) a SmartRefreshLayout that wraps no list;

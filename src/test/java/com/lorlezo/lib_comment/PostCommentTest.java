@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 52 from the start: a post opens with its comments; two comments are added (one with an
  * image), one is replied to and liked, the other deleted, and one reported; a question's comments
- * the same way, and kept ones listed under 收藏; one's own comment edited on each, a question's comment opposed (issue 69).
+ * the same way, and kept ones listed under 收藏; one's own comment edited on each, a question's comment opposed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentTest {
@@ -94,7 +94,7 @@ public class PostCommentTest {
         assertEquals(CommentReplyActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第一条评论内容") && l.shows("回复第一条评论"));
 
-        // issue 69: one's own comment edited: the list shows the new text
+        // one's own comment edited: the list shows the new text
         l.back();
         l.tapText("第一条评论内容").tap(R.id.dialog_edit_layout);
         l.type(R.id.dialog_reply_user_write_comment, "第一条评论改过");
@@ -144,7 +144,7 @@ public class PostCommentTest {
             assertEquals("2", Launcher.backend.store.reports.get(Launcher.backend.store.reports.size() - 1).get("tags_id").getAsString());
         }
 
-        // issue 69: 踩 on one's own comment, then an empty edit refused and a real one: the list reloads with the new text, the 踩 kept
+        // 踩 on one's own comment, then an empty edit refused and a real one: the list reloads with the new text, the 踩 kept
         l.tapText("踩(0)");
         l.tapText("题目的第一条评论").tap(R.id.dialog_edit_layout);
         l.type(R.id.dialog_reply_user_write_comment, "  ");

@@ -153,7 +153,7 @@ public class ShopTest {
         l.back();                                                   // closes the reviews first
         assertEquals(ShopDetailActivity.class, l.top().getClass());
         assertFalse(l.screen(), l.shows(R.id.btn_5));
-        l.tap(R.id.shop_detail_share_img).tapText("微信好友");           // issue 74: shared to WeChat with its page's address
+        l.tap(R.id.shop_detail_share_img).tapText("微信好友");           // shared to WeChat with its page's address
         assertNotNull(l.screen(), l.away);
         l.returnToApp(java.time.Duration.ofSeconds(1)).back();
 
@@ -248,7 +248,7 @@ public class ShopTest {
     /** A holder's goods page shows the bought bar, whose study list's 去学习 opens the book; bought again, the
      * already-bought dialog offers 去学习>> besides 再次购买. */
     @Test
-    public void aRedeemedGoodsShowsTheBoughtBarAndTheAlreadyBoughtDialog() {   // issue 51 item 6, issue 56 items 2-3
+    public void aRedeemedGoodsShowsTheBoughtBarAndTheAlreadyBoughtDialog() {
         Launcher l = Launcher.signIn("13800051061", "口腔执业医师");
         Launcher.backend.store.redeemCodes.put("TGJC5101", "501");
         l.tapText("我").tapText("兑换中心").type(R.id.et_convert, "TGJC5101").tap(R.id.rb_convert);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * Jobs 48, 50 and 51 from the start: the user's like (its 赞 drawn red) and comment on a post, named in 我的评论; the post
  * opens as a circle post with its data, its author is followed there (and then listed in 我的关注), and
  * the author's page lists the author's posts (to a non-buyer not those of a paid column, to its buyer those too).
- * Issue 71: the circle post's 赞, 踩 and 收藏 kept when it opens again.
+ * The circle post's 赞, 踩 and 收藏 kept when it opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)     // the 赞 icon drawn as the phone draws it
@@ -56,7 +56,7 @@ public class CircleFollowTest {
         assertEquals(CircleItemDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医备考经验分享第2帖") && l.shows("考友") && l.shows("我来评论这个帖子"));
         assertEquals(l.screen(), 0xffe53935, drawnAt(l, l.find(R.id.iv_more_e)));     // still liked as a circle post
-        // issue 71: there its 赞 is taken back, 踩 and 收藏 given (the 收藏 drawn yellow), each kept when it opens again
+        // there its 赞 is taken back, 踩 and 收藏 given (the 收藏 drawn yellow), each kept when it opens again
         assertEquals(l.screen(), 0xff999999, drawnAt(l, l.find(R.id.iv_collection_e)));
         l.tap(R.id.iv_more_e).tap(R.id.lt_down_circle).tap(R.id.iv_collection_e);
         assertTrue(l.screen(), l.shows("赞(0)") && l.shows("已踩(1)"));
@@ -81,7 +81,7 @@ public class CircleFollowTest {
         assertTrue(l.screen(), l.shows("考友"));
     }
 
-    /** Issue 56: a buyer of the paid 资料分享 column (its code redeemed) finds its post on the author's page too. */
+    /** A buyer of the paid 资料分享 column (its code redeemed) finds its post on the author's page too. */
     @Test
     public void theAuthorsPageListsThePaidPostToItsBuyer() {
         Launcher l = Launcher.signIn("13900005601", "口腔执业医师");

@@ -85,7 +85,7 @@ public class ForumPostTest {
         l.tapText("第一次在论坛发帖，附一张图");
         assertEquals(ForumItemDetailsActivity.class, l.top().getClass());
         l.find(R.id.ll_img_con_1); // the post's one image
-        l.tap(R.id.iv_share_e).tapText("微信好友");                          // issue 78: the post's share goes to WeChat
+        l.tap(R.id.iv_share_e).tapText("微信好友");                          // the post's share goes to WeChat
         assertNotNull(l.screen(), l.away);
         assertEquals("com.tencent.mm", l.away.getComponent().getPackageName());
         l.returnToApp(Duration.ofSeconds(1));

@@ -52,7 +52,7 @@ public class MyOrderTest {
         assertTrue(l.screen(), l.shows("等待支付"));                       // still unpaid
     }
 
-    /** Issue 56 item 4: an order made by a code shows 兑换, its goods' valid time and its study row, which opens the course. */
+    /** An order made by a code shows 兑换, its goods' valid time and its study row, which opens the course. */
     @Test
     public void aRedeemedOrderShowsItsPayWayValidTimeAndStudyRow() throws java.io.IOException {
         Launcher l = Launcher.signIn("13800056041", "口腔执业医师");
@@ -71,7 +71,7 @@ public class MyOrderTest {
         l.tap(R.id.tv_right_icon).tapText("第2讲").tap(R.id.tv_delete).answerPermissions(true);
         assertFalse(l.screen(), l.shows("全选"));        // 第2讲's download is taken: the edit bar closes (no 视频下载链接不存在)
 
-        // Issue 71: its 评价 in the list, an empty one refused; four stars, words and a picture sent: the goods' reviews
+        // Its 评价 in the list, an empty one refused; four stars, words and a picture sent: the goods' reviews
         // list it (好评: four stars, 带图), the list offers no 评价 again and the order's details show it 已评价
         l.back().back();
         l.tapIn("口腔执医精讲班", R.id.btn_function_1);

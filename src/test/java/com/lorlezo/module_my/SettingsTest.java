@@ -68,7 +68,7 @@ public class SettingsTest {
 
         l.tapText("我");
         l.tapText("设置");
-        l.tap(R.id.switch_button);                                     // issue 70: 答对移出错题 on, kept when 设置 opens again
+        l.tap(R.id.switch_button);                                     // 答对移出错题 on, kept when 设置 opens again
         l.tap(R.id.rl_back).tapText("设置");
         assertTrue(((SwitchButton) l.find(R.id.switch_button)).isChecked());
         l.tap(R.id.setting_logout_btn);
@@ -92,7 +92,7 @@ public class SettingsTest {
         Launcher l = Launcher.signIn(phone, "口腔执业医师");
         String name = UserUtils.Static.getUserName();
         l.tapText("我");
-        l.tapText("分享App").tapText("取消");                                 // issue 78: the start data's share
+        l.tapText("分享App").tapText("取消");                                 // the start data's share
         assertTrue(l.screen(), l.away == null && l.shows("分享App"));
         l.tapText("分享App").tapText("微信好友");
         assertNotNull(l.screen(), l.away);

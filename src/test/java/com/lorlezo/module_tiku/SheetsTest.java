@@ -88,12 +88,12 @@ public class SheetsTest {
         openSheet(l, "专项练习", 0);
         assertEquals(TiKuSheetDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔解剖生理学专项练习") && l.shows("共5道题") && l.shows("5"));
-        // issue 75: two comments written in its 全部评论 are counted on the sheet once back
+        // two comments written in its 全部评论 are counted on the sheet once back
         l.tap(R.id.ll_comment_top);
         for (String c : new String[]{"题目很典型", "解析清楚"}) l.tap(R.id.ll_write_comment).type(R.id.dialog_reply_user_write_comment, c).tap(R.id.dialog_reply_user_botton_send);
         l.back();
         assertEquals(l.screen(), "2", text(l, R.id.tv_top_comment));
-        // issue 70: a wrong answer is in the sheet's 错题; its 重做 clears the answer, and with 答对移出错题 on (the
+        // a wrong answer is in the sheet's 错题; its 重做 clears the answer, and with 答对移出错题 on (the
         // question's ⋯ menu) a right answer takes the question out
         l.tapText("1");
         QuestionEngineTest.leaveGuide(l);
@@ -150,7 +150,7 @@ public class SheetsTest {
         assertEquals(FindExamIntroduceActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("冲刺模考卷一") && l.shows("开始考试（时长120分钟）"));
         assertFalse(l.screen(), l.shows("查看排名"));
-        // issue 68: the intro's 全部评论: an empty comment refused, one written listed, then counted on the intro
+        // the intro's 全部评论: an empty comment refused, one written listed, then counted on the intro
         l.tap(R.id.ll_comment_top).tap(R.id.ll_write_comment).tap(R.id.dialog_reply_user_botton_send);
         assertEquals("缺少评论内容", QuestionEngineTest.toast());
         l.type(R.id.dialog_reply_user_write_comment, "冲刺卷的难度正合适").tap(R.id.dialog_reply_user_botton_send);
@@ -171,7 +171,7 @@ public class SheetsTest {
         assertTrue(l.screen(), l.shows("口腔执医模考") && l.shows("基础模考") && l.shows("冲刺模考") && l.shows(R.id.iv_pic));
         l.tapRow(R.id.rv_mockao_group, 2);                               // the set's locked 基础模考卷二 is open to its holder
         assertTrue(l.screen(), l.shows("基础模考卷二") && l.shows("开始考试（时长120分钟）"));
-        l.tapText("开始考试（时长120分钟）");                             // issue 56 item 5: its exam scores a right answer
+        l.tapText("开始考试（时长120分钟）");                             // its exam scores a right answer
         QuestionEngineTest.leaveGuide(l);
         l.tapText("B. 20").tap(R.id.commit_paper).tap(R.id.dialog_delete_address_confrim);
         assertEquals(l.screen(), ExamReviewActivity.class, l.top().getClass());
@@ -179,7 +179,7 @@ public class SheetsTest {
     }
 
     @Test
-    public void theSetsLockedPaperIsSoldAsTheSet() {                    // issue 51 item 7, before the set's code
+    public void theSetsLockedPaperIsSoldAsTheSet() {                    // before the set's code
         Launcher l = sheets("15300000171");
         l.tapText("全部 (4) >").tapRow(R.id.tiku_sheet_more_list, 3).tapText("立即报名");
         assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());
@@ -192,7 +192,7 @@ public class SheetsTest {
         openSheet(l, "模拟考试", 1);
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("专项练习"));
         assertFalse(collected(l));
-        l.tap(R.id.tv_sc).back();                                     // issue 70: the intro's 收藏 stays on when it opens again
+        l.tap(R.id.tv_sc).back();                                     // the intro's 收藏 stays on when it opens again
         openSheet(l, "模拟考试", 1);
         assertTrue(l.screen(), collected(l));
         l.tapText("开始考试（时长120分钟）");
@@ -201,7 +201,7 @@ public class SheetsTest {
         assertEquals(ExamReviewActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("基础模考卷一") && l.shows("1.00") && l.shows("对1"));
         assertTrue(l.screen(), l.shows("得分1.0"));                   // the points of the right answer (每题1分)
-        l.tap(R.id.tv_right_icon);                                    // issue 70: its share card, with the line of its rate
+        l.tap(R.id.tv_right_icon);                                    // its share card, with the line of its rate
         assertTrue(l.screen(), l.shows("口腔执业医师刷题打卡，继续加油"));
     }
 
@@ -218,7 +218,7 @@ public class SheetsTest {
         int off = drawnAt(l, l.tapText("提示答案开").find(R.id.tv_light));     // 提示答案关, then 开: the bulb lights
         assertNotEquals(l.screen(), off, on);
         assertEquals(l.screen(), on, drawnAt(l, l.tapText("提示答案关").find(R.id.tv_light)));
-        // issue 68: a comment on the point is listed, and the point opened again reads 1条评论
+        // a comment on the point is listed, and the point opened again reads 1条评论
         assertEquals("0条评论", text(l, R.id.tv_comment));
         l.tap(R.id.tv_comment).tap(R.id.ll_write_comment);
         l.type(R.id.dialog_reply_user_write_comment, "这个考点常考").tap(R.id.dialog_reply_user_botton_send);
@@ -241,19 +241,19 @@ public class SheetsTest {
         l.tapText("第二章 颌骨解剖");                                        // locked: it stays shut, shared to unlock or not
         assertFalse(l.shows("第一节 上颌骨"));
         l.tapText("取消");
-        l.tapText("第二章 颌骨解剖").tapText("微信好友");                  // issue 74: shared to WeChat, back: the chapter opens
+        l.tapText("第二章 颌骨解剖").tapText("微信好友");                  // shared to WeChat, back: the chapter opens
         assertNotNull(l.screen(), l.away);
         l.returnToApp(java.time.Duration.ofSeconds(1)).tapText("第二章 颌骨解剖");
         assertTrue(l.screen(), l.shows("第一节 上颌骨"));
         l.tapText("第一章 牙体解剖").tapText("第一节 牙的分类");
         assertEquals(TiKuWebQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("第一节 牙的分类"));
-        // issue 68: a comment on the lecture is listed under its 0条评论
+        // a comment on the lecture is listed under its 0条评论
         l.tapText("0条评论").tap(R.id.ll_write_comment);
         l.type(R.id.dialog_reply_user_write_comment, "牙的分类讲得清楚").tap(R.id.dialog_reply_user_botton_send);
         assertTrue(l.screen(), l.shows("牙的分类讲得清楚"));
         l.back();
-        assertEquals(l.screen(), "1条评论", text(l, R.id.tv_question_comment_num));     // issue 75: counted once back
+        assertEquals(l.screen(), "1条评论", text(l, R.id.tv_question_comment_num));     // counted once back
         // the lecture's link opens its question
         Object js = org.robolectric.Shadows.shadowOf((android.webkit.WebView) l.find(R.id.wb_content)).getJavascriptInterface("android");
         js.getClass().getMethod("jumpYear", String.class).invoke(js, "q1");
@@ -264,7 +264,7 @@ public class SheetsTest {
         // job 28: the lecture collected (收藏) is the only one in the textbook's 我的收藏
         l.back();
         l.tap(R.id.ll_s_c).back();
-        l.tap(R.id.ll_comment);                                   // issue 68: the textbook's 我的评论 lists the lecture's comment
+        l.tap(R.id.ll_comment);                                   // the textbook's 我的评论 lists the lecture's comment
         assertTrue(l.screen(), l.shows("牙的分类讲得清楚"));
         l.back();
         l.tap(R.id.tv_right_text).tapText("第一章 牙体解剖");

@@ -88,7 +88,7 @@ public class NotesTest {
         l.tap(R.id.tv_send);
         assertEquals(asList("上颌第一磨牙三根"), texts(l, R.id.tv_note_content));
 
-        // issue 70: a note on a sheet's question (an empty one refused) is listed in the sheet's 笔记, edited, then cleared away
+        // a note on a sheet's question (an empty one refused) is listed in the sheet's 笔记, edited, then cleared away
         l.tap(R.id.rl_back).tap(R.id.rl_back).tapText("题单");
         l.tap(l.row(l.near("专项练习", R.id.recycler_view), 0)).tapText("1");
         note(l, "");
