@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 9 for a guest: consent, "随便看看", choose a bank, then home shows that bank's chapters; a second start goes straight home. */
+/** For a guest: consent, "随便看看", choose a bank, then home shows that bank's chapters; a second start goes straight home. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestHomeTest {
 
@@ -37,7 +37,7 @@ public class GuestHomeTest {
         assertEquals(HomePageActivity.class, Launcher.launch(null).answerPermissions(true).top().getClass());
     }
 
-    /** Job 1: a refused consent closes the app and is asked again at the next start; a returning guest who refuses
+    /** A refused consent closes the app and is asked again at the next start; a returning guest who refuses
      * the phone and storage permissions is told they are needed, and closing that notice goes on home without them. */
     @Test
     public void refusedConsentClosesTheAppAndRefusedPermissionsCanBeLeft() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1, 2, 3, 9 and 10 for a new user, by taps from the app's start: consent, SMS login, two banks,
+ * For a new user, by taps from the app's start: consent, SMS login, two banks,
  * home with those banks; a restart goes straight home; each tab shows its module; "+" adds a bank;
  * night mode switches on and off in place; an opened push lands on the page its link names.
  */

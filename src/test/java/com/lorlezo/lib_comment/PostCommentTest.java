@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 52 from the start: a post opens with its comments; two comments are added (one with an
+ * From the start: a post opens with its comments; two comments are added (one with an
  * image), one is replied to and liked, the other deleted, and one reported; a question's comments
  * the same way, and kept ones listed under 收藏; one's own comment edited on each, a question's comment opposed.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41 from the app's start: 精品课 → a boutique course → 立即抢购 places an order for the shop's goods that sells
+/** From the app's start: 精品课 → a boutique course → 立即抢购 places an order for the shop's goods that sells
  * it, which waits for payment (none is made here). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyPageTest {

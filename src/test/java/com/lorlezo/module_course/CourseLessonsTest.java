@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 41 from the app's start: a boutique course that the user has not bought opens only its trial lesson. */
+/** From the app's start: a boutique course that the user has not bought opens only its trial lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseLessonsTest {
 

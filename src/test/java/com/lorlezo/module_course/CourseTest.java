@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 40 and 42–46 (with the edit bars, a lesson's comments and notes, 置顶) from the app's
+ * Courses (with the edit bars, a lesson's comments and notes, 置顶) from the app's
  * start: a new user signs in and taps into 课程.
  */
 @RunWith(RobolectricTestRunner.class)

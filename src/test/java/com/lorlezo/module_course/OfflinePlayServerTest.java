@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 45: a downloaded lesson's playlist is served by M3u8Server on 127.0.0.1:30045, a missing one is not. */
+/** A downloaded lesson's playlist is served by M3u8Server on 127.0.0.1:30045, a missing one is not. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePlayServerTest {
 

@@ -18,7 +18,7 @@ import start.Launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39's rankings from the app's start: two users on the same phone hand in a practice paper (基础模考卷一), and
+/** The rankings from the app's start: two users on the same phone hand in a practice paper (基础模考卷一), and
  * its 排行榜 ranks the one with more right answers above the other, who sees its own place below. (A group buy's
  * details open only once a group order is paid, which no pay way here does.) */
 @RunWith(RobolectricTestRunner.class)

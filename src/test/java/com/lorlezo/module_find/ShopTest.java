@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 36-39 and 41's buy step from the app's start: the shop of the user's banks, a goods' reviews and open
+/** From the app's start: the shop of the user's banks, a goods' reviews and open
  * group buys, buying (each pay way fails with no wallet, so the order waits for payment; a goods' options chosen
  * in its dialog), addresses. */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 48, 50 and 51 from the start: the user's like (its 赞 drawn red) and comment on a post, named in 我的评论; the post
+ * From the start: the user's like (its 赞 drawn red) and comment on a post, named in 我的评论; the post
  * opens as a circle post with its data, its author is followed there (and then listed in 我的关注), and
  * the author's page lists the author's posts (to a non-buyer not those of a paid column, to its buyer those too).
  * The circle post's 赞, 踩 and 收藏 kept when it opens again.

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 50 from the start: a bank's experiences (论坛 → 经验) by tab; one opens with its page, is
+ * From the start: a bank's experiences (论坛 → 经验) by tab; one opens with its page, is
  * liked, kept and commented on; the kept ones list under the title bar's 收藏; a tab is added.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 47 and 51 from the start: the forum's tabs (the user's own first, then the sections of the
+ * From the start: the forum's tabs (the user's own first, then the sections of the
  * user's banks) with each section's posts; a section's search, a topic's page and the 热榜 counting the browses
  * (a row opening its post); a section's paid column, open once its code is redeemed, its post refused to a non-buyer.
  * A column chosen in a section's tab editor joins that user's tabs of the section.

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 49 and 51 from the start: an empty post is refused; a post with an image (shared to WeChat) and one with a chosen
+/** From the start: an empty post is refused; a post with an image (shared to WeChat) and one with a chosen
  * topic (of a column open to the user: the chooser offers no locked one) show in the section and among the user's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostTest {

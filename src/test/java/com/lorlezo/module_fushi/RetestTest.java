@@ -28,7 +28,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 33, 30, 35 and 34 from the app's start, through the bank menu's 复试: the retest home's entries,
+/** From the app's start, through the bank menu's 复试: the retest home's entries,
  * the dispensing news, the schools and their majors (a locked one opened by a share to a WeChat friend), and
  * 初试晒分 with its rankings (other schools' opened by such a share). */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8, 57 and 58 from 我: customer service and its question pages, favourites, feedback and redeem codes. */
+/** From 我: customer service and its question pages, favourites, feedback and redeem codes. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFavouritesTest {
 
@@ -29,7 +29,7 @@ public class HelpAndFavouritesTest {
         Launcher.startBackend();
     }
 
-    /** Job 8: 客服中心 lists the hot questions and the categories; a category's question opens its page; the contacts show. */
+    /** 客服中心 lists the hot questions and the categories; a category's question opens its page; the contacts show. */
     @Test
     public void customerServiceListsItsQuestionsAndOpensOne() throws Exception {
         Launcher l = Launcher.signIn(ProfileTest.phone(), "口腔执业医师");
@@ -61,7 +61,7 @@ public class HelpAndFavouritesTest {
         return null;
     }
 
-    /** Job 57: a forum post the user collects is listed under 收藏 → 论坛 → 圈子. */
+    /** A forum post the user collects is listed under 收藏 → 论坛 → 圈子. */
     @Test
     public void collectedPostIsListedUnderFavourites() throws Exception {
         Launcher l = Launcher.signIn(ProfileTest.phone(), "口腔执业医师");
@@ -84,7 +84,7 @@ public class HelpAndFavouritesTest {
         assertNotNull(l.screen(), l.findText(post));
     }
 
-    /** Job 58: empty feedback is refused; a code the backend does not know is refused, one it knows opens its goods once. */
+    /** Empty feedback is refused; a code the backend does not know is refused, one it knows opens its goods once. */
     @Test
     public void feedbackIsSentAndOnlyAKnownCodeRedeemsOnce() throws Exception {
         Launcher l = Launcher.signIn(ProfileTest.phone(), "口腔执业医师");

@@ -12,7 +12,7 @@ import start.Launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 56 from the app's start: the my page's coupons and messages, and the pay-success page's teacher QR code. */
+/** From the app's start: the my page's coupons and messages, and the pay-success page's teacher QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 55 from the app's start: an order placed in the shop is listed under 全部 and 待付款 (not 已付款); its detail
+/** From the app's start: an order placed in the shop is listed under 全部 and 待付款 (not 已付款); its detail
  * waits for payment, and paying from there fails again with no wallet: it still waits. An order made by a code, then reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 31 and 54 from the app's start: completing the profile a bank asks for, and editing it from 我. Real graphics:
+ * From the app's start: completing the profile a bank asks for, and editing it from 我. Real graphics:
  * under the legacy shadows a picked picture decodes as a 100x100 placeholder and uCrop's image matrix stays unmoved,
  * so its crop falls outside the bitmap.
  */
@@ -57,7 +57,7 @@ public class ProfileTest {
         return ((TextView) l.find(id)).getText().toString();
     }
 
-    /** Job 31: a bank that asks for a hospital and an employer opens 完善资料, which saves only once both are chosen. */
+    /** A bank that asks for a hospital and an employer opens 完善资料, which saves only once both are chosen. */
     @Test
     public void bankAsksForHospitalAndEmployerBeforePractising() throws Exception {
         Launcher l = Launcher.signIn(phone(), "口腔执业医师");
@@ -84,7 +84,7 @@ public class ProfileTest {
         assertTrue(l.screen(), l.shows("口腔内科"));
     }
 
-    /** Job 54: from 我 the profile's target school, hospital, employer and nickname are changed, 我 shows the new
+    /** From 我 the profile's target school, hospital, employer and nickname are changed, 我 shows the new
      * name, and the profile opened again shows them all. */
     @Test
     public void editedProfileShowsItsPicksAndTheNewNickname() throws Exception {
@@ -118,7 +118,7 @@ public class ProfileTest {
         assertEquals("牙医小王", text(l, R.id.user_nick_name));
     }
 
-    /** Job 54: the avatar picked from the album is cropped by uCrop's done action, uploaded, kept and shown. */
+    /** The avatar picked from the album is cropped by uCrop's done action, uploaded, kept and shown. */
     @Test
     public void pickedAvatarIsCroppedUploadedAndKept() throws Exception {
         Launcher l = Launcher.signIn(phone(), "口腔执业医师");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 53 and 59 from the app's start: 我 and its settings (clearing answers, logging out), About, developer mode and
+/** From the app's start: 我 and its settings (clearing answers, logging out), About, developer mode and
  * cancelling the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -36,7 +36,7 @@ public class SettingsTest {
         Launcher.startBackend();
     }
 
-    /** Job 53: clearing the bank's answers empties its chapter counts; logging out asks first, and 我 then shows no user;
+    /** Clearing the bank's answers empties its chapter counts; logging out asks first, and 我 then shows no user;
      * 答对移出错题 turned on stays on, and the next login brings it. */
     @Test
     public void clearingAnswersEmptiesTheChapterCountsAndLogoutAsksFirst() throws Exception {
@@ -84,7 +84,7 @@ public class SettingsTest {
         assertTrue(((SwitchButton) l.find(R.id.switch_button)).isChecked());
     }
 
-    /** Job 59: 分享App goes to WeChat, 清除缓存 keeps the downloaded videos when not asked to clear them, About lists the service QQ numbers, 功能介绍 draws its picture, developer mode opens,
+    /** 分享App goes to WeChat, 清除缓存 keeps the downloaded videos when not asked to clear them, About lists the service QQ numbers, 功能介绍 draws its picture, developer mode opens,
      * and the account goes only with its SMS code. */
     @Test
     public void aboutDeveloperModeAndCancellingTheAccount() throws Exception {

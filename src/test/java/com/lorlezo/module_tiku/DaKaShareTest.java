@@ -13,7 +13,7 @@ import start.Launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 32 from the app's start: after a question answered today, the bank menu's 每日打卡 card counts it
+/** From the app's start: after a question answered today, the bank menu's 每日打卡 card counts it
  * and the share of users it beats. */
 @RunWith(RobolectricTestRunner.class)
 public class DaKaShareTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 26, 15, 27, 16, 18, 28 and 29 from the app's start, through the bank's 题单 tab: the sheets by
+/** From the app's start, through the bank's 题单 tab: the sheets by
  * category and "全部"; a mock exam entered, handed in, its end page, its intro and its rank; a practice
  * paper's report; the test centre; a textbook and a lecture collected; a sheet's answer's statistics and an error report on a sheet's question. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +161,7 @@ public class SheetsTest {
     }
 
     @Test
-    public void mockExamGroupOpensFromItsBookWithItsPapers() {    // job 15's group screen, once its code is redeemed
+    public void mockExamGroupOpensFromItsBookWithItsPapers() {    // the group screen, once its code is redeemed
         Launcher l = Launcher.signIn("15300000151", "口腔执业医师").tapText("配套图书").tapText("口腔执医模考套卷");
         assertTrue(l.screen(), l.shows("激活") && l.shows("购买"));
         Launcher.backend.store.redeemCodes.put("MKTJ1501", "506");
@@ -261,7 +261,7 @@ public class SheetsTest {
         assertEquals(TiKuQuestionDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("1  恒牙中牙根数目最多的是"));
 
-        // job 28: the lecture collected (收藏) is the only one in the textbook's 我的收藏
+        // the lecture collected (收藏) is the only one in the textbook's 我的收藏
         l.back();
         l.tap(R.id.ll_s_c).back();
         l.tap(R.id.ll_comment);                                   // the textbook's 我的评论 lists the lecture's comment

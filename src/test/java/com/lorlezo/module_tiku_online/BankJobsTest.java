@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19, 20, 21 with 24, and 25 from the app's start: searching questions, the collection, the wrong-question
+/** From the app's start: searching questions, the collection, the wrong-question
  * book and its export (and 移除 from it), a chapter's 重做, the target school. */
 @RunWith(RobolectricTestRunner.class)
 public class BankJobsTest {

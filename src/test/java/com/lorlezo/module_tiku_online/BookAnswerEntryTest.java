@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23 from the app's start: the bank's books, a book activated with its code (its chapters empty until then;
+/** From the app's start: the bank's books, a book activated with its code (its chapters empty until then;
  * its printed code scanned asks for activation), its chapters and their questions, and entering a book chapter's
  * answers from its printed code, where an empty entry is refused and an entered one is kept and counted. */
 @RunWith(RobolectricTestRunner.class)

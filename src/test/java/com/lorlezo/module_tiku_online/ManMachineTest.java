@@ -27,7 +27,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17 from the app's start: a man-machine paper entered, answered, moved through, its card numbered, kept on 返回,
+/** From the app's start: a man-machine paper entered, answered, moved through, its card numbered, kept on 返回,
  * handed in and scored; the paper wheel shows each name whole, the chosen on its band; a locked paper leads to the goods that unlocks it and opens for its holder; type two titles each question with its type. */
 @RunWith(RobolectricTestRunner.class)
 public class ManMachineTest {

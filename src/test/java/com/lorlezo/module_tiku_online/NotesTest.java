@@ -28,7 +28,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22 from the app's start: notes written on questions are listed under their chapter in 我的笔记, which exports
+/** From the app's start: notes written on questions are listed under their chapter in 我的笔记, which exports
  * them under their questions, and where one shows its numbered question, one is edited and one, emptied, is deleted;
  * a sheet's question's note in the sheet's 笔记 likewise. */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11, 12 and 14 from the app's start: a chapter's answer card (a locked chapter opened for its user by a share to
+/** From the app's start: a chapter's answer card (a locked chapter opened for its user by a share to
  * WeChat), answering its questions, a past paper handed in and its report, a past paper left and gone on with. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionEngineTest {

@@ -15,7 +15,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13 from the app's start: random practice assembles the questions of the chosen open chapter; the answers
+/** From the app's start: random practice assembles the questions of the chosen open chapter; the answers
  * given are sent on leaving the question screen and count in the chapter list. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomPracticeTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Login from the app's start (jobs 3, 4, 5 and the login screen's links, job 8), each by taps past the first run's consent. */
+/** Login from the app's start (the SMS code, the password and a forgotten one, and the login screen's links), each by taps past the first run's consent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -60,7 +60,7 @@ public class LoginTest {
         }
     }
 
-    /** Job 3's refusals: a wrong SMS code, then the right one for another phone than the one typed. */
+    /** The SMS login's refusals: a wrong SMS code, then the right one for another phone than the one typed. */
     @Test
     public void smsLoginRefusesAWrongCodeAndAnotherPhone() {
         Launcher l = loginScreen();
@@ -74,7 +74,7 @@ public class LoginTest {
         assertFalse(UserUtils.Static.isOnlyLogin());
     }
 
-    /** Job 4: a malformed phone and a wrong password are refused; the right one logs the user in to the bank's home. */
+    /** A malformed phone and a wrong password are refused; the right one logs the user in to the bank's home. */
     @Test
     public void passwordLoginRefusesAWrongPasswordThenGoesHome() {
         Launcher l = signedOut("15000000401");
@@ -92,7 +92,7 @@ public class LoginTest {
         assertTrue(l.screen(), l.shows("口腔执医"));
     }
 
-    /** Job 5: forgot password, a wrong SMS code refused; the new password is set, and it (not the old) logs in. */
+    /** Forgot password, a wrong SMS code refused; the new password is set, and it (not the old) logs in. */
     @Test
     public void forgotPasswordSetsANewOne() {
         String phone = "15000000501";
@@ -114,7 +114,7 @@ public class LoginTest {
         assertTrue(UserUtils.Static.isOnlyLogin());
     }
 
-    /** Job 8 from the login screen: the user agreement link opens the web page screen with its title. */
+    /** From the login screen: the user agreement link opens the web page screen with its title. */
     @Test
     public void agreementLinkOpensTheWebPage() {
         Launcher l = loginScreen();

@@ -24,9 +24,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * lib_model's screens that no tap in the app opens: the school list (job 6; nothing routes to it), the book QR
- * scanner (job 7; only a scanned book's details open it, and the bank home's scan icon does nothing), each opened
- * by its route after the app's start; and a message from another user (jobs 8 and 56), by taps.
+ * lib_model's screens that no tap in the app opens: the school list (nothing routes to it), the book QR
+ * scanner (only a scanned book's details open it, and the bank home's scan icon does nothing), each opened
+ * by its route after the app's start; and a message from another user by taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -87,7 +87,7 @@ public class UserScreensTest {
         assertEquals(l.screen(), LoginActivity.class, l.top().getClass());
     }
 
-    /** Jobs 8 and 56: another user's comment on the user's post (written on the same phone after the user logged out)
+    /** Another user's comment on the user's post (written on the same phone after the user logged out)
      * reaches 我 → 消息 → 我的消息 once the user logs in again, and 查看帖子 opens the post. */
     @Test
     public void anotherUsersCommentOnThePostReachesMyMessages() {
