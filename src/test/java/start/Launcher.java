@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -200,10 +201,12 @@ public final class Launcher {
         }
     }
 
-    /** As on a phone, external storage is mounted (Robolectric's, a temporary folder of each test). Each test
-     * is a new process: FileProvider's roots, kept in a static cache, are read again for this test's folder. */
+    /** As on a phone, external storage is mounted (Robolectric's, a temporary folder of each test), with room free
+     * (Robolectric's StatFs reports none). Each test is a new process: FileProvider's roots, kept in a static cache,
+     * are read again for this test's folder. */
     private static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
