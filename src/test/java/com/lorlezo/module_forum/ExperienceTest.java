@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * From the start: a bank's experiences (论坛 → 经验) by tab; one opens with its page, is
- * liked, kept and commented on; the kept ones list under the title bar's 收藏; a tab is added.
+ * liked, kept and commented on; the kept ones list under the title bar's 收藏; a tab is added, then swapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)     // the state icons drawn as the phone draws them
@@ -82,5 +82,9 @@ public class ExperienceTest {
         assertTrue(l.screen(), l.shows("复习资料"));
         l.tapText("复习资料");
         assertTrue(l.screen(), l.shows("口腔执医复习资料怎么选"));
+
+        l.tap(R.id.tv_add_tab).tapText("复习资料").tapText("考场心态");    // one tab swapped for another
+        l.back().swipe(R.id.common_tab, -100, 0);
+        assertTrue(l.screen(), l.shows("考场心态") && !l.shows("复习资料"));
     }
 }

@@ -37,7 +37,7 @@ import java.util.Collections
 class EditingExperienceTabFragment : BasePresenterFragment<String, EditingExperienceTabContract.View, EditingExperienceTabContract.Presenter>()
         , EditingExperienceTabContract.View, View.OnClickListener, EditingExperienceAddTabAdapter.AddTabItem {
 
-    private var addDefaultTags = 0
+    private var addDefaultTags = setOf<CategoryBean.CateListBean.TagsArrBean>()
     var mPresenter = EditingExperiencePresenter()
 
     override fun getPresenter(): IPresenter<EditingExperienceTabContract.View> {
@@ -150,10 +150,10 @@ class EditingExperienceTabFragment : BasePresenterFragment<String, EditingExperi
             }
             if (mPresenter.mCategoryBean?.cate_list != null)
             {
-                // Records how many tags the screen started with, so back() can tell whether the
-                // tag list changed size. This only runs when cate_list is non-null, which the
-                // outer check already ensures.
-                addDefaultTags = listTags.size
+                // Records the tags the screen started with, so back() can tell whether the tag
+                // list changed. This only runs when cate_list is non-null, which the outer check
+                // already ensures.
+                addDefaultTags = listTags.toSet()
             }
             if(listDefault.size > 0)
             {
@@ -241,9 +241,9 @@ class EditingExperienceTabFragment : BasePresenterFragment<String, EditingExperi
     }
 
     fun back(){
-        // The comparison is by size only. Changes that keep the count the same, such as one tag
-        // added and one removed, finish the screen without submitting.
-        if(listTags.size != addDefaultTags)
+        // The comparison is by the tags, not their order: the list is sorted before it is sent,
+        // so a change of order alone finishes the screen without submitting.
+        if(listTags.toSet() != addDefaultTags)
         {
             val tempListTagsArr: MutableList<CategoryBeanTab> = mutableListOf()
             listTags.forEach {
