@@ -20,7 +20,9 @@ class SchoolMajorImgListAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.lay
     override fun convert(helper: BaseViewHolder, item: String?) {
 
         // Null or empty URLs are skipped, so the view keeps whatever image it last showed when
-        // this row is reused.
+        // this row is reused. The tag names the row's current item, so a late load for an earlier
+        // item of a reused row is dropped.
+        helper.itemView.tag = item
         if (!StringUtils.isEmpty(item)) {
             val manager = Glide.with(mContext)
             // The bitmap is only loaded to learn its size; width and height go unused and the view
@@ -33,6 +35,7 @@ class SchoolMajorImgListAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.lay
                     manager.downloadOnly().load(item).into(
                             object : SimpleTarget<File>() {
                                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                                    if (helper.itemView.tag != item) return
                                     helper.getView<SubsamplingScaleImageView>(R.id.img_school_major).apply {
                                         setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
                                         // The minimum scale is set before the image so the first
