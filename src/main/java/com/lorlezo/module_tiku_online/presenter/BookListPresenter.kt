@@ -1,8 +1,10 @@
 package com.lorlezo.module_tiku_online.presenter
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ToastUtils
 import com.lorlezo.lib_model.base.presenter.BasePresenter
 import com.lorlezo.lib_model.help.TiKuOnLineHelper
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.model.TiKuLineModel
 import com.lorlezo.lib_model.util.UserUtils
@@ -58,6 +60,8 @@ class BookListPresenter : BasePresenter<BookListContract.View>(),
                     .withInt("form_type",formType)
                     .navigation()
             }, {
+                mView.hideDialog()
+                ToastUtils.showShort(WebManager.setThrowable(it))
             })
         addDispose(data)
     }
