@@ -1,11 +1,16 @@
 package com.lorlezo.module_tiku_online;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlezo.module_tiku_online.activity.NoteListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import static com.lorlezo.module_tiku_online.QuestionEngineTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** From the app's start: notes written on questions are listed under their chapter in 我的笔记, which exports
  * them under their questions, and where one shows its numbered question, one is edited and one, emptied, is deleted;
@@ -71,6 +77,14 @@ public class NotesTest {
         openChapter(l, "口腔解剖生理学", "牙体解剖");
         assertEquals(NoteListActivity.class, l.top().getClass());
         assertEquals(asList("乳牙20颗", "上颌第一磨牙三根"), texts(l, R.id.tv_note_content));    // newest first
+        ConnectivityManager cm = (ConnectivityManager) l.top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);                    // offline, a pulled refresh ends and says so
+        l.swipe(R.id.smartRefreshLayout, 0, 200);
+        assertEquals(RefreshState.None, ((SmartRefreshLayout) l.find(R.id.smartRefreshLayout)).getState());
+        assertEquals("网络异常，您的答题记录存在丢失风险", QuestionEngineTest.toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        l.swipe(R.id.smartRefreshLayout, 0, 200);
         l.tap(R.id.et_search).type(R.id.et_search, "磨牙");          // a searched keyword lists only its notes
         ((EditText) l.find(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         l.follow();

@@ -1,6 +1,7 @@
 package com.lorlezo.module_tiku_online.presenter
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.lorlezo.lib_model.QuestionConstants
 import com.lorlezo.lib_model.base.presenter.BasePresenter
@@ -10,6 +11,7 @@ import com.lorlezo.lib_model.extensions.detailAppId
 import com.lorlezo.lib_model.extensions.detailAppType
 import com.lorlezo.lib_model.extensions.emptyWithDefault
 import com.lorlezo.lib_model.help.TiKuOnLineHelper
+import com.lorlezo.lib_model.help.WebManager
 import com.lorlezo.lib_model.model.AllModelSingleton
 import com.lorlezo.lib_model.model.IMModel
 import com.lorlezo.lib_model.model.TiKuLineModel
@@ -86,8 +88,8 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
 
     override fun loadMore() {
         if (hasMoreData) {
-            // The page counter advances before the request and is not rolled back if it fails, so
-            // the next loadMore asks for the following page.
+            // The page counter advances before the request and is rolled back if it fails, so
+            // the next loadMore asks for the same page again.
             getNoteList(++page)
         } else {
             mView.finishLoadMoreWithNoData()
@@ -264,7 +266,14 @@ class NoteListPresenter : BasePresenter<NoteListContract.View>(), NoteListContra
                     mView.showNoteData(mList)
                     mView.hideDialog()
                 }, {
+                    if (1 == page) {
+                        mView.refreshSuccess()
+                    } else {
+                        page--
+                        mView.loadMoreSuccess()
+                    }
                     mView.hideDialog()
+                    ToastUtils.showShort(WebManager.setThrowable(it))
                 })
         listDisposable?.let { addDispose(it) }
     }
