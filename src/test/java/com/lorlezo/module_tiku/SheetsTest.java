@@ -88,6 +88,12 @@ public class SheetsTest {
         openSheet(l, "专项练习", 0);
         assertEquals(TiKuSheetDetailsActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔解剖生理学专项练习") && l.shows("共5道题") && l.shows("5"));
+        // its 共5道题 opens the sheet's description (a sheet with no update time), closed at a tap, and again
+        for (int i = 0; i < 2; i++) {
+            l.tap(R.id.tv_des);
+            assertTrue(l.screen(), l.shows("题单作者："));
+            l.tap(R.id.ll_bg);
+        }
         // two comments written in its 全部评论 are counted on the sheet once back
         l.tap(R.id.ll_comment_top);
         for (String c : new String[]{"题目很典型", "解析清楚"}) l.tap(R.id.ll_write_comment).type(R.id.dialog_reply_user_write_comment, c).tap(R.id.dialog_reply_user_botton_send);

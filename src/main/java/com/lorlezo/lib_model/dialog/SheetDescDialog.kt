@@ -50,10 +50,10 @@ class SheetDescDialog(private val mContext: Context, private val sheetMoreBean: 
         imgLayout = view.findViewById(R.id.image_layout)
         logoIcon = view.findViewById(R.id.logo_icon)
         logoLayout = view.findViewById(R.id.logo_layout)
-        // The update-time view is looked up only when utime is present, so updateTimeTextView
-        // stays null otherwise; utime must hold a numeric string or toLong throws.
+        // The update-time view is always looked up, for resetLayoutParams, but filled only when utime
+        // is present; utime must hold a numeric string or toLong throws.
+        updateTimeTextView = view.findViewById(R.id.update_time_tv)
         if (!sheetMoreBean.utime.isNullOrEmpty()) {
-            updateTimeTextView = view.findViewById(R.id.update_time_tv)
             updateTimeTextView?.text = "更新时间: ${TimeUtil.getStringByLongDate(sheetMoreBean.utime.toLong())}"
         }
         rootView = view.findViewById(R.id.ll_bg)
@@ -108,7 +108,6 @@ class SheetDescDialog(private val mContext: Context, private val sheetMoreBean: 
         titleTextView?.layoutParams = params
         // Text sizes are computed separately through getConvertFontSize and applied as floats.
         titleTextView?.textSize = MyScreenUtils.getConvertFontSize(19).toFloat()
-        // Throws when utime was empty, because updateTimeTextView was never assigned in that case.
         var params1 = updateTimeTextView?.layoutParams as RelativeLayout.LayoutParams
         params1.marginStart = MyScreenUtils.getConvertHeight(15f)
         params1.marginEnd = MyScreenUtils.getConvertHeight(15f)
