@@ -71,6 +71,7 @@ class CourseVideoCollectPresenter : BasePresenter<CourseVideoCollectContract.Vie
                     // state.
                     mView.showRefreshList(ArrayList())
                 })
+                .let { addDispose(it) }
     }
 
     /**
@@ -86,6 +87,7 @@ class CourseVideoCollectPresenter : BasePresenter<CourseVideoCollectContract.Vie
                     mView.showError(WebManager.setThrowable(it))
                     mView.showMoreList(ArrayList())
                 })
+                .let { addDispose(it) }
     }
 
     override fun onEditClick() {
@@ -109,5 +111,6 @@ class CourseVideoCollectPresenter : BasePresenter<CourseVideoCollectContract.Vie
                     mView.hideDialog()
                     mView.showError(WebManager.setThrowable(it))
                 })
+                .let { addDispose(it) }
     }
 }
