@@ -456,8 +456,8 @@ class CommonCommentListAdapter(var explosionField: ExplosionField, private var c
                 }
             // The lecture WebView keeps its own scrolling. Only an up event more than 300ms after
             // the recorded down time opens question detail.
+            var downTime = 0L
             holder.getView<WebView>(R.id.lecture_info).setOnTouchListener { _, event ->
-                var downTime = 0L
                 var upTime: Long
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> downTime = System.currentTimeMillis()
