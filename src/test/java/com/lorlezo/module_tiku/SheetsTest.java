@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.BackendServer;
 import start.Launcher;
 
 import static com.lorlezo.module_tiku_online.QuestionEngineTest.drawnAt;
@@ -190,6 +191,29 @@ public class SheetsTest {
         l.tapText("全部 (4) >").tapRow(R.id.tiku_sheet_more_list, 3).tapText("立即报名");
         assertEquals(l.screen(), ShopDetailActivity.class, l.top().getClass());
         assertTrue(l.screen(), l.shows("口腔执医模考套卷"));
+    }
+
+    @Test
+    public void aPaperWithoutExamTimeOrStartOpensForThreeHours() throws Exception {
+        java.lang.reflect.Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        BackendServer.Handler detail = (BackendServer.Handler) ((java.util.Map<String, Object[]>) routes.get(Launcher.backend)).get("tiku/sheet_detail")[1];
+        Launcher.backend.route("/tiku/sheet_detail", BackendServer.Auth.NONE, r -> {   // exam_time and date_start sent empty, no entry window
+            com.google.gson.JsonObject o = (com.google.gson.JsonObject) detail.handle(r);
+            o.addProperty("exam_time", "");
+            o.addProperty("date_start", "");
+            o.addProperty("into_exam_time", "0");
+            return o;
+        });
+        try {
+            Launcher l = sheets("13700000191");
+            openSheet(l, "模拟考试", 1);
+            assertTrue(l.screen(), l.shows("03:00:00"));
+            l.tapText("开始考试（时长180分钟）");
+            assertEquals(l.screen(), TiKuQuestionDetailsActivity.class, l.top().getClass());
+        } finally {
+            Launcher.backend.route("/tiku/sheet_detail", BackendServer.Auth.NONE, detail);
+        }
     }
 
     @Test

@@ -223,7 +223,7 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
         }
         mView.showCommentCount(detailBean.comment_count)
         mView.showIsColl(detailBean.is_coll)
-        mView.setStartBtn(detailBean.is_exam,detailBean.is_unlock,detailBean.is_answer,detailBean.button_type,detailBean.date_start,detailBean.date_end,detailBean.exam_time,detailBean.current_time,detailBean.into_exam_time)
+        mView.setStartBtn(detailBean.is_exam,detailBean.is_unlock,detailBean.is_answer,detailBean.button_type,startTime,endTime,detailBean.exam_time.ifEmpty { "180" },currentTime,detailBean.into_exam_time)
 
         // Empty dates become 0 for the fallback range text below.
         val dateStart :Long = if (detailBean.date_start.isNotEmpty()) detailBean.date_start.toLong() else 0
@@ -326,9 +326,10 @@ class FindExamIntroducePresenter : BasePresenter<FindExamIntroduceContract.View>
                                             // toast is shown.
                                             try {
                                                 // exam_time becomes milliseconds. For example, 120
-                                                // minutes is 7,200,000 ms.
-                                                var exam_time = detailBean.exam_time.toLong() * 60 * 1000
-                                                val start_time: Long = detailBean.date_start.toLong() * 1000
+                                                // minutes is 7,200,000 ms. Empty is the three hours
+                                                // the page shows.
+                                                var exam_time = detailBean.exam_time.ifEmpty { "180" }.toLong() * 60 * 1000
+                                                val start_time: Long = startTime.toLong() * 1000
                                                 var totalTime: Long = exam_time
                                                 if (detailBean.is_exam == "1") {
                                                     // a timed exam only has the time left since its start
